@@ -1,0 +1,16 @@
+package com.lorravo.compose.numberpicker
+
+/**
+ * Nothing checks the ranges, so hours and minutes keep whatever values are passed in.
+ */
+data class AMPMHours(
+    override val hours: Int,
+    override val minutes: Int,
+    val dayTime: DayTime
+) : Hours {
+
+    enum class DayTime {
+        AM,
+        PM
+    }
+}

@@ -1,0 +1,14 @@
+@file:JvmName("CloudCapabilitiesKt")
+
+package com.norrazo.network.models.configmanager
+
+import kotlin.io.encoding.Base64
+import kotlin.io.encoding.ExperimentalEncodingApi
+
+// The file name is the Base64 form of the dialect's sample text
+@OptIn(ExperimentalEncodingApi::class)
+fun Dialect.getFileName(): String {
+    // The standard Base64 alphabet can produce "/" and "+", so the name is not guaranteed safe as
+    // a path segment. An empty sample gives an empty name.
+    return Base64.encode(sample.encodeToByteArray())
+}

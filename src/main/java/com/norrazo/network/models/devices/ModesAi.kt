@@ -1,0 +1,18 @@
+package com.norrazo.network.models.devices
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class ModesAi(
+    @SerializedName("Platform") val platform: AiPlatform?
+) : Parcelable, ModeCloneable<ModesAi> {
+
+    /**
+     * Copies through the platform's own clone, so edits never reach the original; a null platform
+     * stays null.
+     */
+    override fun clone(): ModesAi =
+        ModesAi(platform?.clone())
+}

@@ -1,0 +1,11 @@
+package com.norrazo.network.models.devices
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Siren is null by default, and Gson then omits it from the serialized body.
+ */
+data class UpdateAllDevicesRequest(
+    @SerializedName("Siren")
+    val siren: Int? = null
+)

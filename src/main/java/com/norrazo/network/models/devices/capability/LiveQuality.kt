@@ -1,0 +1,40 @@
+package com.norrazo.network.models.devices.capability
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class LiveQuality(val Steps: List<Step>?)  : Parcelable {
+
+  override fun writeToParcel(out: Parcel, flags: Int) {
+    // A null Steps writes one int (0). An empty list writes 1 and then a count of 0, and it reads
+    // back as an empty list, not null.
+    if (Steps == null) {
+      out.writeInt(0)
+    } else {
+      out.writeInt(1)
+      out.writeInt(Steps.size)
+      Steps.forEach { it.writeToParcel(out, flags) }
+    }
+  }
+
+  override fun describeContents(): Int {
+    return 0
+  }
+
+  companion object CREATOR : Parcelable.Creator<LiveQuality> {
+    override fun createFromParcel(parcel: Parcel): LiveQuality {
+      return LiveQuality(
+        if (parcel.readInt() == 0) null else with(parcel.readInt()) {
+          val list = ArrayList<Step>(this)
+          repeat(this) { list.add(Step.CREATOR.createFromParcel(parcel)) }
+          list
+        }
+      )
+    }
+
+    override fun newArray(size: Int): Array<LiveQuality?> {
+      return arrayOfNulls(size)
+    }
+  }
+
+}

@@ -1,0 +1,45 @@
+package com.norrazo.network.models.devices.capability
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class MicrophoneVolume(val Max: Int?,
+                            val Min: Int?)  : Parcelable {
+
+  override fun writeToParcel(out: Parcel, flags: Int) {
+    // A 0 flag means null. Without it, a present value of 0 could not be told apart from a missing
+    // one.
+    if (Max == null) {
+      out.writeInt(0)
+    } else {
+      out.writeInt(1)
+      out.writeInt(Max)
+    }
+    if (Min == null) {
+      out.writeInt(0)
+    } else {
+      out.writeInt(1)
+      out.writeInt(Min)
+    }
+  }
+
+  override fun describeContents(): Int {
+    return 0
+  }
+
+  companion object CREATOR : Parcelable.Creator<MicrophoneVolume> {
+    override fun createFromParcel(parcel: Parcel): MicrophoneVolume {
+      // The reads mirror the write order (Max, then Min), each checking its presence flag before
+      // reading the value.
+      return MicrophoneVolume(
+        if (parcel.readInt() == 0) null else parcel.readInt(),
+        if (parcel.readInt() == 0) null else parcel.readInt()
+      )
+    }
+
+    override fun newArray(size: Int): Array<MicrophoneVolume?> {
+      return arrayOfNulls(size)
+    }
+  }
+
+}

@@ -1,0 +1,12 @@
+package com.norrazo.network.models.devices.capability
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Steps stays null when the device omits it, which callers must tell apart from an empty list.
+ */
+@Parcelize
+data class PetDetection(
+    val Steps: List<Step>?
+) : Parcelable

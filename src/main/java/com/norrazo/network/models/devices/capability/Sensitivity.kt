@@ -1,0 +1,71 @@
+package com.norrazo.network.models.devices.capability
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Steps is parcelled as a flag, then a count and each Step inline; Max and Min follow as
+ * flag-prefixed ints.
+ */
+data class Sensitivity(
+    val Steps: List<Step>?,
+    val Max: Int?,
+    val Min: Int?
+): Parcelable{
+    /**
+     * Reads must match writeToParcel exactly: Steps, then Max, then Min.
+     */
+    constructor(parcel: Parcel) : this(
+            if (parcel.readInt() == 0){
+                null
+            }else{
+                // A flag of 1 with a count of 0 restores an empty list, kept distinct from null.
+                mutableListOf<Step>().apply {
+                    repeat(parcel.readInt()){
+                        // Each Step reads its own variable-length fields, so the elements must be
+                        // read in sequence from the same parcel.
+                        add(it,Step.createFromParcel(parcel))
+                    }
+                }
+            },
+            if (parcel.readInt() == 0) null else parcel.readInt(),
+            if (parcel.readInt() == 0) null else parcel.readInt())
+     {
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        if(Steps == null){
+            parcel.writeInt(0)
+        }else{
+            parcel.writeInt(1)
+            // The count lets the reader know how many Step records follow; e.g. two steps write 1,
+            // 2, then both records.
+            parcel.writeInt(Steps.size)
+            Steps.forEach {
+                it.writeToParcel(parcel, flags)
+            }
+        }
+        if(Max == null){
+            parcel.writeInt(0)
+        }else{
+            parcel.writeInt(1)
+            parcel.writeInt(Max)
+        }
+        if(Min == null){
+            parcel.writeInt(0)
+        }else{
+            parcel.writeInt(1)
+            parcel.writeInt(Min)
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<Sensitivity> {
+        override fun createFromParcel(parcel: Parcel): Sensitivity = Sensitivity(parcel)
+
+        override fun newArray(size: Int): Array<Sensitivity?> = arrayOfNulls(size)
+    }
+}

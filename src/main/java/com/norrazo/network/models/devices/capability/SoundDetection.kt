@@ -1,0 +1,51 @@
+package com.norrazo.network.models.devices.capability
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Steps is parcelled as a presence flag, then a count, then each Step inline, keeping null
+ * distinct from empty.
+ */
+data class SoundDetection(
+    val Steps: List<Step>?
+):Parcelable{
+    constructor(parcel: Parcel) : this(
+            if (parcel.readInt() == 0){
+                null
+            }else{
+                // A flag of 1 followed by a count of 0 yields an empty list rather than null.
+                mutableListOf<Step>().apply {
+                    repeat(parcel.readInt()){
+                        // Steps are read one after another from the shared parcel, so count and
+                        // order must match the writer.
+                        add(it,Step.createFromParcel(parcel))
+                    }
+                }
+            })
+     {
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        if(Steps == null){
+            parcel.writeInt(0)
+        }else{
+            parcel.writeInt(1)
+            // Example: two steps write 1, 2, then two Step records.
+            parcel.writeInt(Steps.size)
+            Steps.forEach {
+                it.writeToParcel(parcel, flags)
+            }
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<SoundDetection> {
+        override fun createFromParcel(parcel: Parcel): SoundDetection = SoundDetection(parcel)
+
+        override fun newArray(size: Int): Array<SoundDetection?> = arrayOfNulls(size)
+    }
+}

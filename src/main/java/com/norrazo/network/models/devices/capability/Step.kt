@@ -1,0 +1,37 @@
+package com.norrazo.network.models.devices.capability
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Key is written as a nullable string; Value as a presence flag followed by the int when present.
+ */
+data class Step(
+    val Key: String?,
+    val Value: Int?
+): Parcelable{
+    /**
+     * Reads Key, then the Value flag, then the value if flagged, matching writeToParcel.
+     */
+    constructor(parcel: Parcel) : this(
+            parcel.readString(),
+            if (parcel.readInt() == 0) null else parcel.readInt())
+     {
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(Key)
+        // Example: Value 5 writes 1, 5; a null Value writes only 0.
+        if(Value == null){parcel.writeInt(0)}else{parcel.writeInt(1); parcel.writeInt(Value)}
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<Step> {
+        override fun createFromParcel(parcel: Parcel): Step = Step(parcel)
+
+        override fun newArray(size: Int): Array<Step?> = arrayOfNulls(size)
+    }
+}

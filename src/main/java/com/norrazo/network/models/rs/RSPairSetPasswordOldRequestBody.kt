@@ -1,0 +1,6 @@
+package com.norrazo.network.models.rs
+
+data class RSPairSetPasswordOldRequestBody(
+    val version: String,
+    val data: RSPairingSetOldPasswordData
+)

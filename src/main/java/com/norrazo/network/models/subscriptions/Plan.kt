@@ -1,0 +1,80 @@
+package com.norrazo.network.models.subscriptions
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class Plan(
+	val Title: String?,
+	val Descriptions: Descriptions?,
+	val Descriptions_DVR: Descriptions?,
+	val Descriptions_IP: Descriptions?,
+	val Descriptions_Tracker: Descriptions?,
+	val Descriptions_Sensor: Descriptions?
+): Parcelable {
+	override fun describeContents(): Int {
+		return 0
+	}
+
+	/**
+	 * Each Descriptions is written as a 0/1 presence flag followed by its contents when 1.
+	 * createFromParcel reads in this exact field order, so reordering or adding a field here needs
+	 * the same change there.
+	 */
+	override fun writeToParcel(out: Parcel, flags: Int) {
+		out.writeString(Title)
+		if (Descriptions == null) {
+			out.writeInt(0)
+		} else {
+			out.writeInt(1)
+			Descriptions.writeToParcel(out, flags)
+		}
+		if (Descriptions_DVR == null) {
+			out.writeInt(0)
+		} else {
+			out.writeInt(1)
+			Descriptions_DVR.writeToParcel(out, flags)
+		}
+		if (Descriptions_IP == null) {
+			out.writeInt(0)
+		} else {
+			out.writeInt(1)
+			Descriptions_IP.writeToParcel(out, flags)
+		}
+		if (Descriptions_Tracker == null) {
+			out.writeInt(0)
+		} else {
+			out.writeInt(1)
+			Descriptions_Tracker.writeToParcel(out, flags)
+		}
+		if (Descriptions_Sensor == null) {
+			out.writeInt(0)
+		} else {
+			out.writeInt(1)
+			Descriptions_Sensor.writeToParcel(out, flags)
+		}
+	}
+
+	/**
+	 * Android finds this creator through the static CREATOR field, so the companion must keep that
+	 * name.
+	 */
+	companion object CREATOR : Parcelable.Creator<Plan> {
+		override fun createFromParcel(parcel: Parcel): Plan {
+			// Argument order follows the write order: title, then five flag-and-Descriptions
+			// pairs.
+			return Plan(
+				parcel.readString(),
+				if (parcel.readInt() == 0) null else Descriptions.CREATOR.createFromParcel(parcel),
+				if (parcel.readInt() == 0) null else Descriptions.CREATOR.createFromParcel(parcel),
+				if (parcel.readInt() == 0) null else Descriptions.CREATOR.createFromParcel(parcel),
+				if (parcel.readInt() == 0) null else Descriptions.CREATOR.createFromParcel(parcel),
+				if (parcel.readInt() == 0) null else Descriptions.CREATOR.createFromParcel(parcel)
+
+			)
+		}
+
+		override fun newArray(size: Int): Array<Plan?> {
+			return arrayOfNulls(size)
+		}
+	}
+}

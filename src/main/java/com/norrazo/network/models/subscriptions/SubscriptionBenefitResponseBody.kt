@@ -1,0 +1,105 @@
+package com.norrazo.network.models.subscriptions
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Property names stay as written, presumably to match the response keys without SerializedName.
+ * Renaming one would stop it being filled from the response.
+ */
+data class SubscriptionBenefitResponseBody(
+    val Extra_Full_Price: ExtraFullPrice?,
+    val Benefits: List<Benefit>?,
+    val Plan_Overview: List<Plan>?,
+    val Descriptions: Descriptions?,
+    val Descriptions_DVR: Descriptions?,
+    val Descriptions_IP: Descriptions?,
+    val Descriptions_Tracker: Descriptions?,
+    val Descriptions_Sensor: Descriptions?
+) : Parcelable {
+
+    /**
+     * Each field gets a 0/1 presence flag. Lists then write their size followed by each element,
+     * and nested objects write themselves inline. This layout and order must match
+     * createFromParcel exactly.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        if (Extra_Full_Price == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            Extra_Full_Price.writeToParcel(out, flags)
+        }
+        if (Benefits == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            // The size prefix lets the reader know how many elements to pull. For example, two
+            // benefits are written as 1, 2, benefit, benefit.
+            out.writeInt(Benefits.size)
+            Benefits.forEach { it.writeToParcel(out, flags) }
+        }
+        if (Plan_Overview == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            out.writeInt(Plan_Overview.size)
+            Plan_Overview.forEach { it.writeToParcel(out, flags) }
+        }
+        if (Descriptions == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            Descriptions.writeToParcel(out, flags)
+        }
+        if (Descriptions_DVR == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            Descriptions_DVR.writeToParcel(out, flags)
+        }
+        if (Descriptions_IP == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            Descriptions_IP.writeToParcel(out, flags)
+        }
+        if (Descriptions_Tracker == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            Descriptions_Tracker.writeToParcel(out, flags)
+        }
+        if (Descriptions_Sensor == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            Descriptions_Sensor.writeToParcel(out, flags)
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<SubscriptionBenefitResponseBody> {
+        override fun createFromParcel(parcel: Parcel): SubscriptionBenefitResponseBody {
+            // Five Descriptions fields share one reader, so only their position tells them apart.
+            // Swapping two of them in writeToParcel would silently swap their values here without
+            // any error.
+            return SubscriptionBenefitResponseBody(
+                if (parcel.readInt() == 0) null else ExtraFullPrice.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else MutableList(parcel.readInt()) { Benefit.createFromParcel(parcel) },
+                if (parcel.readInt() == 0) null else MutableList(parcel.readInt()) { Plan.createFromParcel(parcel) },
+                if (parcel.readInt() == 0) null else Descriptions.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else Descriptions.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else Descriptions.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else Descriptions.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else Descriptions.createFromParcel(parcel)
+            )
+        }
+        override fun newArray(size: Int): Array<SubscriptionBenefitResponseBody?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

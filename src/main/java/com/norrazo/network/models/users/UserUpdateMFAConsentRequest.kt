@@ -1,0 +1,10 @@
+package com.norrazo.network.models.users
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Wraps the consent under "CustomFields", so the JSON nests it as CustomFields.MFAConsent.
+ */
+data class UserUpdateMFAConsentRequest(
+    @SerializedName("CustomFields") val customFields: UserUpdateMFAConsentCustomFields
+)

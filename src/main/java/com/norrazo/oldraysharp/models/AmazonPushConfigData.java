@@ -1,0 +1,7 @@
+package com.norrazo.oldraysharp.models;
+
+/**
+ * Holds no fields or methods; instances carry no state.
+ */
+public class AmazonPushConfigData {
+}

@@ -1,0 +1,13 @@
+package com.norrazo.raysharp
+
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * Each call builds a new Handler on the main looper, so heartbeat callbacks run on the UI thread.
+ */
+internal object HeartbeatHandlerProvider: () -> Handler {
+    override fun invoke(): Handler {
+        return Handler(Looper.getMainLooper())
+    }
+}

@@ -1,0 +1,9 @@
+package com.norrazo.raysharp
+
+/**
+ * Returns a new empty insertion-ordered set on every invoke.
+ */
+private object RaySharpRepositoryDownloadStartedSet :
+    Function0<MutableSet<String>> by {
+        linkedSetOf()
+    }

@@ -1,0 +1,9 @@
+package com.norrazo.raysharp
+
+/**
+ * Returns a new empty insertion-ordered set on every invoke.
+ */
+private object RaySharpRepositorySearchRecordByDayQueue :
+    Function0<MutableSet<String>> by {
+        linkedSetOf()
+    }

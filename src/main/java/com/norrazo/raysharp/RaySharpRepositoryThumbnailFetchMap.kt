@@ -1,0 +1,6 @@
+package com.norrazo.raysharp
+
+private object RaySharpRepositoryThumbnailFetchMap :
+    Function0<MutableSet<String>> by {
+        linkedSetOf()
+    }

@@ -1,0 +1,9 @@
+package com.norrazo.swannshield.lib.data.audio
+
+/**
+ * A recorder is always in exactly one of these states.
+ */
+enum class RecorderState {
+    RECORDING,
+    STOPPED,
+}

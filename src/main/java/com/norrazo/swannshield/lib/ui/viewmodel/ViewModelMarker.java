@@ -1,0 +1,5 @@
+package com.norrazo.swannshield.lib.ui.viewmodel;
+
+/** Empty marker interface. */
+public interface ViewModelMarker {
+}

@@ -1,0 +1,22 @@
+package com.norrazo.ui.ble
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Shared button label lambdas held once here so recomposition reuses the same instances.
+ */
+object ComposableSingletonsBLEActivity {
+  internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+        Text(text = "Unpair")
+      }
+
+  internal val `lambda-2`: @Composable RowScope.() -> Unit = {
+        Text(text = "Clear logs")
+      }
+
+  internal val `lambda-3`: @Composable RowScope.() -> Unit = {
+        Text(text = "Request Permission")
+      }
+}

@@ -1,0 +1,8 @@
+package com.norrazo.ui.compose.composable
+
+/**
+ * No-op text change handler for previews; both arguments are ignored.
+ */
+internal object PreviewSearchBarLocationOnTextChange: (String, Boolean) -> Unit {
+    override fun invoke(p1: String, p2: Boolean) = Unit
+}

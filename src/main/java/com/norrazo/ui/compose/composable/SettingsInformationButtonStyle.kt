@@ -1,0 +1,6 @@
+package com.norrazo.ui.compose.composable
+
+enum class SettingsInformationButtonStyle {
+    BUTTON,
+    TEXT_BUTTON,
+}

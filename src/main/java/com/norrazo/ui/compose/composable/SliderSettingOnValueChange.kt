@@ -1,0 +1,8 @@
+package com.norrazo.ui.compose.composable
+
+internal object SliderSettingOnValueChange: (Int) -> Unit {
+    /**
+     * No-op value change handler; the new value is ignored.
+     */
+    override fun invoke(p1: Int) = Unit
+}

@@ -1,0 +1,8 @@
+package com.norrazo.ui.compose.composable
+
+internal object SliderSettingValueLabel: (Int) -> String {
+    /**
+     * Plain decimal label with no unit, e.g. 5 becomes "5".
+     */
+    override fun invoke(p1: Int): String = p1.toString()
+}

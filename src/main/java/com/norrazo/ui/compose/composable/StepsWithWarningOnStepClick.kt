@@ -1,0 +1,8 @@
+package com.norrazo.ui.compose.composable
+
+internal object StepsWithWarningOnStepClick: (StepData) -> Unit {
+    /**
+     * No-op step click handler; the clicked step is ignored.
+     */
+    override fun invoke(@Suppress("UNUSED_PARAMETER") p1: StepData) = Unit
+}

@@ -1,0 +1,8 @@
+package com.norrazo.ui.compose.composable
+
+/**
+ * Does nothing; a default handler when no callback is supplied.
+ */
+internal object UnsavedChangesDialogFirstAction : () -> Unit {
+    override fun invoke(): Unit = Unit
+}

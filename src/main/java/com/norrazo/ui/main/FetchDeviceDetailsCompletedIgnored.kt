@@ -1,0 +1,11 @@
+package com.norrazo.ui.main
+
+/**
+ * Completion callback that does nothing.
+ */
+private object FetchDeviceDetailsCompletedIgnored : () -> Unit {
+
+    override fun invoke() {
+        // NOTHING TO DO
+    }
+}

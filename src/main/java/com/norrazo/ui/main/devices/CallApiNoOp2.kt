@@ -1,0 +1,8 @@
+package com.norrazo.ui.main.devices
+
+/**
+ * Empty callback that does nothing when invoked.
+ */
+private object CallApiNoOp2 : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,10 @@
+package com.norrazo.ui.main.devices
+
+/**
+ * Pairing state of a channel.
+ */
+enum class ChannelPairState {
+    UNPAIRED,
+    PAIRED,
+    STANDBY
+}

@@ -1,0 +1,22 @@
+package com.norrazo.ui.main.devices
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.norrazo.R
+import com.norrazo.ui.compose.composable.AppBar
+
+/**
+ * The date format screen's app bar title and save label are held as single shared instances, since
+ * they capture no state.
+ */
+internal object `ComposableSingletons$DeviceSettingsDateFormatActivityKt` {
+@Suppress("PropertyName", "FunctionName", "ClassName")
+internal val `lambda-1`: @Composable() (() -> Unit) = {
+      AppBar(title = stringResource(R.string.date_format_change_title))
+    }
+internal val `lambda-2`: @Composable() (RowScope.() -> Unit) = {
+      Text(stringResource(R.string.bt_save))
+    }
+}

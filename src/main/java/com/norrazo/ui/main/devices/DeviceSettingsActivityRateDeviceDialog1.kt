@@ -1,0 +1,9 @@
+package com.norrazo.ui.main.devices
+
+private object DeviceSettingsActivityRateDeviceDialog1 : Function0<Unit> {
+    /**
+     * Deliberately does nothing, serving as a no-op callback.
+     */
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.norrazo.ui.main.devices
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Shows the dialog title, the first element of the triple.
+ */
+class DialogTitle(private val dialog: Triple<String, String, () -> Unit>) :
+    @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Text(dialog.first)
+    }
+}

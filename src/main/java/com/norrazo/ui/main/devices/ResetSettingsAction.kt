@@ -1,0 +1,24 @@
+package com.norrazo.ui.main.devices
+
+import androidx.compose.runtime.MutableState
+import com.norrazo.network.services.TUTKRetrofitServiceHelper
+import com.norrazo.tutk.TUTKRepository
+
+/**
+ * Sends the reset-settings command on confirm; the dialog state is passed so the call can update
+ * it.
+ */
+class ResetSettingsAction(private val activity: SystemSettingsActivity,
+                       private val openDialog: MutableState<Triple<String, String, () -> Unit>>): () -> Unit {
+    override fun invoke() {
+        val port = TUTKRepository.getCommandPort(activity.device)
+        // Devices of type 80 need the XM session token header
+        val header = if (activity.device?.type == 80) {
+            TUTKRetrofitServiceHelper.getXMSessionTokenHeader(activity.device?.deviceId)
+        } else {
+            null
+        }
+        // The header may be null, and the port is taken from the current device.
+        activity.callAPI(openDialog, TUTKRetrofitServiceHelper.resetSettings(port, header))
+    }
+}

@@ -1,0 +1,28 @@
+package com.norrazo.ui.main.devices
+
+import androidx.compose.runtime.MutableState
+import com.norrazo.network.services.TUTKRetrofitServiceHelper
+import com.norrazo.tutk.TUTKRepository
+
+internal class ResetUserSettingsAction(
+    private val activity: AdvancedSettingsActivity,
+    private val openDialog: MutableState<Triple<String, String, () -> Unit>?>
+) : () -> Unit {
+    override fun invoke() {
+        val commandPort = TUTKRepository.getCommandPort(activity.device)
+        // Retrieve XM session token
+        var xmToken: Map<String, String>? = null
+        // Only device types 80, 82 and 84 send the XM session token header; all other types, and a
+        // null device, leave it null.
+        when (activity.device?.type) {
+            80,
+            82,
+            84 -> {
+                xmToken = TUTKRetrofitServiceHelper.getXMSessionTokenHeader(activity.device?.deviceId)
+            }
+        }
+        // The same openDialog is passed on so callAPI can close or update the prompt that led
+        // here.
+        activity.callAPI(openDialog, TUTKRetrofitServiceHelper.resetSettings(commandPort, xmToken))
+    }
+}

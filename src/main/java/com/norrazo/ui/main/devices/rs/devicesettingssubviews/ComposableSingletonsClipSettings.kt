@@ -1,0 +1,24 @@
+package com.norrazo.ui.main.devices.rs.devicesettingssubviews
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.norrazo.R
+import com.norrazo.ui.compose.composable.FullScreenError
+import com.norrazo.ui.compose.composable.FullScreenLoading
+
+/**
+ * Composable Singletons Class for clip settings
+ */
+object `ComposableSingletons$ClipSettingsKt`
+{
+	// Shown while the clip settings are loading; takes no parameters, so one shared instance
+	// serves every caller.
+	internal var lambda_1: @Composable () -> Unit = {
+		FullScreenLoading()
+	}
+
+	// Error content always shows the connectivity error string, whatever the underlying failure.
+	internal var lambda_2: @Composable () -> Unit = {
+		FullScreenError(stringResource(id = R.string.connectivity_error))
+	}
+}

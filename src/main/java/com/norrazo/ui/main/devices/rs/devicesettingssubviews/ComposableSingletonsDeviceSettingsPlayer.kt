@@ -1,0 +1,22 @@
+package com.norrazo.ui.main.devices.rs.devicesettingssubviews
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.norrazo.R
+import com.norrazo.ui.compose.composable.FullScreenError
+
+/**
+ * Composable Singletons class for device settings player
+ */
+object `ComposableSingletons$DeviceSettingsPlayerKt`
+{
+	// Empty content, draws nothing
+	internal var lambda_1: @Composable () -> Unit = {
+	}
+
+	// Error content for cloud clip playback; the message is fixed, so callers cannot pass their
+	// own text.
+	internal var lambda_2: @Composable () -> Unit = {
+		FullScreenError(stringResource(id = R.string.playback_cloud_clips_error))
+	}
+}

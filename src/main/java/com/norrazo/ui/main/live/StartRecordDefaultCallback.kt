@@ -1,0 +1,4 @@
+package com.norrazo.ui.main.live
+
+/** Default no-op start-record callback. */
+val startRecordDefaultCallback = { }

@@ -1,0 +1,13 @@
+package com.norrazo.ui.main.modes
+
+import androidx.compose.runtime.MutableState
+import com.norrazo.repositories.Mode
+
+/**
+ * Click handler that switches the mode being edited to HOME.
+ */
+class ModeToEditHome(val modeToEdit: MutableState<Mode>) : () -> Unit {
+    override fun invoke() {
+        modeToEdit.value = Mode.HOME
+    }
+}

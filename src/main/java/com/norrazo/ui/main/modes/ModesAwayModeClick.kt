@@ -1,0 +1,11 @@
+package com.norrazo.ui.main.modes
+
+import com.norrazo.repositories.Mode
+
+/**
+ * Binds the shared mode callback to Mode.AWAY so it can serve as a no-argument click handler.
+ */
+internal class ModesAwayModeClick(private val onModesButtonClick: (mode: Mode) -> Unit) :
+    () -> Unit {
+    override fun invoke() = onModesButtonClick(Mode.AWAY)
+}

@@ -1,0 +1,10 @@
+package com.norrazo.ui.main.modes
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Content slot that renders ScheduleCardWrapper and takes no arguments.
+ */
+internal val lambda_4: @Composable () -> Unit = { 
+    ScheduleCardWrapper()
+}

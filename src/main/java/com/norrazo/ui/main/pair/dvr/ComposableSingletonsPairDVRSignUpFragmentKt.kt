@@ -1,0 +1,16 @@
+package com.norrazo.ui.main.pair.dvr
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Holds composable lambdas as singletons so each is allocated once, not on every recomposition.
+ */
+object `ComposableSingletons$PairDVRSignUpFragmentKt` {
+
+    // Shared row content for the DVR sign-up screen, created once and reused.
+    internal val lambda_1: @Composable RowScope.() -> Unit =
+        {
+            PairDVRSignUpRowContent()
+        }
+}

@@ -1,0 +1,11 @@
+package com.norrazo.ui.main.pair.ip
+
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+
+/**
+ * Indeterminate spinner with no progress value.
+ */
+val PairIPCameraWifiFragmentLambda3 = @Composable {
+        CircularProgressIndicator()
+    }

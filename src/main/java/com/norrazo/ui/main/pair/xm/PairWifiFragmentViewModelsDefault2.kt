@@ -1,0 +1,16 @@
+package com.norrazo.ui.main.pair.xm
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class PairWifiFragmentViewModelsDefault2(
+    private val ownerProducer: () -> Any,
+) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        val owner = ownerProducer()
+        // Throws ClassCastException if the producer returns something that is not a
+        // ViewModelStoreOwner.
+        owner as ViewModelStoreOwner
+        return owner.viewModelStore
+    }
+}

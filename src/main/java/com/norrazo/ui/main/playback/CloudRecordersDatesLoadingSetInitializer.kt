@@ -1,0 +1,10 @@
+package com.norrazo.ui.main.playback
+
+/**
+ * Each call returns a new empty set, so holders never share state.
+ */
+internal object CloudRecordersDatesLoadingSetInitializer : () -> MutableSet<String> {
+    override fun invoke(): MutableSet<String> {
+        return mutableSetOf()
+    }
+}

@@ -1,0 +1,12 @@
+package com.norrazo.ui.main.playback
+
+import com.norrazo.utilities.ScreenshotHelper
+
+/**
+ * Creates a new ScreenshotHelper on each call.
+ */
+object PlaybackViewModelScreenshotHelper2 : () -> ScreenshotHelper {
+    override fun invoke(): ScreenshotHelper {
+        return ScreenshotHelper()
+    }
+}

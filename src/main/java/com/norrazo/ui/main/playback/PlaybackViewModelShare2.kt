@@ -1,0 +1,10 @@
+package com.norrazo.ui.main.playback
+
+/**
+ * Passes the downloaded file path on to shareVideo.
+ */
+class PlaybackViewModelShare2(private val shareVideo: (filePath:String) -> Unit) : (String) -> Unit {
+    override fun invoke(filePath: String) {
+        shareVideo(filePath)
+    }
+}

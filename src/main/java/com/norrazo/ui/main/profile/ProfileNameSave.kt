@@ -1,0 +1,20 @@
+package com.norrazo.ui.main.profile
+
+/**
+ * Saves the name through the view model, reporting the outcome as a toast.
+ */
+private class ProfileNameSave(
+    private val activity: ProfileActivity
+) : () -> Unit {
+
+    override fun invoke() {
+        perform()
+    }
+
+    fun perform() {
+        activity.viewModel.saveName(
+            ProfileNameSaveResultToast(activity)
+        )
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.norrazo.ui.main.profile.swannshield
+
+/**
+ * Returns the screen to the concierge settings view.
+ */
+private class ShieldConfigViewNestedConciergeAction(private val activity: ShieldActivity) : () -> Unit {
+    override fun invoke() {
+        activity.viewModel.setViewType(ShieldViewType.CONCIERGE_SETTINGS)
+    }
+}

@@ -1,0 +1,8 @@
+package com.norrazo.ui.main.profile.swannshield
+
+internal object ShieldDialectItemsDefault1 : (Any?) -> Any? {
+    /**
+     * Gives every item a null content type.
+     */
+    override fun invoke(item: Any?): Any? = null
+}

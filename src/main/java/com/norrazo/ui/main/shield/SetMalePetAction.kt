@@ -1,0 +1,11 @@
+package com.norrazo.ui.main.shield
+
+import com.norrazo.network.models.shield.Pet
+
+class SetMalePetAction(private val newPet: Pet, private val activity: PetMinderActivity): () -> Unit {
+    override fun invoke() {
+        // Mutates the shared pet in place, then republishes it to the view model.
+        newPet.attributes.sex = "male"
+        activity.viewModel.updateAddNewPet(newPet)
+    }
+}

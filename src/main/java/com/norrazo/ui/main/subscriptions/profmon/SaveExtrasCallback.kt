@@ -1,0 +1,31 @@
+package com.norrazo.ui.main.subscriptions.profmon
+
+import com.norrazo.network.models.users.UserUpdateResponse
+import com.norrazo.utilities.SharedPreferenceUtils
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class SaveExtrasCallback(
+    private val onError: (String) -> Unit,
+    private val onDone: () -> Unit
+) : Callback<UserUpdateResponse> {
+    override fun onFailure(call: Call<UserUpdateResponse>, t: Throwable) {
+        onError(t.toString())
+    }
+
+    override fun onResponse(
+        call: Call<UserUpdateResponse>,
+        response: Response<UserUpdateResponse>
+    ) {
+        // A body error goes to onError; a null body counts as success.
+        val err = response.body()?.error
+        if (err != null) {
+            onError(err.reason)
+        } else {
+            onDone()
+            // The profile is stored after onDone, so onDone sees the previously saved profile.
+            SharedPreferenceUtils.setUserProfile(response.body()?.data)
+        }
+    }
+}

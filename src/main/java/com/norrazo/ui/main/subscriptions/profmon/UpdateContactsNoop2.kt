@@ -1,0 +1,8 @@
+package com.norrazo.ui.main.subscriptions.profmon
+
+/**
+ * A second callback that does nothing, usable wherever a () -> Unit is required.
+ */
+internal object UpdateContactsNoop2 : () -> Unit {
+    override fun invoke() {}
+}

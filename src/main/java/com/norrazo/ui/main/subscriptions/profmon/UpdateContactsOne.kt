@@ -1,0 +1,10 @@
+package com.norrazo.ui.main.subscriptions.profmon
+
+/**
+ * Does nothing when invoked.
+ */
+internal object UpdateContactsOne : () -> Unit {
+    override fun invoke() {
+
+    }
+}

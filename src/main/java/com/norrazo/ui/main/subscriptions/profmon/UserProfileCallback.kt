@@ -1,0 +1,39 @@
+package com.norrazo.ui.main.subscriptions.profmon
+
+import com.norrazo.network.models.users.UserProfile
+import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.utilities.Utils
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import timber.log.Timber
+
+class UserProfileCallback(
+    private val onComplete: () -> Unit,
+    private val viewModel: SubscriptionsViewModel
+) : Callback<UserProfile> {
+    override fun onFailure(call: Call<UserProfile>, t: Throwable) {
+        Timber.e(t, "getUserProfile Error")
+        onComplete()
+    }
+
+    override fun onResponse(call: Call<UserProfile>, response: Response<UserProfile>) {
+        // The profile is stored even when the body is null; each field below only overwrites view
+        // model state when present, so absent fields keep earlier values.
+        SharedPreferenceUtils.setUserProfile(response.body())
+        response.body()?.firstName?.let { viewModel.firstName = it }
+        response.body()?.lastName?.let { viewModel.lastName = it }
+        response.body()?.phone?.let {
+            // The phone is split into national number and country code; either part is skipped if
+            // it cannot be parsed, leaving the previous value.
+            Utils.getNationalSignificantNumber(it)?.let { n -> viewModel.mobileNumber = n }
+            Utils.getCountryCodeFromPhoneNumber(it)?.let { cc -> viewModel.mobileNumberCountryCode = cc }
+        }
+        response.body()?.additionalPropertyDetails?.entry?.let { viewModel.entryInstructions.value = it }
+        response.body()?.additionalPropertyDetails?.pets?.let { viewModel.petsInformation.value = it }
+        response.body()?.additionalPropertyDetails?.health?.let { viewModel.healthInformation.value = it }
+        response.body()?.additionalPropertyDetails?.other?.let { viewModel.otherInstructions.value = it }
+        // Called on both success and failure, so the caller can proceed regardless of outcome.
+        onComplete()
+    }
+}

@@ -1,0 +1,66 @@
+package com.norrazo.ui.signin
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import com.norrazo.R
+import com.norrazo.ui.compose.paddingSmall
+
+/**
+ * Each slot holds a composable with no captured state, so one instance is shared across every
+ * recomposition instead of being rebuilt. The RowScope receiver lets the button content lambdas be
+ * passed straight to button content slots.
+ */
+object `ComposableSingletons$SignInActivityKt` {
+    /* Content of the debug button */
+    internal var `lambda-1`: @Composable() (RowScope.() -> Unit) = {
+        Text(
+            text = stringResource(R.string.debug),
+            modifier = Modifier.padding(vertical = paddingSmall),
+            color = Color.Black
+        )
+    }
+
+    /* Content of the auto login button */
+    internal var `lambda-2`: @Composable() (RowScope.() -> Unit) = {
+        Text(
+            text = "Auto Login",
+            color = Color.Black
+        )
+    }
+
+    /* Content of the sign in button */
+    internal var `lambda-3`: @Composable() (RowScope.() -> Unit) = {
+        Text(
+            text = stringResource(R.string.sign_in),
+            modifier = Modifier.padding(vertical = paddingSmall)
+        )
+    }
+
+    /* Leading icon of the email field */
+    internal var `lambda-4`: @Composable() (() -> Unit) = {
+        Icon(
+            painter = painterResource(R.drawable.ic_email),
+            contentDescription = null
+        )
+    }
+
+    /* Leading icon of the password field */
+    internal var `lambda-5`: @Composable() (() -> Unit) = {
+        Icon(
+            painter = painterResource(R.drawable.ic_password),
+            contentDescription = null
+        )
+    }
+
+    /* Content of the cancel button */
+    internal var `lambda-6`: @Composable() (RowScope.() -> Unit) = {
+        Text(text = stringResource(R.string.bt_cancel))
+    }
+}

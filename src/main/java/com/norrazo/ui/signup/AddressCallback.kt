@@ -1,0 +1,61 @@
+package com.norrazo.ui.signup
+
+import android.location.Address
+import android.os.Handler
+import android.os.Looper
+import com.google.android.gms.maps.model.LatLng
+import com.norrazo.network.ApiState
+import java.util.Locale
+
+private class AddressCallback(
+    private val fragment: SignUpNewLocationFragment,
+    private val latLng: LatLng
+) : Function1<List<Address>, Unit> {
+
+    override fun invoke(addresses: List<Address>) {
+        // Only the first geocoder result is used; an empty list takes the else branch.
+        val address = addresses.firstOrNull()
+
+        if (address != null) {
+            // View model fields are written on the main thread, since the geocoder callback may
+            // arrive on another thread.
+            Handler(Looper.getMainLooper()).post {
+                fragment.locationViewModel.latLng = latLng
+                fragment.locationViewModel.address = address.getAddressLine(0)
+                address.getAddressLine(0)?.let {
+                    // Strips country, locality, sub-admin area and postcode from the full line,
+                    // then all commas, leaving the street part.
+                    fragment.locationViewModel.streetAddress = it.replace(
+                        address.countryName ?: "", ""
+                    ).trim()
+                        .replace(address.locality ?: "", "")
+                        .trim()
+                        .replace(address.subAdminArea ?: "", "")
+                        .trim()
+                        .replace(address.postalCode ?: "", "")
+                        .trim()
+                        .replace(",", "")
+                }
+                fragment.locationViewModel.suburb = address.locality ?: ""
+                fragment.locationViewModel.city = address.subAdminArea ?: ""
+                fragment.locationViewModel.postcode = address.postalCode ?: ""
+
+                // Picks the first ISO country whose display name contains the geocoded country
+                // name; with none found, country falls back to "United States".
+                Locale.getISOCountries().firstOrNull {
+                    address.countryName?.let { name -> Locale("", it).displayCountry.contains(name) } ?: false
+                }?.let {
+                    fragment.locationViewModel.country = Locale("", it).displayCountry
+                } ?: run {
+                    fragment.locationViewModel.country = "United States"
+                }
+            }
+        } else {
+            // With no address, state is reset and country comes from the device locale; this runs
+            // on the calling thread, not posted.
+            fragment.locationViewModel.locationState = ApiState.UNSPECIFIED
+            fragment.locationViewModel.country = Locale.getDefault().displayCountry
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.norrazo.ui.signup
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.norrazo.R
+import com.norrazo.ui.compose.composable.LoadingProgressText
+
+/**
+ * Kept as a top-level value so the same lambda instance is reused across recompositions; RowScope
+ * receiver lets it serve as a button's content slot.
+ */
+private val lambda1: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.registration_go)) }
+
+private val lambda2: @Composable RowScope.() -> Unit =
+    { Text(stringResource(R.string.common_back)) }
+
+/**
+ * Takes no receiver, so it fits a plain composable slot rather than a row.
+ */
+private val lambda3: @Composable () -> Unit = {
+    LoadingProgressText(
+        status = stringResource(R.string.common_loading)
+    )
+}

@@ -1,0 +1,9 @@
+package com.norrazo.utilities
+
+/**
+ * Keep names stable if values are persisted or compared by name, since renaming changes name() and
+ * valueOf().
+ */
+enum class BillingCycle {
+    MONTHLY, ANNUAL
+}

@@ -1,0 +1,7 @@
+package com.norrazo.widgets.audio;
+
+/**
+ * Dealing with audio recording exception.
+ *
+ */
+public class AudioRecordException extends RuntimeException {}
