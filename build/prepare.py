@@ -284,9 +284,40 @@ def resources():
         if len(parts) == 4:
             full[(parts[1], parts[2])] = (parts[0], parts[3].strip())
     written = {'com.norrazo'}
-    for _, pkg, symbols in libs:
+    # R classes of packages that the sources name and no served AAR declares: the umbrella ExoPlayer
+    # module isn't served; its R holds exoplayer-ui's symbols.
+    extra = {'com.google.android.exoplayer2': 'com.google.android.exoplayer.exoplayer-ui'}
+    for pkg, lib in extra.items():
+        for res, _, symbols in libs:
+            if os.path.basename(os.path.dirname(res)).startswith(lib):
+                write_r(rdir, pkg, symbols.splitlines(), full)
+                written.add(pkg)
+    # A library's R holds its own symbols and those of the libraries it depends on, as Gradle's do.
+    by_file, deps = {}, {}
+    for res, pkg, symbols in libs:
+        by_file[os.path.basename(os.path.dirname(res))] = (pkg, symbols)
+    names = {}
+    for line in open(os.path.join(ROOT, 'build', 'libs.txt')):
+        if line.startswith('#') or not line.strip():
+            continue
+        coord, *ds = line.split()
+        g, a, v, _ = coord.split(':')
+        names[f'{g}:{a}'] = f'{g}.{a}-{v}'
+        deps[f'{g}.{a}-{v}'] = ds
+    def closure(lib, seen):
+        for d in deps.get(lib, []):
+            f = names.get(d)
+            if f and f not in seen:
+                seen.add(f)
+                closure(f, seen)
+        return seen
+    for lib, (pkg, symbols) in sorted(by_file.items()):
         if pkg and pkg not in written and symbols:
-            write_r(rdir, pkg, symbols.splitlines(), full)
+            lines = set(symbols.splitlines())
+            for d in closure(lib, set()):
+                if d in by_file:
+                    lines.update(by_file[d][1].splitlines())
+            write_r(rdir, pkg, sorted(lines), full)
             written.add(pkg)
     # R classes whose symbols a first-commit R piece names
     for pkg, path in (('com.norrazo.swannshield.lib', 'com/norrazo/swannshield/lib/R.java'),):
@@ -302,12 +333,13 @@ def resources():
 
 
 def write_r(rdir, pkg, lines, full):
-    by_type = {}
+    by_type, seen = {}, set()
     for line in lines:
         parts = line.split(' ', 3)
-        if len(parts) < 4:
+        if len(parts) < 4 or (parts[1], parts[2]) in seen:
             continue
         kind, typ, name = parts[0], parts[1], parts[2]
+        seen.add((typ, name))
         have = full.get((typ, name))
         if have is None:
             value = '0' if kind == 'int' else '{}'

@@ -148,7 +148,7 @@ def main():
                 continue
             nxt += [(dg, da, dv, chosen[(g, a)][1]) for dg, da, dv in pom.deps()]
         level = nxt
-    lines = []
+    lines, graph = [], []
     for (g, a), (v, s) in sorted(chosen.items()):
         pom = Pom.load(g, a, v)
         if pom is None:
@@ -157,6 +157,7 @@ def main():
         typ = 'aar' if pom and pom.packaging == 'aar' else 'jar'
         if pom and pom.packaging == 'pom' and not os.path.exists(pom_path(g, a, v, 'jar')):
             continue
+        graph.append(f'{g}:{a}:{v}:{typ} ' + ' '.join(sorted({f'{dg}:{da}' for dg, da, _ in pom.deps()})))
         lines.append(f'    <dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>'
                      f'<type>{typ}</type><scope>{s}</scope><exclusions><exclusion><groupId>*</groupId>'
                      f'<artifactId>*</artifactId></exclusion></exclusions></dependency>')
@@ -165,6 +166,9 @@ def main():
     start, end = '<!-- resolved:start -->', '<!-- resolved:end -->'
     src = src[:src.index(start) + len(start)] + '\n' + '\n'.join(lines) + '\n    ' + src[src.index(end):]
     open(pom_file, 'w').write(src)
+    with open(os.path.join(ROOT, 'build', 'libs.txt'), 'w') as f:
+        f.write('# Written by build/resolve.py: each artifact and the artifacts it depends on.\n')
+        f.write('\n'.join(graph) + '\n')
     print(len(lines), 'artifacts')
 
 

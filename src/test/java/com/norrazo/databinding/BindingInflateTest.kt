@@ -14,7 +14,7 @@ class BindingInflateTest {
     fun actionBarInflatesThroughItsBinding() {
         val context = ContextThemeWrapper(
             ApplicationProvider.getApplicationContext(),
-            androidx.appcompat.R.style.Theme_AppCompat_Light_DarkActionBar
+            com.norrazo.R.style.AppTheme
         )
         val binding = ActionBarSwannBinding.inflate(LayoutInflater.from(context))
         assertNotNull(binding.actionBarModesText)
