@@ -14,7 +14,7 @@ import com.norrazo.ui.compose.composable.RowSpacerSmall
 import com.norrazo.ui.compose.iconExtraSmall
 
 @Composable
-private fun RowScope.BatterySignalContent(
+internal fun RowScope.BatterySignalContent(
     battery: Int?,
     channelSignal: Int?,
 ) {

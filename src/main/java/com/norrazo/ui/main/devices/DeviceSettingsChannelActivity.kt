@@ -195,7 +195,7 @@ class DeviceSettingsChannelActivity : ComponentActivity() {
                                         text = { Text(stringResource(R.string.device_settings_motion_zone)) },
                                         onClick = {
                                             startActivity(
-                                                Intent(this@DeviceSettingsChannelActivity, DeviceSettingsMotionZoneActivity::class.java)
+                                                Intent(this@DeviceSettingsChannelActivity, DeviceSettingsMotionMaskDetectionActivity::class.java)
                                                     .putExtras(intent.extras!!)
                                             )
                                         }
@@ -221,7 +221,7 @@ class DeviceSettingsChannelActivity : ComponentActivity() {
                                         },
                                         onClick = {
                                             startActivity(
-                                                Intent(this@DeviceSettingsChannelActivity, DeviceSettingsMotionSensitivityActivity::class.java)
+                                                Intent(this@DeviceSettingsChannelActivity, DeviceSettingsDetectionActivity::class.java)
                                                     .putExtras(intent.extras!!)
                                             )
                                         }

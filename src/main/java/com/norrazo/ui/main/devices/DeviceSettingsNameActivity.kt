@@ -57,7 +57,7 @@ class DeviceSettingsNameActivity : AppCompatActivity() {
         val loadingDialog = LoadingDialog(this)
         if (!isFinishing) loadingDialog.show(false)
 
-        getDeviceRetrofitService().updateDeviceName(
+        getDeviceRetrofitService().updateDevice(
             mapOf("Name" to name),
             device.deviceId
         ).enqueue(object : Callback<CloudGeneralResponse> {

@@ -40,7 +40,7 @@ enum class GridOption(@StringRes val stringRes: Int, @DrawableRes val drawableRe
      * the screen.
      */
     PROFILE(R.string.title_menu_profile, R.drawable.ic_profile_v2, onClick = { context, destroyAppActivityLauncher, alarmViewModel, _ ->
-        if (alarmViewModel.isAlarmNotActive) {
+        if (alarmViewModel.isAlarmNotActive()) {
             // Launched through the result launcher rather than startActivity so the caller can
             // react to the result ProfileActivity returns.
             destroyAppActivityLauncher.launch(Intent(context, ProfileActivity::class.java))

@@ -11,7 +11,7 @@ final class MotionMaskDetectionNavigation(
   override operator fun invoke() {
     // Only the device id is sent, not the device itself. A null device sends a null extra.
     activity.startActivity(
-      Intent(context, DeviceSettingsSelectMotionMaskDetectionActivity::class.java)
+      Intent(context, DeviceSettingsMotionMaskDetectionActivity::class.java)
         .putExtra("device_id_extra", activity.device?.deviceId))
   }
 }

@@ -26,8 +26,8 @@ import com.norrazo.utilities.ErrorUtils
 import com.norrazo.utilities.ToolbarUtils
 import com.norrazo.widgets.LoadingDialog
 
-import kotlinx.android.synthetic.main.activity_pantilt_preset_settings_list.*
-import kotlinx.android.synthetic.main.view_holder_preset_settings_list.view.*
+import com.norrazo.databinding.ActivityPantiltPresetSettingsListBinding
+import com.norrazo.databinding.ViewHolderPresetSettingsListBinding
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -43,6 +43,8 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
     private val adapter: PresetSettingsAdapter by lazy {
         PresetSettingsAdapter(this)
     }
+
+    private val binding by lazy { ActivityPantiltPresetSettingsListBinding.inflate(layoutInflater) }
 
     private val loadingDialog: LoadingDialog by lazy {
         LoadingDialog(this)
@@ -60,7 +62,7 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_pantilt_preset_settings_list)
+        setContentView(binding.root)
 
         // The device is read under this class's simple name as the key and must be present; a
         // missing extra crashes here.
@@ -70,33 +72,33 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
         val deviceType = device.type
         ToolbarUtils.setHeader(
             deviceType, this,
-            pantilt_preset_settings_header_image,
-            pantilt_preset_settings_header_title,
+            binding.pantiltPresetSettingsHeaderImage,
+            binding.pantiltPresetSettingsHeaderTitle,
             deviceName
         )
         ToolbarUtils.setOffsetChangeListener(
-            pantilt_preset_settings_app_bar,
-            pantilt_preset_settings_toolbar_container
+            binding.pantiltPresetSettingsAppBar,
+            binding.pantiltPresetSettingsToolbarContainer
         )
 
         //back button clicked
-        pantilt_preset_settings_toolbar_back.setOnClickListener {
+        binding.pantiltPresetSettingsToolbarBack.setOnClickListener {
             onBackPressed()
         }
 
         //prepare rv and swipe to refresh listener
         val layoutManager = LinearLayoutManager(this)
-        pantilt_preset_settings_recycler_view.adapter = adapter
-        pantilt_preset_settings_recycler_view.layoutManager = layoutManager
-        pantilt_preset_settings_swipe_refresh.setOnRefreshListener {
+        binding.pantiltPresetSettingsRecyclerView.adapter = adapter
+        binding.pantiltPresetSettingsRecyclerView.layoutManager = layoutManager
+        binding.pantiltPresetSettingsSwipeRefresh.setOnRefreshListener {
             // Keeps the spinner visible until getPresets clears it on a reply or failure.
-            pantilt_preset_settings_swipe_refresh.isRefreshing = true
+            binding.pantiltPresetSettingsSwipeRefresh.isRefreshing = true
             getPresets()
         }
         // Raises the pull distance needed to start a refresh.
-        pantilt_preset_settings_swipe_refresh.setDistanceToTriggerSync(500)
+        binding.pantiltPresetSettingsSwipeRefresh.setDistanceToTriggerSync(500)
 
-        pantilt_preset_settings_delete.setOnClickListener {
+        binding.pantiltPresetSettingsDelete.setOnClickListener {
             deleteAllPresets()
         }
 
@@ -153,7 +155,7 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
                                 loadingDialog.dismiss()
                                 ErrorUtils.displayError(
                                     R.string.msg_update_preset_settings_fail,
-                                    pantilt_preset_settings_container
+                                    binding.pantiltPresetSettingsContainer
                                 )
                             }
 
@@ -188,7 +190,7 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
         }
 
         val itemTouchHelper = ItemTouchHelper(itemTouchCallback)
-        itemTouchHelper.attachToRecyclerView(pantilt_preset_settings_recycler_view)
+        itemTouchHelper.attachToRecyclerView(binding.pantiltPresetSettingsRecyclerView)
     }
 
     override fun onStart() {
@@ -202,7 +204,7 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
         OldMainRepository.getPresetSettings(device.deviceId).enqueue(object : Callback<PresetSettings> {
             override fun onFailure(call: Call<PresetSettings>, t: Throwable) {
                 Timber.e(t, "checkPreset getPresets onFailure")
-                pantilt_preset_settings_swipe_refresh?.isRefreshing = false
+                binding.pantiltPresetSettingsSwipeRefresh?.isRefreshing = false
                 loadingDialog.dismiss()
             }
 
@@ -213,7 +215,7 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
                 // An unsuccessful HTTP response returns before stopping the refresh spinner or
                 // dismissing the loading dialog.
                 if (!response.isSuccessful) return
-                pantilt_preset_settings_swipe_refresh?.isRefreshing = false
+                binding.pantiltPresetSettingsSwipeRefresh?.isRefreshing = false
                 loadingDialog.dismiss()
 
                 val presetList = response.body()?.presetList
@@ -234,7 +236,7 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
 
     private fun deleteAllPresets() {
         // The delete button is disabled on tap and nothing here turns it back on.
-        pantilt_preset_settings_delete.isEnabled = false
+        binding.pantiltPresetSettingsDelete.isEnabled = false
         val builder = AlertDialog.Builder(
             this@PanTiltPresetSettingsListActivity,
             R.style.AlertDialogTheme
@@ -353,9 +355,9 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
             val view: View,
             val listener: RecyclerViewListener
         ) : RecyclerView.ViewHolder(view) {
-            private val container = view.preset_list_container
-            private val image = view.preset_list_image
-            private val name = view.preset_list_name
+            private val container = ViewHolderPresetSettingsListBinding.bind(view).presetListContainer
+            private val image = ViewHolderPresetSettingsListBinding.bind(view).presetListImage
+            private val name = ViewHolderPresetSettingsListBinding.bind(view).presetListName
 
             fun onBind(preset: Preset) {
                 image.setImageDrawable(ContextCompat.getDrawable(view.context, R.drawable.ic_flag2))

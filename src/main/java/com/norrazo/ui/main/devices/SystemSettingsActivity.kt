@@ -35,7 +35,7 @@ import androidx.lifecycle.LiveData
 import com.norrazo.R
 import com.norrazo.NorraZoApplication
 import com.norrazo.capability.CapabilityRepository
-import com.norrazo.network.getDeviceRetrofitBody
+import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.network.getDeviceRetrofitService
 import com.norrazo.network.models.CloudGeneralResponse
 import com.norrazo.network.models.devices.Device
@@ -54,8 +54,6 @@ import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.live.LiveRepository
 import com.norrazo.ui.main.notifications.OldNotificationRepository
 import com.norrazo.utilities.DeviceTypes
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -66,7 +64,7 @@ class SystemSettingsActivity : ComponentActivity() {
      * The extra is read once, on first use. A missing extra or one that is not a Device leaves
      * this null, and every screen and request then runs with null type and id.
      */
-    private val device by lazy {
+    val device by lazy {
         intent.getParcelableExtra<Parcelable>("device_extra") as? Device
     }
 
@@ -143,7 +141,7 @@ class SystemSettingsActivity : ComponentActivity() {
                         onClick = {
                             openDialog.value = Triple(getString(R.string.devices_actions_message_confirmation),
                                 getString(R.string.device_actions_reboot_confirmation_message),
-                                { callAPI(openDialog, getDeviceRetrofitService().reboot(getDeviceRetrofitBody("reboot", "").toRequestBody("text/plain".toMediaType()))) })
+                                { callAPI(openDialog, TUTKRetrofitServiceHelper.reboot(TUTKRepository.getCommandPort(device), xmSessionHeader())) })
                         })
                 }
 
@@ -154,7 +152,7 @@ class SystemSettingsActivity : ComponentActivity() {
                         onClick = {
                             openDialog.value = Triple(getString(R.string.devices_actions_message_confirmation),
                                 getString(R.string.device_actions_format_confirmation_message),
-                                { callAPI(openDialog, getDeviceRetrofitService().format_sdcard(getDeviceRetrofitBody("format_sdcard", "").toRequestBody("text/plain".toMediaType()))) })
+                                { callAPI(openDialog, TUTKRetrofitServiceHelper.format(TUTKRepository.getCommandPort(device), xmSessionHeader())) })
                         })
                 }
                 if (CapabilityRepository.hasResetSettings(device?.type)) {
@@ -164,7 +162,7 @@ class SystemSettingsActivity : ComponentActivity() {
                         onClick = {
                             openDialog.value = Triple(getString(R.string.devices_actions_message_confirmation),
                                 getString(R.string.device_actions_reset_settings_confirmation_message),
-                                { callAPI(openDialog, getDeviceRetrofitService().restore(getDeviceRetrofitBody("restore").toRequestBody("text/plain".toMediaType()))) })
+                                { callAPI(openDialog, TUTKRetrofitServiceHelper.resetSettings(TUTKRepository.getCommandPort(device), xmSessionHeader())) })
                         })
                 }
                 if (CapabilityRepository.hasFactoryReset(device?.type)) {
@@ -174,7 +172,7 @@ class SystemSettingsActivity : ComponentActivity() {
                         onClick = {
                             openDialog.value = Triple(getString(R.string.devices_actions_message_confirmation),
                                 getString(R.string.device_actions_factory_reset_confirmation_message),
-                                { callAPI(openDialog, getDeviceRetrofitService().factorySettings(getDeviceRetrofitBody("factory_settings").toRequestBody("text/plain".toMediaType()))) })
+                                { callAPI(openDialog, TUTKRetrofitServiceHelper.factoryReset(TUTKRepository.getCommandPort(device), xmSessionHeader())) })
                         })
                 }
 
@@ -211,6 +209,10 @@ class SystemSettingsActivity : ComponentActivity() {
 
 
 
+    // Devices of type 80 need the XM session token header, as in RebootAction
+    private fun xmSessionHeader() =
+        if (device?.type == 80) TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device?.deviceId) else null
+
     @Composable
     private fun AdditionalSettingsCard(title: Int,
                                        message: Int,
@@ -240,7 +242,7 @@ class SystemSettingsActivity : ComponentActivity() {
      * @param request the call from deviceApi
      * @param onCompleted what to do when query successfully executed (called when response is successful or failed)
      */
-    private fun callAPI(openDialog: MutableState<Triple<String, String, () -> Unit>?>,
+    fun callAPI(openDialog: MutableState<Triple<String, String, () -> Unit>?>,
                         request: Call<TUTKGeneralResponse>,
                         onCompleted: () -> Unit = {})
     {
@@ -273,7 +275,7 @@ class SystemSettingsActivity : ComponentActivity() {
         })
     }
 
-    private fun deleteDevice(openDialog: MutableState<Triple<String, String, () -> Unit>?>) {
+    fun deleteDevice(openDialog: MutableState<Triple<String, String, () -> Unit>?>) {
         // Same busy-dialog step as in callAPI, so the removal cannot be started twice before the
         // delete call returns.
         openDialog.value = Triple("", "", {})

@@ -173,7 +173,7 @@ class MaintenanceActivity : AppCompatActivity() {
                                 onClick = {
                                     isExpanded.value = false
                                     onAction(
-                                        MaintenanceViewModel.Action.Schedule(
+                                        MaintenanceViewModel.Action.SetScheduleMode(
                                             mode
                                         )
                                     )
@@ -264,7 +264,7 @@ class MaintenanceActivity : AppCompatActivity() {
                             RadioButton(
                                 selected = dayOfMonth == day,
                                 onClick = {
-                                    onAction(MaintenanceViewModel.Action.DayOfMonth(day))
+                                    onAction(MaintenanceViewModel.Action.SetDayOfMonth(day))
                                     monthlyDropdownExpanded.value = false
                                 }
                             )
@@ -330,7 +330,7 @@ class MaintenanceActivity : AppCompatActivity() {
                                 onClick = {
                                     isExpanded.value = false
                                     onAction(
-                                        MaintenanceViewModel.Action.DayOfWeek(day)
+                                        MaintenanceViewModel.Action.SetDayOfWeek(day)
                                     )
                                 }
                             ) {
@@ -410,7 +410,7 @@ class MaintenanceActivity : AppCompatActivity() {
                 Switch(
                     checked = isAutoRebootEnabled ?: false,
                     onCheckedChange = {
-                        onAction(MaintenanceViewModel.Action.EnableAutoRebootSwitch(it))
+                        onAction(MaintenanceViewModel.Action.EnableAutoReboot(it))
                     }
                 )
             }
