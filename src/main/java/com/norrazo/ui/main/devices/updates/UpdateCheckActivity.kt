@@ -60,7 +60,7 @@ class UpdateCheckActivity: ComponentActivity() {
         // Keyed on Unit so the update check runs once per composition entry, not on every
         // recomposition.
         LaunchedEffect(Unit) {
-            UpdateRepository.checkForUpdates {
+            UpdateRepository.getUpdateAvailable(forced = true) {
                 loading.value = false
             }
         }
@@ -108,10 +108,7 @@ class UpdateCheckActivity: ComponentActivity() {
                 ColumnSpacerMedium()
                 Button(
                     onClick = {
-                        UpdateRepository.updateDevice(
-                            context = this@UpdateCheckActivity,
-                            deviceId = device?.deviceId,
-                        )
+                        UpdateRepository.update(device?.deviceId)
                     },
                     modifier = Modifier.fillMaxWidth(0.5f),
                     contentPadding = PaddingValues(horizontal = paddingExtraLarge)
@@ -162,12 +159,10 @@ class UpdateCheckActivity: ComponentActivity() {
                     textAlign = TextAlign.Center,
                 )
                 ColumnSpacerMedium()
-                // Order matters: the completion listener is removed and the device's updating
-                // record cleared before the notification and activity go away.
+                // Order matters: the device's update state is cleared before the notification and activity go away.
                 Button(
                     onClick = {
-                        UpdateRepository.updateCompleted?.remove()
-                        UpdateRepository.removeUpdating(this@UpdateCheckActivity, device?.deviceId)
+                        UpdateRepository.setUpdateState(device?.deviceId, UpdateState.UNSPECIFIED)
                         NotificationManager.remove(notificationId = device?.deviceId?.hashCode() ?: 0)
                         finish()
                     },
