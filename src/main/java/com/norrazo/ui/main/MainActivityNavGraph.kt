@@ -59,7 +59,7 @@ fun NavGraphBuilder.mainNavGraph(activity: MainActivity, navController: NavHostC
             MainRepository.setOnPlaybackTab(true)
         }
         NorraZoSurface {
-            PlaybackView(activity.liveViewModel, activity.playbackViewModel)
+            PlaybackContent(activity)()
         }
     }
 

@@ -35,6 +35,9 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.PointerInputScope
+import com.norrazo.R
 import com.norrazo.network.models.clips.Clip
 import com.norrazo.network.models.devices.Device
 import com.norrazo.ui.compose.iconMedium
@@ -202,3 +205,33 @@ private class PlaybackControlsContent(
         }
     }
 }
+
+// A tap anywhere on the player shows the controls.
+private suspend fun PointerInputScope.playbackGestures(viewModel: PlaybackViewModel) =
+    detectTapGestures(onTap = PlaybackControlsTapHandler(viewModel))
+
+private fun playPauseClick(viewModel: PlaybackViewModel) = viewModel.togglePlay()
+
+@Composable
+private fun playPauseIconContent(isPlayingState: State<Boolean>) = Icon(
+    painter = painterResource(if (isPlayingState.value) R.drawable.ic_pause else R.drawable.ic_play),
+    contentDescription = null,
+    modifier = Modifier.fillMaxSize(),
+    tint = Color.White,
+)
+
+private fun downloadClick(context: Context, viewModel: PlaybackViewModel, launcher: ActivityResultLauncher<String>) =
+    DownloadAction(context, viewModel, launcher)()
+
+private fun retryDownloadClick(viewModel: PlaybackViewModel, context: Context) = ReselectClipAction(viewModel, context)()
+
+// The options of the clip being played: its stream (high or low quality).
+private fun playbackOptionsClick(viewModel: PlaybackViewModel) = ToggleStreamTypeAction(viewModel)()
+
+private fun showPlaybackSpeedClick(viewModel: PlaybackViewModel, showPlaybackSpeedDialogState: MutableState<Boolean>) {
+    viewModel.setShowPlayerControl(keepPlayerControlOn = true)
+    showPlaybackSpeedDialogState.value = true
+}
+
+@Composable
+private fun playbackSpeedContent(playbackSpeedState: State<Float>) = Text(text = "${playbackSpeedState.value}x")

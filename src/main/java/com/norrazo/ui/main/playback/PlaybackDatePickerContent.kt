@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  * Wraps DatePicker so it can be passed as composable content; the picker gets the shared
  * visibility state.
  */
-private class PlaybackDatePickerContent(
+internal class PlaybackDatePickerContent(
     private val viewModel: PlaybackViewModel,
     private val showDatePicker: MutableState<Boolean>,
 ) : @Composable () -> Unit {

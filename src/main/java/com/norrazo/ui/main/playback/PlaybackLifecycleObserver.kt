@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * Pauses playback when the owner pauses; every other lifecycle event is ignored.
  */
-private class PlaybackLifecycleObserver(
+internal class PlaybackLifecycleObserver(
     private val viewModel: PlaybackViewModel,
 ) : (LifecycleOwner, Lifecycle.Event) -> Unit {
     override fun invoke(

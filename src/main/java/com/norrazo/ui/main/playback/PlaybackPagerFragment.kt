@@ -27,7 +27,7 @@ import com.norrazo.ui.main.playback.players.RSPlaybackPlayerActivity
 import com.norrazo.utilities.PlaybackUtils.Companion.getDateString
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.Utils.Companion.blockTouches
-import kotlinx.android.synthetic.main.fragment_playback_pager.*
+import com.norrazo.databinding.FragmentPlaybackPagerBinding
 import timber.log.Timber
 
 /**
@@ -39,6 +39,7 @@ class PlaybackPagerFragment(
     private val deleteCallback: PlaybackDeleteCallback? = null
 ) : Fragment(), SwipeRefreshListener, RecyclerViewListener {
 
+    private lateinit var binding: FragmentPlaybackPagerBinding
     private lateinit var playbackViewModel: PlaybackViewModel
     /**
      * Null until onAttach reads the argument. Every date-based step below is skipped while it is
@@ -80,7 +81,7 @@ class PlaybackPagerFragment(
 
         override fun onFinish() {
             // Safe calls because the view may already be gone when the timer fires.
-            playback_swipe_refresh?.isRefreshing = false
+            binding.playbackSwipeRefresh?.isRefreshing = false
             adapter.setIsLoadingRS(false)
         }
     }
@@ -95,7 +96,7 @@ class PlaybackPagerFragment(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = inflater.inflate(R.layout.fragment_playback_pager, container, false)
+    ): View = FragmentPlaybackPagerBinding.inflate(inflater, container, false).also { binding = it }.root
 
     private fun resetScrollCountdownTimer() {
         // With auto playback off, no scroll timer is started, so no preview plays by itself.
@@ -132,13 +133,13 @@ class PlaybackPagerFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        playback_blocker.blockTouches()
-        playback_recycler_view.adapter = adapter
+        binding.playbackBlocker.blockTouches()
+        binding.playbackRecyclerView.adapter = adapter
         layoutManager = LinearLayoutManager(view.context)
-        playback_recycler_view.layoutManager = layoutManager
+        binding.playbackRecyclerView.layoutManager = layoutManager
         // Returns false so the RecyclerView still handles the scroll itself. A move cancels the
         // pending preview, and lifting the finger restarts the debounce.
-        playback_recycler_view.setOnTouchListener { v, event ->
+        binding.playbackRecyclerView.setOnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_MOVE -> {
                     scrollCountdownTimer?.cancel()
@@ -149,11 +150,11 @@ class PlaybackPagerFragment(
             }
             false
         }
-        playback_recycler_view.addOnScrollListener(scrollListener)
+        binding.playbackRecyclerView.addOnScrollListener(scrollListener)
 
         // Needs a long pull of 500 px before a refresh fires.
-        playback_swipe_refresh.setDistanceToTriggerSync(500)
-        playback_swipe_refresh.setOnRefreshListener {
+        binding.playbackSwipeRefresh.setDistanceToTriggerSync(500)
+        binding.playbackSwipeRefresh.setOnRefreshListener {
             pagerPosition?.let { position ->
                 val sDate = getDateString(position)
                 // Clears this date from the ignore list. The listener does nothing else itself.
@@ -194,7 +195,7 @@ class PlaybackPagerFragment(
         pagerPosition?.let {
             // Shows the spinner only while the date is loading, clips are present, and the adapter
             // is not showing its own loading state.
-            playback_swipe_refresh.isRefreshing = playbackViewModel.isDateLoading(getDateString(it))
+            binding.playbackSwipeRefresh.isRefreshing = playbackViewModel.isDateLoading(getDateString(it))
                     && adapter.getAllClipsCount() != 0
                     && !adapter.isLoading()
         }
@@ -208,7 +209,7 @@ class PlaybackPagerFragment(
     fun onTabReselected(currentItem: Int): Boolean {
         return pagerPosition?.let {
             if (currentItem == it) {
-                playback_recycler_view.smoothScrollToPosition(0)
+                binding.playbackRecyclerView.smoothScrollToPosition(0)
                 true
             } else {
                 false
@@ -221,8 +222,8 @@ class PlaybackPagerFragment(
             // The listener call is shared between pages, so only the page whose date matches
             // reacts.
             if (getDateString(it) == date) {
-                playback_swipe_refresh?.isRefreshing = false
-                playback_recycler_view?.smoothScrollToPosition(0)
+                binding.playbackSwipeRefresh?.isRefreshing = false
+                binding.playbackRecyclerView?.smoothScrollToPosition(0)
             }
         }
     }

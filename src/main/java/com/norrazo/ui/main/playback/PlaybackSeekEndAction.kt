@@ -17,7 +17,7 @@ class PlaybackSeekEndAction(private val viewModel: PlaybackViewModel) : () -> Un
         }
 
         // Controls stay visible without auto-hide, then the slider resumes tracking playback.
-        viewModel.setShowPlayerControl(autoHide = false)
+        viewModel.setShowPlayerControl(keepPlayerControlOn = true)
         viewModel.startProgressSlider()
     }
 }

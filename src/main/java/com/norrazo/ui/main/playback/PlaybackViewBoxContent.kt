@@ -225,7 +225,7 @@ internal class PlaybackViewBoxContent(
                         // Sorting is skipped for an empty or one-item list, since there is nothing
                         // to reorder. A null list also skips it.
                         if (timeline.element?.size != null && timeline.element!!.size > 1)
-                            timeline.element?.sortWith(TimelineDescendingComparator())
+                            timeline.element?.sortWith(TimelineTimeDescending())
                         timeline.element?.let {
                             // The view model receives the timeline after it has been built and
                             // sorted, on every pass through this branch.
