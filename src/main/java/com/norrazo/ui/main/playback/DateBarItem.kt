@@ -77,3 +77,8 @@ internal class DateBarItem(
         }
     }
 }
+
+/** A date chip's click: hands its date to the bar's callback. */
+internal class DateBarClick(private val onClick: (date: Int) -> Unit, private val date: Int) : () -> Unit {
+    override fun invoke() = onClick(date)
+}

@@ -80,7 +80,7 @@ object PlaybackRepository {
     private val clipDatabase by lazy {
         ClipDatabase.instance
     }
-    private val selectedDateData = MutableLiveData<Int?>(PlaybackUtils.todaysPosition)
+    private val selectedDateData = MutableLiveData<Int?>(PlaybackUtils.getTodaysPosition())
     val selectedDate: LiveData<Int?> = selectedDateData
 
     private val mergeClipsHandler by lazy {

@@ -111,6 +111,9 @@ import com.norrazo.ui.main.MainViewModel
 import com.norrazo.ui.main.playback.filters.FilterDeviceDialog
 import com.norrazo.ui.main.playback.filters.FilterDialog
 import kotlin.jvm.internal.Ref
+import androidx.compose.material.TextButton
+import androidx.compose.foundation.layout.RowScope
+import com.norrazo.ui.main.subscriptions.SubscriptionManagementActivity
 
 
 fun showDeletionDialog(
@@ -223,7 +226,7 @@ private fun DateBarItem(
             },
         )
         Text(
-            text = PlaybackUtils.getDateNameFromPos(date),
+            text = PlaybackUtils.getDateString(date, "EEE"),
             fontSize = 12.sp,
             color = if (isSelected) {
                 SwannColors.White
@@ -1124,3 +1127,42 @@ private fun LocalClipsButtonCardContent(
         }
     }
 }
+
+/** The colours of the date bar. */
+object SwannColors {
+    val SwannBlue = Color(0xFF1565C0)
+    val SwannNavy = Color(0xFF0A3A80)
+    val White = Color.White
+    val SwannTextWhite = Color.White.copy(alpha = 0.7f)
+}
+
+// The day of the month of a date bar position.
+private fun getSelectableDate(date: Int): String = PlaybackUtils.getDateString(date, "dd")
+
+// The subscription card's extra option: a plain dismiss button.
+@Composable
+private fun SubsOption(onDismiss: () -> Unit) = TextButton(onClick = onDismiss) {
+    Text(stringResource(R.string.common_dismiss))
+}
+
+// Opens the account's subscriptions.
+private fun subscribeOnClick(context: Context): () -> Unit = {
+    context.startActivity(Intent(context, SubscriptionManagementActivity::class.java))
+}
+
+private fun subscribeButtonContent(): @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.common_upgrade))
+}
+
+// A small red warning mark over the corner of the button it follows.
+@Composable
+fun RedWarningIcon() = Icon(
+    painter = painterResource(R.drawable.ic_warning),
+    contentDescription = null,
+    modifier = Modifier.size(iconExtraSmall),
+    tint = Color.Red,
+)
+
+// The label of the button that closes the selected clip and goes back to the list.
+@Composable
+internal fun PlaybackViewButtonLabel() = Text(stringResource(R.string.common_back))

@@ -183,7 +183,7 @@ internal class PlaybackViewBoxContent(
                         // the click is cancelled when the button leaves the screen.
                         val scope = rememberCoroutineScope()
                         TextButton(
-                            onClick = { ClipsClickHandler(scope, viewModel) }
+                            onClick = LaunchReleaseAction(scope, viewModel)
                         ) {
                             PlaybackViewButtonLabel()
                         }
@@ -242,7 +242,7 @@ internal class PlaybackViewBoxContent(
                                 Timber.d("Timeline is ${timeline.element} and isFetching is ${isFetching.value}")
                                 FullScreenError(
                                     message = stringResource(R.string.playback_filter_not_found),
-                                    action = { FilterNotFoundAction(viewModel) },
+                                    action = { ResetFilterButton(viewModel).invoke() },
                                 )
                             }
                         } else {

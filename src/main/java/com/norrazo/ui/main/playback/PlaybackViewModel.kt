@@ -1454,6 +1454,10 @@ class PlaybackViewModel : ViewModel() {
         selectedClipsToDelete.value = null
     }
 
+    fun onAction(action: UIAction) = when (action) {
+        is UIAction.SetSelectToDelete -> selectClipToDelete(clipList.value?.firstOrNull { it.id == action.clipId })
+    }
+
     fun selectClipToDelete(clip: Clip?) {
 
         val id = clip?.id
@@ -1786,6 +1790,8 @@ class PlaybackViewModel : ViewModel() {
         playerDimensions.postValue(null)
     }
     companion object {
+        // The date bar runs one position ahead of the pager's dates (its range includes pagerSize).
+        const val PLAYBACK_DATE_OFFSET = 1
         val excludedDevices = listOf(
             100,
             90,

@@ -46,6 +46,8 @@ import com.norrazo.ui.compose.paddingSmall
 import com.norrazo.ui.main.playback.PlaybackFilterDialog
 import com.norrazo.ui.main.playback.PlaybackViewModel
 import com.norrazo.utilities.DeviceTypes
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 
 
 /**
@@ -318,4 +320,24 @@ fun FilterBlock(
         RowSpacerMedium()
     }
     RowSpacerMedium()
+}
+
+/** The devices filter: every device with its channels, each row toggling what the list shows. */
+@Composable
+fun FilterDeviceDialogContent(viewModel: PlaybackViewModel, list: List<FilterDevice>) {
+    LazyColumn(modifier = Modifier.padding(vertical = paddingMedium)) {
+        items(list) { filter ->
+            FilterDevice(viewModel, filter)
+            filter.channels?.forEach { FilterChannel(viewModel, it, filter.device) }
+        }
+    }
+}
+
+/** The event-type filter: one row per type, the current one checked. */
+@Composable
+fun FilterDialogContent(filterDialog: PlaybackFilterDialog, viewModel: PlaybackViewModel) {
+    if (filterDialog != PlaybackFilterDialog.EVENT_TYPES) return
+    LazyColumn(modifier = Modifier.padding(vertical = paddingMedium)) {
+        items(FilterEventType.values().toList()) { FilterEventType(viewModel, it) }
+    }
 }
