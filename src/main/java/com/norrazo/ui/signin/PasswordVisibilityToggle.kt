@@ -1,9 +1,13 @@
 package com.norrazo.ui.signin
 
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.ui.res.painterResource
+import com.norrazo.R
 
 class PasswordVisibilityToggle(private val showPassword: MutableState<Boolean>) : @Composable () -> Unit {
 
@@ -15,5 +19,19 @@ class PasswordVisibilityToggle(private val showPassword: MutableState<Boolean>) 
             TogglePasswordVisibility(showPassword)
         }
         IconButton(onClick = onClick, content = PasswordVisibilityIcon(showPassword))
+    }
+}
+
+internal class TogglePasswordVisibility(private val showPassword: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        showPassword.value = !showPassword.value
+    }
+}
+
+/** The eye icon tells whether the password is shown. */
+internal class PasswordVisibilityIcon(private val showPassword: State<Boolean>) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Icon(painterResource(if (showPassword.value) R.drawable.ic_visible else R.drawable.ic_invisible), null)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AlertDialog
@@ -34,12 +35,15 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.BlurEffect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.TileMode
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.painterResource
@@ -50,6 +54,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.messaging.FirebaseMessaging
+import com.norrazo.BuildConfig
 import com.norrazo.R
 import com.norrazo.network.mapMsgToError
 import com.norrazo.network.deviceRetrofitService
@@ -59,11 +64,15 @@ import com.norrazo.network.models.devices.DeviceDetails
 import com.norrazo.network.models.users.UserLoginResponse
 import com.norrazo.network.models.users.UserProfile
 import com.norrazo.network.models.users.UserReverifyResponse
+import com.norrazo.network.models.users.UserUpdateMFAConsentCustomFields
+import com.norrazo.network.models.users.UserUpdateMFAConsentRequest
+import com.norrazo.network.models.users.UserUpdateResponse
 import com.norrazo.repositories.RenberixRepository
 import com.norrazo.repositories.ModesRepository
 import com.norrazo.repositories.StartupRepository
 import com.norrazo.repositories.StartupState
 import com.norrazo.ui.BaseAppCompatActivity
+import com.norrazo.ui.DebugActivity
 import com.norrazo.ui.compose.NorraZoSurface
 import com.norrazo.ui.compose.paddingLarge
 import com.norrazo.ui.compose.composable.AnimatedBackground
@@ -115,6 +124,7 @@ class SignInActivity : BaseAppCompatActivity() {
         }
 
         loadingDialog = LoadingDialog(this)
+        if (BuildConfig.DEBUG) setDebugUI()
 
         // The local database and the saved activity date are cleared each time this screen is
         // created, so nothing from a previous account carries over into a new sign-in.
@@ -155,7 +165,7 @@ class SignInActivity : BaseAppCompatActivity() {
             Spacer(Modifier.height(72.dp))
             // Keying the effect on Unit makes it run once per composition entry; it decides when
             // the sign-in panel slides into view.
-            LaunchedEffect(Unit) { autoSignInEffect(autoSignInVisible) }
+            LaunchedEffect(Unit) { slideUpAfterDelay(autoSignInVisible) }
             SlideUpAnimatedVisibility(Modifier.weight(1f), autoSignInVisible.value) {
                 Column(clearKeyboardOnClick(
                     Modifier
@@ -192,22 +202,23 @@ class SignInActivity : BaseAppCompatActivity() {
                             text = stringResource(R.string.sign_in_forgot_pw),
                             modifier = Modifier
                                 .align(Alignment.End)
-                                .clickable { onForgotPasswordClick(this@SignInActivity, context) },
+                                .clickable(onClick = ForgotPasswordClick(this@SignInActivity, context)),
                             color = MaterialTheme.colors.primary,
                         )
                         FillColumn()
                         Button(
-                            onClick = { onSignInClick(this@SignInActivity, email, password) },
+                            onClick = SignInClick(this@SignInActivity, rememberUpdatedState(email), rememberUpdatedState(password)),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .align(Alignment.CenterHorizontally),
                             enabled = viewModel.isEmailAndPasswordValid(email, password),
                             shape = RoundedCornerShape(40),
-                        ) {}
+                            content = `ComposableSingletons$SignInActivityKt`.`lambda-3`,
+                        )
                         ColumnSpacerMedium()
                         Row(modifier = Modifier
                             .align(Alignment.CenterHorizontally)
-                            .clickable { onRegisterClick(this@SignInActivity, context) },
+                            .clickable(onClick = SignUpClick(this@SignInActivity, context)),
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.Top
                         ) {
@@ -223,13 +234,13 @@ class SignInActivity : BaseAppCompatActivity() {
                     ) {
                         Text(
                             text = stringResource(id = R.string.terms_of_services),
-                            modifier = Modifier.clickable { onTermsClick(this@SignInActivity, context) },
+                            modifier = Modifier.clickable(onClick = TermsOfServiceClick(this@SignInActivity, context)),
                             color = MaterialTheme.colors.primary,
                         )
                         Text(text = " | ")
                         Text(
                             text = stringResource(id = R.string.privacy_policy),
-                            modifier = Modifier.clickable { onPrivacyClick(this@SignInActivity, context) },
+                            modifier = Modifier.clickable(onClick = PrivacyPolicyClick(this@SignInActivity, context)),
                             color = MaterialTheme.colors.primary,
                         )
                     }
@@ -261,7 +272,7 @@ class SignInActivity : BaseAppCompatActivity() {
             leadingIcon = { Icon(Icons.Filled.Email, contentDescription = null) },
             isError = isError,
             isErrorMessage = stringResource(R.string.user_email_incorrect),
-            keyboardActions = KeyboardActions(onNext = { emailNextAction(focusManager) }),
+            keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
             onValueChange = viewModel::setEmail,
         )
@@ -280,10 +291,10 @@ class SignInActivity : BaseAppCompatActivity() {
             password,
             stringResource(R.string.sign_in_password_hint),
             leadingIcon = { Icon(Icons.Filled.Lock, contentDescription = null) },
-            trailingIcon = { passwordToggle(showPassword) },
+            trailingIcon = PasswordVisibilityToggle(showPassword),
             isError = isError,
             isErrorMessage = stringResource(R.string.user_password_length_limit),
-            keyboardActions = KeyboardActions(onGo = { passwordGoAction(focusManager, this@SignInActivity, email, password) }),
+            keyboardActions = KeyboardActions(onGo = { focusManager.clearFocus(); signIn(email, password) }),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Go),
             obscureText = !showPassword.value,
             onValueChange = viewModel::setPassword,
@@ -302,7 +313,17 @@ class SignInActivity : BaseAppCompatActivity() {
         }
     }
 
-    private fun setDebugUI() {}
+    private fun setDebugUI() {
+        // A debug build adds a button over the sign-in screen that opens the debug settings.
+        addContentView(ComposeView(this).apply {
+            setContent {
+                Button(
+                    onClick = { startActivity(Intent(this@SignInActivity, DebugActivity::class.java)) },
+                    content = `ComposableSingletons$SignInActivityKt`.`lambda-1`,
+                )
+            }
+        }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+    }
 
     public fun signIn(email: String, password: String) {
         // This duplicates the button's enabled check because the keyboard Go action can call
@@ -447,7 +468,30 @@ class SignInActivity : BaseAppCompatActivity() {
         startActivityForResult(intent, SIGN_IN_MFA_REQUEST_CODE)
     }
 
-    private fun updateMFAConsent(mfaEnabled: Boolean) {}
+    private fun updateMFAConsent(mfaEnabled: Boolean) {
+        // The consent is saved with the login's access token, which is not stored yet.
+        loadingDialog.show(true)
+        val request = UserUpdateMFAConsentRequest(UserUpdateMFAConsentCustomFields(if (mfaEnabled) "Yes" else "No"))
+        userRetrofitService.putUpdateMFAConsent("Bearer $accessToken", request).enqueue(object : Callback<UserUpdateResponse> {
+            override fun onFailure(call: Call<UserUpdateResponse>, t: Throwable) {
+                loadingDialog.dismiss()
+                ErrorUtils.networkError()
+            }
+
+            override fun onResponse(call: Call<UserUpdateResponse>, response: Response<UserUpdateResponse>) {
+                loadingDialog.dismiss()
+                if (!response.isSuccessful || response.body()?.Error?.code != null) {
+                    ErrorUtils.displayError(R.string.login_login_failure, this@SignInActivity)
+                } else if (mfaEnabled) {
+                    goToMFAActivity()
+                } else {
+                    SharedPreferenceUtils.setAccessToken(accessToken!!)
+                    SharedPreferenceUtils.setUserProfile(profile)
+                    getDeviceDetails()
+                }
+            }
+        })
+    }
 
     private fun initFCM() {
         // This runs asynchronously; a failed token fetch is only logged, and the sign-in goes on
@@ -475,7 +519,7 @@ class SignInActivity : BaseAppCompatActivity() {
             // The mobile type is sent as the fixed string "1" for this client.
             map["mobile-type"] = "1"
 
-            notificationRetrofitService.registerPush(map).enqueue(registerPushCallback())
+            notificationRetrofitService.registerPush(map).enqueue(RegisterPushCallback())
         }
     }
 

@@ -15,9 +15,7 @@ class SignInViewModel : ViewModel() {
         MutableLiveData(SharedPreferenceUtils.email ?: "")
     }
 
-    fun getEmail(): LiveData<String> {
-        return emailData
-    }
+    val email: LiveData<String> get() = emailData
 
     fun setEmail(email: String) {
         emailData.value = email
@@ -32,9 +30,7 @@ class SignInViewModel : ViewModel() {
         MutableLiveData("")
     }
 
-    fun getPassword(): LiveData<String> {
-        return passwordData
-    }
+    val password: LiveData<String> get() = passwordData
 
     fun setPassword(password: String) {
         passwordData.value = password
@@ -63,7 +59,7 @@ class SignInViewModel : ViewModel() {
         MutableLiveData(false)
     }
 
-    fun isLoading(): LiveData<Boolean> = loadingData
+    val isLoading: LiveData<Boolean> get() = loadingData
 
     fun startLoading() {
         // postValue so loading can be toggled from background callbacks; observers see the latest

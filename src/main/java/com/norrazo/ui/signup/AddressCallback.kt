@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.norrazo.network.ApiState
 import java.util.Locale
 
-private class AddressCallback(
+internal class AddressCallback(
     private val fragment: SignUpNewLocationFragment,
     private val latLng: LatLng
 ) : Function1<List<Address>, Unit> {
@@ -20,12 +20,12 @@ private class AddressCallback(
             // View model fields are written on the main thread, since the geocoder callback may
             // arrive on another thread.
             Handler(Looper.getMainLooper()).post {
-                fragment.locationViewModel.latLng = latLng
-                fragment.locationViewModel.address = address.getAddressLine(0)
+                fragment.locationViewModel.setLatLng(latLng)
+                fragment.locationViewModel.setAddress(address.getAddressLine(0))
                 address.getAddressLine(0)?.let {
                     // Strips country, locality, sub-admin area and postcode from the full line,
                     // then all commas, leaving the street part.
-                    fragment.locationViewModel.streetAddress = it.replace(
+                    fragment.locationViewModel.setStreetAddress(it.replace(
                         address.countryName ?: "", ""
                     ).trim()
                         .replace(address.locality ?: "", "")
@@ -34,27 +34,27 @@ private class AddressCallback(
                         .trim()
                         .replace(address.postalCode ?: "", "")
                         .trim()
-                        .replace(",", "")
+                        .replace(",", ""))
                 }
-                fragment.locationViewModel.suburb = address.locality ?: ""
-                fragment.locationViewModel.city = address.subAdminArea ?: ""
-                fragment.locationViewModel.postcode = address.postalCode ?: ""
+                fragment.locationViewModel.setSuburb(address.locality ?: "")
+                fragment.locationViewModel.setCity(address.subAdminArea ?: "")
+                fragment.locationViewModel.setPostcode(address.postalCode ?: "")
 
                 // Picks the first ISO country whose display name contains the geocoded country
                 // name; with none found, country falls back to "United States".
                 Locale.getISOCountries().firstOrNull {
                     address.countryName?.let { name -> Locale("", it).displayCountry.contains(name) } ?: false
                 }?.let {
-                    fragment.locationViewModel.country = Locale("", it).displayCountry
+                    fragment.locationViewModel.setCountry(Locale("", it).displayCountry)
                 } ?: run {
-                    fragment.locationViewModel.country = "United States"
+                    fragment.locationViewModel.setCountry("United States")
                 }
             }
         } else {
             // With no address, state is reset and country comes from the device locale; this runs
             // on the calling thread, not posted.
-            fragment.locationViewModel.locationState = ApiState.UNSPECIFIED
-            fragment.locationViewModel.country = Locale.getDefault().displayCountry
+            fragment.locationViewModel.setLocationState(ApiState.UNSPECIFIED)
+            fragment.locationViewModel.setCountry(Locale.getDefault().displayCountry)
         }
     }
 

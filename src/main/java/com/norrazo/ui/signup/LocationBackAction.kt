@@ -6,6 +6,6 @@ package com.norrazo.ui.signup
 internal class LocationBackAction(private val fragment: SignUpNewLocationFragment) : () -> Unit {
 
     override fun invoke() {
-        fragment.navigationCallback.onBack(fragment.getCurrentPage())
+        fragment.navigationCallback.onBack(fragment.currentPage)
     }
 }

@@ -11,15 +11,15 @@ internal class LocationNextAction(
      * below still run.
      */
     override fun invoke() {
-        fragment.viewModel?.address = addressState.value
-        fragment.viewModel?.country = countryState.value
+        fragment.viewModel.setAddress(addressState.value)
+        fragment.viewModel.setCountry(countryState.value)
 
         // With a null or blank address, the country value becomes the location view model's
         // address.
         if (addressState.value.isNullOrBlank()) {
-            fragment.locationViewModel.address = countryState.value
+            fragment.locationViewModel.setAddress(countryState.value)
         }
 
-        fragment.navigationCallback.onNext(fragment.getCurrentPage())
+        fragment.navigationCallback.onNext(fragment.currentPage)
     }
 }

@@ -25,3 +25,7 @@ private val lambda3: @Composable () -> Unit = {
         status = stringResource(R.string.common_loading)
     )
 }
+
+/** The loading text shown in place of the buttons while the account is being created. */
+@Composable
+internal fun CenterProgressIndicator() = lambda3()

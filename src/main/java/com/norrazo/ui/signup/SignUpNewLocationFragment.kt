@@ -66,12 +66,12 @@ import com.norrazo.utilities.LocationFetcher
 import java.util.Locale
 
 class SignUpNewLocationFragment : Fragment() {
-    private val viewModel: SignUpViewModel by activityViewModels()
+    internal val viewModel: SignUpViewModel by activityViewModels()
     /**
      * This is scoped to this fragment, not the activity. Location data is therefore lost when the
      * fragment is destroyed, unlike viewModel, which is shared across the sign-up pager.
      */
-    private val locationViewModel: LocationViewModel by lazy {
+    internal val locationViewModel: LocationViewModel by lazy {
         ViewModelProvider(this).get(LocationViewModel::class.java)
     }
     private val geocoder by lazy { Geocoder(requireContext(), Locale.getDefault()) }
@@ -80,12 +80,12 @@ class SignUpNewLocationFragment : Fragment() {
      * This casts the host activity on every access. It throws ClassCastException if the hosting
      * activity does not implement PagerNavigationCallback.
      */
-    private val navigationCallback: PagerNavigationCallback get() = activity as PagerNavigationCallback
+    internal val navigationCallback: PagerNavigationCallback get() = activity as PagerNavigationCallback
     /**
      * This reads the page index from arguments on every access. It throws when the fragment was
      * built without create(), because then the index is missing.
      */
-    private val currentPage: Int get() = arguments?.getInt(ARG_CURRENT_PAGE) ?: throw IllegalArgumentException("Did not supply a current page")
+    internal val currentPage: Int get() = arguments?.getInt(ARG_CURRENT_PAGE) ?: throw IllegalArgumentException("Did not supply a current page")
     private lateinit var locationManager: LocationManager
     private var isGpsEnabled: Boolean? = false
     private var isNetworkEnabled: Boolean? = false
@@ -129,6 +129,8 @@ class SignUpNewLocationFragment : Fragment() {
         // The initial value applies only until the LiveData holds a value. After setCountry runs,
         // its value wins.
         val country by locationViewModel.country.observeAsState(initial = "United States")
+        val addressState = locationViewModel.address.observeAsState("")
+        val countryState = locationViewModel.country.observeAsState("United States")
 
         // Only the permission result leads here. A grant fetches immediately; a denial drops back
         // to the UNSPECIFIED view so the user can retry from the button.
@@ -159,6 +161,11 @@ class SignUpNewLocationFragment : Fragment() {
                 }) {
                     Text("Use Current Location")
                 }
+                LocationFieldsContent(
+                    locationViewModel.streetAddress.observeAsState(""), this@SignUpNewLocationFragment,
+                    locationViewModel.suburb.observeAsState(""), locationViewModel.city.observeAsState(""),
+                    locationViewModel.postcode.observeAsState(""), countryState, permissionLauncher
+                )()
             }
         }
         FadeAnimatedVisibility(visible = state == ApiState.SUCCESS) {
@@ -216,11 +223,7 @@ class SignUpNewLocationFragment : Fragment() {
                 FillColumn()
 
                 Button(
-                    onClick = {
-                        if (address != null) {
-                            country?.let { }
-                        }
-                    },
+                    onClick = LocationNextAction(this@SignUpNewLocationFragment, addressState, countryState),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = paddingLarge),
@@ -251,7 +254,7 @@ class SignUpNewLocationFragment : Fragment() {
      * result callback, nothing is requested, so a denial there cannot loop back into another
      * prompt.
      */
-    private fun getUserCurrentLocation(permissionLauncher: ManagedActivityResultLauncher<String, Boolean>? = null) {
+    internal fun getUserCurrentLocation(permissionLauncher: ManagedActivityResultLauncher<String, Boolean>? = null) {
         // Check if the fine location permission is granted
         if (ContextCompat.checkSelfPermission(
                 NorraZoApplication.context,
@@ -266,9 +269,7 @@ class SignUpNewLocationFragment : Fragment() {
                     // a null address. In that case FillRow stands in for the address text until
                     // setAddress delivers one.
                     LatLng(location.latitude, location.longitude).let { latLng ->
-                        val addressCallback: (List<Address>) -> Unit = { addresses ->
-                            locationViewModel.setAddress(addresses)
-                        }
+                        val addressCallback = AddressCallback(this, latLng)
                         // API 33+ offers an asynchronous geocoder callback
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             // The maxResults of 1 means the address list holds at most one entry.

@@ -38,3 +38,9 @@ private val lambda4: @Composable RowScope.() -> Unit =
  */
 private val lambda5: @Composable RowScope.() -> Unit =
     { Text(text = stringResource(R.string.common_back)) }
+
+/** The names that LocationFieldsContent reads these slots by. */
+internal object `ComposableSingletons$SignUpNewLocationFragmentKt` {
+    val `lambda-2` = lambda2
+    val `lambda-3` = lambda3
+}

@@ -27,6 +27,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.material.IconButton
+import com.norrazo.ui.signin.PasswordVisibilityIcon
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -54,8 +57,10 @@ import com.norrazo.ui.compose.composable.FillRow
 import com.norrazo.ui.compose.composable.TextFieldInput
 import com.norrazo.ui.compose.composable.Title
 import com.norrazo.ui.compose.composable.clearKeyboardOnClick
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import timber.log.Timber
 import kotlin.text.trim
 
 /**
@@ -167,7 +172,7 @@ class SignUpUserDetailsFragment : Fragment() {
                     Button(
                         modifier = Modifier.fillMaxWidth(),
                         onClick = {
-                            viewModel.checkDns(email, verifiedEmail, scope)
+                            checkDns(email, verifiedEmail, scope)
                         },
                         enabled = !viewModel.isUserDetailsInvalid(
                             firstName, lastName, email, password, confirmPassword
@@ -204,7 +209,7 @@ class SignUpUserDetailsFragment : Fragment() {
                                 TextButton(onClick = {
                                     viewModel.clearDnsCheckError()
                                     scope.launch(Dispatchers.Main) {
-                                        viewModel.sendVerification(
+                                        sendVerification(
                                             scope, verifiedEmail, email
                                         )
                                     }
@@ -362,6 +367,27 @@ class SignUpUserDetailsFragment : Fragment() {
         ) { viewModel.setConfirmPassword(it) }
     }
 
+    /**
+     * An e-mail that the server already reported free goes straight on; another is checked by DNS
+     * first, and an address that passes is then checked with the server.
+     */
+    private fun checkDns(email: String?, verifiedEmail: String?, scope: CoroutineScope) {
+        if (email != null && email == verifiedEmail) {
+            navigationCallback.onNext(currentPage)
+            return
+        }
+        viewModel.checkDNS(email, { isOk ->
+            if (isOk) scope.launch(Dispatchers.Main) { sendVerification(scope, verifiedEmail, email) }
+        }, { Timber.e(it, "DNS check failed") })
+    }
+
+    /** Asks the server whether the e-mail is free, and goes to the next page when it is. */
+    private fun sendVerification(scope: CoroutineScope, verifiedEmail: String?, email: String?) {
+        if (email == null) return
+        if (email == verifiedEmail) navigationCallback.onNext(currentPage)
+        else viewModel.verifyEmail(email) { scope.launch(Dispatchers.Main) { navigationCallback.onNext(currentPage) } }
+    }
+
     companion object {
 
         private const val ARG_CURRENT_PAGE = "ARG_CURRENT_PAGE"
@@ -378,3 +404,8 @@ class SignUpUserDetailsFragment : Fragment() {
         }
     }
 }
+
+/** The eye button of the sign-up password fields, drawn with the sign-in screen's icon. */
+@Composable
+internal fun PasswordVisibilityToggle(visible: Boolean, onToggle: () -> Unit) =
+    IconButton(onClick = onToggle, content = PasswordVisibilityIcon(rememberUpdatedState(visible)))
