@@ -6,6 +6,10 @@ import androidx.compose.ui.graphics.Color
 
 class ColourHelper {
     companion object {
+        /** The disabled colour for the current Material theme. */
+        val disabledColour: Color
+            @Composable get() = getDisabledColour()
+
         /**
          * Takes the theme flag directly so it can be called outside a composable.
          */

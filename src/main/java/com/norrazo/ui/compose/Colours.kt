@@ -45,3 +45,14 @@ val DarkColorOnSurface = Color.White
  */
 val ColorDisabled = Color.LightGray
 val DarkColorDisabled = Color.DarkGray
+
+/** Theme colours read as calls, such as `Colour.OnPrimary()`. */
+object Colour {
+    fun OnPrimary() = ColorOnPrimary
+}
+
+/** The lightest neutral tone, for text on dark backgrounds. */
+val androidx.compose.material.MaterialTheme.neutral100: Color
+    get() = Color.White
+
+val swannFontFamily = androidx.compose.ui.text.font.FontFamily.SansSerif

@@ -1,5 +1,6 @@
 package com.norrazo.ui.compose
 
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -36,3 +37,8 @@ val ButtonSmallHeight = 40.dp
  */
 val CardElevation = PaddingSmall
 val SwipeButtonHeight = 64.dp
+
+/** The padding steps under the names that `MaterialTheme.sizes()` callers read. */
+class Sizes(val extraSmall: Dp = PaddingExtraSmall, val small: Dp = PaddingSmall, val medium: Dp = PaddingMedium, val large: Dp = PaddingLarge)
+
+fun androidx.compose.material3.MaterialTheme.sizes() = Sizes()

@@ -2,6 +2,7 @@ package com.norrazo.ui.compose
 
 import androidx.annotation.DrawableRes
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloatAsState
@@ -14,12 +15,14 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.FractionalThreshold
 import androidx.compose.material.Icon
@@ -207,4 +210,20 @@ fun SwipeIndicator(
       tint = backgroundColor
     )
   }
+}
+
+/** SwipeButton's content between the swipe and the caller's completion: a progress ring. */
+@Composable
+fun AnimatedVisibilityScope.swipeCompleteContent(backgroundColor: Color) {
+    Box(Modifier.fillMaxSize().clip(CircleShape).background(backgroundColor), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator(Modifier.size(iconMedium), color = Color.White)
+    }
+}
+
+/** SwipeButton's content once the caller reports completion: the done icon on the button colour. */
+@Composable
+fun AnimatedVisibilityScope.doneContent(backgroundColor: Color, doneImageVector: ImageVector) {
+    Box(Modifier.fillMaxSize().clip(CircleShape).background(backgroundColor), contentAlignment = Alignment.Center) {
+        Icon(doneImageVector, contentDescription = null, modifier = Modifier.size(iconMedium), tint = Color.White)
+    }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.geometry.Offset
  */
 internal class ClearKeyboardPressAction(
     private val focusManager: FocusManager
-) : suspend PressGestureScope.(Offset) -> Unit {
+) : suspend (PressGestureScope, Offset) -> Unit {
     override suspend fun invoke(scope: PressGestureScope, offset: Offset) {
         focusManager.clearFocus()
     }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  */
 internal class DropDownMenuItemTitle(
     private val pair: DropDownMenuItemPair
-): @Composable RowScope.() -> Unit {
+): @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p1: RowScope) {
         Text(text = pair.title)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 
 import com.norrazo.utilities.Utils
 
-internal class PhoneNumberCountryItemTitle(private val countryCode: String): @Composable RowScope.() -> Unit {
+internal class PhoneNumberCountryItemTitle(private val countryCode: String): @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p1: RowScope) {
         // Shows the flag, phone code and name text for this code. It uses the onSurface colour so
