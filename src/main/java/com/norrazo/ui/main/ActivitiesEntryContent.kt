@@ -16,7 +16,7 @@ class ActivitiesEntryContent(private val activity: MainActivity) {
             MainRepository.startDumpingPreviewFrames()
         }
         NorraZoSurface {
-            ActivitiesView(viewModel = activity.mainViewModel)
+            ActivitiesView(mainViewModel = activity.mainViewModel)
         }
     }
 }

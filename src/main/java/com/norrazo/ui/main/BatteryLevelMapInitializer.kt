@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Each call builds a new empty map, so callers never share one instance.
  */
-private object BatteryLevelMapInitializer : () -> MutableMap<String, MutableLiveData<Int>> {
+internal object BatteryLevelMapInitializer : () -> MutableMap<String, MutableLiveData<Int>> {
 
     override fun invoke() = mutableMapOf<String, MutableLiveData<Int>>()
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Each call builds a new empty map; callers never share one instance.
  */
-private object BleDisconnectionAlertMapInitializer : () -> MutableMap<String, MutableLiveData<Int>> {
+internal object BleDisconnectionAlertMapInitializer : () -> MutableMap<String, MutableLiveData<Int>> {
 
     override fun invoke() = mutableMapOf<String, MutableLiveData<Int>>()
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Each call gives a fresh LiveData already holding false, never null.
  */
-private object BleTestModeButtonTriggeredInitializer : () -> MutableLiveData<Boolean> {
+internal object BleTestModeButtonTriggeredInitializer : () -> MutableLiveData<Boolean> {
 
     override fun invoke() = MutableLiveData<Boolean>(false)
 

@@ -12,7 +12,7 @@ import timber.log.Timber
 /**
  * Reports only a yes/no online result; every outcome ends in exactly one onCompleted call.
  */
-private class CheckDeviceIsOnlineCallback(
+internal class CheckDeviceIsOnlineCallback(
         private val device: Device?,
         private val onCompleted: (isDeviceOnline: Boolean) -> Unit
 ) : Callback<DeviceInfoDetails> {

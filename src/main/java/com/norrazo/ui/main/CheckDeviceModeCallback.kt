@@ -11,7 +11,7 @@ import retrofit2.Response
 /**
  * Applies the account mode and device-to-mode list without retries or error reporting.
  */
-private class CheckDeviceModeCallback : Callback<DeviceDetails> {
+internal class CheckDeviceModeCallback : Callback<DeviceDetails> {
     override fun onFailure(call: Call<DeviceDetails>, t: Throwable) {
         // Failures are ignored
     }

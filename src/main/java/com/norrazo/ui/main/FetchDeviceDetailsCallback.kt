@@ -17,7 +17,7 @@ import timber.log.Timber
  * Retries by issuing a new request with one fewer attempt left; onCompleted runs once, on the
  * final outcome.
  */
-private class FetchDeviceDetailsCallback(
+internal class FetchDeviceDetailsCallback(
         private val retries: Int,
         private val onError: (error: Boolean) -> Unit,
         private val onCompleted: () -> Unit

@@ -3,7 +3,7 @@ package com.norrazo.ui.main
 /**
  * Completion callback that does nothing.
  */
-private object FetchDeviceDetailsCompletedIgnored : () -> Unit {
+internal object FetchDeviceDetailsCompletedIgnored : () -> Unit {
 
     override fun invoke() {
         // NOTHING TO DO

@@ -8,7 +8,7 @@ import timber.log.Timber
 /**
  * Matches the device's timezone name against the known list; unknown names are ignored silently.
  */
-private class GetRsTimezoneCallback(
+internal class GetRsTimezoneCallback(
         private val device: Device
 ) : (String) -> Unit {
 

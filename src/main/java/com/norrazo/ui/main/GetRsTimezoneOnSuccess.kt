@@ -6,7 +6,7 @@ import com.norrazo.raysharp.RaySharpApi
 /**
  * Asks for the timezone only after a successful login and when an API instance exists.
  */
-private class GetRsTimezoneOnSuccess(
+internal class GetRsTimezoneOnSuccess(
         private val raySharpApi: RaySharpApi?,
         private val device: Device
 ) : (Boolean) -> Unit {

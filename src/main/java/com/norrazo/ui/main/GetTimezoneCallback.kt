@@ -8,7 +8,7 @@ import retrofit2.Response
 
 import timber.log.Timber
 
-private class GetTimezoneCallback(
+internal class GetTimezoneCallback(
         private val retries: Int,
         private val isFetch: Boolean
 ) : Callback<UserParams> {

@@ -11,7 +11,7 @@ import timber.log.Timber
 /**
  * onComplete runs once per final outcome; retries hand it on to the next request.
  */
-private class GetUserParamsCallback(
+internal class GetUserParamsCallback(
         private val autoSetLocaleIfEmpty: Boolean,
         private val onComplete: () -> Unit,
         private val retries: Int

@@ -3,7 +3,7 @@ package com.norrazo.ui.main
 /**
  * Completion callback that does nothing.
  */
-private object GetUserParamsNoOpComplete : () -> Unit {
+internal object GetUserParamsNoOpComplete : () -> Unit {
 
     override fun invoke() {
         //NOOP

@@ -73,8 +73,8 @@ suspend fun MainActivity.reconnectDevices(deviceIds: Collection<String>?, onDone
         }
     }
     parallelTaskExecutor.execute(
-        taskCallback(onDone),
-        completionCallback(onDone),
-        *tasks.toTypedArray()
+        onResults = taskCallback(onDone),
+        onFailure = completionCallback(onDone),
+        callable = tasks.toTypedArray()
     )
 }

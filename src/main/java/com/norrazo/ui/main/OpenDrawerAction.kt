@@ -14,3 +14,4 @@ class OpenDrawerAction constructor(private val scope: CoroutineScope, private va
         scope.launch { scaffoldState.drawerState.open() }
     }
 }
+typealias DrawerAction = OpenDrawerAction
