@@ -1,5 +1,7 @@
 package com.norrazo.oldraysharp.models;
 
+import com.norrazo.raysharp.models.MediaInfo;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

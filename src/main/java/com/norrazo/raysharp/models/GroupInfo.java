@@ -1,5 +1,7 @@
 package com.norrazo.raysharp.models;
 
+import com.norrazo.oldraysharp.models.ChildInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 

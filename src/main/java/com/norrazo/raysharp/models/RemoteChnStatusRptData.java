@@ -1,5 +1,7 @@
 package com.norrazo.raysharp.models;
 
+import com.norrazo.oldraysharp.models.DevChnInfoData;
+
 import java.io.Serializable;
 
 /**

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.norrazo.raysharp.RaySharpConstants;
 import com.norrazo.raysharp.RaySharpDevice;
 import com.norrazo.raysharp.RaySharpDevicesManager;
-import com.norrazo.raysharp.models.ChildInfo;
+import com.norrazo.oldraysharp.models.ChildInfo;
 import com.norrazo.raysharp.models.GroupInfo;
 import com.norrazo.raysharp.models.MediaInfo;
 import com.norrazo.raysharp.models.NotificationContent;
