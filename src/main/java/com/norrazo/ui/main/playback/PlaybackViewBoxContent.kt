@@ -183,7 +183,7 @@ internal class PlaybackViewBoxContent(
                         // the click is cancelled when the button leaves the screen.
                         val scope = rememberCoroutineScope()
                         TextButton(
-                            onClick = { ClipsClickHandler(scope, viewModel) }
+                            onClick = LaunchReleaseAction(scope, viewModel)
                         ) {
                             PlaybackViewButtonLabel()
                         }
@@ -225,7 +225,7 @@ internal class PlaybackViewBoxContent(
                         // Sorting is skipped for an empty or one-item list, since there is nothing
                         // to reorder. A null list also skips it.
                         if (timeline.element?.size != null && timeline.element!!.size > 1)
-                            timeline.element?.sortWith(TimelineDescendingComparator())
+                            timeline.element?.sortWith(TimelineTimeDescending())
                         timeline.element?.let {
                             // The view model receives the timeline after it has been built and
                             // sorted, on every pass through this branch.
@@ -242,7 +242,7 @@ internal class PlaybackViewBoxContent(
                                 Timber.d("Timeline is ${timeline.element} and isFetching is ${isFetching.value}")
                                 FullScreenError(
                                     message = stringResource(R.string.playback_filter_not_found),
-                                    action = { FilterNotFoundAction(viewModel) },
+                                    action = { ResetFilterButton(viewModel).invoke() },
                                 )
                             }
                         } else {
