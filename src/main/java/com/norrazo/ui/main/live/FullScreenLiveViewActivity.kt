@@ -23,7 +23,7 @@ class FullScreenLiveViewActivity : ComponentActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // The same extra is read again when building the content, so both see the same id.
-    viewModel.selectedLiveViewId = intent.getStringExtra("live_view_index_extra")
+    viewModel.setSelectedLiveViewId(intent.getStringExtra("live_view_index_extra"))
     viewModel.setAllIJKViewUpdateRequired()
     setContent {
       NorraZoSurface {
@@ -49,8 +49,8 @@ class FullScreenLiveViewActivity : ComponentActivity() {
 
   override fun onStart() {
     super.onStart()
-    (viewModel.selectedLiveView?.player as? IjkVideoView)?.unmute()
-    (viewModel.selectedLiveView?.player as? OpenGLSurfaceView)?.unmute()
+    (viewModel.getSelectedLiveView()?.player as? IjkVideoView)?.unmute()
+    (viewModel.getSelectedLiveView()?.player as? OpenGLSurfaceView)?.unmute()
   }
 
 
@@ -58,7 +58,7 @@ class FullScreenLiveViewActivity : ComponentActivity() {
     // Leaving while recording would drop the recording, so the user is asked to cancel it first
     // and the activity stays open.
     if (viewModel.anyRecording()) {
-      viewModel.showCancelRecordingDialog = true
+      viewModel.setShowCancelRecordingDialog(true)
     } else {
       setResult(Activity.RESULT_OK)
       super.onBackPressed()

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 /**
  * Handles press-and-hold for screenshot and push-to-talk; other controls ignore presses.
  */
-private suspend fun handleControlPress(
+internal suspend fun handleControlPress(
     scope: PressGestureScope,
     offset: Offset,
     hapticFeedback: HapticFeedback,

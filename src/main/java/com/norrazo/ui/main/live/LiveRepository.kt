@@ -49,7 +49,7 @@ object LiveRepository : TUTKListener {
     internal val xmChannelDimensionsMap = mutableMapOf<Pair<String?, Int?>, String>()
     private val xmChannelAspectRatiosMutable = MutableLiveData(xmChannelDimensionsMap.toMap())
     val xmChannelAspectRatios: LiveData<Map<Pair<String?, Int?>, String>> get() = xmChannelAspectRatiosMutable
-    private val liveViews = MutableLiveData<List<LiveView>>()
+    internal val liveViews = MutableLiveData<List<LiveView>>()
     val liveViewList: List<LiveView>? get() = liveViews.value
     internal val sensorLastTriggerMap = mutableMapOf<String, MutableLiveData<LastStateChange>>()
 

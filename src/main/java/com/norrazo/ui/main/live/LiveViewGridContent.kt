@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.State
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import com.norrazo.ui.compose.paddingExtraSmall
 import com.norrazo.ui.main.MainActivity
@@ -32,10 +33,10 @@ class LiveViewGridContent(
                     modifier = Modifier
                         .aspectRatio(16.0f / 12.0f)
                         .padding(paddingExtraSmall),
-                    liveViewModel = liveViewModel,
+                    viewModel = liveViewModel,
                     liveView = liveView,
                     connectionState = connectionState?.value,
-                    onFullScreenClicked = {
+                    onClick = {
                         val mainActivity = context as? MainActivity
                         mainActivity?.setFullScreenView(liveView.id)
                     }
@@ -44,3 +45,7 @@ class LiveViewGridContent(
         }
     }
 }
+
+/** The landscape grid's items: one per live view, as LiveViewGridContent builds them. */
+fun LazyGridScope.liveViewGridItems(liveViews: List<LiveRepository.LiveView>?, liveViewModel: LiveViewModel, context: Context) =
+    LiveViewGridContent(mutableStateOf(liveViews), liveViewModel, context).invoke(this)

@@ -49,3 +49,6 @@ class LiveViewHolderChannelPreviewCallback internal constructor(
     }
 
 }
+
+/** The name LiveViewHolder requests channel previews under. */
+typealias ChannelPreviewCallback = LiveViewHolderChannelPreviewCallback

@@ -12,5 +12,5 @@ internal fun LiveViewModel.handleFirmwareUpgradeCheck(
     Timber.d("Handling FW check for $deviceId")
     // Wraps innerLiveData in firmwareReadyCallback so the ready XM device result is posted back
     // through this view model.
-    handleReadyXMDevice(deviceId, channelInfos, firmwareReadyCallback(this, innerLiveData))
+    handleReadyXMDevice(deviceId, channelInfos, XmScheduleRefresh(this, innerLiveData))
 }

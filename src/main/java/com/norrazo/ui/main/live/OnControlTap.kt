@@ -13,7 +13,7 @@ import com.norrazo.utilities.LockedMutableState
  * Tap handling: the shared button handler gets first refusal, and only unhandled taps toggle
  * active.
  */
-private fun onControlTap(
+internal fun onControlTap(
     offset: Offset,
     liveView: LiveRepository.LiveView,
     viewModel: LiveViewModel,

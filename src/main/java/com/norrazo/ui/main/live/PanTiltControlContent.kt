@@ -31,7 +31,7 @@ import com.norrazo.ui.compose.iconSmall
  * Picks pan-tilt content from the privacy mode value and whether the device has presets: a presets
  * warning card, the pan-tilt widget with instructions, or the privacy mode panel.
  */
-private class PanTiltControlContent(
+internal class PanTiltControlContent(
     /**
      * The column scope for this composable
      */

@@ -6,7 +6,7 @@ import com.norrazo.utilities.LockedMutableState
 /**
  * Clears the remote-recording flag whenever the selected control is anything other than RECORD.
  */
-private fun resetRecordingIfNotRecording(
+internal fun resetRecordingIfNotRecording(
     activeControl: State<ActiveControl>,
     isRecordingRemotelyActivated: LockedMutableState<Boolean>
 ) {

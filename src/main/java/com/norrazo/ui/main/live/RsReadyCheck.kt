@@ -16,7 +16,7 @@ private suspend fun rsReadyCheck(
     RaySharpApiRepository.readyCheck(MainRepository.getDevice(deviceId)) { success ->
         if (success) {
             viewModel.handleReadyRsDevice(deviceChannelListPair, deviceId) {
-                LiveViewModel.scheduleRsRefresh(viewModel, innerLiveData)
+                viewModel.setupRSChannelFirmwareUpgradeAvailabilityScheduleRefresh(innerLiveData)
             }
         }
         // Cleared on success and on failure alike, so a failed check never leaves the fetch flag

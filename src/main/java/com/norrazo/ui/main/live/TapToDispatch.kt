@@ -202,7 +202,7 @@ fun TapToDispatchComposeView(alarmViewModel: AlarmViewModel) {
                 // Taps on the dimmed background are routed here, and they also receive taps that
                 // child buttons do not consume.
                 detectTapGestures {
-                    tapToDispatchBackgroundTap(it)
+                    TapOffsetHandler()(it)
                 }
             },
         verticalArrangement = Arrangement.Center,
@@ -222,16 +222,16 @@ fun TapToDispatchComposeView(alarmViewModel: AlarmViewModel) {
                 )
                 ColumnSpacerMedium()
                 TapToDispatchButton(dispatchMethod = DispatchMethod.FIRE) {
-                    chooseFire(selectedDispatchMethod)
+                    SelectFireMethod(selectedDispatchMethod)()
                 }
                 TapToDispatchButton(dispatchMethod = DispatchMethod.POLICE) {
-                    choosePolice(selectedDispatchMethod)
+                    SelectPoliceMethod(selectedDispatchMethod)()
                 }
                 TapToDispatchButton(dispatchMethod = DispatchMethod.AMBULANCE) {
-                    chooseAmbulance(selectedDispatchMethod)
+                    SelectAmbulanceMethod(selectedDispatchMethod)()
                 }
                 TapToDispatchButton(dispatchMethod = DispatchMethod.TEST) {
-                    chooseTest(selectedDispatchMethod)
+                    SelectTestMethod(selectedDispatchMethod)()
                 }
                 Spacer(modifier = Modifier.weight(1f))
                 Box(
@@ -240,7 +240,7 @@ fun TapToDispatchComposeView(alarmViewModel: AlarmViewModel) {
                         .size(iconExtraLarge)
                         .background(color = Color.White.copy(alpha = .8f), shape = CircleShape)
                         .clickable {
-                            onCloseIconClick(alarmViewModel)
+                            HideTapToDispatchViewA(alarmViewModel)()
                         },
                     contentAlignment = Alignment.Center
                 ) {
@@ -256,7 +256,7 @@ fun TapToDispatchComposeView(alarmViewModel: AlarmViewModel) {
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                         .clickable {
-                            onCloseTextClick(alarmViewModel)
+                            HideTapToDispatchViewB(alarmViewModel)()
                         },
                     text = stringResource(id = R.string.close),
                     color = Color.White
@@ -309,10 +309,10 @@ fun TapToDispatchComposeView(alarmViewModel: AlarmViewModel) {
                     Button(
                         modifier = Modifier.align(Alignment.CenterHorizontally),
                         onClick = {
-                            onGrantLocationPermissionClick(context, selectedDispatchMethod)
+                            OpenAppSettingsAction(context, selectedDispatchMethod)()
                         }
                     ) {
-                        permissionButtonLabel()
+                        ComposableSingletonsTapToDispatchKt.lambda_1(this)
                     }
                 }
                 // The current-location card appears only after a location has been set. A blank
@@ -338,19 +338,19 @@ fun TapToDispatchComposeView(alarmViewModel: AlarmViewModel) {
                     enabled = selectedDispatchMethod.value != DispatchMethod.WALK_WITH_ME && selectedDispatchMethod.value != DispatchMethod.PERSONAL_ALARM
                             || currentLocation != null
                 ) {
-                    onSlideToDispatch(
+                    PostAlarmAction(
                         alarmViewModel,
                         selectedDispatchToCurrentLocation,
                         enabled,
                         selectedDispatchMethod,
                         coroutineScope
-                    )
+                    )()
                 }
                 ColumnSpacerMedium()
                 // `enabled` is passed into onSlideToDispatch, so the extras and address changes
                 // are hidden once it goes false.
                 AnimatedVisibility(visible = enabled.value) {
-                    TapToDispatchExtras(alarmViewModel, selectedDispatchMethod)
+                    TapToDispatchTextButton(alarmViewModel, selectedDispatchMethod)
                 }
                 ColumnSpacerExtraLarge()
             }

@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Wraps scheduleXmRefresh so it can be passed as a plain callback.
  */
-private class XmScheduleRefresh(private val viewModel: LiveViewModel, private val innerLiveData: MutableLiveData<Long>) :
+internal class XmScheduleRefresh(private val viewModel: LiveViewModel, private val innerLiveData: MutableLiveData<Long>) :
     () -> Unit {
     override fun invoke() {
-        LiveViewModel.scheduleXmRefresh(viewModel, innerLiveData)
+        viewModel.setupXMChannelFirmwareUpgradeAvailabilityScheduleRefresh(innerLiveData)
     }
 }
