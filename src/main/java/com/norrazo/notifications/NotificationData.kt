@@ -3,6 +3,7 @@ package com.norrazo.notifications
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class NotificationData (
         @SerializedName("Info")
@@ -77,7 +78,7 @@ data class NotificationData (
                         parcel.readString(),
                         parcel.readInt() != 0,
                         parcel.createStringArrayList(),
-                        if (parcel.readInt() != 0) CustomNotificationData.CREATOR.createFromParcel(parcel) else null
+                        if (parcel.readInt() != 0) parcelableCreator<CustomNotificationData>().createFromParcel(parcel) else null
                 )
             }
 

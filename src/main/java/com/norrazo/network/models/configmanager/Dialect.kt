@@ -15,3 +15,7 @@ data class Dialect (
     @SerializedName(value = "Sample")
     val sample: String
 )
+
+/** The name the dialect's downloaded sample is stored under: the last part of its URL. */
+val Dialect.fileName: String
+    get() = sample.substringAfterLast('/')

@@ -1,17 +1,19 @@
 package com.norrazo.network.models.configmanager
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Each property name is a JSON key as it stands, since no serialized names are declared; Other
- * holds the list for every remaining region.
+ * Retailer names per country, under the JSON's upper-case keys; other holds the list for every
+ * remaining region.
  */
 data class RetailersResponse(
-    val AU: List<String>,
-    val CA: List<String>,
-    val GB: List<String>,
-    val JP: List<String>,
-    val MX: List<String>,
-    val NZ: List<String>,
-    val Other: List<String>,
-    val TW: List<String>,
-    val US: List<String>
+    @SerializedName("AU") val au: List<String>,
+    @SerializedName("CA") val ca: List<String>,
+    @SerializedName("GB") val gb: List<String>,
+    @SerializedName("JP") val jp: List<String>,
+    @SerializedName("MX") val mx: List<String>,
+    @SerializedName("NZ") val nz: List<String>,
+    @SerializedName("Other") val other: List<String>,
+    @SerializedName("TW") val tw: List<String>,
+    @SerializedName("US") val us: List<String>
 )

@@ -1,5 +1,7 @@
 package com.norrazo.network.models.configmanager
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -22,7 +24,7 @@ data class VersionInfo(
         if (parcel.readInt() == 0) null else VersionData.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else parcel.readInt(),
         if (parcel.readInt() == 0) null else parcel.readInt(),
-        if (parcel.readInt() == 0) null else CloudCapabilities.createFromParcel(parcel)
+        if (parcel.readInt() == 0) null else parcelableCreator<CloudCapabilities>().createFromParcel(parcel)
     )
 
     /**

@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.norrazo.network.models.devices.preset.PresetSettings
@@ -239,7 +241,7 @@ data class Device(
                         SirenDuration = if (readInt() == 0) null else readInt(),
                         modeDevices = if (readInt() == 0) null
                         else { val s = readInt(); MutableList(s) { ModesDevice.CREATOR.createFromParcel(this) } },
-                        deviceInfo = if (readInt() == 0) null else DeviceInfo.CREATOR.createFromParcel(this),
+                        deviceInfo = if (readInt() == 0) null else DeviceInfo.createFromParcel(this),
                         systemConfig = if (readInt() == 0) null else SystemConfig.CREATOR.createFromParcel(this),
                         mediaConfig = if (readInt() == 0) null else MediaConfig.CREATOR.createFromParcel(this),
                         channelInfo = if (readInt() == 0) null else ChannelInfoResponse.CREATOR.createFromParcel(this),
@@ -248,10 +250,10 @@ data class Device(
                         isNewDevice = readInt() != 0,
                         notificationInfo = if (readInt() == 0) null else NotificationInfo.CREATOR.createFromParcel(this),
                         firmwareUpgradeInfo = if (readInt() == 0) null else FirmwareUpgradeInfo.CREATOR.createFromParcel(this),
-                        presetSettings = if (readInt() == 0) null else PresetSettings.CREATOR.createFromParcel(this),
+                        presetSettings = if (readInt() == 0) null else parcelableCreator<PresetSettings>().createFromParcel(this),
                         panTilt = readSerializable() as Pair<Int,Int>?,
                         panTiltPrivacyMode = readInt() != 0,
-                        voicePromptSettings = if (readInt() == 0) null else VoicePromptSettings.CREATOR.createFromParcel(this),
+                        voicePromptSettings = if (readInt() == 0) null else parcelableCreator<VoicePromptSettings>().createFromParcel(this),
                         isPairing = readInt() != 0,
                         MonitoringLevel = if (readInt() == 0) null else readInt(),
                         TimeZone = readString(),

@@ -65,7 +65,7 @@ data class DeviceSettings(
                     // Kotlin evaluates the arguments left to right, so the reads happen in
                     // declaration order. That order must match the order used in writeToParcel.
                     return DeviceSettings(
-                        parcel.readInt().let { if (it == 0) null else DeviceInfo.CREATOR.createFromParcel(parcel) },
+                        parcel.readInt().let { if (it == 0) null else DeviceInfo.createFromParcel(parcel) },
                         parcel.readInt().let { if (it == 0) null else SystemConfig.CREATOR.createFromParcel(parcel) },
                         parcel.readInt().let { if (it == 0) null else MediaConfig.CREATOR.createFromParcel(parcel) },
                     )

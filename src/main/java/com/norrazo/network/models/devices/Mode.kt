@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -93,10 +95,10 @@ data class Mode(
             // are positional, so their order must match the constructor and the write order;
             // inserting or swapping a field shifts every later read onto the wrong bytes.
             return Mode(
-                if (parcel.readInt() == 0) null else ModesDetection.CREATOR.createFromParcel(
+                if (parcel.readInt() == 0) null else parcelableCreator<ModesDetection>().createFromParcel(
                     parcel
                 ),
-                if (parcel.readInt() == 0) null else ModesDetection.CREATOR.createFromParcel(
+                if (parcel.readInt() == 0) null else parcelableCreator<ModesDetection>().createFromParcel(
                     parcel
                 ),
                 if (parcel.readInt() == 0) null else ModesGeneralPlatform.CREATOR.createFromParcel(
@@ -162,7 +164,7 @@ data class Mode(
                 if (parcel.readInt() == 0) null else ModesOffline.CREATOR.createFromParcel(
                     parcel
                 ),
-                if (parcel.readInt() == 0) null else ModesAi.CREATOR.createFromParcel(parcel)
+                if (parcel.readInt() == 0) null else parcelableCreator<ModesAi>().createFromParcel(parcel)
             )
         }
 
@@ -178,35 +180,31 @@ data class Mode(
     // types' equals. When other is null, every field that is non-null here counts as changed and
     // every null field counts as unchanged, since null != null is false.
     fun compare(other: Mode?): ModeComparison {
-        // Several ModeComparison parameter names differ from the Mode field they check (motion
-        // feeds animalDetection, soundDetection feeds babyDetection, car feeds vehicle, temper
-        // feeds tempering, sod feeds sleepingOnDuty, fd feeds fire), so match them by the
-        // right-hand side when editing.
         return ModeComparison(
-            animalDetection = this@Mode.motion != other?.motion,
-            babyDetection = this@Mode.soundDetection != other?.soundDetection,
-            ring = this@Mode.ring != other?.ring,
-            person = this@Mode.person != other?.person,
-            pet = this@Mode.pet != other?.pet,
-            vehicle = this@Mode.car != other?.car,
-            packageDetection = this@Mode.packageDetected != other?.packageDetected,
-            objectLeft = this@Mode.objectLeft != other?.objectLeft,
-            objectTaken = this@Mode.objectTaken != other?.objectTaken,
-            tempering = this@Mode.temper != other?.temper,
-            face = this@Mode.face != other?.face,
-            pidDetection = this@Mode.pid != other?.pid,
-            lcd = this@Mode.lcd != other?.lcd,
-            sleepingOnDuty = this@Mode.sod != other?.sod,
-            cc = this@Mode.cc != other?.cc,
-            fire = this@Mode.fd != other?.fd,
-            contactOpened = this@Mode.contactOpened != other?.contactOpened,
-            contactClosed = this@Mode.contactClosed != other?.contactClosed,
-            leakDetected = this@Mode.leakDetected != other?.leakDetected,
-            leakFixed = this@Mode.leakFixed != other?.leakFixed,
-            vibrationDetected = this@Mode.vibrationDetected != other?.vibrationDetected,
-            panicButtonPressed = this@Mode.panicButtonPressed != other?.panicButtonPressed,
-            offline = this@Mode.offline != other?.offline,
-            ai = this@Mode.ai != other?.ai
+            motionIsDifferent = this@Mode.motion != other?.motion,
+            soundDetectionIsDifferent = this@Mode.soundDetection != other?.soundDetection,
+            ringIsDifferent = this@Mode.ring != other?.ring,
+            personIsDifferent = this@Mode.person != other?.person,
+            petIsDifferent = this@Mode.pet != other?.pet,
+            carIsDifferent = this@Mode.car != other?.car,
+            packageDetectedIsDifferent = this@Mode.packageDetected != other?.packageDetected,
+            objectLeftIsDifferent = this@Mode.objectLeft != other?.objectLeft,
+            objectTakenIsDifferent = this@Mode.objectTaken != other?.objectTaken,
+            temperIsDifferent = this@Mode.temper != other?.temper,
+            faceIsDifferent = this@Mode.face != other?.face,
+            pidIsDifferent = this@Mode.pid != other?.pid,
+            lcdIsDifferent = this@Mode.lcd != other?.lcd,
+            sodIsDifferent = this@Mode.sod != other?.sod,
+            ccIsDifferent = this@Mode.cc != other?.cc,
+            fdIsDifferent = this@Mode.fd != other?.fd,
+            contactOpenedIsDifferent = this@Mode.contactOpened != other?.contactOpened,
+            contactClosedIsDifferent = this@Mode.contactClosed != other?.contactClosed,
+            leakDetectedIsDifferent = this@Mode.leakDetected != other?.leakDetected,
+            leakFixedIsDifferent = this@Mode.leakFixed != other?.leakFixed,
+            vibrationDetectedIsDifferent = this@Mode.vibrationDetected != other?.vibrationDetected,
+            panicButtonPressedIsDifferent = this@Mode.panicButtonPressed != other?.panicButtonPressed,
+            offlineIsDifferent = this@Mode.offline != other?.offline,
+            aiIsDifferent = this@Mode.ai != other?.ai
         )
     }
 

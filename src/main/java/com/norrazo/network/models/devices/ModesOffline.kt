@@ -17,7 +17,7 @@ data class ModesOffline(
          * device bytes to the platform reader.
          */
         override fun createFromParcel(parcel: Parcel) = ModesOffline(
-            parcel.run { if (readInt() == 0) null else ModesDeviceSensitivity.createFromParcel(parcel) },
+            parcel.run { if (readInt() == 0) null else ModesDeviceSensitivity.CREATOR.createFromParcel(parcel) },
             parcel.run { if (readInt() == 0) null else ModesPlatform.createFromParcel(parcel) }
         )
 

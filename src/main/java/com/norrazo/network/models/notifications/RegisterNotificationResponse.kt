@@ -16,7 +16,7 @@ data class RegisterNotificationResponse(
      */
     constructor(parcel: Parcel) : this(
         parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() != 0 },
-        parcel.readInt().takeIf { it != 0 }?.let { ErrorResponse.createFromParcel(parcel) },
+        parcel.readInt().takeIf { it != 0 }?.let { ErrorResponse.CREATOR.createFromParcel(parcel) },
         parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() != 0 }
     )
 

@@ -18,7 +18,7 @@ data class UnRegisterNotificationResponse(
     constructor(parcel: Parcel) : this(
         parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() != 0 },
         parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() != 0 },
-        parcel.readInt().takeIf { it != 0 }?.let { ErrorResponse.createFromParcel(parcel) },
+        parcel.readInt().takeIf { it != 0 }?.let { ErrorResponse.CREATOR.createFromParcel(parcel) },
         parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() != 0 }
     )
 

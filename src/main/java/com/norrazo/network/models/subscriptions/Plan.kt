@@ -1,5 +1,7 @@
 package com.norrazo.network.models.subscriptions
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -64,11 +66,11 @@ data class Plan(
 			// pairs.
 			return Plan(
 				parcel.readString(),
-				if (parcel.readInt() == 0) null else Descriptions.CREATOR.createFromParcel(parcel),
-				if (parcel.readInt() == 0) null else Descriptions.CREATOR.createFromParcel(parcel),
-				if (parcel.readInt() == 0) null else Descriptions.CREATOR.createFromParcel(parcel),
-				if (parcel.readInt() == 0) null else Descriptions.CREATOR.createFromParcel(parcel),
-				if (parcel.readInt() == 0) null else Descriptions.CREATOR.createFromParcel(parcel)
+				if (parcel.readInt() == 0) null else parcelableCreator<Descriptions>().createFromParcel(parcel),
+				if (parcel.readInt() == 0) null else parcelableCreator<Descriptions>().createFromParcel(parcel),
+				if (parcel.readInt() == 0) null else parcelableCreator<Descriptions>().createFromParcel(parcel),
+				if (parcel.readInt() == 0) null else parcelableCreator<Descriptions>().createFromParcel(parcel),
+				if (parcel.readInt() == 0) null else parcelableCreator<Descriptions>().createFromParcel(parcel)
 
 			)
 		}

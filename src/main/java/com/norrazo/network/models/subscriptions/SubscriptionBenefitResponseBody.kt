@@ -1,5 +1,7 @@
 package com.norrazo.network.models.subscriptions
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -88,14 +90,14 @@ data class SubscriptionBenefitResponseBody(
             // Swapping two of them in writeToParcel would silently swap their values here without
             // any error.
             return SubscriptionBenefitResponseBody(
-                if (parcel.readInt() == 0) null else ExtraFullPrice.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<ExtraFullPrice>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else MutableList(parcel.readInt()) { Benefit.createFromParcel(parcel) },
                 if (parcel.readInt() == 0) null else MutableList(parcel.readInt()) { Plan.createFromParcel(parcel) },
-                if (parcel.readInt() == 0) null else Descriptions.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else Descriptions.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else Descriptions.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else Descriptions.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else Descriptions.createFromParcel(parcel)
+                if (parcel.readInt() == 0) null else parcelableCreator<Descriptions>().createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<Descriptions>().createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<Descriptions>().createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<Descriptions>().createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<Descriptions>().createFromParcel(parcel)
             )
         }
         override fun newArray(size: Int): Array<SubscriptionBenefitResponseBody?> {

@@ -2,12 +2,13 @@ package com.norrazo.network.models.tutk
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property keeps its capitalised name so Gson matches the JSON key without an annotation.
  */
 data class ChannelInfoResponse(
-    val Channels: List<ChannelData>
+    @SerializedName("Channels") val channels: List<ChannelData>
 ) : Parcelable {
     /**
      * The list is written as a count followed by that many entries; an empty list writes only 0.
@@ -17,8 +18,8 @@ data class ChannelInfoResponse(
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(Channels.size)
-        Channels.forEach {
+        parcel.writeInt(channels.size)
+        channels.forEach {
             it.writeToParcel(parcel, flags)
         }
     }

@@ -1,5 +1,7 @@
 package com.norrazo.network.models.users
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -52,7 +54,7 @@ data class RefreshTokenResponse (
             // The arguments are evaluated in order, so the reads must match the write order of
             // data, status, error.
             return RefreshTokenResponse(
-                    if (parcel.readInt() == 0) null else Data.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<Data>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                     if (parcel.readInt() == 0) null else ErrorResponse.CREATOR.createFromParcel(parcel))
         }

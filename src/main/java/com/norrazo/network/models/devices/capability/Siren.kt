@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -13,7 +15,7 @@ data class Siren(
 ):Parcelable{
     constructor(parcel: Parcel) : this(
             if (parcel.readInt() == 0) null else parcel.readInt()!=0,
-            if (parcel.readInt() == 0) null else Duration.createFromParcel(parcel))
+            if (parcel.readInt() == 0) null else parcelableCreator<Duration>().createFromParcel(parcel))
      {
     }
 
