@@ -103,10 +103,18 @@ class NorraZoApplication : Application() {
 
     companion object {
 
+        @set:JvmName("inPairingActivity")
         var inPairingActivity: Boolean = false
 
+        fun setInPairingActivity(inPairingActivity: Boolean) {
+            this.inPairingActivity = inPairingActivity
+        }
+
+        @get:JvmName("applicationContext")
         val context: Context
             get() = application.applicationContext
+
+        fun getContext(): Context = context
 
         /**
          * Start the BLE Service for ble communication.
@@ -265,7 +273,12 @@ class NorraZoApplication : Application() {
 
         var appIsInBackground: Boolean = true
 
+        @set:JvmName("showModeGuide")
         var isShowModeGuide = true
+
+        fun setShowModeGuide(showModeGuide: Boolean) {
+            isShowModeGuide = showModeGuide
+        }
 
         /**
          * Accessing context before onCreate assigns this throws

@@ -23,7 +23,7 @@ class AppLifecycleListener: LifecycleEventObserver {
                     Timber.e("Swann Security is moving to foreground")
                     // The background flag is set before any repository call, so those calls
                     // already see the new state.
-                    NorraZoApplication.setAppIsInBackground(false)
+                    NorraZoApplication.appIsInBackground = false
 
                     OldNotificationRepository.moveToForeGround()
 
@@ -41,7 +41,7 @@ class AppLifecycleListener: LifecycleEventObserver {
                 }
                 Lifecycle.Event.ON_STOP -> {
                     Timber.e("Swann Security is moving to background")
-                    NorraZoApplication.setAppIsInBackground(true)
+                    NorraZoApplication.appIsInBackground = true
 
                     AnalyticsRepository.clear()
 

@@ -55,7 +55,7 @@ public class OldRaySharpDevicesManager implements DataObserver, SydeFenClient.Sy
     private Handler playHandler = null;
     private Handler AlarmListHandler;
 
-    private Context mContext = NorraZoApplication.Companion_2.getContext();
+    private Context mContext = NorraZoApplication.Companion.getContext();
 
     // asks the local handler to log the device in again
     private static final int LIVE_VIEW_CHECK = 609;

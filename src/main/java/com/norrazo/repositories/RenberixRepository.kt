@@ -43,12 +43,12 @@ object RenberixRepository {
     fun syncProfile(skipOptInCheck: Boolean = false) {
         if (!isConfigured()) return
 
-        val isMarketingOptIn = SharedPreferenceUtils.isStayInTouchWithSwann
+        val isMarketingOptIn = SharedPreferenceUtils.isStayInTouchWithSwann()
         // Callers pass skipOptInCheck to push an opt-out ("No") to the profile; otherwise
         // unsubscribed users are never synced.
         if (!skipOptInCheck && !isMarketingOptIn) return
 
-        val deviceDetails = SharedPreferenceUtils.deviceDetails
+        val deviceDetails = SharedPreferenceUtils.getDeviceDetails()
         val devices = deviceDetails?.deviceList
             ?.mapNotNull { device ->
                 val deviceName = (device.model ?: device.name)?.takeIf { it.isNotBlank() }
@@ -68,9 +68,9 @@ object RenberixRepository {
             MARKETING_COMMUNICATIONS_OPT_IN_STATUS to (if (isMarketingOptIn) "Yes" else "No"),
             DEVICE to ArrayList(devices),
             PRODUCT_PURCHASED_FROM to ArrayList(products).takeIf { it.isNotEmpty() },
-            SECURE_PLUS_SUBSCRIBER_STATUS to ((SharedPreferenceUtils.subscriptionType)?.takeIf { it.isNotBlank() } ?: "NONE"),
-            REGISTRATION_DATE to SharedPreferenceUtils.signUpDate.ifNullOrBlank(),
-            LOCATION to SharedPreferenceUtils.address.ifNullOrBlank()
+            SECURE_PLUS_SUBSCRIBER_STATUS to ((SharedPreferenceUtils.getSubscriptionType())?.takeIf { it.isNotBlank() } ?: "NONE"),
+            REGISTRATION_DATE to SharedPreferenceUtils.getSignUpDate().ifNullOrBlank(),
+            LOCATION to SharedPreferenceUtils.getAddress().ifNullOrBlank()
         ).mapNotNull { (key, value) ->
             value?.let { ProfileKey.CUSTOM(key) to it as Serializable }
         }.toMap<ProfileKey, Serializable>()
@@ -78,8 +78,8 @@ object RenberixRepository {
         // Never true as written, since the opt-in status and device list are always present.
         if (profileAttributes.isEmpty()) return
 
-        val externalId = SharedPreferenceUtils.userId
-        val email = SharedPreferenceUtils.email
+        val externalId = SharedPreferenceUtils.getUserId()
+        val email = SharedPreferenceUtils.getEmail()
 
         // Renberix needs an identifier to attach attributes to; one of the two is enough.
         if (externalId.isNullOrBlank() && email.isNullOrBlank()) {
@@ -110,7 +110,7 @@ object RenberixRepository {
         // Shown only if app notifications are enabled and the user opted into marketing.
         if (RenberixRemoteMessage.isRenberixNotification(remoteMessage)
             && OldNotificationRepository.getNotificationStatus()
-            && SharedPreferenceUtils.isStayInTouchWithSwann) {
+            && SharedPreferenceUtils.isStayInTouchWithSwann()) {
             RenberixNotification(remoteMessage).displayNotification(context)
         }
 

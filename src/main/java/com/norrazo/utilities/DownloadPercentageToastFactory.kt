@@ -41,7 +41,7 @@ class DownloadPercentageToastFactory private constructor(
      * toast per two-second window.
      */
     private val toastPercentageMap = ExpiringMap<UUID, Int>(
-        expiration = DateUtils.SECOND_IN_MILLIS.times(2)
+        expirationPeriod = DateUtils.SECOND_IN_MILLIS.times(2)
     )
 
     /**

@@ -1,5 +1,6 @@
 package com.norrazo.utilities
 
+import kotlin.jvm.internal.Ref
 import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -544,7 +545,7 @@ class Utils {
             onClipDatabaseCompleteDisposable = Observable.just(clipDatabase)
                 .subscribeOn(Schedulers.io())
                 .subscribe ({
-                    ClipService.deleteOldClips(it)
+                    CleanClipDatabase(Ref.ObjectRef())(it)
                     onClipDatabaseCompleteDisposable?.dispose()
                 }, {
                     Timber.e("Failed to get clip database: %s", it)
@@ -554,7 +555,7 @@ class Utils {
             onLocalClipDatabaseCompleteDisposable = Observable.just(localClipDatabase)
                 .subscribeOn(Schedulers.io())
                 .subscribe ({
-                    LocalClipService.deleteOldClips(it)
+                    CleanLocalClipDatabase(Ref.ObjectRef())(it)
                     onLocalClipDatabaseCompleteDisposable?.dispose()
                 })
         }
@@ -941,7 +942,7 @@ class Utils {
                 121,
                 82,
                 84 -> {
-                    TUTKRetrofitServiceHelper.getSnapShot(TUTKRepository.getCommandPort(device), channel?.number?.minus(1), device?.deviceId).enqueue(PreviewSnapshotSuccessCallback(channel))
+                    TUTKRetrofitServiceHelper.getSnapShot(TUTKRepository.getCommandPort(device), channel?.number?.minus(1), device?.deviceId).enqueue(PreviewImageCallback(channel))
                 }
                 612,
                 402,
@@ -961,7 +962,7 @@ class Utils {
                                 player.snapShotXM?.let { previewImage ->
                                     if (previewImage.isBitmapAllSameColour()) {
                                         Timber.i("SnapshotLogs: all the same colour, fetching snapshot from API")
-                                        TUTKRetrofitServiceHelper.getSnapShot(TUTKRepository.getCommandPort(device), channel?.number?.minus(1), device?.deviceId).enqueue(PreviewSnapshotSuccessCallback(channel))
+                                        TUTKRetrofitServiceHelper.getSnapShot(TUTKRepository.getCommandPort(device), channel?.number?.minus(1), device?.deviceId).enqueue(PreviewImageCallback(channel))
                                     } else {
                                         Timber.i("SnapshotLogs: successful, saving preview")
                                         device?.deviceId?.let { deviceId ->
@@ -972,7 +973,7 @@ class Utils {
                             } catch (exception: Exception) {
                                 Timber.i("SnapshotLogs: error, fetching from API")
                                 Timber.e(exception)
-                                TUTKRetrofitServiceHelper.getSnapShot(TUTKRepository.getCommandPort(device), channel?.number?.minus(1), device?.deviceId).enqueue(PreviewSnapshotErrorCallback(channel))
+                                TUTKRetrofitServiceHelper.getSnapShot(TUTKRepository.getCommandPort(device), channel?.number?.minus(1), device?.deviceId).enqueue(SecondPreviewImageCallback(channel))
                             }
                         }
                     }, 1000)

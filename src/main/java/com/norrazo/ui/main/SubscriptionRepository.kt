@@ -206,7 +206,7 @@ object SubscriptionRepository {
             // A null type leaves the application's previous value unchanged rather than clearing
             // it.
             currentSubscriptionType?.let { subscriptionType ->
-                NorraZoApplication.subscriptionType = subscriptionType
+                NorraZoApplication.setSubscriptionType(subscriptionType)
             }
         }
 
