@@ -12,7 +12,7 @@ import com.norrazo.ui.compose.composable.LoadingProgressText
 
 internal class UnpairingProgress(
     private val columnScope: ColumnScope,
-) : @Composable() AnimatedVisibilityScope.() -> Unit
+) : @Composable (AnimatedVisibilityScope) -> Unit
 {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope)

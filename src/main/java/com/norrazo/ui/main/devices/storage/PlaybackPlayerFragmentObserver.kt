@@ -12,8 +12,7 @@ internal class PlaybackPlayerFragmentObserver(private val function: Function1<An
         function.invoke(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two wrappers of the same function count as equal, which matches hashCode below.
