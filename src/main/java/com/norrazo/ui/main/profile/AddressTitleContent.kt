@@ -10,7 +10,7 @@ import com.norrazo.ui.compose.composable.Title
  * Mobile shows the profile address title; otherwise the monitoring location title string is
  * reused.
  */
-private class AddressTitleContent(
+internal class AddressTitleContent(
     private val isMobile: Boolean
 ) : @Composable () -> Unit {
 

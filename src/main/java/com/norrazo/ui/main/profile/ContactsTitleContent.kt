@@ -11,7 +11,7 @@ import com.norrazo.ui.compose.composable.Title
 /**
  * Title shows the contact count only once the list has loaded.
  */
-private class ContactsTitleContent(
+internal class ContactsTitleContent(
     private val contacts: State<List<Contact>?>
 ) : @Composable () -> Unit {
 

@@ -8,7 +8,7 @@ import com.norrazo.ui.main.subscriptions.profmon.SubscriptionsProfmonContactsCon
  * Opens the contacts screen through the activity's result launcher, so its result comes back to
  * that launcher's callback.
  */
-private class EmergencyContactAddAction(
+internal class EmergencyContactAddAction(
     private val activity: ProfileActivity
 ) : () -> Unit {
 

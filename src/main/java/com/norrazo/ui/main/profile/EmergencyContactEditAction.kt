@@ -8,7 +8,7 @@ import com.norrazo.ui.main.subscriptions.profmon.SubscriptionsProfmonContactsCon
  * Opens the same contacts screen as the add action; add and edit share one launcher and one
  * destination.
  */
-private class EmergencyContactEditAction(
+internal class EmergencyContactEditAction(
     private val activity: ProfileActivity
 ) : () -> Unit {
 

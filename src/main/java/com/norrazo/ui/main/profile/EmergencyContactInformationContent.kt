@@ -10,7 +10,7 @@ import com.norrazo.R
 import com.norrazo.network.models.users.Contact
 import com.norrazo.ui.compose.composable.SettingsInformation
 
-private class EmergencyContactInformationContent(
+internal class EmergencyContactInformationContent(
     private val contactsState: State<List<Contact>?>,
     private val activity: ProfileActivity
 ) : @Composable () -> Unit {

@@ -7,7 +7,7 @@ import com.norrazo.ui.compose.composable.Title
 /**
  * Renders the given text as a section title without resolving any resource.
  */
-private class LocaleTitleContent(
+internal class LocaleTitleContent(
     private val text: String
 ) : @Composable () -> Unit {
 

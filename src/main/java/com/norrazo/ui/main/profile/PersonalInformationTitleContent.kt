@@ -9,7 +9,7 @@ import com.norrazo.ui.compose.composable.Title
 /**
  * Picks the personal information title string by whether the layout is mobile.
  */
-private class PersonalInformationTitleContent(
+internal class PersonalInformationTitleContent(
     private val isMobile: Boolean
 ) : @Composable () -> Unit {
 

@@ -41,6 +41,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
+import com.google.firebase.messaging.FirebaseMessaging
 import com.norrazo.R
 import com.norrazo.network.getClipRetrofitService
 import com.norrazo.network.getNotificationRetrofitService
@@ -78,11 +79,11 @@ import retrofit2.Response
 
 class ProfileActivity : ComponentActivity() {
 
-    private val viewModel: ProfileViewModel by lazy {
+    internal val viewModel: ProfileViewModel by lazy {
         ViewModelProvider(this).get(ProfileViewModel::class.java)
     }
 
-    private val loadingDialog: LoadingDialog by lazy { LoadingDialog(this) }
+    internal val loadingDialog: LoadingDialog by lazy { LoadingDialog(this) }
 
     /**
      * Registered as a property so registration happens before the activity starts, which the
@@ -126,7 +127,7 @@ class ProfileActivity : ComponentActivity() {
      * On RESULT_OK the contacts are fetched again rather than read from preferences, so the list
      * shown reflects the server after editing.
      */
-    private val professionalMonitoringEditContactsActivityLauncher = registerForActivityResult(
+    internal val professionalMonitoringEditContactsActivityLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
@@ -144,10 +145,23 @@ class ProfileActivity : ComponentActivity() {
 
         setContent {
             NorraZoSurface {
-                Profile(showOnlyProfmonSettings)
+                ProfileContent(this, showOnlyProfmonSettings)
             }
         }
     }
+
+    /** Stores the push token first, so that deleting the account can unregister it. */
+    internal fun getNotificationToken(onDone: () -> Unit) {
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+            if (task.isSuccessful) SharedPreferenceUtils.setFcmToken(task.result)
+            onDone()
+        }
+    }
+
+    internal fun loadData() = viewModel.refreshUserProfile {}
+
+    @Composable
+    internal fun updateView(showOnlyProfmonSettings: Boolean) = Profile(showOnlyProfmonSettings)
 
     @Composable
     private fun Profile(showOnlyProfmonSettings: Boolean) {
@@ -456,7 +470,7 @@ class ProfileActivity : ComponentActivity() {
                 Divider()
                 SettingsInformationBase(
                     icon = R.drawable.ic_location,
-                    labelUi = { ProfileActivitySettingsText(isMobile) },
+                    labelUi = AddressTitleContent(isMobile),
                     editIcon = R.drawable.ic_edit,
                     onClick = {
                         // Show Address screen

@@ -3,7 +3,7 @@ package com.norrazo.ui.main.profile
 /**
  * Closes the name dialog by clearing the view model flag that shows it.
  */
-private class ProfileNameDialogDismiss(
+internal class ProfileNameDialogDismiss(
     private val activity: ProfileActivity
 ) : () -> Unit {
 

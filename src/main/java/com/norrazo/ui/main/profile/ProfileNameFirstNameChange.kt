@@ -3,7 +3,7 @@ package com.norrazo.ui.main.profile
 /**
  * Writes each edit straight into the view model's first name state.
  */
-private class ProfileNameFirstNameChange(
+internal class ProfileNameFirstNameChange(
     private val activity: ProfileActivity
 ) : (String) -> Unit {
 

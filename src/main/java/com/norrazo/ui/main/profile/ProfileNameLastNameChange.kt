@@ -3,7 +3,7 @@ package com.norrazo.ui.main.profile
 /**
  * Writes each edit straight into the view model's last name state.
  */
-private class ProfileNameLastNameChange(
+internal class ProfileNameLastNameChange(
     private val activity: ProfileActivity
 ) : (String) -> Unit {
 

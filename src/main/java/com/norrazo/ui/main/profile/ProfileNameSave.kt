@@ -3,7 +3,7 @@ package com.norrazo.ui.main.profile
 /**
  * Saves the name through the view model, reporting the outcome as a toast.
  */
-private class ProfileNameSave(
+internal class ProfileNameSave(
     private val activity: ProfileActivity
 ) : () -> Unit {
 

@@ -5,7 +5,7 @@ import android.widget.Toast
 /**
  * Shows the string resource id passed by the save call as a long toast.
  */
-private class ProfileNameSaveResultToast(
+internal class ProfileNameSaveResultToast(
     private val activity: ProfileActivity
 ) : (Int) -> Unit {
 
