@@ -95,10 +95,10 @@ class SignUpFinishFragment : Fragment() {
     private fun SignUpFinish() {
         // Starts as UNSPECIFIED so the form is editable and the buttons visible before the view
         // model emits any state.
-        val finishApiState by viewModel.finishApiState.observeAsState(ApiState.UNSPECIFIED)
-        val firstName = viewModel.firstName.observeAsState(initial = "").value
-        val lastName = viewModel.lastName.observeAsState(initial = "").value
-        val email = viewModel.email.observeAsState(initial = "").value
+        val finishApiState by viewModel.finishApiStateLiveData.observeAsState(ApiState.UNSPECIFIED)
+        val firstName = viewModel.firstNameLiveData.observeAsState(initial = "").value
+        val lastName = viewModel.lastNameLiveData.observeAsState(initial = "").value
+        val email = viewModel.emailLiveData.observeAsState(initial = "").value
         val address = viewModel.address.observeAsState()
         val agreedTosLiveData = viewModel.agreedTosLiveData.observeAsState(initial = false)
         // Defaults to true until the view model emits, so the box starts ticked. Same for
@@ -147,7 +147,7 @@ class SignUpFinishFragment : Fragment() {
                 // blocks registration, but the other two boxes never do.
                 Checkbox(
                     checked = agreedTosLiveData.value,
-                    onCheckedChange = { viewModel.agreedTos = it },
+                    onCheckedChange = { viewModel.setAgreedTos(it) },
                     enabled = finishApiState == ApiState.UNSPECIFIED,
                     colors = CheckboxDefaults.colors(checkedColor = MaterialTheme.colors.primary)
                 )
@@ -170,7 +170,7 @@ class SignUpFinishFragment : Fragment() {
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
                 Checkbox(
                     checked = keepUpdatedLiveData,
-                    onCheckedChange = { viewModel.keepUpdated = it },
+                    onCheckedChange = { viewModel.setKeepUpdated(it) },
                     enabled = finishApiState == ApiState.UNSPECIFIED,
                     colors = CheckboxDefaults.colors(checkedColor = MaterialTheme.colors.primary)
                 )
@@ -180,7 +180,7 @@ class SignUpFinishFragment : Fragment() {
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
                 Checkbox(
                     checked = helpLiveData,
-                    onCheckedChange = { viewModel.help = it },
+                    onCheckedChange = { viewModel.setHelp(it) },
                     enabled = finishApiState == ApiState.UNSPECIFIED,
                     colors = CheckboxDefaults.colors(checkedColor = MaterialTheme.colors.primary)
                 )

@@ -108,13 +108,13 @@ class SignUpUserDetailsFragment : Fragment() {
         // composable observes its own value again so it recomposes on its own.
         val userDetailsApiState by viewModel.userDetailsApiState.observeAsState()
 
-        val verifiedEmail by viewModel.verifiedEmail.observeAsState()
+        val verifiedEmail by viewModel.verifiedEmailLiveData.observeAsState()
 
-        val firstName by viewModel.firstName.observeAsState()
-        val lastName by viewModel.lastName.observeAsState()
-        val email by viewModel.email.observeAsState()
-        val password by viewModel.password.observeAsState()
-        val confirmPassword by viewModel.confirmPassword.observeAsState()
+        val firstName by viewModel.firstNameLiveData.observeAsState()
+        val lastName by viewModel.lastNameLiveData.observeAsState()
+        val email by viewModel.emailLiveData.observeAsState()
+        val password by viewModel.passwordLiveData.observeAsState()
+        val confirmPassword by viewModel.confirmPasswordLiveData.observeAsState()
 
         // System back goes through the pager callback with this page's index instead of popping
         // the fragment directly.
@@ -242,8 +242,8 @@ class SignUpUserDetailsFragment : Fragment() {
         // column.
         val manager = LocalFocusManager.current
 
-        val firstName by viewModel.firstName.observeAsState()
-        val lastName by viewModel.lastName.observeAsState()
+        val firstName by viewModel.firstNameLiveData.observeAsState()
+        val lastName by viewModel.lastNameLiveData.observeAsState()
 
         TextFieldInput(
             modifier = Modifier.fillMaxWidth(),
@@ -277,7 +277,7 @@ class SignUpUserDetailsFragment : Fragment() {
 
         val manager = LocalFocusManager.current
 
-        val email by viewModel.email.observeAsState()
+        val email by viewModel.emailLiveData.observeAsState()
         // A null result means the e-mail is valid. Otherwise it is a string resource ID for the
         // error text.
         val emailInvalidErrorMessage = viewModel.isEmailInvalidErrorMessage(email)
@@ -305,7 +305,7 @@ class SignUpUserDetailsFragment : Fragment() {
 
         val manager = LocalFocusManager.current
 
-        val password by viewModel.password.observeAsState()
+        val password by viewModel.passwordLiveData.observeAsState()
         var passwordVisible by remember { mutableStateOf(false) }
         // This follows the same convention: null means valid, otherwise it is a resource ID for
         // the message.
@@ -338,7 +338,7 @@ class SignUpUserDetailsFragment : Fragment() {
 
         val manager = LocalFocusManager.current
 
-        val confirmPassword by viewModel.confirmPassword.observeAsState()
+        val confirmPassword by viewModel.confirmPasswordLiveData.observeAsState()
         var passwordVisible by remember { mutableStateOf(false) }
         // The confirm-password error is computed by the view model, which has the stored password
         // available for comparison.
