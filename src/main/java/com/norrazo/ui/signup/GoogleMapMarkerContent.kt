@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.Marker
+import com.google.maps.android.compose.MarkerState
 
 /**
  * Shows one always-visible marker at the given position.
@@ -13,7 +14,7 @@ internal class GoogleMapMarkerContent(private val position: LatLng) {
     @Composable
     operator fun invoke() {
         Marker(
-            position = position,
+            state = MarkerState(position),
             visible = true
         )
     }
