@@ -1,9 +1,11 @@
 package com.norrazo.network.models.users
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Property names are not annotated, so the JSON keys must be exactly "Locale" and "Timezone".
+ * A user's cloud params, under the JSON keys "Locale" and "Timezone".
  */
 data class User(
-    val Locale: String?,
-    val Timezone: String?
+    @SerializedName("Locale") val locale: String?,
+    @SerializedName("Timezone") val timezone: String?
 )

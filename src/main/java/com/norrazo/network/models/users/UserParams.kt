@@ -1,12 +1,14 @@
 package com.norrazo.network.models.users
 
+import com.google.gson.annotations.SerializedName
+
 import com.norrazo.network.models.ErrorResponse
 
 /**
- * Property names match the JSON keys directly, so renaming any of them breaks Gson mapping.
+ * The JSON keys are "Error", "Status" and "User"; user is annotated, the others match by name.
  */
 data class UserParams(
     val Error: ErrorResponse?,
     val Status: Boolean?,
-    val User: User?
+    @SerializedName("User") val user: User?
 )

@@ -1,0 +1,61 @@
+// Stands in for the vendor cloud's storage: accounts, tokens and devices, in memory.
+package com.norrazo.stubs.cloud
+
+import java.util.UUID
+
+/** What the cloud knows, computed from what the app sends. */
+class CloudState {
+    companion object {
+        // Error codes as the app's ErrorUtils names them.
+        const val INVALID_ACCESS_TOKEN = 905
+        const val USER_DOES_NOT_EXIST = 938
+        const val INVALID_ID_OR_PASSWORD = 966
+        const val CURRENT_PASSWORD_IS_INVALID = 967
+        const val EMAIL_NOT_VERIFIED = 970
+        const val MFA_TOKEN_HAS_EXPIRED = 1104
+    }
+
+    class Account(val email: String, var password: String, var firstName: String, var lastName: String) {
+        val uid: String = UUID.randomUUID().toString()
+        var verified = false
+        var mfaEnabled = false
+        var mfaToken: String? = null
+        var mfaCode: String? = null
+        var locale: String? = null
+        var timezone: String? = null
+        var mode = "home"
+        val devices = mutableListOf<CloudDevice>()
+    }
+
+    data class CloudDevice(val deviceId: String, val type: Int, var name: String, val model: String) {
+        val settings = mutableMapOf<String, Any?>()
+    }
+
+    val accounts = mutableMapOf<String, Account>()
+    private val accessTokens = mutableMapOf<String, String>()
+    private val refreshTokens = mutableMapOf<String, String>()
+
+    @Synchronized
+    fun createAccount(email: String, password: String, firstName: String, lastName: String) =
+        Account(email.lowercase(), password, firstName, lastName).also { accounts[it.email] = it }
+
+    fun account(email: String?) = email?.let { accounts[it.trim().lowercase()] }
+
+    fun accountOfToken(accessToken: String) = account(accessTokens[accessToken])
+
+    /** A new access token for the account; with a refresh token too when newRefresh. */
+    @Synchronized
+    fun issueTokens(account: Account, newRefresh: Boolean = true): Pair<String, String?> {
+        val access = UUID.randomUUID().toString().also { accessTokens[it] = account.email }
+        val refresh = if (newRefresh) UUID.randomUUID().toString().also { refreshTokens[it] = account.email } else null
+        return access to refresh
+    }
+
+    fun accountOfRefreshToken(refreshToken: String?) = account(refreshTokens[refreshToken])
+
+    @Synchronized
+    fun revoke(refreshToken: String?) {
+        val email = refreshTokens.remove(refreshToken) ?: return
+        accessTokens.values.removeAll { it == email }
+    }
+}

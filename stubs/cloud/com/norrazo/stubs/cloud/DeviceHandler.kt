@@ -1,0 +1,38 @@
+// Stands in for the cloud's device service (DeviceRetrofitService): an account's devices, their
+// settings and the account's mode.
+package com.norrazo.stubs.cloud
+
+import com.norrazo.stubs.cloud.CloudState.Account
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+
+class DeviceHandler(private val state: CloudState) : Handler {
+    override fun handle(request: RecordedRequest, path: String, account: Account?): MockResponse? {
+        val known = path.startsWith("device/") || path.startsWith("modes")
+        if (!known) return null
+        account ?: return invalidToken()
+        val device = account.devices.firstOrNull { it.deviceId == request.requestUrl?.queryParameter("id") }
+        return when {
+            path == "device/details" -> json(mapOf(
+                "Status" to true,
+                "Account" to mapOf("Mode" to account.mode),
+                "DeviceList" to account.devices.map { it.settings + mapOf("DeviceId" to it.deviceId, "Type" to it.type, "Name" to it.name, "Model" to it.model, "Mode" to account.mode) },
+            ))
+            path == "device/update" && request.method == "POST" -> device?.let {
+                body(request).entrySet().forEach { (key, value) ->
+                    if (key == "Name") it.name = value.asString else it.settings[key] = if (value.asJsonPrimitive.isNumber) value.asInt else value.asString
+                }
+                json(mapOf("Status" to true))
+            } ?: error(404, "Device not found")
+            path == "device/delete" -> json(mapOf("Status" to account.devices.remove(device ?: return error(404, "Device not found"))))
+            path == "modes" -> json(mapOf("Status" to true, "Devices" to account.devices.map {
+                mapOf("Id" to it.deviceId, "Name" to it.name, "Model" to it.model, "DeviceType" to it.type)
+            }))
+            path.startsWith("modes/changeMode/") -> {
+                account.mode = path.substringAfterLast('/')
+                json(mapOf("Status" to true))
+            }
+            else -> null
+        }
+    }
+}

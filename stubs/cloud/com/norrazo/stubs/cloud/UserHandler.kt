@@ -1,0 +1,84 @@
+// Stands in for the cloud's user service (UserRetrofitService): sign-in with MFA, tokens,
+// profile, params, sign-up and forgotten passwords.
+package com.norrazo.stubs.cloud
+
+import com.norrazo.stubs.cloud.CloudState.Account
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+
+class UserHandler(private val state: CloudState) : Handler {
+    /** The one-time codes mailed or texted to users, by e-mail (what a person would read). */
+    val sentCodes = mutableMapOf<String, String>()
+
+    override fun handle(request: RecordedRequest, path: String, account: Account?): MockResponse? {
+        val query = { name: String -> request.requestUrl?.queryParameter(name) }
+        return when ("${request.method} $path") {
+            "POST user/login" -> login(body(request).let { it["email"]?.asString to it["password"]?.asString })
+            "PUT user/mfaloginconfirm" -> body(request).let { mfaConfirm(it["MFAToken"]?.asString, it["Otp"]?.asString) }
+            "PUT user/mfaotpresend" -> state.accounts.values.firstOrNull { it.mfaToken == body(request)["MFAToken"]?.asString }
+                ?.let { sendCode(it); json(mapOf("Status" to true)) } ?: error(CloudState.MFA_TOKEN_HAS_EXPIRED, "MFA token has expired")
+            "GET user/refreshaccesstoken" -> state.accountOfRefreshToken(query("refresh_token"))?.let {
+                val (access, _) = state.issueTokens(it, newRefresh = false)
+                json(mapOf("Status" to true, "Data" to mapOf("access_token" to access, "refresh_token" to query("refresh_token"), "expires_in" to "3600")))
+            } ?: invalidToken()
+            "GET user/logout" -> { state.revoke(query("refresh_token")); json(mapOf("LoggedOut" to true)) }
+            "GET user/availability" -> json(mapOf("IsExist" to (state.account(query("email")) != null)))
+            "POST user/create" -> create(body(request))
+            "POST user/forgotpassword" -> state.account(body(request)["email"]?.asString)
+                ?.let { sendCode(it); json(mapOf("MailDispatched" to true)) } ?: error(CloudState.USER_DOES_NOT_EXIST, "User does not exist")
+            "GET user/profile" -> account?.let { json(profile(it)) } ?: invalidToken()
+            "GET user/params" -> account?.let {
+                json(mapOf("Status" to true, "User" to mapOf("Locale" to it.locale, "Timezone" to it.timezone)))
+            } ?: invalidToken()
+            "PUT user/params" -> account?.let {
+                val params = body(request)
+                params["locale"]?.let { value -> it.locale = value.asString }
+                params["timezone"]?.let { value -> it.timezone = value.asString }
+                json(mapOf("Status" to true))
+            } ?: invalidToken()
+            else -> null
+        }
+    }
+
+    private fun login(credentials: Pair<String?, String?>): MockResponse {
+        val account = state.account(credentials.first) ?: return error(CloudState.USER_DOES_NOT_EXIST, "User does not exist")
+        if (account.password != credentials.second) return error(CloudState.INVALID_ID_OR_PASSWORD, "Invalid id or password")
+        if (!account.verified) return error(CloudState.EMAIL_NOT_VERIFIED, "Email not verified")
+        if (account.mfaEnabled) {
+            account.mfaToken = java.util.UUID.randomUUID().toString()
+            sendCode(account)
+            return json(mapOf("MFAConsent" to "true", "MFAToken" to account.mfaToken))
+        }
+        val (access, refresh) = state.issueTokens(account)
+        return json(mapOf("Profile" to profile(account), "access_token" to access, "refresh_token" to refresh, "expires_in" to "3600"))
+    }
+
+    private fun mfaConfirm(mfaToken: String?, otp: String?): MockResponse {
+        val account = state.accounts.values.firstOrNull { mfaToken != null && it.mfaToken == mfaToken }
+            ?: return error(CloudState.MFA_TOKEN_HAS_EXPIRED, "MFA token has expired")
+        if (otp != sentCodes[account.email]) return error(CloudState.INVALID_ID_OR_PASSWORD, "Invalid code")
+        account.mfaToken = null
+        val (access, _) = state.issueTokens(account)
+        return json(mapOf("Profile" to profile(account), "access_token" to access))
+    }
+
+    private fun create(request: com.google.gson.JsonObject): MockResponse {
+        val email = request["Email"]?.let { if (it.isJsonArray) it.asJsonArray.firstOrNull()?.asJsonObject?.get("Value") else it }?.asString
+        if (email.isNullOrBlank()) return error(1038, "A valid email is required")
+        if (state.account(email) != null) return json(mapOf("UserCreated" to false, "Error" to mapOf("Code" to 1038, "Reason" to "Email already in use")))
+        state.createAccount(email, request["Password"]?.asString ?: "", request["FirstName"]?.asString ?: "", request["LastName"]?.asString ?: "")
+        return json(mapOf("UserCreated" to true))
+    }
+
+    private fun sendCode(account: Account) {
+        sentCodes[account.email] = (100000..999999).random().toString()
+    }
+
+    private fun profile(account: Account) = mapOf(
+        "Uid" to account.uid,
+        "FirstName" to account.firstName,
+        "LastName" to account.lastName,
+        "FullName" to "${account.firstName} ${account.lastName}".trim(),
+        "Email" to listOf(mapOf("Type" to "primary", "Value" to account.email)),
+    )
+}
