@@ -27,6 +27,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.material.IconButton
+import com.norrazo.ui.signin.PasswordVisibilityIcon
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -54,8 +57,10 @@ import com.norrazo.ui.compose.composable.FillRow
 import com.norrazo.ui.compose.composable.TextFieldInput
 import com.norrazo.ui.compose.composable.Title
 import com.norrazo.ui.compose.composable.clearKeyboardOnClick
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import timber.log.Timber
 import kotlin.text.trim
 
 /**
@@ -103,13 +108,13 @@ class SignUpUserDetailsFragment : Fragment() {
         // composable observes its own value again so it recomposes on its own.
         val userDetailsApiState by viewModel.userDetailsApiState.observeAsState()
 
-        val verifiedEmail by viewModel.verifiedEmail.observeAsState()
+        val verifiedEmail by viewModel.verifiedEmailLiveData.observeAsState()
 
-        val firstName by viewModel.firstName.observeAsState()
-        val lastName by viewModel.lastName.observeAsState()
-        val email by viewModel.email.observeAsState()
-        val password by viewModel.password.observeAsState()
-        val confirmPassword by viewModel.confirmPassword.observeAsState()
+        val firstName by viewModel.firstNameLiveData.observeAsState()
+        val lastName by viewModel.lastNameLiveData.observeAsState()
+        val email by viewModel.emailLiveData.observeAsState()
+        val password by viewModel.passwordLiveData.observeAsState()
+        val confirmPassword by viewModel.confirmPasswordLiveData.observeAsState()
 
         // System back goes through the pager callback with this page's index instead of popping
         // the fragment directly.
@@ -167,7 +172,7 @@ class SignUpUserDetailsFragment : Fragment() {
                     Button(
                         modifier = Modifier.fillMaxWidth(),
                         onClick = {
-                            viewModel.checkDns(email, verifiedEmail, scope)
+                            checkDns(email, verifiedEmail, scope)
                         },
                         enabled = !viewModel.isUserDetailsInvalid(
                             firstName, lastName, email, password, confirmPassword
@@ -204,7 +209,7 @@ class SignUpUserDetailsFragment : Fragment() {
                                 TextButton(onClick = {
                                     viewModel.clearDnsCheckError()
                                     scope.launch(Dispatchers.Main) {
-                                        viewModel.sendVerification(
+                                        sendVerification(
                                             scope, verifiedEmail, email
                                         )
                                     }
@@ -237,8 +242,8 @@ class SignUpUserDetailsFragment : Fragment() {
         // column.
         val manager = LocalFocusManager.current
 
-        val firstName by viewModel.firstName.observeAsState()
-        val lastName by viewModel.lastName.observeAsState()
+        val firstName by viewModel.firstNameLiveData.observeAsState()
+        val lastName by viewModel.lastNameLiveData.observeAsState()
 
         TextFieldInput(
             modifier = Modifier.fillMaxWidth(),
@@ -272,7 +277,7 @@ class SignUpUserDetailsFragment : Fragment() {
 
         val manager = LocalFocusManager.current
 
-        val email by viewModel.email.observeAsState()
+        val email by viewModel.emailLiveData.observeAsState()
         // A null result means the e-mail is valid. Otherwise it is a string resource ID for the
         // error text.
         val emailInvalidErrorMessage = viewModel.isEmailInvalidErrorMessage(email)
@@ -300,7 +305,7 @@ class SignUpUserDetailsFragment : Fragment() {
 
         val manager = LocalFocusManager.current
 
-        val password by viewModel.password.observeAsState()
+        val password by viewModel.passwordLiveData.observeAsState()
         var passwordVisible by remember { mutableStateOf(false) }
         // This follows the same convention: null means valid, otherwise it is a resource ID for
         // the message.
@@ -333,7 +338,7 @@ class SignUpUserDetailsFragment : Fragment() {
 
         val manager = LocalFocusManager.current
 
-        val confirmPassword by viewModel.confirmPassword.observeAsState()
+        val confirmPassword by viewModel.confirmPasswordLiveData.observeAsState()
         var passwordVisible by remember { mutableStateOf(false) }
         // The confirm-password error is computed by the view model, which has the stored password
         // available for comparison.
@@ -362,6 +367,27 @@ class SignUpUserDetailsFragment : Fragment() {
         ) { viewModel.setConfirmPassword(it) }
     }
 
+    /**
+     * An e-mail that the server already reported free goes straight on; another is checked by DNS
+     * first, and an address that passes is then checked with the server.
+     */
+    private fun checkDns(email: String?, verifiedEmail: String?, scope: CoroutineScope) {
+        if (email != null && email == verifiedEmail) {
+            navigationCallback.onNext(currentPage)
+            return
+        }
+        viewModel.checkDNS(email, { isOk ->
+            if (isOk) scope.launch(Dispatchers.Main) { sendVerification(scope, verifiedEmail, email) }
+        }, { Timber.e(it, "DNS check failed") })
+    }
+
+    /** Asks the server whether the e-mail is free, and goes to the next page when it is. */
+    private fun sendVerification(scope: CoroutineScope, verifiedEmail: String?, email: String?) {
+        if (email == null) return
+        if (email == verifiedEmail) navigationCallback.onNext(currentPage)
+        else viewModel.verifyEmail(email) { scope.launch(Dispatchers.Main) { navigationCallback.onNext(currentPage) } }
+    }
+
     companion object {
 
         private const val ARG_CURRENT_PAGE = "ARG_CURRENT_PAGE"
@@ -378,3 +404,8 @@ class SignUpUserDetailsFragment : Fragment() {
         }
     }
 }
+
+/** The eye button of the sign-up password fields, drawn with the sign-in screen's icon. */
+@Composable
+internal fun PasswordVisibilityToggle(visible: Boolean, onToggle: () -> Unit) =
+    IconButton(onClick = onToggle, content = PasswordVisibilityIcon(rememberUpdatedState(visible)))
