@@ -13,7 +13,7 @@ import com.renberix.analytics.Renberix
 class RenberixNotification(private val remoteMessage: RemoteMessage) {
 
     fun displayNotification(context: Context) {
-        val manager = context.getSystemService(NotificationManager::class.java)
+        val manager = context.getSystemService(NotificationManager::class.java)!!
         manager.createNotificationChannel(NotificationChannel(CHANNEL, CHANNEL, NotificationManager.IMPORTANCE_DEFAULT))
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)?.apply {
             putExtra(Renberix.PUSH_EXTRA, true)

@@ -22,7 +22,7 @@ object BLENotification {
     private const val MISSING_PERMISSIONS_ID = 7003
 
     private val notificationManager: NotificationManager
-        get() = NorraZoApplication.context.getSystemService(NotificationManager::class.java)
+        get() = NorraZoApplication.context.getSystemService(NotificationManager::class.java)!!
 
     fun createNotificationChannel() {
         val context = NorraZoApplication.context

@@ -48,7 +48,7 @@ private fun getBuildYear(): Int {
  */
 private fun getRAMinGB(context: Context): Long {
     val memoryInfo = ActivityManager.MemoryInfo()
-    val activityManager = context.getSystemService(ActivityManager::class.java)
+    val activityManager = context.getSystemService(ActivityManager::class.java)!!
     activityManager.getMemoryInfo(memoryInfo)
     // Despite the name this returns megabytes, e.g. 8 GiB of memory gives 8192, which is why the
     // thresholds below are written as n * 1024.

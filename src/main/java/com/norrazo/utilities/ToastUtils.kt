@@ -87,7 +87,7 @@ private fun createToastMimicSnackbar(
     drawable.setColor(0xcc000000.toInt())
     drawable.cornerRadius = context.resources.getDimension(R.dimen.toast_radius)
     view.background = drawable
-    val textView = view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+    val textView = view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!
     textView.setTextColor(context.getColor(R.color.white))
     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
     textView.gravity = Gravity.CENTER

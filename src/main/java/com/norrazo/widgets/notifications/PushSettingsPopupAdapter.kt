@@ -20,9 +20,9 @@ class PushSettingsPopupAdapter(val onRecyclerViewOnClickListener: RecyclerViewLi
     private var settingsList: List<String> = ArrayList()
 
     class PushSettingsViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        val container: ConstraintLayout = view.findViewById(R.id.push_settings_container)
-        val title: TextView = view.findViewById(R.id.push_settings_title)
-        val icon: ImageView = view.findViewById(R.id.push_settings_icon)
+        val container: ConstraintLayout = view.findViewById(R.id.push_settings_container)!!
+        val title: TextView = view.findViewById(R.id.push_settings_title)!!
+        val icon: ImageView = view.findViewById(R.id.push_settings_icon)!!
 
         fun onBind(
             position: Int,
