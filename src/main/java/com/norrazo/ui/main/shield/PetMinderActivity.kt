@@ -47,7 +47,7 @@ import com.norrazo.ui.compose.IconExtraLarge
 import com.norrazo.ui.compose.PaddingLarge
 import com.norrazo.ui.compose.PaddingMedium
 import com.norrazo.ui.compose.NorraZoSurface
-import com.norrazo.ui.compose.composable.BlueBadge
+import com.norrazo.swannshield.lib.ui.BlueBadge
 import com.norrazo.ui.compose.composable.Body2
 import com.norrazo.ui.compose.composable.ColumnSpacerExtraLarge
 import com.norrazo.ui.compose.composable.ColumnSpacerLarge

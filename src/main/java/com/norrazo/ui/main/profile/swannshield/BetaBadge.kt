@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 
 import com.norrazo.R
 import com.norrazo.ui.compose.paddingSmall
-import com.norrazo.ui.compose.composable.BlueBadge
+import com.norrazo.swannshield.lib.ui.BlueBadge
 
 @Composable
 internal fun RowScope.BetaBadge(isBetaDialect: State<Boolean?>) {

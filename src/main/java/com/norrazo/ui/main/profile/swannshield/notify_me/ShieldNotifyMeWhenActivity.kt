@@ -37,7 +37,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.norrazo.R
 import com.norrazo.ui.compose.NorraZoSurface
-import com.norrazo.ui.compose.composable.BlueBadge
+import com.norrazo.swannshield.lib.ui.BlueBadge
 import com.norrazo.ui.compose.composable.ColumnSpacerExtraLarge
 import com.norrazo.ui.compose.composable.ColumnSpacerLarge
 import com.norrazo.ui.compose.composable.ColumnSpacerMedium
