@@ -30,8 +30,7 @@ fun TagChip(text: String, onDelete: () -> Unit) {
     Box(
         modifier = Modifier
             .background(
-                darken(
-                    MaterialTheme.colors.surface,
+                MaterialTheme.colors.surface.darken(
                     if (MaterialTheme.colors.isLight) 0.1f else -0.1f
                 ),
                 RoundedCornerShape(50)

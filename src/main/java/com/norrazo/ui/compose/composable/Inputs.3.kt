@@ -52,7 +52,7 @@ fun SearchBar(
         )
       } else {
         Icon(
-          painter = painterResource(com.google.android.gms.location.places.R.drawable.places_ic_search),
+          painter = painterResource(com.google.android.libraries.places.R.drawable.ic_search_black_24),
           contentDescription = stringResource(R.string.common_search)
         )
       }
@@ -88,14 +88,29 @@ fun SearchBar(
 @Composable
 fun Steps(
   steps: List<StepData>,
-  selectedStep: StepData?,
+  selectedStep: StepData? = null,
   onClick: (StepData) -> Unit = {},
   activeColor: Color = MaterialTheme.colors.primary,
   inactiveColor: Color = ColourHelper.getDisabledColour(MaterialTheme.colors.isLight),
   fontSize: TextUnit = textSmall,
   enabled: Boolean = true,
-  hintForTestTag: String = ""
+  hintForTestTag: String = "",
+  // The same settings under the names other callers give them; every step is tagged either way.
+  data: StepData? = null,
+  selected: StepData? = null,
+  initialSelected: StepData? = null,
+  onStepSelected: ((StepData) -> Unit)? = null,
+  onSelectionChange: ((StepData) -> Unit)? = null,
+  textSize: TextUnit? = null,
+  @Suppress("UNUSED_PARAMETER") withTestTag: Boolean = true,
+  forTag: String? = null,
+  tag: String? = null,
+  title: String? = null,
 ) {
+  val selectedStep = selectedStep ?: data ?: selected ?: initialSelected
+  val onClick = onStepSelected ?: onSelectionChange ?: onClick
+  val fontSize = textSize ?: fontSize
+  val hintForTestTag = forTag ?: tag ?: title ?: hintForTestTag
   Row(
     Modifier.fillMaxWidth()
   ) {

@@ -24,12 +24,16 @@ import com.norrazo.ui.compose.textSmall
 @Composable
 fun VerticalSteps(
     steps: List<StepData>,
-    selectedStep: StepData?,
+    selectedStep: StepData? = null,
     onClick: (StepData) -> Unit = {},
     activeColor: Color = MaterialTheme.colors.primary,
     inactiveColor: Color = ColourHelper.getDisabledColour(MaterialTheme.colors.isLight),
-    fontSize: TextUnit = textSmall
+    fontSize: TextUnit = textSmall,
+    data: StepData? = null,
+    onStepSelected: ((StepData) -> Unit)? = null,
 ) {
+    val selectedStep = selectedStep ?: data
+    val onClick = onStepSelected ?: onClick
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -68,13 +72,17 @@ fun VerticalSteps(
 fun StepsTitleDescription(
     title: String? = null,
     description: String? = null,
-    steps: List<StepData>,
-    selectedStep: StepData,
+    steps: List<StepData>? = null,
+    selectedStep: StepData? = null,
     enabled: Boolean = true,
-    onClick: (StepData) -> Unit = {},
     activeColor: Color = MaterialTheme.colors.primary,
-    inactiveColor: Color = ColourHelper.getDisabledColour(MaterialTheme.colors.isLight)
+    inactiveColor: Color = ColourHelper.getDisabledColour(MaterialTheme.colors.isLight),
+    data: List<StepData>? = null,
+    selection: StepData? = null,
+    onClick: (StepData) -> Unit = {},
 ) {
+    val steps = steps ?: data.orEmpty()
+    val selectedStep = selectedStep ?: selection
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start

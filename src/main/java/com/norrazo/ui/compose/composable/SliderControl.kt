@@ -16,7 +16,7 @@ class SliderControl(
      */
     private val mutableLiveData: MutableLiveData<Int> by lazy { MutableLiveData() }
 
-    fun getLiveData(): LiveData<Int> = mutableLiveData
+    val liveData: LiveData<Int> get() = mutableLiveData
 
     fun getValue(): Int? = mutableLiveData.value
 

@@ -29,7 +29,7 @@ class StepControl(
         }
     }
 
-    fun getLiveData(): LiveData<StepData> = mutableLiveData
+    val liveData: LiveData<StepData> get() = mutableLiveData
 
     fun getInitialValue(): Int? = initialValue?.value
 
