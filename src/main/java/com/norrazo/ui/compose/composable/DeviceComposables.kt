@@ -23,13 +23,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.norrazo.R
 import com.norrazo.network.models.devices.Device
-import com.norrazo.repositories.Mode
 import com.norrazo.ui.compose.iconBanner
 import com.norrazo.ui.compose.paddingSmall
 import com.norrazo.utilities.DeviceTypes
 import androidx.compose.material.icons.Icons as MaterialIcons
 
-// The composables that show a device or a mode (they need the network and core parts' classes).
+// The composables that show a device.
 
 /** A device's photo beside its name. */
 @Composable
@@ -63,38 +62,5 @@ fun DeviceHeader(
         Image(painterResource(photo), null, Modifier.size(iconBanner))
         RowSpacerMedium()
         Title(title ?: deviceName ?: name ?: "")
-    }
-}
-
-/**
- * A mode's round button with its name below. The active or selected mode shows in its colour;
- * when [devicesInMode] is given, an info button lists them.
- */
-@Composable
-fun ModesButton(
-    mode: Mode,
-    activeMode: Boolean = false,
-    devicesInMode: List<String>? = null,
-    isSelected: Boolean = false,
-    onClick: () -> Unit,
-) {
-    val context = LocalContext.current
-    val modeName = stringResource(mode.nameResource)
-    ConstraintLayout {
-        val info = createRef()
-        Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            Column(
-                Modifier.clip(CircleShape)
-                    .background(if (activeMode || isSelected) colorResource(mode.colorResource) else Color.Gray, CircleShape)
-                    .clickable(onClick = onClick),
-            ) { ModeIconContent(mode)() }
-            Body2(modeName)
-        }
-        if (!devicesInMode.isNullOrEmpty()) {
-            IconButton(
-                onClick = DevicesInModeDialog(context, modeName, devicesInMode),
-                modifier = Modifier.size(com.norrazo.ui.compose.iconSmall).constrainAs(info, ModeButtonConstraint(-paddingSmall)),
-            ) { Icon(MaterialIcons.Filled.Info, null) }
-        }
     }
 }
