@@ -183,7 +183,7 @@ class StartupActivity : AppCompatActivity() {
             val deviceType = liveViewBundleExtras.getInt("deviceType")
 
             if (DeviceTypes.isBatteryPowered(deviceType)) {
-                WakeupUtil.wakeupDevice(liveViewBundleExtras.getString("channel"))
+                liveViewBundleExtras.getString("channel")?.let { WakeupUtil.wakeupDevice(it) }
             }
 
             openFromNotificationDeviceId?.let {
@@ -222,7 +222,7 @@ class StartupActivity : AppCompatActivity() {
             goToMainActivity()
         } else {
             // Setup observeable for startup state, when it is ready that is the moment we move away from this startup page
-            StartupRepository.getStartupState().observe(this, Observer { state ->
+            StartupRepository.startupState.observe(this, Observer { state ->
                 when (state) {
                     StartupState.UNINITIALIZED -> {
                     }
@@ -230,7 +230,7 @@ class StartupActivity : AppCompatActivity() {
                         showErrorSnackBar.postValue(true)
                     }
                     StartupState.SERVER_MAINTENANCE -> {
-                        val maintenanceMessage = StartupRepository.getServerNotice().value
+                        val maintenanceMessage = StartupRepository.serverNotice.value
                         AlertDialog.Builder(this, R.style.AlertDialogTheme).run {
                             setMessage(maintenanceMessage)
                             setCancelable(false)
@@ -274,7 +274,7 @@ class StartupActivity : AppCompatActivity() {
                             }
                     }
                     StartupState.SERVER_NOTICE -> {
-                        val serverNoticeMessage = StartupRepository.getServerNotice().value
+                        val serverNoticeMessage = StartupRepository.serverNotice.value
                         serverNoticeDialog = AlertDialog.Builder(this, R.style.AlertDialogTheme)
                             .run {
                                 setMessage(serverNoticeMessage)

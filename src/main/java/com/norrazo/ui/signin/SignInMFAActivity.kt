@@ -155,8 +155,8 @@ class SignInMFAActivity : AppCompatActivity() {
                             binding.signInMfaContainer
                         )
                     ) {
-                        SharedPreferenceUtils.accessToken = accessToken
-                        SharedPreferenceUtils.userProfile = response.body()?.profile
+                        SharedPreferenceUtils.setAccessToken(accessToken)
+                        SharedPreferenceUtils.setUserProfile(response.body()?.profile)
                         setResult(Activity.RESULT_OK)
                         finish()
                     }

@@ -12,7 +12,7 @@ import com.norrazo.utilities.Utils
  */
 class SignInViewModel : ViewModel() {
     private val emailData: MutableLiveData<String> by lazy {
-        MutableLiveData(SharedPreferenceUtils.email ?: "")
+        MutableLiveData(SharedPreferenceUtils.getEmail() ?: "")
     }
 
     val email: LiveData<String> get() = emailData
@@ -23,7 +23,7 @@ class SignInViewModel : ViewModel() {
 
     fun saveEmail() {
         // Stores the email only when a value is set; an empty string is still stored.
-        emailData.value?.let { SharedPreferenceUtils.email = it }
+        emailData.value?.let { SharedPreferenceUtils.setEmail(it) }
     }
 
     private val passwordData: MutableLiveData<String> by lazy {

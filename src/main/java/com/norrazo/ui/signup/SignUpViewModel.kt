@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.norrazo.R
 import com.norrazo.NorraZoApplication
@@ -261,15 +261,15 @@ class SignUpViewModel : ViewModel() {
                 lastName,
                 listOf(
                         UserCreateEmailRequest(
-                                title = "Primary",
-                                email = email
+                                type = "Primary",
+                                value = email
                         )
                 ),
                 listOf(Utils.getAddress(address, country, context)),
                 customFields = UserCreateCustomFieldsRequest(
-                        newUpdateOptIn = keepUpdatedMutable.value ?: true,
-                        tipsAndPromotionsOptIn = helpMutable.value ?: true,
-                        agreeToTermsAndConditions = "No"
+                        stayInTouchWithSwann = keepUpdatedMutable.value ?: true,
+                        makeYourCommSafer = helpMutable.value ?: true,
+                        mfaConsent = "No"
                 ),
                 password = password)
 
@@ -317,7 +317,7 @@ class SignUpViewModel : ViewModel() {
      * Each call builds a new mapped LiveData, so callers should observe the returned instance
      * rather than calling this again.
      */
-    fun showDnsCheckError(): LiveData<Boolean> = Transformations.map(dnsCheckState()) { it == ApiState.ERROR }
+    fun showDnsCheckError(): LiveData<Boolean> = dnsCheckState().map { it == ApiState.ERROR }
     fun skipDnsCheckError() {
         // Marking the check SUCCESS lets the user continue past a DNS error; showDnsCheckError
         // then emits false.

@@ -32,6 +32,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -105,9 +106,9 @@ class ProfileActivity : ComponentActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            viewModel.name.value = SharedPreferenceUtils.name
-            viewModel.firstName.value = SharedPreferenceUtils.firstName
-            viewModel.lastName.value = SharedPreferenceUtils.lastName
+            viewModel.name.value = SharedPreferenceUtils.getName()
+            viewModel.firstName.value = SharedPreferenceUtils.getFirstName()
+            viewModel.lastName.value = SharedPreferenceUtils.getLastName()
         }
     }
 
@@ -119,7 +120,7 @@ class ProfileActivity : ComponentActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            viewModel.address.value = SharedPreferenceUtils.address
+            viewModel.address.value = SharedPreferenceUtils.getAddress()
         }
     }
 
@@ -398,7 +399,7 @@ class ProfileActivity : ComponentActivity() {
 
     @Composable
     private fun EmergencyContactInformation() {
-        val contacts = viewModel.contacts.observeAsState().value
+        val contacts = viewModel.getContacts().observeAsState().value
 
         Column(
             modifier = Modifier.padding(paddingMedium),
@@ -702,7 +703,7 @@ class ProfileActivity : ComponentActivity() {
 
                 // Both sides are trimmed before comparing, and the comparison is case-sensitive.
                 // If no email is stored, the stored side is null, so no typed text can match.
-                if (check == SharedPreferenceUtils.email?.trim()) {
+                if (check == SharedPreferenceUtils.getEmail()?.trim()) {
                     removeAccount()
                 } else {
                     Toast.makeText(
@@ -729,7 +730,7 @@ class ProfileActivity : ComponentActivity() {
 
                 // The delete request gets a true argument only when Cognito is enabled; either
                 // call goes to the same callback.
-                if (SharedPreferenceUtils.isCognitoEnabled) {
+                if (SharedPreferenceUtils.isCognitoEnabled()) {
                     getUserRetrofitService().deleteUser(true)
                 } else {
                     getUserRetrofitService().deleteUser()
@@ -740,7 +741,7 @@ class ProfileActivity : ComponentActivity() {
     }
 
     private fun unregisterNotificationService() {
-        val fcmToken = SharedPreferenceUtils.fcmToken
+        val fcmToken = SharedPreferenceUtils.getFcmToken()
         // With no stored FCM token there is nothing to unregister, so no request is sent.
         if (!fcmToken.isNullOrBlank()) {
             val params: MutableMap<String, String> = LinkedHashMap()

@@ -53,8 +53,8 @@ class ProfileEditLocationActivity : AppCompatActivity(), PagerNavigationCallback
 
     fun updateAddress() {
         // Falls back to "United States" when the page has no country selected.
-        val country = fragment.country ?: "United States"
-        val address: UserCreateAddressRequest = Utils.getAddress(fragment.address, country, this)
+        val country = fragment.getCountry() ?: "United States"
+        val address: UserCreateAddressRequest = Utils.getAddress(fragment.getAddress(), country, this)
         val request = UserUpdateLocationRequest(listOf(address))
         // The dialog is dismissed in both callbacks, so every request path closes it.
         loadingDialog.show(false)

@@ -3,7 +3,7 @@ package com.norrazo.ui.main.profile
 import android.os.LocaleList
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.norrazo.R
 import com.norrazo.network.getUserRetrofitService
@@ -36,7 +36,7 @@ class ProfileViewModel : ViewModel() {
      * Follows the repository's user params, so the value is null until they load or when no user
      * is present.
      */
-    val locale = Transformations.map(MainRepository.userParams()) {
+    val locale = MainRepository.userParams().map {
         it?.user?.locale
     }
 
