@@ -169,8 +169,8 @@ class ProfileActivity : ComponentActivity() {
         // These flags are read once per composition and are not observed, so a subscription change
         // while this screen is open only shows after recomposition or reopening.
         val isProfessionalMonitoring = SubscriptionRepository.isProfmonMonitoring
-        val isMobile = SubscriptionRepository.isMobile
-        val isFamily = SubscriptionRepository.isFamily
+        val isMobile = SubscriptionRepository.isMobile()
+        val isFamily = SubscriptionRepository.isFamily()
 
         Column(
             modifier = Modifier
