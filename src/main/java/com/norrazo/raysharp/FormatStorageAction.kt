@@ -18,9 +18,9 @@ internal class FormatStorageAction(
         // must not wait on it.
         if (it != null) {
             val body = RSFormatRequestBody(
-                version = "1.0", request = RSFormatRequest(
-                    authentication = it, storageIndex = diskIds,
-                    format = "AllHddData"
+                version = "1.0", formatRequest = RSFormatRequest(
+                    baseSecondaryAuthentication = it, idsToFormat = diskIds,
+                    hddFormatType = "AllHddData"
                 )
             )
             tutkRetrofitService.formatRS(api.getUrl("/API/StorageConfig/Disk/Format"), api.authHeader, body)

@@ -43,8 +43,8 @@ internal class GetBaseSecondaryAuthenticationCallback(
                     Base64.getEncoder().encodeToString(factory.generateSecret(spec).encoded)
                 onDone(
                     RSBaseSecondaryAuthentication(
-                        password = base64Password,
-                        keyID = keyList.seq
+                        cipher = base64Password,
+                        seq = keyList.seq
                     )
                 )
             } catch (e: Exception) {

@@ -25,7 +25,7 @@ internal class IpcFwAvailabilityCallback(
         onDone(
                 api.getIpcUpgradeAvailable(
                                 channelNumber = channelNumber,
-                                channel =
+                                channelInfo =
                                         response.body()?.data?.channelInfo
                         )
                         ?.ftpIpcNewVer == true

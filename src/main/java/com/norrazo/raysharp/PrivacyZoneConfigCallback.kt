@@ -34,7 +34,7 @@ internal class PrivacyZoneConfigCallback(
         val channel =
                 api.getPrivacyZoneChannel(
                         channelNumber = channelNumber,
-                        body = response.body()
+                        responseBody = response.body()
                 )
         // Either onDone or onError runs for each response, never both.
         if (channel != null) {

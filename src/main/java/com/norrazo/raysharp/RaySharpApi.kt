@@ -326,7 +326,7 @@ class RaySharpApi {
         getRaysharpApiRetrofitService().getDateTime(
             url = getUrl("/API/SystemConfig/DateTime/Get"),
             authHeader = authHeader
-        ).enqueue(DateFormatCallback(onDone))
+        ).enqueue(DateTimeCallback { body -> body?.let(onDone) })
     }
 
     /**
@@ -338,7 +338,7 @@ class RaySharpApi {
             url = getUrl("/API/SystemConfig/DateTime/Set"),
             authHeader = authHeader,
             request = request
-        ).enqueue(DateFormatSetCallback())
+        ).enqueue(GeneralSetCallback("Date Format"))
     }
 
     // endregion
@@ -354,7 +354,7 @@ class RaySharpApi {
                 url = getUrl("/API/ChannelConfig/WirelessCamera/Range"),
                 authHeader = authHeader,
                 data = mapOf("version" to "\"1.0\"", "data" to data)
-            ).enqueue(WirelessCameraRangesCallback(onError, onDone))
+            ).enqueue(WirelessCameraChannelRangesCallback(onError, onDone))
     }
 
     /**
@@ -400,7 +400,7 @@ class RaySharpApi {
             url = getUrl("/API/IPCMaintaint/FtpIpcUpgrade/Check"),
             authHeader = authHeader,
             request = request
-        ).enqueue(IpcFwCheckCallback(onError, this, channelNumber, onDone))
+        ).enqueue(CheckIPCFWCallback(onError, this, channelNumber, onDone))
     }
 
     fun getIPCFWAvailability(
@@ -473,7 +473,7 @@ class RaySharpApi {
             url = getUrl("/API/IPCMaintaint/FtpIpcUpgrade/Progress"),
             authHeader = authHeader,
             request = request
-        ).enqueue(IpcFwProgressCallback(onDone, progressState, this, request))
+        ).enqueue(CheckIPCFWUpgradeProgressCallback(onDone, progressState, this, request))
     }
 
     // endregion
@@ -481,11 +481,11 @@ class RaySharpApi {
     // region Pairing
 
     fun startPairingMode(channelNumber: Int?, onDone: (Boolean) -> Unit) {
-        setPairingMode(channelNumber, RS_START, StartPairingModeCallback(onDone, this, channelNumber))
+        setPairingMode(channelNumber, RS_START, StartPairingModeHandler(onDone, this, channelNumber))
     }
 
     fun stopPairingMode(channelNumber: Int?, onDone: (Boolean) -> Unit) {
-        setPairingMode(channelNumber, RS_STOP, StopPairingModeCallback(onDone, this, channelNumber))
+        setPairingMode(channelNumber, RS_STOP, StopPairingModeHandler(onDone, this, channelNumber))
     }
 
     internal fun queryPairingMode(channelNumber: Int?, onDone: (Boolean) -> Unit, count: Int = 0) {
@@ -496,7 +496,7 @@ class RaySharpApi {
      * Sets only the field for the requested channel; every other channel field is null. A channel
      * outside 1 to 16 leaves all fields null.
      */
-    private fun setPairingMode(channelNumber: Int?, pairingState: String, onDone: (RSChannelConfigWirelessCameraPairingResponseBody) -> Unit) {
+    private fun setPairingMode(channelNumber: Int?, pairingState: String, onDone: (RSChannelConfigWirelessCameraPairingResponseBody?) -> Unit) {
         val pairingInfo = ChannelConfigWirelessCameraPairingInfo(
             ch1 = if (channelNumber == 1) ChannelConfigWirelessCameraPairingTestFlag(pairingState) else null,
             ch2 = if (channelNumber == 2) ChannelConfigWirelessCameraPairingTestFlag(pairingState) else null,
@@ -521,11 +521,11 @@ class RaySharpApi {
             getUrl("/API/ChannelConfig/WirelessCamera/Test"),
             request,
             authHeader
-        ).enqueue(PairingModeSetCallback(channelNumber, onDone))
+        ).enqueue(SetPairingModeCallback(channelNumber, onDone))
     }
 
     fun unpairChannel(channelNumber: Int?, onDone: (Boolean) -> Unit) {
-        setPairingMode(channelNumber, RS_UNPAIR, UnpairCallback(onDone))
+        setPairingMode(channelNumber, RS_UNPAIR, UnpairChannelHandler(onDone))
     }
 
     // endregion
@@ -600,7 +600,7 @@ class RaySharpApi {
             getUrl("/API/AlarmConfig/Motion/Range"),
             authHeader,
             request
-        ).enqueue(ChannelRangesCallback(onError, onDone))
+        ).enqueue(ChannelConfigRangesCallback(onError, onDone))
     }
 
     // endregion
@@ -634,7 +634,7 @@ class RaySharpApi {
                     getUrl("/API/Maintenance/DeviceReboot/Set"),
                     authHeader,
                     RSDeviceRebootRequestBody(build = request, version = "1.0")
-                ).enqueue(RebootCallback(onSuccess, onError))
+                ).enqueue(ResultCallback("Reboot", onSuccess) { onError() })
             } else {
                 onError()
             }
@@ -675,7 +675,7 @@ class RaySharpApi {
             getUrl("/API/AlarmConfig/Motion/Set"),
             authHeader,
             request
-        ).enqueue(MotionSetCallback(request, onDone, onError))
+        ).enqueue(SetMotionConfigCallback(request, onDone, onError))
     }
 
     // endregion
@@ -687,7 +687,7 @@ class RaySharpApi {
             getUrl("/API/Maintenance/TransKey/Get"),
             authHeader,
             LoginTransKeyRequestBody(version = "1.0", data = LoginTransKeyData(list = listOf("base_salt")))
-        ).enqueue(BaseSecondaryAuthCallback(password, onDone))
+        ).enqueue(GetBaseSecondaryAuthenticationCallback(password, onDone))
     }
 
     /**
@@ -708,7 +708,7 @@ class RaySharpApi {
                         authHeader,
                         it
                     )
-                    request.enqueue(OverwriteFrequencyCallback(onDone))
+                    request.enqueue(SetOverwriteFrequencyCallback(onDone))
                 }
             }
         }
@@ -746,7 +746,7 @@ class RaySharpApi {
      * instance so it can send the format request afterwards.
      */
     fun formatStorage(password: String, diskIds: List<Int>, onDone: (Int?) -> Unit) {
-        getBaseSecondaryAuthentication(password, FormatStorageAuth(diskIds, this, onDone))
+        getBaseSecondaryAuthentication(password, FormatStorageAction(diskIds, this, onDone))
     }
 
     fun getFormatPercentage(onDone: (Int?) -> Unit) {
@@ -764,7 +764,7 @@ class RaySharpApi {
         getRaysharpApiRetrofitService().getChannelConfigOSD(
             url = getUrl("/API/ChannelConfig/OSD/Get"),
             authHeader = authHeader
-        ).enqueue(OsdCallback(onDone))
+        ).enqueue(OsdSettingsCallback(onDone))
     }
 
     fun setOsdConfig(request: RSChannelConfigOSDResponseBody?) {
@@ -774,7 +774,7 @@ class RaySharpApi {
                 url = getUrl("/API/ChannelConfig/OSD/Set"),
                 authHeader = authHeader,
                 request = request
-            ).enqueue(OsdSetCallback())
+            ).enqueue(SetOsdConfigCallback())
     }
 
     // endregion
@@ -785,7 +785,7 @@ class RaySharpApi {
         getRaysharpApiRetrofitService().getChannelConfigColor(
             url = getUrl("/API/ChannelConfig/Color/Get"),
             authHeader = authHeader
-        ).enqueue(ColorCallback(onDone))
+        ).enqueue(ChannelConfigColorCallback(onDone))
     }
 
     fun setChannelConfigColor(request: RSChannelConfigColorResponseBody?) {
@@ -795,7 +795,7 @@ class RaySharpApi {
                 url = getUrl("/API/ChannelConfig/Color/Set"),
                 authHeader = authHeader,
                 request = request
-            ).enqueue(ColorSetCallback())
+            ).enqueue(GeneralSetCallback("Channel Config Color"))
     }
 
     fun resetChannelConfigColor(channelNumber: Int?, onDone: (RSChannelConfigColorResponseBody?) -> Unit) {
@@ -810,7 +810,7 @@ class RaySharpApi {
                 ),
                 version = "1.0"
             )
-        ).enqueue(ResetColorCallback(onDone))
+        ).enqueue(ChannelConfigColorCallback(onDone))
     }
 
     // endregion
@@ -821,14 +821,14 @@ class RaySharpApi {
         getRaysharpApiRetrofitService().getNetworkInformation(
             url = getUrl("/API/NetworkConfig/NetBase/Get"),
             authHeader = authHeader
-        ).enqueue(NetworkInfoCallback(onDone))
+        ).enqueue(NetworkInformationCallback(onDone))
     }
 
     fun getSystemConfigGeneral(onDone: (RSSystemConfigGeneralResponseBody?) -> Unit) {
         getRaysharpApiRetrofitService().getSystemConfigGeneral(
             url = getUrl("/API/SystemConfig/General/Get"),
             authHeader = authHeader
-        ).enqueue(SystemGeneralCallback(onDone))
+        ).enqueue(SystemConfigGeneralCallback(onDone))
     }
 
     fun setSystemConfigGeneral(request: RSSystemConfigGeneralResponseBody?) {
@@ -838,7 +838,7 @@ class RaySharpApi {
                 url = getUrl("/API/SystemConfig/General/Set"),
                 authHeader = authHeader,
                 request = request
-            ).enqueue(SystemGeneralSetCallback())
+            ).enqueue(SetSystemConfigGeneralCallback())
     }
 
     fun getLoadDefaultCapability(onDone: (RSMaintenanceResetRangeResponseBody?) -> Unit) {
@@ -972,7 +972,7 @@ class RaySharpApi {
                 url = getUrl("/API/ChannelConfig/VideoCover/Set"),
                 authHeader = authHeader,
                 request = request
-            ).enqueue(PrivacyZoneSetCallback(request, onDone, onError))
+            ).enqueue(SetPrivacyZoneCallback(request, onDone, onError))
     }
 
     fun getAutoReboot(onDone: (AutoRebootData?) -> Unit, onError: (Throwable) -> Unit) {
@@ -980,7 +980,7 @@ class RaySharpApi {
             .getAutoReboot(
                 url = getUrl("/API/Maintenance/AutoReboot/Get"),
                 authHeader = authHeader
-            ).enqueue(AutoRebootCallback(onError, onDone))
+            ).enqueue(GetAutoRebootCallback(onError, onDone))
     }
 
     fun setAutoReboot(request: AutoRebootRequest, onDone: () -> Unit, onError: (Throwable) -> Unit) {
@@ -990,6 +990,6 @@ class RaySharpApi {
                 url = getUrl("/API/Maintenance/AutoReboot/Set"),
                 authHeader = authHeader,
                 request = payload
-            ).enqueue(AutoRebootSetCallback(onDone, onError))
+            ).enqueue(ResultCallback("Set Auto Reboot", onDone, onError))
     }
 }
