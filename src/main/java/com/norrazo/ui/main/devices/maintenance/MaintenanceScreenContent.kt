@@ -34,11 +34,11 @@ internal class MaintenanceScreenContent(
     override fun invoke(insets: PaddingValues) {
         // Each panel fades on its own, so two may briefly overlap while apiState changes.
         FadeAnimatedVisibility(visible = ApiState.isLoading(apiState.value)) {
-            LoadingLayout()
+            ComposableSingletons.MaintenanceActivityKt.lambda_1()
         }
 
         FadeAnimatedVisibility(visible = ApiState.isError(apiState.value)) {
-            ErrorLayout()
+            ComposableSingletons.MaintenanceActivityKt.lambda_2()
         }
 
         FadeAnimatedVisibility(visible = ApiState.isSuccess(apiState.value)) {
@@ -55,7 +55,7 @@ internal class MaintenanceScreenContent(
 
                 with(activity) {
                     EnableAutoReboot(
-                        enabled = autoRebootEnabled.value,
+                        isAutoRebootEnabled = autoRebootEnabled.value,
                         onAction = onAction
                     )
                 }
@@ -67,9 +67,9 @@ internal class MaintenanceScreenContent(
                     visible = autoRebootEnabled.value == true,
                 ) {
                     with(activity) {
-                        AutoRebootContent(
+                        Schedule(
                             onAction = onAction,
-                            mode = mode
+                            scheduleMode = mode.value
                         )
                     }
                 }

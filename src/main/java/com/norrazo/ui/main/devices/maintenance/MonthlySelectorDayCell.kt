@@ -21,7 +21,8 @@ internal class MonthlySelectorDayCell(
     private val dayOfMonth: State<Int?>,
     private val red: Color,
     private val onAction: (MaintenanceViewModel.Action) -> Unit
-) : @Composable BoxScope.(
+) : @Composable (
+    BoxScope,
     @ParameterName(name = "item") Int,
     @ParameterName(name = "index") Int,
 ) -> Unit {

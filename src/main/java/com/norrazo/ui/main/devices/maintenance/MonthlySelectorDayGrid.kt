@@ -1,7 +1,11 @@
 package com.norrazo.ui.main.devices.maintenance
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import com.norrazo.R
 import com.norrazo.ui.compose.composable.Grid
@@ -37,3 +41,8 @@ internal class MonthlySelectorDayGrid(
     )
   }
 }
+
+/** One cell of a grid row, of the given weight: the day's cell, circled when it is the selected day. */
+@Composable
+private fun RowScope.MonthlySelectorDayGridCell(weight: Float, day: Int, dayOfMonth: State<Int>, selectedDayBg: Color, onAction: (Action) -> Unit) =
+  Box(Modifier.weight(weight)) { MonthlySelectorDayCell(dayOfMonth, selectedDayBg, onAction).invoke(this, day, day - 1) }
