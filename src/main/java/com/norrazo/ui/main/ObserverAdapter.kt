@@ -10,8 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
 private class ObserverAdapter(private val function: (v: Any?) -> Unit):
     Observer<Any?> by Observer(function), FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean =
         other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
