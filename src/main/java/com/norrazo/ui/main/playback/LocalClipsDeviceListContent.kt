@@ -71,7 +71,7 @@ class LocalClipsDeviceListContent(private val localStorageDevices: List<Device>,
                 Row(
                     modifier = Modifier
                         .fillMaxSize()
-                        .clickable(onClick = LocalClipsDeviceClick(evoFailure, viewModel, localStorageDevice, context, showDeviceList))
+                        .clickable(onClick = LocalClipsButtonClick(evoFailure, viewModel, localStorageDevice, context, showDeviceList))
                         .padding(paddingMedium),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start

@@ -15,7 +15,7 @@ import androidx.compose.runtime.MutableState
  */
 @Suppress("EXPERIMENTAL_API_USAGE")
 class PlaybackShowDeletionDialog(
-        private val deletionDialog: MutableState<AlertDialog>,
+        private val deletionDialog: MutableState<AlertDialog?>,
         private val context: Context,
         private val viewModel: PlaybackViewModel,
 ) : () -> Unit {

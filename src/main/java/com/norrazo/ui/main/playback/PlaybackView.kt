@@ -150,7 +150,7 @@ fun showDeletionDialog(
         .show()
 }
 
-private fun refreshClips(
+internal fun refreshClips(
     playbackViewModel: PlaybackViewModel,
 ) {
     // With no selected date nothing is refreshed; otherwise the list is reloaded for that date's
@@ -892,7 +892,7 @@ fun PlaybackView(
 }
 
 @Composable
-private fun CloudIcon(color: Color? = Color.White, modifier: Modifier = Modifier) {
+internal fun CloudIcon(color: Color? = Color.White, modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
             .padding(paddingMedium)
@@ -909,7 +909,7 @@ private fun CloudIcon(color: Color? = Color.White, modifier: Modifier = Modifier
 }
 
 @Composable
-private fun ClipDuration(duration: Int, color: Color, modifier: Modifier) {
+internal fun ClipDuration(duration: Int, color: Color, modifier: Modifier) {
     Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
         // The translucent pill uses the same color as the icon and text so they stay matched.
         Box(modifier = Modifier.background(color.copy(alpha = 0.3f), RoundedCornerShape(50))) {
@@ -1084,6 +1084,7 @@ private fun LocalClipsButtonCardContent(
                                     && evoStorageLiveData.value[device.serialNumber] != false,
                             onBtnClick = {
                                 CalendarDialog(
+                                    context = context,
                                     config = CalendarConfig(
                                         monthSelection = true,
                                         yearSelection = true,

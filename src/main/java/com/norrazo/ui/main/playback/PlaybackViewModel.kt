@@ -76,7 +76,7 @@ import kotlin.math.roundToLong
 class PlaybackViewModel : ViewModel() {
 
     private var selectedClipRepository: PlaybackPlayerRepository? = null
-    private var playbackListViewLastSelectedItemIndex: Int = 0
+    internal var playbackListViewLastSelectedItemIndex: Int = 0
 
     private val _playbackViewOption by lazy {
         MutableLiveData(SharedPreferenceUtils.playbackViewOption)
@@ -146,7 +146,7 @@ class PlaybackViewModel : ViewModel() {
 
     private var previousIds: String? = null
 
-    private val deviceStorageStatusMap = MutableLiveData<Map<String, Boolean>>(emptyMap())
+    internal val deviceStorageStatusMap = MutableLiveData<Map<String, Boolean>>(emptyMap())
 
     private var deviceInfoLDMap = mutableMapOf<String?, LiveData<DeviceInfo?>>()
 
@@ -419,7 +419,7 @@ class PlaybackViewModel : ViewModel() {
 
     val selectedClip: LiveData<Clip?> = _selectedClip
 
-    private var downloadClipProgress = MutableLiveData(0)
+    internal var downloadClipProgress = MutableLiveData(0)
 
     fun getPlayerType(): PlayerType {
         // Player engine chosen by device type. Any unlisted type, or no selected clip, falls back
@@ -445,7 +445,7 @@ class PlaybackViewModel : ViewModel() {
         if (isPlaying) startProgressSlider() else stopProgressSlider()
     }
 
-    private var selectedClipIndex: Int? = null
+    internal var selectedClipIndex: Int? = null
 
     private val _selectedClipFilePath = MutableLiveData<String?>()
 

@@ -35,16 +35,18 @@ internal class TimelineItemContent(
                         clip.id
                     ) == true)
 
+                val highlightColor = if (fourtifyClipForDeletion.value == clip.id) MaterialTheme.colors.error else MaterialTheme.colors.primary
                 // Any non-null selection set, even an empty one, disables every tile. The fourtify
                 // clip uses the error colour and the rest use primary.
                 Clip(
                     viewModel = viewModel,
                     clip = clip,
-                    clipTileHeight = 300.dp,
-                    clipSelected = isHighLightedForDeletion,
-                    clipTileDisabled = selectedClipsToDelete.value != null,
-                    highlightColor = if (fourtifyClipForDeletion.value == clip.id) MaterialTheme.colors.error else MaterialTheme.colors.primary,
-                    onSelected = ClipClickHandler(
+                    height = 300.dp,
+                    isSelected = isHighLightedForDeletion,
+                    selectToDelete = selectedClipsToDelete.value != null,
+                    selectionColor = highlightColor,
+                    deletionSelectionColor = highlightColor,
+                    onClick = ClipClickHandler(
                         viewModel,
                         index,
                         context,

@@ -1,0 +1,112 @@
+package com.norrazo.ui.main.playback
+
+import android.app.DatePickerDialog
+import android.content.Context
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Button
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.Layout
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Dp
+import com.norrazo.ui.compose.iconMedium
+import com.norrazo.ui.compose.iconSmall
+import com.norrazo.ui.compose.paddingSmall
+import java.time.LocalDate
+
+// The pieces of the local clips card (PlaybackView's LocalClipsButtonCardContent) and the clip
+// tile's selection mark.
+
+enum class SwannTextStyle { Normal, Bold }
+
+@Composable
+fun SwannText(text: String, modifier: Modifier = Modifier, style: SwannTextStyle = SwannTextStyle.Normal) =
+    Text(text, modifier, fontWeight = if (style == SwannTextStyle.Bold) FontWeight.Bold else null)
+
+/** A button [width] (a fraction of the row) wide, placed by [align]. */
+@Composable
+fun SwannButton(text: String, enabled: Boolean, width: Float, align: Alignment.Horizontal, onBtnClick: () -> Unit) =
+    Column(Modifier.fillMaxWidth().padding(paddingSmall), horizontalAlignment = align) {
+        Button(onClick = onBtnClick, enabled = enabled, modifier = Modifier.fillMaxWidth(width)) { Text(text) }
+    }
+
+@Composable
+fun SwannIconButton(icon: Int, enabled: Boolean, onBtnClick: () -> Unit) =
+    IconButton(onClick = onBtnClick, enabled = enabled) {
+        Icon(painterResource(icon), contentDescription = null, Modifier.size(iconSmall))
+    }
+
+/**
+ * Lays [items] out in a row, child i taking between the two fractions of the i-th entry of
+ * [columnRatioMap] (min to max) of the width; a click calls [showList].
+ */
+@Composable
+fun MinimalWidthColumn(
+    columnRatioMap: Map<Float, Float>,
+    startPadding: Dp,
+    endPadding: Dp,
+    items: @Composable () -> Unit,
+    showList: () -> Unit,
+) {
+    val ratios = columnRatioMap.entries.toList()
+    Layout(items, Modifier.fillMaxWidth().clickable(onClick = showList).padding(start = startPadding, end = endPadding)) { measurables, constraints ->
+        val width = constraints.maxWidth
+        val placeables = measurables.mapIndexed { i, m ->
+            val (min, max) = ratios.getOrNull(i)?.let { it.key to it.value } ?: (0f to 1f)
+            m.measure(Constraints(minWidth = (width * min).toInt(), maxWidth = (width * max).toInt()))
+        }
+        val height = placeables.maxOfOrNull { it.height } ?: 0
+        layout(width, height) {
+            var x = 0
+            placeables.forEach { it.placeRelative(x, (height - it.height) / 2); x += it.width }
+        }
+    }
+}
+
+enum class CalendarStyle { MONTH }
+
+data class CalendarConfig(
+    val monthSelection: Boolean,
+    val yearSelection: Boolean,
+    val boundary: ClosedRange<LocalDate>,
+    val style: CalendarStyle,
+    val disabledDates: List<LocalDate>,
+)
+
+sealed class CalendarSelection {
+    /** Gets the chosen date, or null when the dialog is cancelled or a disabled date is chosen. */
+    class Date(val onSelectDate: (LocalDate?) -> Unit) : CalendarSelection()
+}
+
+/** A date picker bounded by the config's range. */
+class CalendarDialog(private val context: Context, private val config: CalendarConfig, private val selection: CalendarSelection) {
+    fun show() {
+        val onSelect = (selection as CalendarSelection.Date).onSelectDate
+        val today = config.boundary.endInclusive
+        DatePickerDialog(context, { _, year, month, day ->
+            val date = LocalDate.of(year, month + 1, day)
+            onSelect(date.takeUnless { it in config.disabledDates })
+        }, today.year, today.monthValue - 1, today.dayOfMonth).apply {
+            datePicker.minDate = config.boundary.start.toEpochDay() * 86_400_000L
+            datePicker.maxDate = today.toEpochDay() * 86_400_000L
+            setOnCancelListener { onSelect(null) }
+        }.show()
+    }
+}
+
+/** The mark on a clip tile chosen for deletion. */
+@Composable
+fun CheckBox() = Icon(Icons.Filled.CheckCircle, contentDescription = null, Modifier.size(iconMedium), tint = MaterialTheme.colors.primary)
