@@ -8,7 +8,7 @@ import com.norrazo.utilities.DeviceTypes
  * Because each qualifying device overwrites the result, only the last such device in the list
  * decides it.
  */
-private object EnablePanicButtonPredicate : (devices: List<Device>) -> Boolean {
+internal object EnablePanicButtonPredicate : (List<Device>) -> Boolean {
 
     // Each device that is not a sensor, DVR or BLE device replaces the result with its siren capability
     override fun invoke(devices: List<Device>) = devices.fold(false) { res, item ->

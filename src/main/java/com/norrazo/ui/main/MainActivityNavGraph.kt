@@ -15,36 +15,20 @@ import com.norrazo.R
 import com.norrazo.raysharp.RaySharpRepository
 import com.norrazo.ui.compose.NorraZoSurface
 import com.norrazo.ui.compose.composable.FullScreenLoading
+import com.norrazo.ui.main.devices.DevicesEmpty
 import com.norrazo.ui.main.devices.DevicesView
 import com.norrazo.ui.main.live.LiveRepository
 import com.norrazo.ui.main.live.LiveView
 import com.norrazo.ui.main.modes.ModesView
+import com.norrazo.ui.main.shield.ShieldView
 
 private fun NavGraphBuilder.activitiesRoute(activity: MainActivity) {
-    composable("activities") {
-        val selectedAmount = activity.alarmViewModel.getSelectedAlarms().observeAsState()
-        // The delete action appears only when at least one alarm is selected. The !! throws while
-        // the observed value is still null.
-        NorraZoSurface(
-            drawableChanges = selectedAmount.value?.isNotEmpty()!!,
-            drawable = R.drawable.vector_delete,
-            onClick = {
-                activity.alarmViewModel.deleteSelectedAlarms()
-            }
-        ) {
-            AlarmsView(activity.alarmViewModel)
-        }
-    }
+    composable("activities") { ActivitiesEntryContent(activity)(it) }
 }
 
 private fun NavGraphBuilder.shieldRoute(activity: MainActivity) {
     composable("shield") {
-        ShieldView(
-            activity.alarmViewModel,
-            activity.modesViewModel,
-            activity.mainViewModel,
-            activity.liveViewModel
-        )
+        ShieldView()
     }
 }
 

@@ -252,7 +252,7 @@ object MainRepository {
     fun setBleTestModeDeviceId(deviceId: String?) { bleTestModeDeviceId = deviceId }
     fun setBLETestModeButtonTrigger(triggered: Boolean) = bleTestModeButtonTriggered.postValue(triggered)
 
-(device: Device?, onCompleted: (isDeviceOnline: Boolean) -> Unit) {
+    fun checkDeviceIsOnline(device: Device?, onCompleted: (isDeviceOnline: Boolean) -> Unit) {
         deviceRetrofitService.getDeviceInfo(device?.deviceId).enqueue(CheckDeviceIsOnlineCallback(device, onCompleted))
     }
 

@@ -25,7 +25,7 @@ internal class MainViewBackPressAction(
         }
         val destinationEqualsDesired = destinationRoute == desiredRoute
         if (!destinationEqualsDesired) {
-            val backQueue = navController.backQueue
+            val backQueue = navController.currentBackStack.value
             // Only if there's ONE of these do we worry about it, otherwise we may be typical path
             val routedDestinationCount = backQueue.count { it.destination.route != null }
             val backQueueSize = backQueue.size

@@ -23,7 +23,7 @@ class MainViewModel : ViewModel() {
      * Starts with an empty ReadOnce so observers get a value at once without a navigation being
      * triggered.
      */
-    private val navigationLiveData = MutableLiveData<ReadOnce<NavigationObject>>(ReadOnce(null))
+    private val navigationLiveData = MutableLiveData<ReadOnce<NavigationObject?>>(ReadOnce(null))
     private val showPlaybackHintData by lazy { MutableLiveData(false) }
     private val showLiveHintData by lazy { MutableLiveData(false) }
     private val checkingDeviceIsReadyData by lazy { MutableLiveData<String?>(null) }
@@ -33,7 +33,7 @@ class MainViewModel : ViewModel() {
         val showOptOutNoticeFlag = !SharedPreferenceUtils.getOptOutNoticeShownBefore() && SharedPreferenceUtils.getOptOutNoticeCloudFlag() > System.currentTimeMillis()
         MutableLiveData(showOptOutNoticeFlag) }
 
-    fun navigationLiveData(): LiveData<ReadOnce<NavigationObject>> {
+    fun navigationLiveData(): LiveData<ReadOnce<NavigationObject?>> {
         return navigationLiveData
     }
 

@@ -9,7 +9,7 @@ internal fun navigatePendingTab(
     pendingTab: State<ReadOnce<String?>?>
 ) {
     // Does nothing when there is no pending tab or its data is null.
-    pendingTab.value?.data?.let {
+    pendingTab.value?.getData()?.let {
         navController.navigate(it, MainViewPendingTabOptions)
     }
 }

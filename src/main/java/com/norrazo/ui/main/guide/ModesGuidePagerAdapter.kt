@@ -51,13 +51,13 @@ class ModesGuidePagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAd
         var headerImage : ImageView? = null
         when (fragment) {
             is ModesSupportIsHereFragment -> {
-                headerImage = fragment.imageHeader
+                headerImage = fragment.getImageHeader()
             }
             is ActiveModesFragment -> {
-                headerImage = fragment.imageHeader
+                headerImage = fragment.getImageHeader()
             }
             is UpdateYourFirmwareFragment -> {
-                headerImage = fragment.imageHeader
+                headerImage = fragment.getImageHeader()
             }
             is GetStartedFragment -> {
                 headerImage = fragment.getImageHeader()
