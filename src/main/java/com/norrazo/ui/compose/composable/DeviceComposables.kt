@@ -33,7 +33,7 @@ import androidx.compose.material.icons.Icons as MaterialIcons
 /** A device's photo beside its name. */
 @Composable
 fun DeviceHeader(device: Device?, modifier: Modifier = Modifier) =
-    DeviceHeader(title = device?.Name, deviceImage = device?.Type, modifier = modifier, deviceModel = device?.Model)
+    DeviceHeader(title = device?.name, deviceImage = device?.type, modifier = modifier, deviceModel = device?.model)
 
 /**
  * A device's photo beside its name. The photo comes from [deviceIcon], or from the device type
