@@ -1,10 +1,12 @@
 package com.norrazo.network.models.clips
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Property names match the JSON keys directly, which is why they are capitalised.
  */
 data class DeleteAllClips(
-    val AllClipsDeleted: Boolean?,
-    val Error: Error?,
-    val Status: Boolean?
+    @SerializedName("AllClipsDeleted") val allClipsDeleted: Boolean?,
+    @SerializedName("Error") val error: Error?,
+    @SerializedName("Status") val status: Boolean?
 )

@@ -1,10 +1,12 @@
 package com.norrazo.network.models.configmanager
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
 data class Message(
-    val AllowLogin: Boolean,
+    @SerializedName("AllowLogin") val allowLogin: Boolean,
     val DE: String,
     val EN: String,
     val ES: String,
@@ -44,7 +46,7 @@ data class Message(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(if (AllowLogin) 1 else 0)
+        parcel.writeInt(if (allowLogin) 1 else 0)
         parcel.writeString(DE)
         parcel.writeString(EN)
         parcel.writeString(ES)

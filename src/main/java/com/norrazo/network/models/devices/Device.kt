@@ -4,6 +4,7 @@ import kotlinx.parcelize.parcelableCreator
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import com.norrazo.network.models.devices.preset.PresetSettings
 import com.norrazo.network.models.tutk.ChannelInfoResponse
 import com.norrazo.network.models.tutk.MediaConfig
@@ -12,51 +13,51 @@ import com.norrazo.network.models.tutk.VoicePromptSettings
 // Device Class
 data class Device(
 
-    var Type: Int? = null,
-    var Manufacturer: String? = null,
-    var Model: String? = null,
-    var HardwareVersion: String? = null,
-    var FirmwareVersion: String? = null,
-    var Name: String? = null,
-    var Serial: String? = null,
-    var DeviceId: String? = null,
-    var PrivateIP: String? = null,
-    var Icon: String? = null,
-    var NetworkSSID: String? = null,
-    var InstallationDate: String? = null,
-    var MACAddress: String? = null,
-    var Online: Int? = null,
+    @SerializedName("Type") var type: Int? = null,
+    @SerializedName("Manufacturer") var manufacturer: String? = null,
+    @SerializedName("Model") var model: String? = null,
+    @SerializedName("HardwareVersion") var hardwareVersion: String? = null,
+    @SerializedName("FirmwareVersion") var firmwareVersion: String? = null,
+    @SerializedName("Name") var name: String? = null,
+    @SerializedName("Serial") var serial: String? = null,
+    @SerializedName("DeviceId") var deviceId: String? = null,
+    @SerializedName("PrivateIP") var privateIP: String? = null,
+    @SerializedName("Icon") var icon: String? = null,
+    @SerializedName("NetworkSSID") var networkSSID: String? = null,
+    @SerializedName("InstallationDate") var installationDate: String? = null,
+    @SerializedName("MACAddress") var mACAddress: String? = null,
+    @SerializedName("Online") var online: Int? = null,
 
-    var P2PId: String? = null,
-    var Channels: List<Channel>? = null,
-    var DeviceUser: String? = null,
-    var DevicePswd: String? = null,
+    @SerializedName("P2PId") var p2PId: String? = null,
+    @SerializedName("Channels") var channels: List<Channel>? = null,
+    @SerializedName("DeviceUser") var deviceUser: String? = null,
+    @SerializedName("DevicePswd") var devicePswd: String? = null,
 
-    var SSId: String? = null,
-    var LanIP: String? = null,
-    var RSSI: Int? = null,
+    @SerializedName("SSId") var sSId: String? = null,
+    @SerializedName("LanIP") var lanIP: String? = null,
+    @SerializedName("RSSI") var rSSI: Int? = null,
 
-    var SerialNo: String? = null,
-    var MPFirmware: String? = null,
-    var BatteryLevel: Int? = null,
-    var PowerMode: Int? = null,
+    @SerializedName("SerialNo") var serialNo: String? = null,
+    @SerializedName("MPFirmware") var mPFirmware: String? = null,
+    @SerializedName("BatteryLevel") var batteryLevel: Int? = null,
+    @SerializedName("PowerMode") var powerMode: Int? = null,
 
-    var OperatingMode: Int? = null,
-    var AgentVersion: String? = null,
-    var WebPort: Int? = null,
-    var Status: Int? = null,
-    var ControlPort: Int? = null,
-    var SubscribeBaidu: Boolean? = null,
-    var Mode: String? = null,
-    var CVRDays: Int? = null,
+    @SerializedName("OperatingMode") var operatingMode: Int? = null,
+    @SerializedName("AgentVersion") var agentVersion: String? = null,
+    @SerializedName("WebPort") var webPort: Int? = null,
+    @SerializedName("Status") var status: Int? = null,
+    @SerializedName("ControlPort") var controlPort: Int? = null,
+    @SerializedName("SubscribeBaidu") var subscribeBaidu: Boolean? = null,
+    @SerializedName("Mode") var mode: String? = null,
+    @SerializedName("CVRDays") var cVRDays: Int? = null,
 
-    var AllowRichNotifications: Int? = null,
-    var LastStateChange: LastStateChange? = null,
+    @SerializedName("AllowRichNotifications") var allowRichNotifications: Int? = null,
+    @SerializedName("LastStateChange") var lastStateChange: LastStateChange? = null,
 
-    var Siren: Int? = null,
-    var SpeakerVolume: Int? = null,
-    var ChimeType : Int? = null,
-    var SirenDuration: Int? = null,
+    @SerializedName("Siren") var siren: Int? = null,
+    @SerializedName("SpeakerVolume") var speakerVolume: Int? = null,
+    @SerializedName("ChimeType") var chimeType : Int? = null,
+    @SerializedName("SirenDuration") var sirenDuration: Int? = null,
 
     // Mode Devices
     var modeDevices : List<ModesDevice>? = null,
@@ -86,12 +87,17 @@ data class Device(
     var voicePromptSettings: VoicePromptSettings? = null,
 
     var isPairing: Boolean = false,
-    var MonitoringLevel : Int? = 0,
-    var TimeZone: String? = null,
-    var LightOnMotionDuration: Int? = null,
-    var SirenOnMotionDuration: Int? = null,
-    var Retailer: String? = null,
+    @SerializedName("MonitoringLevel") var monitoringLevel : Int? = 0,
+    @SerializedName("TimeZone") var timeZone: String? = null,
+    @SerializedName("LightOnMotionDuration") var lightOnMotionDuration: Int? = null,
+    @SerializedName("SirenOnMotionDuration") var sirenOnMotionDuration: Int? = null,
+    @SerializedName("Retailer") var retailer: String? = null,
 ): Parcelable {
+    // Some callers read these under their JSON key's spelling.
+    val MACAddress: String? @JvmName("getMACAddressKey") get() = mACAddress
+    val P2PId: String? @JvmName("getP2PIdKey") get() = p2PId
+    val CVRDays: Int? @JvmName("getCVRDaysKey") get() = cVRDays
+
     override fun describeContents(): Int {
         return 0
     }
@@ -102,60 +108,60 @@ data class Device(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.apply {
             // Nullable primitives are written as a presence flag followed by the value: 0 alone
-            // means null, 1 then the int. A null Type takes one int slot and a value of 7 takes
+            // means null, 1 then the int. A null type takes one int slot and a value of 7 takes
             // two (1, 7).
-            if (Type == null) writeInt(0) else { writeInt(1); writeInt(Type!!) }
-            writeString(Manufacturer)
-            writeString(Model)
-            writeString(HardwareVersion)
-            writeString(FirmwareVersion)
-            writeString(Name)
-            writeString(Serial)
-            writeString(DeviceId)
-            writeString(PrivateIP)
-            writeString(Icon)
-            writeString(NetworkSSID)
-            writeString(InstallationDate)
-            writeString(MACAddress)
-            if (Online == null) writeInt(0) else { writeInt(1); writeInt(Online!!) }
-            writeString(P2PId)
+            if (type == null) writeInt(0) else { writeInt(1); writeInt(type!!) }
+            writeString(manufacturer)
+            writeString(model)
+            writeString(hardwareVersion)
+            writeString(firmwareVersion)
+            writeString(name)
+            writeString(serial)
+            writeString(deviceId)
+            writeString(privateIP)
+            writeString(icon)
+            writeString(networkSSID)
+            writeString(installationDate)
+            writeString(mACAddress)
+            if (online == null) writeInt(0) else { writeInt(1); writeInt(online!!) }
+            writeString(p2PId)
             // A non-null list is written as the flag 1, then its size, then each element in order.
             // An empty list gives (1, 0) and reads back as an empty list, not null, so empty and
             // null stay distinct.
-            if (Channels == null) writeInt(0) else {
+            if (channels == null) writeInt(0) else {
                 // Each Channel writes itself inline with no per-element flag, so Channel.CREATOR
                 // must read exactly what Channel.writeToParcel writes or every later field here is
                 // misread.
-                writeInt(1); writeInt(Channels!!.size); Channels!!.forEach { it.writeToParcel(this, flags) }
+                writeInt(1); writeInt(channels!!.size); channels!!.forEach { it.writeToParcel(this, flags) }
             }
-            writeString(DeviceUser)
-            writeString(DevicePswd)
+            writeString(deviceUser)
+            writeString(devicePswd)
 
-            writeString(SSId)
-            writeString(LanIP)
-            if (RSSI == null) writeInt(0) else { writeInt(1); writeInt(RSSI!!) }
-            writeString(SerialNo)
-            writeString(MPFirmware)
-            if (BatteryLevel == null) writeInt(0) else { writeInt(1); writeInt(BatteryLevel!!) }
-            if (PowerMode == null) writeInt(0) else { writeInt(1); writeInt(PowerMode!!) }
-            if (OperatingMode == null) writeInt(0) else { writeInt(1); writeInt(OperatingMode!!) }
-            writeString(AgentVersion)
-            if (WebPort == null) writeInt(0) else { writeInt(1); writeInt(WebPort!!) }
-            if (Status == null) writeInt(0) else { writeInt(1); writeInt(Status!!) }
-            if (ControlPort == null) writeInt(0) else { writeInt(1); writeInt(ControlPort!!) }
+            writeString(sSId)
+            writeString(lanIP)
+            if (rSSI == null) writeInt(0) else { writeInt(1); writeInt(rSSI!!) }
+            writeString(serialNo)
+            writeString(mPFirmware)
+            if (batteryLevel == null) writeInt(0) else { writeInt(1); writeInt(batteryLevel!!) }
+            if (powerMode == null) writeInt(0) else { writeInt(1); writeInt(powerMode!!) }
+            if (operatingMode == null) writeInt(0) else { writeInt(1); writeInt(operatingMode!!) }
+            writeString(agentVersion)
+            if (webPort == null) writeInt(0) else { writeInt(1); writeInt(webPort!!) }
+            if (status == null) writeInt(0) else { writeInt(1); writeInt(status!!) }
+            if (controlPort == null) writeInt(0) else { writeInt(1); writeInt(controlPort!!) }
             // The Boolean is carried as an int after the presence flag: null is (0), true is (1,
             // 1), false is (1, 0). The reader maps any non-zero second int to true.
-            if (SubscribeBaidu == null) writeInt(0) else { writeInt(1); writeInt(if (SubscribeBaidu!!) 1 else 0) }
-            writeString(Mode)
-            if (CVRDays == null) writeInt(0) else { writeInt(1); writeInt(CVRDays!!) }
-            if (AllowRichNotifications == null) writeInt(0) else { writeInt(1); writeInt(AllowRichNotifications!!) }
+            if (subscribeBaidu == null) writeInt(0) else { writeInt(1); writeInt(if (subscribeBaidu!!) 1 else 0) }
+            writeString(mode)
+            if (cVRDays == null) writeInt(0) else { writeInt(1); writeInt(cVRDays!!) }
+            if (allowRichNotifications == null) writeInt(0) else { writeInt(1); writeInt(allowRichNotifications!!) }
             // Nested objects follow the same flag pattern. The flag is written only here, so the
             // nested writeToParcel must not write its own null marker.
-            if (LastStateChange == null) writeInt(0) else { writeInt(1); LastStateChange!!.writeToParcel(this, flags) }
-            if (Siren == null) writeInt(0) else { writeInt(1); writeInt(Siren!!) }
-            if (SpeakerVolume == null) writeInt(0) else { writeInt(1); writeInt(SpeakerVolume!!) }
-            if (ChimeType == null) writeInt(0) else { writeInt(1); writeInt(ChimeType!!) }
-            if (SirenDuration == null) writeInt(0) else { writeInt(1); writeInt(SirenDuration!!) }
+            if (lastStateChange == null) writeInt(0) else { writeInt(1); lastStateChange!!.writeToParcel(this, flags) }
+            if (siren == null) writeInt(0) else { writeInt(1); writeInt(siren!!) }
+            if (speakerVolume == null) writeInt(0) else { writeInt(1); writeInt(speakerVolume!!) }
+            if (chimeType == null) writeInt(0) else { writeInt(1); writeInt(chimeType!!) }
+            if (sirenDuration == null) writeInt(0) else { writeInt(1); writeInt(sirenDuration!!) }
             if (modeDevices == null) writeInt(0) else {
                 writeInt(1); writeInt(modeDevices!!.size); modeDevices!!.forEach { it.writeToParcel(this, flags) }
             }
@@ -176,13 +182,13 @@ data class Device(
             writeInt(if (panTiltPrivacyMode) 1 else 0)
             if (voicePromptSettings == null) writeInt(0) else { writeInt(1); voicePromptSettings!!.writeToParcel(this, flags) }
             writeInt(if (isPairing) 1 else 0)
-            // MonitoringLevel defaults to 0, but once set to null it is written as the absent flag
+            // monitoringLevel defaults to 0, but once set to null it is written as the absent flag
             // and comes back null, not 0, after a round trip.
-            if (MonitoringLevel == null) writeInt(0) else { writeInt(1); writeInt(MonitoringLevel!!) }
-            writeString(TimeZone)
-            if (LightOnMotionDuration == null) writeInt(0) else { writeInt(1); writeInt(LightOnMotionDuration!!) }
-            if (SirenOnMotionDuration == null) writeInt(0) else { writeInt(1); writeInt(SirenOnMotionDuration!!) }
-            writeString(Retailer)
+            if (monitoringLevel == null) writeInt(0) else { writeInt(1); writeInt(monitoringLevel!!) }
+            writeString(timeZone)
+            if (lightOnMotionDuration == null) writeInt(0) else { writeInt(1); writeInt(lightOnMotionDuration!!) }
+            if (sirenOnMotionDuration == null) writeInt(0) else { writeInt(1); writeInt(sirenOnMotionDuration!!) }
+            writeString(retailer)
 
         }
     }
@@ -198,47 +204,47 @@ data class Device(
                     // exactly where writeToParcel put it; reordering a named argument here shifts
                     // every later read even though the call still compiles.
                     Device(
-                        Type = if (readInt() == 0) null else readInt(),
-                        Manufacturer = readString(),
-                        Model = readString(),
-                        HardwareVersion = readString(),
-                        FirmwareVersion = readString(),
-                        Name = readString(),
-                        Serial = readString(),
-                        DeviceId = readString(),
-                        PrivateIP = readString(),
-                        Icon = readString(),
-                        NetworkSSID = readString(),
-                        InstallationDate = readString(),
-                        MACAddress = readString(),
-                        Online = if (readInt() == 0) null else readInt(),
-                        P2PId = readString(),
-                        Channels = if (readInt() == 0) null
+                        type = if (readInt() == 0) null else readInt(),
+                        manufacturer = readString(),
+                        model = readString(),
+                        hardwareVersion = readString(),
+                        firmwareVersion = readString(),
+                        name = readString(),
+                        serial = readString(),
+                        deviceId = readString(),
+                        privateIP = readString(),
+                        icon = readString(),
+                        networkSSID = readString(),
+                        installationDate = readString(),
+                        mACAddress = readString(),
+                        online = if (readInt() == 0) null else readInt(),
+                        p2PId = readString(),
+                        channels = if (readInt() == 0) null
                         else { val s = readInt(); MutableList(s) { Channel.CREATOR.createFromParcel(this) } },
-                        DeviceUser = readString(),
-                        DevicePswd = readString(),
+                        deviceUser = readString(),
+                        devicePswd = readString(),
 
-                        SSId = readString(),
-                        LanIP = readString(),
-                        RSSI = if (readInt() == 0) null else readInt(),
-                        SerialNo = readString(),
-                        MPFirmware = readString(),
-                        BatteryLevel = if (readInt() == 0) null else readInt(),
-                        PowerMode = if (readInt() == 0) null else readInt(),
-                        OperatingMode = if (readInt() == 0) null else readInt(),
-                        AgentVersion = readString(),
-                        WebPort = if (readInt() == 0) null else readInt(),
-                        Status = if (readInt() == 0) null else readInt(),
-                        ControlPort = if (readInt() == 0) null else readInt(),
-                        SubscribeBaidu = if (readInt() == 0) null else readInt() != 0,
-                        Mode = readString(),
-                        CVRDays = if (readInt() == 0) null else readInt(),
-                        AllowRichNotifications = if (readInt() == 0) null else readInt(),
-                        LastStateChange = if (readInt() == 0) null else LastStateChange.CREATOR.createFromParcel(this),
-                        Siren = if (readInt() == 0) null else readInt(),
-                        SpeakerVolume = if (readInt() == 0) null else readInt(),
-                        ChimeType = if (readInt() == 0) null else readInt(),
-                        SirenDuration = if (readInt() == 0) null else readInt(),
+                        sSId = readString(),
+                        lanIP = readString(),
+                        rSSI = if (readInt() == 0) null else readInt(),
+                        serialNo = readString(),
+                        mPFirmware = readString(),
+                        batteryLevel = if (readInt() == 0) null else readInt(),
+                        powerMode = if (readInt() == 0) null else readInt(),
+                        operatingMode = if (readInt() == 0) null else readInt(),
+                        agentVersion = readString(),
+                        webPort = if (readInt() == 0) null else readInt(),
+                        status = if (readInt() == 0) null else readInt(),
+                        controlPort = if (readInt() == 0) null else readInt(),
+                        subscribeBaidu = if (readInt() == 0) null else readInt() != 0,
+                        mode = readString(),
+                        cVRDays = if (readInt() == 0) null else readInt(),
+                        allowRichNotifications = if (readInt() == 0) null else readInt(),
+                        lastStateChange = if (readInt() == 0) null else LastStateChange.CREATOR.createFromParcel(this),
+                        siren = if (readInt() == 0) null else readInt(),
+                        speakerVolume = if (readInt() == 0) null else readInt(),
+                        chimeType = if (readInt() == 0) null else readInt(),
+                        sirenDuration = if (readInt() == 0) null else readInt(),
                         modeDevices = if (readInt() == 0) null
                         else { val s = readInt(); MutableList(s) { ModesDevice.CREATOR.createFromParcel(this) } },
                         deviceInfo = if (readInt() == 0) null else DeviceInfo.createFromParcel(this),
@@ -255,11 +261,11 @@ data class Device(
                         panTiltPrivacyMode = readInt() != 0,
                         voicePromptSettings = if (readInt() == 0) null else parcelableCreator<VoicePromptSettings>().createFromParcel(this),
                         isPairing = readInt() != 0,
-                        MonitoringLevel = if (readInt() == 0) null else readInt(),
-                        TimeZone = readString(),
-                        LightOnMotionDuration = if (readInt() == 0) null else readInt(),
-                        SirenOnMotionDuration = if (readInt() == 0) null else readInt(),
-                        Retailer = readString()
+                        monitoringLevel = if (readInt() == 0) null else readInt(),
+                        timeZone = readString(),
+                        lightOnMotionDuration = if (readInt() == 0) null else readInt(),
+                        sirenOnMotionDuration = if (readInt() == 0) null else readInt(),
+                        retailer = readString()
                        )
                 }
             }

@@ -1,11 +1,13 @@
 package com.norrazo.network.models.devices
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
 data class LastStateChange(
-    var Event: String? = null,
-    var Time: Long? = null
+    @SerializedName("Event") var event: String? = null,
+    @SerializedName("Time") var time: Long? = null
 ) : Parcelable {
     companion object {
         @JvmField
@@ -26,9 +28,9 @@ data class LastStateChange(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Event)
+        parcel.writeString(event)
         // A leading flag marks whether the time is present
-        val time = Time
+        val time = time
         if (time == null) {
             // Zero means null, and no long follows it in the parcel.
             parcel.writeInt(0)

@@ -1,24 +1,26 @@
 package com.norrazo.network.models.devices
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
 data class SchedulePostRequestBody(
-    val Active: Boolean,
-    val Day: Int,
-    val Mode: String,
-    val Time: String
+    @SerializedName("Active") val active: Boolean,
+    @SerializedName("Day") val day: Int,
+    @SerializedName("Mode") val mode: String,
+    @SerializedName("Time") val time: String
 ) : Parcelable {
 
     /**
-     * The write order (Active, Day, Mode, Time) must match the read order in createFromParcel;
-     * Active travels as 1 or 0.
+     * The write order (active, day, mode, time) must match the read order in createFromParcel;
+     * active travels as 1 or 0.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(if (Active) 1 else 0)
-        parcel.writeInt(Day)
-        parcel.writeString(Mode)
-        parcel.writeString(Time)
+        parcel.writeInt(if (active) 1 else 0)
+        parcel.writeInt(day)
+        parcel.writeString(mode)
+        parcel.writeString(time)
     }
 
     override fun describeContents(): Int {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Gson model with one field per channel key "CH1" to "CH16"; a channel absent from the JSON stays
- * null, so callers must null-check each one. Channels beyond sixteen are ignored because no field
+ * null, so callers must null-check each one. channels beyond sixteen are ignored because no field
  * maps them. Gson fills fields reflectively, so the null defaults matter only for Kotlin
  * construction, not for parsing.
  */

@@ -3,7 +3,7 @@ package com.norrazo.network.models.rs
 import com.google.gson.annotations.SerializedName
 
 /**
- * Channels are fixed keys CH1 to CH16, not a list, so more than sixteen channels cannot be read. A
+ * channels are fixed keys CH1 to CH16, not a list, so more than sixteen channels cannot be read. A
  * channel the device omits is null, so callers must check each one before use.
  */
 data class RSChannelConfigOSDChannelInfo(

@@ -3,7 +3,7 @@ package com.norrazo.network.models.rs
 import com.google.gson.annotations.SerializedName
 
 /**
- * Reboot payload carrying only the secondary authentication block under its JSON key.
+ * reboot payload carrying only the secondary authentication block under its JSON key.
  */
 data class RSDeviceReboot(
     @SerializedName("base_secondary_authentication") val baseSecondaryAuthentication: RSBaseSecondaryAuthentication

@@ -3,7 +3,7 @@ package com.norrazo.network.models.shield
 import com.google.gson.annotations.SerializedName
 
 /**
- * Attributes and Name are non-null in Kotlin, but Gson can still leave them null.
+ * Attributes and name are non-null in Kotlin, but Gson can still leave them null.
  */
 data class Pet(
     @SerializedName("Attributes")

@@ -1,18 +1,20 @@
 package com.norrazo.network.models.subscriptions
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
 data class Benefit(
-    val Description: String?,
-    val Icon: String?,
-    val Notes: List<String>?,
-    val Plan: String?,
-    val Title: String?,
+    @SerializedName("Description") val description: String?,
+    @SerializedName("Icon") val icon: String?,
+    @SerializedName("Notes") val notes: List<String>?,
+    @SerializedName("Plan") val plan: String?,
+    @SerializedName("Title") val title: String?,
 ) : Parcelable {
 
     /**
-     * Notes is read as a string list between Icon and Plan, matching writeStringList; a null list
+     * notes is read as a string list between icon and plan, matching writeStringList; a null list
      * round-trips as null.
      */
     constructor(parcel: Parcel) : this(
@@ -25,14 +27,14 @@ data class Benefit(
     }
 
     /**
-     * Order Description, Icon, Notes, Plan, Title must match the constructor.
+     * Order description, icon, notes, plan, title must match the constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Description)
-        parcel.writeString(Icon)
-        parcel.writeStringList(Notes)
-        parcel.writeString(Plan)
-        parcel.writeString(Title)
+        parcel.writeString(description)
+        parcel.writeString(icon)
+        parcel.writeStringList(notes)
+        parcel.writeString(plan)
+        parcel.writeString(title)
     }
 
     override fun describeContents(): Int {

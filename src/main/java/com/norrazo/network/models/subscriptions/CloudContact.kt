@@ -1,10 +1,12 @@
 package com.norrazo.network.models.subscriptions
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Property names double as JSON keys, so renaming them changes serialization.
  */
 data class CloudContact(
-    val Name: String?,
-    val Phone: String?,
-    val Pin: String?
+    @SerializedName("Name") val name: String?,
+    @SerializedName("Phone") val phone: String?,
+    @SerializedName("Pin") val pin: String?
 )

@@ -1,8 +1,10 @@
 package com.norrazo.network.models.subscriptions
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Capitalised property names are sent as the JSON keys; renaming one changes the request.
  */
 data class ContactsRequestBody (
-    val Contacts: List<CloudContact>?
+    @SerializedName("Contacts") val contacts: List<CloudContact>?
 )

@@ -1,12 +1,14 @@
 package com.norrazo.network.models.subscriptions
 
+import com.google.gson.annotations.SerializedName
+
 import com.norrazo.network.models.ErrorResponse
 
 /**
  * Status and Error default to null, so responses that omit them still parse.
  */
 data class ContactsResponseBody(
-    val Contacts: List<CloudContact>?,
-    val Status: Boolean? = null,
-    val Error: ErrorResponse? = null
+    @SerializedName("Contacts") val contacts: List<CloudContact>?,
+    @SerializedName("Status") val status: Boolean? = null,
+    @SerializedName("Error") val error: ErrorResponse? = null
 )

@@ -1,12 +1,14 @@
 package com.norrazo.network.models.subscriptions
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * PurchaseTime is a Long, so epoch-millisecond values fit without overflow.
+ * purchaseTime is a Long, so epoch-millisecond values fit without overflow.
  */
 data class CreateSubscriptionRequestBody(
-    val PackageName: String,
-    val ProductId: String,
-    val PurchaseTime: Long,
-    val PurchaseToken: String,
-    val DeviceId: String?
+    @SerializedName("PackageName") val packageName: String,
+    @SerializedName("ProductId") val productId: String,
+    @SerializedName("PurchaseTime") val purchaseTime: Long,
+    @SerializedName("PurchaseToken") val purchaseToken: String,
+    @SerializedName("DeviceId") val deviceId: String?
 )

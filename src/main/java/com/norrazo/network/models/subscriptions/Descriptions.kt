@@ -1,5 +1,7 @@
 package com.norrazo.network.models.subscriptions
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
@@ -8,6 +10,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Descriptions(
-    val Benefits: List<String>?,
-    val Footnotes: List<String>?
+    @SerializedName("Benefits") val benefits: List<String>?,
+    @SerializedName("Footnotes") val footnotes: List<String>?
 ) : Parcelable

@@ -1,5 +1,7 @@
 package com.norrazo.network.models.subscriptions
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
@@ -8,6 +10,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class ExtraFullPrice(
-    val Annual: Annual,
-    val Monthly: Monthly
+    @SerializedName("Annual") val annual: Annual,
+    @SerializedName("Monthly") val monthly: Monthly
 ) : Parcelable

@@ -1,13 +1,15 @@
 package com.norrazo.network.models.subscriptions
 
+import com.google.gson.annotations.SerializedName
+
 import kotlinx.parcelize.parcelableCreator
 
 import android.os.Parcel
 import android.os.Parcelable
 
 data class Plan(
-	val Title: String?,
-	val Descriptions: Descriptions?,
+	@SerializedName("Title") val title: String?,
+	@SerializedName("Descriptions") val descriptions: Descriptions?,
 	val Descriptions_DVR: Descriptions?,
 	val Descriptions_IP: Descriptions?,
 	val Descriptions_Tracker: Descriptions?,
@@ -23,12 +25,12 @@ data class Plan(
 	 * the same change there.
 	 */
 	override fun writeToParcel(out: Parcel, flags: Int) {
-		out.writeString(Title)
-		if (Descriptions == null) {
+		out.writeString(title)
+		if (descriptions == null) {
 			out.writeInt(0)
 		} else {
 			out.writeInt(1)
-			Descriptions.writeToParcel(out, flags)
+			descriptions.writeToParcel(out, flags)
 		}
 		if (Descriptions_DVR == null) {
 			out.writeInt(0)
@@ -62,7 +64,7 @@ data class Plan(
 	 */
 	companion object CREATOR : Parcelable.Creator<Plan> {
 		override fun createFromParcel(parcel: Parcel): Plan {
-			// Argument order follows the write order: title, then five flag-and-Descriptions
+			// Argument order follows the write order: title, then five flag-and-descriptions
 			// pairs.
 			return Plan(
 				parcel.readString(),

@@ -1,5 +1,7 @@
 package com.norrazo.network.models.subscriptions
 
+import com.google.gson.annotations.SerializedName
+
 import kotlinx.parcelize.parcelableCreator
 
 import android.os.Parcel
@@ -11,9 +13,9 @@ import android.os.Parcelable
  */
 data class SubscriptionBenefitResponseBody(
     val Extra_Full_Price: ExtraFullPrice?,
-    val Benefits: List<Benefit>?,
+    @SerializedName("Benefits") val benefits: List<Benefit>?,
     val Plan_Overview: List<Plan>?,
-    val Descriptions: Descriptions?,
+    @SerializedName("Descriptions") val descriptions: Descriptions?,
     val Descriptions_DVR: Descriptions?,
     val Descriptions_IP: Descriptions?,
     val Descriptions_Tracker: Descriptions?,
@@ -32,14 +34,14 @@ data class SubscriptionBenefitResponseBody(
             out.writeInt(1)
             Extra_Full_Price.writeToParcel(out, flags)
         }
-        if (Benefits == null) {
+        if (benefits == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
             // The size prefix lets the reader know how many elements to pull. For example, two
             // benefits are written as 1, 2, benefit, benefit.
-            out.writeInt(Benefits.size)
-            Benefits.forEach { it.writeToParcel(out, flags) }
+            out.writeInt(benefits.size)
+            benefits.forEach { it.writeToParcel(out, flags) }
         }
         if (Plan_Overview == null) {
             out.writeInt(0)
@@ -48,11 +50,11 @@ data class SubscriptionBenefitResponseBody(
             out.writeInt(Plan_Overview.size)
             Plan_Overview.forEach { it.writeToParcel(out, flags) }
         }
-        if (Descriptions == null) {
+        if (descriptions == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            Descriptions.writeToParcel(out, flags)
+            descriptions.writeToParcel(out, flags)
         }
         if (Descriptions_DVR == null) {
             out.writeInt(0)

@@ -3,7 +3,7 @@ package com.norrazo.network.models.swann_nvr
 import com.google.gson.annotations.SerializedName
 
 /**
- * Reason may be absent, so callers should rely on the numeric code.
+ * reason may be absent, so callers should rely on the numeric code.
  */
 data class IPCFWError(
     @SerializedName("Code") val code: Int,

@@ -1,10 +1,12 @@
 package com.norrazo.network.models.tutk
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
 data class GetChannelInfoResponse(
-    val Channels: List<ChannelData>
+    @SerializedName("Channels") val channels: List<ChannelData>
 ): Parcelable {
     companion object CREATOR : Parcelable.Creator<GetChannelInfoResponse> {
         override fun createFromParcel(parcel: Parcel): GetChannelInfoResponse {
@@ -29,8 +31,8 @@ data class GetChannelInfoResponse(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Writes the size before the items so createFromParcel knows how many ChannelData entries
         // to read back.
-        parcel.writeInt(Channels.size)
-        Channels.forEach {
+        parcel.writeInt(channels.size)
+        channels.forEach {
             it.writeToParcel(parcel, 0)
         }
     }

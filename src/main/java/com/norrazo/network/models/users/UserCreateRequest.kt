@@ -3,7 +3,7 @@ package com.norrazo.network.models.users
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson body for account creation. Email and Addresses are JSON arrays even for one entry, and the
+ * Gson body for account creation. Email and addresses are JSON arrays even for one entry, and the
  * password is sent in the same body.
  */
 data class UserCreateRequest (

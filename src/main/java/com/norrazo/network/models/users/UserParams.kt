@@ -8,7 +8,7 @@ import com.norrazo.network.models.ErrorResponse
  * The JSON keys are "Error", "Status" and "User"; user is annotated, the others match by name.
  */
 data class UserParams(
-    val Error: ErrorResponse?,
-    val Status: Boolean?,
+    @SerializedName("Error") val error: ErrorResponse?,
+    @SerializedName("Status") val status: Boolean?,
     @SerializedName("User") val user: User?
 )

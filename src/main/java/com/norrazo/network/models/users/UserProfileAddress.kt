@@ -1,14 +1,16 @@
 package com.norrazo.network.models.users
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable, so any address part may be absent.
  */
 data class UserProfileAddress(
-    val Type: String?,
-    val Address1: String?,
-    val Address2: String?,
-    val City: String?,
-    val State: String?,
-    val PostalCode: String?,
-    val Country: String?
+    @SerializedName("Type") val type: String?,
+    @SerializedName("Address1") val address1: String?,
+    @SerializedName("Address2") val address2: String?,
+    @SerializedName("City") val city: String?,
+    @SerializedName("State") val state: String?,
+    @SerializedName("PostalCode") val postalCode: String?,
+    @SerializedName("Country") val country: String?
 )

@@ -1,14 +1,16 @@
 package com.norrazo.network.models.users
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * MFAConsent is the only non-nullable field; all other fields may be null.
+ * mFAConsent is the only non-nullable field; all other fields may be null.
  */
 data class UserProfileCustomFields(
-    val OzVisionUsername: String?,
-    val OzVisionPassword: String?,
-    val LocationText: String?,
-    val LocationCoords: String?,
-    val LocationCountryCode: String?,
-    val PostalCode: String?,
-    val MFAConsent: String
+    @SerializedName("OzVisionUsername") val ozVisionUsername: String?,
+    @SerializedName("OzVisionPassword") val ozVisionPassword: String?,
+    @SerializedName("LocationText") val locationText: String?,
+    @SerializedName("LocationCoords") val locationCoords: String?,
+    @SerializedName("LocationCountryCode") val locationCountryCode: String?,
+    @SerializedName("PostalCode") val postalCode: String?,
+    @SerializedName("MFAConsent") val mFAConsent: String
 )

@@ -1,9 +1,11 @@
 package com.norrazo.network.models.users
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Type and Value are both nullable, so either may be missing.
+ * type and value are both nullable, so either may be missing.
  */
 data class UserProfileEmail(
-    val Type: String?,
-    val Value: String?
+    @SerializedName("Type") val type: String?,
+    @SerializedName("Value") val value: String?
 )

@@ -1,8 +1,10 @@
 package com.norrazo.network.models.users
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Profile is nullable, so a user may have no image link.
+ * profile is nullable, so a user may have no image link.
  */
 data class UserProfileImageUrl(
-    val Profile: String?
+    @SerializedName("Profile") val profile: String?
 )

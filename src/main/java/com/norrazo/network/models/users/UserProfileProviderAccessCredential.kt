@@ -1,9 +1,11 @@
 package com.norrazo.network.models.users
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * AccessToken and TokenSecret are both nullable and may be absent together.
+ * accessToken and tokenSecret are both nullable and may be absent together.
  */
 data class UserProfileProviderAccessCredential(
-    val AccessToken: String?,
-    val TokenSecret: String?
+    @SerializedName("AccessToken") val accessToken: String?,
+    @SerializedName("TokenSecret") val tokenSecret: String?
 )

@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Parcel layout: presence flag, then element count, then each Ratio in order; a null list and an
  * empty list stay distinct.
  */
-data class AspectRatio(val Steps: List<Ratio>?) : Parcelable {
+data class AspectRatio(val steps: List<Ratio>?) : Parcelable {
 
     companion object {
 
@@ -18,7 +18,7 @@ data class AspectRatio(val Steps: List<Ratio>?) : Parcelable {
     class Creator : Parcelable.Creator<AspectRatio> {
         override fun createFromParcel(parcel: Parcel) : AspectRatio {
             return AspectRatio(
-                Steps = if (parcel.readInt() == 0) null else (0 until parcel.readInt()).map { _ -> Ratio.CREATOR.createFromParcel(parcel) }
+                steps = if (parcel.readInt() == 0) null else (0 until parcel.readInt()).map { _ -> Ratio.CREATOR.createFromParcel(parcel) }
             )
         }
 
@@ -32,12 +32,12 @@ data class AspectRatio(val Steps: List<Ratio>?) : Parcelable {
     }
 
     override fun writeToParcel(out : Parcel, flags : Int) {
-        if (Steps == null) {
+        if (steps == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(Steps.size)
-            Steps.forEach {
+            out.writeInt(steps.size)
+            steps.forEach {
                 it.writeToParcel(out, flags)
             }
         }

@@ -3,7 +3,7 @@ package com.norrazo.network.models.devices.capability
 import com.google.gson.annotations.SerializedName
 
 /**
- * Capabilities is non-null, but Gson can still leave it null when the key is absent.
+ * capabilities is non-null, but Gson can still leave it null when the key is absent.
  */
 data class ChannelCapabilitiesResponse(
 	@SerializedName("Version")

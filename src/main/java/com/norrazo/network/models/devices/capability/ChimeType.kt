@@ -1,12 +1,14 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Steps is a MutableList, so edits reach every holder of this instance.
+ * steps is a MutableList, so edits reach every holder of this instance.
  */
 @Parcelize
 data class ChimeType(
-    val Steps: MutableList<Step>?
+    @SerializedName("Steps") val steps: MutableList<Step>?
 ) : Parcelable

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Parcelize writes Steps as a list, so Step must itself be Parcelable.
+ * Parcelize writes steps as a list, so Step must itself be Parcelable.
  */
 @Parcelize
-data class ChimeVolume(val Steps: MutableList<Step>?) : Parcelable
+data class ChimeVolume(val steps: MutableList<Step>?) : Parcelable

@@ -1,12 +1,14 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Steps stays null when the device omits it, which callers must tell apart from an empty list.
+ * steps stays null when the device omits it, which callers must tell apart from an empty list.
  */
 @Parcelize
 data class PetDetection(
-    val Steps: List<Step>?
+    @SerializedName("Steps") val steps: List<Step>?
 ) : Parcelable

@@ -1,17 +1,19 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import kotlinx.parcelize.parcelableCreator
 
 import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Capable is parcelled as a presence flag plus 1/0; Duration as a presence flag plus its own
+ * capable is parcelled as a presence flag plus 1/0; Duration as a presence flag plus its own
  * fields.
  */
 data class Siren(
-    val Capable: Boolean?,
-    val Duration: Duration?
+    @SerializedName("Capable") val capable: Boolean?,
+    @SerializedName("Duration") val duration: Duration?
 ):Parcelable{
     constructor(parcel: Parcel) : this(
             if (parcel.readInt() == 0) null else parcel.readInt()!=0,
@@ -20,22 +22,22 @@ data class Siren(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        if(Capable == null){
+        if(capable == null){
             parcel.writeInt(0)
         }
         else{
             parcel.writeInt(1)
             // Written as an int so the reader can use the same flag-then-value pattern as the
             // other fields.
-            parcel.writeInt(if(Capable) 1 else 0)
+            parcel.writeInt(if(capable) 1 else 0)
         }
-        if(Duration == null){
+        if(duration == null){
             parcel.writeInt(0)
         }else{
             parcel.writeInt(1)
             // Duration writes its fields inline after the flag, so its reader must consume exactly
             // what it writes here.
-            Duration?.writeToParcel(parcel, flags)
+            duration?.writeToParcel(parcel, flags)
         }
     }
 

@@ -1,19 +1,21 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Language uses the parcel's built-in string list encoding, which records null itself, while Steps
+ * language uses the parcel's built-in string list encoding, which records null itself, while steps
  * uses an explicit presence marker and count.
  */
 data class VoicePrompt(
-    val Language: List<String>?,
-    val Steps: List<VoicePromptData>?
+    @SerializedName("Language") val language: List<String>?,
+    @SerializedName("Steps") val steps: List<VoicePromptData>?
 ) : Parcelable {
 
     /**
-     * Language is read first because writeToParcel writes it before Steps.
+     * language is read first because writeToParcel writes it before steps.
      */
     constructor(parcel: Parcel) : this(
         parcel.createStringArrayList(),
@@ -27,10 +29,10 @@ data class VoicePrompt(
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeStringList(Language)
-        // Each VoicePromptData writes its own Key and Value fields inline, without a per-item
+        parcel.writeStringList(language)
+        // Each VoicePromptData writes its own key and value fields inline, without a per-item
         // marker.
-        Steps?.let {
+        steps?.let {
             parcel.writeInt(1)
             parcel.writeInt(it.size)
             it.forEach {
