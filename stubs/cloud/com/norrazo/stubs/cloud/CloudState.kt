@@ -25,7 +25,21 @@ class CloudState {
         var timezone: String? = null
         var mode = "home"
         val devices = mutableListOf<CloudDevice>()
+        /** Events the account's devices raised (JSON objects as the app reads them), oldest first. */
+        val activities = mutableListOf<Map<String, Any?>>()
+        /** Recorded clips by id, each with its device, date ("yyyy-MM-dd") and file URL. */
+        val clips = mutableMapOf<String, Map<String, Any?>>()
+        /** Push endpoints that the app registered (the header values it sent). */
+        val pushRegistrations = mutableListOf<Map<String, String>>()
+        /** Paid plans: only a test's own call adds one; the store side answers unpaid. */
+        val subscriptions = mutableListOf<Map<String, Any?>>()
     }
+
+    /** What the config service hands out: the app versions the cloud accepts and its settings. */
+    var latestAndroidVersion = 799
+    var minimalAndroidVersion = 1
+    var mfaSetting = "optional"
+    val retailers = mutableMapOf<String, List<String>>()
 
     data class CloudDevice(val deviceId: String, val type: Int, var name: String, val model: String) {
         val settings = mutableMapOf<String, Any?>()
