@@ -3,6 +3,7 @@ package com.norrazo.network.models.devices
 import kotlinx.parcelize.parcelableCreator
 
 import android.os.Parcel
+import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.norrazo.network.models.devices.preset.PresetSettings
@@ -59,7 +60,7 @@ data class Device(
     @SerializedName("ChimeType") var chimeType : Int? = null,
     @SerializedName("SirenDuration") var sirenDuration: Int? = null,
 
-    // Mode Devices
+    // mode Devices
     var modeDevices : List<ModesDevice>? = null,
 
     // Device Info
