@@ -5,7 +5,6 @@ import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName
 import com.norrazo.network.models.devices.preset.PresetSettings
 import com.norrazo.network.models.tutk.ChannelInfoResponse
 import com.norrazo.network.models.tutk.MediaConfig
