@@ -3,7 +3,7 @@ package com.norrazo.repositories
 import com.norrazo.widgets.schedules.Schedule
 import com.norrazo.widgets.schedules.Time
 
-private data class DayTimeScheduleContainer(
+internal data class DayTimeScheduleContainer(
     val day: Int,
     val time: String,
     val schedule: Schedule,

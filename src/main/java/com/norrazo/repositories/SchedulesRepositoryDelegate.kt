@@ -15,7 +15,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import timber.log.Timber
 
-private class SchedulesRepositoryDelegate {
+internal class SchedulesRepositoryDelegate {
 
     val schedules by lazy {
         MutableLiveData<List<Schedule>>()
