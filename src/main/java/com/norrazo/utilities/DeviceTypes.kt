@@ -102,6 +102,33 @@ class DeviceTypes {
         const val XM_8ADVANX: String = "NVR-8ADVANX"
         const val XM_16ADVANX: String = "NVR-16ADVANX"
 
+        // Device-photo categories that DevicePhotoBackground tells apart. The cloud reports none of
+        // them for this account's devices (their types are the ones above), so each has its own
+        // negative number and those devices keep the plain background.
+        const val DEVICE_TYPE_LOCAL = -1
+        const val DEVICE_TYPE_MANUAL_DISCOVERY = -2
+        const val DEVICE_TYPE_RTSP = -3
+        const val DEVICE_TYPE_AC = -4
+        const val DEVICE_TYPE_NUVC = -5
+        const val DEVICE_TYPE_NUVO_YOTTA = -6
+        const val DEVICE_TYPE_SCW = -7
+        const val DEVICE_TYPE_DOORBELL_2_WAY = -8
+        const val DEVICE_TYPE_ALL_IN_ONE = -9
+        const val DEVICE_TYPE_ALL_IN_ONE_NO_SOUND = -10
+        const val DEVICE_TYPE_NO_SPEAKER = -11
+        const val DEVICE_TYPE_CAMERA_2_WAY = -12
+        const val DEVICE_TYPE_WIRELESS_CAM = -13
+        const val DEVICE_TYPE_DOORBELL = -14
+        const val DEVICE_TYPE_AVIO_DEVICE = -15
+        const val DEVICE_TYPE_CHANNEL_XM_NVR = -16
+        const val DEVICE_TYPE_CHANNEL_XM_DOORBELL = -17
+        const val DEVICE_TYPE_PLAYBACK = -18
+        const val DEVICE_TYPE_OPENSDK_RAYSHARP = -19
+        const val DEVICE_TYPE_OPENSDK_H265 = -20
+        const val DEVICE_TYPE_AGENT = -21
+        const val DEVICE_TYPE_HUMIDITY_TEMP_SENSOR = -22
+        const val DEVICE_TYPE_DOOR_WINDOW_SENSOR_2 = -23
+
         /**
          * LS_DVR and LONGSE_DVR are not in this array, so allConciergeDevices can never return
          * them.
@@ -474,6 +501,9 @@ class DeviceTypes {
                 else -> false
             }
         }
+
+        // Sleepy devices are the battery cameras that sleep between wake-ups.
+        fun isSleepyDevice(type: Int?): Boolean = isBatteryPowered(type)
 
         fun isModelBatteryPowered(model: String?): Boolean {
             return when {

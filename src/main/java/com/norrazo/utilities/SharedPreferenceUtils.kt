@@ -425,7 +425,7 @@ object SharedPreferenceUtils {
             .putString(ADDITIONAL_PROPERTY_DETAILS_OTHER, user?.additionalPropertyDetails?.other)
             .putString(ADDRESS, user?.addresses?.firstOrNull()?.address1
                 ?: user?.addresses?.firstOrNull()?.country)
-            .putString(MFA_CONSENT, user?.customFields?.getMFAConsent())
+            .putString(MFA_CONSENT, user?.customFields?.mFAConsent)
             .putBoolean(STAY_IN_TOUCH_WITH_SWANN, user?.customFields?.stayInTouchWithSwann == "true")
             .apply()
     }
@@ -1319,7 +1319,7 @@ object SharedPreferenceUtils {
         // "null".
         val analogPresetsString = accountSharedPreferences.getString(ANALOG_PRESETS + p2pId + channel, null)
         if (analogPresetsString != null) {
-            analogPresets = Gson().fromJson(analogPresetsString, AnalogPresets::class.java).getPresets()
+            analogPresets = Gson().fromJson(analogPresetsString, AnalogPresets::class.java).presets
         }
         // A stored list of exactly ten presets is returned as is. Any other size is rebuilt into
         // ten placeholders, with the stored entries written into their slots by index.
@@ -1331,8 +1331,8 @@ object SharedPreferenceUtils {
             }
 
             analogPresets?.forEach {
-                if (it.getIndex() < 10) {
-                    result[it.getIndex() - 1] = it
+                if (it.index < 10) {
+                    result[it.index - 1] = it
                 }
             }
         }
@@ -1351,7 +1351,7 @@ object SharedPreferenceUtils {
      */
     fun removeAnalogPreset(p2pId: String?, channel: Int?, index: Int): List<AnalogPreset> {
         val result = getAnalogPresets(p2pId, channel).filter {
-            it.getIndex() != index
+            it.index != index
         }.toList()
         setAnalogPresets(p2pId, channel, result)
         return result
@@ -1871,4 +1871,137 @@ object SharedPreferenceUtils {
         editor.clear()
         editor.apply()
     }
+
+    // The same values as properties, as most callers read and write them (the functions above stay for the
+    // others; the accessors take other JVM names so that the two forms don't clash).
+    val DVRPlaybackStreamType: Int
+        @JvmName("DVRPlaybackStreamTypeValue") get() = getDVRPlaybackStreamType()
+    var accessToken: String?
+        @JvmName("accessTokenValue") get() = getAccessToken()
+        @JvmName("accessTokenValue") set(value) { value?.let { setAccessToken(it) } }
+    var activeMode: String
+        @JvmName("activeModeValue") get() = getActiveMode()
+        @JvmName("activeModeValue") set(value) = setActiveMode(value)
+    val address: String
+        @JvmName("addressValue") get() = getAddress()
+    val alarmCode: String
+        @JvmName("alarmCodeValue") get() = getAlarmCode()
+    val autoDVRPlayback: Boolean
+        @JvmName("autoDVRPlaybackValue") get() = getAutoDVRPlayback()
+    val boughtFromList: Set<String>?
+        @JvmName("boughtFromListValue") get() = getBoughtFromList()
+    var cloudMode: String?
+        @JvmName("cloudModeValue") get() = getCloudMode()
+        @JvmName("cloudModeValue") set(value) { value?.let { setCloudMode(it) } }
+    val deviceOrder: List<String>?
+        @JvmName("deviceOrderValue") get() = getDeviceOrder()
+    val dontAskAgainFullscreenIntent: Boolean
+        @JvmName("dontAskAgainFullscreenIntentValue") get() = getDontAskAgainFullscreenIntent()
+    var email: String?
+        @JvmName("emailValue") get() = getEmail()
+        @JvmName("emailValue") set(value) { value?.let { setEmail(it) } }
+    val entryDetails: String
+        @JvmName("entryDetailsValue") get() = getEntryDetails()
+    val expandDVRByNotification: Pair<String, Int>?
+        @JvmName("expandDVRByNotificationValue") get() = getExpandDVRByNotification()
+    val expandViewByNotification: String?
+        @JvmName("expandViewByNotificationValue") get() = getExpandViewByNotification()
+    var fcmToken: String?
+        @JvmName("fcmTokenValue") get() = getFcmToken()
+        @JvmName("fcmTokenValue") set(value) { value?.let { setFcmToken(it) } }
+    val firstName: String
+        @JvmName("firstNameValue") get() = getFirstName()
+    var freeTrialPromotionData: SubscriptionPromoResponseBody?
+        @JvmName("freeTrialPromotionDataValue") get() = getFreeTrialPromotionData()
+        @JvmName("freeTrialPromotionDataValue") set(value) { value?.let { setFreeTrialPromotionData(it) } }
+    val healthDetails: String
+        @JvmName("healthDetailsValue") get() = getHealthDetails()
+    val incompletePlaybackDates: Set<String>
+        @JvmName("incompletePlaybackDatesValue") get() = getIncompletePlaybackDates()
+    val isCognitoEnabled: Boolean
+        @JvmName("isCognitoEnabledValue") get() = isCognitoEnabled()
+    val isDescending: Boolean
+        @JvmName("isDescendingValue") get() = isDescending()
+    val isMFAEnabled: Boolean
+        @JvmName("isMFAEnabledValue") get() = isMFAEnabled()
+    val isPauseModeAvailable: Boolean
+        @JvmName("isPauseModeAvailableValue") get() = isPauseModeAvailable()
+    var isStayInTouchWithSwann: Boolean
+        @JvmName("isStayInTouchWithSwannValue") get() = isStayInTouchWithSwann()
+        @JvmName("isStayInTouchWithSwannValue") set(value) = setStayInTouchWithSwann(value)
+    var isStorageMerged: Boolean
+        @JvmName("isStorageMergedValue") get() = isStorageMerged()
+        @JvmName("isStorageMergedValue") set(value) = setStorageMerged(value)
+    val lastName: String
+        @JvmName("lastNameValue") get() = getLastName()
+    val mfaConsent: String
+        @JvmName("mfaConsentValue") get() = getMfaConsent()
+    val name: String
+        @JvmName("nameValue") get() = getName()
+    var notificationStatus: Boolean
+        @JvmName("notificationStatusValue") get() = getNotificationStatus()
+        @JvmName("notificationStatusValue") set(value) = setNotificationStatus(value)
+    val optOutNoticeCloudFlag: Long
+        @JvmName("optOutNoticeCloudFlagValue") get() = getOptOutNoticeCloudFlag()
+    val optOutNoticeLastCheck: Long
+        @JvmName("optOutNoticeLastCheckValue") get() = getOptOutNoticeLastCheck()
+    val optOutNoticeShownBefore: Boolean
+        @JvmName("optOutNoticeShownBeforeValue") get() = getOptOutNoticeShownBefore()
+    val otherDetails: String
+        @JvmName("otherDetailsValue") get() = getOtherDetails()
+    val petsDetails: String
+        @JvmName("petsDetailsValue") get() = getPetsDetails()
+    var phone: String
+        @JvmName("phoneValue") get() = getPhone()
+        @JvmName("phoneValue") set(value) = setPhone(value)
+    var playStoreCountry: String?
+        @JvmName("playStoreCountryValue") get() = getPlayStoreCountry()
+        @JvmName("playStoreCountryValue") set(value) { value?.let { setPlayStoreCountry(it) } }
+    val playbackRSHD: Boolean
+        @JvmName("playbackRSHDValue") get() = getPlaybackRSHD()
+    var playbackSpeed: Float
+        @JvmName("playbackSpeedValue") get() = getPlaybackSpeed()
+        @JvmName("playbackSpeedValue") set(value) = setPlaybackSpeed(value)
+    var playbackViewOption: PlaybackViewOption
+        @JvmName("playbackViewOptionValue") get() = getPlaybackViewOption()
+        @JvmName("playbackViewOptionValue") set(value) = setPlaybackViewOption(value)
+    var profmonSetupComplete: Boolean
+        @JvmName("profmonSetupCompleteValue") get() = isProfmonSetupComplete()
+        @JvmName("profmonSetupCompleteValue") set(value) = setProfmonSetupComplete(value)
+    val recorderSettings: List<String>?
+        @JvmName("recorderSettingsValue") get() = getRecorderSettings()
+    val refreshToken: String?
+        @JvmName("refreshTokenValue") get() = getRefreshToken()
+    var rememberMe: Boolean
+        @JvmName("rememberMeValue") get() = getRememberMe()
+        @JvmName("rememberMeValue") set(value) = setRememberMe(value)
+    var retryWithoutComposer: Boolean
+        @JvmName("retryWithoutComposerValue") get() = getRetryWithoutComposer()
+        @JvmName("retryWithoutComposerValue") set(value) = setRetryWithoutComposer(value)
+    val showModesSettingsTip: Boolean
+        @JvmName("showModesSettingsTipValue") get() = getShowModesSettingsTip()
+    val showShieldInfo: Boolean
+        @JvmName("showShieldInfoValue") get() = getShowShieldInfo()
+    val signUpDate: String?
+        @JvmName("signUpDateValue") get() = getSignUpDate()
+    var subscriptionDuration: String
+        @JvmName("subscriptionDurationValue") get() = getSubscriptionDuration()
+        @JvmName("subscriptionDurationValue") set(value) = setSubscriptionDuration(value)
+    val subscriptionExtraDeviceId: String?
+        @JvmName("subscriptionExtraDeviceIdValue") get() = getSubscriptionExtraDeviceId()
+    var subscriptionResponse: SubscriptionsResponseBody?
+        @JvmName("subscriptionResponseValue") get() = getSubscriptionResponse()
+        @JvmName("subscriptionResponseValue") set(value) = setSubscriptionResponse(value)
+    var subscriptionSource: String
+        @JvmName("subscriptionSourceValue") get() = getSubscriptionSource()
+        @JvmName("subscriptionSourceValue") set(value) = setSubscriptionSource(value)
+    var subscriptionType: String?
+        @JvmName("subscriptionTypeValue") get() = getSubscriptionType()
+        @JvmName("subscriptionTypeValue") set(value) { value?.let { setSubscriptionType(it) } }
+    val turnOnEnforcerDevice: String?
+        @JvmName("turnOnEnforcerDeviceValue") get() = getTurnOnEnforcerDevice()
+    val turnOnLightDevice: String?
+        @JvmName("turnOnLightDeviceValue") get() = getTurnOnLightDevice()
+    val turnOnSirenDevice: String?
+        @JvmName("turnOnSirenDeviceValue") get() = getTurnOnSirenDevice()
 }
