@@ -60,13 +60,13 @@ class AlarmViewModel : ViewModel() {
         openCancelAlarmPinDialog.value = false
     }
 
-    fun isCancellingAlarm() = repository.isCancellingAlarm()
+    fun isCancellingAlarm() = repository.isCancellingAlarm
 
-    fun getAlarmState() = repository.getAlarmState()
+    fun getAlarmState() = repository.alarmState
 
-    fun getTestMode() = repository.getTestMode()
+    fun getTestMode() = repository.testMode
 
-    fun getAlarmId() = repository.getAlarmId()
+    fun getAlarmId() = repository.alarmId
 
     fun fetchAlarmStatus() = repository.fetchAlarmStatus()
 
@@ -98,7 +98,7 @@ class AlarmViewModel : ViewModel() {
         repository.cancelAlarm(pin, { openCancelAlarmPinDialog.value = false; dismissAlarmControlView() }, onError)
     }
 
-    fun getDevicesArmedInCurrentMode() = repository.getDevicesArmedInCurrentMode()
+    fun getDevicesArmedInCurrentMode() = repository.devicesArmedInCurrentMode
 
     fun checkAnyProMonitoredDeviceInCurrentActiveMode() {
         repository.checkAnyProMonitoredDeviceInCurrentActiveMode()
@@ -202,7 +202,7 @@ class AlarmViewModel : ViewModel() {
         repository.setTestMode(testModeToSet, onError, onSuccess)
     }
 
-    fun getShowTapToDispatchView() = repository.getShowTapToDispatchView()
+    fun getShowTapToDispatchView() = repository.showTapToDispatchView
     fun showTapToDispatchView() {
         repository.showTapToDispatchView()
     }
