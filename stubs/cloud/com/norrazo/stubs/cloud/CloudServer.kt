@@ -20,7 +20,7 @@ object CloudServer {
     val state = CloudState()
 
     /** One handler per service; each answers the paths it knows and returns null for the rest. */
-    val handlers: MutableList<Handler> = mutableListOf(UserHandler(state), DeviceHandler(state))
+    val handlers: MutableList<Handler> = mutableListOf(UserHandler(state), DeviceHandler(state), SubscriptionHandler(state), AlarmHandler(state))
 
     val url: String get() = server!!.url("/").toString()
 

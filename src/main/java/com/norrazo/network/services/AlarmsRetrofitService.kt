@@ -47,7 +47,7 @@ interface AlarmsRetrofitService {
      * The map is serialized as a flat JSON object of string values.
      */
     @POST("/alarm/cancel")
-    fun cancelAlarm(@Body request: Map<String, String>?): Call<CloudGeneralResponse>
+    fun cancelAlarm(@Body request: Map<String, String?>?): Call<CloudGeneralResponse>
 
     @POST("/alarmcode/validate")
     fun validateAlarm(@Body request: AlarmCodeValidateRequestBody?): Call<AlarmCodeValidateResponseBody>

@@ -12,6 +12,6 @@ import retrofit2.http.POST
 interface OptOutRetrofitService {
 
     @POST("subscriptions")
-    fun getSubscriptions(@Body map: Map<String, String>?): Call<OptOutResponseBody>
+    fun getSubscriptions(@Body map: Map<String, String?>?): Call<OptOutResponseBody>
 
 }

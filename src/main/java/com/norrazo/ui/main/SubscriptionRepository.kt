@@ -6,15 +6,20 @@ import android.text.format.DateUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.GetBillingConfigParams
 import com.android.billingclient.api.Purchase
 import com.norrazo.NorraZoApplication
 import com.norrazo.network.getOptOutRetrofitService
 import com.norrazo.network.getSubscriptionsRetrofitService
 import com.norrazo.network.models.subscriptions.CreateSubscriptionRequestBody
+import com.norrazo.network.models.CloudGeneralResponse
 import com.norrazo.network.models.subscriptions.OptOutResponseBody
+import com.norrazo.network.models.subscriptions.SubscriptionPromoResponseBody
 import com.norrazo.network.models.subscriptions.Subscription
 import com.norrazo.network.models.subscriptions.SubscriptionsResponseBody
+import com.norrazo.ui.main.subscriptions.PurchasesUpdatedListenerFactory
 import com.norrazo.ui.main.subscriptions.profmon.AlarmRepository
 import com.norrazo.utilities.ExpiringValue
 import com.norrazo.utilities.SharedPreferenceUtils
@@ -22,9 +27,14 @@ import com.norrazo.utilities.SubscriptionStatus
 import com.norrazo.utilities.SubscriptionType
 import com.norrazo.utilities.SubscriptionUtils
 import java.util.Locale
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.HttpException
+import retrofit2.Response
 import timber.log.Timber
 
 object SubscriptionRepository {
@@ -44,9 +54,11 @@ object SubscriptionRepository {
 
     private var currentSubscriptionResponseBody:
             SubscriptionsResponseBody? by
-        ExpiringValue(
-            onExpired = { currentSubscriptionResponseBodyOnExpired() },
-            onRefresh = { _, _ -> currentSubscriptionResponseBodyOnRefresh() })
+        // A body with subscriptions is kept a minute, one without an hour; once expired, reads give
+        // null and the next fetch goes to the network.
+        ExpiringValue { body ->
+            System.currentTimeMillis() + if (body?.subscriptions.isNullOrEmpty()) DELAY_NO_SUBS else DELAY_SUB
+        }
 
     private const val MAX_RETRIES: Int = 3
     private const val DELAY_SUB: Long = 60000L
@@ -542,6 +554,87 @@ object SubscriptionRepository {
             SubscriptionType.COMPLETE -> true
             else -> false
         }
+    }
+
+    private fun getCurrentActiveSubscriptionTypeDefault() {}
+    private fun fetchCurrentActiveSubscriptionDefault1() {}
+    private fun fetchCurrentActiveSubscriptionDefault2() {}
+
+    // Ranks subscriptions by type (PLUS lowest, professional monitoring with video highest); the
+    // second also ranks the later expiry higher within a type.
+    private val subscriptionComparator: Comparator<Subscription> =
+        compareBy { SubscriptionUtils.getSubscriptionType(it)?.ordinal ?: -1 }
+    private val subscriptionComparator2: Comparator<Subscription> =
+        subscriptionComparator.thenBy { it.expiryTimestamp ?: 0L }
+
+    private fun fetchCurrentActiveSubscriptionCallback(
+        retries: Int,
+        onFetchedUserHasActiveSubscription: (hasActiveSubscription: Boolean) -> Unit,
+        onFetchedCurrentActiveSubscriptionType: (currentActiveSubscription: SubscriptionType?) -> Unit
+    ) = object : Callback<SubscriptionsResponseBody> {
+        override fun onResponse(call: Call<SubscriptionsResponseBody>, response: Response<SubscriptionsResponseBody>) {
+            if (response.isSuccessful) {
+                handleResponseBody(response.body(), onFetchedUserHasActiveSubscription, onFetchedCurrentActiveSubscriptionType)
+            } else {
+                onFailure(call, HttpException(response))
+            }
+        }
+
+        override fun onFailure(call: Call<SubscriptionsResponseBody>, t: Throwable) {
+            Timber.e(t)
+            if (retries < MAX_RETRIES) {
+                fetchCurrentActiveSubscription(true, retries + 1, onFetchedUserHasActiveSubscription, onFetchedCurrentActiveSubscriptionType)
+            } else {
+                isFetchingSubscriptions = false
+            }
+        }
+    }
+
+    private fun createBillingClient(): BillingClient = BillingClient.newBuilder(NorraZoApplication.context)
+        .setListener(PurchasesUpdatedListenerFactory())
+        .enableOneTimePendingPurchases()
+        .build()
+
+    private fun startConnectionListener() = object : BillingClientStateListener {
+        override fun onBillingSetupFinished(billingResult: BillingResult) {
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) startQueryPurchases()
+        }
+
+        override fun onBillingServiceDisconnected() {}
+    }
+
+    private fun startQueryPurchasesExceptionHandler() = CoroutineExceptionHandler { _, throwable -> Timber.e(throwable) }
+
+    private fun startQueryPurchasesBlock(): suspend CoroutineScope.() -> Unit = { startQueryPurchases(this) }
+
+    private fun acknowledgePurchaseCallback() = object : Callback<CloudGeneralResponse> {
+        override fun onResponse(call: Call<CloudGeneralResponse>, response: Response<CloudGeneralResponse>) {
+            Timber.i("SubLogs: Subscription creation response ${response.body()}")
+            if (response.body()?.status == true) fetchCurrentActiveSubscription(true)
+        }
+
+        override fun onFailure(call: Call<CloudGeneralResponse>, t: Throwable) = Timber.e(t)
+    }
+
+    private fun checkSubscriptionFreeTrialPromotionCallback() = object : Callback<SubscriptionPromoResponseBody> {
+        override fun onResponse(call: Call<SubscriptionPromoResponseBody>, response: Response<SubscriptionPromoResponseBody>) {
+            val promotion = response.body() ?: return
+            SharedPreferenceUtils.freeTrialPromotionData = promotion
+            if (promotion.created == true && System.currentTimeMillis() > (promotion.expiryTimestamp ?: 0L)) {
+                showFreeTrialPromotion(true)
+            }
+        }
+
+        override fun onFailure(call: Call<SubscriptionPromoResponseBody>, t: Throwable) = Timber.e(t)
+    }
+
+    private fun fetchOptOutEligibilityCallback(productId: String?) = object : Callback<OptOutResponseBody> {
+        override fun onResponse(call: Call<OptOutResponseBody>, response: Response<OptOutResponseBody>) {
+            SharedPreferenceUtils.optOutNoticeLastCheck = System.currentTimeMillis()
+            response.body()?.let { optOutInformation.postValue(it.apply { this.productId = productId }) }
+        }
+
+        override fun onFailure(call: Call<OptOutResponseBody>, t: Throwable) = Timber.e(t)
     }
 
     // Restore the last stored subscription response

@@ -19,7 +19,7 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
-import com.android.billingclient.api.QueryProductDetailsResult
+import com.android.billingclient.api.ProductDetailsResult as QueryProductDetailsResult
 import com.norrazo.R
 import com.norrazo.capability.CapabilityRepository
 import com.norrazo.databinding.ActivitySubscriptionSelectDeviceBinding

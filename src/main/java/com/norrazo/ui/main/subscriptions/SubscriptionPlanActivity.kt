@@ -832,10 +832,10 @@ class SubscriptionPlanActivity : AppCompatActivity(), RecyclerViewListener {
                 BillingFlowParams.newBuilder()
                     .setSubscriptionUpdateParams(
                         BillingFlowParams.SubscriptionUpdateParams.newBuilder()
-                            .setOldSkuPurchaseToken(
+                            .setOldPurchaseToken(
                                 currentSubscription?.key!!
                             )
-                            .setReplaceSkusProrationMode(BillingFlowParams.ProrationMode.IMMEDIATE_WITH_TIME_PRORATION)
+                            .setSubscriptionReplacementMode(BillingFlowParams.SubscriptionUpdateParams.ReplacementMode.WITH_TIME_PRORATION)
                             .build()
                     )
                     .setSkuDetails(skuDetailsList.firstOrNull()!!)

@@ -12,7 +12,7 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.QueryProductDetailsResult
+import com.android.billingclient.api.ProductDetailsResult as QueryProductDetailsResult
 import com.norrazo.R
 import com.norrazo.NorraZoApplication
 import com.norrazo.capability.CapabilityRepository
@@ -400,7 +400,7 @@ class PlanViewModel(
         return skuDetailsResult.map {
             // Products whose id skuToPlan does not recognise are dropped before pricing, so the
             // map only holds known plan and period pairs and period is non-null below.
-            it.productDetailsList
+            it.productDetailsList.orEmpty()
                 .filter { skuDetails ->
                     skuToPlan(skuDetails.productId) != null
                 }.mapNotNull{

@@ -61,7 +61,7 @@ object AlarmRepository {
 
 
     fun fetchAlarmStatus(): LiveData<AlarmState> {
-        if (SubscriptionRepository.isProfmonMonitoring || SubscriptionRepository.isMobile) {
+        if (SubscriptionRepository.isProfmonMonitoring || SubscriptionRepository.isMobile()) {
             getAlarmRetrofitService().getAlarm().enqueue(object : Callback<GetAlarmResponseBody> {
 
                 override fun onResponse(call: Call<GetAlarmResponseBody>, response: Response<GetAlarmResponseBody>) {

@@ -1123,8 +1123,8 @@ class SubscriptionsProfmonViewModel : ViewModel() {
                 return
             }
             BillingFlowParams.newBuilder().setSubscriptionUpdateParams(
-                BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldSkuPurchaseToken(currentSubscription!!.key!!)
-                    .setReplaceSkusProrationMode(BillingFlowParams.ProrationMode.IMMEDIATE_WITH_TIME_PRORATION).build()
+                BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldPurchaseToken(currentSubscription!!.key!!)
+                    .setSubscriptionReplacementMode(BillingFlowParams.SubscriptionUpdateParams.ReplacementMode.WITH_TIME_PRORATION).build()
             ).setSkuDetails(desiredSkuDetail).build()
         }
         val responseCode = billingClient.launchBillingFlow(activity, billingFlowParams).responseCode

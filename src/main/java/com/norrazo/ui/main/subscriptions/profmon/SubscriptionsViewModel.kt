@@ -1362,7 +1362,7 @@ class SubscriptionsViewModel : ViewModel() {
                             // callback is not guaranteed to run there. onConnected is called
                             // directly on the callback thread.
                             Handler(Looper.getMainLooper()).post {
-                                skuDetails.value = productDetailsResult.productDetailsList
+                                skuDetails.value = productDetailsResult
                             }
                             onConnected?.invoke()
                         }
