@@ -32,7 +32,7 @@ import com.norrazo.ui.main.subscriptions.planlist.model.Plan
 internal class PaymentPeriodDialogSheet (private val plan: Plan?,
                                         private val activity: SubscriptionPlanListActivity,
                                         private val period: BillingPeriod,
-                                        private val priceMap: Map<PlanAndPeriod, String>,
+                                        private val priceMap: Map<PlanAndPeriod, String?>,
                                         private val hasFreeTrial: Boolean) {
 
     // Bottom sheet content letting the user pick a yearly or monthly billing period.
@@ -82,7 +82,7 @@ internal class PaymentPeriodDialogSheet (private val plan: Plan?,
 
             // This button has an empty content slot, so it shows no label. Its click is passed to
             // PaymentPeriodDialogOnClick with the activity.
-            TextButton(onClick = { PaymentPeriodDialogOnClick(activity) },
+            TextButton(onClick = { activity.planViewModel.onAction(PlanViewModel.Action.HidePeriodSelectionDialog()) },
                 modifier = Modifier.fillMaxWidth(), colors = buttonColors) {
             }
 

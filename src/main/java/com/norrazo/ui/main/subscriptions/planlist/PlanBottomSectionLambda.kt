@@ -11,7 +11,7 @@ import com.norrazo.ui.main.subscriptions.planlist.model.Plan
 internal class PlanBottomSectionLambda(
     private val plan: Plan?,
     private val activity: SubscriptionPlanListActivity,
-    private val priceMap: Map<PlanAndPeriod, String>,
+    private val priceMap: Map<PlanAndPeriod, String?>,
     private val userHasFreeTrial: State<Boolean?>,
     private val scrollState: ScrollState
 ) {

@@ -50,7 +50,7 @@ internal class PlanContentLambda(
                         device = selectedDevice.value,
                         deviceList = deviceList ?: emptyList(),
                         plan = selectedPlan,
-                        onDeviceSelect = PlanDeviceSelectAction(viewModel = activity.planViewModel)
+                        onDeviceSelect = { activity.planViewModel.onAction(PlanViewModel.Action.ClickDevice(it)) }
                     )
                     // Shown only when the error state is exactly true; null or false keeps the
                     // message hidden.
@@ -69,19 +69,19 @@ internal class PlanContentLambda(
             // Everything from here on renders for every plan value, including null and Plan.None.
             ColumnSpacerLarge()
             BenefitsTable(
-                benefitsMatrixElements = benefitsMatrixElements
+                benefitsMatrixElements = benefitsMatrixElements.orEmpty()
             )
             ColumnSpacerLarge()
             LearnMoreText(
-                selectedPlan = selectedPlan,
-                currentSubscription = activity.currentSubscription,
-                onLearnMore = activity.learnMoreActivityLauncher
+                plan = selectedPlan,
+                subscription = activity.currentSubscription,
+                activityLauncher = activity.learnMoreActivityLauncher
             )
             ColumnSpacerSmall()
             MoreFeaturesText(
-                selectedPlan = selectedPlan,
+                plan = selectedPlan,
                 onAction = PlanOnActionReference(receiver = activity.planViewModel),
-                scrollState = scrollState
+                state = scrollState
             )
             ColumnSpacerMedium()
             // The subscript is optional per plan; when it is null nothing is drawn and only the

@@ -1,6 +1,9 @@
 package com.norrazo.ui.main.subscriptions.planlist
 
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -71,7 +74,7 @@ internal class PlanListContent(
         Column(modifier = Modifier.fillMaxSize()) {
             SwannAppBar(
                 title = stringResource(id = R.string.subscription_title),
-                backAction = PlanListBackAction(activity)
+                backAction = activity::finish
             )
 
             // The same scroll state is handed to the animated content and the details, so both act
@@ -88,14 +91,13 @@ internal class PlanListContent(
             ) {
 
                 PlanSelector(
-                    selectedPlan = selectedPlanVal,
+                    plan = selectedPlanVal ?: Plan.None,
                     plans = activity.planViewModel.getPlans(),
-                    hasTrial = userHasFreeTrial.value == true,
-                    planTrials = planPrices.value?.keys?.associate {
-                            value -> value.plan to value.freeTrial
-                    } ?: mapOf(),
-                    planSelectionFunction = PlanViewModelSelectionFunction(
-                                                      activity.planViewModel)
+                    userHasFreeTrial = userHasFreeTrial.value == true,
+                    freeTrialLengths = planPrices.value?.keys?.mapNotNull {
+                            value -> value.freeTrial?.let { value.plan to it }
+                    }?.toMap() ?: mapOf(),
+                    onClick = PlanOnActionReference(activity.planViewModel)
                 )
 
                 // Both null and Plan.None mean no plan is chosen, so the heading is shown only for
@@ -116,16 +118,16 @@ internal class PlanListContent(
                 // transition spec.
                 AnimatedContent(
                     targetState = selectedPlanVal,
-                    transitionSpec = PlanListTransitionSpec
-                ) {
-                    PlanListAnimatedContent(
+                    transitionSpec = { fadeIn() togetherWith fadeOut() }
+                ) { plan ->
+                    PlanContentLambda(
                         deviceList = deviceList,
                         benefitsMatrixElements = benefitsMatrixElements,
                         activity = activity,
                         scrollState = scrollState,
                         selectedDevice = selectedDevice,
                         selectedDeviceError = selectedDeviceError,
-                    )
+                    )(plan)
                 }
 
                 ColumnSpacerMegaLarge()
@@ -136,13 +138,13 @@ internal class PlanListContent(
             FadeAnimatedVisibility(
                 visible = selectedPlanVal != null && selectedPlanVal != Plan.None
             ) {
-                PlanListDetails(
-                    selectedPlan = selectedPlanVal,
+                PlanBottomSectionLambda(
+                    plan = selectedPlanVal,
                     activity = activity,
                     priceMap = priceMap,
                     userHasFreeTrial = userHasFreeTrial,
                     scrollState = scrollState
-                )
+                )()
             }
 
             // A null value counts as hidden. The dialog is created lazily on first access, so the

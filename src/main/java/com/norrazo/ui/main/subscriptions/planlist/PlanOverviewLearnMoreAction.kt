@@ -17,7 +17,7 @@ internal class PlanOverviewLearnMoreAction (private val activity: SubscriptionPl
 
         // The extra keys are plain strings, so they must match exactly what WebViewActivity reads.
         intent.putExtra("extra_subscription_type", SubscriptionType.COMPLETE)
-        intent.putExtra("extra_current_subscription",activity.getCurrentSubscription())
+        intent.putExtra("extra_current_subscription",activity.currentSubscription)
         intent.putExtra(
             "extra_had_subscriptions",
             SubscriptionRepository.userHadSubscription()
