@@ -3,14 +3,15 @@ package com.norrazo.widgets.schedules
 import android.os.Parcelable
 import com.norrazo.network.models.ErrorResponse
 import kotlinx.parcelize.Parcelize
+import com.google.gson.annotations.SerializedName
 
 /**
- * Response wrapper; properties keep capitalised names, which presumably match the payload's field
- * names.
+ * Response wrapper; each property is read from the payload field of its capitalised name
+ * (Schedules, Status, Error).
  */
 @Parcelize
 data class SchedulesModel(
-    val Schedules: List<Schedule>?,
-    val Status: Boolean?,
-    val Error: ErrorResponse?
+    @SerializedName("Schedules") val schedules: List<Schedule>?,
+    @SerializedName("Status") val status: Boolean?,
+    @SerializedName("Error") val error: ErrorResponse?
 ) : Parcelable

@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
  * @param ScheduleId - ID number associated with the schedule
  * @param _time - Raw time value for the schedule, as serialized by Gson
  */
-public data class Time(var Active: Boolean, var Mode: String, val ScheduleId: Int, @SerializedName("Time") @set:Deprecated("This is only exposed because Gson requires it. _Do not directly set it_. Use the Time field instead.") var _time: String) : Parcelable {
+public data class Time(@SerializedName("Active") var active: Boolean, @SerializedName("Mode") var mode: String, @SerializedName("ScheduleId") val scheduleId: Int, @SerializedName("Time") @set:Deprecated("This is only exposed because Gson requires it. _Do not directly set it_. Use the Time field instead.") var _time: String) : Parcelable {
     private var _convertedTime: Float? = null
 
     public var time: String
@@ -35,9 +35,9 @@ public data class Time(var Active: Boolean, var Mode: String, val ScheduleId: In
      * int because Parcel has no boolean write, and any nonzero value reads back as true.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeInt(if (Active) 1 else 0)
-        out.writeString(Mode)
-        out.writeInt(ScheduleId)
+        out.writeInt(if (active) 1 else 0)
+        out.writeString(mode)
+        out.writeInt(scheduleId)
 
         // Writes the raw backing value; the cached conversion is not parcelled and is recomputed
         // on first access after unparcelling.

@@ -15,7 +15,7 @@ import com.norrazo.network.models.devices.ModesDevice
 class LightsAndSirensFirstDurationMenu(private val lightDurationCapabilities: List<Pair<String, Int>>,
                                         private val viewModel: ModesEditViewModel,
                                         private val modeDevice: ModesDevice,
-                                        private val lightOnMotionDuration: MutableState<Int>,
+                                        private val lightOnMotionDuration: MutableState<Int?>,
                                         private val isExpanded: MutableState<Boolean>): @Composable
 (ColumnScope) -> Unit {
     @Composable

@@ -14,7 +14,7 @@ import com.norrazo.network.models.devices.ModesDevice
  */
 class LightsAndSirensSecondDurationMenu(private val sireDurationCapabilities: List<Pair<String, Int>>,
                                         private val viewModel: ModesEditViewModel, private val modeDevice:
-                                        ModesDevice, private val sirenOnMotionDuration: MutableState<Int>,
+                                        ModesDevice, private val sirenOnMotionDuration: MutableState<Int?>,
                                         private val isExpanded: MutableState<Boolean>): @Composable
         (ColumnScope) -> Unit {
     @Composable

@@ -3,7 +3,7 @@ package com.norrazo.ui.main.modes
 import android.content.Context
 import android.content.Intent
 
-private class ModeEditResultHandler(
+internal class ModeEditResultHandler(
     private val modesViewModel: ModesViewModel,
     private val context: Context
 ): (String?) -> Unit {

@@ -92,7 +92,7 @@ class ModesEditActivity : BaseComponentActivity() {
     fun HelpCard(mode: String? = null) {
         SwannCard(
             modifier = Modifier.fillMaxWidth()
-        ) { HelpCardText(mode) }
+        ) { modesEditHelpCardContent(mode)() }
         ColumnSpacerLarge()
     }
 
@@ -150,7 +150,7 @@ class ModesEditActivity : BaseComponentActivity() {
                             title = device.name,
                             showArrow = true,
                             onClick = {
-                                modesEditDeviceClick(this@ModesEditActivity, device)
+                                ModesEditDeviceSelected(this@ModesEditActivity, device)(device.deviceId)
                             }
                         )
                         ColumnSpacerMedium()
@@ -164,7 +164,7 @@ class ModesEditActivity : BaseComponentActivity() {
                     awayViewModel = awayViewModel,
                     notifyMeViewModel = notifyMeViewModel,
                     selectedDeviceId = selectedDeviceId.value,
-                ) { modesEditClose(this@ModesEditActivity) }
+                ) { ModesEditFinishLambda(this@ModesEditActivity)() }
             }
         }
     }

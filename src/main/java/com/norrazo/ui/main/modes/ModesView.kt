@@ -147,7 +147,7 @@ fun ModesView(modesViewModel: ModesViewModel, alarmViewModel: AlarmViewModel){
                     horizontalArrangement = Arrangement.SpaceEvenly
                 ) {
                     val onModesButtonClick: (Mode) -> Unit = { mode ->
-                        modesButtonClick(alarmViewModel, modesViewModel, context, mode)
+                        ModeSelectionClick(alarmViewModel, modesViewModel, context)(mode)
                     }
                     ModesButton(
                         mode = Mode.HOME,
@@ -174,7 +174,7 @@ fun ModesView(modesViewModel: ModesViewModel, alarmViewModel: AlarmViewModel){
                             mode = Mode.PAUSED,
                             activeMode = activeMode.value == Mode.PAUSED,
                             devicesInMode = devicesInPausedMode.value,
-                            onClick = { pausedModeClick(alarmViewModel, showDurationPicker, context) }
+                            onClick = ShowDurationPickerClick(alarmViewModel, showDurationPicker, context)
                         )
                     }
                 }
@@ -260,7 +260,7 @@ fun ModesView(modesViewModel: ModesViewModel, alarmViewModel: AlarmViewModel){
     ExpandAnimatedVisibility(visible = editModes.value?.data != null) {
         // The sheet reports "Home", "Night", "Away" or null for a dismiss; modesSheetClick
         // receives the string unchanged.
-        SelectModesEditActionSheet(onDone = { selectedMode -> modesSheetClick(modesViewModel, context, selectedMode) })
+        SelectModesEditActionSheet(onDone = ModeEditResultHandler(modesViewModel, context))
     }
 }
 
@@ -307,7 +307,7 @@ internal fun ScheduleCardWrapper(){
 @Composable
 private fun SchedulesCard(){
     val context = LocalContext.current
-    val schedules = SchedulesRepository.getSchedules().observeAsState()
+    val schedules = SchedulesRepository.getSchedulesLive().observeAsState()
     val nextSchedule = SchedulesRepository.observeNextSchedule().observeAsState()
     val timezone = MainRepository.getTimezone().observeAsState()
 
@@ -338,7 +338,7 @@ private fun SchedulesCard(){
         SwannCard(cardModifier = Modifier.fillMaxWidth()) {
             Column(modifier = Modifier.padding(paddingMedium), verticalArrangement = Arrangement.Top) {
                 Row(
-                    modifier = Modifier.clickable { schedulesSetupClick(context) },
+                    modifier = Modifier.clickable { context.startActivity(Intent(context, SchedulesTemplateActivity::class.java)) },
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start
                 ) {
@@ -351,7 +351,7 @@ private fun SchedulesCard(){
                 Divider()
                 ColumnSpacerMedium()
                 Row(
-                    modifier = Modifier.clickable { schedulesAdvancedClick(context) },
+                    modifier = Modifier.clickable { context.startActivity(Intent(context, SchedulesAddActivity::class.java)) },
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start
                 ) {
@@ -418,7 +418,7 @@ private fun SchedulesCard(){
                     ColumnSpacerMedium()
                 }
                 Row(
-                    modifier = Modifier.clickable { schedulesViewEditClick(context) },
+                    modifier = Modifier.clickable { context.startActivity(Intent(context, SchedulesPreviewActivity::class.java)) },
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start
                 ) {

@@ -231,7 +231,7 @@ class SchedulesAddActivity : AppCompatActivity() {
                         networkError(binding.schedulesAddContainer)
                         Timber.e("Add schedules failed ${response.body()}")
                     } else {
-                        SchedulesRepository.schedules = response.body()?.schedules
+                        SchedulesRepository.setSchedules(response.body()?.schedules)
                         finish()
                     }
                 }
@@ -258,7 +258,7 @@ class SchedulesAddActivity : AppCompatActivity() {
                             networkError(binding.schedulesAddContainer)
                             Timber.e("Update schedules failed ${response.body()}")
                         } else {
-                            SchedulesRepository.schedules = response.body()?.schedules
+                            SchedulesRepository.setSchedules(response.body()?.schedules)
                             // Finish is deferred by 100 ms instead of being called immediately as
                             // in the add and delete paths.
                             Handler(Looper.getMainLooper()).postDelayed({ finish() }, 100)
@@ -292,7 +292,7 @@ class SchedulesAddActivity : AppCompatActivity() {
                             networkError(binding.schedulesAddContainer)
                             Timber.e("Delete schedules failed ${response.body()}")
                         } else {
-                            SchedulesRepository.schedules = response.body()?.schedules
+                            SchedulesRepository.setSchedules(response.body()?.schedules)
                             finish()
                         }
                     }
@@ -307,7 +307,7 @@ class SchedulesAddActivity : AppCompatActivity() {
         val intent = Intent(this, SchedulesPreviewActivity::class.java)
         // The repository's schedules and their times are copied before editing, so that preview
         // changes never touch the shared list.
-        val editSchedules = SchedulesRepository.getSchedules().value?.map { schedule ->
+        val editSchedules = SchedulesRepository.getSchedulesLive().value?.map { schedule ->
             schedule.copy().also { it.times = schedule.times.map { time -> time.copy() } }
         }?.toMutableList() ?: mutableListOf()
 

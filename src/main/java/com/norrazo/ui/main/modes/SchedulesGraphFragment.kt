@@ -36,7 +36,7 @@ class SchedulesGraphFragment : Fragment() {
         binding.schedulesPreviewAppBar.visibility = View.GONE
 
         // Null values are skipped, so the graph keeps the last list it was given.
-        SchedulesRepository.schedules_2.observe(requireActivity()) {
+        SchedulesRepository.getSchedulesLive().observe(requireActivity()) {
             it?.let {
                 // The view gets the schedules 100 ms after each change. The observer is tied to
                 // the activity, not to this view, so it can still fire once the view is gone.

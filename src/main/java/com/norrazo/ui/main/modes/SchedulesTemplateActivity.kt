@@ -128,9 +128,9 @@ class SchedulesTemplateActivity : ComponentActivity() {
                     ) { time ->
                         Text(time, style = MaterialTheme.typography.bodyMedium)
                     }
-                    // The template code is shown beside the time, with an elevation shadow.
+                    // The template mode is shown beside the time, with an elevation shadow.
                     Text(
-                        text = template.code,
+                        text = template.mode,
                         modifier = Modifier.shadow(elevation = 40.dp),
                         style = MaterialTheme.typography.labelSmall
                     )
@@ -157,7 +157,7 @@ class SchedulesTemplateActivity : ComponentActivity() {
 
         // Observed state starts as false, so the panels are visible before the first saving value
         // arrives.
-        val isSaving by viewModel.isSaving().observeAsState(false)
+        val isSaving by viewModel.isSaving.observeAsState(false)
 
         // Both panels start expanded, and remember keeps the choice across recomposition but not
         // across activity recreation.

@@ -26,20 +26,22 @@ class SchedulesTemplateViewModel : ViewModel() {
         val title: String,
         val description: String,
         val hourMinutes: MutableLiveData<Pair<Int, Int>>
-    )
+    ) {
+        /** The cards the template screen shows: the first and last template of each list. */
+        companion object {
+            val WEEKDAY_EARLY by lazy { Template(0, "Home", NorraZoApplication.context.getString(R.string.schedules_morning_title), NorraZoApplication.context.getString(R.string.schedules_morning_description), MutableLiveData(5 to 0)) }
+            val WEEKDAY_EVE by lazy { Template(3, "Night", NorraZoApplication.context.getString(R.string.schedules_night_title), NorraZoApplication.context.getString(R.string.schedules_night_description), MutableLiveData(0 to 0)) }
+            val WEEKEND_EARLY by lazy { WEEKDAY_EARLY.copy(hourMinutes = MutableLiveData(5 to 0)) }
+            val WEEKEND_EVE by lazy { WEEKDAY_EVE.copy(id = 1, hourMinutes = MutableLiveData(0 to 0)) }
+        }
+    }
 
     private val _isSaving = MutableLiveData(false)
     val isSaving: LiveData<Boolean> get() = _isSaving
 
     private val weekdayScheduleTemplates: List<Template> by lazy {
         listOf(
-            Template(
-                0,
-                "Home",
-                NorraZoApplication.context.getString(R.string.schedules_morning_title),
-                NorraZoApplication.context.getString(R.string.schedules_morning_description),
-                MutableLiveData(5 to 0)
-            ),
+            Template.WEEKDAY_EARLY,
             Template(
                 1,
                 "Away",
@@ -55,32 +57,14 @@ class SchedulesTemplateViewModel : ViewModel() {
                 MutableLiveData(17 to 0)
             ),
 
-            Template(
-                3,
-                "Night",
-                NorraZoApplication.context.getString(R.string.schedules_night_title),
-                NorraZoApplication.context.getString(R.string.schedules_night_description),
-                MutableLiveData(0 to 0)
-            ),
+            Template.WEEKDAY_EVE,
         )
     }
 
     private val weekendScheduleTemplates: List<Template> by lazy {
         listOf(
-            Template(
-                0,
-                "Home",
-                NorraZoApplication.context.getString(R.string.schedules_morning_title),
-                NorraZoApplication.context.getString(R.string.schedules_morning_description),
-                MutableLiveData(5 to 0)
-            ),
-            Template(
-                1,
-                "Night",
-                NorraZoApplication.context.getString(R.string.schedules_night_title),
-                NorraZoApplication.context.getString(R.string.schedules_night_description),
-                MutableLiveData(0 to 0)
-            ),
+            Template.WEEKEND_EARLY,
+            Template.WEEKEND_EVE,
         )
     }
 
