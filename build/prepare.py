@@ -2,7 +2,7 @@
 """Build step run by Maven in generate-sources (see pom.xml).
 
 1. Copies the sources that build/sources/*.txt take in (and all of stubs/) into target/build-src/java,
-   and Room's databases into target/build-src/kapt for kapt.
+   and Room's databases into target/build-src/kapt for kapt (run with the argument kapt, in initialize).
 2. Unzips the AARs' classes into target/classes.
 3. Copies each AAR's res through a sanitising step that aapt 1 (API 29 framework) can read, runs aapt
    once over the app's res and theirs, and writes com.norrazo.R plus one R class per library package
@@ -51,7 +51,7 @@ def sync(files, dest):
                 os.remove(os.path.join(dirpath, n))
 
 
-def select_sources():
+def select_sources(kapt_only=False):
     inc, exc = read_rules()
     files = {}
     for dirpath, _, names in os.walk(SRC):
@@ -67,10 +67,22 @@ def select_sources():
                 # stubs/<name>/<package path>/File.kt
                 rel = os.path.relpath(path, stubs).split(os.sep, 1)[1]
                 files[rel] = path
-    sync(files, os.path.join(T, 'build-src', 'java'))
     kapt = {r: p for r, p in files.items() if r.startswith('com/norrazo/databases/')}
-    sync(kapt, os.path.join(T, 'build-src', 'kapt'))
+    if kapt_only:
+        sync(kapt, os.path.join(T, 'build-src', 'kapt'))
+        return
+    sync(files, os.path.join(T, 'build-src', 'java'))
     print(f'prepare: {len(files)} source files')
+
+
+def hold_sources(hold):
+    """kapt reads every Java file of the compile source root (target/build-src/java) and fails on any
+    that needs a Kotlin class outside Room's databases: the folder is set aside while kapt runs."""
+    java, held = os.path.join(T, 'build-src', 'java'), os.path.join(T, 'build-src', 'java.held')
+    src, dst = (java, held) if hold else (held, java)
+    if os.path.isdir(src):
+        shutil.rmtree(dst, ignore_errors=True)
+        os.rename(src, dst)
 
 
 # ---------------------------------------------------------------- AAR classes
@@ -368,7 +380,13 @@ def test_config():
 
 if __name__ == '__main__':
     os.makedirs(T, exist_ok=True)
-    select_sources()
-    extract_classes()
-    resources()
-    test_config()
+    if sys.argv[1:] == ['kapt']:
+        # initialize: before kapt (Room over databases/ only)
+        extract_classes()
+        select_sources(kapt_only=True)
+        hold_sources(True)
+    else:
+        hold_sources(False)
+        select_sources()
+        resources()
+        test_config()
