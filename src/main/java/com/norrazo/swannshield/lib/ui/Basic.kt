@@ -315,7 +315,7 @@ fun ColumnScope.PageIndicator(
         Box(
             modifier = Modifier
                 .offset(
-                    remember(currentPage, lastPage, spacingPx, dotWidthPx) {
+                    offset = remember(currentPage, lastPage, spacingPx, dotWidthPx) {
                         {
                             // The lambda form of offset is read during placement, so changing page
                             // moves the highlight without recomposing the dots. The page is

@@ -55,7 +55,7 @@ public final class BaseComponentImpl implements BaseComponent {
   // are passed in by reference.
   public BaseComponentImpl(AppModule module) {
     this.module = module;
-    EventBusImpl_Factory eventBusImplFactory = EventBusFactoryHolder.INSTANCE;
+    EventBusImpl_Factory eventBusImplFactory = EventBusFactoryHolder.instance;
     // The event bus comes first because the transcript store and the transport both take it.
     this.provideEventBusProvider = DoubleCheck.provider(new AppModule_ProvideEventBusFactory(module, eventBusImplFactory));
     // DoubleCheck makes this a single lazily created store for the component, so the plain and
@@ -67,7 +67,7 @@ public final class BaseComponentImpl implements BaseComponent {
     this.provideOkHttpClientProvider = DoubleCheck.provider(new AppModule_ProvideOkHttpClientFactory(module));
     this.provideSettingsStoreProvider = DoubleCheck.provider(new AppModule_ProvideSettingsStoreFactory(module));
     // Shared repository instance used by the transport and by both view-model factories.
-    this.provideTransportRepositoryProvider = DoubleCheck.provider(TransportRepositoryFactoryHolder.INSTANCE);
+    this.provideTransportRepositoryProvider = DoubleCheck.provider(TransportRepositoryFactoryHolder.instance);
     // Reuses the cached client, event bus, settings and repository providers, so the transport
     // sees the same instances as the rest of the graph.
     this.provideTransportProvider = DoubleCheck.provider(new AppModule_ProvideTransportFactory(module, provideOkHttpClientProvider, provideEventBusProvider, provideSettingsStoreProvider, provideTransportRepositoryProvider));

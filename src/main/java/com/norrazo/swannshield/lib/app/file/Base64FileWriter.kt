@@ -10,6 +10,9 @@ import kotlin.io.path.createParentDirectories
 import kotlin.io.path.notExists
 import timber.log.Timber
 
+/** Letters, digits, + and /, padded with up to two = signs. */
+internal val base64Regex = Regex("[A-Za-z0-9+/]*={0,2}")
+
 class Base64FileWriter @Inject constructor(
     private val application: Application,
 ) : FileWriter {

@@ -32,7 +32,7 @@ internal object ComposableSingletons {
         internal val lambda_3: @Composable () -> Unit =
             composableLambdaInstance(-1010444325, false, TopBarTitleContent) as @Composable () -> Unit
         internal val lambda_4: @Composable (SnackbarData) -> Unit =
-            composableLambdaInstance(1289973837, false, SnackbarHostContent) as @Composable (SnackbarData) -> Unit
+            composableLambdaInstance(1289973837, false, TranscriptSnackbarContent) as @Composable (SnackbarData) -> Unit
         internal val lambda_5: @Composable RowScope.() -> Unit =
             composableLambdaInstance(-903094497, false, ButtonLabelContent) as @Composable RowScope.() -> Unit
     }

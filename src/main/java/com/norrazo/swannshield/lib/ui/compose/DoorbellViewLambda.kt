@@ -15,7 +15,7 @@ class DoorbellViewLambda(
     @Composable
     operator fun invoke() {
         DoorbellView(
-            viewModel = viewModel,
+            model = viewModel,
             device = device
         )
     }

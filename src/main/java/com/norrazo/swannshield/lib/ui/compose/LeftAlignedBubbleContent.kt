@@ -9,5 +9,5 @@ import com.norrazo.swannshield.lib.ui.viewmodel.TranscriptMessage
  */
 @Composable
 internal fun RowScope.LeftAlignedBubbleContent(message: TranscriptMessage) {
-    LeftAlignedBubble(rowScope = this, message = message)
+    LeftAlignedBubble(message = message)
 }

@@ -32,15 +32,15 @@ class PagerContent(
         when (page) {
             // Permission and device are read from State here, so this page recomposes when either
             // of them changes.
-            0 -> DoorbellPage(
-                                trySwannShieldViewModel = trySwannShieldViewModel,
-                                permissionLauncher = permissionLauncher,
-                                granted = micPermissionGranted.value,
-                                deviceState.value
-                            )
+            0 -> deviceState.value?.let { DoorbellPage(
+                                model = trySwannShieldViewModel,
+                                launcher = permissionLauncher,
+                                permissionGranted = micPermissionGranted.value,
+                                it
+                            ) }
             // The transcript and transport status may be null, for example before the first value
             // arrives; TranscriptPage receives them as they are.
-            1 ->  TranscriptPage(transcriptViewModel, transcriptState.value, transportStatusState.value)
+            1 ->  TranscriptPage(transcriptViewModel, transcriptState.value, transportStatusState.value ?: TransportStatus.DISCONNECTED)
         }
     }
 }

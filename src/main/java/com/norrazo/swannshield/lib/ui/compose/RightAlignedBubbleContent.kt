@@ -9,5 +9,5 @@ import com.norrazo.swannshield.lib.ui.viewmodel.TranscriptMessage
  */
 @Composable
 internal fun RowScope.RightAlignedBubbleContent(message: TranscriptMessage) {
-    RightAlignedBubble(rowScope = this, message = message)
+    RightAlignedBubble(message = message)
 }

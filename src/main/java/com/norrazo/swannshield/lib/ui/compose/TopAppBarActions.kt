@@ -8,7 +8,7 @@ import com.norrazo.swannshield.lib.data.transport.TransportStatus
 import com.norrazo.swannshield.lib.ui.viewmodel.TrySwannShieldViewModel
 
 class TopAppBarActions(
-    private val transportState: State<TransportStatus>,
+    private val transportState: State<TransportStatus?>,
     private val viewModel: TrySwannShieldViewModel
 ) {
     @Composable

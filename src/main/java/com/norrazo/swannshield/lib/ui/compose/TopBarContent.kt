@@ -27,8 +27,8 @@ class TopBarContent(
         // each recomposition and invoke them at once, so the wrappers hold no state of their own
         // between frames.
         TopAppBar(
-            title = { ReconnectButtonContent(onNavigateBack, titleRes)() },
-            actions = { TopAppBarActions(connectionState, trySwannShieldViewModel)() }
+            title = { ReconnectButtonContent(onNavigateBack)() },
+            actions = { with(TopAppBarActions(connectionState, trySwannShieldViewModel)) { invoke() } }
         )
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -23,6 +24,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.colorResource
@@ -61,7 +63,7 @@ fun Conversation(viewModel: ShieldTranscriptViewModel, transcript: SwannShieldTr
         ) {
             // Each message is passed as a copy with the same text, so SpeechBubble gets an equal
             // value rather than the list entry itself.
-            items(transcript.messages) { msg ->
+            items(transcript.dialogue) { msg ->
                 SpeechBubble(
                     msg.copy(
                         message = msg.message,
@@ -73,7 +75,7 @@ fun Conversation(viewModel: ShieldTranscriptViewModel, transcript: SwannShieldTr
 }
 
 @Composable
-private fun RowScope.RightAlignedBubble(message: TranscriptMessage) {
+internal fun RowScope.RightAlignedBubble(message: TranscriptMessage) {
     val whiteColor = colorResource(id = R.color.white)
     // Leading spacer comes first so the bubble is pushed to the right edge of the row.
     Spacer(
@@ -86,7 +88,7 @@ private fun RowScope.RightAlignedBubble(message: TranscriptMessage) {
         // created before any constrainAs uses them.
         val (name, speechCard, icon) = createRefs()
         Text(
-            stringResource(id = message.speakerName),
+            stringResource(id = message.getSpeakerName()),
             modifier = Modifier
                 .constrainAs(name) {
                     // Centring the name on the card's end edge, with both anchors the same, aligns
@@ -101,7 +103,7 @@ private fun RowScope.RightAlignedBubble(message: TranscriptMessage) {
         )
 
         Image(
-            painter = painterResource(id = message.iconResource),
+            painter = painterResource(id = message.getIconResource()),
             contentDescription = null,
             modifier = Modifier
                 .constrainAs(icon) {
@@ -148,7 +150,7 @@ private fun RowScope.RightAlignedBubble(message: TranscriptMessage) {
 }
 
 @Composable
-private fun RowScope.LeftAlignedBubble(message: TranscriptMessage) {
+internal fun RowScope.LeftAlignedBubble(message: TranscriptMessage) {
     val whiteColor = colorResource(id = R.color.white)
     val grayColor = colorResource(id = R.color.gray)
 
@@ -161,7 +163,7 @@ private fun RowScope.LeftAlignedBubble(message: TranscriptMessage) {
     ) {
         val (text, card, icon) = createRefs()
         Image(
-            painter = painterResource(id = message.iconResource),
+            painter = painterResource(id = message.getIconResource()),
             contentDescription = null,
             modifier = Modifier
                 .constrainAs(icon) {
@@ -188,7 +190,7 @@ private fun RowScope.LeftAlignedBubble(message: TranscriptMessage) {
         )
 
         Text(
-            stringResource(id = message.speakerName),
+            stringResource(id = message.getSpeakerName()),
             modifier = Modifier
                 .constrainAs(text) {
                     // The name sits between the icon and the card start, and its bottom is pinned
@@ -246,3 +248,12 @@ private fun SpeechBubble(message: TranscriptMessage) {
         }
     }
 }
+
+/** The message's text in its bubble; a null colour keeps the card's own. */
+@Composable
+private fun CardContent(message: TranscriptMessage, textColor: Color?) {
+    Text(message.message, modifier = Modifier.padding(paddingMedium), color = textColor ?: Color.Unspecified)
+}
+
+/** One bubble per line of the dialogue, as a lazy list's item content. */
+internal fun List<TranscriptMessage>.dialogueItemContent(): @Composable LazyItemScope.(Int) -> Unit = { SpeechBubble(this@dialogueItemContent[it]) }

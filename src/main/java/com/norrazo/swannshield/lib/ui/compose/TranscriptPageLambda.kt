@@ -17,9 +17,9 @@ class TranscriptPageLambda(
     @Composable
     operator fun invoke() {
         TranscriptPage(
-            viewModel = viewModel,
+            transcriptViewModel = viewModel,
             transcript = transcript,
-            status = status
+            connectionState = status
         )
     }
 }

@@ -12,8 +12,6 @@ class TranscriptPlaceholderTitleLambda(
 ) {
     @Composable
     operator fun invoke() {
-        TranscriptPlaceholderTitle(
-            scope = scope
-        )
+        with(scope) { TranscriptPlaceholderTitle() }
     }
 }

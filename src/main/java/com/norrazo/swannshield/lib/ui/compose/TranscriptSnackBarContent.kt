@@ -31,3 +31,8 @@ class TranscriptSnackBarContent(
         )
     }
 }
+
+/**
+ * Adapts a snackbar host's content slot to the transcript-styled snackbar.
+ */
+internal val TranscriptSnackbarContent: @Composable (SnackbarData) -> Unit = { data -> TranscriptSnackBar(data) }

@@ -56,7 +56,7 @@ private fun ColumnScope.ConnectingTitle() {
 }
 
 @Composable
-private fun DoorbellPage(
+internal fun DoorbellPage(
     model: TrySwannShieldViewModel,
     launcher: ActivityResultLauncher<String>,
     permissionGranted: Boolean,
@@ -89,7 +89,7 @@ private fun DoorbellPage(
 }
 
 @Composable
-private fun DoorbellView(
+internal fun DoorbellView(
     model: TrySwannShieldViewModel,
     device: Device
 ) {
@@ -197,14 +197,14 @@ fun TranscriptPage(
             TranscriptPlaceholderTitle()
         } else if (connectionState == TransportStatus.CONNECTING) {
             ConnectingTitle()
-        } else if (transcript.isDummyMessage() && connectionState != TransportStatus.CONNECTED) {
+        } else if (transcript.isDummyMessage && connectionState != TransportStatus.CONNECTED) {
             TranscriptPlaceholderTitle()
         } else Conversation(viewModel = transcriptViewModel, transcript = transcript)
     }
 }
 
 @Composable
-private fun ColumnScope.TranscriptPlaceholderTitle() {
+internal fun ColumnScope.TranscriptPlaceholderTitle() {
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -216,7 +216,7 @@ private fun ColumnScope.TranscriptPlaceholderTitle() {
 }
 
 @Composable
-private fun TranscriptSnackBar(data: SnackbarData) {
+internal fun TranscriptSnackBar(data: SnackbarData) {
     // Starts visible; HideSnackbarAfterDelay is the only writer here, and the exit fades the
     // content out instead of removing it abruptly.
     val isVisible = remember { mutableStateOf(true) }
@@ -251,7 +251,7 @@ internal fun TrySwannShieldContent(
     val state = rememberPagerState(pageCount = { 2 })
     // Null until the LiveData first emits; TrySwannShieldScreenContent receives the state object,
     // not the value.
-    val selectedDevice = trySwannShieldViewModel.selectedDevice.observeAsState()
+    val selectedDevice = trySwannShieldViewModel.getSelectedDevice().observeAsState()
 
     // Re-keyed on the connection state, so each status change cancels the previous
     // UpdateSnackbarVisibility run and starts a new one with the latest value.
@@ -265,11 +265,12 @@ internal fun TrySwannShieldContent(
                 trySwannShieldViewModel,
                 transcriptViewModel,
                 onDismiss,
+                R.string.title_try_concierge,
                 connectionState,
                 state,
                 micPermissionLauncher,
                 selectedDevice
-            )
+            )()
         }
     }
 }

@@ -39,10 +39,10 @@ fun TrySwannShieldDialog(
     // composition so recomposition never re-initializes.
     val initializer = remember {
         TrySwannShieldInitializer.initialize(application, settingsStore, initFlag)
-        TrySwannShieldInitializer.instance
+        TrySwannShieldInitializer.getInstance()
     }
-    val factory = remember { BaseComponent.instance.mainViewModelFactory() }
-    val transcriptFactory = remember { BaseComponent.instance.transcriptViewModelFactory() }
+    val factory = remember { BaseComponent.getInstance().mainViewModelFactory() }
+    val transcriptFactory = remember { BaseComponent.getInstance().transcriptViewModelFactory() }
     val context = LocalContext.current
 
     // View models are built by hand and held with remember, not by a ViewModelStore, so nothing

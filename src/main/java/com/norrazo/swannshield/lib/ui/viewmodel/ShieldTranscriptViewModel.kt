@@ -1,7 +1,7 @@
 package com.norrazo.swannshield.lib.ui.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 
@@ -19,9 +19,9 @@ class ShieldTranscriptViewModel(
      * the result.
      */
     val connectionStateLiveData: LiveData<TransportStatus>
-        get() = transportRepository.connectionStateUIFlow.asLiveData()
+        get() = transportRepository.getConnectionStateUIFlow().asLiveData()
 
-    override fun onCleared() {
+    public override fun onCleared() {
         super.onCleared()
     }
 
@@ -30,8 +30,8 @@ class ShieldTranscriptViewModel(
      * TranscriptMapper.
      */
     fun transcript(): LiveData<SwannShieldTranscript>{
-        return Transformations.map(transcriptStore.observeState()) {
-            TranscriptMapper.transform(it)
+        return transcriptStore.observeState().map {
+            TranscriptMapper(it)
         }
     }
 }

@@ -19,7 +19,7 @@ class ShieldTranscriptViewModelFactory @Inject constructor(
      * returned.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Both dependencies are shared across every ViewModel this factory creates.
         return ShieldTranscriptViewModel(transcriptStore, transportRepository) as T
     }

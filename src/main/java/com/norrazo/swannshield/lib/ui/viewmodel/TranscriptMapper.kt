@@ -23,8 +23,8 @@ internal object TranscriptMapper : (List<TrySwannShieldMessage>) -> SwannShieldT
         }
 
         return SwannShieldTranscript(
-            messages = messages,
-            isListening = isListening
+            dialogue = messages,
+            isDummyMessage = isListening
         )
     }
 }

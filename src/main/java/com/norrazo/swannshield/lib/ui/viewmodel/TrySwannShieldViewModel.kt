@@ -170,7 +170,7 @@ class TrySwannShieldViewModel @Inject constructor(
                             viewModelScope.launch(Dispatchers.Main) {
                                 // Skips the restart if recording already resumed or the call was
                                 // hung up during playback.
-                                if (audioRecorder.getRecorderState() != RecorderState.RECORDING && transport.getConnectionState() != TransportStatus.DISCONNECTED) {
+                                if (audioRecorder.recorderState != RecorderState.RECORDING && transport.getConnectionState() != TransportStatus.DISCONNECTED) {
                                     audioRecorder.start()
                                 }
                             }
