@@ -7,7 +7,8 @@ import androidx.compose.ui.unit.Dp
 import com.norrazo.swannshield.lib.ui.Badge
 
 /**
- * Forwards the label, colour, three paddings and minimum sizes to Badge; no bottom padding is
+ * Forwards the label, colour, start and top paddings and minimum sizes to Badge (it has no end or
+ * bottom padding); no bottom padding is
  * passed here.
  */
 class BadgeLambda(
@@ -22,7 +23,7 @@ class BadgeLambda(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        Badge(label, modifier, startPadding = startPadding, topPadding = topPadding, endPadding = endPadding,
+        Badge(label, modifier, startPadding = startPadding, topPadding = topPadding,
             color = color, minWidth = minWidth, minHeight = minHeight)
     }
 }

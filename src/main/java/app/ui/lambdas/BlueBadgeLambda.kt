@@ -6,7 +6,8 @@ import androidx.compose.ui.unit.Dp
 import com.norrazo.swannshield.lib.ui.BlueBadge
 
 /**
- * Passes count, four paddings and corner radius to BlueBadge; count is forwarded without any range
+ * Passes count, the start and top paddings and corner radius to BlueBadge (it has no end or bottom
+ * padding); count is forwarded without any range
  * check here.
  */
 class BlueBadgeLambda(
@@ -20,7 +21,7 @@ class BlueBadgeLambda(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        BlueBadge(count, modifier, startPadding = startPadding, topPadding = topPadding, endPadding = endPadding,
-            bottomPadding = bottomPadding, cornerRadius = cornerRadius)
+        BlueBadge(count, modifier, startPadding = startPadding, topPadding = topPadding,
+            cornerRadius = cornerRadius)
     }
 }

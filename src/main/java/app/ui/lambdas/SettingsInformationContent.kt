@@ -25,8 +25,8 @@ class SettingsInformationContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        SettingsInformation(iconResId, title, trailing, subtitle = subtitle, enabled = enabled,
-            checked = checked, imageVector = imageVector, showIcon = showIcon, badgeCount = badgeCount,
-            hasBadge = hasBadge, label = label, onClick = onClick)
+        SettingsInformation(iconResId, title, trailing, subtitle = subtitle, showProgress = enabled,
+            useImageIcon = checked, trailing = imageVector, extraFlag = showIcon, badgeCount = badgeCount,
+            showInfoIcon = hasBadge, caption = label, onClick = onClick)
     }
 }

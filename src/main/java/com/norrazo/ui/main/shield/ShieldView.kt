@@ -156,14 +156,6 @@ fun ShieldFeatures(shieldFeatures: List<ShieldFeature>) {
                                         )
                                     }
 
-                                    ShieldFeature.STANDARD -> {
-
-                                    }
-
-                                    ShieldFeature.PLUS -> {
-
-                                    }
-
                                     ShieldFeature.NOTIFY_ME_WHEN -> {
                                         val intent = Intent(context, ShieldNotifyMeWhenActivity::class.java)
                                         context.startActivity(intent)
