@@ -19,7 +19,6 @@ import com.norrazo.network.models.devices.UpcomingModeChange
 import com.norrazo.notifications.NotificationUtils
 import com.norrazo.repositories.Mode
 import com.norrazo.repositories.ModesRepository
-import com.norrazo.ui.StartupActivity
 import com.norrazo.utilities.SharedPreferenceUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -76,7 +75,7 @@ class ModesWidget : AppWidgetProvider() {
                 updateAllWidgets(context, pendingMode)
 
                 if (intent.action == ACTION_UPDATE_CLOUD) {
-                    val prevMode = SharedPreferenceUtils.activeMode
+                    val prevMode = SharedPreferenceUtils.getActiveMode()
                     val request = if (increment > 0) {
                         getDeviceRetrofitService().updateMode(pendingMode, ModesDurationBody(increment))
                     } else {
@@ -92,7 +91,7 @@ class ModesWidget : AppWidgetProvider() {
                                 } else {
                                     // Pausing schedules a return to the previously active mode after the increment (minutes)
                                     if (pendingMode == Mode.PAUSED.identifier && activeMode != null) {
-                                        ModesRepository.upcomingModeChange = UpcomingModeChange(activeMode.identifier, (System.currentTimeMillis() + increment * 60_000))
+                                        ModesRepository.setUpcomingModeChange(UpcomingModeChange(activeMode.identifier, (System.currentTimeMillis() + increment * 60_000)))
                                     }
                                 }
                             }
@@ -127,7 +126,7 @@ class ModesWidget : AppWidgetProvider() {
     private fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, pendingMode: String?) {
         if (pendingMode == null) return
         Timber.i("WidgetLogs: Updating Widget UI $pendingMode")
-        if (SharedPreferenceUtils.accessToken == null) {
+        if (SharedPreferenceUtils.getAccessToken() == null) {
             val views = RemoteViews(context.packageName, R.layout.widget_modes_empty)
             views.setOnClickPendingIntent(R.id.widget_app_button, createPendingIntent(context))
             views.setOnClickPendingIntent(R.id.widget_app_button_text, createPendingIntent(context))
@@ -147,7 +146,7 @@ class ModesWidget : AppWidgetProvider() {
             views.setOnClickPendingIntent(R.id.widget_app_button_text, createPendingIntent(context))
             views.setOnClickPendingIntent(R.id.widget_update_button, createModesRefreshPendingIntent(context))
             views.setOnClickPendingIntent(R.id.widget_update_text, createModesRefreshPendingIntent(context))
-            if (SharedPreferenceUtils.isPauseModeAvailable) {
+            if (SharedPreferenceUtils.isPauseModeAvailable()) {
                 views.setViewVisibility(R.id.widget_paused_button, View.VISIBLE)
                 views.setOnClickPendingIntent(R.id.widget_paused_button, createModesSwitchPendingIntent(context, "Paused"))
 
@@ -209,14 +208,14 @@ fun updateModesUI(views: RemoteViews, appWidgetManager: AppWidgetManager, appWid
 }
 
 fun createPendingIntent(context: Context): PendingIntent {
-    val intent = Intent(context, StartupActivity::class.java)
-    return PendingIntent.getActivity(context, 0, intent, NotificationUtils.flags)
+    val intent = Intent().setClassName(context, "com.norrazo.ui.StartupActivity")
+    return PendingIntent.getActivity(context, 0, intent, NotificationUtils.getFlags())
 }
 
 fun createModesRefreshPendingIntent(context: Context): PendingIntent {
     val intent = Intent(context, ModesWidget::class.java)
     intent.action = ModesWidget.ACTION_REFRESH
-    return PendingIntent.getBroadcast(context, 0, intent, NotificationUtils.flags)
+    return PendingIntent.getBroadcast(context, 0, intent, NotificationUtils.getFlags())
 }
 
 fun createModesSwitchPendingIntent(context: Context, mode: String): PendingIntent {
@@ -227,5 +226,5 @@ fun createModesSwitchPendingIntent(context: Context, mode: String): PendingInten
         intent.putExtra("increment", 30)
     }
     Timber.i("WidgetLogs: Create mode switch pending intent $mode")
-    return PendingIntent.getBroadcast(context, mode.hashCode(), intent, NotificationUtils.flags)
+    return PendingIntent.getBroadcast(context, mode.hashCode(), intent, NotificationUtils.getFlags())
 }

@@ -8,5 +8,5 @@ interface NotificationListener {
      * This function is called whenever a notification is received.
      * @param data The notification that has been received.
      */
-    fun onReceivedNotification(data: NotificationData)
+    fun onReceivedNotification(data: NotificationData?)
 }

@@ -104,7 +104,7 @@ class RaySharpApi {
          * True only when the stored recorder settings exist and contain the given model.
          */
         fun supportSettings(model: String?): Boolean {
-            val settings = SharedPreferenceUtils.recorderSettings
+            val settings = SharedPreferenceUtils.getRecorderSettings()
             return settings != null && settings.contains(model)
         }
     }

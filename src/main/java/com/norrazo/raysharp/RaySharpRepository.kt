@@ -1172,7 +1172,7 @@ object RaySharpRepository {
         try {
             val msg = JSONObject()
             // Speeds not listed fall back to normal; for example, 0.5 maps to "4 times slower".
-            msg.put("operation type", when (SharedPreferenceUtils.playbackSpeed) {
+            msg.put("operation type", when (SharedPreferenceUtils.getPlaybackSpeed()) {
                 0.25f -> "8 times slower"
                 0.5f -> "4 times slower"
                 0.75f -> "2 times slower"

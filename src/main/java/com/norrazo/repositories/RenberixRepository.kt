@@ -109,7 +109,7 @@ object RenberixRepository {
 
         // Shown only if app notifications are enabled and the user opted into marketing.
         if (RenberixRemoteMessage.isRenberixNotification(remoteMessage)
-            && OldNotificationRepository.getNotificationStatus()
+            && OldNotificationRepository.notificationStatus
             && SharedPreferenceUtils.isStayInTouchWithSwann()) {
             RenberixNotification(remoteMessage).displayNotification(context)
         }

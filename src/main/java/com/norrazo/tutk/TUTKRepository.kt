@@ -14,6 +14,8 @@ import com.norrazo.network.models.devices.Device
 import com.norrazo.network.models.devices.DeviceDetails
 import com.norrazo.network.models.devices.TUTKInfo
 import com.norrazo.network.models.tutk.ChannelInfoResponse
+import com.norrazo.network.models.tutk.TUTKGeneralResponse
+import com.norrazo.network.models.devices.DeviceInfo
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.live.LiveRepository
@@ -40,6 +42,10 @@ import java.util.Base64
 import java.util.Date
 import java.util.Locale
 import java.util.Timer
+import kotlin.concurrent.timerTask
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -95,7 +101,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
 
     // Device connection status
     private val deviceConnectionStatus: MutableMap<String, MutableLiveData<ConnectionState>> by lazy {
-        deviceConnectionStatusInit()
+        mutableMapOf()
     }
 
     fun getDeviceConnectionState(deviceId: String?): LiveData<ConnectionState>? {
@@ -256,11 +262,11 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
     }
 
     private val initializationConnectHandler: MutableMap<String, Handler> by lazy {
-        initializationConnectHandlerInit()
+        mutableMapOf()
     }
 
     private val isConnectingMap: ConcurrentHashMap<String, AtomicBoolean> by lazy {
-        isConnectingMapInit()
+        ConcurrentHashMap()
     }
 
     fun connect(device: Device, oneShot: Boolean = false) {
@@ -308,7 +314,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
         Timber.d("TUTKLogs: Connecting ${device.name}")
         initializeTUTK(device)
         if (DeviceTypes.isBatteryPowered(device.type)) {
-            WakeupUtil.wakeupDevice(device.deviceId)
+            device.deviceId?.let { WakeupUtil.wakeupDevice(it) }
         }
         Thread {
             Thread.sleep(
@@ -913,7 +919,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
             username = username,
             password = password,
             timestamp = timestamp,
-            port = port
+            portNumber = port
         ).enqueue(getXMTokenCallback(device, queryNtpOnFailure, timestamp, username, password))
     }
 
@@ -922,8 +928,8 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
         val rawDeviceId = device.deviceId?.replace("_00", "") ?: return
         val timestamp = (System.currentTimeMillis() / 1000)
         val token = TUTKRetrofitServiceHelper.getXMAuthToken(
-            p2pId = p2pId,
-            baseDeviceId = rawDeviceId,
+            username = p2pId,
+            password = rawDeviceId,
             timestamp = timestamp
         )
         SharedPreferenceUtils.setXMSessionToken(device.deviceId, token)
@@ -931,11 +937,11 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
         getXMDeviceInfo(device)
     }
 
-    fun getXMChannelInfo(device: Device, onDone: () -> Unit = onDoneDefault(), onError: (Throwable) -> Unit = onErrorDefault()) {
+    fun getXMChannelInfo(device: Device, onDone: () -> Unit = {}, onError: (Throwable) -> Unit = {}) {
         val port = getCommandPort(device)
         TUTKRetrofitServiceHelper.getXMChannelInfo(
             deviceId = device.deviceId,
-            port = port
+            portNumber = port
         ).enqueue(getXMChannelInfoCallback(onError, device, onDone))
     }
 
@@ -943,8 +949,51 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
         val port = getCommandPort(device)
         TUTKRetrofitServiceHelper.getXMDeviceInfo(
             deviceId = device.deviceId,
-            port = port
+            portNumber = port
         ).enqueue(getXMDeviceInfoCallback(device))
+    }
+
+    private fun startPortMappingTask3(device: Device) = timerTask { keepAlive(device) }
+    private fun startPortMappingTask4(device: Device) = timerTask { keepAlive(device, retryCount = 1) }
+    private fun startPortMappingTask5(device: Device) = timerTask { keepAlive(device) }
+
+    /** Stores the session token the recorder accepted; a refused one is retried once at NTP time. */
+    private fun getXMTokenCallback(
+        device: Device, queryNtpOnFailure: Boolean, timestamp: Long, username: String, password: String
+    ) = object : Callback<TUTKGeneralResponse> {
+        override fun onResponse(call: Call<TUTKGeneralResponse>, response: Response<TUTKGeneralResponse>) {
+            if (response.body()?.isSuccess == true) {
+                SharedPreferenceUtils.setXMSessionToken(device.deviceId,
+                    TUTKRetrofitServiceHelper.getXMAuthToken(username, password, timestamp))
+                getXMChannelInfo(device)
+                getXMDeviceInfo(device)
+            } else if (queryNtpOnFailure) {
+                ntpClient.query({ getXMToken(username, password, it, device, false) },
+                    { xmLoginListener?.onAuthenticateFailed(response.code(), device) })
+            } else {
+                xmLoginListener?.onAuthenticateFailed(response.code(), device)
+            }
+        }
+
+        override fun onFailure(call: Call<TUTKGeneralResponse>, t: Throwable) = Timber.e(t)
+    }
+
+    private fun getXMChannelInfoCallback(onError: (Throwable) -> Unit, device: Device, onDone: () -> Unit) =
+        object : Callback<ChannelInfoResponse> {
+            override fun onResponse(call: Call<ChannelInfoResponse>, response: Response<ChannelInfoResponse>) {
+                response.body()?.let { setChannelInfo(device.deviceId, it) }
+                onDone()
+            }
+
+            override fun onFailure(call: Call<ChannelInfoResponse>, t: Throwable) = onError(t)
+        }
+
+    private fun getXMDeviceInfoCallback(device: Device) = object : Callback<DeviceInfo> {
+        override fun onResponse(call: Call<DeviceInfo>, response: Response<DeviceInfo>) {
+            response.body()?.let { device.deviceInfo = it; notifyDatasetChanged(device) }
+        }
+
+        override fun onFailure(call: Call<DeviceInfo>, t: Throwable) = Timber.e(t)
     }
 
     @Throws(IOException::class)

@@ -425,7 +425,7 @@ object SharedPreferenceUtils {
             .putString(ADDITIONAL_PROPERTY_DETAILS_OTHER, user?.additionalPropertyDetails?.other)
             .putString(ADDRESS, user?.addresses?.firstOrNull()?.address1
                 ?: user?.addresses?.firstOrNull()?.country)
-            .putString(MFA_CONSENT, user?.customFields?.getMFAConsent())
+            .putString(MFA_CONSENT, user?.customFields?.MFAConsent)
             .putBoolean(STAY_IN_TOUCH_WITH_SWANN, user?.customFields?.stayInTouchWithSwann == "true")
             .apply()
     }
@@ -1319,7 +1319,7 @@ object SharedPreferenceUtils {
         // "null".
         val analogPresetsString = accountSharedPreferences.getString(ANALOG_PRESETS + p2pId + channel, null)
         if (analogPresetsString != null) {
-            analogPresets = Gson().fromJson(analogPresetsString, AnalogPresets::class.java).getPresets()
+            analogPresets = Gson().fromJson(analogPresetsString, AnalogPresets::class.java).presets
         }
         // A stored list of exactly ten presets is returned as is. Any other size is rebuilt into
         // ten placeholders, with the stored entries written into their slots by index.
@@ -1331,8 +1331,8 @@ object SharedPreferenceUtils {
             }
 
             analogPresets?.forEach {
-                if (it.getIndex() < 10) {
-                    result[it.getIndex() - 1] = it
+                if (it.index < 10) {
+                    result[it.index - 1] = it
                 }
             }
         }
@@ -1351,7 +1351,7 @@ object SharedPreferenceUtils {
      */
     fun removeAnalogPreset(p2pId: String?, channel: Int?, index: Int): List<AnalogPreset> {
         val result = getAnalogPresets(p2pId, channel).filter {
-            it.getIndex() != index
+            it.index != index
         }.toList()
         setAnalogPresets(p2pId, channel, result)
         return result

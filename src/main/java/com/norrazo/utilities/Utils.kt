@@ -449,9 +449,9 @@ class Utils {
             SharedPreferenceUtils.clearAccessToken()
             SharedPreferenceUtils.clearDevice()
             clearDatabase()
-            SharedPreferenceUtils.cloudMode = "prod"
-            SharedPreferenceUtils.rememberMe = true
-            SharedPreferenceUtils.accessToken = accessToken
+            SharedPreferenceUtils.setCloudMode("prod")
+            SharedPreferenceUtils.setRememberMe(true)
+            SharedPreferenceUtils.setAccessToken(accessToken)
         }
 
         fun hasImage(view: ImageView): Boolean {
@@ -595,7 +595,7 @@ class Utils {
         }
 
         fun mergePreviousSaved(context: Context): Boolean {
-            if (!SharedPreferenceUtils.isStorageMerged) {
+            if (!SharedPreferenceUtils.isStorageMerged()) {
                 val sourcePath = File("${Environment.getExternalStorageDirectory().absolutePath}/NorraZo/")
                 val destinationPath = File(context.getExternalFilesDir(null)?.absolutePath)
 
@@ -640,7 +640,7 @@ class Utils {
                             }
                         }
                     }
-                    SharedPreferenceUtils.isStorageMerged = true
+                    SharedPreferenceUtils.setStorageMerged(true)
                     return true
                 } catch (exception: FileAlreadyExistsException) {
                     Timber.e(exception, "checkFolder")
@@ -735,7 +735,7 @@ class Utils {
         }
 
         private fun generateSecretKey():  SecretKeySpec? {
-            return SharedPreferenceUtils.userId?.let {
+            return SharedPreferenceUtils.getUserId()?.let {
                 val secret = it.toByteArray(charset = Charset.forName("UTF-8"))
 
                 SecretKeySpec(secret, "AES")
@@ -753,7 +753,7 @@ class Utils {
             return if (CapabilityRepository.getAspectRatio(type).isNullOrEmpty()) {
                 LiveViewLayoutEnum.Rectangle
             } else {
-                LiveViewLayoutEnum.fromRatio(CapabilityRepository.getAspectRatio(type)?.first()?.second)
+                LiveViewLayoutEnum.fromRatio(CapabilityRepository.getAspectRatio(type)?.first()?.second) ?: LiveViewLayoutEnum.Rectangle
             }
         }
 
@@ -818,7 +818,7 @@ class Utils {
             val widgetComponentName = ComponentName(context, ModesWidget::class.java)
             val ids = AppWidgetManager.getInstance(context).getAppWidgetIds(widgetComponentName)
 
-            if (ids.isNullOrEmpty()) {
+            if (ids.isEmpty()) {
                 return
             }
 

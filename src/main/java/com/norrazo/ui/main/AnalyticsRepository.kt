@@ -26,10 +26,10 @@ object AnalyticsRepository {
     val analytics: FirebaseAnalytics = Firebase.analytics
 
     fun setUserData() {
-        analytics.setUserId(SharedPreferenceUtils.userId)
+        analytics.setUserId(SharedPreferenceUtils.getUserId())
         analytics.setUserProperty(
             "dateOfRegistration",
-            SharedPreferenceUtils.signUpDate
+            SharedPreferenceUtils.getSignUpDate()
         )
         analytics.setUserProperty(
             "pairedDevices",
@@ -40,7 +40,7 @@ object AnalyticsRepository {
                 .take(FIREBASE_MAX_LENGTH)
         )
         // Only the first retailer is recorded; a null list or an empty list sends null.
-        analytics.setUserProperty("retailer", SharedPreferenceUtils.boughtFromList?.firstOrNull())
+        analytics.setUserProperty("retailer", SharedPreferenceUtils.getBoughtFromList()?.firstOrNull())
         analytics.setUserProperty(
             "subscriptionType",
             SharedPreferenceUtils.getSubscriptionType() ?: "NONE"

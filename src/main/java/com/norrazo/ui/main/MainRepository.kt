@@ -232,7 +232,7 @@ object MainRepository {
 
     /** BLE devices as the BLE service reads them: "mac,deviceId,name" per device. */
     fun getBLEDevices(devices: List<Device> = deviceList): Array<String> =
-        devices.filter { DeviceTypes.isBLE(it.type) }.map { "${it.macAddress},${it.deviceId},${it.name}" }.toTypedArray()
+        devices.filter { DeviceTypes.isBLE(it.type) }.map { "${it.mACAddress},${it.deviceId},${it.name}" }.toTypedArray()
 
     @get:JvmName("rSDeviceList")
     val rSDeviceList: List<Device> get() = deviceList.filter { DeviceTypes.isRSDVR(it.type) }

@@ -116,7 +116,7 @@ object SubscriptionRepository {
         // Writing the body back restarts the expiry window, and the copy in SharedPreferenceUtils
         // is what init replays on the next start.
         currentSubscriptionResponseBody = subscriptionResponseBody
-        SharedPreferenceUtils.subscriptionResponse = subscriptionResponseBody
+        SharedPreferenceUtils.setSubscriptionResponse(subscriptionResponseBody)
         isFetchingSubscriptions = false
 
         // True when the backend listed any subscription at all, active or not; a null body or a
@@ -224,9 +224,9 @@ object SubscriptionRepository {
         currentSubscription: Subscription?,
         currentSubscriptionType: SubscriptionType?
     ) {
-        val shownAlready = SharedPreferenceUtils.optOutNoticeShownBefore
+        val shownAlready = SharedPreferenceUtils.getOptOutNoticeShownBefore()
         // The cloud flag holds a timestamp; the notice stays enabled only until that time passes.
-        val enabledViaFeatureFlag = SharedPreferenceUtils.optOutNoticeCloudFlag > System.currentTimeMillis()
+        val enabledViaFeatureFlag = SharedPreferenceUtils.getOptOutNoticeCloudFlag() > System.currentTimeMillis()
         val checkedToday = optOutHasCheckedToday()
         val within30Days = isWithin30Days(currentSubscription?.expiryTimestamp)
         val isEligibleSub = isSubscriptionTypeEligibleForPriceIncrease(currentSubscriptionType)
@@ -249,22 +249,25 @@ object SubscriptionRepository {
         if (currentSubscription != null) {
             // The type is taken from the product alone here, which can name a type even where
             // getSubscriptionType(subscription) gives null; "NONE" is stored when it does not map.
-            SharedPreferenceUtils.subscriptionType =
+            SharedPreferenceUtils.setSubscriptionType(
                 SubscriptionUtils.getSubscriptionType(currentSubscription.product)?.name
                     ?: "NONE"
+            )
 
-            SharedPreferenceUtils.subscriptionDuration =
+            SharedPreferenceUtils.setSubscriptionDuration(
                 SubscriptionUtils.getBillingCycle(currentSubscription.product)?.name ?: "NONE"
+            )
 
-            SharedPreferenceUtils.subscriptionSource =
+            SharedPreferenceUtils.setSubscriptionSource(
                 currentSubscription.store?.uppercase() ?: "NONE"
+            )
             // Sent on every response that has an active subscription, including cached ones
             // replayed from init.
             AnalyticsRepository.onSubscriptionSucceeded()
         } else {
-            SharedPreferenceUtils.subscriptionType = "NONE"
-            SharedPreferenceUtils.subscriptionDuration = "NONE"
-            SharedPreferenceUtils.subscriptionSource = "NONE"
+            SharedPreferenceUtils.setSubscriptionType("NONE")
+            SharedPreferenceUtils.setSubscriptionDuration("NONE")
+            SharedPreferenceUtils.setSubscriptionSource("NONE")
         }
     }
 
@@ -293,7 +296,7 @@ object SubscriptionRepository {
             Timber.d("$result, $config")
             if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                 if (config != null) {
-                    SharedPreferenceUtils.playStoreCountry = config.countryCode
+                    SharedPreferenceUtils.setPlayStoreCountry(config.countryCode)
                 }
             }
         }
@@ -320,7 +323,7 @@ object SubscriptionRepository {
                         product,
                         purchase.purchaseTime,
                         purchase.purchaseToken,
-                        SharedPreferenceUtils.subscriptionExtraDeviceId
+                        SharedPreferenceUtils.getSubscriptionExtraDeviceId()
                     )
                     // Acknowledge purchase
                     acknowledgePurchase(subscription)
@@ -375,7 +378,7 @@ object SubscriptionRepository {
     fun checkSubscriptionFreeTrialPromotion() {
         if (SharedPreferenceUtils.isFreeTrialPromotionActive(MainRepository.getDeviceList())) {
             // Check if promotion was created
-            val trialPromotion = SharedPreferenceUtils.freeTrialPromotionData
+            val trialPromotion = SharedPreferenceUtils.getFreeTrialPromotionData()
 
             // If no promotion is stored, then check if there's an existing promotion
             if (trialPromotion == null) {
@@ -397,7 +400,7 @@ object SubscriptionRepository {
     }
 
     fun isUserOnFreeTrialPromotion(): Boolean {
-        val trialPromotion = SharedPreferenceUtils.freeTrialPromotionData
+        val trialPromotion = SharedPreferenceUtils.getFreeTrialPromotionData()
         if (trialPromotion != null) {
             // A missing expiry again counts as 0, so such a promotion is never active.
             if (trialPromotion.created == true &&
@@ -411,7 +414,7 @@ object SubscriptionRepository {
 
     fun getFreeTrialDaysLeft(): Long {
         var daysLeft = 0L
-        val trialPromotion = SharedPreferenceUtils.freeTrialPromotionData
+        val trialPromotion = SharedPreferenceUtils.getFreeTrialPromotionData()
         val expiryTimestamp = trialPromotion?.expiryTimestamp ?: 0L
 
         val currentTime = System.currentTimeMillis()
@@ -429,13 +432,13 @@ object SubscriptionRepository {
     }
 
     fun setFreeTrialPromotionExpired() {
-        val trialPromotion = SharedPreferenceUtils.freeTrialPromotionData
+        val trialPromotion = SharedPreferenceUtils.getFreeTrialPromotionData()
 
         if (trialPromotion != null) {
             // Only the created flag is cleared; the expiry stays so later checks still see the
             // same data.
             trialPromotion.created = false
-            SharedPreferenceUtils.freeTrialPromotionData = trialPromotion
+            SharedPreferenceUtils.setFreeTrialPromotionData(trialPromotion)
         }
     }
 
@@ -526,7 +529,7 @@ object SubscriptionRepository {
     }
 
     fun optOutHasCheckedToday(): Boolean {
-        val lastCheckTimestamp = SharedPreferenceUtils.optOutNoticeLastCheck
+        val lastCheckTimestamp = SharedPreferenceUtils.getOptOutNoticeLastCheck()
         // A rolling 24 hours since the last check, not a calendar day; a stored 0 means the check
         // is due.
         return System.currentTimeMillis() - lastCheckTimestamp < DateUtils.DAY_IN_MILLIS
@@ -549,7 +552,7 @@ object SubscriptionRepository {
         // Replays the stored response with no-op callbacks so LiveData and flags are filled before
         // any network call; this also restarts the cache expiry and can trigger the opt-out check
         // and alarm fetch at startup.
-        SharedPreferenceUtils.subscriptionResponse?.let {
+        SharedPreferenceUtils.getSubscriptionResponse()?.let {
             handleResponseBody(it, {}, {})
         }
     }

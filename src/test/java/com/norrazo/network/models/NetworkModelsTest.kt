@@ -23,7 +23,7 @@ class NetworkModelsTest {
 
     @Test
     fun deviceKeepsItsSettingsThroughAParcel() {
-        val device = Device(Type = 80, Name = "Porch", DeviceId = "dev-1").apply {
+        val device = Device(type = 80, name = "Porch", deviceId = "dev-1").apply {
             deviceInfo = DeviceInfo(model = "NVR-8", clipStorageState = 1, rawWifiSSID = "SWANN_UNPAIR")
             mediaConfig = MediaConfig(liveVideoQuality = 1, siren = 0, lightIntensity = 70)
             tutkInfo = TUTKInfo(localRTSPPort = 8554, localCommandPort = 9000, rtspUrl = "offline")

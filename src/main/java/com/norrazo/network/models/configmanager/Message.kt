@@ -2,9 +2,10 @@ package com.norrazo.network.models.configmanager
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class Message(
-    val AllowLogin: Boolean,
+    @SerializedName("AllowLogin") val allowLogin: Boolean,
     val DE: String,
     val EN: String,
     val ES: String,
@@ -44,7 +45,7 @@ data class Message(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(if (AllowLogin) 1 else 0)
+        parcel.writeInt(if (allowLogin) 1 else 0)
         parcel.writeString(DE)
         parcel.writeString(EN)
         parcel.writeString(ES)

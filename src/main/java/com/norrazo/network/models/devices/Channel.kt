@@ -10,11 +10,11 @@ import com.google.gson.annotations.SerializedName
  * reordering a field means changing both, or every later read shifts and decodes the wrong value.
  */
 data class Channel(
-    var Cid: String?,
-    var Number: Int?,
-    var Name: String?,
-    var Model: String?,
-    var Online: Int?,
+    @SerializedName("Cid") var cid: String?,
+    @SerializedName("Number") var number: Int?,
+    @SerializedName("Name") var name: String?,
+    @SerializedName("Model") var model: String?,
+    @SerializedName("Online") var online: Int?,
     var deviceMetaData: Device?,
     var flag: Long?,
     @SerializedName("LightOnMotion")
@@ -31,20 +31,20 @@ data class Channel(
      * because writeString carries null itself.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Cid)
-        if(Number == null){
+        parcel.writeString(cid)
+        if(number == null){
             parcel.writeInt(0)
         }else {
             parcel.writeInt(1)
-            Number?.let { parcel.writeInt(it) }
+            number?.let { parcel.writeInt(it) }
         }
-        parcel.writeString(Name)
-        parcel.writeString(Model)
-        if(Online == null){
+        parcel.writeString(name)
+        parcel.writeString(model)
+        if(online == null){
             parcel.writeInt(0)
         }else {
             parcel.writeInt(1)
-            Online?.let { parcel.writeInt(it) }
+            online?.let { parcel.writeInt(it) }
         }
         // When present, the nested Device writes its own fields inline here, so its layout becomes
         // part of this one.

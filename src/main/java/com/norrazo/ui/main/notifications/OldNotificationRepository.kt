@@ -277,9 +277,9 @@ object OldNotificationRepository {
     }
 
     var notificationStatus: Boolean
-        get() = SharedPreferenceUtils.notificationStatus
+        get() = SharedPreferenceUtils.getNotificationStatus()
         set(value) {
-            SharedPreferenceUtils.notificationStatus = value
+            SharedPreferenceUtils.setNotificationStatus(value)
         }
 
     /**

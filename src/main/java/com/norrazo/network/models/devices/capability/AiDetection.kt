@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -7,7 +9,7 @@ import android.os.Parcelable
  * Parcel layout is an int presence flag (0 means null, 1 means present) followed by the
  * Sensitivity payload when present.
  */
-data class AiDetection(val Sensitivity: Sensitivity?) : Parcelable {
+data class AiDetection(@SerializedName("Sensitivity") val sensitivity: Sensitivity?) : Parcelable {
 
     companion object {
 
@@ -18,9 +20,9 @@ data class AiDetection(val Sensitivity: Sensitivity?) : Parcelable {
     class Creator : Parcelable.Creator<AiDetection> {
         override fun createFromParcel(parcel: Parcel) : AiDetection {
             // Reads must mirror writeToParcel exactly: the flag first, then the nested
-            // Sensitivity, or later fields shift.
+            // sensitivity, or later fields shift.
             return AiDetection(
-                Sensitivity = if (parcel.readInt() == 0) null else Sensitivity.CREATOR.createFromParcel(parcel)
+                sensitivity = if (parcel.readInt() == 0) null else Sensitivity.CREATOR.createFromParcel(parcel)
             )
         }
 
@@ -34,11 +36,11 @@ data class AiDetection(val Sensitivity: Sensitivity?) : Parcelable {
     }
 
     override fun writeToParcel(out : Parcel, flags : Int) {
-        if (Sensitivity == null) {
+        if (sensitivity == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            Sensitivity.writeToParcel(out, flags)
+            sensitivity.writeToParcel(out, flags)
         }
     }
 }

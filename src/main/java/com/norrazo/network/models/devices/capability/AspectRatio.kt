@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -7,7 +9,7 @@ import android.os.Parcelable
  * Parcel layout: presence flag, then element count, then each Ratio in order; a null list and an
  * empty list stay distinct.
  */
-data class AspectRatio(val Steps: List<Ratio>?) : Parcelable {
+data class AspectRatio(@SerializedName("Steps") val steps: List<Ratio>?) : Parcelable {
 
     companion object {
 
@@ -18,7 +20,7 @@ data class AspectRatio(val Steps: List<Ratio>?) : Parcelable {
     class Creator : Parcelable.Creator<AspectRatio> {
         override fun createFromParcel(parcel: Parcel) : AspectRatio {
             return AspectRatio(
-                Steps = if (parcel.readInt() == 0) null else (0 until parcel.readInt()).map { _ -> Ratio.CREATOR.createFromParcel(parcel) }
+                steps = if (parcel.readInt() == 0) null else (0 until parcel.readInt()).map { _ -> Ratio.CREATOR.createFromParcel(parcel) }
             )
         }
 
@@ -32,12 +34,12 @@ data class AspectRatio(val Steps: List<Ratio>?) : Parcelable {
     }
 
     override fun writeToParcel(out : Parcel, flags : Int) {
-        if (Steps == null) {
+        if (steps == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(Steps.size)
-            Steps.forEach {
+            out.writeInt(steps.size)
+            steps.forEach {
                 it.writeToParcel(out, flags)
             }
         }

@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,8 +10,8 @@ import android.os.Parcelable
  * read order in Creator must match.
  */
 data class CapabilityManagementResponse(
-    val Capabilities : List<Capability>?,
-    val Version : Int?,
+    @SerializedName("Capabilities") val capabilities : List<Capability>?,
+    @SerializedName("Version") val version : Int?,
 ) : Parcelable {
 
     companion object {
@@ -21,8 +23,8 @@ data class CapabilityManagementResponse(
     class Creator : Parcelable.Creator<CapabilityManagementResponse> {
         override fun createFromParcel(parcel : Parcel) : CapabilityManagementResponse {
             return CapabilityManagementResponse(
-                Capabilities = if (parcel.readInt() == 0) null else (0 until parcel.readInt()).map { _ -> Capability.CREATOR.createFromParcel(parcel) },
-                Version = if (parcel.readInt() == 0) null else parcel.readInt(),
+                capabilities = if (parcel.readInt() == 0) null else (0 until parcel.readInt()).map { _ -> Capability.CREATOR.createFromParcel(parcel) },
+                version = if (parcel.readInt() == 0) null else parcel.readInt(),
             )
         }
 
@@ -36,22 +38,22 @@ data class CapabilityManagementResponse(
     }
 
     override fun writeToParcel(out : Parcel, flags : Int) {
-        if (Capabilities == null) {
+        if (capabilities == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(Capabilities.size)
-            Capabilities.forEach {
+            out.writeInt(capabilities.size)
+            capabilities.forEach {
                 it.writeToParcel(out, flags)
             }
         }
-        // A null Version writes only the 0 flag, so a null and a zero Version round-trip
+        // A null version writes only the 0 flag, so a null and a zero version round-trip
         // differently.
-        if (Version == null) {
+        if (version == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(Version)
+            out.writeInt(version)
         }
     }
 }

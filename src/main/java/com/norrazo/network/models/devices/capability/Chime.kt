@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
@@ -8,6 +10,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Chime(
-    val ChimeVolume: ChimeVolume?,
-    val Type: ChimeType?
+    @SerializedName("ChimeVolume") val chimeVolume: ChimeVolume?,
+    @SerializedName("Type") val type: ChimeType?
 ) : Parcelable

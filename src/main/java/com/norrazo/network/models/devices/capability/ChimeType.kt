@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
@@ -8,5 +10,5 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class ChimeType(
-    val Steps: MutableList<Step>?
+    @SerializedName("Steps") val steps: MutableList<Step>?
 ) : Parcelable

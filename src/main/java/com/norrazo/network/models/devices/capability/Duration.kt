@@ -1,35 +1,37 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
-data class Duration(val Steps: List<Step>?,
-                    val Max: Int?,
-                    val Min: Int?)  : Parcelable {
+data class Duration(@SerializedName("Steps") val steps: List<Step>?,
+                    @SerializedName("Max") val max: Int?,
+                    @SerializedName("Min") val min: Int?)  : Parcelable {
 
   override fun writeToParcel(out: Parcel, flags: Int) {
     // Each nullable field is written as a 0/1 presence flag followed by the value only when
     // present, so null and zero stay distinct.
-    if (Steps == null) {
+    if (steps == null) {
       out.writeInt(0)
     } else {
       out.writeInt(1)
       // The count is written before the items because createFromParcel sizes its list from it and
       // reads exactly that many Step records.
-      out.writeInt(Steps.size)
-      Steps.forEach { it.writeToParcel(out, flags) }
+      out.writeInt(steps.size)
+      steps.forEach { it.writeToParcel(out, flags) }
     }
-    if (Max == null) {
+    if (max == null) {
       out.writeInt(0)
     } else {
       out.writeInt(1)
-      out.writeInt(Max)
+      out.writeInt(max)
     }
-    if (Min == null) {
+    if (min == null) {
       out.writeInt(0)
     } else {
       out.writeInt(1)
-      out.writeInt(Min)
+      out.writeInt(min)
     }
   }
 

@@ -1,25 +1,27 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
-data class Enforcer(val Capable: Boolean?,
-               val Duration: Duration?)  : Parcelable {
+data class Enforcer(@SerializedName("Capable") val capable: Boolean?,
+               @SerializedName("Duration") val duration: Duration?)  : Parcelable {
   override fun writeToParcel(out: Parcel, flags: Int) {
-    // Capable takes two ints when present: the flag 1, then 1 for true or 0 for false.
-    if (Capable == null) {
+    // capable takes two ints when present: the flag 1, then 1 for true or 0 for false.
+    if (capable == null) {
       out.writeInt(0)
     } else {
       out.writeInt(1)
-      out.writeInt(if (Capable) 1 else 0)
+      out.writeInt(if (capable) 1 else 0)
     }
-    if (Duration == null) {
+    if (duration == null) {
       out.writeInt(0)
     } else {
       out.writeInt(1)
-      // Duration writes its fields straight into this parcel with no length prefix, so its reader
+      // duration writes its fields straight into this parcel with no length prefix, so its reader
       // must consume exactly what it wrote.
-      Duration.writeToParcel(out, flags)
+      duration.writeToParcel(out, flags)
     }
   }
 

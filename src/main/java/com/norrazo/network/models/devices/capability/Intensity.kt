@@ -1,24 +1,26 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
-data class Intensity(val Max: Int?,
-                     val Min: Int?)  : Parcelable {
+data class Intensity(@SerializedName("Max") val max: Int?,
+                     @SerializedName("Min") val min: Int?)  : Parcelable {
 
   override fun writeToParcel(out: Parcel, flags: Int) {
-    // Max and Min are each preceded by a 0/1 flag, so a parcel holds from two to four ints.
-    if (Max == null) {
+    // max and min are each preceded by a 0/1 flag, so a parcel holds from two to four ints.
+    if (max == null) {
       out.writeInt(0)
     } else {
       out.writeInt(1)
-      out.writeInt(Max)
+      out.writeInt(max)
     }
-    if (Min == null) {
+    if (min == null) {
       out.writeInt(0)
     } else {
       out.writeInt(1)
-      out.writeInt(Min)
+      out.writeInt(min)
     }
   }
 
@@ -28,7 +30,7 @@ data class Intensity(val Max: Int?,
 
   companion object CREATOR : Parcelable.Creator<Intensity> {
     override fun createFromParcel(parcel: Parcel): Intensity {
-      // Max is read before Min, matching the write order. Swapping either side alone would
+      // max is read before min, matching the write order. Swapping either side alone would
       // silently exchange the two values.
       return Intensity(
         if (parcel.readInt() == 0) null else parcel.readInt(),

@@ -1,31 +1,33 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
-data class Light (val Capable: Boolean?,
-                  val Duration: Duration?,
-                  val Intensity: Intensity?)  : Parcelable {
+data class Light (@SerializedName("Capable") val capable: Boolean?,
+                  @SerializedName("Duration") val duration: Duration?,
+                  @SerializedName("Intensity") val intensity: Intensity?)  : Parcelable {
   override fun writeToParcel(out: Parcel, flags: Int) {
-    // The field order is Capable, Duration, then Intensity. Each is guarded by its own presence
-    // flag, and Duration and Intensity are inlined without length prefixes.
-    if (Capable == null) {
+    // The field order is Capable, duration, then intensity. Each is guarded by its own presence
+    // flag, and duration and intensity are inlined without length prefixes.
+    if (capable == null) {
       out.writeInt(0)
     } else {
       out.writeInt(1)
-      out.writeInt(if (Capable) 1 else 0)
+      out.writeInt(if (capable) 1 else 0)
     }
-    if (Duration == null) {
+    if (duration == null) {
       out.writeInt(0)
     } else {
       out.writeInt(1)
-      Duration.writeToParcel(out, flags)
+      duration.writeToParcel(out, flags)
     }
-    if (Intensity == null) {
+    if (intensity == null) {
       out.writeInt(0)
     } else {
       out.writeInt(1)
-      Intensity.writeToParcel(out, flags)
+      intensity.writeToParcel(out, flags)
     }
   }
 

@@ -1,19 +1,21 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
-data class LiveQuality(val Steps: List<Step>?)  : Parcelable {
+data class LiveQuality(@SerializedName("Steps") val steps: List<Step>?)  : Parcelable {
 
   override fun writeToParcel(out: Parcel, flags: Int) {
-    // A null Steps writes one int (0). An empty list writes 1 and then a count of 0, and it reads
+    // A null steps writes one int (0). An empty list writes 1 and then a count of 0, and it reads
     // back as an empty list, not null.
-    if (Steps == null) {
+    if (steps == null) {
       out.writeInt(0)
     } else {
       out.writeInt(1)
-      out.writeInt(Steps.size)
-      Steps.forEach { it.writeToParcel(out, flags) }
+      out.writeInt(steps.size)
+      steps.forEach { it.writeToParcel(out, flags) }
     }
   }
 

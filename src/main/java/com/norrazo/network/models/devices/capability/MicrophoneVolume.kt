@@ -1,25 +1,27 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
-data class MicrophoneVolume(val Max: Int?,
-                            val Min: Int?)  : Parcelable {
+data class MicrophoneVolume(@SerializedName("Max") val max: Int?,
+                            @SerializedName("Min") val min: Int?)  : Parcelable {
 
   override fun writeToParcel(out: Parcel, flags: Int) {
     // A 0 flag means null. Without it, a present value of 0 could not be told apart from a missing
     // one.
-    if (Max == null) {
+    if (max == null) {
       out.writeInt(0)
     } else {
       out.writeInt(1)
-      out.writeInt(Max)
+      out.writeInt(max)
     }
-    if (Min == null) {
+    if (min == null) {
       out.writeInt(0)
     } else {
       out.writeInt(1)
-      out.writeInt(Min)
+      out.writeInt(min)
     }
   }
 
@@ -29,7 +31,7 @@ data class MicrophoneVolume(val Max: Int?,
 
   companion object CREATOR : Parcelable.Creator<MicrophoneVolume> {
     override fun createFromParcel(parcel: Parcel): MicrophoneVolume {
-      // The reads mirror the write order (Max, then Min), each checking its presence flag before
+      // The reads mirror the write order (max, then min), each checking its presence flag before
       // reading the value.
       return MicrophoneVolume(
         if (parcel.readInt() == 0) null else parcel.readInt(),

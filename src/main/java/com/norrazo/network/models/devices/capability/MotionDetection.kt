@@ -1,13 +1,15 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
 data class MotionDetection(
 
-    val Sensitivity: Sensitivity?,
+    @SerializedName("Sensitivity") val sensitivity: Sensitivity?,
 
-    val SleepPeriod: SleepPeriod?
+    @SerializedName("SleepPeriod") val sleepPeriod: SleepPeriod?
 
 ) : Parcelable {
 
@@ -16,14 +18,14 @@ data class MotionDetection(
     // Each nullable value is preceded by a 0/1 presence flag.
     override fun writeToParcel(dest: Parcel, flag: Int) {
         // Copying the property to a local lets the null check smart-cast it.
-        val sensitivity = Sensitivity
+        val sensitivity = sensitivity
         if (sensitivity == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
             sensitivity.writeToParcel(dest, flag)
         }
-        val sleepPeriod = SleepPeriod
+        val sleepPeriod = sleepPeriod
         if (sleepPeriod == null) {
             dest.writeInt(0)
         } else {
@@ -39,7 +41,7 @@ data class MotionDetection(
     companion object CREATOR : Parcelable.Creator<MotionDetection> {
 
         override fun createFromParcel(parcel: Parcel): MotionDetection {
-            // The first flag belongs to Sensitivity and the second to SleepPeriod; either way of
+            // The first flag belongs to sensitivity and the second to sleepPeriod; either way of
             // testing the flag treats any nonzero value as present.
             return MotionDetection(
                 if (parcel.readInt() == 0) null else Sensitivity.CREATOR.createFromParcel(parcel),

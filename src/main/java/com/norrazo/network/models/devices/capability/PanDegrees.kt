@@ -1,15 +1,17 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
 data class PanDegrees(
 
-    val Inverted: Boolean?,
+    @SerializedName("Inverted") val inverted: Boolean?,
 
-    val Max: Int?,
+    @SerializedName("Max") val max: Int?,
 
-    val Min: Int?
+    @SerializedName("Min") val min: Int?
 
 ) : Parcelable {
 
@@ -17,7 +19,7 @@ data class PanDegrees(
 
     // Each nullable value is preceded by a 0/1 presence flag.
     override fun writeToParcel(dest: Parcel, flag: Int) {
-        val inverted = Inverted
+        val inverted = inverted
         if (inverted == null) {
             dest.writeInt(0)
         } else {
@@ -26,14 +28,14 @@ data class PanDegrees(
             // per present field, one for null.
             dest.writeInt(if (inverted) 1 else 0)
         }
-        val max = Max
+        val max = max
         if (max == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
             dest.writeInt(max)
         }
-        val min = Min
+        val min = min
         if (min == null) {
             dest.writeInt(0)
         } else {

@@ -1,15 +1,17 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
 data class PanSpeed(
 
-    val Max: Int?,
+    @SerializedName("Max") val max: Int?,
 
-    val Min: Int?,
+    @SerializedName("Min") val min: Int?,
 
-    val Steps: List<Step>?
+    @SerializedName("Steps") val steps: List<Step>?
 
 ) : Parcelable {
 
@@ -17,21 +19,21 @@ data class PanSpeed(
 
     // Each nullable value is preceded by a 0/1 presence flag; the list also carries its size.
     override fun writeToParcel(dest: Parcel, flag: Int) {
-        val max = Max
+        val max = max
         if (max == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
             dest.writeInt(max)
         }
-        val min = Min
+        val min = min
         if (min == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
             dest.writeInt(min)
         }
-        val steps = Steps
+        val steps = steps
         if (steps == null) {
             dest.writeInt(0)
         } else {
@@ -48,7 +50,7 @@ data class PanSpeed(
     companion object CREATOR : Parcelable.Creator<PanSpeed> {
 
         override fun createFromParcel(parcel: Parcel): PanSpeed {
-            // Max then Min, in the order written; a null field takes one int, a present one two.
+            // max then min, in the order written; a null field takes one int, a present one two.
             val max = if (parcel.readInt() == 0) null else parcel.readInt()
             val min = if (parcel.readInt() == 0) null else parcel.readInt()
             var steps: ArrayList<Step>? = null

@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
@@ -10,25 +12,25 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class PanTilt (
-    val Capable: Boolean?,
+    @SerializedName("Capable") val capable: Boolean?,
 
-    val MotionTracking: Boolean?,
+    @SerializedName("MotionTracking") val motionTracking: Boolean?,
 
-    val PanDegrees: PanDegrees?,
+    @SerializedName("PanDegrees") val panDegrees: PanDegrees?,
 
-    val PanSpeed: PanSpeed?,
+    @SerializedName("PanSpeed") val panSpeed: PanSpeed?,
 
-    val PrivacyMode: Boolean?,
+    @SerializedName("PrivacyMode") val privacyMode: Boolean?,
 
-    val ResetPosition: Boolean?,
+    @SerializedName("ResetPosition") val resetPosition: Boolean?,
 
-    val ScanArea: Boolean?,
+    @SerializedName("ScanArea") val scanArea: Boolean?,
 
-    val TiltDegrees: TiltDegrees?,
+    @SerializedName("TiltDegrees") val tiltDegrees: TiltDegrees?,
 
-    val TiltSpeed: TiltSpeed?,
+    @SerializedName("TiltSpeed") val tiltSpeed: TiltSpeed?,
 
-    val VideoLayout: VideoLayout?,
+    @SerializedName("VideoLayout") val videoLayout: VideoLayout?,
 
-    val Zoom: Boolean?
+    @SerializedName("Zoom") val zoom: Boolean?
 ) : Parcelable

@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,11 +10,11 @@ import android.os.Parcelable
  * constructor must read them back in the same order.
  */
 data class Ratio(
-    val LiveQualityKey: String?,
-    val Value: String?
+    @SerializedName("LiveQualityKey") val liveQualityKey: String?,
+    @SerializedName("Value") val value: String?
 ):Parcelable{
     /**
-     * Reads LiveQualityKey then Value, mirroring writeToParcel; swapping either side swaps the
+     * Reads liveQualityKey then value, mirroring writeToParcel; swapping either side swaps the
      * fields.
      */
     constructor(parcel: Parcel) : this(
@@ -21,8 +23,8 @@ data class Ratio(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-    parcel.writeString(LiveQualityKey)
-    parcel.writeString(Value)
+    parcel.writeString(liveQualityKey)
+    parcel.writeString(value)
 
     }
 

@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,12 +10,12 @@ import android.os.Parcelable
  * flag-prefixed ints.
  */
 data class Sensitivity(
-    val Steps: List<Step>?,
-    val Max: Int?,
-    val Min: Int?
+    @SerializedName("Steps") val steps: List<Step>?,
+    @SerializedName("Max") val max: Int?,
+    @SerializedName("Min") val min: Int?
 ): Parcelable{
     /**
-     * Reads must match writeToParcel exactly: Steps, then Max, then Min.
+     * Reads must match writeToParcel exactly: Steps, then max, then min.
      */
     constructor(parcel: Parcel) : this(
             if (parcel.readInt() == 0){
@@ -34,28 +36,28 @@ data class Sensitivity(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        if(Steps == null){
+        if(steps == null){
             parcel.writeInt(0)
         }else{
             parcel.writeInt(1)
             // The count lets the reader know how many Step records follow; e.g. two steps write 1,
             // 2, then both records.
-            parcel.writeInt(Steps.size)
-            Steps.forEach {
+            parcel.writeInt(steps.size)
+            steps.forEach {
                 it.writeToParcel(parcel, flags)
             }
         }
-        if(Max == null){
+        if(max == null){
             parcel.writeInt(0)
         }else{
             parcel.writeInt(1)
-            parcel.writeInt(Max)
+            parcel.writeInt(max)
         }
-        if(Min == null){
+        if(min == null){
             parcel.writeInt(0)
         }else{
             parcel.writeInt(1)
-            parcel.writeInt(Min)
+            parcel.writeInt(min)
         }
     }
 

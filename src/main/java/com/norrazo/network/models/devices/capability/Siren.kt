@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import kotlinx.parcelize.parcelableCreator
 
 import android.os.Parcel
@@ -10,8 +12,8 @@ import android.os.Parcelable
  * fields.
  */
 data class Siren(
-    val Capable: Boolean?,
-    val Duration: Duration?
+    @SerializedName("Capable") val capable: Boolean?,
+    @SerializedName("Duration") val duration: Duration?
 ):Parcelable{
     constructor(parcel: Parcel) : this(
             if (parcel.readInt() == 0) null else parcel.readInt()!=0,
@@ -20,22 +22,22 @@ data class Siren(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        if(Capable == null){
+        if(capable == null){
             parcel.writeInt(0)
         }
         else{
             parcel.writeInt(1)
             // Written as an int so the reader can use the same flag-then-value pattern as the
             // other fields.
-            parcel.writeInt(if(Capable) 1 else 0)
+            parcel.writeInt(if(capable) 1 else 0)
         }
-        if(Duration == null){
+        if(duration == null){
             parcel.writeInt(0)
         }else{
             parcel.writeInt(1)
-            // Duration writes its fields inline after the flag, so its reader must consume exactly
+            // duration writes its fields inline after the flag, so its reader must consume exactly
             // what it writes here.
-            Duration?.writeToParcel(parcel, flags)
+            duration?.writeToParcel(parcel, flags)
         }
     }
 

@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,7 +10,7 @@ import android.os.Parcelable
  * distinct from empty.
  */
 data class SoundDetection(
-    val Steps: List<Step>?
+    @SerializedName("Steps") val steps: List<Step>?
 ):Parcelable{
     constructor(parcel: Parcel) : this(
             if (parcel.readInt() == 0){
@@ -17,7 +19,7 @@ data class SoundDetection(
                 // A flag of 1 followed by a count of 0 yields an empty list rather than null.
                 mutableListOf<Step>().apply {
                     repeat(parcel.readInt()){
-                        // Steps are read one after another from the shared parcel, so count and
+                        // steps are read one after another from the shared parcel, so count and
                         // order must match the writer.
                         add(it,Step.createFromParcel(parcel))
                     }
@@ -27,13 +29,13 @@ data class SoundDetection(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        if(Steps == null){
+        if(steps == null){
             parcel.writeInt(0)
         }else{
             parcel.writeInt(1)
             // Example: two steps write 1, 2, then two Step records.
-            parcel.writeInt(Steps.size)
-            Steps.forEach {
+            parcel.writeInt(steps.size)
+            steps.forEach {
                 it.writeToParcel(parcel, flags)
             }
         }

@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,11 +10,11 @@ import android.os.Parcelable
  * when present.
  */
 data class SpeakerVolume(
-    val Max: Int?,
-    val Min: Int?
+    @SerializedName("Max") val max: Int?,
+    @SerializedName("Min") val min: Int?
 ) : Parcelable {
     /**
-     * Reads Max then Min in the same flag-then-value order writeToParcel uses; a null field
+     * Reads max then min in the same flag-then-value order writeToParcel uses; a null field
      * consumes one int, a present one two.
      */
     constructor(parcel: Parcel) : this(
@@ -28,18 +30,18 @@ data class SpeakerVolume(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Example: Max 10, Min null writes 1, 10, 0.
-        if(Max == null){
+        // Example: Max 10, min null writes 1, 10, 0.
+        if(max == null){
             parcel.writeInt(0)
         }else{
             parcel.writeInt(1)
-            parcel.writeInt(Max)
+            parcel.writeInt(max)
         }
-        if(Min == null){
+        if(min == null){
             parcel.writeInt(0)
         }else{
             parcel.writeInt(1)
-            parcel.writeInt(Min)
+            parcel.writeInt(min)
         }
 
     }

@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -7,11 +9,11 @@ import android.os.Parcelable
  * Key is written as a nullable string; Value as a presence flag followed by the int when present.
  */
 data class Step(
-    val Key: String?,
-    val Value: Int?
+    @SerializedName("Key") val key: String?,
+    @SerializedName("Value") val value: Int?
 ): Parcelable{
     /**
-     * Reads Key, then the Value flag, then the value if flagged, matching writeToParcel.
+     * Reads key, then the value flag, then the value if flagged, matching writeToParcel.
      */
     constructor(parcel: Parcel) : this(
             parcel.readString(),
@@ -20,9 +22,9 @@ data class Step(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Key)
-        // Example: Value 5 writes 1, 5; a null Value writes only 0.
-        if(Value == null){parcel.writeInt(0)}else{parcel.writeInt(1); parcel.writeInt(Value)}
+        parcel.writeString(key)
+        // Example: Value 5 writes 1, 5; a null value writes only 0.
+        if(value == null){parcel.writeInt(0)}else{parcel.writeInt(1); parcel.writeInt(value)}
     }
 
     override fun describeContents(): Int {

@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,13 +10,13 @@ import android.os.Parcelable
  * present, so a null costs one int and a value costs two.
  */
 data class TiltDegrees(
-    val Inverted: Boolean?,
-    val Max: Int?,
-    val Min: Int?
+    @SerializedName("Inverted") val inverted: Boolean?,
+    @SerializedName("Max") val max: Int?,
+    @SerializedName("Min") val min: Int?
 ) : Parcelable {
 
     /**
-     * Reads must follow the exact field order of writeToParcel; a present Inverted of true is
+     * Reads must follow the exact field order of writeToParcel; a present inverted of true is
      * stored as 1 and read back as true.
      */
     constructor(parcel: Parcel) : this(
@@ -24,17 +26,17 @@ data class TiltDegrees(
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Inverted is flattened to 1 or 0 after the presence marker of 1.
-        Inverted?.let {
+        // inverted is flattened to 1 or 0 after the presence marker of 1.
+        inverted?.let {
             parcel.writeInt(1)
             parcel.writeInt(if (it) 1 else 0)
         } ?: parcel.writeInt(0)
 
-        Max?.let {
+        max?.let {
             parcel.writeInt(1)
             parcel.writeInt(it)
         } ?: parcel.writeInt(0)
-        Min?.let {
+        min?.let {
             parcel.writeInt(1)
             parcel.writeInt(it)
         } ?: parcel.writeInt(0)

@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,9 +10,9 @@ import android.os.Parcelable
  * order.
  */
 data class TiltSpeed(
-    val Max: Int?,
-    val Min: Int?,
-    val Steps: List<Step>?) : Parcelable {
+    @SerializedName("Max") val max: Int?,
+    @SerializedName("Min") val min: Int?,
+    @SerializedName("Steps") val steps: List<Step>?) : Parcelable {
     /**
      * Field order here must mirror writeToParcel, or every later read shifts by one int.
      */
@@ -27,19 +29,19 @@ data class TiltSpeed(
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        Max?.let {
+        max?.let {
             parcel.writeInt(1)
             parcel.writeInt(it)
         } ?: parcel.writeInt(0)
 
-        Min?.let {
+        min?.let {
             parcel.writeInt(1)
             parcel.writeInt(it)
         } ?: parcel.writeInt(0)
 
         // A null list writes a single 0, while an empty list writes 1 then size 0, so the two stay
         // distinct when read back.
-        Steps?.let {
+        steps?.let {
             parcel.writeInt(1)
             parcel.writeInt(it.size)
             it.forEach {

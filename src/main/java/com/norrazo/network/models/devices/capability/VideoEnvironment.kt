@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -7,7 +9,7 @@ import android.os.Parcelable
  * Steps is written as a presence int, a count, then each item's own fields; for example, two steps
  * give 1, 2, then step one and step two.
  */
-data class VideoEnvironment(val Steps:List<VideoEnvironmentStep>?) : Parcelable {
+data class VideoEnvironment(@SerializedName("Steps") val steps:List<VideoEnvironmentStep>?) : Parcelable {
     /**
      * The size is read only after a nonzero marker, matching the single 0 written for a null list.
      */
@@ -23,7 +25,7 @@ data class VideoEnvironment(val Steps:List<VideoEnvironmentStep>?) : Parcelable 
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Items are written without markers, so each element must be non-null.
-        Steps?.let {
+        steps?.let {
             parcel.writeInt(1)
             parcel.writeInt(it.size)
             it.forEach {

@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -7,9 +9,9 @@ import android.os.Parcelable
  * The layout is Key as a string, then Steps as marker, count and items, then Value as marker and
  * optional int; reads and writes must keep this order.
  */
-data class VideoEnvironmentStep(val Key: String?, val Steps: List<Step>?, val Value: Int?) : Parcelable {
+data class VideoEnvironmentStep(@SerializedName("Key") val key: String?, @SerializedName("Steps") val steps: List<Step>?, @SerializedName("Value") val value: Int?) : Parcelable {
     /**
-     * Key uses the parcel's own string encoding, which carries null itself, so it needs no
+     * key uses the parcel's own string encoding, which carries null itself, so it needs no
      * separate presence int.
      */
     constructor(parcel: Parcel) : this(
@@ -25,9 +27,9 @@ data class VideoEnvironmentStep(val Key: String?, val Steps: List<Step>?, val Va
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Key)
-        // A null Steps writes only 0, so the Value marker that follows begins right after it.
-        Steps?.let {
+        parcel.writeString(key)
+        // A null steps writes only 0, so the value marker that follows begins right after it.
+        steps?.let {
             parcel.writeInt(1)
             parcel.writeInt(it.size)
             it.forEach {
@@ -35,7 +37,7 @@ data class VideoEnvironmentStep(val Key: String?, val Steps: List<Step>?, val Va
             }
         } ?: parcel.writeInt(0)
 
-        Value?.let {
+        value?.let {
             parcel.writeInt(1)
             parcel.writeInt(it)
         } ?: parcel.writeInt(0)

@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -7,7 +9,7 @@ import android.os.Parcelable
  * Steps uses the same presence, count and items layout as the other capability lists, so Step must
  * read exactly what its writeToParcel writes.
  */
-data class VideoLayout(val Steps: List<Step>?) : Parcelable {
+data class VideoLayout(@SerializedName("Steps") val steps: List<Step>?) : Parcelable {
     constructor(parcel: Parcel) : this(
         if (parcel.readInt() != 0) {
             // items are written back to back, without per-item null markers
@@ -22,7 +24,7 @@ data class VideoLayout(val Steps: List<Step>?) : Parcelable {
 
         // Null writes 0 alone, and an empty list writes 1, 0, so null and empty both survive a
         // round trip.
-        Steps?.let {
+        steps?.let {
             parcel.writeInt(1)
             parcel.writeInt(it.size)
             it.forEach {

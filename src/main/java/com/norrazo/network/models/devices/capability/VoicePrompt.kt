@@ -1,5 +1,7 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,12 +10,12 @@ import android.os.Parcelable
  * uses an explicit presence marker and count.
  */
 data class VoicePrompt(
-    val Language: List<String>?,
-    val Steps: List<VoicePromptData>?
+    @SerializedName("Language") val language: List<String>?,
+    @SerializedName("Steps") val steps: List<VoicePromptData>?
 ) : Parcelable {
 
     /**
-     * Language is read first because writeToParcel writes it before Steps.
+     * language is read first because writeToParcel writes it before steps.
      */
     constructor(parcel: Parcel) : this(
         parcel.createStringArrayList(),
@@ -27,10 +29,10 @@ data class VoicePrompt(
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeStringList(Language)
+        parcel.writeStringList(language)
         // Each VoicePromptData writes its own Key and Value fields inline, without a per-item
         // marker.
-        Steps?.let {
+        steps?.let {
             parcel.writeInt(1)
             parcel.writeInt(it.size)
             it.forEach {

@@ -1,9 +1,11 @@
 package com.norrazo.network.models.devices.capability
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
-data class VoicePromptData(val Key: String?, val Value: Int?) : Parcelable {
+data class VoicePromptData(@SerializedName("Key") val key: String?, @SerializedName("Value") val value: Int?) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readString(),
         if (parcel.readInt() != 0) parcel.readInt() else null
@@ -11,11 +13,11 @@ data class VoicePromptData(val Key: String?, val Value: Int?) : Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Key)
-        // When Value is present, the inner writeInt(1) runs while the argument is evaluated,
-        // before the outer write, giving 1 then Value; a null Value gives a single 0.
+        parcel.writeString(key)
+        // When value is present, the inner writeInt(1) runs while the argument is evaluated,
+        // before the outer write, giving 1 then value; a null value gives a single 0.
         parcel.writeInt(
-            Value?.let {
+            value?.let {
             parcel.writeInt(1)
             it
         } ?: 0)

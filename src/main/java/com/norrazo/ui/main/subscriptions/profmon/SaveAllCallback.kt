@@ -28,7 +28,7 @@ class SaveAllCallback(
             SharedPreferenceUtils.setUserProfile(response.body()?.data)
             // Setup is marked complete only after a body without error; onSuccess runs before the
             // profile and flag are saved.
-            SharedPreferenceUtils.profmonSetupComplete = true
+            SharedPreferenceUtils.setProfmonSetupComplete(true)
         }
     }
 }

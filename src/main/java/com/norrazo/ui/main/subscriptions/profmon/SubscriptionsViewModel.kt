@@ -123,7 +123,7 @@ class SubscriptionsViewModel : ViewModel() {
          * Evaluated once, when the companion object is first loaded, so a later change to cloud
          * mode or whitelist status has no effect until the process restarts.
          */
-        val supportedProCountryCodes = (if (SharedPreferenceUtils.cloudMode == "qa" || SharedPreferenceUtils.isUserPromoWhitelisted()) {
+        val supportedProCountryCodes = (if (SharedPreferenceUtils.getCloudMode() == "qa" || SharedPreferenceUtils.isUserPromoWhitelisted()) {
             listOf(
                 "US",
                 "AU",
@@ -178,7 +178,7 @@ class SubscriptionsViewModel : ViewModel() {
     private val personalDetailsValidated = MutableLiveData(false)
 
     private val verifiedMobileNumber =
-        MutableLiveData(SharedPreferenceUtils.phone.ifBlank { null })
+        MutableLiveData(SharedPreferenceUtils.getPhone().ifBlank { null })
     private val timeToGenerateOTP = MutableLiveData<Int>()
     private var timeToGenerateOTPTimer = lazy {
         OtpCountdownTimer(this)
@@ -199,10 +199,10 @@ class SubscriptionsViewModel : ViewModel() {
     private val showNoContactsWarning = lazy { MutableLiveData(false) }
     private val contactList = lazy { MutableLiveData<List<Pair<String, String>>>(emptyList()) }
 
-    private val entryInstructions = MutableLiveData<String?>(SharedPreferenceUtils.entryDetails)
-    private val petsInformation = MutableLiveData<String?>(SharedPreferenceUtils.petsDetails)
-    private val healthInformation = MutableLiveData<String?>(SharedPreferenceUtils.healthDetails)
-    private val otherInstructions = MutableLiveData<String?>(SharedPreferenceUtils.otherDetails)
+    private val entryInstructions = MutableLiveData<String?>(SharedPreferenceUtils.getEntryDetails())
+    private val petsInformation = MutableLiveData<String?>(SharedPreferenceUtils.getPetsDetails())
+    private val healthInformation = MutableLiveData<String?>(SharedPreferenceUtils.getHealthDetails())
+    private val otherInstructions = MutableLiveData<String?>(SharedPreferenceUtils.getOtherDetails())
 
     private var purchaseOnStart: (() -> Unit)? = null
     private var purchaseOnCompleted: (() -> Unit)? = null
@@ -569,7 +569,7 @@ class SubscriptionsViewModel : ViewModel() {
                     }
                 }
                 verifiedMobileNumber.value = getFullMobileNumber()
-                SharedPreferenceUtils.phone = getFullMobileNumber()
+                SharedPreferenceUtils.setPhone(getFullMobileNumber())
             }
 
             override fun onFailure(call: Call<CloudGeneralResponse>, t: Throwable) {
