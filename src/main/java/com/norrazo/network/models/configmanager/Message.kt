@@ -1,5 +1,7 @@
 package com.norrazo.network.models.configmanager
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName

@@ -27,7 +27,7 @@ data class Channel(
 
     /**
      * Every nullable field after the two leading strings is written as a presence int followed by
-     * its value only when non-null. Name and Model sit between Number and Online with no marker,
+     * its value only when non-null. name and model sit between number and online with no marker,
      * because writeString carries null itself.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {

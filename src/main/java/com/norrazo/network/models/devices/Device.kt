@@ -93,6 +93,11 @@ data class Device(
     @SerializedName("SirenOnMotionDuration") var sirenOnMotionDuration: Int? = null,
     @SerializedName("Retailer") var retailer: String? = null,
 ): Parcelable {
+    // Some callers read these under their JSON key's spelling.
+    val MACAddress: String? @JvmName("getMACAddressKey") get() = mACAddress
+    val P2PId: String? @JvmName("getP2PIdKey") get() = p2PId
+    val CVRDays: Int? @JvmName("getCVRDaysKey") get() = cVRDays
+
     override fun describeContents(): Int {
         return 0
     }

@@ -1,7 +1,5 @@
 package com.norrazo.network.models.devices.capability
 
-import com.google.gson.annotations.SerializedName
-
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -9,7 +7,7 @@ import android.os.Parcelable
  * Parcel layout: presence flag, then element count, then each Ratio in order; a null list and an
  * empty list stay distinct.
  */
-data class AspectRatio(@SerializedName("Steps") val steps: List<Ratio>?) : Parcelable {
+data class AspectRatio(val steps: List<Ratio>?) : Parcelable {
 
     companion object {
 

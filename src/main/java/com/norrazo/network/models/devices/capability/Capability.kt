@@ -128,7 +128,7 @@ data class Capability(
         parcel.writeInt(flip?.let { 1 } ?: 0)
         flip?.let { parcel.writeInt(if (it) 1 else 0) }
         parcel.writeInt(forcedOTATimeout?.let { 1 } ?: 0)
-        // Example: ForcedOTATimeout = 30 writes 1, 30; null writes just 0, and the reader skips
+        // Example: forcedOTATimeout = 30 writes 1, 30; null writes just 0, and the reader skips
         // the value read entirely.
         forcedOTATimeout?.let { parcel.writeInt(it) }
         parcel.writeInt(formatStorage?.let { 1 } ?: 0)
@@ -151,7 +151,7 @@ data class Capability(
         panTilt?.writeToParcel(parcel, flags)
         parcel.writeInt(personDetection?.let { 1 } ?: 0)
         personDetection?.writeToParcel(parcel, flags)
-        // playbackSource sits between the nested personDetection block and reboot; any nested
+        // playbackSource sits between the nested PersonDetection block and reboot; any nested
         // class whose own write and read disagree in length misaligns this string and everything
         // after it.
         parcel.writeString(playbackSource)
@@ -194,7 +194,7 @@ data class Capability(
         parcel.writeInt(aiDetection?.let { 1 } ?: 0)
         aiDetection?.writeToParcel(parcel, flags)
         parcel.writeInt(petDetection?.let { 1 } ?: 0)
-        // petDetection is the last field; new fields should be appended here and in the
+        // PetDetection is the last field; new fields should be appended here and in the
         // constructor together so the two sides keep the same sequence.
         petDetection?.writeToParcel(parcel, flags)
     }

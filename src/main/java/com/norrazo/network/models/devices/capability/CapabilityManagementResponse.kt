@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Each field is written as a presence flag followed by its value, Capabilities before Version; the
+ * Each field is written as a presence flag followed by its value, capabilities before version; the
  * read order in Creator must match.
  */
 data class CapabilityManagementResponse(

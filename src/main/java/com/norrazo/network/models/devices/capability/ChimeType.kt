@@ -6,7 +6,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Steps is a MutableList, so edits reach every holder of this instance.
+ * steps is a MutableList, so edits reach every holder of this instance.
  */
 @Parcelize
 data class ChimeType(

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
-data class Duration(@SerializedName("Steps") val steps: List<Step>?,
+data class Duration(val steps: List<Step>?,
                     @SerializedName("Max") val max: Int?,
                     @SerializedName("Min") val min: Int?)  : Parcelable {
 

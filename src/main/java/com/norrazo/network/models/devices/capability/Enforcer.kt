@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
-data class Enforcer(@SerializedName("Capable") val capable: Boolean?,
+data class Enforcer(val capable: Boolean?,
                @SerializedName("Duration") val duration: Duration?)  : Parcelable {
   override fun writeToParcel(out: Parcel, flags: Int) {
     // capable takes two ints when present: the flag 1, then 1 for true or 0 for false.
@@ -19,7 +19,7 @@ data class Enforcer(@SerializedName("Capable") val capable: Boolean?,
       out.writeInt(0)
     } else {
       out.writeInt(1)
-      // duration writes its fields straight into this parcel with no length prefix, so its reader
+      // Duration writes its fields straight into this parcel with no length prefix, so its reader
       // must consume exactly what it wrote.
       duration.writeToParcel(out, flags)
     }

@@ -5,12 +5,12 @@ import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
-data class Light (@SerializedName("Capable") val capable: Boolean?,
+data class Light (val capable: Boolean?,
                   @SerializedName("Duration") val duration: Duration?,
                   @SerializedName("Intensity") val intensity: Intensity?)  : Parcelable {
   override fun writeToParcel(out: Parcel, flags: Int) {
-    // The field order is Capable, duration, then intensity. Each is guarded by its own presence
-    // flag, and duration and intensity are inlined without length prefixes.
+    // The field order is capable, duration, then Intensity. Each is guarded by its own presence
+    // flag, and Duration and Intensity are inlined without length prefixes.
     if (capable == null) {
       out.writeInt(0)
     } else {

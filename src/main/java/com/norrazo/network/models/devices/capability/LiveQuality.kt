@@ -1,11 +1,9 @@
 package com.norrazo.network.models.devices.capability
 
-import com.google.gson.annotations.SerializedName
-
 import android.os.Parcel
 import android.os.Parcelable
 
-data class LiveQuality(@SerializedName("Steps") val steps: List<Step>?)  : Parcelable {
+data class LiveQuality(val steps: List<Step>?)  : Parcelable {
 
   override fun writeToParcel(out: Parcel, flags: Int) {
     // A null steps writes one int (0). An empty list writes 1 and then a count of 0, and it reads

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Steps stays null when the device omits it, which callers must tell apart from an empty list.
+ * steps stays null when the device omits it, which callers must tell apart from an empty list.
  */
 @Parcelize
 data class PersonDetection(

@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Steps is parcelled as a flag, then a count and each Step inline; Max and Min follow as
+ * steps is parcelled as a flag, then a count and each Step inline; max and min follow as
  * flag-prefixed ints.
  */
 data class Sensitivity(
@@ -15,7 +15,7 @@ data class Sensitivity(
     @SerializedName("Min") val min: Int?
 ): Parcelable{
     /**
-     * Reads must match writeToParcel exactly: Steps, then max, then min.
+     * Reads must match writeToParcel exactly: steps, then max, then min.
      */
     constructor(parcel: Parcel) : this(
             if (parcel.readInt() == 0){

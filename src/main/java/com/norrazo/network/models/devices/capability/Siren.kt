@@ -8,7 +8,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Capable is parcelled as a presence flag plus 1/0; Duration as a presence flag plus its own
+ * capable is parcelled as a presence flag plus 1/0; Duration as a presence flag plus its own
  * fields.
  */
 data class Siren(

@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Steps is parcelled as a presence flag, then a count, then each Step inline, keeping null
+ * steps is parcelled as a presence flag, then a count, then each Step inline, keeping null
  * distinct from empty.
  */
 data class SleepPeriod(

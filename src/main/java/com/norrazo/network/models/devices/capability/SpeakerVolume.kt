@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Max and Min are each parcelled as a presence flag (0 null, 1 present) followed by the value only
+ * max and min are each parcelled as a presence flag (0 null, 1 present) followed by the value only
  * when present.
  */
 data class SpeakerVolume(
@@ -30,7 +30,7 @@ data class SpeakerVolume(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Example: Max 10, min null writes 1, 10, 0.
+        // Example: max 10, min null writes 1, 10, 0.
         if(max == null){
             parcel.writeInt(0)
         }else{

@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Key is written as a nullable string; Value as a presence flag followed by the int when present.
+ * key is written as a nullable string; value as a presence flag followed by the int when present.
  */
 data class Step(
     @SerializedName("Key") val key: String?,
@@ -23,7 +23,7 @@ data class Step(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(key)
-        // Example: Value 5 writes 1, 5; a null value writes only 0.
+        // Example: value 5 writes 1, 5; a null value writes only 0.
         if(value == null){parcel.writeInt(0)}else{parcel.writeInt(1); parcel.writeInt(value)}
     }
 

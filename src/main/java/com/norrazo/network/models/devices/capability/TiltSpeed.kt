@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Max, Min and Steps each carry a presence int; Steps adds a count and then each Step in list
+ * max, min and steps each carry a presence int; steps adds a count and then each Step in list
  * order.
  */
 data class TiltSpeed(

@@ -1,15 +1,13 @@
 package com.norrazo.network.models.devices.capability
 
-import com.google.gson.annotations.SerializedName
-
 import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Steps is written as a presence int, a count, then each item's own fields; for example, two steps
+ * steps is written as a presence int, a count, then each item's own fields; for example, two steps
  * give 1, 2, then step one and step two.
  */
-data class VideoEnvironment(@SerializedName("Steps") val steps:List<VideoEnvironmentStep>?) : Parcelable {
+data class VideoEnvironment(val steps:List<VideoEnvironmentStep>?) : Parcelable {
     /**
      * The size is read only after a nonzero marker, matching the single 0 written for a null list.
      */

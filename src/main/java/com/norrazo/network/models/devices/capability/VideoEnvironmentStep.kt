@@ -1,15 +1,13 @@
 package com.norrazo.network.models.devices.capability
 
-import com.google.gson.annotations.SerializedName
-
 import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * The layout is Key as a string, then Steps as marker, count and items, then Value as marker and
+ * The layout is key as a string, then steps as marker, count and items, then value as marker and
  * optional int; reads and writes must keep this order.
  */
-data class VideoEnvironmentStep(@SerializedName("Key") val key: String?, @SerializedName("Steps") val steps: List<Step>?, @SerializedName("Value") val value: Int?) : Parcelable {
+data class VideoEnvironmentStep(val key: String?, val steps: List<Step>?, val value: Int?) : Parcelable {
     /**
      * key uses the parcel's own string encoding, which carries null itself, so it needs no
      * separate presence int.

@@ -1,15 +1,13 @@
 package com.norrazo.network.models.devices.capability
 
-import com.google.gson.annotations.SerializedName
-
 import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Steps uses the same presence, count and items layout as the other capability lists, so Step must
+ * steps uses the same presence, count and items layout as the other capability lists, so Step must
  * read exactly what its writeToParcel writes.
  */
-data class VideoLayout(@SerializedName("Steps") val steps: List<Step>?) : Parcelable {
+data class VideoLayout(val steps: List<Step>?) : Parcelable {
     constructor(parcel: Parcel) : this(
         if (parcel.readInt() != 0) {
             // items are written back to back, without per-item null markers

@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Language uses the parcel's built-in string list encoding, which records null itself, while Steps
+ * language uses the parcel's built-in string list encoding, which records null itself, while steps
  * uses an explicit presence marker and count.
  */
 data class VoicePrompt(
@@ -30,7 +30,7 @@ data class VoicePrompt(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeStringList(language)
-        // Each VoicePromptData writes its own Key and Value fields inline, without a per-item
+        // Each VoicePromptData writes its own key and value fields inline, without a per-item
         // marker.
         steps?.let {
             parcel.writeInt(1)

@@ -1,11 +1,9 @@
 package com.norrazo.network.models.devices.capability
 
-import com.google.gson.annotations.SerializedName
-
 import android.os.Parcel
 import android.os.Parcelable
 
-data class VoicePromptData(@SerializedName("Key") val key: String?, @SerializedName("Value") val value: Int?) : Parcelable {
+data class VoicePromptData(val key: String?, val value: Int?) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readString(),
         if (parcel.readInt() != 0) parcel.readInt() else null
