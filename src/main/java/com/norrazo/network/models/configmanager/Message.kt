@@ -1,6 +1,5 @@
 package com.norrazo.network.models.configmanager
 
-import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
