@@ -128,7 +128,7 @@ object SubscriptionRepository {
         // Writing the body back restarts the expiry window, and the copy in SharedPreferenceUtils
         // is what init replays on the next start.
         currentSubscriptionResponseBody = subscriptionResponseBody
-        SharedPreferenceUtils.subscriptionResponse = subscriptionResponseBody
+        SharedPreferenceUtils.setSubscriptionResponse(subscriptionResponseBody)
         isFetchingSubscriptions = false
 
         // True when the backend listed any subscription at all, active or not; a null body or a
@@ -236,9 +236,9 @@ object SubscriptionRepository {
         currentSubscription: Subscription?,
         currentSubscriptionType: SubscriptionType?
     ) {
-        val shownAlready = SharedPreferenceUtils.optOutNoticeShownBefore
+        val shownAlready = SharedPreferenceUtils.getOptOutNoticeShownBefore()
         // The cloud flag holds a timestamp; the notice stays enabled only until that time passes.
-        val enabledViaFeatureFlag = SharedPreferenceUtils.optOutNoticeCloudFlag > System.currentTimeMillis()
+        val enabledViaFeatureFlag = SharedPreferenceUtils.getOptOutNoticeCloudFlag() > System.currentTimeMillis()
         val checkedToday = optOutHasCheckedToday()
         val within30Days = isWithin30Days(currentSubscription?.expiryTimestamp)
         val isEligibleSub = isSubscriptionTypeEligibleForPriceIncrease(currentSubscriptionType)
@@ -261,22 +261,25 @@ object SubscriptionRepository {
         if (currentSubscription != null) {
             // The type is taken from the product alone here, which can name a type even where
             // getSubscriptionType(subscription) gives null; "NONE" is stored when it does not map.
-            SharedPreferenceUtils.subscriptionType =
+            SharedPreferenceUtils.setSubscriptionType(
                 SubscriptionUtils.getSubscriptionType(currentSubscription.product)?.name
                     ?: "NONE"
+            )
 
-            SharedPreferenceUtils.subscriptionDuration =
+            SharedPreferenceUtils.setSubscriptionDuration(
                 SubscriptionUtils.getBillingCycle(currentSubscription.product)?.name ?: "NONE"
+            )
 
-            SharedPreferenceUtils.subscriptionSource =
+            SharedPreferenceUtils.setSubscriptionSource(
                 currentSubscription.store?.uppercase() ?: "NONE"
+            )
             // Sent on every response that has an active subscription, including cached ones
             // replayed from init.
             AnalyticsRepository.onSubscriptionSucceeded()
         } else {
-            SharedPreferenceUtils.subscriptionType = "NONE"
-            SharedPreferenceUtils.subscriptionDuration = "NONE"
-            SharedPreferenceUtils.subscriptionSource = "NONE"
+            SharedPreferenceUtils.setSubscriptionType("NONE")
+            SharedPreferenceUtils.setSubscriptionDuration("NONE")
+            SharedPreferenceUtils.setSubscriptionSource("NONE")
         }
     }
 
@@ -305,7 +308,7 @@ object SubscriptionRepository {
             Timber.d("$result, $config")
             if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                 if (config != null) {
-                    SharedPreferenceUtils.playStoreCountry = config.countryCode
+                    SharedPreferenceUtils.setPlayStoreCountry(config.countryCode)
                 }
             }
         }
@@ -332,7 +335,7 @@ object SubscriptionRepository {
                         product,
                         purchase.purchaseTime,
                         purchase.purchaseToken,
-                        SharedPreferenceUtils.subscriptionExtraDeviceId
+                        SharedPreferenceUtils.getSubscriptionExtraDeviceId()
                     )
                     // Acknowledge purchase
                     acknowledgePurchase(subscription)
@@ -387,7 +390,7 @@ object SubscriptionRepository {
     fun checkSubscriptionFreeTrialPromotion() {
         if (SharedPreferenceUtils.isFreeTrialPromotionActive(MainRepository.getDeviceList())) {
             // Check if promotion was created
-            val trialPromotion = SharedPreferenceUtils.freeTrialPromotionData
+            val trialPromotion = SharedPreferenceUtils.getFreeTrialPromotionData()
 
             // If no promotion is stored, then check if there's an existing promotion
             if (trialPromotion == null) {
@@ -409,7 +412,7 @@ object SubscriptionRepository {
     }
 
     fun isUserOnFreeTrialPromotion(): Boolean {
-        val trialPromotion = SharedPreferenceUtils.freeTrialPromotionData
+        val trialPromotion = SharedPreferenceUtils.getFreeTrialPromotionData()
         if (trialPromotion != null) {
             // A missing expiry again counts as 0, so such a promotion is never active.
             if (trialPromotion.created == true &&
@@ -423,7 +426,7 @@ object SubscriptionRepository {
 
     fun getFreeTrialDaysLeft(): Long {
         var daysLeft = 0L
-        val trialPromotion = SharedPreferenceUtils.freeTrialPromotionData
+        val trialPromotion = SharedPreferenceUtils.getFreeTrialPromotionData()
         val expiryTimestamp = trialPromotion?.expiryTimestamp ?: 0L
 
         val currentTime = System.currentTimeMillis()
@@ -441,13 +444,13 @@ object SubscriptionRepository {
     }
 
     fun setFreeTrialPromotionExpired() {
-        val trialPromotion = SharedPreferenceUtils.freeTrialPromotionData
+        val trialPromotion = SharedPreferenceUtils.getFreeTrialPromotionData()
 
         if (trialPromotion != null) {
             // Only the created flag is cleared; the expiry stays so later checks still see the
             // same data.
             trialPromotion.created = false
-            SharedPreferenceUtils.freeTrialPromotionData = trialPromotion
+            SharedPreferenceUtils.setFreeTrialPromotionData(trialPromotion)
         }
     }
 
@@ -538,7 +541,7 @@ object SubscriptionRepository {
     }
 
     fun optOutHasCheckedToday(): Boolean {
-        val lastCheckTimestamp = SharedPreferenceUtils.optOutNoticeLastCheck
+        val lastCheckTimestamp = SharedPreferenceUtils.getOptOutNoticeLastCheck()
         // A rolling 24 hours since the last check, not a calendar day; a stored 0 means the check
         // is due.
         return System.currentTimeMillis() - lastCheckTimestamp < DateUtils.DAY_IN_MILLIS
@@ -642,7 +645,7 @@ object SubscriptionRepository {
         // Replays the stored response with no-op callbacks so LiveData and flags are filled before
         // any network call; this also restarts the cache expiry and can trigger the opt-out check
         // and alarm fetch at startup.
-        SharedPreferenceUtils.subscriptionResponse?.let {
+        SharedPreferenceUtils.getSubscriptionResponse()?.let {
             handleResponseBody(it, {}, {})
         }
     }
