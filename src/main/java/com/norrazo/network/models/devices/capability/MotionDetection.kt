@@ -41,7 +41,7 @@ data class MotionDetection(
     companion object CREATOR : Parcelable.Creator<MotionDetection> {
 
         override fun createFromParcel(parcel: Parcel): MotionDetection {
-            // The first flag belongs to Sensitivity and the second to SleepPeriod; either way of
+            // The first flag belongs to sensitivity and the second to sleepPeriod; either way of
             // testing the flag treats any nonzero value as present.
             return MotionDetection(
                 if (parcel.readInt() == 0) null else Sensitivity.CREATOR.createFromParcel(parcel),
