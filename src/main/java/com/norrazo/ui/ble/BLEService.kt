@@ -170,7 +170,7 @@ class BLEService : Service() {
                 BLERepository.setDevices(it.toSet())
                 BLERepository.setMacAddressSet(it.map { device -> device.split(",").first() }.toSet())
                 if (it.isEmpty()) {
-                    destroy()
+                    destroyService()
                 }
             }
         }
@@ -247,12 +247,12 @@ class BLEService : Service() {
             }
         }
 
-        // destroy calls exitProcess, so the extras after this block are never handled when it is
+        // destroyService calls exitProcess, so the extras after this block are never handled when it is
         // set.
         intent?.let {
             if (it.getBooleanExtra(DESTROY_SERVICE, false)) {
                 serviceDestroyed = true
-                destroy()
+                destroyService()
             }
         }
         intent?.let {
@@ -282,7 +282,7 @@ class BLEService : Service() {
     /**
      * Ends the whole app process, not only this service, after closing BLE connections.
      */
-    fun destroy() {
+    fun destroyService() {
         bleController.destroy()
         exitProcess(0)
     }

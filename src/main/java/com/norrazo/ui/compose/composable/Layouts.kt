@@ -49,6 +49,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.SubcomposeLayout
@@ -97,12 +98,14 @@ val softNavigationShimHeight: Dp
 
 /** Hides the keyboard when the area is touched outside a text field. */
 @Composable
-fun clearKeyboardOnClick(modifier: Modifier = Modifier): Modifier {
-    val focusManager = LocalFocusManager.current
-    return modifier.pointerInput(focusManager) {
+fun clearKeyboardOnClick(modifier: Modifier = Modifier): Modifier = modifier.clearKeyboardOnClick()
+
+/** The same, chained on this modifier; [focusManager] is the one cleared. */
+@Composable
+fun Modifier.clearKeyboardOnClick(focusManager: FocusManager = LocalFocusManager.current): Modifier =
+    pointerInput(focusManager) {
         detectTapGestures(onPress = ClearKeyboardPressAction(focusManager), onTap = ClearKeyboardTapAction(focusManager))
     }
-}
 
 /** Calls [onEvent] with each lifecycle event of [lifecycleOwner] while this is composed. */
 @Composable

@@ -83,7 +83,7 @@ class PairActivity : BaseAppCompatActivity(), TUTKListener {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            if (pairViewModel.isOtaInProgress().value == true) {
+            if (pairViewModel.isOtaInProgress.value == true) {
                 showOtaInProgress()
             } else {
                 showLeavePairing()
@@ -100,7 +100,7 @@ class PairActivity : BaseAppCompatActivity(), TUTKListener {
         } else if (viewPager.getCurrentItem() == 1 && adapter.getItem(0) is PairCheckModeFragment) {
             showLeavePairing()
         } else {
-            if (pairViewModel.isOtaInProgress().value == true) {
+            if (pairViewModel.isOtaInProgress.value == true) {
                 showOtaInProgress()
             } else if(pairViewModel.reachedPointOfNoReturn) showLeavePairing()
             else {
@@ -244,27 +244,27 @@ class PairActivity : BaseAppCompatActivity(), TUTKListener {
         // not change the pairing status.
         if (!device.isNewDevice) return
         runOnUiThread {
-            pairViewModel.tutkConnectionStatus = "connecting"
+            pairViewModel.setTutkConnectionStatus("connecting")
         }
     }
 
     override fun onConnectionOk(device: Device) {
         if (!device.isNewDevice) return
         runOnUiThread {
-            pairViewModel.tutkConnectionStatus = "connected"
+            pairViewModel.setTutkConnectionStatus("connected")
         }
     }
 
     override fun onConnectionFail(device: Device) {
         if (!device.isNewDevice) return
         runOnUiThread {
-            pairViewModel.tutkConnectionStatus = "offline"
+            pairViewModel.setTutkConnectionStatus("offline")
         }
     }
 
     private fun checkIfAlreadyPaired() {
         pairedDevice?.let {
-            val mac = it.macAddress
+            val mac = it.mACAddress
             val type = it.type
             val p2pId = it.p2PId
             // Pairing resumes only if MAC, type and p2p id are all present; otherwise the wizard

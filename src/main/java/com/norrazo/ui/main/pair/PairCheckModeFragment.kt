@@ -138,7 +138,7 @@ class PairCheckModeFragment : Fragment() {
 
                         // Accounts under professional monitoring go through the alarm status check
                         // before the mode is updated; all others change mode directly.
-                        if (SubscriptionRepository.isProfmonMonitoring())
+                        if (SubscriptionRepository.isProfmonMonitoring)
                             ModesRepository.checkAlarmStatusAndUpdateModes(Mode.HOME, context, true) {
                                 goToNextFragment()
                                 // The spinner is cleared one second after navigation starts rather

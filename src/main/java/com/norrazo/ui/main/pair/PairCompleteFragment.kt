@@ -84,15 +84,15 @@ class PairCompleteFragment : Fragment() {
     fun PairCompleteView() {
         // Read once per composition lifetime; later changes to the connection state do not switch
         // the title or tip text.
-        val paired = remember { pairViewModel.getDeviceConnected() }
+        val paired = remember { pairViewModel.deviceConnected }
         // Starts as false so the Finish button shows until the view model reports work in
         // progress.
-        val inProgress = pairViewModel.getCompleteInProgress().observeAsState(false)
+        val inProgress = pairViewModel.completeInProgress.observeAsState(false)
 
         Column(Modifier.clearKeyboardOnClick()) {
             DeviceHeader(
-                title = DeviceTypes.getProdName(pairViewModel.getDeviceType()),
-                imageId = pairViewModel.getDeviceType(),
+                title = DeviceTypes.getProdName(pairViewModel.deviceType),
+                imageId = pairViewModel.deviceType,
                 modifier = Modifier.padding(paddingMedium)
             )
             Column(
@@ -156,16 +156,16 @@ class PairCompleteFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // For device type 100 a null MAC leaves cameraMac null, and that null is what gets passed
         // to setShowNotification.
-        if (pairViewModel.getDeviceType() == 100) {
+        if (pairViewModel.deviceType == 100) {
             // Notification settings for this device type are keyed by the bare lowercase MAC
-            val cameraMac = pairViewModel.getDevice().MACAddress
+            val cameraMac = pairViewModel.device.MACAddress
                 ?.lowercase(Locale.getDefault())
                 ?.replace("-", "")
                 ?.replace(":", "")
             SharedPreferenceUtils.setShowNotification(cameraMac, true)
         } else {
             SharedPreferenceUtils.setShowNotification(
-                pairViewModel.getDevice().deviceId,
+                pairViewModel.device.deviceId,
                 true
             )
         }
@@ -175,7 +175,7 @@ class PairCompleteFragment : Fragment() {
         // Set before branching so the Finish button is swapped for the spinner while the
         // subscription request or device fetch is in flight, which blocks repeat taps.
         pairViewModel.setCompleteInProgress(true)
-        when (pairViewModel.getDeviceType()) {
+        when (pairViewModel.deviceType) {
             // These device types finish directly with no subscription lookup.
             10,
             20,
@@ -268,7 +268,7 @@ class PairCompleteFragment : Fragment() {
         // The reconnect runs inside the fetch callback so it uses the refreshed device record; it
         // is skipped when the paired id is not in the fetched list.
         MainRepository.fetchDeviceDetails {
-            val device = MainRepository.getDevice(pairViewModel.getDeviceId())
+            val device = MainRepository.getDevice(pairViewModel.deviceId)
             if (device != null) {
                 // TUTKRepository.reconnect is started on a separate thread rather than on the
                 // thread that runs the callback.

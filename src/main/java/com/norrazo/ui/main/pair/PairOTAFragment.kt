@@ -358,12 +358,12 @@ class PairOTAFragment : Fragment(), NotificationListener {
                     pairViewModel.setOtaInProgress(false)
                 }
             },
-            onSuccess = {
+            onDone = {
                 pairViewModel.setOtaInProgress(false)
             })
     }
 
-    override fun onReceivedNotification(data: NotificationData?) {
+    override fun onReceivedNotification(data: NotificationData) {
         // Ignores notifications meant for other devices; a null payload matches only if the device
         // id is null too.
         if (data?.deviceId == pairViewModel.device.deviceId) {

@@ -90,7 +90,7 @@ object PairRepository {
         val result: MutableList<String> = mutableListOf()
         // Country codes come back lower-case, e.g. "GB" or "gb" both become "gb"; any code not
         // listed, such as "de", gets the generic list.
-        val list: List<String> = when (country.toLowerCase(Locale.getDefault())) {
+        val list: List<String> = when (country.lowercase(Locale.getDefault())) {
             "au" -> retailersResponse.au
             "nz" -> retailersResponse.nz
             "jp" -> retailersResponse.jp

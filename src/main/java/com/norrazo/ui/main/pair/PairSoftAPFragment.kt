@@ -155,7 +155,7 @@ class PairSoftAPFragment : Fragment() {
                 Text(
                     modifier = Modifier.clickable {
                         startActivity(Intent(context, PairIPCameraExtraInstructionActivity::class.java)
-                            .putExtra("PairIPCameraExtraInstructionActivity", pairViewModel.getDeviceType()))
+                            .putExtra("PairIPCameraExtraInstructionActivity", pairViewModel.deviceType))
                         activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
                     },
                     text = buildAnnotatedString {
@@ -378,7 +378,7 @@ class PairSoftAPFragment : Fragment() {
     private fun getImageResource(softApState: SoftAPStates?): Pair<Int, Int>? =
         when (softApState){
             SoftAPStates.SOFT_AP_FAILED, SoftAPStates.CONNECTING_TO_DEVICE_FAILED -> {
-                DeviceTypes.getAnimatedPairingMode(pairViewModel.getDeviceType())
+                DeviceTypes.getAnimatedPairingMode(pairViewModel.deviceType)
             }
             else -> null
         }
@@ -418,7 +418,7 @@ class PairSoftAPFragment : Fragment() {
                     return
                 }
                 pairingCompleted = true
-                val deviceType = pairViewModel.getDeviceType()
+                val deviceType = pairViewModel.deviceType
                 // Device types 82 and 84 are sent back to the connection type choice instead of
                 // moving on to the next pairing step.
                 if (deviceType == 82 || deviceType == 84)
@@ -479,7 +479,7 @@ class PairSoftAPFragment : Fragment() {
                 vibrate()
                 iconBackgroundColour.value = Color.Red
                 pulseBackgroundColour.value = Color.Transparent
-                when (pairViewModel.getDeviceType()) {
+                when (pairViewModel.deviceType) {
                     // Device types 220 and 222 get an extra warning dialog on top of the red
                     // failure state.
                     220, 222 ->

@@ -304,13 +304,13 @@ class PairSoftAPRepository : NotificationListener {
             Thread.sleep(5000)
 
             val softApClient = SoftApClient("192.168.1.1", 2018, object : SoftApClient.ISoftApClientStatusListener {
-                override fun onSuccess() {
+                override fun onCompleted(uuid: String) {
                     softApCountdownTimer.cancel()
                     unregisterNetworkCallback(networkCallback)
                     checkInternetConnectivity()
                 }
 
-                override fun onFailure() {
+                override fun onFailed(reason: String) {
                     startSoftAp(count + 1, networkCallback)
                 }
             })
@@ -405,14 +405,14 @@ class PairSoftAPRepository : NotificationListener {
                 tutkConnectionHandler.removeCallbacksAndMessages(null)
                 tutkConnectionHandler.postDelayed({
                     thread {
-                        TUTKRepository.connect(pairViewModel.getDevice())
+                        TUTKRepository.connect(pairViewModel.device)
                     }
                 }, 3000)
             }
         }
     }
 
-    override fun onReceivedNotification(data: NotificationData?) {
+    override fun onReceivedNotification(data: NotificationData) {
         when (data?.let { it.type }) {
             NotificationEnum.DeviceOnLatestFW.command,
             NotificationEnum.SingleOTATriggered.command,
@@ -422,7 +422,7 @@ class PairSoftAPRepository : NotificationListener {
             }
             else -> {
                 if (data?.info?.p2pId == pairViewModel.p2PId ||
-                    data?.info?.macAddress.equals(pairViewModel.getDevice().mACAddress, true)) {
+                    data?.info?.macAddress.equals(pairViewModel.device.mACAddress, true)) {
                     goToNextFragment(true)
                 }
             }
@@ -442,7 +442,7 @@ class PairSoftAPRepository : NotificationListener {
             10, 20, 30, 40, 50, 60 -> {}
             else -> {
                 thread {
-                    TUTKRepository.connect(pairViewModel.getDevice())
+                    TUTKRepository.connect(pairViewModel.device)
                 }
             }
         }
@@ -453,7 +453,7 @@ class PairSoftAPRepository : NotificationListener {
         tutkConnectionHandler.removeCallbacksAndMessages(null)
         deviceConnectivityHandler.removeCallbacksAndMessages(null)
         NotificationLocaleHandler.unregister(this)
-        TUTKRepository.disconnect(pairViewModel.getDevice())
+        TUTKRepository.disconnect(pairViewModel.device)
         setState(FINISH)
     }
 

@@ -33,7 +33,7 @@ class PairSoftAPViewModel : ViewModel() {
 
     fun getSSID(): String = repository.getSSID()
 
-    fun getSoftApStates(): LiveData<SoftAPStates> = repository.getSoftApState()
+    val softApStates: LiveData<SoftAPStates> get() = repository.softApState
 
     fun onButtonClick() {
         repository.onButtonClick()

@@ -136,27 +136,27 @@ class PairViewModel : ViewModel() {
                 // Example: "A1B2C3D4E5F6" becomes "A1:B2:C3:D4:E5:F6" for deviceName, and
                 // deviceMac is "A1B2C3D4E5F6_00" with the colons stripped again.
                 repository.device = Device(
-                    deviceType = deviceType,
-                    deviceMac = macAddress.replace(":", "") + "_00",
-                    deviceName = macAddress,
+                    type = deviceType,
+                    deviceId = macAddress.replace(":", "") + "_00",
+                    name = macAddress,
                     p2PId = p2PId,
-                    pairing = true
+                    isPairing = true
                 )
             }
             // Reset on every read so a device taken from the repository is always marked as
             // pairing, even one set there by other code.
-            repository.device?.pairing = true
+            repository.device?.isPairing = true
             // Cannot be null here because the branch above fills it when empty.
             return repository.device!!
         }
 
-    var dVRUsername: String
+    var dvrUsername: String
         get() = repository.dvrUsername
         set(username) {
             repository.dvrUsername = username
         }
 
-    var dVRPassword: String
+    var dvrPassword: String
         get() = repository.dvrPassword
         set(password) {
             repository.dvrPassword = password
@@ -182,10 +182,10 @@ class PairViewModel : ViewModel() {
     }
 
     val connectionStatus: LiveData<ConnectionStatus>
-        get() = repository.connectionStatus
+        get() = repository.getConnectionStatus()
 
     val deviceId: String
-        get() = device.deviceId
+        get() = device.deviceId.orEmpty()
 
     private val _cameraPermissionGranted by lazy { MutableLiveData<Boolean>() }
     val cameraPermissionGranted: LiveData<Boolean>

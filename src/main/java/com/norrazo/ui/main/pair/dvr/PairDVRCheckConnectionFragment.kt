@@ -152,9 +152,9 @@ class PairDVRCheckConnectionFragment : Fragment(), TUTKListener {
                     hasFetchedInitState.value = true
                     // With no P2P id there is nothing to query, and the flag is still set, so no
                     // retry follows on later resumes.
-                    pairViewModel.getP2PId()?.let { p2pid ->
+                    pairViewModel.p2PId?.let { p2pid ->
                         queryInitialisationState(
-                            pairViewModel.getMacAddress(),
+                            pairViewModel.macAddress,
                             backingConnectionState,
                             pauseReconnectionAttempts,
                             p2pid
@@ -207,8 +207,8 @@ class PairDVRCheckConnectionFragment : Fragment(), TUTKListener {
         // Registered before any connect starts so onConnectionOk or onConnectionFail from the
         // repository reaches this fragment.
         TUTKRepository.registerListener(this)
-        pairViewModel.setMacAddress(macAddress)
-        pairViewModel.setP2PId(p2pid)
+        pairViewModel.macAddress = macAddress
+        pairViewModel.p2PId = p2pid
         pairViewModel.setCheckConnectionState(DVRCheckConnectionState.CONNECTING)
 
         // Reads the current value directly instead of waiting for the flow, so a device that is
@@ -336,8 +336,8 @@ class PairDVRCheckConnectionFragment : Fragment(), TUTKListener {
         if (DeviceTypes.isLSDVR(device.type).not()) {
             return false
         }
-        val pairViewModelDeviceType = pairViewModel.getDeviceType()
-        val pairViewModelDeviceId = pairViewModel.getP2PId()
+        val pairViewModelDeviceType = pairViewModel.deviceType
+        val pairViewModelDeviceId = pairViewModel.p2PId
         if (device.type != pairViewModelDeviceType) {
             return false
         }

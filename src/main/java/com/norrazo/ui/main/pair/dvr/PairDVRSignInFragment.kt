@@ -262,8 +262,8 @@ class PairDVRSignInFragment : Fragment() {
         } else if (password.isBlank() || password.length < 6) {
             Toast.makeText(requireContext(), R.string.user_password_length_limit_short, Toast.LENGTH_SHORT).show()
         } else {
-            pairViewModel.setDVRUsername(username)
-            pairViewModel.setDVRPassword(password)
+            pairViewModel.dvrUsername = username
+            pairViewModel.dvrPassword = password
             showProgress(XmProgress.CONNECTING)
             // The connection lookup and connect call run off the main thread. If the device is
             // neither connected nor known to TUTKRepository, nothing further happens here and
@@ -328,7 +328,7 @@ class PairDVRSignInFragment : Fragment() {
                     pairViewModel.setXmProgress(XmProgress.INITIAL_STATE)
                     Toast.makeText(requireContext(), R.string.pair_dvr_sign_in_failed, Toast.LENGTH_SHORT).show()
                 } else if (sessionToken != null) {
-                    pairViewModel.setXMSessionToken(sessionToken)
+                    pairViewModel.xMSessionToken = sessionToken
                     pairToCloud()
                 } else {
                     isAuthenticating = false
@@ -471,7 +471,7 @@ class PairDVRSignInFragment : Fragment() {
                         // past the point of no return.
                         TUTKRepository.disconnect(pairViewModel.device, true)
                         TUTKRepository.removeListener(requireActivity() as PairActivity)
-                        pairViewModel.setDeviceConnected(true)
+                        pairViewModel.deviceConnected = true
                         pairViewModel.setReachedPointOfNoReturn()
                         (activity as PairActivity).onNext()
                     } else {
@@ -504,7 +504,7 @@ class PairDVRSignInFragment : Fragment() {
                         (activity as PairActivity).addLSWifiScreen(this@PairDVRSignInFragment)
                     }
                 }
-                pairViewModel.setDeviceConnected(true)
+                pairViewModel.deviceConnected = true
                 (activity as PairActivity).onNext()
             }
             // On failure progress stays at CHECKING_NETWORK_CONFIG and the flow does not move on.

@@ -152,7 +152,7 @@ class PairDVRSignUpFragment : Fragment() {
                 },
                 onValueChange = {
                     // these device types only accept alphanumeric passwords
-                    val deviceType = pairViewModel.getDeviceType()
+                    val deviceType = pairViewModel.deviceType
                     if (deviceType == 82 || deviceType == 84){
                         // A rejected value is never stored, so the field keeps its last accepted
                         // text and the dialog appears on each offending keystroke, including a
@@ -248,8 +248,8 @@ class PairDVRSignUpFragment : Fragment() {
             // Values are copied into the view model before the request so registerUser and
             // pairToCloud read the same credentials even if the fields change meanwhile.
             pairViewModel.run {
-                setDVRUsername(username)
-                setDVRPassword(password)
+                dvrUsername = username
+                dvrPassword = password
             }
             // Stage 1 is set and then immediately replaced by stage 2 inside registerUser; both
             // run on the same call, so only stage 2 is normally seen.
@@ -266,9 +266,9 @@ class PairDVRSignUpFragment : Fragment() {
         showProgress(2)
 
         val countryCode = Utils.getCountryCode()
-        val timeZoneString = Utils.getTimeZoneString() ?: ""
-        val username = pairViewModel.getDVRUsername()
-        val password = pairViewModel.getDVRPassword()
+        val timeZoneString = Utils.getTimeZoneString(Utils.getTimezoneWithDaylightSavingsOffset())
+        val username = pairViewModel.dvrUsername
+        val password = pairViewModel.dvrPassword
 
         // Token is built from the same username and password being registered, so it must be
         // computed after the view model holds the new values.
@@ -278,14 +278,14 @@ class PairDVRSignUpFragment : Fragment() {
         )
 
         val request: Call<TUTKGeneralResponse> = TUTKRetrofitServiceHelper.signUpLSUser(
-            devUID = TUTKRetrofitServiceHelper.getPortNumber(
-                pairViewModel.getMacAddress() + "_00"
+            portNumber = TUTKRetrofitServiceHelper.getPortNumber(
+                pairViewModel.macAddress + "_00"
             ),
-            newUsername = username,
-            newPassword = password,
-            timeZoneString = timeZoneString,
-            country = countryCode,
-            xmAuthToken = xmLic
+            username = username,
+            password = password,
+            timezone = timeZoneString,
+            countryCode = countryCode,
+            token = xmLic
         )
 
         request.enqueue(object : Callback<TUTKGeneralResponse> {
@@ -293,15 +293,15 @@ class PairDVRSignUpFragment : Fragment() {
                 // no longer bound to the activity, stop dispatching further responses
                 context ?: return
 
-                val deviceUid = pairViewModel.getP2PId()
-                Timber.i("checkDVR authenticateUser onResponse $deviceUid ${pairViewModel.getMacAddress()}")
+                val deviceUid = pairViewModel.p2PId
+                Timber.i("checkDVR authenticateUser onResponse $deviceUid ${pairViewModel.macAddress}")
 
                 if (response.isSuccessful) {
                     val responseBody: TUTKGeneralResponse? = response.body()
 
                     // An HTTP 2xx alone is not enough; the body must also report success, and a
                     // null body counts as failure.
-                    if(responseBody?.isSuccess() == true) {
+                    if(responseBody?.isSuccess == true) {
                         pairToCloud()
                     } else {
                         hideProgress()
@@ -363,23 +363,23 @@ class PairDVRSignUpFragment : Fragment() {
     private fun pairToCloud() {
         showProgress(3)
 
-        val devUuid = pairViewModel.getMacAddress() + "_00"
-        val deviceUid = pairViewModel.getP2PId()
-        val deviceType = pairViewModel.getDeviceType()
-        val deviceUsername = pairViewModel.getDVRUsername()
+        val devUuid = pairViewModel.macAddress + "_00"
+        val deviceUid = pairViewModel.p2PId
+        val deviceType = pairViewModel.deviceType
+        val deviceUsername = pairViewModel.dvrUsername
         // Only the cloud association receives the encrypted password; the sign-up call above sent
         // it as entered.
-        val devicePassword = Utils.getEncryptedPassword(pairViewModel.getDVRPassword())
+        val devicePassword = Utils.getEncryptedPassword(pairViewModel.dvrPassword)
         val timezone = Utils.getTimeZoneString(Utils.getTimezoneWithDaylightSavingsOffset())
         val deviceName = pairViewModel.deviceName
-        val retailer = pairViewModel.getRetailer()
+        val retailer = pairViewModel.retailer
 
         val postDeviceAssociationRequestBody = PostDeviceAssociationRequestBody(
-            targetDevuuid = devUuid,
-            deviceuid = deviceUid,
+            deviceid = devUuid,
+            devicep2p = deviceUid,
             devicetype = deviceType,
-            user = deviceUsername,
-            pass = devicePassword,
+            deviceusername = deviceUsername,
+            devicepassword = devicePassword,
             timezone = timezone,
             devicename = deviceName,
             retailer = retailer
@@ -391,7 +391,7 @@ class PairDVRSignUpFragment : Fragment() {
         }
 
         deviceRetrofitService.postDeviceAssociation(
-            body = postDeviceAssociationRequestBody
+            request = postDeviceAssociationRequestBody
         ).enqueue(object : Callback<PostDeviceAssociationResponse> {
             override fun onResponse(
                 call: Call<PostDeviceAssociationResponse>,
@@ -414,9 +414,9 @@ class PairDVRSignUpFragment : Fragment() {
                     // Order matters: the local connection is dropped and the activity unregistered
                     // as listener before moving on, so no callbacks reach the next screen for this
                     // device.
-                    TUTKRepository.disconnect(pairViewModel.getDevice(), true)
+                    TUTKRepository.disconnect(pairViewModel.device, true)
                     TUTKRepository.removeListener(requireActivity() as PairActivity)
-                    pairViewModel.setDeviceConnected(true)
+                    pairViewModel.deviceConnected = true
                     // After this the pairing flow is treated as committed; it is only reached on a
                     // confirmed association.
                     pairViewModel.setReachedPointOfNoReturn()

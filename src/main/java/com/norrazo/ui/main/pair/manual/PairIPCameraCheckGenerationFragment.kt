@@ -139,6 +139,6 @@ class PairIPCameraCheckGenerationFragment : Fragment() {
         super.onResume()
         // Runs on every resume, so manual pairing mode is set again when the user returns here
         // from a later screen.
-        pairViewModel.setManualPairing(true)
+        pairViewModel.isManualPairing = true
     }
 }

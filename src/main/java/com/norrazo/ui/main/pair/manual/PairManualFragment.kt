@@ -107,7 +107,7 @@ class PairManualFragment : Fragment(), RecyclerViewListener {
                             // detached by then; the nullable cast makes the pairing calls below
                             // skip instead of crashing.
                             val activity = activity as PairActivity?
-                            pairViewModel.setDeviceType(deviceType)
+                            pairViewModel.deviceType = deviceType
 
                             // Only exact codes match: 400, 600 and any other listed code not named
                             // here fall to their branch, while 100, 299, 499 and 699 never appear
@@ -152,6 +152,6 @@ class PairManualFragment : Fragment(), RecyclerViewListener {
         super.onResume()
         // Runs on every resume, including returning from a later pairing step, so the shared view
         // model is again marked as manual pairing.
-        pairViewModel.setManualPairing(true)
+        pairViewModel.isManualPairing = true
     }
 }

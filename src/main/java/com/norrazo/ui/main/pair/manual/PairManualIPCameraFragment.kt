@@ -174,7 +174,7 @@ class PairManualIPCameraFragment : Fragment() {
         super.onResume()
         // Set on every resume so the activity-scoped view model records the manual flow whenever
         // this screen is shown again.
-        pairViewModel.setManualPairing(true)
+        pairViewModel.isManualPairing = true
     }
 
     /**
@@ -219,7 +219,7 @@ class PairManualIPCameraFragment : Fragment() {
                 if (context == null) return
 
                 // handle response
-                when (response.body()?.isAvailable()) {
+                when (response.body()?.isAvailable) {
                     "Yes" -> {
                         // Only the "Yes" branch marks the device as new; "Paired" pairs the same
                         // id without it.

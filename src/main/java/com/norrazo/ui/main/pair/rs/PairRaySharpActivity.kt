@@ -93,22 +93,22 @@ class PairRaySharpActivity : BaseComponentActivity() {
         // A blocked pairing ends the screen with RESULT_CANCELED and hands back the username and
         // password typed so far. The caller can then go on with those credentials instead of
         // asking for them again.
-        viewModel.getDevicePairingBlocked().observe(this) {
+        viewModel.devicePairingBlocked.observe(this) {
             if (it) {
                 // The extras are read from the view model at the moment the block is reported.
                 // Either one may be null if that field was never set.
                 setResult(RESULT_CANCELED, Intent().apply {
-                    putExtra("username", viewModel.getUsername().value)
-                    putExtra("password", viewModel.getPassword().value)
+                    putExtra("username", viewModel.username.value)
+                    putExtra("password", viewModel.password.value)
                 })
                 finish()
             }
         }
 
         setContent {
-            val pairingState by viewModel.getPairingState().observeAsState(RSPairingState.START)
-            val deviceName by viewModel.getDeviceName().observeAsState()
-            val deviceImage by viewModel.getDeviceImage().observeAsState()
+            val pairingState by viewModel.pairingState.observeAsState(RSPairingState.START)
+            val deviceName by viewModel.deviceName.observeAsState()
+            val deviceImage by viewModel.deviceImage.observeAsState()
 
             // Back is handed to the view model, so it can step back through the pairing flow
             // instead of closing the activity straight away.
@@ -145,7 +145,7 @@ class PairRaySharpActivity : BaseComponentActivity() {
         // This observes the same pairing state as onCreate, on purpose. The composable then
         // recomposes on its own state changes and does not depend on a value passed in from the
         // caller.
-        val pairingState = viewModel.getPairingState().observeAsState(RSPairingState.START)
+        val pairingState = viewModel.pairingState.observeAsState(RSPairingState.START)
         // Keyed on Unit, so start runs once when this composable enters composition. A
         // configuration change that recreates the activity runs it again.
         LaunchedEffect(Unit) { viewModel.start() }
@@ -235,9 +235,9 @@ class PairRaySharpActivity : BaseComponentActivity() {
 
     @Composable
     private fun LoginSetup(firstLogin: Boolean) {
-        val username by viewModel.getUsername().observeAsState("")
-        val password by viewModel.getPassword().observeAsState("")
-        val confirmPassword by viewModel.getConfirmPassword().observeAsState("")
+        val username by viewModel.username.observeAsState("")
+        val password by viewModel.password.observeAsState("")
+        val confirmPassword by viewModel.confirmPassword.observeAsState("")
         val focusManager = LocalFocusManager.current
         // The password must be 6 to 32 characters, and on first login the confirmation must match.
         // This has to stay in line with the isError checks on the fields below.
@@ -249,7 +249,8 @@ class PairRaySharpActivity : BaseComponentActivity() {
         // The view model is told which mode this screen is in before any login is sent. LOGIN and
         // FIRST_LOGIN_SETUP reuse this composable with opposite flags.
         LaunchedEffect(Unit) {
-            viewModel.setFirstLogin(firstLogin)
+            // A first login starts from the device's default username.
+            if (firstLogin) viewModel.setUsername("admin")
         }
 
         Column(
@@ -319,7 +320,7 @@ class PairRaySharpActivity : BaseComponentActivity() {
                             // Pressing Done on the keyboard follows the same path as the Next
                             // button, but only when the button would be enabled, so the IME cannot
                             // get past the validation.
-                            if (firstLogin) viewModel.setState(RSPairingState.FIRST_LOGIN_SETUP_WIFI)
+                            if (firstLogin) viewModel.firstLoginSetup()
                             else viewModel.login()
                         }
                     }),
@@ -335,7 +336,7 @@ class PairRaySharpActivity : BaseComponentActivity() {
             FillColumn()
             Button(
                 onClick = {
-                    if (firstLogin) viewModel.setState(RSPairingState.FIRST_LOGIN_SETUP_WIFI)
+                    if (firstLogin) viewModel.firstLoginSetup()
                     else viewModel.login()
                 },
                 modifier = Modifier
@@ -359,10 +360,10 @@ class PairRaySharpActivity : BaseComponentActivity() {
         // Refresh is disabled from the moment a scan starts until a new scan result arrives. This
         // stops repeated scan requests from stacking up.
         var isRefreshing by remember { mutableStateOf(false) }
-        val wifiSsid by viewModel.getWifiSsid().observeAsState("")
-        val wifiPassword by viewModel.getWifiPassword().observeAsState("")
-        val wifiConfirmPassword by viewModel.getWifiConfirmPassword().observeAsState("")
-        val scanNetworkConfigsDetails by viewModel.getScanNetworkConfig().observeAsState()
+        val wifiSsid by viewModel.wifiSsid.observeAsState("")
+        val wifiPassword by viewModel.wifiPassword.observeAsState("")
+        val wifiConfirmPassword by viewModel.wifiConfirmPassword.observeAsState("")
+        val scanNetworkConfigsDetails by viewModel.scanNetworkConfig.observeAsState()
 
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -378,7 +379,7 @@ class PairRaySharpActivity : BaseComponentActivity() {
                     LaunchedEffect(scanNetworkConfigsDetails) { isRefreshing = false }
                     // A missing scan result shows no SSIDs at all rather than failing. The SSID
                     // already chosen is disabled, so it is not picked again.
-                    scanNetworkConfigsDetails?.ssids.orEmpty().forEach { ssid ->
+                    scanNetworkConfigsDetails?.wifiInfo.orEmpty().mapNotNull { it?.ssid }.forEach { ssid ->
                         TextButton(
                             onClick = { viewModel.setWifiSsid(ssid) },
                             enabled = ssid != wifiSsid
@@ -390,7 +391,7 @@ class PairRaySharpActivity : BaseComponentActivity() {
                         IconButton(
                             onClick = {
                                 isRefreshing = true
-                                viewModel.scanNetwork()
+                                viewModel.refreshScanNetwork()
                             },
                             enabled = !isRefreshing
                         ) {
@@ -448,7 +449,7 @@ class PairRaySharpActivity : BaseComponentActivity() {
                     && wifiPassword == wifiConfirmPassword
 
             Button(
-                onClick = { viewModel.setupWifi(context) },
+                onClick = { viewModel.setNetworkConfig() },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(paddingMedium, 0.dp),
@@ -474,7 +475,7 @@ class PairRaySharpActivity : BaseComponentActivity() {
 
     @Composable
     private fun Name() {
-        val name by viewModel.getName().observeAsState("")
+        val name by viewModel.name.observeAsState("")
 
         PairNameComposable(
             name = name,
@@ -611,7 +612,7 @@ class PairRaySharpActivity : BaseComponentActivity() {
             )
             ColumnSpacerMedium()
 
-            val errorMessage by viewModel.getErrorMessage().observeAsState()
+            val errorMessage by viewModel.errorMessage.observeAsState()
             val errorMsg = when (pairingState) {
                 RSPairingState.CONNECTION_FAILED -> stringResource(R.string.pair_dvr_device_offline)
                 RSPairingState.LOGIN_FAILED -> stringResource(R.string.pair_dvr_sign_in_failed)

@@ -164,6 +164,18 @@ class PairRaySharpViewModel : ViewModel(), WifiViewModel {
         _pairingState.postValue(state)
     }
 
+    /**
+     * Back steps from the retailer list to naming and from a failed login to the login form; the
+     * other steps keep their place, and the failure screens' button is the way out.
+     */
+    fun back() {
+        when (_pairingState.value) {
+            RSPairingState.RETAIL -> setState(RSPairingState.NAME)
+            RSPairingState.LOGIN_FAILED -> setState(RSPairingState.LOGIN)
+            else -> {}
+        }
+    }
+
     val deviceName: LiveData<String>
         get() = _deviceName
     fun setDeviceName(deviceName: String) {
@@ -248,13 +260,13 @@ class PairRaySharpViewModel : ViewModel(), WifiViewModel {
         // set by initialize. Otherwise the lateinit access throws
         // UninitializedPropertyAccessException.
         val postDeviceAssociationRequestBody = PostDeviceAssociationRequestBody(
-            deviceId = deviceId,
-            p2Pid = p2pId,
-            protocolVer = 100,
-            username = username,
-            password = Utils.getEncryptedPassword(password),
-            timeZone = Utils.getTimeZoneString(Utils.getTimezoneWithDaylightSavingsOffset()),
-            name = _name.value,
+            deviceid = deviceId,
+            devicep2p = p2pId,
+            devicetype = 100,
+            deviceusername = username,
+            devicepassword = Utils.getEncryptedPassword(password),
+            timezone = Utils.getTimeZoneString(Utils.getTimezoneWithDaylightSavingsOffset()),
+            devicename = _name.value,
             retailer = _retailer.value
         )
         // LOADING is posted before the request, so observers see it on every retry attempt too.

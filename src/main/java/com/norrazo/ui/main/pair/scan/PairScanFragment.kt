@@ -1,4 +1,4 @@
-package com.norrazo.ui.main.pair
+package com.norrazo.ui.main.pair.scan
 
 import android.Manifest
 import android.app.Activity
@@ -26,6 +26,9 @@ import com.norrazo.R
 import com.norrazo.network.getDeviceRetrofitService
 import com.norrazo.network.models.devices.GetDeviceAvailabilityResponse
 import com.norrazo.ui.main.MainRepository
+import com.norrazo.ui.main.pair.PairActivity
+import com.norrazo.ui.main.pair.PairBLEActivity
+import com.norrazo.ui.main.pair.PairViewModel
 import com.norrazo.ui.main.pair.rs.PairRaySharpActivity
 import com.norrazo.utilities.Utils
 import me.dm7.barcodescanner.zxing.ZXingScannerView
@@ -123,8 +126,8 @@ class PairScanFragment : Fragment() {
                 // A cancelled P2P screen still continues pairing with the scanned P2P id and type
                 // 100, after copying back any username and password it returned.
                 Activity.RESULT_CANCELED -> {
-                    data?.getStringExtra("username")?.let { pairViewModel.setDVRUsername(it) }
-                    data?.getStringExtra("password")?.let { pairViewModel.setDVRPassword(it) }
+                    data?.getStringExtra("username")?.let { pairViewModel.dvrUsername = it }
+                    data?.getStringExtra("password")?.let { pairViewModel.dvrPassword = it }
                     (activity as PairActivity).addPairing("", 100, qrCodeScannedResult)
                 }
             }
@@ -214,8 +217,8 @@ class PairScanFragment : Fragment() {
         // "AA:BB-CC:DD:EE:FF" becomes "aabbccddeeff"; the availability call then appends "_00".
         val deviceId =
             if (macAddress.contains(":")) macAddress.filter { !it.equals(':') }
-                .toLowerCase(Locale.ROOT).replace("-", "")
-            else macAddress.toLowerCase(Locale.ROOT).replace("-", "")
+                .lowercase(Locale.ROOT).replace("-", "")
+            else macAddress.lowercase(Locale.ROOT).replace("-", "")
         getDeviceRetrofitService().getDeviceAvailability("${deviceId}_00").enqueue(object :
             Callback<GetDeviceAvailabilityResponse> {
             override fun onFailure(call: Call<GetDeviceAvailabilityResponse>, t: Throwable) {
@@ -234,7 +237,7 @@ class PairScanFragment : Fragment() {
             ) {
                 // A null body or any value other than "Yes", "No" or "Paired" is treated as an
                 // invalid code.
-                when (response.body()?.isAvailable()) {
+                when (response.body()?.isAvailable) {
                     "Yes" -> {
                         // Only "Yes" marks the device as new; "Paired" continues pairing without
                         // it.
