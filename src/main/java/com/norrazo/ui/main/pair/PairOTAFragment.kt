@@ -363,7 +363,7 @@ class PairOTAFragment : Fragment(), NotificationListener {
             })
     }
 
-    override fun onReceivedNotification(data: NotificationData) {
+    override fun onReceivedNotification(data: NotificationData?) {
         // Ignores notifications meant for other devices; a null payload matches only if the device
         // id is null too.
         if (data?.deviceId == pairViewModel.device.deviceId) {

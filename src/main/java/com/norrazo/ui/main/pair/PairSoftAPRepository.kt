@@ -412,7 +412,7 @@ class PairSoftAPRepository : NotificationListener {
         }
     }
 
-    override fun onReceivedNotification(data: NotificationData) {
+    override fun onReceivedNotification(data: NotificationData?) {
         when (data?.let { it.type }) {
             NotificationEnum.DeviceOnLatestFW.command,
             NotificationEnum.SingleOTATriggered.command,
