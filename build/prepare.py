@@ -9,7 +9,7 @@
    (and com.norrazo.swannshield.lib.R) with the ids aapt gave.
 4. Writes the test config that Robolectric reads.
 """
-import fnmatch, glob, hashlib, io, os, re, shutil, subprocess, sys, zipfile
+import glob, hashlib, io, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, 'target')
@@ -32,8 +32,29 @@ def read_rules():
     return inc, exc
 
 
+def glob_re(pat):
+    """A path glob: ** crosses folders, * and ? stay within one, [...] is a class."""
+    out, i = '', 0
+    while i < len(pat):
+        if pat.startswith('**', i):
+            out, i = out + '.*', i + 2
+        elif pat[i] == '*':
+            out, i = out + '[^/]*', i + 1
+        elif pat[i] == '?':
+            out, i = out + '[^/]', i + 1
+        elif pat[i] == '[':
+            j = pat.index(']', i + 1)
+            out, i = out + '[' + pat[i + 1:j].replace('!', '^', 1) + ']', j + 1
+        else:
+            out, i = out + re.escape(pat[i]), i + 1
+    return re.compile(out + '$')
+
+
+_globs = {}
+
+
 def match(path, pats):
-    return any(fnmatch.fnmatchcase(path, p) for p in pats)
+    return any((_globs.get(p) or _globs.setdefault(p, glob_re(p))).match(path) for p in pats)
 
 
 def sync(files, dest):
