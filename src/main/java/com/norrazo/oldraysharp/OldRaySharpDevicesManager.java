@@ -12,7 +12,7 @@ import com.example.gooanliansdk.SydeFenClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norrazo.NorraZoApplication;
-import com.norrazo.oldraysharp.interfaces.DataObserver;
+import com.norrazo.raysharp.interfaces.DataObserver;
 import com.norrazo.oldraysharp.models.AmazonAccountInfo;
 import com.norrazo.oldraysharp.models.AmazonPushConfigData;
 import com.norrazo.oldraysharp.models.ChannelAbility;

@@ -1,6 +1,6 @@
 package com.norrazo.oldraysharp;
 
-import com.norrazo.oldraysharp.interfaces.DataReceiverInterface;
+import com.norrazo.raysharp.interfaces.DataReceiverInterface;
 import com.norrazo.oldraysharp.models.AmazonAccountInfo;
 import com.norrazo.oldraysharp.models.AmazonPushConfigData;
 import com.norrazo.oldraysharp.models.ChannelParam;

@@ -112,7 +112,7 @@ class RaySharpApi {
     /**
      * Set only by a successful login; requests sent before that carry a null header.
      */
-    var authHeader: Map<String, String?>? = null
+    var authHeader: Map<String, String>? = null
 
     private val tutkAPIs: P2PTunnelAPIs by lazy {
         TUTKRepository.tutkAPIs
@@ -123,6 +123,9 @@ class RaySharpApi {
      */
     private var commandPort = PortManager.getNextCommandPort()
     private var sessionId: Int? = null
+
+    /** The callbacks report a reply without the data as onError(null); the callers take a Throwable. */
+    private fun ((Throwable) -> Unit).orNoData(): (Throwable?) -> Unit = { this(it ?: Throwable("RSAPILogs: no data in the reply")) }
 
     internal fun getUrl(path: String): String {
         return "http://localhost:${commandPort}${path}"
@@ -289,10 +292,10 @@ class RaySharpApi {
 
     // region Date & Time
 
-    fun getTimezone(onDone: (String) -> Unit) {
+    fun getTimezone(onDone: (String?) -> Unit) {
         getTutkRetrofitService().getRSDateTime(
             url = getUrl("/API/SystemConfig/DateTime/Get"),
-            authHeader = authHeader
+            header = authHeader
         ).enqueue(TimezoneCallback(onDone))
     }
 
@@ -352,9 +355,9 @@ class RaySharpApi {
         getTutkRetrofitService()
             .getWirelessCameraConfigRanges(
                 url = getUrl("/API/ChannelConfig/WirelessCamera/Range"),
-                authHeader = authHeader,
-                data = mapOf("version" to "\"1.0\"", "data" to data)
-            ).enqueue(WirelessCameraChannelRangesCallback(onError, onDone))
+                header = authHeader,
+                body = mapOf("version" to "\"1.0\"", "data" to data)
+            ).enqueue(WirelessCameraChannelRangesCallback(onError.orNoData(), onDone))
     }
 
     /**
@@ -372,7 +375,7 @@ class RaySharpApi {
         getTutkRetrofitService()
             .getChannelConfig(
                 url = getUrl("/API/ChannelConfig/WirelessCamera/Get"),
-                authHeader = authHeader
+                header = authHeader
             ).enqueue(ChannelConfigCallback(onDone, onError))
     }
 
@@ -385,8 +388,8 @@ class RaySharpApi {
         getTutkRetrofitService()
             .setChannelConfig(
                 url = getUrl("/API/ChannelConfig/WirelessCamera/Set"),
-                authHeader = authHeader,
-                request = request
+                header = authHeader,
+                body = request
             ).enqueue(SetChannelConfigCallback(onDone, onError))
     }
 
@@ -395,7 +398,7 @@ class RaySharpApi {
     // region Firmware Upgrade
 
     fun checkIPCFW(channelNumber: Int?, onError: ((Throwable) -> Unit)? = null, onDone: (Boolean) -> Unit) {
-        val request = RSChannelIPCCheckRequestBody(data = RSChannelIPCCheck(list = listOf("CH${channelNumber}")), version = "1.0")
+        val request = RSChannelIPCCheckRequestBody(data = RSChannelIPCCheck(checkChannels = listOf("CH${channelNumber}")), version = "1.0")
         getRaysharpApiRetrofitService().checkFtpIpcUpgrade(
             url = getUrl("/API/IPCMaintaint/FtpIpcUpgrade/Check"),
             authHeader = authHeader,
@@ -446,7 +449,7 @@ class RaySharpApi {
      * list stays the same. Any other reply, or a failure, ends with onDone(false).
      */
     fun upgradeIPCFW(channelNumber: Int?, progressState: MutableLiveData<Int>, onDone: (Boolean) -> Unit) {
-        val request = RSChannelIPCUpgradeFWRequestBody(data = RSChannelIPCUpgradeFW(list = listOf("CH${channelNumber}")), version = "1.0")
+        val request = RSChannelIPCUpgradeFWRequestBody(data = RSChannelIPCUpgradeFW(upgradeChannels = listOf("CH${channelNumber}")), version = "1.0")
         getRaysharpApiRetrofitService().upgradeFtpIpc(
             url = getUrl("/API/IPCMaintaint/FtpIpcUpgrade/Upgrade"),
             authHeader = authHeader,
@@ -540,10 +543,10 @@ class RaySharpApi {
      * A network failure calls onDone at once, with no retry.
      */
     fun sendHeartbeat(count: Int = 0, onDone: () -> Unit) {
-        val request = RSHeartbeatRequestBody(data = "create", version = "1.0")
+        val request = RSHeartbeatRequestBody(actionType = "create", version = "1.0")
         getTutkRetrofitService().sendHeartbeat(
             url = getUrl("/API/Login/Heartbeat"),
-            authHeader = authHeader,
+            header = authHeader,
             request = request
         ).enqueue(object: Callback<RSGeneralResponseBody> {
             override fun onResponse(call: Call<RSGeneralResponseBody>, response: Response<RSGeneralResponseBody>) {
@@ -575,8 +578,8 @@ class RaySharpApi {
         val request = RSSnapshotRequestBody(
             RSSnapshotRequest(
                 channel = "CH${channelNumber}",
-                isAll = false,
-                resolution = "1280 x 720"
+                resetSessionTimeout = false,
+                snapshotResolution = "1280 x 720"
             ),
             version = "1.0"
         )
@@ -592,7 +595,7 @@ class RaySharpApi {
         val request =
             RSChannelConfigRequest(
                 data = RSChannelConfigRangeRequestBody(
-                    gridMap = listOf("CH${channelNumber}")
+                    channel = listOf("CH${channelNumber}")
                 ),
                 version = "1.0"
             )
@@ -600,7 +603,7 @@ class RaySharpApi {
             getUrl("/API/AlarmConfig/Motion/Range"),
             authHeader,
             request
-        ).enqueue(ChannelConfigRangesCallback(onError, onDone))
+        ).enqueue(ChannelConfigRangesCallback(onError.orNoData(), onDone))
     }
 
     // endregion
@@ -610,14 +613,14 @@ class RaySharpApi {
     fun getMotionConfig(channelNumber: Int?, onDone: (RSAlarmConfigMotionChannel) -> Unit, onError: (Throwable) -> Unit) {
         val request =
             RSAlarmConfigMotionGetRequestBody(
-                data = RSAlarmConfigMotionGet(configType = "ChannelConfig"),
+                data = RSAlarmConfigMotionGet(pageType = "ChannelConfig"),
                 version = "1.0"
             )
         getTutkRetrofitService().getMotionMaskRangeRS(
             getUrl("/API/AlarmConfig/Motion/Get"),
             authHeader,
             request
-        ).enqueue(MotionConfigCallback(channelNumber, onDone, onError))
+        ).enqueue(MotionConfigCallback(channelNumber, onDone, onError.orNoData()))
     }
 
     /**
@@ -633,7 +636,7 @@ class RaySharpApi {
                 getTutkRetrofitService().rebootRS(
                     getUrl("/API/Maintenance/DeviceReboot/Set"),
                     authHeader,
-                    RSDeviceRebootRequestBody(build = request, version = "1.0")
+                    RSDeviceRebootRequestBody(data = request, version = "1.0")
                 ).enqueue(ResultCallback("Reboot", onSuccess) { onError() })
             } else {
                 onError()
@@ -686,7 +689,7 @@ class RaySharpApi {
         getTutkRetrofitService().getMaintenanceKeyRS(
             getUrl("/API/Maintenance/TransKey/Get"),
             authHeader,
-            LoginTransKeyRequestBody(version = "1.0", data = LoginTransKeyData(list = listOf("base_salt")))
+            LoginTransKeyRequestBody(version = "1.0", data = LoginTransKeyData(type = listOf("base_salt")))
         ).enqueue(GetBaseSecondaryAuthenticationCallback(password, onDone))
     }
 
@@ -700,7 +703,7 @@ class RaySharpApi {
             if (response != null) {
                 response.copy(
                     diskConfiguration = response.diskConfiguration?.copy(
-                        overwriteFrequency = frequency
+                        overWrite = frequency
                     )
                 ).let {
                     val request = getTutkRetrofitService().setOverwriteFrequency(
@@ -720,11 +723,11 @@ class RaySharpApi {
 
     // region Storage
 
-    fun getStorageConfig(onDone: (DiskConfiguration) -> Unit, onError: (Throwable) -> Unit) {
+    fun getStorageConfig(onDone: (DiskConfiguration?) -> Unit, onError: (Throwable) -> Unit) {
         getTutkRetrofitService().getDiskConfigurationRS(
             getUrl("/API/StorageConfig/Disk/Get"),
             authHeader
-        ).enqueue(StorageConfigCallback(onDone, onError))
+        ).enqueue(StorageConfigCallback(onDone, onError.orNoData()))
     }
 
     fun getFullStorageConfig(onDone: (GetDiskConfigurationResponseBody?) -> Unit) {
@@ -806,7 +809,7 @@ class RaySharpApi {
             authHeader = authHeader,
             request = RSChannelConfigDefaultRequestBody(
                 data = RSChannelConfigDefault(
-                    channelList = listOf("CH${channelNumber}")
+                    channel = listOf("CH${channelNumber}")
                 ),
                 version = "1.0"
             )
@@ -980,11 +983,11 @@ class RaySharpApi {
             .getAutoReboot(
                 url = getUrl("/API/Maintenance/AutoReboot/Get"),
                 authHeader = authHeader
-            ).enqueue(GetAutoRebootCallback(onError, onDone))
+            ).enqueue(GetAutoRebootCallback(onError.orNoData(), onDone))
     }
 
     fun setAutoReboot(request: AutoRebootRequest, onDone: () -> Unit, onError: (Throwable) -> Unit) {
-        val payload = AutoRebootRequestBody(request = request)
+        val payload = AutoRebootRequestBody(data = request)
         getRaysharpApiRetrofitService()
             .setAutoReboot(
                 url = getUrl("/API/Maintenance/AutoReboot/Set"),

@@ -71,7 +71,7 @@ class RaySharpPairingController(
         get() = _model
 
     private val tutkAPIs: P2PTunnelAPIs by lazy {
-        TUTKRepository.getTutkAPIs()
+        TUTKRepository.tutkAPIs
     }
 
     private var authHeader: Map<String, String>? = null
@@ -311,7 +311,7 @@ class RaySharpPairingController(
                 url,
                 LoginTransKeyRequestBody(
                     version = "1.0",
-                    loginTransKeyData = LoginTransKeyData(listOf("base_x_public"))
+                    data = LoginTransKeyData(listOf("base_x_public"))
                 )
             ).enqueue(object : Callback<RSPairingPublicKeyResponseBody> {
                 override fun onResponse(
@@ -341,7 +341,7 @@ class RaySharpPairingController(
         val body = if (keyList != null) {
             RSPairSetPasswordRequestBody(
                 version = "1.0",
-                passwordData = RSPairingSetPasswordData(
+                data = RSPairingSetPasswordData(
                     getEncryptedPassword(
                         password,
                         keyList.key,
@@ -352,7 +352,7 @@ class RaySharpPairingController(
         } else {
             RSPairSetPasswordOldRequestBody(
                 version = "1.0",
-                passwordData = RSPairingSetOldPasswordData(
+                data = RSPairingSetOldPasswordData(
                     password,
                     password
                 )
@@ -405,20 +405,20 @@ class RaySharpPairingController(
 
     fun setDST() {
         val dst = DST(
-            dateSetting = false,
-            endType = "Week",
-            endWeek = "10/05/2023",
-            endWeekTime = "02:00:00",
-            endWeekTimeInMonth = "Nov",
-            endWeekTimeInWeek = "1st",
-            endWeekTimeInWeeksWeek = "Sun",
-            startWeek = "10/05/2023",
-            startWeekTime = "02:00:00",
-            startWeekTimeInMonth = "Mar",
-            startWeekTimeInWeek = "2nd",
-            startWeekTimeInWeekWeek = "Sun",
-            windTime = true,
-            zone = 1
+            dstEnable = false,
+            dstMode = "Week",
+            endDate = "10/05/2023",
+            endHour = "02:00:00",
+            endMonth = "Nov",
+            endWeek = "1st",
+            endWeekday = "Sun",
+            startDate = "10/05/2023",
+            startHour = "02:00:00",
+            startMonth = "Mar",
+            startWeek = "2nd",
+            startWeekday = "Sun",
+            supportCrossyear = true,
+            timeOffset = 1
         )
         val requestBody = RSPairDstRequestBody(dst, "1.0")
 
@@ -546,7 +546,7 @@ class RaySharpPairingController(
                 ) {
                     Timber.i("RSPairLogs: Get Channel Config ${response.body()}")
 
-                    viewModel.setChannelConfig(response.body())
+                    viewModel.channelConfig = response.body()
                 }
 
                 override fun onFailure(call: Call<RSChannelConfigWirelessCamera>, t: Throwable) {

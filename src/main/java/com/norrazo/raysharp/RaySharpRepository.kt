@@ -84,7 +84,7 @@ object RaySharpRepository {
      * The native side counts channels from zero, while the app counts from one; for example,
      * channel 1 becomes index 0. A null channel stays null.
      */
-    private fun getRSIndex(channel: Int?): Int? = channel?.minus(1)
+    internal fun getRSIndex(channel: Int?): Int? = channel?.minus(1)
     private fun getRSIndex(channel: Channel?): Int? = getRSIndex(channel?.number)
     private fun getId(deviceId: String?): Long? = raysharpDevices[deviceId]?.id
     private fun getId(device: Device?): Long? = getId(device?.deviceId)
@@ -808,7 +808,7 @@ object RaySharpRepository {
                         playback.deviceId,
                         playback.date,
                         data.time.split(" ")[1].replace(":", ""),
-                        ClipMetaData(duration = getDuration(data.time) / 1000, channel = playback.channelNumber),
+                        ClipMetaData(duration = getDuration(data.time) / 1000, channelNumber = playback.channelNumber),
                         RaySharpMetaData(data.type, null, null),
                         System.currentTimeMillis()
                     )

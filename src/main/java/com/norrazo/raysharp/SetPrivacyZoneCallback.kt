@@ -11,7 +11,7 @@ import timber.log.Timber
  * Reports the privacy zone save through onDone or onError. The request is kept only for logging.
  */
 internal class SetPrivacyZoneCallback(
-    private val request: RSChannelConfigPrivacyZoneRequestBody,
+    private val request: RSChannelConfigPrivacyZoneRequestBody?,
     private val onDone: () -> Unit,
     private val onError: () -> Unit
 ) : Callback<RSGeneralResponseBody> {

@@ -95,7 +95,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
 
     // Device connection status
     private val deviceConnectionStatus: MutableMap<String, MutableLiveData<ConnectionState>> by lazy {
-        deviceConnectionStatusInit()
+        mutableMapOf()
     }
 
     fun getDeviceConnectionState(deviceId: String?): LiveData<ConnectionState>? {
@@ -256,11 +256,11 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
     }
 
     private val initializationConnectHandler: MutableMap<String, Handler> by lazy {
-        initializationConnectHandlerInit()
+        mutableMapOf()
     }
 
     private val isConnectingMap: ConcurrentHashMap<String, AtomicBoolean> by lazy {
-        isConnectingMapInit()
+        ConcurrentHashMap()
     }
 
     fun connect(device: Device, oneShot: Boolean = false) {
@@ -308,7 +308,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
         Timber.d("TUTKLogs: Connecting ${device.name}")
         initializeTUTK(device)
         if (DeviceTypes.isBatteryPowered(device.type)) {
-            WakeupUtil.wakeupDevice(device.deviceId)
+            device.deviceId?.let { WakeupUtil.wakeupDevice(it) }
         }
         Thread {
             Thread.sleep(
@@ -913,8 +913,8 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
             username = username,
             password = password,
             timestamp = timestamp,
-            port = port
-        ).enqueue(getXMTokenCallback(device, queryNtpOnFailure, timestamp, username, password))
+            portNumber = port
+        ).enqueue(GetXMTokenCallback(device, queryNtpOnFailure, timestamp, username, password))
     }
 
     private fun getFourtifySessionToken(device: Device) {
@@ -922,29 +922,29 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
         val rawDeviceId = device.deviceId?.replace("_00", "") ?: return
         val timestamp = (System.currentTimeMillis() / 1000)
         val token = TUTKRetrofitServiceHelper.getXMAuthToken(
-            p2pId = p2pId,
-            baseDeviceId = rawDeviceId,
-            timestamp = timestamp
+            p2pId,
+            rawDeviceId,
+            timestamp
         )
         SharedPreferenceUtils.setXMSessionToken(device.deviceId, token)
         getXMChannelInfo(device)
         getXMDeviceInfo(device)
     }
 
-    fun getXMChannelInfo(device: Device, onDone: () -> Unit = onDoneDefault(), onError: (Throwable) -> Unit = onErrorDefault()) {
+    fun getXMChannelInfo(device: Device, onDone: () -> Unit = {}, onError: (Throwable) -> Unit = {}) {
         val port = getCommandPort(device)
         TUTKRetrofitServiceHelper.getXMChannelInfo(
             deviceId = device.deviceId,
-            port = port
-        ).enqueue(getXMChannelInfoCallback(onError, device, onDone))
+            portNumber = port
+        ).enqueue(GetXMChannelInfoCallback(onError, device, onDone))
     }
 
     fun getXMDeviceInfo(device: Device) {
         val port = getCommandPort(device)
         TUTKRetrofitServiceHelper.getXMDeviceInfo(
             deviceId = device.deviceId,
-            port = port
-        ).enqueue(getXMDeviceInfoCallback(device))
+            portNumber = port
+        ).enqueue(GetXMDeviceInfoCallback(device))
     }
 
     @Throws(IOException::class)

@@ -32,84 +32,84 @@ interface RaysharpApiRetrofitService {
      * call.
      */
     @POST
-    fun getAutoReboot(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>): Call<AutoRebootResponseBody>
+    fun getAutoReboot(@Url url: String, @HeaderMap authHeader: Map<String, String>?): Call<AutoRebootResponseBody>
 
     @POST
-    fun setAutoReboot(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>, @Body autoRebootReqBody: AutoRebootRequestBody): Call<RSGeneralResponseBody>
+    fun setAutoReboot(@Url url: String, @HeaderMap authHeader: Map<String, String>?, @Body request: AutoRebootRequestBody): Call<RSGeneralResponseBody>
 
     @POST
-    fun getSystemConfigGeneral(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>): Call<RSSystemConfigGeneralResponseBody>
+    fun getSystemConfigGeneral(@Url url: String, @HeaderMap authHeader: Map<String, String>?): Call<RSSystemConfigGeneralResponseBody>
 
     /**
      * The set call sends back the same type the get call returns, so a read, edit and write round
      * trip keeps fields the app does not touch.
      */
     @POST
-    fun setSystemConfigGeneral(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>, @Body requestBody: RSSystemConfigGeneralResponseBody): Call<RSGeneralResponseBody>
+    fun setSystemConfigGeneral(@Url url: String, @HeaderMap authHeader: Map<String, String>?, @Body request: RSSystemConfigGeneralResponseBody): Call<RSGeneralResponseBody>
 
     @POST
-    fun getChannelConfigOSD(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>): Call<RSChannelConfigOSDResponseBody>
+    fun getChannelConfigOSD(@Url url: String, @HeaderMap authHeader: Map<String, String>?): Call<RSChannelConfigOSDResponseBody>
 
     @POST
-    fun setChannelConfigOSD(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>, @Body requestBody: RSChannelConfigOSDResponseBody): Call<RSGeneralResponseBody>
+    fun setChannelConfigOSD(@Url url: String, @HeaderMap authHeader: Map<String, String>?, @Body request: RSChannelConfigOSDResponseBody): Call<RSGeneralResponseBody>
 
     @POST
-    fun getChannelConfigColor(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>): Call<RSChannelConfigColorResponseBody>
+    fun getChannelConfigColor(@Url url: String, @HeaderMap authHeader: Map<String, String>?): Call<RSChannelConfigColorResponseBody>
 
     @POST
-    fun setChannelConfigColor(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>, @Body requestBody: RSChannelConfigColorResponseBody): Call<RSGeneralResponseBody>
+    fun setChannelConfigColor(@Url url: String, @HeaderMap authHeader: Map<String, String>?, @Body request: RSChannelConfigColorResponseBody): Call<RSGeneralResponseBody>
 
     /**
      * The reset replies with the colour config itself rather than RSGeneralResponseBody, so the
      * caller gets the restored values without a second read.
      */
     @POST
-    fun resetChannelConfigColor(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>, @Body requestBody: RSChannelConfigDefaultRequestBody): Call<RSChannelConfigColorResponseBody>
+    fun resetChannelConfigColor(@Url url: String, @HeaderMap authHeader: Map<String, String>?, @Body request: RSChannelConfigDefaultRequestBody): Call<RSChannelConfigColorResponseBody>
 
     /**
      * The three firmware steps run against the same channel URL in order: check, then
      * upgradeFtpIpc, then poll progressFtpIpc until done.
      */
     @POST
-    fun checkFtpIpcUpgrade(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>, @Body requestBody: RSChannelIPCCheckRequestBody): Call<RSGeneralResponseBody>
+    fun checkFtpIpcUpgrade(@Url url: String, @HeaderMap authHeader: Map<String, String>?, @Body request: RSChannelIPCCheckRequestBody): Call<RSGeneralResponseBody>
 
     @POST
-    fun getFtpIpcUpgrade(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>): Call<RSChannelIPCUpgradeResponseBody>
+    fun getFtpIpcUpgrade(@Url url: String, @HeaderMap authHeader: Map<String, String>?): Call<RSChannelIPCUpgradeResponseBody>
 
     @POST
-    fun upgradeFtpIpc(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>, @Body requestBody:RSChannelIPCUpgradeFWRequestBody): Call<RSGeneralResponseBody>
+    fun upgradeFtpIpc(@Url url: String, @HeaderMap authHeader: Map<String, String>?, @Body request: RSChannelIPCUpgradeFWRequestBody): Call<RSGeneralResponseBody>
 
     /**
      * Progress polling reuses the upgrade request body, so it must name the same target that was
      * sent to upgradeFtpIpc.
      */
     @POST
-    fun progressFtpIpc(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>, @Body requestBody:RSChannelIPCUpgradeFWRequestBody): Call<RSChannelIPCFWProgressResponseBody>
+    fun progressFtpIpc(@Url url: String, @HeaderMap authHeader: Map<String, String>?, @Body request: RSChannelIPCUpgradeFWRequestBody): Call<RSChannelIPCFWProgressResponseBody>
 
     @POST
-    fun getNetworkInformation(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>): Call<RSNetworkConfigNetBaseResponseBody>
+    fun getNetworkInformation(@Url url: String, @HeaderMap authHeader: Map<String, String>?): Call<RSNetworkConfigNetBaseResponseBody>
 
     @POST
-    fun setLoadDefault(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>, @Body requestBody:RSMaintenanceResetRequestBody): Call<RSGeneralResponseBody>
+    fun setLoadDefault(@Url url: String, @HeaderMap authHeader: Map<String, String>?, @Body request: RSMaintenanceResetRequestBody): Call<RSGeneralResponseBody>
 
     @POST
-    fun getMaintenanceResetRange(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>): Call<RSMaintenanceResetRangeResponseBody>
+    fun getMaintenanceResetRange(@Url url: String, @HeaderMap authHeader: Map<String, String>?): Call<RSMaintenanceResetRangeResponseBody>
 
     /**
      * The body is a plain string map naming the channel to query, not a typed request.
      */
     @POST
-    fun getPrivacyZoneRange(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>, @Body refChannel: MutableMap<String, String>): Call<RSChannelConfigPrivacyZoneRangeResponseBody>
+    fun getPrivacyZoneRange(@Url url: String, @HeaderMap authHeader: Map<String, String>?, @Body body: Map<String, String>): Call<RSChannelConfigPrivacyZoneRangeResponseBody>
 
     @POST
-    fun getPrivacyZoneConfig(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>, @Body refChannel: MutableMap<String, String>): Call<RSChannelConfigPrivacyZoneGetResponseBody>
+    fun getPrivacyZoneConfig(@Url url: String, @HeaderMap authHeader: Map<String, String>?, @Body body: Map<String, String>): Call<RSChannelConfigPrivacyZoneGetResponseBody>
 
     @POST
-    fun setPrivacyZone(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>, @Body requestBody: RSChannelConfigPrivacyZoneRequestBody): Call<RSGeneralResponseBody>
+    fun setPrivacyZone(@Url url: String, @HeaderMap authHeader: Map<String, String>?, @Body request: RSChannelConfigPrivacyZoneRequestBody?): Call<RSGeneralResponseBody>
 
     @POST
-    fun getDateTime(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>): Call<RSDateTimeResponseBody>
+    fun getDateTime(@Url url: String, @HeaderMap authHeader: Map<String, String>?): Call<RSDateTimeResponseBody>
 
     @POST
-    fun setDateTime(@Url channel: String, @HeaderMap authHeader: MutableMap<String, String>, @Body requestBody: RSDateTimeResponseBody): Call<RSGeneralResponseBody>
+    fun setDateTime(@Url url: String, @HeaderMap authHeader: Map<String, String>?, @Body request: RSDateTimeResponseBody): Call<RSGeneralResponseBody>
 }

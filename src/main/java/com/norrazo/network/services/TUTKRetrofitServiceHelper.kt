@@ -302,13 +302,13 @@ object TUTKRetrofitServiceHelper {
 
     /*Firmware Update*/
     fun upgradeFirmware(url: String?, portNumber: Int?): Call<TUTKGeneralResponse> =
-        getTutkRetrofitService().upgradeFirmware(getUrl("/API10/upgradeFirmware", portNumber), mapOf("firmwarePackageUrl" to url))
+        getTutkRetrofitService().upgradeFirmware(getUrl("/API10/upgradeFirmware", portNumber), mapOf("firmwarePackageUrl" to url.orEmpty()))
 
     fun upgradeFirmware(url: String?, portNumber: Int?, deviceId: String?): Call<TUTKGeneralResponse> =
         getTutkRetrofitService().upgradeFirmware(
             getUrl("/API10/upgradeFirmware", portNumber),
             getXMSessionTokenHeader(deviceId),
-            mapOf("firmwarePackageUrl" to url)
+            mapOf("firmwarePackageUrl" to url.orEmpty())
         )
 
     fun getUpgradeFirmwareStatus(device: Device): Call<UpgradeFirmwareStatusResponse> =
@@ -337,7 +337,7 @@ object TUTKRetrofitServiceHelper {
         val unix_time = "0000000000"
         val insert = RANDOM_POOL.random()
         val insertOrdinal = (Math.random() * 10).roundToInt()
-        val part1 = md5(username + password + unix_time)
+        val part1 = (username + password + unix_time).md5()
 
         var decoded_text = String(Base64.encode(unix_time.toByteArray(), Base64.NO_WRAP))
         decoded_text = StringBuilder(decoded_text).insert(insertOrdinal, insert).toString()
@@ -527,7 +527,7 @@ object TUTKRetrofitServiceHelper {
      */
     fun getXMSessionTokenHeader(deviceId: String?): Map<String, String> = mapOf(
         "content-Type" to "application/json",
-        "Authorization" to SharedPreferenceUtils.getXMSessionToken(deviceId)
+        "Authorization" to SharedPreferenceUtils.getXMSessionToken(deviceId).orEmpty()
     )
 
     /*XM Dropbox*/
@@ -611,7 +611,7 @@ object TUTKRetrofitServiceHelper {
         getTutkRetrofitService().setChannelPairing(getUrl("/API10/ChannelPair", portNumber), getXMSessionTokenHeader(deviceId), ChannelPairingRequestBody(channel, if (start) "Start" else "Stop", 180))
 
     fun unpairChannel(deviceId: String?, channel: Int?): Call<TUTKGeneralResponse> =
-        getTutkRetrofitService().unpairChannel(getUrl("/API10/ChannelUnpair", getPortNumber(deviceId)), getXMSessionTokenHeader(deviceId), mapOf("Channel" to channel))
+        getTutkRetrofitService().unpairChannel(getUrl("/API10/ChannelUnpair", getPortNumber(deviceId)), getXMSessionTokenHeader(deviceId), channel?.let { mapOf("Channel" to it) })
 
     //============ NVR =================
     //quick setup
@@ -632,7 +632,7 @@ object TUTKRetrofitServiceHelper {
                 "Authorization" to token,
             ),
             SetupRequest(
-                username = username, password = password, timezone = timezone, country = countryCode
+                username = username, password = password, timezone = timezone, countryCode = countryCode
             )
         )
 
@@ -641,7 +641,7 @@ object TUTKRetrofitServiceHelper {
         getTutkRetrofitService().getStorageInfo(getUrl("/API10/getStorageInfo", portNumber), getXMSessionTokenHeader(deviceId))
 
     fun queryChannelPairing(deviceId: String?, portNumber: Int?, channel: Int?): Call<ChannelPairQueryResponseBody> =
-        getTutkRetrofitService().channelPairQuery(getUrl("/API10/ChannelPairQuery", portNumber), getXMSessionTokenHeader(deviceId), mapOf("Channel" to channel))
+        getTutkRetrofitService().channelPairQuery(getUrl("/API10/ChannelPairQuery", portNumber), getXMSessionTokenHeader(deviceId), channel?.let { mapOf("Channel" to it) })
 
     fun getDeviceInformation(deviceId: String?, portNumber: Int?): Call<com.norrazo.network.models.swann_nvr.DeviceInfo> =
         getTutkRetrofitService().getLSDeviceInformation(getUrl("/API10/getDeviceInfo", portNumber), getXMSessionTokenHeader(deviceId))
@@ -688,10 +688,10 @@ object TUTKRetrofitServiceHelper {
 
     fun playPetMinderAudio(deviceId: String?, audioFile: String): Call<TUTKGeneralResponse> =
         getTutkRetrofitService().playAudioFile(getUrl("/API10/playAudioFile", getPortNumber(deviceId)),
-        request = PetMinderPlayAudioFileRequestBody(
-            path = audioFile,
-            repeatInterval = 1,
-            volume = 85
+        body = PetMinderPlayAudioFileRequestBody(
+            audioFile = audioFile,
+            audioPlay = 1,
+            audioVolume = 85
         ))
 
     fun getPetMinderAudioPath(deviceId: String?): Call<PetMinderAudioResponse> =

@@ -127,9 +127,9 @@ object XMChannelFirmwareUpdateHelper {
                 val channels = arrayOf(
                     IPCFWRequestChannel(
                         channelNumber = channelNumber,
-                        toFw = toFwVersion,
+                        versionNumber = toFwVersion,
                         model = ipcName,
-                        url = newFirmwareUrl
+                        firmwarePackageUrl = newFirmwareUrl
                     )
                 )
 
@@ -139,7 +139,7 @@ object XMChannelFirmwareUpdateHelper {
                     if (channel.result == "success") {
                         updateProgressExecutor.execute {
                             TUTKRetrofitServiceHelper.getXMIPCFWUpdateProgress(
-                                commandPort = TUTKRepository.getCommandPort(deviceId),
+                                portNumber = TUTKRepository.getCommandPort(deviceId),
                                 deviceId = deviceId,
                                 onDone = { progressResponse ->
                                     onPercentageChanged(
@@ -152,7 +152,7 @@ object XMChannelFirmwareUpdateHelper {
                                     )
                                 },
                                 onError = onError,
-                                channelNumber = channel.channelNumber
+                                channel.channelNumber
                             )
                         }
                     } else {
@@ -184,7 +184,7 @@ object XMChannelFirmwareUpdateHelper {
             updateProgressExecutor.execute {
                 Thread.sleep(1000)
                 TUTKRetrofitServiceHelper.getXMIPCFWUpdateProgress(
-                    commandPort = TUTKRepository.getCommandPort(deviceId),
+                    portNumber = TUTKRepository.getCommandPort(deviceId),
                     deviceId,
                     { onPercentageChanged(deviceId, channelNumber, it, onPercent, onDone, onError) },
                     onError,

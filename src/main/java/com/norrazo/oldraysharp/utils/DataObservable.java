@@ -1,6 +1,6 @@
 package com.norrazo.oldraysharp.utils;
 
-import com.norrazo.oldraysharp.interfaces.DataObserver;
+import com.norrazo.raysharp.interfaces.DataObserver;
 
 import java.util.ArrayList;
 import java.util.List;

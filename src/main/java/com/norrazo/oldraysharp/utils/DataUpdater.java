@@ -1,7 +1,7 @@
 package com.norrazo.oldraysharp.utils;
 
-import com.norrazo.oldraysharp.interfaces.DataObserver;
-import com.norrazo.oldraysharp.interfaces.DataReceiverInterface;
+import com.norrazo.raysharp.interfaces.DataObserver;
+import com.norrazo.raysharp.interfaces.DataReceiverInterface;
 import com.norrazo.oldraysharp.models.PlayInfo;
 
 import timber.log.Timber;

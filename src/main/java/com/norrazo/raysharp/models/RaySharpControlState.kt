@@ -24,5 +24,9 @@ data class RaySharpControlState(
 
     @SerializedName("LineOutVolume") var lineOutVolume: Int? = null,
 
-    @SerializedName("PreviewAudioEnable") var previewAudioEnable: Int? = null
+    @SerializedName("PreviewAudioEnable") var previewAudioEnable: Int? = null,
+
+    @SerializedName("VoiceoutDuration") var voiceoutDuration: Int? = null,
+
+    @SerializedName("LightDuration") var lightDuration: Int? = null
 )

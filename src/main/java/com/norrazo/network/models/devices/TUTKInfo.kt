@@ -20,6 +20,7 @@ data class TUTKInfo(
     var commandPortIndex: Int? = null,
     var sessionId: Int? = null,
     var rtspUrl: String? = null,
+    var hlsUrl: String? = null,
 ) : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeString(Gson().toJson(this))
 
