@@ -1,9 +1,7 @@
 package com.norrazo.tutk
 
-/**
- * A pairing listener that may be taking over the pairing of the device with the given pairing id.
- */
+/** A pairing listener that may take over the pairing of another device (pairingId). */
 abstract class PairingViewModel(deviceId: String?) : PairingListener(deviceId) {
-    abstract val isTakingOverPairing: Boolean
-    abstract val pairingId: String?
+    var isTakingOverPairing = false
+    val pairingId: String? get() = deviceId
 }

@@ -14,6 +14,8 @@ import com.norrazo.network.models.devices.Device
 import com.norrazo.network.models.devices.DeviceDetails
 import com.norrazo.network.models.devices.TUTKInfo
 import com.norrazo.network.models.tutk.ChannelInfoResponse
+import com.norrazo.network.models.tutk.TUTKGeneralResponse
+import com.norrazo.network.models.devices.DeviceInfo
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.live.LiveRepository
@@ -40,6 +42,10 @@ import java.util.Base64
 import java.util.Date
 import java.util.Locale
 import java.util.Timer
+import kotlin.concurrent.timerTask
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -914,7 +920,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
             password = password,
             timestamp = timestamp,
             portNumber = port
-        ).enqueue(GetXMTokenCallback(device, queryNtpOnFailure, timestamp, username, password))
+        ).enqueue(getXMTokenCallback(device, queryNtpOnFailure, timestamp, username, password))
     }
 
     private fun getFourtifySessionToken(device: Device) {
@@ -922,9 +928,9 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
         val rawDeviceId = device.deviceId?.replace("_00", "") ?: return
         val timestamp = (System.currentTimeMillis() / 1000)
         val token = TUTKRetrofitServiceHelper.getXMAuthToken(
-            p2pId,
-            rawDeviceId,
-            timestamp
+            username = p2pId,
+            password = rawDeviceId,
+            timestamp = timestamp
         )
         SharedPreferenceUtils.setXMSessionToken(device.deviceId, token)
         getXMChannelInfo(device)
@@ -936,7 +942,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
         TUTKRetrofitServiceHelper.getXMChannelInfo(
             deviceId = device.deviceId,
             portNumber = port
-        ).enqueue(GetXMChannelInfoCallback(onError, device, onDone))
+        ).enqueue(getXMChannelInfoCallback(onError, device, onDone))
     }
 
     fun getXMDeviceInfo(device: Device) {
@@ -944,7 +950,50 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
         TUTKRetrofitServiceHelper.getXMDeviceInfo(
             deviceId = device.deviceId,
             portNumber = port
-        ).enqueue(GetXMDeviceInfoCallback(device))
+        ).enqueue(getXMDeviceInfoCallback(device))
+    }
+
+    private fun startPortMappingTask3(device: Device) = timerTask { keepAlive(device) }
+    private fun startPortMappingTask4(device: Device) = timerTask { keepAlive(device, retryCount = 1) }
+    private fun startPortMappingTask5(device: Device) = timerTask { keepAlive(device) }
+
+    /** Stores the session token the recorder accepted; a refused one is retried once at NTP time. */
+    private fun getXMTokenCallback(
+        device: Device, queryNtpOnFailure: Boolean, timestamp: Long, username: String, password: String
+    ) = object : Callback<TUTKGeneralResponse> {
+        override fun onResponse(call: Call<TUTKGeneralResponse>, response: Response<TUTKGeneralResponse>) {
+            if (response.body()?.isSuccess == true) {
+                SharedPreferenceUtils.setXMSessionToken(device.deviceId,
+                    TUTKRetrofitServiceHelper.getXMAuthToken(username, password, timestamp))
+                getXMChannelInfo(device)
+                getXMDeviceInfo(device)
+            } else if (queryNtpOnFailure) {
+                ntpClient.query({ getXMToken(username, password, it, device, false) },
+                    { xmLoginListener?.onAuthenticateFailed(response.code(), device) })
+            } else {
+                xmLoginListener?.onAuthenticateFailed(response.code(), device)
+            }
+        }
+
+        override fun onFailure(call: Call<TUTKGeneralResponse>, t: Throwable) = Timber.e(t)
+    }
+
+    private fun getXMChannelInfoCallback(onError: (Throwable) -> Unit, device: Device, onDone: () -> Unit) =
+        object : Callback<ChannelInfoResponse> {
+            override fun onResponse(call: Call<ChannelInfoResponse>, response: Response<ChannelInfoResponse>) {
+                response.body()?.let { setChannelInfo(device.deviceId, it) }
+                onDone()
+            }
+
+            override fun onFailure(call: Call<ChannelInfoResponse>, t: Throwable) = onError(t)
+        }
+
+    private fun getXMDeviceInfoCallback(device: Device) = object : Callback<DeviceInfo> {
+        override fun onResponse(call: Call<DeviceInfo>, response: Response<DeviceInfo>) {
+            response.body()?.let { device.deviceInfo = it; notifyDatasetChanged(device) }
+        }
+
+        override fun onFailure(call: Call<DeviceInfo>, t: Throwable) = Timber.e(t)
     }
 
     @Throws(IOException::class)
