@@ -123,7 +123,7 @@ object ModesRepository {
 
                             // Each pair is flattened in order, list task then channel task, which
                             // is the order handleResults relies on when it chunks by two.
-                            executor.execute(successCallback, errorCallback, *(operations?.flatMap {
+                            executor.execute(onResults = successCallback, onFailure = errorCallback, callable = *(operations?.flatMap {
                                 listOf(it.first, it.second)
                             }?.toTypedArray() ?: emptyArray()))
                         } else {
@@ -210,8 +210,8 @@ object ModesRepository {
                     // Recording counts as enabled only when the channel reports paired == 1. A
                     // device with no model is marked as not initialized.
                     deviceChunk.metadata = MetaData.LSMetaData(
-                        recordingEnabled = channelInfoInfo.channelInfo?.paired == 1,
-                        isInitialized = !deviceChunk.model.isNullOrEmpty()
+                        isPaired = channelInfoInfo.channelInfo?.paired == 1,
+                        isFullyInitializedOnCloud = !deviceChunk.model.isNullOrEmpty()
                     )
                 }
 

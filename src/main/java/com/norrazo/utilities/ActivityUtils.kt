@@ -248,7 +248,7 @@ class ActivityUtils {
          * for example, "abc_03" looks up parent "abc_00" and then channels[2]. A suffix that is
          * not a number makes toInt throw.
          */
-        fun getLocalisedActivity(context: Context, activity: ActivityUiModel): LocalisedNotificationData {
+        fun getLocalisedActivity(context: Context, activity: ActivityUiModel): LocalisedNotificationData? {
             var deviceName : String? = null
 
             if(activity.deviceId?.endsWith("_00") == true){

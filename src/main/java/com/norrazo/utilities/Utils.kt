@@ -1110,11 +1110,10 @@ class Utils {
             return sampleSize
         }
 
-        val locale: String
-            get() {
-                return (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)
-                    ?.networkCountryIso?.uppercase(Locale.ROOT) ?: Locale.getDefault().country
-            }
+        fun getLocale(): String {
+            return (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)
+                ?.networkCountryIso?.uppercase(Locale.ROOT) ?: Locale.getDefault().country
+        }
 
         fun stripNumber(number:String): String {
             return number.replace("+", "").replace("-", "").replace(" ", "")

@@ -14,12 +14,12 @@ import android.os.Parcelable
 data class SubscriptionBenefitResponseBody(
     val Extra_Full_Price: ExtraFullPrice?,
     @SerializedName("Benefits") val benefits: List<Benefit>?,
-    val Plan_Overview: List<Plan>?,
+    @SerializedName("Plan_Overview") val plan_Overview: List<Plan>?,
     @SerializedName("Descriptions") val descriptions: Descriptions?,
-    val Descriptions_DVR: Descriptions?,
+    @SerializedName("Descriptions_DVR") val descriptions_DVR: Descriptions?,
     val Descriptions_IP: Descriptions?,
-    val Descriptions_Tracker: Descriptions?,
-    val Descriptions_Sensor: Descriptions?
+    @SerializedName("Descriptions_Tracker") val descriptions_Tracker: Descriptions?,
+    @SerializedName("Descriptions_Sensor") val descriptions_Sensor: Descriptions?
 ) : Parcelable {
 
     /**
@@ -43,12 +43,12 @@ data class SubscriptionBenefitResponseBody(
             out.writeInt(benefits.size)
             benefits.forEach { it.writeToParcel(out, flags) }
         }
-        if (Plan_Overview == null) {
+        if (plan_Overview == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(Plan_Overview.size)
-            Plan_Overview.forEach { it.writeToParcel(out, flags) }
+            out.writeInt(plan_Overview.size)
+            plan_Overview.forEach { it.writeToParcel(out, flags) }
         }
         if (descriptions == null) {
             out.writeInt(0)
@@ -56,11 +56,11 @@ data class SubscriptionBenefitResponseBody(
             out.writeInt(1)
             descriptions.writeToParcel(out, flags)
         }
-        if (Descriptions_DVR == null) {
+        if (descriptions_DVR == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            Descriptions_DVR.writeToParcel(out, flags)
+            descriptions_DVR.writeToParcel(out, flags)
         }
         if (Descriptions_IP == null) {
             out.writeInt(0)
@@ -68,17 +68,17 @@ data class SubscriptionBenefitResponseBody(
             out.writeInt(1)
             Descriptions_IP.writeToParcel(out, flags)
         }
-        if (Descriptions_Tracker == null) {
+        if (descriptions_Tracker == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            Descriptions_Tracker.writeToParcel(out, flags)
+            descriptions_Tracker.writeToParcel(out, flags)
         }
-        if (Descriptions_Sensor == null) {
+        if (descriptions_Sensor == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            Descriptions_Sensor.writeToParcel(out, flags)
+            descriptions_Sensor.writeToParcel(out, flags)
         }
     }
 
