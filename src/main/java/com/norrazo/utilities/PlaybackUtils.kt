@@ -9,8 +9,8 @@ import com.norrazo.network.models.clips.Record
 import com.norrazo.network.models.devices.Channel
 import com.norrazo.network.models.devices.Device
 import com.norrazo.oldraysharp.OldRaySharpDevicesManager
-import com.norrazo.oldraysharp.models.PlayVideoData
-import com.norrazo.oldraysharp.models.SearchChannelObject
+import com.norrazo.raysharp.models.PlayVideoData
+import com.norrazo.raysharp.models.SearchChannelObject
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.playback.PlaybackRepository
 import java.text.ParseException
@@ -152,12 +152,12 @@ class PlaybackUtils {
                         deviceId = it.deviceId,
                         date = it.date,
                         time = it.time,
-                        metaData = ClipMetaData(
+                        metadata = ClipMetaData(
                             duration = it.duration,
-                            motionDetection = it.motionDetection,
-                            soundDetection = it.soundDetection,
+                            motionDetected = it.motionDetection,
+                            soundDetected = it.soundDetection,
                         ),
-                        rayMetaData = RaySharpMetaData(
+                        raySharpMetadata = RaySharpMetaData(
                             alertType = it.alertType,
                             streamType = it.streamType,
                             flag = it.flag,
@@ -167,7 +167,7 @@ class PlaybackUtils {
                 )
             }
             // An empty input gives null rather than an empty ClipList.
-            return if (clips.isNotEmpty()) ClipList(clips = clips) else null
+            return if (clips.isNotEmpty()) ClipList(status = true, clipList = clips, error = null) else null
         }
 
         fun convertRaySharpToClips(data: PlayVideoData, raySharpClips: List<SearchChannelObject>, date: String): List<Clip> {
@@ -181,8 +181,8 @@ class PlaybackUtils {
                             date = date,
                             time = generateStringTime(clip),
                             url = "",
-                            metaData = ClipMetaData(),
-                            rayMetaData = RaySharpMetaData(
+                            metadata = ClipMetaData(),
+                            raySharpMetadata = RaySharpMetaData(
                                 alertType = clip.type,
                                 streamType = data.streamType,
                                 flag = data.flag,
@@ -197,7 +197,7 @@ class PlaybackUtils {
         private fun createRaySharpClipId(data: PlayVideoData, clip: SearchChannelObject, date: String): String {
             // The id joins DVR id, channel, MAC, date and start and end time fields with "/", so
             // two clips with the same span on one channel share an id.
-            return data.dvrId + "/" + clip.channel + "/" + OldRaySharpDevicesManager.getInstance().getMacId(data.dvrId) + "/" + date + "/" +
+            return "" + data.dvrId + "/" + clip.channel + "/" + OldRaySharpDevicesManager.getInstance().getMacId(data.dvrId) + "/" + date + "/" +
                     clip.startHour + "/" + clip.startMin + "/" + clip.startSec + "/" + clip.endHour + "/" + clip.endMin + "/" + clip.endSec
         }
 
@@ -258,7 +258,7 @@ class PlaybackUtils {
             val month = date.subSequence(4 ,6)
             // Everything from index 6 on becomes the day, so the input must be at least 6
             // characters or subSequence throws.
-            val day = date.subSequence(6)
+            val day = date.substring(6)
             return "$year-$month-$day"
         }
 
@@ -284,7 +284,7 @@ class PlaybackUtils {
         }
 
         // Swann file name: [permalink]_[datetime].mp4
-        fun getVideoFileName(clip: Clip?): String? {
+        fun getVideoFileName(clip: Clip?): String {
             val device = if (clip?.type == "ray_sharp") {
                 MainRepository.getDevice(clip.deviceId)
                     ?: MainRepository.getDevice(clip.deviceId?.replace("-", "")?.lowercase(Locale.ROOT) + "_" + "00")
@@ -292,7 +292,7 @@ class PlaybackUtils {
                 MainRepository.getDevice(clip?.id) ?: MainRepository.getDevice(clip?.deviceId)
             }
             Timber.d("checkRecord - getVideoFileName 1 - device: $device, clip: $${clip}")
-            var name: String? = null
+            var name = ""
             when (device?.type) {
                 90, 80, 82, 84 -> {
                     // The channel is the second "-" separated field of the clip id; an id with no

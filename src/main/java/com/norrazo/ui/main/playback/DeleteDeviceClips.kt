@@ -9,7 +9,7 @@ import kotlin.coroutines.suspendCoroutine
  * Bridges the Retrofit callback to a suspend call; resumes exactly once from the callback.
  */
 internal suspend fun deleteDeviceClips(
-    deviceId: String,
+    deviceId: String?,
     clipIds: Array<String>
 ): PostDeleteClipsResponse = suspendCoroutine { continuation ->
     val deleteClipService =

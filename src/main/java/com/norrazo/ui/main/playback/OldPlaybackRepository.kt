@@ -16,7 +16,7 @@ import com.norrazo.network.models.clips.DeleteClip
 import com.norrazo.network.models.clips.RecordListResponse
 import com.norrazo.network.models.devices.Device
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
-import com.norrazo.oldraysharp.RaySharpClipTypes
+import com.norrazo.raysharp.RaySharpClipTypes
 import com.norrazo.raysharp.RaySharpRepository
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.playback.filters.PlaybackFilter
@@ -305,8 +305,8 @@ object OldPlaybackRepository {
                     time = clip.time ?: continue,
                     timestamp = timestamp,
                     duration = clip.metadata?.duration,
-                    motionDetected = clip.metadata?.motionDetected,
-                    soundDetected = clip.metadata?.soundDetected,
+                    motionDetection = clip.metadata?.motionDetected,
+                    soundDetection = clip.metadata?.soundDetected,
                     alertType = clip.raySharpMetadata?.alertType,
                     streamType = clip.raySharpMetadata?.streamType,
                     flag = clip.raySharpMetadata?.flag,

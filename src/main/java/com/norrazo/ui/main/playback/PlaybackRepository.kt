@@ -78,7 +78,7 @@ object PlaybackRepository {
     }
 
     private val clipDatabase by lazy {
-        ClipDatabase.instance
+        ClipDatabaseFactory()
     }
     private val selectedDateData = MutableLiveData<Int?>(PlaybackUtils.getTodaysPosition())
     val selectedDate: LiveData<Int?> = selectedDateData
@@ -188,7 +188,7 @@ object PlaybackRepository {
                 getCloudClips(date)
             }
             if (!setOfCloudRecordersDatesLoaded.contains(date)) {
-                SubscriptionRepository.getCurrentActiveSubscriptionType(GetClipsCallback(date))
+                SubscriptionRepository.getCurrentActiveSubscriptionType(GetClipsAction(date))
             }
             // Today's clips are still growing, so today is marked incomplete and will not be read
             // back from the database cache; any other fetched date loses that mark.
@@ -208,8 +208,7 @@ object PlaybackRepository {
         for (device in xmDevices) {
             // XM loading is tracked per device and date through the set id, so one recorder
             // finishing does not mark the date loaded for the others.
-            device.deviceId ?: continue
-            val setId = PlaybackUtils.getXMSetId(device.deviceId, date)
+            val setId = PlaybackUtils.getXMSetId(device.deviceId ?: continue, date)
             if (!setOfXMDatesLoaded.contains(setId)) {
                 Timber.i("PlaybackLogs - getClips setOfXMDatesLoaded doesn't contain $date")
                 getXMClips(device, setId, date)
@@ -272,8 +271,8 @@ object PlaybackRepository {
         startFetch()
         val request = TUTKRetrofitServiceHelper.getXMRecordsList(
             date = PlaybackUtils.getLocalClipDateFormat(date),
-            sn = device.deviceId,
-            count = 0
+            deviceId = device.deviceId,
+            streamType = SharedPreferenceUtils.DVRPlaybackStreamType
         )
         request.enqueue(XMClipsCallback(device, date, count, setId))
     }
@@ -401,7 +400,7 @@ object PlaybackRepository {
             // Begin fetching clips
             Timber.i("PlaybackLogs - Getting cloud recorders $date")
             clipRetrofitService.getClipList(date, 1).enqueue(
-                CloudClipsRecordersCallback(date)
+                CloudRecordersCallback(date)
             )
         }
     }
@@ -431,8 +430,7 @@ object PlaybackRepository {
         MainRepository.getDeviceList().filter {
             DeviceTypes.isXMDVR(it.type)
         }.forEach {
-            it.deviceId ?: return@forEach
-            val setId = PlaybackUtils.getXMSetId(it.deviceId, date)
+            val setId = PlaybackUtils.getXMSetId(it.deviceId ?: return@forEach, date)
             setOfXMDatesLoading.remove(setId)
             setOfXMDatesLoaded.remove(setId)
         }
@@ -576,11 +574,11 @@ object PlaybackRepository {
                     time                = it.time ?: return@forEach,
                     timestamp           = currentTime,
                     duration            = it.metadata?.duration,
-                    motionDetected      = it.metadata?.motionDetected,
-                    soundDetected       = it.metadata?.soundDetected,
+                    motionDetection     = it.metadata?.motionDetected,
+                    soundDetection      = it.metadata?.soundDetected,
                     alertType           = it.raySharpMetadata?.alertType,
-                    streamTypeElement   = it.raySharpMetadata?.streamType,
-                    flagElement         = it.raySharpMetadata?.flag)
+                    streamType          = it.raySharpMetadata?.streamType,
+                    flag                = it.raySharpMetadata?.flag)
             )
         }
         clipDatabase.clipDao().insertClips(newClips)

@@ -103,7 +103,7 @@ class PlaybackViewModel : ViewModel() {
 
     val clipList: LiveData<List<Clip>?>
         get() {
-            return PlaybackRepository.selectedDateClips
+            return PlaybackRepository.getSelectedDateClips() ?: MutableLiveData(null)
         }
 
     val screenshotHelper by lazy {
@@ -111,7 +111,7 @@ class PlaybackViewModel : ViewModel() {
     }
     
     fun getPagerSize(): Int {
-        return PlaybackRepository.pagerSize
+        return PlaybackRepository.getPagerSize()
     }
 
     fun isDateLoading(date: String): Boolean {
@@ -185,17 +185,14 @@ class PlaybackViewModel : ViewModel() {
                     deviceInfoLDMap.put(
                         deviceId,
                         settingsMap.map { deviceInfoMap ->
-                            deviceInfoMap.defaultDeviceInfoMapper()
+                            deviceInfoMap?.deviceInfo
                         }
                     )?.removeObservers(lifecycleOwner)
 
                     Timber.d("Subscribing to updates for $deviceId")
 
                     deviceInfoLDMap[deviceId]?.observe(lifecycleOwner) { deviceInfo: DeviceInfo? ->
-                        lifecycleOwner.subscribeDeviceInfo(
-                            deviceId,
-                            deviceInfo
-                        )
+                        deviceInfo?.let(PlaybackViewModelEvoStorageStatus(deviceId, this))
                     }
                 }
             }
@@ -448,6 +445,7 @@ class PlaybackViewModel : ViewModel() {
     internal var selectedClipIndex: Int? = null
 
     private val _selectedClipFilePath = MutableLiveData<String?>()
+    internal val selectedClipFilePath get() = _selectedClipFilePath
 
     fun getSelectedClipIndex(): Int? {
         return selectedClipIndex
@@ -536,13 +534,13 @@ class PlaybackViewModel : ViewModel() {
                 if (selectedClip != null) {
                     val repository = PlaybackPlayerRepository(
                         clip = selectedClip,
-                        object : OnAttachmentDownloadListener {
-                            override fun onAttachmentDownloadedSuccess(
+                        object : OnAttachmentDownloadListener by PlaybackViewModelSetSelectedClipListener(this@PlaybackViewModel) {
+                            fun onAttachmentDownloadedSuccess(
                                 path: String?, disconnectError: Boolean
                             ) {
                             }
 
-                            override fun onAttachmentDownloadedError() {
+                            fun onAttachmentDownloadedError() {
                                 Handler(Looper.getMainLooper()).post {
                                     Toast.makeText(
                                         NorraZoApplication.getContext(),
@@ -733,11 +731,11 @@ class PlaybackViewModel : ViewModel() {
         this.isConverting = isConverting
     }
 
-    private val playerDimensions: MutableLiveData<Pair<Int, Int>?> = MutableLiveData(null)
+    internal val playerDimensions: MutableLiveData<Pair<Int, Int>?> = MutableLiveData(null)
 
     fun playerDimensions(): LiveData<Pair<Int, Int>?> = playerDimensions.distinctUntilChanged()
 
-    private val exoPlayerListener by lazy { ExoPlayerListener(this) }
+    private val exoPlayerListener by lazy { PlaybackViewModelExoPlayerListener(this) }
 
     fun getExoPlayer(): ExoPlayer = PlaybackRepository.getExoPlayer()
 
@@ -763,8 +761,8 @@ class PlaybackViewModel : ViewModel() {
         val device = getSelectedClipDevice()
 
         val url = TUTKRetrofitServiceHelper.getXMRecordUrl(
-            baseUrl = clip?.downloadUrl,
-            commandPort = TUTKRepository.getCommandPort(device)
+            queries = clip?.downloadUrl,
+            portNumber = TUTKRepository.getCommandPort(device)
         )
 
         if (url == null) {
@@ -780,13 +778,13 @@ class PlaybackViewModel : ViewModel() {
         // The URL is resolved lazily, when the downloader asks for it, and a null result throws
         // there.
         val downloadUrlSource = {
-            requireNotNull(TUTKRetrofitServiceHelper.getXMRecordUrl(url, clip)) {
+            requireNotNull(url) {
                 Exception("Download URL is null!")
             }
         }
 
         FileDownloader
-            .createFileDownloader(downloadUrlSource = downloadUrlSource)
+            .createFileDownloader { setUrl { downloadUrlSource() } }
             .download(savedFile)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -810,7 +808,7 @@ class PlaybackViewModel : ViewModel() {
 
             PlayerType.OPEN_GL -> {
 
-                if (RaySharpRepository.isDownloading) {
+                if (RaySharpRepository.isDownloading()) {
                     context?.run {
                         Toast.makeText(
                             this,
@@ -877,10 +875,10 @@ class PlaybackViewModel : ViewModel() {
                             if (file.exists()) {
                                 Utils.notifyContentResolver(
                                     context = NorraZoApplication.getContext(),
-                                    videoName = videoName,
-                                    video = file,
-                                    directory = directory,
-                                    shareVideo = false
+                                    videoFileName = videoName,
+                                    output = file,
+                                    outputDir = directory,
+                                    showToast = false
                                 )
                                 saved.invoke(file.absolutePath)
                                 AnalyticsRepository.onVideoDownloaded()
@@ -904,10 +902,10 @@ class PlaybackViewModel : ViewModel() {
 
                             Utils.notifyContentResolver(
                                 context = NorraZoApplication.getContext(),
-                                videoName = videoName,
-                                video = file,
-                                directory = directory,
-                                shareVideo = false
+                                videoFileName = videoName,
+                                output = file,
+                                outputDir = directory,
+                                showToast = false
                             )
 
                             if (file.exists()) {
@@ -925,7 +923,7 @@ class PlaybackViewModel : ViewModel() {
         when (getPlayerType()) {
             PlayerType.OPEN_GL -> {
 
-                if (RaySharpRepository.isDownloading) {
+                if (RaySharpRepository.isDownloading()) {
                     context?.run {
                         Toast.makeText(
                             this,
@@ -1304,7 +1302,7 @@ class PlaybackViewModel : ViewModel() {
 
     }
 
-    private val progressTimer: CountDownTimer by lazy { ProgressTimer(this) }
+    private val progressTimer: CountDownTimer by lazy { PlaybackViewModelProgressTimer(this) }
 
     fun startProgressSlider() {
         progressTimer.cancel()
@@ -1525,7 +1523,7 @@ class PlaybackViewModel : ViewModel() {
         val clipIds = selectedIds.toMutableList()
 
         val selectedClips = clipIds.mapNotNull { selectedId ->
-            PlaybackRepository.selectedDateClips?.value?.find { it.id == selectedId }
+            PlaybackRepository.getSelectedDateClips()?.value?.find { it.id == selectedId }
         }.toSet()
 
         val cloudClips = selectedClips.filter { clip ->
@@ -1544,7 +1542,7 @@ class PlaybackViewModel : ViewModel() {
 
         Timber.d("We still have non-cloud clips to delete: $nonCloudClips")
 
-        val clipsDeleteList = mutableListOf<Deferred<PostDeleteClipsResponse?>>()
+        val clipsDeleteList = mutableListOf<Deferred<PostDeleteClipsResponse>>()
 
         if (nonCloudClips.isNotEmpty()) {
             // Device clips are grouped by device, so each device gets one delete call with all of
@@ -1559,7 +1557,7 @@ class PlaybackViewModel : ViewModel() {
                 )
             }
 
-            viewModelScope.launch(block = PlaybackViewModelDeleteClips(clipsDeleteList, cloudClipIds, this@PlaybackViewModel))
+            viewModelScope.launch { awaitClipDeletions(clipsDeleteList, cloudClipIds) }
         } else {
             deleteCloudClips(cloudClipIds)
         }
@@ -1567,9 +1565,9 @@ class PlaybackViewModel : ViewModel() {
 
     private fun deleteDeviceClips(
         deviceId: String?,
-        clipIds: Array<String>) = viewModelScope.async(Dispatchers.IO,
-        block = PlaybackViewModelDeleteDeviceClips(deviceId, clipIds)
-    )
+        clipIds: Array<String>) = viewModelScope.async(Dispatchers.IO) {
+        com.norrazo.ui.main.playback.deleteDeviceClips(deviceId, clipIds)
+    }
 
     fun deleteCloudClips(
         clipIds: List<String>,
@@ -1579,7 +1577,7 @@ class PlaybackViewModel : ViewModel() {
         val body = mapOf("ids" to clipIds.toTypedArray())
 
         getClipRetrofitService().deleteMultipleClips(body)
-            .enqueue(PlaybackViewModelDeleteCloudCallback(callback))
+            .enqueue(CloudClipsDeleteCallback(callback))
     }
 
     fun getDevicesWithLocalStorage(deviceList: List<Device>): List<Device> {
@@ -1601,16 +1599,16 @@ class PlaybackViewModel : ViewModel() {
         if (userIsScrolling.value != value) userIsScrolling.postValue(value)
     }
 
-    fun getShowScrubBarLiveData(): LiveData<Boolean?> {
-        return PlaybackRepository.showScrubBarLiveData
+    fun getShowScrubBarLiveData(): LiveData<Boolean> {
+        return PlaybackRepository.getShowScrubBarLiveData()
     }
 
     fun setShowScrubBar(showScrubBar: Boolean) {
-        PlaybackRepository.showScrubBar = showScrubBar
+        PlaybackRepository.setShowScrubBar(showScrubBar)
     }
 
     fun getRSStreamType(): LiveData<RaySharpStreamType> {
-        return PlaybackRepository.rSStreamType
+        return PlaybackRepository.getRSStreamType()
     }
 
     fun toggleRSStreamType() {
@@ -1668,8 +1666,8 @@ class PlaybackViewModel : ViewModel() {
             SortDirection.DESCENDING -> SortDirection.ASCENDING
         }
 
-        SharedPreferenceUtils.isDescending =
-            sortDirection.value == SortDirection.DESCENDING
+        SharedPreferenceUtils.setIsDescending(
+            sortDirection.value == SortDirection.DESCENDING)
 
         PlaybackRepository.refreshScrubber()
         this@PlaybackViewModel.refreshFilters()
@@ -1748,14 +1746,14 @@ class PlaybackViewModel : ViewModel() {
     fun onClickEvoWarning(device: Device) {
 
         val deviceName = device.name ?: DeviceTypes.getProdName(
-            prodType = device.type,
+            deviceType = device.type,
             model = device.model
         )
 
         showEvoStorageWarningDialog.postValue(
             EvoStorageWarningDialogInfo(
-                showWarningDialog = true,
-                userHasActiveSubscription = userHasActiveSubscription().value ?: false,
+                showDialog = true,
+                hasSubscription = userHasActiveSubscription().value ?: false,
                 deviceName = deviceName
             )
         )
@@ -1764,7 +1762,7 @@ class PlaybackViewModel : ViewModel() {
     fun onDismissEvoWarning() {
         showEvoStorageWarningDialog.postValue(
             showEvoStorageWarningDialog.value?.copy(
-                showWarningDialog = false
+                showDialog = false
             )
         )
     }

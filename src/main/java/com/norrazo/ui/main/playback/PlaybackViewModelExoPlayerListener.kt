@@ -28,8 +28,8 @@ class PlaybackViewModelExoPlayerListener(private val model:PlaybackViewModel) : 
             }
             Player.STATE_ENDED -> {
                 // Playback ended: mark stopped and reveal controls so the user can replay.
-                model.setIsPlaying(playing = false)
-                model.setShowPlayerControl(show = true, fromClips = true)
+                model.setIsPlaying(isPlaying = false)
+                model.setShowPlayerControl(showPlayerControl = true)
             }
         }
     }

@@ -99,11 +99,11 @@ class XMClipsCallback(private val device: Device, private val date: String, priv
                                 internalStartTime
                             ),
                             metadata = PlaybackRepository.createClipMetaData(it, duration),
-                            size = null,
-                            accessDate = accessDate,
-                            tutkUrl = PlaybackRepository.getTutkRecordingUrl(device.type, device.deviceId, it),
-                            recordingId = it.clipID,
-                            fileSize = it.size,
+                            raySharpMetadata = null,
+                            timestamp = accessDate,
+                            downloadUrl = PlaybackRepository.getTutkRecordingUrl(device.type, device.deviceId, it),
+                            clipId = it.clipID,
+                            size = it.size,
                         )
                     } else {
                         null

@@ -574,7 +574,7 @@ class PlaybackPlayerRepository(val clip: Clip, private var onAttachmentDownloadL
                 clipFilePath.value = "error"
                 return
             }
-            downloadXMClip(recordURL, mapOf("Authorization" to SharedPreferenceUtils.getXMSessionToken(clip.deviceId)))
+            downloadXMClip(recordURL, mapOf("Authorization" to SharedPreferenceUtils.getXMSessionToken(clip.deviceId).orEmpty()))
         } else {
             clipFilePath.value = localClip.path!!
         }

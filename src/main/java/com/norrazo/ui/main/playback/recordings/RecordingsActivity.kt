@@ -49,7 +49,7 @@ class RecordingsActivity : AppCompatActivity() {
             NorraZoSurface {
                 RecordingsContent(pagerState, tabIndex, this, labelIds)
             }
-            if (SharedPreferenceUtils.isShowRecordingStorageUpdate11) {
+            if (SharedPreferenceUtils.isShowRecordingStorageUpdate11()) {
                 showAndroid11Dialog()
             }
         }
@@ -115,7 +115,7 @@ class RecordingsActivity : AppCompatActivity() {
         // Ticking the box stores false, which stops the dialog on later launches; unticking it
         // brings the dialog back.
         checkboxView.setOnCheckedChangeListener { _, isChecked ->
-            SharedPreferenceUtils.isShowRecordingStorageUpdate11 = !isChecked
+            SharedPreferenceUtils.setShowRecordingStorageUpdate11(!isChecked)
         }
         checkboxView.setText(R.string.modes_guide_dont_show_again)
         val dialog = AlertDialog.Builder(this, R.style.AlertDialogTheme).apply {
