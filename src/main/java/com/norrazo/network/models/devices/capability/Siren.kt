@@ -35,7 +35,7 @@ data class Siren(
             parcel.writeInt(0)
         }else{
             parcel.writeInt(1)
-            // Duration writes its fields inline after the flag, so its reader must consume exactly
+            // duration writes its fields inline after the flag, so its reader must consume exactly
             // what it writes here.
             duration?.writeToParcel(parcel, flags)
         }
