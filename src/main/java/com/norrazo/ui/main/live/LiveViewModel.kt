@@ -21,6 +21,9 @@ import com.norrazo.avplayer.widget.IjkVideoView
 import com.norrazo.network.getDeviceRetrofitService
 import com.norrazo.network.models.devices.Device
 import com.norrazo.network.models.devices.DeviceSettings
+import com.norrazo.network.models.devices.DeviceInfoDetails
+import com.norrazo.network.models.CloudGeneralResponse
+import com.norrazo.network.models.devices.preset.PresetSettings
 import com.norrazo.network.models.devices.preset.PostPresetSettingsRequestBody
 import com.norrazo.network.models.devices.preset.Preset
 import com.norrazo.network.models.tutk.ChannelData
@@ -30,7 +33,8 @@ import com.norrazo.network.models.tutk.MediaConfig
 import com.norrazo.network.models.tutk.TUTKGeneralResponse
 import com.norrazo.network.models.tutk.VoicePrompt
 import com.norrazo.network.models.tutk.VoicePromptSettings
-import com.norrazo.network.models.tutk.XMRecordResponse
+import com.norrazo.network.models.tutk.RecordingStatusResponse
+import com.norrazo.network.models.tutk.SetRecordingResponse
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.network.services.XMChannelFirmwareUpdateHelper
 import com.norrazo.raysharp.PTZControlNormalOperation
@@ -93,7 +97,7 @@ class LiveViewModel : ViewModel() {
     }
 
     @Synchronized
-    fun getXmChannelAspectRatio(deviceId: String?, channelNumber: Int?): LiveData<String> {
+    fun getXmChannelAspectRatio(deviceId: String?, channelNumber: Int?): LiveData<String?> {
         return LiveRepository.getXmChannelAspectRatio(deviceId, channelNumber)
     }
 
@@ -285,7 +289,7 @@ class LiveViewModel : ViewModel() {
                             refreshXMThread?.interrupt()
                             refreshXMThread = null
                             deviceModelListPair.forEach { pair ->
-                                channelFirmwareUpgradeMap[pair] = upgradeAvailable
+                                channelFirmwareUpgradeMap[pair] = upgradeAvailable.isAvailable
                             }
                             // A copy is posted so that observers never see the map while another
                             // callback is modifying it.
@@ -338,7 +342,7 @@ class LiveViewModel : ViewModel() {
 
     fun getBLELastTrigger(deviceId: String?) = repository.getBLETrigger(deviceId)
 
-    fun getLastLocation() = repository.getLastLocation()
+    fun getLastLocation() = repository.lastLocation
 
     fun play(device: Device, restartPlayer: Boolean) {
         repository.play(device, restartPlayer)
@@ -421,15 +425,15 @@ class LiveViewModel : ViewModel() {
                         mapOf("Siren" to if (!active) 1 else 0),
                         liveView.deviceId
                     )
-                    .enqueue(object : Callback<DeviceSettings> {
+                    .enqueue(object : Callback<CloudGeneralResponse> {
                         override fun onResponse(
-                            call: Call<DeviceSettings>,
-                            response: Response<DeviceSettings>
+                            call: Call<CloudGeneralResponse>,
+                            response: Response<CloudGeneralResponse>
                         ) {
                             Timber.d("Siren ${if (!active) "on" else "off"}: ${response.isSuccessful}")
                         }
 
-                        override fun onFailure(call: Call<DeviceSettings>, t: Throwable) {
+                        override fun onFailure(call: Call<CloudGeneralResponse>, t: Throwable) {
                             Timber.e(t)
                         }
                     })
@@ -609,18 +613,18 @@ class LiveViewModel : ViewModel() {
                 TUTKRetrofitServiceHelper.getPortNumber(device?.deviceId),
                 liveView.channelNumber?.minus(1) ?: 0,
                 TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device?.deviceId),
-            ).enqueue(object : Callback<XMRecordResponse> {
+            ).enqueue(object : Callback<RecordingStatusResponse> {
             override fun onResponse(
-                call: Call<XMRecordResponse>,
-                response: Response<XMRecordResponse>
+                call: Call<RecordingStatusResponse>,
+                response: Response<RecordingStatusResponse>
             ) {
-                // Anything other than the exact status "ongoing", including a missing body,
-                // reports as not recording. A network failure never calls back at all.
-                val ongoing = response.body()?.status == "ongoing"
+                // Anything other than record 1, including a missing body, reports as not
+                // recording. A network failure never calls back at all.
+                val ongoing = response.body()?.isRecording == true
                 callback(ongoing)
             }
 
-            override fun onFailure(call: Call<XMRecordResponse>, t: Throwable) {
+            override fun onFailure(call: Call<RecordingStatusResponse>, t: Throwable) {
             }
         })
     }
@@ -710,15 +714,15 @@ class LiveViewModel : ViewModel() {
                         else -> null
                     }
                 )
-        call.enqueue(object : Callback<XMRecordResponse> {
+        call.enqueue(object : Callback<SetRecordingResponse> {
             override fun onResponse(
-                call: Call<XMRecordResponse>,
-                response: Response<XMRecordResponse>
+                call: Call<SetRecordingResponse>,
+                response: Response<SetRecordingResponse>
             ) {
                 Timber.d("Start recording ${device?.deviceId}: ${response.code()}")
             }
 
-            override fun onFailure(call: Call<XMRecordResponse>, t: Throwable) {
+            override fun onFailure(call: Call<SetRecordingResponse>, t: Throwable) {
                 Timber.e(t)
             }
         })
@@ -727,15 +731,15 @@ class LiveViewModel : ViewModel() {
                 TUTKRepository.getCommandPort(device),
                 channelNumber,
                 TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device?.deviceId)
-            ).enqueue(object : Callback<XMRecordResponse> {
+            ).enqueue(object : Callback<SetRecordingResponse> {
                 override fun onResponse(
-                    call: Call<XMRecordResponse>,
-                    response: Response<XMRecordResponse>
+                    call: Call<SetRecordingResponse>,
+                    response: Response<SetRecordingResponse>
                 ) {
                     Timber.d("Stop recording ${device?.deviceId}: ${response.code()}")
                 }
 
-                override fun onFailure(call: Call<XMRecordResponse>, t: Throwable) {
+                override fun onFailure(call: Call<SetRecordingResponse>, t: Throwable) {
                     Timber.e(t)
                 }
             })
@@ -821,7 +825,7 @@ class LiveViewModel : ViewModel() {
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0)
             }
 
-            else -> getPushToTalk(liveView)?.start(liveView)
+            else -> liveView?.let { getPushToTalk(it)?.start(it) }
         }
     }
 
@@ -834,7 +838,7 @@ class LiveViewModel : ViewModel() {
                 }
             }
 
-            else -> getPushToTalk(liveView)?.stop(liveView)
+            else -> liveView?.let { getPushToTalk(it)?.stop(it) }
         }
     }
 
@@ -969,7 +973,7 @@ class LiveViewModel : ViewModel() {
         // request, so callers can observe it while the request is in flight. A failed fetch leaves
         // it empty, and the next call fetches again.
         voicePrompts[deviceId]?.value ?: run {
-            voicePrompts[device.deviceId] = MutableLiveData()
+            voicePrompts[deviceId] = MutableLiveData()
             // Prompts are always requested in English.
             TUTKRetrofitServiceHelper.getVoicePrompt(device, mapOf("language" to "EN"))
                 .enqueue(object : Callback<VoicePromptSettings> {
@@ -1183,15 +1187,15 @@ class LiveViewModel : ViewModel() {
         }
         getDeviceRetrofitService()
             .getDeviceInfo(deviceId)
-            .enqueue(object : Callback<DeviceSettings> {
-                override fun onResponse(call: Call<DeviceSettings>, response: Response<DeviceSettings>) {
-                    val siren = response.body()?.mediaConfig?.siren
+            .enqueue(object : Callback<DeviceInfoDetails> {
+                override fun onResponse(call: Call<DeviceInfoDetails>, response: Response<DeviceInfoDetails>) {
+                    val siren = response.body()?.device?.siren
                     MainRepository.getDeviceSettingsMap(deviceId)?.value?.mediaConfig?.siren = siren
                     onDone(siren == 1)
                     getActiveControlMutable().value = getActiveControlMutable().value
                 }
 
-                override fun onFailure(call: Call<DeviceSettings>, t: Throwable) {
+                override fun onFailure(call: Call<DeviceInfoDetails>, t: Throwable) {
                     Timber.e(t)
                 }
             })
@@ -1301,12 +1305,12 @@ class LiveViewModel : ViewModel() {
         // a successful save so the list reflects the device.
         if (preset.value == null || fetchNewPresets) {
             getDeviceRetrofitService().getPresetSettings(deviceId)
-                .enqueue(object : Callback<List<Preset>> {
-                    override fun onResponse(call: Call<List<Preset>>, response: Response<List<Preset>>) {
-                        preset.postValue(response.body())
+                .enqueue(object : Callback<PresetSettings> {
+                    override fun onResponse(call: Call<PresetSettings>, response: Response<PresetSettings>) {
+                        preset.postValue(response.body()?.presetList)
                     }
 
-                    override fun onFailure(call: Call<List<Preset>>, t: Throwable) {
+                    override fun onFailure(call: Call<PresetSettings>, t: Throwable) {
                         Timber.e(t)
                     }
                 })
@@ -1321,8 +1325,8 @@ class LiveViewModel : ViewModel() {
         val settings = PostPresetSettingsRequestBody(presetList)
         getDeviceRetrofitService()
             .setPresetSettings(deviceId, settings)
-            .enqueue(object : Callback<ResponseBody> {
-                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+            .enqueue(object : Callback<PresetSettings> {
+                override fun onResponse(call: Call<PresetSettings>, response: Response<PresetSettings>) {
                     if (response.isSuccessful) {
                         getPanTiltPreset(deviceId, true)
                     } else {
@@ -1330,7 +1334,7 @@ class LiveViewModel : ViewModel() {
                     }
                 }
 
-                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                override fun onFailure(call: Call<PresetSettings>, t: Throwable) {
                     Timber.e(t, if (isDelete) "deletePreset" else "setPreset")
                     Toast.makeText(context, R.string.msg_admin_action_fail, Toast.LENGTH_SHORT).show()
                 }
@@ -1431,15 +1435,15 @@ class LiveViewModel : ViewModel() {
                 TUTKRepository.getCommandPort(device),
                 view.channelNumber?.minus(1),
                 TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device?.deviceId)
-            ).enqueue(object : Callback<XMRecordResponse> {
+            ).enqueue(object : Callback<SetRecordingResponse> {
                 override fun onResponse(
-                    call: Call<XMRecordResponse>,
-                    response: Response<XMRecordResponse>
+                    call: Call<SetRecordingResponse>,
+                    response: Response<SetRecordingResponse>
                 ) {
                     Timber.d("Stop recording ${device?.deviceId}: ${response.code()}")
                 }
 
-                override fun onFailure(call: Call<XMRecordResponse>, t: Throwable) {
+                override fun onFailure(call: Call<SetRecordingResponse>, t: Throwable) {
                     Timber.e(t)
                 }
             })

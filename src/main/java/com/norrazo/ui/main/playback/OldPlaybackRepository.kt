@@ -80,7 +80,7 @@ object OldPlaybackRepository {
         setPagerSize()
     }
 
-    private val clipIdsToDelete = mutableSetOf<String>()
+    internal val clipIdsToDelete = mutableSetOf<String>()
 
     val pagerSize: LiveData<Int>
         get() = _pagerSize

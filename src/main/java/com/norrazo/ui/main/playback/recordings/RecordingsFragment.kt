@@ -78,7 +78,7 @@ class RecordingsFragment (private val isPlayback: Boolean): Fragment(), Recordin
         OldPlaybackRepository.setClipIdToDelete(clipFile.absolutePath)
     }
 
-    override fun onSelect(s: String?) {
+    override fun onSelect(s: String) {
         adapter.notifyDataSetChanged()
     }
 
