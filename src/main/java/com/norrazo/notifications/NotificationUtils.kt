@@ -169,6 +169,6 @@ class NotificationUtils {
         /*
         * PendingIntent flags: update an existing intent and keep it immutable
         * */
-        fun getFlags() = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        val flags get() = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     }
 }

@@ -42,6 +42,8 @@ object SubscriptionRepository {
 
     var isProfmonMonitoring = false
     var isProfmonVideoMonitoring = false
+    @JvmName("checkProfmonMonitoring") fun isProfmonMonitoring() = isProfmonMonitoring
+    @JvmName("checkProfmonVideoMonitoring") fun isProfmonVideoMonitoring() = isProfmonVideoMonitoring
 
     @SuppressWarnings("WeakerAccess")
     private var currentActiveSubscriptionType = MutableLiveData<SubscriptionType>()

@@ -28,7 +28,7 @@ class ModesViewModel : ViewModel() {
     val schedulesApiState = MutableLiveData(ApiState.UNSPECIFIED)
 
 
-    val activeMode: LiveData<Mode?>
+    val activeMode: LiveData<Mode>
         get() = repository.activeMode
 
     fun changeMode(mode: Mode, durationMins: Int? = null) {
@@ -41,7 +41,7 @@ class ModesViewModel : ViewModel() {
         }
     }
 
-    fun getDeviceMode(deviceId: String): LiveData<ModesDevice?> =
+    fun getDeviceMode(deviceId: String): LiveData<ModesDevice> =
         repository.getDeviceMode(deviceId)
 
     fun getDevicesInMode(mode: Mode): LiveData<List<String>> = repository.getDevicesInMode(mode)
@@ -80,7 +80,7 @@ class ModesViewModel : ViewModel() {
         schedulesApiState.value = ApiState.SUCCESS
     }
 
-    fun failedToFetchSchedules(throwable: Throwable) {
+    fun failedToFetchSchedules(throwable: Throwable?) {
         Timber.d(throwable)
         schedulesApiState.value = ApiState.ERROR
     }
@@ -95,9 +95,9 @@ class ModesViewModel : ViewModel() {
         const val PAUSE_MODE_INCREMENT = 15 * 60 * 1000L
     }
 
-    private val optimisticUpcomingModeChanges = MutableLiveData<UpcomingModeChange?>()
+    private val optimisticUpcomingModeChanges = MutableLiveData<UpcomingModeChange>()
 
-    private val upcomingModeChangesSource: LiveData<UpcomingModeChange?> by lazy {
+    private val upcomingModeChangesSource: LiveData<UpcomingModeChange> by lazy {
         // Seeded with the repository's current value so readers see a pause end time immediately;
         // later server values and optimistic local edits share one stream, whichever arrives last
         // wins.
@@ -129,7 +129,7 @@ class ModesViewModel : ViewModel() {
         }
     }
 
-    fun upcomingModeChanges(): LiveData<UpcomingModeChange?> {
+    fun upcomingModeChanges(): LiveData<UpcomingModeChange> {
         return upcomingModeChangesSource
     }
 
@@ -181,7 +181,7 @@ class ModesViewModel : ViewModel() {
             // Converts the millisecond timestamp to whole seconds in the app's offset, dropping
             // the sub-second part.
             val time = LocalDateTime.ofEpochSecond(
-                timestamp / 1000, 0, TimeUtils.offset
+                timestamp / 1000, 0, TimeUtils.getOffset()
             )
             val pauseEndTime = time.format(formatter).convertTime()
             val currentTime = now.invoke().format(formatter).convertTime()
