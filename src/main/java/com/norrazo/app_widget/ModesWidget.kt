@@ -92,7 +92,7 @@ class ModesWidget : AppWidgetProvider() {
                                 } else {
                                     // Pausing schedules a return to the previously active mode after the increment (minutes)
                                     if (pendingMode == Mode.PAUSED.identifier && activeMode != null) {
-                                        ModesRepository.upcomingModeChange = UpcomingModeChange(activeMode.identifier, (System.currentTimeMillis() + increment * 60_000))
+                                        ModesRepository.setUpcomingModeChange(UpcomingModeChange(activeMode.identifier, (System.currentTimeMillis() + increment * 60_000)))
                                     }
                                 }
                             }

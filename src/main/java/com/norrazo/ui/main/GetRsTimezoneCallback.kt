@@ -15,7 +15,7 @@ internal class GetRsTimezoneCallback(
     override fun invoke(timezoneString: String) {
 
         // Only an exact, case-sensitive name match counts.
-        val foundTimezone = TimezoneUtils.getRSTimezoneList().find {
+        val foundTimezone = TimezoneUtils.rSTimezoneList.find {
             it.timezoneName == timezoneString
         }
         foundTimezone?.run {

@@ -90,6 +90,7 @@ object MainRepository {
 
     private val editModes = MutableLiveData(false)
     fun editModes(): LiveData<Boolean> = editModes
+    fun onEditModes() { editModes.value = true }
     fun onDismissEditModes() { editModes.value = false }
 
     private var onPlaybackTab = false

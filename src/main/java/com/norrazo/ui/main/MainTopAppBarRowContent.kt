@@ -108,19 +108,19 @@ internal class MainTopAppBarRowContent(
 				// A null panicking state counts as not panicking, so the dialog offers to start
 				// sirens.
 				val tuple = if (areDevicesPanickingState.value == true) {
-					Tuple(
+					Tuple.Tuple5(
 						R.string.title_panic_stop_sirens,
 						R.string.msg_panic_stop_sirens,
 						R.string.btn_stop_sirens,
-						activity.mainViewModel::stopSirens,
+						activity.mainViewModel::onClickStopPanicButton,
 						R.drawable.ic_enforcer_on
 					)
 				} else {
-					Tuple(
+					Tuple.Tuple5(
 						R.string.title_panic_start_sirens,
 						R.string.msg_panic_start_sirens,
 						R.string.btn_start_sirens,
-						activity.mainViewModel::startSirens,
+						activity.mainViewModel::onClickPanicButton,
 						R.drawable.ic_enforcer_off
 					)
 				}
@@ -156,7 +156,7 @@ internal class MainTopAppBarRowContent(
 					// the LiveData emits, hides it.
 					if (getPlaybackViewOption(playbackViewOptionState) == PlaybackViewOption.SCRUB_VIEW) {
 						IconButton(
-							onClick = PlaybackRefreshAction(activity),
+							onClick = RefreshClipListAction(activity),
 							modifier = Modifier.tag("PlaybackRefresh")
 						) {
 							Icon(Icons.Filled.Refresh, contentDescription = null)
@@ -174,7 +174,7 @@ internal class MainTopAppBarRowContent(
 							onDismissRequest = { setPlaybackMenuOpen(playbackMenuState, false) },
 							offset = DpOffset(0.dp, (iconMedium / 2).dp)
 						) {
-							PlaybackMenuContent(activity, playbackMenuState)
+							PlaybackDropDownMenuContent(activity, playbackMenuState)
 						}
 					}
 				}
@@ -189,7 +189,7 @@ internal class MainTopAppBarRowContent(
 					// The promotion star is shown only where the country check passes. It sits
 					// before the overflow menu in the row.
 					if (PromotionViewModel.isCountryPromoSupported()) {
-						IconButton(onClick = PromoAction(activity)) {
+						IconButton(onClick = MainTopAppBarPromotionAction(activity)) {
 							Icon(Icons.Filled.Star, contentDescription = null)
 						}
 					}
@@ -205,7 +205,7 @@ internal class MainTopAppBarRowContent(
 							onDismissRequest = { setLiveMenuOpen(liveMenuState, false) },
 							offset = DpOffset(0.dp, (iconMedium / 2).dp)
 						) {
-							LiveMenuContent(activity, context, liveMenuState)
+							LiveViewDropdownContent(activity, context, liveMenuState)(this)
 						}
 					}
 				}

@@ -144,7 +144,7 @@ class SetNameFragment: Fragment(R.layout.fragment_pair_add_name), RecyclerViewLi
 				btnNameResource = bt_save,
 				onNameChanged = { viewModel.setName(it) },
 				onBtnClicked = {
-                    pairViewModel?.setDeviceName(viewModel.name.value)
+                    pairViewModel?.deviceName = viewModel.name.value
 
                     val skipConnectionChoice = DeviceTypes.skipConnectionChoice(deviceType)
                     if (skipConnectionChoice) {

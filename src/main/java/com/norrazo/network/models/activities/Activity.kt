@@ -9,11 +9,11 @@ import com.google.gson.annotations.SerializedName
  */
 data class Activity(
     @SerializedName("Detail")
-    val detail: Detail?,
+    val detail: Detail? = null,
     @SerializedName("DeviceId")
     val deviceId: String?,
     @SerializedName("NextPage")
-    val nextPage: String?,
+    val nextPage: String? = null,
     @SerializedName("Timestamp")
     val timestamp: Long?,
     @SerializedName("Type")

@@ -9,9 +9,9 @@ data class ActivityList(
     @SerializedName("Activities")
     val activities: List<Activity>?,
     @SerializedName("Error")
-    var error: ErrorResponse?,
+    var error: ErrorResponse? = null,
     @SerializedName("Status")
-    val status: Boolean?
+    val status: Boolean? = null
 ) : Parcelable {
     // Nullable values are preceded by an int presence flag (0 = null, 1 = present)
     constructor(parcel: Parcel) : this(

@@ -89,9 +89,9 @@ class DeviceSettingsTimezoneActivity : BaseAppCompatActivity(), RecyclerViewList
         // use the same offset convention for matches to happen.
         val isDayLightSavings = TimeZone.getDefault().inDaylightTime(Date())
         timezones = if (isDayLightSavings) {
-            TimezoneUtils.getDayLightSavingsTimezoneList()
+            TimezoneUtils.dayLightSavingsTimezoneList
         } else {
-            TimezoneUtils.getTimezoneList()
+            TimezoneUtils.timezoneList
         }
 
         binding.deviceSettingsTimezoneRecyclerView.adapter = adapter

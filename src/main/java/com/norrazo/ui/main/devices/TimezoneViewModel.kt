@@ -57,7 +57,7 @@ class TimezoneViewModel : ViewModel() {
      */
     private val timezones: Array<TimezoneInfo> by lazy {
         when {
-            device?.type == 100 -> TimezoneUtils.getRSTimezoneList()
+            device?.type == 100 -> TimezoneUtils.rSTimezoneList
             isInDaylightTime -> TimezoneUtils.dayLightSavingsTimezoneList
             else -> TimezoneUtils.timezoneList
         }
@@ -410,7 +410,7 @@ class TimezoneViewModel : ViewModel() {
     private fun getTimezone() {
         raySharpApi.getTimezone {
             if (it != null) {
-                val timezoneList = TimezoneUtils.getRSTimezoneList()
+                val timezoneList = TimezoneUtils.rSTimezoneList
                 // RaySharp returns a zone name, so the match is by timezoneName rather than by
                 // offset; an unknown name leaves the selection unchanged.
                 timezoneList.find { tz -> tz.timezoneName == it }?.let { tzInfo ->

@@ -255,9 +255,8 @@ fun ModesView(modesViewModel: ModesViewModel, alarmViewModel: AlarmViewModel){
         }
     } //End First Visible or Not
 
-    // The edit sheet opens whenever editModes carries data and closes when that data is null
-    // again.
-    ExpandAnimatedVisibility(visible = editModes.value?.data != null) {
+    // The edit sheet opens while editModes is set and closes when it is cleared.
+    ExpandAnimatedVisibility(visible = editModes.value == true) {
         // The sheet reports "Home", "Night", "Away" or null for a dismiss; modesSheetClick
         // receives the string unchanged.
         SelectModesEditActionSheet(onDone = ModeEditResultHandler(modesViewModel, context))
