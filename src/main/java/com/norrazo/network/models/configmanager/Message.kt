@@ -1,9 +1,9 @@
 package com.norrazo.network.models.configmanager
 
-import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class Message(
     @SerializedName("AllowLogin") val allowLogin: Boolean,
