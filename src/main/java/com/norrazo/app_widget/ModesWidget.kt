@@ -209,13 +209,13 @@ fun updateModesUI(views: RemoteViews, appWidgetManager: AppWidgetManager, appWid
 
 fun createPendingIntent(context: Context): PendingIntent {
     val intent = Intent().setClassName(context, "com.norrazo.ui.StartupActivity")
-    return PendingIntent.getActivity(context, 0, intent, NotificationUtils.getFlags())
+    return PendingIntent.getActivity(context, 0, intent, NotificationUtils.flags)
 }
 
 fun createModesRefreshPendingIntent(context: Context): PendingIntent {
     val intent = Intent(context, ModesWidget::class.java)
     intent.action = ModesWidget.ACTION_REFRESH
-    return PendingIntent.getBroadcast(context, 0, intent, NotificationUtils.getFlags())
+    return PendingIntent.getBroadcast(context, 0, intent, NotificationUtils.flags)
 }
 
 fun createModesSwitchPendingIntent(context: Context, mode: String): PendingIntent {
@@ -226,5 +226,5 @@ fun createModesSwitchPendingIntent(context: Context, mode: String): PendingInten
         intent.putExtra("increment", 30)
     }
     Timber.i("WidgetLogs: Create mode switch pending intent $mode")
-    return PendingIntent.getBroadcast(context, mode.hashCode(), intent, NotificationUtils.getFlags())
+    return PendingIntent.getBroadcast(context, mode.hashCode(), intent, NotificationUtils.flags)
 }
