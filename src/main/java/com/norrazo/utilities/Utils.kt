@@ -812,7 +812,7 @@ class Utils {
             return "$username:$password"
         }
 
-        fun updateWidgets(mode: Mode) {
+        fun updateWidgets(mode: Mode?) {
             val context = context
 
             val widgetComponentName = ComponentName(context, ModesWidget::class.java)

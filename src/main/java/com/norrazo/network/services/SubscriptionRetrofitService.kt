@@ -43,7 +43,7 @@ interface SubscriptionRetrofitService {
     @POST("/subscriptions/{id}/device")
     fun setSubscribingDevice(
         @Path("id") id: Int?,
-        @Body request: Map<String, String>
+        @Body request: Map<String, String?>
     ): Call<CloudGeneralResponse>
 
 }

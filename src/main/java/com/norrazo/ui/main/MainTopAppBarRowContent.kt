@@ -172,7 +172,7 @@ internal class MainTopAppBarRowContent(
 						DropdownMenu(
 							expanded = isPlaybackMenuOpen(playbackMenuState),
 							onDismissRequest = { setPlaybackMenuOpen(playbackMenuState, false) },
-							offset = DpOffset(0.dp, (iconMedium / 2).dp)
+							offset = DpOffset(0.dp, iconMedium / 2)
 						) {
 							PlaybackDropDownMenuContent(activity, playbackMenuState)
 						}
@@ -203,7 +203,7 @@ internal class MainTopAppBarRowContent(
 						DropdownMenu(
 							expanded = isLiveMenuOpen(liveMenuState),
 							onDismissRequest = { setLiveMenuOpen(liveMenuState, false) },
-							offset = DpOffset(0.dp, (iconMedium / 2).dp)
+							offset = DpOffset(0.dp, iconMedium / 2)
 						) {
 							LiveViewDropdownContent(activity, context, liveMenuState)(this)
 						}

@@ -9,7 +9,7 @@ import com.norrazo.utilities.PlaybackUtils
 class RefreshClipListAction(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         // With no date selected nothing is requested.
-        activity.playbackViewModel.selectedDate.value?.let { selectedDate ->
+        activity.playbackViewModel.getSelectedDate().value?.let { selectedDate ->
             PlaybackRepository.refreshClipList(PlaybackUtils.getDateString(selectedDate))
         }
     }

@@ -44,6 +44,7 @@ object SubscriptionRepository {
     var isProfmonVideoMonitoring = false
     @JvmName("checkProfmonMonitoring") fun isProfmonMonitoring() = isProfmonMonitoring
     @JvmName("checkProfmonVideoMonitoring") fun isProfmonVideoMonitoring() = isProfmonVideoMonitoring
+    @JvmName("changeProfmonMonitoring") fun setProfmonMonitoring(value: Boolean) { isProfmonMonitoring = value }
 
     @SuppressWarnings("WeakerAccess")
     private var currentActiveSubscriptionType = MutableLiveData<SubscriptionType>()
@@ -635,7 +636,7 @@ object SubscriptionRepository {
 
     private fun fetchOptOutEligibilityCallback(productId: String?) = object : Callback<OptOutResponseBody> {
         override fun onResponse(call: Call<OptOutResponseBody>, response: Response<OptOutResponseBody>) {
-            SharedPreferenceUtils.optOutNoticeLastCheck = System.currentTimeMillis()
+            SharedPreferenceUtils.setOptOutNoticeLastCheck(System.currentTimeMillis())
             response.body()?.let { optOutInformation.postValue(it.apply { this.productId = productId }) }
         }
 

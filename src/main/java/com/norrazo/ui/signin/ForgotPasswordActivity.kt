@@ -34,7 +34,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        applySystemBarPadding(binding.root)
+        binding.root.applySystemBarPadding()
         ToolbarUtils.setActionToolbarWithBack(supportActionBar,
                 getString(R.string.title_forgot_pwd))
 

@@ -16,10 +16,10 @@ data class SubscriptionBenefitResponseBody(
     @SerializedName("Benefits") val benefits: List<Benefit>?,
     val Plan_Overview: List<Plan>?,
     @SerializedName("Descriptions") val descriptions: Descriptions?,
-    val Descriptions_DVR: Descriptions?,
+    @SerializedName("Descriptions_DVR") val descriptions_DVR: Descriptions?,
     val Descriptions_IP: Descriptions?,
-    val Descriptions_Tracker: Descriptions?,
-    val Descriptions_Sensor: Descriptions?
+    @SerializedName("Descriptions_Tracker") val descriptions_Tracker: Descriptions?,
+    @SerializedName("Descriptions_Sensor") val descriptions_Sensor: Descriptions?
 ) : Parcelable {
 
     /**
@@ -56,11 +56,11 @@ data class SubscriptionBenefitResponseBody(
             out.writeInt(1)
             descriptions.writeToParcel(out, flags)
         }
-        if (Descriptions_DVR == null) {
+        if (descriptions_DVR == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            Descriptions_DVR.writeToParcel(out, flags)
+            descriptions_DVR.writeToParcel(out, flags)
         }
         if (Descriptions_IP == null) {
             out.writeInt(0)
@@ -68,17 +68,17 @@ data class SubscriptionBenefitResponseBody(
             out.writeInt(1)
             Descriptions_IP.writeToParcel(out, flags)
         }
-        if (Descriptions_Tracker == null) {
+        if (descriptions_Tracker == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            Descriptions_Tracker.writeToParcel(out, flags)
+            descriptions_Tracker.writeToParcel(out, flags)
         }
-        if (Descriptions_Sensor == null) {
+        if (descriptions_Sensor == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            Descriptions_Sensor.writeToParcel(out, flags)
+            descriptions_Sensor.writeToParcel(out, flags)
         }
     }
 

@@ -253,12 +253,12 @@ object OldNotificationRepository {
                 Date()
             }
              theLatestByDeviceId = NotificationData(
-                notificationInfo = com.norrazo.notifications.NotificationInfo(
-                    macAddress = device.macAddress,
-                    p2PId = device.p2PId,
-                    deviceName = device.name
-                ), time = time?.time?.div(1000), notificationEnum = NotificationEnum.fromValue(it.type)?.name,
-                deviceId = device.deviceId, deviceType = device.type
+                info = com.norrazo.notifications.NotificationInfo(
+                    macAddress = device.mACAddress,
+                    p2pId = device.p2PId,
+                    model = null, name = device.name, faceName = null, faceGroupName = null, clipUrl = null
+                ), time = time?.time?.div(1000), type = NotificationEnum.fromValue(it.type)?.name,
+                deviceId = device.deviceId, deviceType = device.type, eventData = null
             )
         }
         return theLatestByDeviceId
@@ -289,7 +289,7 @@ object OldNotificationRepository {
      */
     fun mergeActivitiesToNotificationDB(context: Context, deviceList: List<Device>?, activities: List<Activity>? = null){
         // One "now" and one calendar value are shared by every activity in this merge, so all rows
-        // inserted here get the same nowTime and timeName.
+        // inserted here get the same nowTime and playTime.
         val now = SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault()).format(Date())
         val calendar = Calendar.getInstance()
 
@@ -299,16 +299,20 @@ object OldNotificationRepository {
                 if(isPush != null ) {
                     val deviceP2PId = isPush.deviceId ?: return
                     val notificationData = NotificationData(
-                        notificationInfo = com.norrazo.notifications.NotificationInfo(
-                            macAddress = isPush.macAddress,
-                            p2PId = isPush.p2PId,
-                            deviceName = isPush.name,
-                            eventDescription = device.detail?.faceName
+                        info = com.norrazo.notifications.NotificationInfo(
+                            macAddress = isPush.mACAddress,
+                            p2pId = isPush.p2PId,
+                            model = null,
+                            name = isPush.name,
+                            faceName = device.detail?.faceName,
+                            faceGroupName = null,
+                            clipUrl = null
                         ),
                         time = (device.timestamp ?: System.currentTimeMillis()) / 1000,
-                        notificationEnum = device.type,
+                        type = device.type,
                         deviceId = isPush.deviceId,
-                        deviceType = isPush.type
+                        deviceType = isPush.type,
+                        eventData = null
                     )
                     val notification = NotificationLocaleHandler.getLocalisedNotification(context, notificationData)
                     // time is in seconds, so it is scaled back to milliseconds before formatting.
@@ -345,8 +349,7 @@ object OldNotificationRepository {
                                     nowTime = now,
                                     eventTime = eventTime,
                                     isSelect = false,
-                                    showItem = 1,
-                                    timeName = calendar.timeInMillis,
+                                    playTime = calendar.timeInMillis,
                                     deviceP2PId = isPush.p2PId,
                                     deviceType = isPush.type,
                                     deviceId = isPush.deviceId

@@ -35,7 +35,7 @@ object AlarmRepository {
 
     private val mutableAlarmId = MutableLiveData<String>()
 
-    private val mutableDevicesArmedInCurrentMode = MutableLiveData<List<Triple<Device, String, Boolean>>>()
+    private val mutableDevicesArmedInCurrentMode = MutableLiveData<List<Triple<Device, String?, Boolean>>>()
 
     private val mutableIsCancellingAlarm = MutableLiveData(false)
 
@@ -53,7 +53,7 @@ object AlarmRepository {
     val alarmId: LiveData<String>
         get() = mutableAlarmId
 
-    val devicesArmedInCurrentMode: LiveData<List<Triple<Device, String, Boolean>>>
+    val devicesArmedInCurrentMode: LiveData<List<Triple<Device, String?, Boolean>>>
         get() = mutableDevicesArmedInCurrentMode
 
     val showTapToDispatchView: LiveData<Boolean>
@@ -164,7 +164,7 @@ object AlarmRepository {
      * replaces the previous value on every call.
      */
     fun checkAnyProMonitoredDeviceInCurrentActiveMode() {
-        val list = ArrayList<Triple<Device, String, Boolean>>()
+        val list = ArrayList<Triple<Device, String?, Boolean>>()
 
         MainRepository.deviceList.forEach { device ->
             if (DeviceTypes.isDVR(device.type)) {

@@ -9,10 +9,10 @@ class OtpCountdownTimer(private val viewModel: SubscriptionsViewModel) : CountDo
 
     override fun onTick(time: Long) {
         // Stores whole seconds left, e.g. 299500 ms becomes 299.
-        viewModel.timeToGenerateOtp = time.toInt() / 1000
+        viewModel.setTimeToGenerateOtp(time.toInt() / 1000)
     }
 
     override fun onFinish() {
-        viewModel.timeToGenerateOtp = 0
+        viewModel.setTimeToGenerateOtp(0)
     }
 }

@@ -22,7 +22,7 @@ class SaveAddressCallback(
         // success.
         val err = response.body()?.error
         if (err != null) {
-            onError(err.reason)
+            onError(err.reason.orEmpty())
         } else {
             onDone()
             // The saved profile is stored after onDone runs, so onDone cannot read the updated

@@ -22,7 +22,7 @@ class SaveAllCallback(
         val err = response.body()?.error
         if (err != null) {
             // A missing error code is passed on as 0.
-            onError(err.reason, err.code ?: 0)
+            onError(err.reason.orEmpty(), err.code ?: 0)
         } else {
             onSuccess()
             SharedPreferenceUtils.setUserProfile(response.body()?.data)

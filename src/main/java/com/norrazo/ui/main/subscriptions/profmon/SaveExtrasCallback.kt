@@ -21,7 +21,7 @@ class SaveExtrasCallback(
         // A body error goes to onError; a null body counts as success.
         val err = response.body()?.error
         if (err != null) {
-            onError(err.reason)
+            onError(err.reason.orEmpty())
         } else {
             onDone()
             // The profile is stored after onDone, so onDone sees the previously saved profile.

@@ -19,7 +19,7 @@ internal class SavePersonalInformationCallback(
     ) {
         val error = response.body()?.error
         if (error != null) {
-            onError.invoke(error.reason)
+            onError.invoke(error.reason.orEmpty())
         } else {
             // onDone runs before the profile is stored, so it cannot read the updated profile from
             // preferences.

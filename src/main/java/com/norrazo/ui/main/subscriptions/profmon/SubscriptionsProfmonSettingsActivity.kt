@@ -38,6 +38,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
@@ -81,7 +82,7 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
 
         // Fetch only when the view model holds no alarm state yet, so a configuration change that
         // keeps the view model does not trigger a second status request.
-        if (viewModel.alarmState.value == null) {
+        if (viewModel.getAlarmState().value == null) {
             viewModel.fetchAlarmStatus()
         }
 
@@ -96,7 +97,8 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
     fun BottomSheetContainer() {
         val state = rememberBottomSheetScaffoldState(
             BottomSheetState(
-                BottomSheetValue.Collapsed
+                BottomSheetValue.Collapsed,
+                LocalDensity.current
             )
         )
         val coroutineScope = rememberCoroutineScope()
@@ -137,9 +139,9 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
 
         val alarmState = viewModel.repository.alarmState.observeAsState()
 
-        val testMode = viewModel.testMode.observeAsState(initial = false)
+        val testMode = viewModel.getTestMode().observeAsState(initial = false)
 
-        val devicesArmedInCurrentMode = viewModel.devicesArmedInCurrentMode.observeAsState()
+        val devicesArmedInCurrentMode = viewModel.getDevicesArmedInCurrentMode().observeAsState()
 
         // derivedStateOf reads no Compose state inside checkPhoneNumberExists, so this value is
         // computed once per composition entry and does not refresh on its own after returning from

@@ -21,7 +21,7 @@ import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.libraries.places.api.model.AddressComponents
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.google.android.libraries.places.api.model.Place
-import com.google.android.libraries.places.api.model.TypeFilter
+import com.google.android.libraries.places.api.model.PlaceTypes
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.libraries.places.api.net.FetchPlaceResponse
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
@@ -193,7 +193,7 @@ class SubscriptionsViewModel : ViewModel() {
     private val selectedAddressComponents = MutableLiveData<AddressComponents?>(null)
     private val selectedPostCode = MutableLiveData<String?>(null)
 
-    private val contacts = MutableLiveData<List<Contact>?>()
+    internal val contacts = MutableLiveData<List<Contact>?>()
     private val contactsValidated = MutableLiveData(false)
     private val showContactList = lazy { MutableLiveData<Pair<Contact, Int>?>(null) }
     private val showNoContactsWarning = lazy { MutableLiveData(false) }
@@ -692,7 +692,7 @@ class SubscriptionsViewModel : ViewModel() {
             FindAutocompletePredictionsRequest.builder()
                 .setSessionToken(autoCompleteSessionToken)
                 .setQuery(searchQuery)
-                .setTypeFilter(TypeFilter.ADDRESS)
+                .setTypesFilter(listOf(PlaceTypes.ADDRESS))
                 .setCancellationToken(cancellationTokenSource?.token)
         // Country restriction is applied only when isShieldActivity is false, limiting suggestions
         // to supportedProCountryCodes.
@@ -751,8 +751,8 @@ class SubscriptionsViewModel : ViewModel() {
 
         val placeFields = listOf(
             Place.Field.ID,
-            Place.Field.NAME,
-            Place.Field.LAT_LNG,
+            Place.Field.DISPLAY_NAME,
+            Place.Field.LOCATION,
             Place.Field.ADDRESS_COMPONENTS,
         )
 
@@ -789,7 +789,7 @@ class SubscriptionsViewModel : ViewModel() {
                         setSelectedAddressComponents(
                             response.place.addressComponents,
                         )
-                        setSelectedAddressLatLng(response.place.latLng)
+                        setSelectedAddressLatLng(response.place.location)
                     }
                 } else {
                     onError.invoke()
@@ -930,7 +930,7 @@ class SubscriptionsViewModel : ViewModel() {
     }
 
     fun validateContact(contact: Contact): Boolean {
-        val isMobile = SubscriptionRepository.isMobile && !SubscriptionRepository.isFamily
+        val isMobile = SubscriptionRepository.isMobile() && !SubscriptionRepository.isFamily()
 
         // Errors are cleared first, so the map afterwards holds only the problems found by this
         // call.
@@ -1000,7 +1000,7 @@ class SubscriptionsViewModel : ViewModel() {
     ) {
         getUserRetrofitService()
             .getUserProfile()
-            .enqueue(GetUserProfileCallback(onComplete, this))
+            .enqueue(UserProfileCallback(onComplete, this))
     }
 
     fun getEntryInstructions(): LiveData<String?> {
@@ -1046,8 +1046,8 @@ class SubscriptionsViewModel : ViewModel() {
     private fun createAddressFromComponents(): CloudAddress {
         val address =
             CloudAddress(
-                value = selectedAddress.value?.value,
-                addressType = "Primary",
+                address1 = selectedAddress.value?.value,
+                type = "Primary",
             )
         // The component type decides which address field is filled, with postal_code taking its
         // own name. Every component that matches no earlier branch sets postalCode from
@@ -1077,7 +1077,7 @@ class SubscriptionsViewModel : ViewModel() {
                 val parsedNumber = Utils.getParsedPhoneNumber(Utils.getFullMobileNumber(it.countryCode, it.phoneNumber))?.replace(" ", "")?.replace("-", "")
                 CloudContact(
                     name = it.name,
-                    phoneNumber = parsedNumber,
+                    phone = parsedNumber,
                     pin = it.pin ?: "1234",
                 )
             }
@@ -1103,11 +1103,11 @@ class SubscriptionsViewModel : ViewModel() {
             // purchase is used as the key.
             val key = NorraZoApplication.context.packageName.toString()
             val request = CreateSubscriptionRequestBody(
-                android = key,
-                key = purchase.products.get(0),
+                packageName = key,
+                productId = purchase.products.get(0),
                 purchaseTime = purchase.purchaseTime,
                 purchaseToken = purchase.purchaseToken,
-                web = null,
+                deviceId = null,
             )
 
             Timber.i("SubLogs: Request Body $request")
@@ -1234,7 +1234,7 @@ class SubscriptionsViewModel : ViewModel() {
                 .setConfig(
                     request,
                 ).enqueue(
-                    PersonalInformationConfigCallback(
+                    SavePersonalInformationConfigCallback(
                         request,
                     ),
                 )
@@ -1243,7 +1243,7 @@ class SubscriptionsViewModel : ViewModel() {
         val pinValue = if (pin.value?.contains("*") == true) null else pin.value
         val request =
             UserUpdateRequest(
-                pin = pinValue,
+                alarmCode = pinValue,
                 firstName = firstName.value,
                 lastName = lastName.value,
             )
@@ -1281,7 +1281,7 @@ class SubscriptionsViewModel : ViewModel() {
         val request =
             UserUpdateRequest(
                 addresses = listOf(updateAddress),
-                pin = pinValue,
+                alarmCode = pinValue,
                 country = updateAddress.country,
                 firstName = firstName.value,
                 lastName = lastName.value,

@@ -21,18 +21,18 @@ class UserProfileCallback(
         // The profile is stored even when the body is null; each field below only overwrites view
         // model state when present, so absent fields keep earlier values.
         SharedPreferenceUtils.setUserProfile(response.body())
-        response.body()?.firstName?.let { viewModel.firstName = it }
-        response.body()?.lastName?.let { viewModel.lastName = it }
+        response.body()?.firstName?.let { viewModel.setFirstName(it) }
+        response.body()?.lastName?.let { viewModel.setLastName(it) }
         response.body()?.phone?.let {
             // The phone is split into national number and country code; either part is skipped if
             // it cannot be parsed, leaving the previous value.
-            Utils.getNationalSignificantNumber(it)?.let { n -> viewModel.mobileNumber = n }
-            Utils.getCountryCodeFromPhoneNumber(it)?.let { cc -> viewModel.mobileNumberCountryCode = cc }
+            Utils.getNationalSignificantNumber(it)?.let { n -> viewModel.setMobileNumber(n) }
+            Utils.getCountryCodeFromPhoneNumber(it)?.let { cc -> viewModel.setMobileNumberCountryCode(cc) }
         }
-        response.body()?.additionalPropertyDetails?.entry?.let { viewModel.entryInstructions.value = it }
-        response.body()?.additionalPropertyDetails?.pets?.let { viewModel.petsInformation.value = it }
-        response.body()?.additionalPropertyDetails?.health?.let { viewModel.healthInformation.value = it }
-        response.body()?.additionalPropertyDetails?.other?.let { viewModel.otherInstructions.value = it }
+        response.body()?.additionalPropertyDetails?.entry?.let { viewModel.setEntryInstructions(it) }
+        response.body()?.additionalPropertyDetails?.pets?.let { viewModel.setPetsInformation(it) }
+        response.body()?.additionalPropertyDetails?.health?.let { viewModel.setHealthInformation(it) }
+        response.body()?.additionalPropertyDetails?.other?.let { viewModel.setOtherInstructions(it) }
         // Called on both success and failure, so the caller can proceed regardless of outcome.
         onComplete()
     }
