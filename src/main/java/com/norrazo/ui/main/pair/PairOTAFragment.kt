@@ -358,7 +358,7 @@ class PairOTAFragment : Fragment(), NotificationListener {
                     pairViewModel.setOtaInProgress(false)
                 }
             },
-            onSuccess = {
+            onDone = {
                 pairViewModel.setOtaInProgress(false)
             })
     }
