@@ -10,9 +10,9 @@ import timber.log.Timber
  */
 internal class GetRsTimezoneCallback(
         private val device: Device
-) : (String) -> Unit {
+) : (String?) -> Unit {
 
-    override fun invoke(timezoneString: String) {
+    override fun invoke(timezoneString: String?) {
 
         // Only an exact, case-sensitive name match counts.
         val foundTimezone = TimezoneUtils.rSTimezoneList.find {
