@@ -16,7 +16,7 @@ object SchedulesRepository {
     private fun schedulesData(): MutableLiveData<List<Schedule>> = delegate.schedules
     private var delegate: SchedulesRepositoryDelegate = SchedulesRepositoryDelegate()
 
-    fun getSchedulesLive(): LiveData<List<Schedule>> = delegate.schedulesLive
+    fun getSchedulesLive(): LiveData<List<Schedule>> = delegate.getSchedules()
     fun fetchSchedules(
         onDone: () -> Unit = {},
         onError: (Throwable?) -> Unit = {Timber.d(it)}
@@ -32,7 +32,7 @@ object SchedulesRepository {
     fun getNextSchedule(
         calendar: Calendar = Calendar.getInstance(),
         schedules: List<Schedule>?
-    ): Pair<Schedule, Time> = delegate.getNextSchedule(calendar, schedules)
+    ): Pair<Schedule, Time>? = delegate.getNextSchedule(calendar, schedules)
 
     /**
      * Takes a calendar factory rather than a value so each evaluation can use a fresh current

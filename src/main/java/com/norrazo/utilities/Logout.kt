@@ -50,7 +50,7 @@ fun logout(priorToTermination: () -> Unit) {
 }
 
 private fun unregisterNotificationService(onUnregistered: () -> Unit) {
-    val fcmToken = SharedPreferenceUtils.fcmToken
+    val fcmToken = SharedPreferenceUtils.fcmToken.orEmpty()
     val tokenMap = mutableMapOf(
         "notification-token" to fcmToken,
         "mobile-type" to "1"

@@ -284,6 +284,14 @@ class Utils {
             return df.parse(date)?.time
         }
 
+        /** The millis as local-time text in the pattern, e.g. "dd/MM/yyyy". */
+        fun getStringFromEpochMillis(millis: Long, pattern: String): String =
+            SimpleDateFormat(pattern, Locale.getDefault()).format(Date(millis))
+
+        /** A local "dd/MM/yyyy" date, as the date of birth field shows it, as millis; other text throws. */
+        fun getDateMilisFromString(date: String): Long =
+            SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).apply { isLenient = false }.parse(date)!!.time
+
         fun convertTimeSecondsToMinute(time: Int): String = run {
             val second = time % 60
             val minute = (time - second) / 60

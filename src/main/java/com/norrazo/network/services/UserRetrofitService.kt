@@ -109,7 +109,7 @@ interface UserRetrofitService {
     fun getUserCode(): Call<UserCodeResponseBody>
 
     @GET("user/logout")
-    fun getUserLogout(@Query("refresh_token") refreshToken: String): Call<UserLogoutResponse>
+    fun getUserLogout(@Query("refresh_token") refreshToken: String?): Call<UserLogoutResponse>
 
     @POST("user/login")
     fun postUserLogin(@Body request: Map<String, String>): Call<UserLoginResponse>

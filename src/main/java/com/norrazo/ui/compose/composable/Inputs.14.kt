@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.norrazo.R
 import com.norrazo.ui.compose.iconExtraSmall
 import com.norrazo.ui.compose.paddingSmall
-import com.norrazo.ui.main.shield.darken
+import com.norrazo.ui.compose.darken
 
 // Rounded chip that shows a tag's text next to a small delete button.
 @Composable

@@ -29,6 +29,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.DropdownMenu
 import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.material.LocalTextStyle
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedTextField
@@ -36,6 +37,7 @@ import androidx.compose.material.Slider
 import androidx.compose.material.Text
 import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -46,7 +48,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.graphics.Color
@@ -120,15 +124,33 @@ fun TextFieldInput(
     showSoftKeyboard: Boolean = true,
     textCallback: ((String) -> Unit)? = null,
     onTextChange: ((String) -> Unit)? = null,
+    // Takes the focus when first shown.
+    defaultFocus: Boolean = false,
+    // Given, it makes a password field; true adds the eye icon that shows or hides the text.
+    showPasswordToggle: Boolean? = null,
+    // A shield as the leading icon, for a password being set.
+    showShield: Boolean = false,
+    // False takes the focus away (as focusable does), e.g. while a progress message shows.
+    focusLost: Boolean = true,
     onValueChange: (String) -> Unit = {}
 ) {
     rememberCoroutineScope()
+    val focusRequester = remember { FocusRequester() }
+    if (defaultFocus) LaunchedEffect(Unit) { focusRequester.requestFocus() }
+    val passwordVisible = remember { mutableStateOf(false) }
+    val trailingIcon = trailingIcon ?: if (showPasswordToggle != true) null else { {
+        IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) {
+            Icon(painterResource(if (passwordVisible.value) R.drawable.ic_visible else R.drawable.ic_invisible), null)
+        }
+    } }
+    val leadingIcon = leadingIcon ?: if (!showShield) null else { { Icon(painterResource(R.drawable.ic_security), null) } }
     val value = value ?: text ?: input ?: currentText
     val label = label ?: hint
     val hasErrors = isError ?: hasError ?: showError ?: hasErrors
     val errorMessage = errorMessage ?: errorText ?: errorMsg ?: errorString ?: isErrorMessage
     val keyboardActions = keyboardActions ?: keyboardsActions
-    val isPasswordField = isPasswordField || obscureText || password || secured
+    val isPasswordField = (isPasswordField || obscureText || password || secured || showPasswordToggle != null) &&
+            !passwordVisible.value
     val maxLength = maxLength ?: maxChar
     val maxLines = if (singleLine) 1 else maxLines
     val onValueChange = textCallback ?: onTextChange ?: onValueChange
@@ -151,7 +173,7 @@ fun TextFieldInput(
                     else -> if (newValue.length <= maxLength) onValueChange(newValue)
                 }
             },
-            modifier = modifier.focusProperties { canFocus = focusable }.onFocusChanged {
+            modifier = modifier.focusRequester(focusRequester).focusProperties { canFocus = focusable && focusLost }.onFocusChanged {
                 when {
                     // A field that keeps the keyboard away hides it as soon as it takes focus.
                     it.isFocused -> if (!showSoftKeyboard) keyboard?.hide()

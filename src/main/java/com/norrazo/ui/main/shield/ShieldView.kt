@@ -27,14 +27,13 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.core.graphics.ColorUtils
 
 import com.norrazo.R
+import com.norrazo.ui.compose.darken
 import com.norrazo.ui.compose.ColourHelper
 import com.norrazo.ui.compose.iconExtraLarge
 import com.norrazo.ui.compose.paddingMedium
@@ -244,16 +243,4 @@ fun ShieldFeatures(shieldFeatures: List<ShieldFeature>) {
             }
         }
     }
-}
-
-/**
- * Shifts HSL lightness by the factor and clamps it to 0..1. A negative factor lightens: lightness
- * 0.50 with -0.15 gives 0.65, and 0.90 with -0.15 gives 1.0.
- */
-fun Color.darken(factor: Float = 0.1f): Color {
-    val hsl = FloatArray(3)
-    ColorUtils.colorToHSL(this.toArgb(), hsl)
-    // Index 2 of the HSL array is lightness. Hue and saturation stay unchanged.
-    hsl[2] = (hsl[2] - factor).coerceIn(0f, 1f)
-    return Color(ColorUtils.HSLToColor(hsl))
 }

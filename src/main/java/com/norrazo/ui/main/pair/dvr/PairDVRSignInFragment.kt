@@ -209,7 +209,7 @@ class PairDVRSignInFragment : Fragment() {
                             Modifier.clickable { showPassword = !showPassword }
                         )
                     },
-                    visualTransformation = !showPassword,
+                    isPasswordField = !showPassword,
                     keyboardType = KeyboardType.Password,
                     maxLength = 16,
                     enabled = enableSignInButton,

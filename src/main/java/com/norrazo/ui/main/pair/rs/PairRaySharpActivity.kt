@@ -56,6 +56,7 @@ import com.norrazo.ui.compose.NorraZoSurface
 import com.norrazo.ui.compose.iconExtraLarge
 import com.norrazo.ui.compose.paddingExtraLarge
 import com.norrazo.ui.compose.paddingMedium
+import com.norrazo.ui.compose.composable.BlueToolbar
 import com.norrazo.ui.compose.composable.Body2
 import com.norrazo.ui.compose.composable.ColumnSpacerExtraLarge
 import com.norrazo.ui.compose.composable.ColumnSpacerLarge
