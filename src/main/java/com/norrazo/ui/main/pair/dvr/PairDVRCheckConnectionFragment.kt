@@ -11,6 +11,8 @@ import android.widget.Toast
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Button
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -20,6 +22,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
@@ -33,7 +36,11 @@ import com.norrazo.tutk.TUTKListener
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.compose.NorraZoSurface
 import com.norrazo.ui.compose.paddingLarge
+import com.norrazo.ui.compose.composable.Body2
+import com.norrazo.ui.compose.composable.ColumnSpacerLarge
 import com.norrazo.ui.compose.composable.ComposableLifecycle
+import com.norrazo.ui.compose.composable.DeviceHeader
+import com.norrazo.ui.compose.composable.LoadingProgressText
 import com.norrazo.ui.compose.composable.FadeAnimatedVisibility
 import com.norrazo.ui.main.pair.DVRCheckConnectionState
 import com.norrazo.ui.main.pair.PairActivity
@@ -182,6 +189,28 @@ class PairDVRCheckConnectionFragment : Fragment(), TUTKListener {
                 }
             }
         }
+    }
+
+    @Composable
+    private fun connectingContent(device: Device) = Column {
+        DeviceHeader(device)
+        ColumnSpacerLarge()
+        LoadingProgressText(text = stringResource(R.string.pair_dvr_connecting))
+    }
+
+    /** The offline message and a retry that shows the connecting state again and reconnects. */
+    @Composable
+    private fun offlineContent(pauseReconnectionAttempts: MutableState<Boolean>, device: Device, retryCB: () -> Unit) = Column {
+        DeviceHeader(device)
+        ColumnSpacerLarge()
+        Body2(stringResource(R.string.pair_dvr_device_offline))
+        ColumnSpacerLarge()
+        Button(onClick = {
+            // Kept paused so the state effect does not start a second reconnection beside this one.
+            pauseReconnectionAttempts.value = true
+            pairViewModel.setCheckConnectionState(DVRCheckConnectionState.CONNECTING)
+            retryCB()
+        }) { Text(stringResource(R.string.bt_retry)) }
     }
 
     /**

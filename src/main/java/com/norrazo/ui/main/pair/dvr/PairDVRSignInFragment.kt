@@ -209,7 +209,7 @@ class PairDVRSignInFragment : Fragment() {
                             Modifier.clickable { showPassword = !showPassword }
                         )
                     },
-                    visualTransformation = !showPassword,
+                    obscureText = !showPassword,
                     keyboardType = KeyboardType.Password,
                     maxLength = 16,
                     enabled = enableSignInButton,
@@ -282,7 +282,7 @@ class PairDVRSignInFragment : Fragment() {
                     // Register one-shot listener for when the device is connected
                     TUTKRepository.registerListener(getOneShotListener())
                     val listener = object : PairingListener(device.deviceId) {
-                        override fun onFailure(throwable: Throwable) {
+                        override fun onFailure(throwable: Throwable?) {
                             Timber.d(Throwable(), "in onFailure for tutk")
                             context?.let {
                                 Toast.makeText(it, R.string.notification_offline, Toast.LENGTH_LONG).show()
@@ -357,7 +357,7 @@ class PairDVRSignInFragment : Fragment() {
             // Disconnect device before reconnecting.
             TUTKRepository.disconnect(site)
             val listener = object : PairingListener(site.deviceId) {
-                override fun onFailure(throwable: Throwable) {
+                override fun onFailure(throwable: Throwable?) {
                     Timber.d(Throwable(), "in onFailure2 for tutk")
                     pairViewModel.setXmProgress(XmProgress.INITIAL_STATE)
                 }
@@ -374,7 +374,7 @@ class PairDVRSignInFragment : Fragment() {
     private fun getOneShotListener(): TUTKListener {
         return oneShotListener ?: createOneShotListener(
             pairViewModel.deviceId,
-            onStatusChanged = {
+            onConnectionOk = {
                 synchronized(this) {
                     Timber.d("We're connected...! Should automagically authenticate.")
                     if (!isAuthenticating) {
@@ -384,10 +384,10 @@ class PairDVRSignInFragment : Fragment() {
                     }
                 }
             },
-            onServerChallenge = {
+            onConnectionClosing = {
                 retryConnection()
             },
-            onFailure = {
+            onConnectionFail = {
                 retryConnection()
             }
         ).also {
@@ -430,7 +430,7 @@ class PairDVRSignInFragment : Fragment() {
         val username = pairViewModel.dvrUsername
         // Only the encrypted form of the password goes to the cloud; the plain one was used only
         // for the local device sign-in.
-        val password: String = Utils.getEncryptedPassword(pairViewModel.dvrPassword)
+        val password: String? = Utils.getEncryptedPassword(pairViewModel.dvrPassword)
         val timeZone: String = Utils.getTimeZoneString(Utils.getTimezoneWithDaylightSavingsOffset())
         val deviceName = pairViewModel.deviceName
         val retailer = pairViewModel.retailer

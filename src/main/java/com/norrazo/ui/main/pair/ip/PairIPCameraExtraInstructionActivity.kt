@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -17,8 +18,11 @@ import androidx.compose.material.Button
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.MutableLiveData
 import com.norrazo.R
@@ -47,7 +51,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
      * Holds the page index shown by ExtraInstruction; only 0 and 1 have content, so any other
      * value leads to finish.
      */
-    private var currentPage: MutableLiveData<Int> = MutableLiveData()
+    internal var currentPage: MutableLiveData<Int> = MutableLiveData()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -579,3 +583,20 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
     }
 
 }
+
+/** Shows the page held in currentPage (0 at first); the button moves to the next page. */
+@Composable
+fun PairIPCameraExtraInstructionContent(activity: PairIPCameraExtraInstructionActivity) {
+    val page = activity.currentPage.observeAsState(0).value
+    activity.ExtraInstruction(page) { activity.currentPage.value = page + 1 }
+}
+
+/** The card's picture: the first of the page's pair. */
+@Composable
+fun ExtraInstructionCardContent(deviceInfo: Pair<Int, Int>) =
+    Image(painterResource(deviceInfo.first), null, Modifier.fillMaxWidth(), contentScale = ContentScale.FillWidth)
+
+/** Next on the first page, Done on the last. */
+@Composable
+fun ExtraInstructionButtonText(currentPage: Int) =
+    Text(stringResource(if (currentPage == 0) R.string.bt_next else R.string.bt_done))

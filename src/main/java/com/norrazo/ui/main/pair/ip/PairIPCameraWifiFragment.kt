@@ -84,6 +84,7 @@ import com.norrazo.ui.main.pair.PairViewModel
 import com.norrazo.ui.main.pair.PairViewModel.WifiViewType
 import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.utilities.Utils
 import timber.log.Timber
 
 class PairIPCameraWifiFragment : Fragment() {
@@ -886,6 +887,18 @@ class PairIPCameraWifiFragment : Fragment() {
         }
     }
 
+    /**
+     * Pings the cloud off the main thread and answers on it; [networkCallback] tells that the
+     * caller is the system network request's callback rather than the Wi-Fi broadcast.
+     */
+    private fun checkInternetConnection(networkCallback: Boolean = false, callback: (Boolean) -> Unit) {
+        Thread {
+            val available = Utils.isInternetAvailable()
+            Timber.i("Internet check after Wi-Fi connection (network callback: $networkCallback): $available")
+            Handler(Looper.getMainLooper()).post { callback(available) }
+        }.start()
+    }
+
     /** Get Network Callback of Wifi connection */
     private fun getNetworkCallback(): ConnectivityManager.NetworkCallback {
         return object : ConnectivityManager.NetworkCallback() {
@@ -943,7 +956,7 @@ class PairIPCameraWifiFragment : Fragment() {
         (activity as PairActivity).addWifiCredentials(
             ssid = pairViewModel.selectedWifiSsid.value ?: "",
             password = pairViewModel.wifiSsidPassword.value ?: "",
-            remember = pairViewModel.rememberWifiCredential.value ?: false
+            saveToPersistent = pairViewModel.rememberWifiCredential.value ?: false
         )
     }
 

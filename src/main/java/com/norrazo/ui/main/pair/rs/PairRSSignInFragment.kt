@@ -114,11 +114,10 @@ class PairRSSignInFragment : Fragment() {
         // The device is built before validation, so the password is encrypted even when a check
         // below fails and nothing is sent.
         val deviceRS = Device(
-                uid = pairViewModel.p2PId,
+                deviceId = pairViewModel.p2PId,
                 p2PId = pairViewModel.p2PId,
-                userName = username,
-                password = Utils.getEncryptedPassword(password),
-                isRaySharp = true
+                deviceUser = username,
+                devicePswd = Utils.getEncryptedPassword(password)
         )
 
         if (username.isBlank()) {
@@ -132,7 +131,7 @@ class PairRSSignInFragment : Fragment() {
             // again for the association request after the login succeeds.
             pairViewModel.dvrUsername = username
             pairViewModel.dvrPassword = password
-            RaySharpRepository.login(deviceRS, controlPort = portInt)
+            RaySharpRepository.login(deviceRS, port = portInt)
             // The progress is shown right away; the observer also shows it when the status turns
             // CONNECTING and hides it on failure.
             showProgress(Stage.CONNECTING)

@@ -1,5 +1,18 @@
 package com.norrazo.ui.main.pair.xm
 
+import android.content.Context
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextDecoration
+import com.norrazo.ui.compose.composable.Body2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -157,8 +170,9 @@ class PairWifiFragment : Fragment() {
                 imeAction = ImeAction.Next,
                 keyboardActions = KeyboardActions(onNext = { focusManager.clearFocus() }),
                 showError = !showPassword,
-                onValueChange = { pairWifiViewModel.wifiPassword().value = it },
-                passwordVisibleContent = { passwordVisibleContent(showPassword) { showPassword = it } }
+                onValueChange = { pairWifiViewModel.setWifiPassword(it) },
+                obscureText = !showPassword,
+                trailingIcon = { passwordVisibleContent(showPassword) { showPassword = it } }
             )
 
             /*
@@ -175,8 +189,9 @@ class PairWifiFragment : Fragment() {
                 imeAction = ImeAction.Done,
                 keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
                 showError = !showConfirm,
-                onValueChange = { pairWifiViewModel.wifiConfirmPassword().value = it },
-                passwordVisibleContent = { passwordVisibleContent(showConfirm) { showConfirm = it }}
+                onValueChange = { pairWifiViewModel.setWifiConfirmPassword(it) },
+                obscureText = !showConfirm,
+                trailingIcon = { passwordVisibleContent(showConfirm) { showConfirm = it }}
             )
 
             FillColumn()
@@ -222,6 +237,76 @@ class PairWifiFragment : Fragment() {
             ColumnSpacerLarge()
         }
     }
+
+    /**
+     * The scanned networks to pick from (the chosen one disabled), a refresh and a switch to typing
+     * the SSID ([onManualEntry]); [onTogglePasswordVisibility] is the caller's password toggle,
+     * which nothing in this panel needs.
+     */
+    @Composable
+    private fun WifiSetupExpandedContent(
+        onManualEntry: () -> Unit,
+        onTogglePasswordVisibility: () -> Unit,
+        wifiSelection: String,
+        viewModel: PairWifiViewModel,
+        knownNetworks: List<String>?
+    ) = Column(Modifier.fillMaxWidth()) {
+        knownNetworks.orEmpty().forEach { ssid ->
+            TextButton(onClick = { viewModel.setWifiSsid(ssid) }, enabled = ssid != wifiSelection) {
+                Text(text = ssid)
+            }
+        }
+        Row {
+            IconButton(onClick = { viewModel.refreshScanNetwork() }) {
+                Icon(Icons.Default.Refresh, contentDescription = null)
+            }
+            IconButton(onClick = onManualEntry) {
+                Icon(Icons.Default.Edit, contentDescription = null)
+            }
+        }
+    }
+
+    /** The SSID typed in, and a link back to the scanned list ([onShowList]). */
+    @Composable
+    private fun WifiSetupCollapsedContent(
+        onShowList: () -> Unit,
+        wifiSelection: String,
+        focusManager: FocusManager,
+        viewModel: PairWifiViewModel
+    ) = Column {
+        TextFieldInput(
+            modifier = Modifier.fillMaxWidth(),
+            value = wifiSelection,
+            label = stringResource(R.string.devices_system_title_wifi_ssid),
+            imeAction = ImeAction.Next,
+            keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
+            onValueChange = { viewModel.setWifiSsid(it) }
+        )
+        ColumnSpacerMedium()
+        Body2(
+            text = stringResource(R.string.wifi_automatic),
+            modifier = Modifier.clickable(onClick = onShowList),
+            textDecoration = TextDecoration.Underline
+        )
+    }
+
+    /** The eye icon of a password field: tapping it flips [visible]. */
+    @Composable
+    private fun passwordVisibleContent(visible: Boolean, onVisibleChange: (Boolean) -> Unit) = Icon(
+        painterResource(if (visible) R.drawable.ic_visible else R.drawable.ic_invisible),
+        null,
+        Modifier.clickable { onVisibleChange(!visible) }
+    )
+
+    /** Confirm asks first; the settings go to the device only when the user agrees. */
+    private fun wifiSetupConfirm(context: Context, viewModel: PairWifiViewModel) =
+        ShowWifiWarningDialog(context, this, viewModel)()
+
+    @Composable
+    private fun wifiSetupConfirmLabel() = Text(text = stringResource(R.string.confirm))
+
+    @Composable
+    private fun wifiSetupNextLabel() = Text(text = stringResource(R.string.bt_next))
 
     companion object {
         private const val ARG_DEVICE = "arg_device"

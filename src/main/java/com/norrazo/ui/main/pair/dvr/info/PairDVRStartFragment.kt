@@ -101,7 +101,7 @@ class PairDVRStartFragment : Fragment() {
                             InstructionSectionTitle(title = value.title)
                         }
                         is DvrInstructionItem.Instruction -> {
-                            IconText(iconId = value.icon, text = value.text)
+                            IconText(iconId = value.icon, text = stringResource(value.text))
                             ColumnSpacerMedium()
                         }
                         else -> {}
