@@ -9,5 +9,5 @@ import com.norrazo.ui.main.SubscriptionRepository
  * fetched stays false.
  */
 suspend fun pairFinishFetchSubscription(fetched: MutableState<Boolean>) {
-    SubscriptionRepository.fetchCurrentActiveSubscription(callback = PairFinishSubscriptionCallback(fetched = fetched))
+    SubscriptionRepository.fetchCurrentActiveSubscription(onFetchedCurrentActiveSubscriptionType = PairFinishSubscriptionCallback(fetched = fetched))
 }
