@@ -11,7 +11,7 @@ import com.norrazo.oldraysharp.RaySharpConstants;
 import com.norrazo.oldraysharp.RaySharpDevice;
 import com.norrazo.oldraysharp.models.ChildInfo;
 import com.norrazo.oldraysharp.models.GroupInfo;
-import com.norrazo.oldraysharp.models.MediaInfo;
+import com.norrazo.raysharp.models.MediaInfo;
 import com.norrazo.oldraysharp.models.NotificationContent;
 
 import java.util.ArrayList;

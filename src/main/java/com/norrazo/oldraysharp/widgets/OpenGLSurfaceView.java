@@ -1,5 +1,6 @@
 package com.norrazo.oldraysharp.widgets;
 
+import com.norrazo.raysharp.widgets.GLTextureView;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Matrix;

@@ -18,7 +18,7 @@ import com.norrazo.network.models.devices.Device
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.oldraysharp.OldRaySharpRepository
 import com.norrazo.oldraysharp.RaySharpAPI
-import com.norrazo.oldraysharp.RaySharpDevicesManager
+import com.norrazo.oldraysharp.OldRaySharpDevicesManager as RaySharpDevicesManager
 import com.norrazo.oldraysharp.RaySharpWrapper
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.utilities.DeviceTypes

@@ -9,7 +9,7 @@ import com.norrazo.capability.CapabilityRepository
 import com.norrazo.network.models.devices.Device
 import com.norrazo.network.models.tutk.MediaConfig
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
-import com.norrazo.oldraysharp.RaySharpDevicesManager
+import com.norrazo.oldraysharp.OldRaySharpDevicesManager as RaySharpDevicesManager
 import com.norrazo.oldraysharp.models.FloodLightCtrlData
 import com.norrazo.oldraysharp.models.PreviewCtrlData
 import com.norrazo.tutk.TUTKRepository

@@ -3,7 +3,7 @@ package com.norrazo.ui.main
 import com.norrazo.network.models.devices.Device
 import com.norrazo.notifications.NotificationData
 import com.norrazo.notifications.NotificationUtils
-import com.norrazo.oldraysharp.RaySharpDevicesManager
+import com.norrazo.oldraysharp.OldRaySharpDevicesManager as RaySharpDevicesManager
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.widgets.SwannNotification

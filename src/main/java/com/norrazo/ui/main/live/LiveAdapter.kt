@@ -10,7 +10,7 @@ import com.norrazo.interfaces.LiveViewListener
 import com.norrazo.network.models.devices.Channel
 import com.norrazo.network.models.devices.Device
 import com.norrazo.oldraysharp.OldRaySharpRepository
-import com.norrazo.oldraysharp.RaySharpDevicesManager
+import com.norrazo.oldraysharp.OldRaySharpDevicesManager as RaySharpDevicesManager
 import com.norrazo.oldraysharp.widgets.OpenGLSurfaceView
 import com.norrazo.ui.main.OldMainRepository
 import com.norrazo.utilities.SharedPreferenceUtils

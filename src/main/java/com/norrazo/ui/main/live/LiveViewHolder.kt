@@ -34,7 +34,7 @@ import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.notifications.NotificationData
 import com.norrazo.notifications.NotificationLocaleHandler
 import com.norrazo.oldraysharp.OldRaySharpRepository
-import com.norrazo.oldraysharp.RaySharpDevicesManager
+import com.norrazo.oldraysharp.OldRaySharpDevicesManager as RaySharpDevicesManager
 import com.norrazo.oldraysharp.widgets.OpenGLSurfaceView
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.main.ApptentiveRepository

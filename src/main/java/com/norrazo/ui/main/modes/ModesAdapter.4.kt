@@ -17,7 +17,7 @@ import com.norrazo.network.models.devices.Device
 import com.norrazo.network.models.devices.ModesDevice
 import com.norrazo.network.models.devices.ModesRequestBody
 import com.norrazo.oldraysharp.OldRaySharpRepository
-import com.norrazo.oldraysharp.RaySharpDevicesManager
+import com.norrazo.oldraysharp.OldRaySharpDevicesManager as RaySharpDevicesManager
 import com.norrazo.utilities.DeviceTypes
 import kotlin.jvm.internal.Ref
 

@@ -30,7 +30,7 @@ import com.norrazo.notifications.NotificationEnum
 import com.norrazo.notifications.NotificationListener
 import com.norrazo.notifications.NotificationLocaleHandler
 import com.norrazo.notifications.NotificationUtils
-import com.norrazo.oldraysharp.RaySharpDevicesManager
+import com.norrazo.oldraysharp.OldRaySharpDevicesManager as RaySharpDevicesManager
 import com.norrazo.oldraysharp.models.NotificationContent
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.main.OldMainActivity
