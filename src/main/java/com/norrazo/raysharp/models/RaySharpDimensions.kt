@@ -1,6 +1,9 @@
 package com.norrazo.raysharp.models
 
 /**
- * The size in pixels at which a live view's recorder video is shown; 0 until it is laid out.
+ * A recorder stream's frame size in pixels; 0 while unknown.
  */
-data class RaySharpDimensions(val width: Int = 0, val height: Int = 0)
+data class RaySharpDimensions(
+    var width: Int = 0,
+    var height: Int = 0
+)
