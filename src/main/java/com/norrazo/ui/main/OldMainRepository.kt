@@ -28,6 +28,7 @@ import com.norrazo.network.models.devices.preset.PresetSettings
 import com.norrazo.network.models.subscriptions.GetAlarmResponseBody
 import com.norrazo.network.models.subscriptions.SubscriptionsResponseBody
 import com.norrazo.network.models.users.UserParams
+import com.norrazo.repositories.ModesRepository
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.SubscriptionType
@@ -57,8 +58,12 @@ object OldMainRepository {
     private const val SHORT_DESTROY_INTERVAL = 30000L
     private const val LONG_DESTROY_INTERVAL = 900000L
     private val mutableDeviceDetails = MutableLiveData<DeviceDetails>()
+    @get:JvmName("deviceDetails")
     val deviceDetails: LiveData<DeviceDetails> = mutableDeviceDetails
+    fun getDeviceDetails() = deviceDetails
+    @get:JvmName("deviceList")
     val deviceList: List<Device>? get() = mutableDeviceDetails.value?.deviceList
+    fun getDeviceList() = deviceList
     var deviceValuesUpdated = false
     /**
      * With no arguments this re-publishes the current value, re-applying the saved device order.
@@ -148,7 +153,9 @@ object OldMainRepository {
         private set
 
     private val mutableDeviceModes = MutableLiveData<Map<String, String>>()
+    @get:JvmName("deviceModes")
     val deviceModes = mutableDeviceModes as LiveData<Map<String, String>>
+    fun getDeviceModes() = deviceModes
 
     var modeState = Pair("Home", "Home")
         private set
@@ -235,7 +242,7 @@ object OldMainRepository {
                         // to three more times.
                         getModeStatusHandler.postDelayed({ getModeStatus() }, 10000)
                         SharedPreferenceUtils.activeMode = pendingMode
-                        Utils.updateWidgets()
+                        ModesRepository.convertModes(pendingMode)?.let { Utils.updateWidgets(it) }
                     } else {
                         Toast.makeText(
                             context,
@@ -623,11 +630,11 @@ object OldMainRepository {
         if (getDevice(device.deviceId) == null) { //If device is not already added, add to list temporarily
             setDeviceDetails(
                 deviceDetails = DeviceDetails(
-                    modes = null,
+                    status = null,
                     accountMode = null,
                     deviceList = listOf(device),
-                    offline = null,
-                    mqttConnectedAt = System.currentTimeMillis()
+                    error = null,
+                    timestamp = System.currentTimeMillis()
                 ),
                 false
             )

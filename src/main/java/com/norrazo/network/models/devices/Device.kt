@@ -60,7 +60,7 @@ data class Device(
     @SerializedName("SirenDuration") var sirenDuration: Int? = null,
 
     // mode Devices
-    var modeDevices : List<ModesDevice>? = null,
+    var modeDevices : MutableList<ModesDevice>? = null,
 
     // Device Info
     var deviceInfo : DeviceInfo? = null,
