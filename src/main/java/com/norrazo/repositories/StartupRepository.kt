@@ -99,10 +99,10 @@ object StartupRepository {
                             // A newer cloud version triggers a fetch; an equal or older one still
                             // fetches when either support phone number is missing, so a failed
                             // earlier fetch is retried.
-                            if (it > CapabilityRepository.cloudCapabilitiesVersion) {
+                            if (it > CapabilityRepository.getCloudCapabilitiesVersion()) {
                                 CapabilityRepository.getNewCloudCapabilities()
                             } else {
-                                if (CapabilityRepository.supportPhoneNumber == null || CapabilityRepository.prioritySupportPhoneNumber == null) {
+                                if (CapabilityRepository.getSupportPhoneNumber() == null || CapabilityRepository.getPrioritySupportPhoneNumber() == null) {
                                     CapabilityRepository.getNewCloudCapabilities()
                                 }
                             }
@@ -201,11 +201,11 @@ object StartupRepository {
         // Packaged capabilities are applied first and the check recurses, so the channel
         // capabilities comparison only runs once the device capability version has caught up;
         // setup must raise CapabilityRepository.version or this recursion never ends.
-        if (packagedVersion > CapabilityRepository.version) {
+        if (packagedVersion > CapabilityRepository.getVersion()) {
             CapabilityRepository.setup(capabilities)
             // Rerun capabilities version check after a capabilities change
             checkCapabilitiesVersion()
-        } else if (CapabilityRepository.channelCapabilitiesVersion < channelCapVersion) {
+        } else if (CapabilityRepository.getChannelCapabilitiesVersion() < channelCapVersion) {
             CapabilityRepository.setup(channelCapabilities)
             validateToken()
         } else {

@@ -29,8 +29,8 @@ class LiveViewDropdownContent(private val activity: MainActivity, private val co
     operator fun invoke(columnScope: ColumnScope) {
         // Falls back to CUSTOM_VIEW until the LiveData emits, so the first frame labels the item
         // for the custom view.
-        val liveViewOption = activity.liveViewModel.liveViewOption.observeAsState(LiveViewOption.CUSTOM_VIEW)
-        val customLiveViewAvailable = activity.liveViewModel.customViewAvailableLiveData.observeAsState(false)
+        val liveViewOption = activity.liveViewModel.getLiveViewOption().observeAsState(LiveViewOption.CUSTOM_VIEW)
+        val customLiveViewAvailable = activity.liveViewModel.getCustomViewAvailableLiveData().observeAsState(false)
         // Only portrait gets the view-mode item; in any other orientation the menu holds just the
         // settings entry.
         when (LocalConfiguration.current.orientation) {
@@ -39,7 +39,7 @@ class LiveViewDropdownContent(private val activity: MainActivity, private val co
                 // left out.
                 if (!LiveRepository.isSingleTileDoorbell()) {
                     DropdownMenuItem(
-                        onClick = LiveViewMenuItemAction(
+                        onClick = ToggleLiveViewOption(
                             context,
                             activity,
                             showDropDownMenu,

@@ -4,12 +4,14 @@ import android.content.Intent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Divider
 import androidx.compose.material.DropdownMenu
 import androidx.compose.material.DropdownMenuItem
+import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -39,12 +41,12 @@ fun ColumnScope.PlaybackDropDownMenuContent(activity: MainActivity, showDropDown
     // The tag carries the current view option, so it changes when the user switches between list
     // and scrub view.
     DropdownMenuItem(
-        onClick = PlaybackOptionAction(activity, showDropDownMenu, viewOptionState),
+        onClick = CyclePlaybackViewOptionAction(activity, showDropDownMenu, viewOptionState),
         modifier = Modifier.tag("Playback" + viewOptionState.value),
-        content = { PlaybackOptionContent(viewOptionState) }
+        content = { PlaybackViewOptionIconContent(viewOptionState)(this) }
     )
     DropdownMenuItem(
-        onClick = PlaybackFilterAction(activity, showDropDownMenu),
+        onClick = ToggleFilterAction(activity, showDropDownMenu),
         modifier = Modifier.tag("PlaybackFilter"),
         content = { PlaybackFilterContent() }
     )
@@ -62,13 +64,13 @@ fun ColumnScope.PlaybackDropDownMenuContent(activity: MainActivity, showDropDown
         // corner.
         Box(contentAlignment = Alignment.TopStart) {
             DropdownMenuItem(
-                onClick = remember(displayMenu) { StorageMenuToggleAction(displayMenu) },
+                onClick = remember(displayMenu) { ShowPlaybackMenuAction(displayMenu) },
                 modifier = Modifier.tag("PlaybackStorage"),
-                content = { StorageContent() },
+                content = ComposableSingletonsMainActivityKt4.localClipsMenuItem,
             )
             DropdownMenu(
                 expanded = displayMenu.value,
-                onDismissRequest = remember(displayMenu) { DismissStorageMenuAction(displayMenu) },
+                onDismissRequest = remember(displayMenu) { HidePlaybackMenuAction(displayMenu) },
                 modifier = Modifier.defaultMinSize(minWidth = 250.dp),
                 content = {
                     Title(stringResource(R.string.device_setting_title_local_clips), Modifier.padding(horizontal = paddingMedium))
@@ -103,4 +105,12 @@ fun ColumnScope.PlaybackDropDownMenuContent(activity: MainActivity, showDropDown
             )
         }
     }
+}
+
+/** Row content of the playback filter entry. */
+@Composable
+private fun RowScope.PlaybackFilterContent() {
+    Icon(painter = painterResource(R.drawable.ic_filter_other), contentDescription = stringResource(R.string.playback_filter_title))
+    RowSpacerMedium()
+    Text(stringResource(R.string.playback_filter_title))
 }

@@ -45,3 +45,6 @@ class PlaybackViewOptionIconContent(private val playbackViewOption: State<Playba
         )
     }
 }
+
+/** The playback view option a menu state holds. */
+internal fun State<PlaybackViewOption>.playbackViewOptionOf(): PlaybackViewOption = value

@@ -18,17 +18,17 @@ class ToggleLiveViewOption constructor(private val context: Context, private val
             when (liveViewOption.value) {
                 LiveViewOption.CUSTOM_VIEW -> {
                     Toast.makeText(context, R.string.live_view_options_list_view, Toast.LENGTH_SHORT).show()
-                    activity.liveViewModel.liveViewOption = LiveViewOption.LIST_VIEW
+                    activity.liveViewModel.setLiveViewOption(LiveViewOption.LIST_VIEW)
                 }
                 LiveViewOption.LIST_VIEW -> {
                     Toast.makeText(context, R.string.live_view_options_grid_view, Toast.LENGTH_SHORT).show()
-                    activity.liveViewModel.liveViewOption = LiveViewOption.GRID_VIEW
+                    activity.liveViewModel.setLiveViewOption(LiveViewOption.GRID_VIEW)
                 }
                 LiveViewOption.GRID_VIEW -> {
                     Toast.makeText(context, R.string.live_view_options_hybrid_view, Toast.LENGTH_SHORT).show()
                     // The custom view is reached only from grid, and only while custom views are
                     // available.
-                    activity.liveViewModel.liveViewOption = LiveViewOption.CUSTOM_VIEW
+                    activity.liveViewModel.setLiveViewOption(LiveViewOption.CUSTOM_VIEW)
                 }
             }
         } else {
@@ -36,15 +36,15 @@ class ToggleLiveViewOption constructor(private val context: Context, private val
             when (liveViewOption.value) {
                 LiveViewOption.LIST_VIEW -> {
                     Toast.makeText(context, R.string.live_view_options_grid_view, Toast.LENGTH_SHORT).show()
-                    activity.liveViewModel.liveViewOption = LiveViewOption.GRID_VIEW
+                    activity.liveViewModel.setLiveViewOption(LiveViewOption.GRID_VIEW)
                 }
                 LiveViewOption.GRID_VIEW -> {
                     Toast.makeText(context, R.string.live_view_options_list_view, Toast.LENGTH_SHORT).show()
-                    activity.liveViewModel.liveViewOption = LiveViewOption.LIST_VIEW
+                    activity.liveViewModel.setLiveViewOption(LiveViewOption.LIST_VIEW)
                 }
                 else -> {
                     Toast.makeText(context, R.string.live_view_options_list_view, Toast.LENGTH_SHORT).show()
-                    activity.liveViewModel.liveViewOption = LiveViewOption.LIST_VIEW
+                    activity.liveViewModel.setLiveViewOption(LiveViewOption.LIST_VIEW)
                 }
             }
         }

@@ -10,10 +10,10 @@ import android.os.Parcelable
 data class Plan(
 	@SerializedName("Title") val title: String?,
 	@SerializedName("Descriptions") val descriptions: Descriptions?,
-	val Descriptions_DVR: Descriptions?,
+	@SerializedName("Descriptions_DVR") val descriptions_DVR: Descriptions?,
 	val Descriptions_IP: Descriptions?,
-	val Descriptions_Tracker: Descriptions?,
-	val Descriptions_Sensor: Descriptions?
+	@SerializedName("Descriptions_Tracker") val descriptions_Tracker: Descriptions?,
+	@SerializedName("Descriptions_Sensor") val descriptions_Sensor: Descriptions?
 ): Parcelable {
 	override fun describeContents(): Int {
 		return 0
@@ -32,11 +32,11 @@ data class Plan(
 			out.writeInt(1)
 			descriptions.writeToParcel(out, flags)
 		}
-		if (Descriptions_DVR == null) {
+		if (descriptions_DVR == null) {
 			out.writeInt(0)
 		} else {
 			out.writeInt(1)
-			Descriptions_DVR.writeToParcel(out, flags)
+			descriptions_DVR.writeToParcel(out, flags)
 		}
 		if (Descriptions_IP == null) {
 			out.writeInt(0)
@@ -44,17 +44,17 @@ data class Plan(
 			out.writeInt(1)
 			Descriptions_IP.writeToParcel(out, flags)
 		}
-		if (Descriptions_Tracker == null) {
+		if (descriptions_Tracker == null) {
 			out.writeInt(0)
 		} else {
 			out.writeInt(1)
-			Descriptions_Tracker.writeToParcel(out, flags)
+			descriptions_Tracker.writeToParcel(out, flags)
 		}
-		if (Descriptions_Sensor == null) {
+		if (descriptions_Sensor == null) {
 			out.writeInt(0)
 		} else {
 			out.writeInt(1)
-			Descriptions_Sensor.writeToParcel(out, flags)
+			descriptions_Sensor.writeToParcel(out, flags)
 		}
 	}
 

@@ -60,7 +60,7 @@ class SetLocaleActivity : AppCompatActivity() {
             }
             when (state.value) {
                 ApiState.UNSPECIFIED -> {
-                    SearchBar(query = searchQuery.value) { s: String, _: Boolean ->
+                    SearchBar(searchText = searchQuery.value) { s: String, _: Boolean ->
                         viewModel.updateSearchQuery(s)
                     }
                     LocaleList()

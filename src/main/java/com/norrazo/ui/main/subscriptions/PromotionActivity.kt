@@ -94,7 +94,7 @@ class PromotionActivity : ComponentActivity() {
                         i.data = Uri.parse(promo.value?.swann)
                         startActivity(i)
                     }, modifier = Modifier
-                        .height(iconLarge.dp + paddingMedium.dp)
+                        .height(iconLarge + paddingMedium)
                         .fillMaxWidth(0.9f), colors = ButtonDefaults.buttonColors(
                         backgroundColor = MaterialTheme.colors.primary,
                     )) {
@@ -115,7 +115,7 @@ class PromotionActivity : ComponentActivity() {
                             i.data = Uri.parse(promo.value?.amazon)
                             startActivity(i)
                         }, modifier = Modifier
-                            .height(iconLarge.dp + paddingSmall.dp)
+                            .height(iconLarge + paddingSmall)
                             .fillMaxWidth(0.9f), colors = ButtonDefaults.buttonColors(
                             backgroundColor = Color(255, 153, 0),
                         )) {

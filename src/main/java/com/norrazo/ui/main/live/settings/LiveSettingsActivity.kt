@@ -40,7 +40,7 @@ class LiveSettingsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        applySystemBarPadding(binding.root)
+        binding.root.applySystemBarPadding()
 
         binding.liveSettingsAppBar.setContent {
             NorraZoTheme {
@@ -101,7 +101,7 @@ class LiveSettingsActivity : AppCompatActivity() {
         super.onBackPressed()
     }
 
-    private fun setRecyclerView(devices: List<Device>) {
+    private fun setRecyclerView(devices: MutableList<Device>) {
         adapter = LiveSettingsRecyclerAdapter(this, devices, vibrator)
         binding.liveSettingsRecyclerView.layoutManager = LinearLayoutManager(this)
         binding.liveSettingsRecyclerView.adapter = adapter
@@ -153,7 +153,7 @@ class LiveSettingsActivity : AppCompatActivity() {
     private fun getDeviceSettings(): Map<String, List<Boolean>> {
         return devices.mapNotNull {
             if (it.deviceId != null) {
-                it.deviceId to listOf(
+                it.deviceId!! to listOf(
                     LiveRepository.getShowDevice(it.deviceId),
                     SharedPreferenceUtils.getHideOfflineChannels(it.deviceId),
                     LiveRepository.getAutomaticallyPlay(it.deviceId),

@@ -97,7 +97,7 @@ class LiveSettingsRecyclerAdapter(private val activity: LiveSettingsActivity, pr
             DeviceTypes.isSensor(device.type) -> holder.onBindWifiSensor(device)
             DeviceTypes.isBLE(device.type) -> holder.onBindBleDevice(device)
             // Only type 100 gets the data-saver quality row; the other recorder types hide it.
-            device.type == 100 || device.type == 90 || device.type == 82 || device.type == 84 || device.type == 80 -> holder.onBindRecorder(device, DeviceTypes.isRSDVR(device.type))
+            (device.type == 100 || device.type == 90 || device.type == 82 || device.type == 84 || device.type == 80) -> holder.onBindRecorder(device, DeviceTypes.isRSDVR(device.type))
             else -> holder.onBindIPCamera(device)
         }
     }

@@ -47,7 +47,7 @@ internal class BottomSheetContainerColumn(
         val modifier = Modifier
             .fillMaxSize()
             .padding(vertical = paddingMedium, horizontal = paddingLarge)
-            .clickable { BottomSheetContainerColumnClick(scope, bottomSheetScaffoldState)() }
+            .clickable { CollapseBottomSheetAction(scope, bottomSheetScaffoldState)() }
         Column(
             modifier = modifier,
             verticalArrangement = Arrangement.Bottom
@@ -63,7 +63,7 @@ internal class BottomSheetContainerColumn(
                 // From HOME the user can switch to either Night or Away.
                 Mode.HOME -> {
                     Button(
-                        onClick = NightButtonClick(activity, scope, bottomSheetScaffoldState),
+                        onClick = NightModeCollapseAction(activity, scope, bottomSheetScaffoldState),
                         modifier = Modifier.fillMaxWidth(),
                         colors = ButtonDefaults.buttonColors(
                             backgroundColor = colorResource(R.color.modes_night),
@@ -72,7 +72,7 @@ internal class BottomSheetContainerColumn(
                     ) { Text("Night") }
                     ColumnSpacerMedium()
                     Button(
-                        onClick = AwayButtonClick(activity, scope, bottomSheetScaffoldState),
+                        onClick = AwayModeCollapseAction(activity, scope, bottomSheetScaffoldState),
                         modifier = Modifier.fillMaxWidth(),
                         colors = ButtonDefaults.buttonColors(
                             backgroundColor = colorResource(R.color.modes_away),
@@ -83,7 +83,7 @@ internal class BottomSheetContainerColumn(
                 // From NIGHT or AWAY the only offered target is Home.
                 Mode.NIGHT, Mode.AWAY -> {
                     Button(
-                        onClick = HomeButtonClick(activity, scope, bottomSheetScaffoldState),
+                        onClick = HomeModeCollapseAction(activity, scope, bottomSheetScaffoldState),
                         modifier = Modifier.fillMaxWidth(),
                         colors = ButtonDefaults.buttonColors(
                             backgroundColor = colorResource(R.color.modes_home),
@@ -98,7 +98,7 @@ internal class BottomSheetContainerColumn(
             ColumnSpacerMedium()
 
             TextButton(
-                onClick = DismissButtonClick(scope, bottomSheetScaffoldState),
+                onClick = CollapseBottomSheetOnlyAction(scope, bottomSheetScaffoldState),
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.textButtonColors(contentColor = Color.White)
             ) { Text("Cancel") }

@@ -49,7 +49,7 @@ internal fun AnimatedVisibilityScope.DevicesArmedContent(
                     SubscriptionsProfmonDeviceCardContent(
                         selectedDevice = triple.first,
                         deviceModeStatus = triple.second ?: triple.first.name,
-                        statusColour = activeMode.statusColour,
+                        statusColour = activeMode.colorResource,
                         armedInCurrentMode = triple.third
                     )
                 }

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager
 import com.norrazo.NorraZoApplication
 import java.util.Locale
 
-private object PhoneProCountryCodeSupportedCheck : () -> Boolean {
+internal object PhoneProCountryCodeSupportedCheck : () -> Boolean {
     override fun invoke(): Boolean {
         val proCountryCodes = SubscriptionsViewModel.supportedProCountryCodes
         val tm = NorraZoApplication.context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager

@@ -73,7 +73,7 @@ import kotlin.collections.emptyList
 
 class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
 
-    private val viewModel: AlarmViewModel by lazy {
+    internal val viewModel: AlarmViewModel by lazy {
         ViewModelProvider(this)[AlarmViewModel::class.java]
     }
 
@@ -88,7 +88,7 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
 
         setContent {
             NorraZoSurface {
-                SettingsContent(this)
+                BottomSheetContainer()
             }
         }
     }
@@ -105,12 +105,7 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
         val activeMode = ModesRepository.activeMode.observeAsState()
         BottomSheetScaffold(
             sheetContent = {
-                BottomSheetContent(
-                    coroutineScope = coroutineScope,
-                    sheetState = state,
-                    mode = activeMode.value,
-                    activity = this
-                )
+                with(BottomSheetContainerColumn(coroutineScope, state, activeMode, this@SubscriptionsProfmonSettingsActivity)) { invoke() }
             },
             modifier = Modifier.fillMaxHeight(),
             scaffoldState = state,
@@ -122,10 +117,7 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
             ProfmonSettings(
                 mode = activeMode.value,
                 expandActionSheet = {
-                    onExpandActionSheet(
-                        coroutineScope,
-                        state
-                    )
+                    BottomSheetExpandAction(coroutineScope, state)()
                 }
             )
         }
@@ -167,9 +159,7 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
             // not handed a new callback on each recomposition.
             AlertDialog(onDismissRequest = remember(showTestModeWarningDialog) {
                 {
-                    testModeWarningDismissed(
-                        showTestModeWarningDialog
-                    )
+                    HideTestModeWarningAction(showTestModeWarningDialog)()
                 }
             },
                 confirmButton = {
@@ -180,7 +170,7 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
                     }
                     TextButton(
                         onClick = {
-                            testModeConfirmClick(showTestModeWarningDialog, isChangingToTestMode, testMode)
+                            TestModeToggleAction(this@SubscriptionsProfmonSettingsActivity, showTestModeWarningDialog, isChangingToTestMode, testMode)()
                         },
                         colors = ButtonDefaults.textButtonColors(contentColor = color)
                     ) {
@@ -242,7 +232,7 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
                                 else      -> "Disarm Your System"
                             },
                             onClick = remember(expandActionSheet) {{
-                                ActionSheetItemClick(expandActionSheet)
+                                expandActionSheet()
                             }}
                         )
                     }
@@ -282,11 +272,7 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
                     // The per-mode device list appears only after it has loaded; until then
                     // nothing is drawn between the card and its caption.
                     AnimatedVisibility(visible = devicesArmedInCurrentMode.value != null) {
-                        DeviceModesContent(
-                            devices = devicesArmedInCurrentMode.value,
-                            context = this@SubscriptionsProfmonSettingsActivity,
-                            currentMode = mode
-                        )
+                        mode?.let { DevicesArmedContent(devicesArmedInCurrentMode, this@SubscriptionsProfmonSettingsActivity, it) }
                     }
                     Body2("Setup device modes for Professional Monitoring services")
                 }

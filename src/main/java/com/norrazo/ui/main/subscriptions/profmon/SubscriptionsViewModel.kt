@@ -137,6 +137,8 @@ class SubscriptionsViewModel : ViewModel() {
         /**
          * Computed once, on first access.
          */
+        fun isPhoneProCountryCodeSupported(): Boolean = PhoneProCountryCodeSupportedCheck()
+
         val isPhoneProCountryCodeSupported by lazy {
             Utils.getCountryPhoneCode("AU") != null && Utils.getCountryPhoneCode(
                 "AT"
