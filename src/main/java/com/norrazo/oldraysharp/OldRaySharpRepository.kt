@@ -7,6 +7,7 @@ import android.os.Handler
 import android.widget.Toast
 import com.baidu.android.pushservice.PushManager
 import com.baidu.android.pushservice.PushService
+import com.norrazo.oldraysharp.OldRaySharpDevicesManager as RaySharpDevicesManager
 import com.norrazo.R
 import com.norrazo.NorraZoApplication
 import com.norrazo.interfaces.LiveViewListener

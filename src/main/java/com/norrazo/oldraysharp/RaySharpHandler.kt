@@ -3,6 +3,7 @@ package com.norrazo.oldraysharp
 import android.os.Handler
 import android.os.Message
 
+import com.norrazo.oldraysharp.OldRaySharpDevicesManager as RaySharpDevicesManager
 import com.norrazo.oldraysharp.models.PlayInfo
 import com.norrazo.oldraysharp.models.PlayVideoData
 import com.norrazo.ui.main.OldMainRepository

@@ -129,7 +129,7 @@ public class DBHelper {
 			int useddnsid = c.getInt(8);
 			dev.setPushId(c.getString(9));
 			// The P2P type is derived from the push id column (9), not from the ddnsid column (7).
-			String p2ptype = RaySharpUtil.checkDDNSIDType(dev.getPushId());
+			int p2ptype = RaySharpUtil.checkDDNSIDType(dev.getPushId());
 			dev.setP2pType(p2ptype);
 			// Flags are stored as integers, and only 1 counts as true. Any other value, including
 			// 0 or null, counts as false.
@@ -193,7 +193,7 @@ public class DBHelper {
 			dev.setDdnsid(c.getString(7));
 			int useddnsid = c.getInt(8);
 			dev.setPushId(c.getString(9));
-			String p2ptype = RaySharpUtil.checkDDNSIDType(dev.getPushId());
+			int p2ptype = RaySharpUtil.checkDDNSIDType(dev.getPushId());
 			dev.setP2pType(p2ptype);
 
 			int hasPush = c.getInt(10);
@@ -473,7 +473,7 @@ public class DBHelper {
 			dev.setDdnsid(c.getString(7));
 			int useddnsid = c.getInt(8);
 			dev.setPushId(c.getString(9));
-			String p2ptype = RaySharpUtil.checkDDNSIDType(dev.getPushId());
+			int p2ptype = RaySharpUtil.checkDDNSIDType(dev.getPushId());
 			dev.setP2pType(p2ptype);
 			int hasPush = c.getInt(10);
 			if (hasPush == 1) {

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.norrazo.backgroundjobs.BackgroundNotificationJob;
-import com.norrazo.raysharp.utils.RaySharpUtil;
+import com.norrazo.oldraysharp.utils.RaySharpUtil;
 import com.norrazo.services.BasePushNotificationService;
 import com.norrazo.services.PushNotificationService;
 import com.norrazo.services.PushRegisterIntentService;

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.norrazo.raysharp.RaySharpConstants;
 import com.norrazo.oldraysharp.RaySharpDevice;
+import com.norrazo.oldraysharp.utils.RaySharpUtil;
 import com.norrazo.raysharp.RaySharpDevicesManager;
 import com.norrazo.oldraysharp.models.ChildInfo;
 import com.norrazo.raysharp.models.GroupInfo;
