@@ -14,7 +14,7 @@ import android.os.Parcelable
 data class SubscriptionBenefitResponseBody(
     val Extra_Full_Price: ExtraFullPrice?,
     @SerializedName("Benefits") val benefits: List<Benefit>?,
-    val Plan_Overview: List<Plan>?,
+    @SerializedName("Plan_Overview") val plan_Overview: List<Plan>?,
     @SerializedName("Descriptions") val descriptions: Descriptions?,
     @SerializedName("Descriptions_DVR") val descriptions_DVR: Descriptions?,
     val Descriptions_IP: Descriptions?,
@@ -43,12 +43,12 @@ data class SubscriptionBenefitResponseBody(
             out.writeInt(benefits.size)
             benefits.forEach { it.writeToParcel(out, flags) }
         }
-        if (Plan_Overview == null) {
+        if (plan_Overview == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(Plan_Overview.size)
-            Plan_Overview.forEach { it.writeToParcel(out, flags) }
+            out.writeInt(plan_Overview.size)
+            plan_Overview.forEach { it.writeToParcel(out, flags) }
         }
         if (descriptions == null) {
             out.writeInt(0)
