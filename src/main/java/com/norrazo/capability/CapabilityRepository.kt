@@ -494,6 +494,8 @@ object CapabilityRepository {
     fun getVersion(): Int {
         return capabilitiesSharedPreferences.getInt(VERSION, -1)
     }
+    val version: Int
+        @JvmName("versionValue") get() = getVersion()
 
     fun getChannelCapabilitiesVersion(): Int {
         return channelCapabilitiesSharedPreferences.getInt(CHANNEL_CAPABILITIES_VERSION, -1)

@@ -317,13 +317,14 @@ fun SwannAppBar(
     backAction: (() -> Unit)? = null,
     navigationAction: (() -> Unit)? = null,
     navigation: (() -> Unit)? = null,
-    content: @Composable RowScope.() -> Unit = {},
+    // Last, so a trailing lambda is the back action, as its callers pass it.
+    onBack: (() -> Unit)? = null,
 ) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         AppBar(
             title = title ?: text,
-            actions = { actions(); content() },
-            onBack = if (showBackButton) onBackClick ?: onBackPressed ?: onBackClicked ?: backAction ?: navigationAction ?: navigation else null,
+            actions = actions,
+            onBack = if (showBackButton) onBackClick ?: onBackPressed ?: onBackClicked ?: backAction ?: navigationAction ?: navigation ?: onBack else null,
         )
         ColumnSpacerSmall()
     }

@@ -34,12 +34,13 @@ import com.norrazo.ui.compose.textSmall
 fun SearchBar(
   modifier: Modifier = Modifier,
   searchText: String? = null,
+  query: String? = null,
   isSearching: Boolean = false,
   onValueChange: (String, confirm: Boolean) -> Unit
 ) {
   // A null searchText shows as an empty field.
   OutlinedTextField(
-    value = searchText ?: "",
+    value = searchText ?: query ?: "",
     onValueChange = { onValueChange(it, false) },
     modifier = modifier.fillMaxWidth(),
     label = { Text(stringResource(R.string.common_search)) },
