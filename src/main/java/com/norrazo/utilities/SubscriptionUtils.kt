@@ -523,7 +523,7 @@ class SubscriptionUtils {
         }
 
         fun isProfmonAvailable(): Boolean {
-            return SubscriptionsViewModel.isPhoneProCountryCodeSupported
+            return SubscriptionsViewModel.isPhoneProCountryCodeSupported()
                     || SharedPreferenceUtils.isUserPromoWhitelisted()
         }
 
