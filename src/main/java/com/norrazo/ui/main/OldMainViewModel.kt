@@ -31,7 +31,7 @@ import timber.log.Timber
 class OldMainViewModel : ViewModel() {
     private val repository = OldMainRepository
 
-    val deviceDetails: LiveData<DeviceDetails?>
+    val deviceDetails: LiveData<DeviceDetails>
         get() = repository.getDeviceDetails()
 
     fun refreshDeviceDetails() = repository.refreshDeviceDetails()
@@ -61,7 +61,7 @@ class OldMainViewModel : ViewModel() {
     fun getAllOTAInfo(onRSDVRNeedUpdate: ((List<Device>) -> Unit)? = null) = repository.getAllOTAInfo(onRSDVRNeedUpdate)
 
     // Mode management - Active
-    fun getActiveMode() = repository.getActiveMode()
+    fun getActiveMode() = repository.activeMode
 
     fun setActiveMode(mode: String) = repository.setActiveMode(mode)
 
@@ -77,12 +77,12 @@ class OldMainViewModel : ViewModel() {
     /**
      * Only the second element of the mode state pair is the pending mode.
      */
-    fun getPendingMode() = repository.getModeState().second
+    fun getPendingMode() = repository.modeState.second
 
     /**
      * The subscription check is made on each call, so the chosen path can change between calls.
      */
-    fun updateModes(mode: String, context: Context?, onModeUpdated: (() -> Unit)? = null) = if (SubscriptionRepository.isProfmonVideoMonitoring()) {
+    fun updateModes(mode: String, context: Context?, onModeUpdated: (() -> Unit)? = null) = if (SubscriptionRepository.isProfmonVideoMonitoring) {
         repository.checkAlarmStatusAndUpdateModes(mode, context, onModeUpdated)
     } else {
         repository.updateModes(mode, context, onModeUpdated)
@@ -90,7 +90,7 @@ class OldMainViewModel : ViewModel() {
 
     fun checkModeStatus() = repository.getModeStatus()
 
-    fun isModeEditable(): LiveData<Boolean> = repository.isModeEditable()
+    fun isModeEditable(): LiveData<Boolean> = repository.isModeEditable
 
     fun isModesAvailable(): Boolean = repository.isModesAvailable()
 
@@ -104,7 +104,7 @@ class OldMainViewModel : ViewModel() {
      */
     fun setDeviceModes(deviceList: List<Device>) = OldMainRepository.setDeviceModes(deviceList)
 
-    fun setRefreshListener(refreshUIListener: RefreshUIListener) = repository.setRefreshUIListener(refreshUIListener)
+    fun setRefreshListener(refreshUIListener: RefreshUIListener) = repository.setRefreshListener(refreshUIListener)
 
     fun registerShutdownListener(shutdownListener: ShutdownListener) = repository.registerShutdownListener(shutdownListener)
 
@@ -112,7 +112,7 @@ class OldMainViewModel : ViewModel() {
 
     fun fetchSchedules(): LiveData<List<Schedule>> = repository.fetchSchedules()
 
-    fun getSchedules(): LiveData<List<Schedule>> = repository.getSchedules()
+    fun getSchedules(): LiveData<List<Schedule>> = repository.schedules
 
     fun getTimezone(isFetch: Boolean = false): LiveData<String> = repository.getTimezone(isFetch)
 
@@ -149,5 +149,5 @@ class OldMainViewModel : ViewModel() {
         }
     }
 
-    fun getName(): LiveData<String> = repository.getName()
+    fun getName(): LiveData<String> = repository.name
 }
