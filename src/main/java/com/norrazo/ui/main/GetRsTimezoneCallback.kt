@@ -10,12 +10,12 @@ import timber.log.Timber
  */
 internal class GetRsTimezoneCallback(
         private val device: Device
-) : (String) -> Unit {
+) : (String?) -> Unit {
 
-    override fun invoke(timezoneString: String) {
+    override fun invoke(timezoneString: String?) {
 
         // Only an exact, case-sensitive name match counts.
-        val foundTimezone = TimezoneUtils.getRSTimezoneList().find {
+        val foundTimezone = TimezoneUtils.rSTimezoneList.find {
             it.timezoneName == timezoneString
         }
         foundTimezone?.run {

@@ -38,6 +38,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
@@ -72,7 +73,7 @@ import kotlin.collections.emptyList
 
 class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
 
-    private val viewModel: AlarmViewModel by lazy {
+    internal val viewModel: AlarmViewModel by lazy {
         ViewModelProvider(this)[AlarmViewModel::class.java]
     }
 
@@ -81,13 +82,13 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
 
         // Fetch only when the view model holds no alarm state yet, so a configuration change that
         // keeps the view model does not trigger a second status request.
-        if (viewModel.alarmState.value == null) {
+        if (viewModel.getAlarmState().value == null) {
             viewModel.fetchAlarmStatus()
         }
 
         setContent {
             NorraZoSurface {
-                SettingsContent(this)
+                BottomSheetContainer()
             }
         }
     }
@@ -96,19 +97,15 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
     fun BottomSheetContainer() {
         val state = rememberBottomSheetScaffoldState(
             BottomSheetState(
-                BottomSheetValue.Collapsed
+                BottomSheetValue.Collapsed,
+                LocalDensity.current
             )
         )
         val coroutineScope = rememberCoroutineScope()
         val activeMode = ModesRepository.activeMode.observeAsState()
         BottomSheetScaffold(
             sheetContent = {
-                BottomSheetContent(
-                    coroutineScope = coroutineScope,
-                    sheetState = state,
-                    mode = activeMode.value,
-                    activity = this
-                )
+                with(BottomSheetContainerColumn(coroutineScope, state, activeMode, this@SubscriptionsProfmonSettingsActivity)) { invoke() }
             },
             modifier = Modifier.fillMaxHeight(),
             scaffoldState = state,
@@ -120,10 +117,7 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
             ProfmonSettings(
                 mode = activeMode.value,
                 expandActionSheet = {
-                    onExpandActionSheet(
-                        coroutineScope,
-                        state
-                    )
+                    BottomSheetExpandAction(coroutineScope, state)()
                 }
             )
         }
@@ -137,9 +131,9 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
 
         val alarmState = viewModel.repository.alarmState.observeAsState()
 
-        val testMode = viewModel.testMode.observeAsState(initial = false)
+        val testMode = viewModel.getTestMode().observeAsState(initial = false)
 
-        val devicesArmedInCurrentMode = viewModel.devicesArmedInCurrentMode.observeAsState()
+        val devicesArmedInCurrentMode = viewModel.getDevicesArmedInCurrentMode().observeAsState()
 
         // derivedStateOf reads no Compose state inside checkPhoneNumberExists, so this value is
         // computed once per composition entry and does not refresh on its own after returning from
@@ -165,9 +159,7 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
             // not handed a new callback on each recomposition.
             AlertDialog(onDismissRequest = remember(showTestModeWarningDialog) {
                 {
-                    testModeWarningDismissed(
-                        showTestModeWarningDialog
-                    )
+                    HideTestModeWarningAction(showTestModeWarningDialog)()
                 }
             },
                 confirmButton = {
@@ -178,7 +170,7 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
                     }
                     TextButton(
                         onClick = {
-                            testModeConfirmClick(showTestModeWarningDialog, isChangingToTestMode, testMode)
+                            TestModeToggleAction(this@SubscriptionsProfmonSettingsActivity, showTestModeWarningDialog, isChangingToTestMode, testMode)()
                         },
                         colors = ButtonDefaults.textButtonColors(contentColor = color)
                     ) {
@@ -240,7 +232,7 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
                                 else      -> "Disarm Your System"
                             },
                             onClick = remember(expandActionSheet) {{
-                                ActionSheetItemClick(expandActionSheet)
+                                expandActionSheet()
                             }}
                         )
                     }
@@ -280,11 +272,7 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
                     // The per-mode device list appears only after it has loaded; until then
                     // nothing is drawn between the card and its caption.
                     AnimatedVisibility(visible = devicesArmedInCurrentMode.value != null) {
-                        DeviceModesContent(
-                            devices = devicesArmedInCurrentMode.value,
-                            context = this@SubscriptionsProfmonSettingsActivity,
-                            currentMode = mode
-                        )
+                        mode?.let { DevicesArmedContent(devicesArmedInCurrentMode, this@SubscriptionsProfmonSettingsActivity, it) }
                     }
                     Body2("Setup device modes for Professional Monitoring services")
                 }
