@@ -30,7 +30,7 @@ private class CreateSubscriptionResponse(private val viewModel: PlanViewModel) :
             if (viewModel.selectedPlan().value == Plan.MobileFamily) {
                 SubscriptionRepository.setMobile(true)
                 SubscriptionRepository.setIsFamily(true)
-                SubscriptionRepository.fetchCurrentActiveSubscription(forceRefresh = true)
+                SubscriptionRepository.fetchCurrentActiveSubscription(refreshActiveSubscription = true)
                 viewModel.finishActionLiveData.value = FinishData(
                     -1,
                     SubscriptionsProfmonContactsContainerActivity::class.java,
@@ -38,7 +38,7 @@ private class CreateSubscriptionResponse(private val viewModel: PlanViewModel) :
                 )
             } else if (viewModel.selectedPlan().value == Plan.Mobile) {
                 SubscriptionRepository.setMobile(true)
-                SubscriptionRepository.fetchCurrentActiveSubscription(forceRefresh = true)
+                SubscriptionRepository.fetchCurrentActiveSubscription(refreshActiveSubscription = true)
                 viewModel.finishActionLiveData.value = FinishData(
                     -1,
                     SubscriptionsMobilePagerActivity::class.java,
@@ -50,7 +50,7 @@ private class CreateSubscriptionResponse(private val viewModel: PlanViewModel) :
                 // callback, so the extras carry the freshly fetched type and active subscription.
                 SubscriptionRepository.setProfmonMonitoring(true)
                 SubscriptionRepository.setMobile(false)
-                SubscriptionRepository.fetchCurrentActiveSubscription(forceRefresh = true) { _type ->
+                SubscriptionRepository.fetchCurrentActiveSubscription(refreshActiveSubscription = true) { _type ->
                     viewModel.finishActionLiveData.value = FinishData(
                         -1,
                         SubscriptionsProfmonPagerActivity::class.java,

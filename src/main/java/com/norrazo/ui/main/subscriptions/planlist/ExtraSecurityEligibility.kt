@@ -5,7 +5,7 @@ import com.norrazo.utilities.SubscriptionUtils
 /**
  * Exposes the eligibility check as a function value; a null id is passed through unchanged.
  */
-private object ExtraSecurityEligibility : (Int?) -> Boolean {
+internal object ExtraSecurityEligibility : (Int?) -> Boolean {
     override fun invoke(id: Int?): Boolean {
         return SubscriptionUtils.isEligibleForExtraSecurityPlan(id)
     }

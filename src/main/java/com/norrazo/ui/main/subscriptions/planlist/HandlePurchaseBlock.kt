@@ -3,5 +3,5 @@ package com.norrazo.ui.main.subscriptions.planlist
 /**
  * Has an empty body; calling it has no effect.
  */
-private suspend fun PlanViewModel.handlePurchaseBlock() {
+internal suspend fun PlanViewModel.handlePurchaseBlock() {
 }

@@ -7,7 +7,7 @@ import com.norrazo.ui.main.MainRepository
  * Adapts the repository into a plain supplier so callers read the current device list on each call
  * rather than holding a snapshot.
  */
-private class MainRepositoryDeviceList(private val repository: MainRepository) : () -> List<Device> {
+internal class MainRepositoryDeviceList(private val repository: MainRepository) : () -> List<Device> {
     override fun invoke(): List<Device> {
         return repository.deviceList
     }

@@ -44,7 +44,7 @@ internal class PlanContentLambda(
             val selectedPlan = p2
             // Single-device plans need a chosen device, so they get a selector; a null plan fails
             // this check and the next one.
-            if (selectedPlan?.isSingleDevicePlan() == true)
+            if (selectedPlan?.isSingleDevicePlan == true)
                 Column {
                     PlanDeviceSelector(
                         device = selectedDevice.value,
@@ -61,7 +61,7 @@ internal class PlanContentLambda(
                         )
                     }
                 }
-            else if (selectedPlan != Plan.None && selectedPlan != null && !selectedPlan.isSingleDevicePlan())
+            else if (selectedPlan != Plan.None && selectedPlan != null && !selectedPlan.isSingleDevicePlan)
                 ApplicableDevices(
                     devices = deviceList ?: emptyList(),
                     plan = selectedPlan

@@ -10,7 +10,7 @@ import com.norrazo.utilities.DeviceTypes
 private class PlanDeviceFilter(private val viewModel: PlanViewModel) : (Plan) -> List<Device> {
     override fun invoke(plan: Plan): List<Device> {
         val devices = viewModel.deviceListProvider().filter { device ->
-            if (plan.isSingleDevicePlan()) {
+            if (plan.isSingleDevicePlan) {
                 // For single-device plans the type check alone decides; a null type, or a null
                 // answer from the check, excludes the device and skips the when below.
                 device.type?.let { type ->
@@ -39,7 +39,7 @@ private class PlanDeviceFilter(private val viewModel: PlanViewModel) : (Plan) ->
         }
 
         // For plans that only allow one device to be selected, let's select it
-        if (plan.isSingleDevicePlan() && devices.size == 1) {
+        if (plan.isSingleDevicePlan && devices.size == 1) {
             // Exactly one eligible device for a single-device plan is clicked on the user's
             // behalf.
             viewModel.onAction(PlanViewModel.Action.ClickDevice(devices[0]))

@@ -63,14 +63,14 @@ internal class PlanOverviewContent(
                     Title(stringResource(R.string.subscription_complete_promotion_title))
                 } else {
                     // With no title, the row shows only the info button.
-                    plan.getTitle()?.also { Title(it) }
+                    plan.title?.also { Title(it) }
                 }
                 // The weighted spacer pushes the info button to the far end of the row, however
                 // long the title is.
                 Spacer(Modifier.weight(1f))
                 IconButton(
                     modifier = Modifier.size(iconSmall),
-                    onClick = PlanOverviewIconClick(activity)
+                    onClick = PlanOverviewLearnMoreAction(activity)
                 ) {
                     Icon(
                         Icons.Outlined.Info,
@@ -109,8 +109,8 @@ internal class PlanOverviewContent(
                 )
             ) {
                 LargeButton(
-                    label = "Activate ${CapabilityRepository.getFreeTrialDays(SubscriptionType.COMPLETE)} Day Free Trial",
-                    onClick = PlanOverviewTrialClick(activity)
+                    text = "Activate ${CapabilityRepository.getFreeTrialDays(SubscriptionType.COMPLETE)} Day Free Trial",
+                    onClick = PlanOverviewStartConnectionAction(activity)
                 )
             }
             ColumnSpacerSmall()

@@ -56,11 +56,11 @@ class PlanViewModel(
     private val selectedDevice: Device?,
     private val defaultPlan: Plan? = null,
     private val currentSubscription: Subscription? = null,
-    private val deviceListProvider: () -> List<Device>,
-    private val isDeviceEligibleForPlanFunction: (Int) -> Boolean,
+    internal val deviceListProvider: () -> List<Device>,
+    internal val isDeviceEligibleForPlanFunction: (Int) -> Boolean,
     private val billingClientFactory: (PlanViewModel) -> BillingClient,
     private val launchBillingFlow: (BillingClient, BillingFlowParams) -> BillingResult,
-    private val capabilityRepository: CapabilityRepository,
+    internal val capabilityRepository: CapabilityRepository,
     private val deepLinkPlan: Plan? = null,
     private val targetPlan: Plan? = null,
     private val packageName: String,
@@ -71,17 +71,17 @@ class PlanViewModel(
     private var skuDetailsResult = MutableLiveData<QueryProductDetailsResult>()
 
     private val errorLiveData = MutableLiveData<ReadOnce<Long>>()
-    private val showSelectDeviceErrorLiveData = MutableLiveData<Boolean>()
+    internal val showSelectDeviceErrorLiveData = MutableLiveData<Boolean>()
     /**
      * Starting value before init runs: the deep-link plan, then the default plan, then None; init
      * may post a different plan afterwards.
      */
     private val selectedPlanLiveData: MutableLiveData<Plan?> = MutableLiveData(deepLinkPlan ?: defaultPlan ?: Plan.None)
     private val planMatrixLiveData = MutableLiveData<List<BenefitsMatrixElement>>()
-    private val selectedDeviceLiveData: MutableLiveData<Device?> = MutableLiveData(selectedDevice)
+    internal val selectedDeviceLiveData: MutableLiveData<Device?> = MutableLiveData(selectedDevice)
     private val hasFreeTrialPeriodLiveData = MutableLiveData(false)
 
-    private val finishActionLiveData = MutableLiveData<FinishData>()
+    internal val finishActionLiveData = MutableLiveData<FinishData>()
     private val benefitsLiveData = MutableLiveData(benefits)
     private val loadingDialogLiveData = MutableLiveData(false)
     private val deviceListLiveData: LiveData<List<Device>> by lazy {
@@ -124,7 +124,7 @@ class PlanViewModel(
         val isFreeTrialNotExpired = !SubscriptionRepository.userHadSubscription()
         // A free trial is offered only when the user never had a subscription and the current one,
         // if any, is not hasSwannSub.
-        val isNotSwannSub = currentSubscription == null || !currentSubscription.hasSwannSub
+        val isNotSwannSub = currentSubscription == null || !currentSubscription.getHasSwannSub()
         hasFreeTrialPeriodLiveData.postValue(
             isFreeTrialNotExpired && isNotSwannSub
         )
@@ -587,7 +587,7 @@ class PlanViewModel(
                 scope.launch(
                     Dispatchers.Main
                 ) {
-                    handlePurchaseStart()
+                    handlePurchaseBlock()
                 }
 
                 // Only the first product of the purchase is sent, and the device id may be null
@@ -612,7 +612,7 @@ class PlanViewModel(
         }
     }
 
-    private fun createSubscription(request: CreateSubscriptionRequestBody, count: Int = 0) {
+    internal fun createSubscription(request: CreateSubscriptionRequestBody, count: Int = 0) {
         getSubscriptionsRetrofitService().createSubscription(request).enqueue(object :
             Callback<CloudGeneralResponse> {
 
@@ -750,8 +750,8 @@ class PlanViewModel(
             val currentSubcription: Subscription? = null,
             val billingClient: (PlanViewModel) -> BillingClient,
             val startBillingFlow: (BillingClient, BillingFlowParams) -> BillingResult,
-            val deviceListProvider: () -> List<Device> = deviceListFromRepository(MainRepository),
-            val isDeviceEligibleForPlanFunction: (Int) -> Boolean = deviceEligibilityCheck,
+            val deviceListProvider: () -> List<Device> = MainRepositoryDeviceList(MainRepository),
+            val isDeviceEligibleForPlanFunction: (Int) -> Boolean = ExtraSecurityEligibility,
             val deepLinkPlan: Plan? = null,
             val packageName: String = NorraZoApplication.application.packageName,
             val targetPlan: Plan? = null,

@@ -13,9 +13,9 @@ import com.norrazo.R
  */
 internal class SelectedPlanButtonLabel (
     private val userHasFreeTrial: Boolean
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         Text(text = if (userHasFreeTrial) {
             stringResource(R.string.try_for_free)
         } else {

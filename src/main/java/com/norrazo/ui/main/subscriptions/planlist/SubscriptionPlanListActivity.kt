@@ -72,7 +72,7 @@ class SubscriptionPlanListActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         planViewModel.error().observe(this) {
-            it.read()?.let { Toast.makeText(this, R.string.subscriptions_purchase_failed, Toast.LENGTH_LONG).show() }
+            it.getData()?.let { Toast.makeText(this, R.string.subscriptions_purchase_failed, Toast.LENGTH_LONG).show() }
         }
         planViewModel.finishAction().observe(this) { finishData ->
             lifecycleScope.launch {
@@ -133,7 +133,7 @@ class SubscriptionPlanListActivity : ComponentActivity() {
                 onClick = SelectedPlanSubscribeAction(plan, this@SubscriptionPlanListActivity,
                     planViewModel.selectedDevice().observeAsState(), scope, scrollState),
                 modifier = Modifier.fillMaxWidth(),
-                content = SelectedPlanButtonLabel(userHasFreeTrial)
+                content = { SelectedPlanButtonLabel(userHasFreeTrial)(this) }
             )
         }
     }

@@ -29,7 +29,7 @@ class SubscriptionsProfmonLocationContainerActivity : ComponentActivity() {
 
     /** Places is initialized on first use, before its client is made. */
     private val placesClient: PlacesClient by lazy {
-        Places.initialize(NorraZoApplication.getContext(), getGcpKey())
+        Places.initializeWithNewPlacesApiEnabled(NorraZoApplication.getContext(), getGcpKey())
         Places.createClient(this)
     }
 

@@ -201,10 +201,10 @@ class SubscriptionsViewModel : ViewModel() {
     private val showNoContactsWarning = lazy { MutableLiveData(false) }
     private val contactList = lazy { MutableLiveData<List<Pair<String, String>>>(emptyList()) }
 
-    private val entryInstructions = MutableLiveData<String?>(SharedPreferenceUtils.getEntryDetails())
-    private val petsInformation = MutableLiveData<String?>(SharedPreferenceUtils.getPetsDetails())
-    private val healthInformation = MutableLiveData<String?>(SharedPreferenceUtils.getHealthDetails())
-    private val otherInstructions = MutableLiveData<String?>(SharedPreferenceUtils.getOtherDetails())
+    internal val entryInstructions = MutableLiveData<String?>(SharedPreferenceUtils.getEntryDetails())
+    internal val petsInformation = MutableLiveData<String?>(SharedPreferenceUtils.getPetsDetails())
+    internal val healthInformation = MutableLiveData<String?>(SharedPreferenceUtils.getHealthDetails())
+    internal val otherInstructions = MutableLiveData<String?>(SharedPreferenceUtils.getOtherDetails())
 
     private var purchaseOnStart: (() -> Unit)? = null
     private var purchaseOnCompleted: (() -> Unit)? = null

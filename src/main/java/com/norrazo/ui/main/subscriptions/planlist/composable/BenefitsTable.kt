@@ -125,7 +125,7 @@ private fun BenefitsHeader(
  * @param model the model of a row to display
  */
 @Composable
-private fun BenefitsRow(
+internal fun BenefitsRow(
     modifier: Modifier = Modifier,
     model: BenefitsMatrixElement.BenefitsMatrixRowModel,
 ) {

@@ -10,6 +10,6 @@ import com.norrazo.ui.main.subscriptions.planlist.BenefitsMatrixElement
 internal val benefitsTableLambda1: @Composable (BenefitsMatrixElement) -> Unit =
     { benefitsRowModel ->
         BenefitsRow(
-            benefitsMatrixRowModel = benefitsRowModel as BenefitsMatrixElement.BenefitsMatrixRowModel
+            model = benefitsRowModel as BenefitsMatrixElement.BenefitsMatrixRowModel
         )
     }

@@ -27,7 +27,7 @@ fun LearnMoreText(
     modifier: Modifier = Modifier
 ) {
     val context = LocalContext.current
-    val activity = findActivity(context)
+    val activity = context.findActivity()
     // Without a host activity nothing is drawn, and the link is never shown.
     if (activity == null) {
         return

@@ -76,11 +76,11 @@ fun Plan.getBenefitsComparison(
     return possibleBenefits.sortedBy { it.ordinal }.map { benefit ->
         BenefitMatrixRow(
             benefit = benefit,
-            plan = BenefitMatrixSelection(
+            first = BenefitMatrixSelection(
                 plan = this,
                 isSelected = benefitsForDeviceType(deviceType).contains(benefit)
             ),
-            otherPlan = BenefitMatrixSelection(
+            second = BenefitMatrixSelection(
                 plan = other,
                 isSelected = other.benefitsForDeviceType(deviceType).contains(benefit)
             )
