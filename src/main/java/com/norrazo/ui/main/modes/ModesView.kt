@@ -184,10 +184,10 @@ fun ModesView(modesViewModel: ModesViewModel, alarmViewModel: AlarmViewModel){
                 //Pause Mode Section
                 if(isPauseModeSupported.value == true){
                     val upcomingModeChange = modesViewModel.upcomingModeChanges().observeAsState()
-                    // The dialog reads and clears showDurationPicker; the chosen hours and minutes
-                    // go to setPauseDuration.
+                    // The dialog reads and clears showDurationPicker; the chosen duration
+                    // goes to changeMode(PAUSED) in minutes.
                     DurationPickerDialog(showDurationPicker) { hours, minutes ->
-                        modesViewModel.setPauseDuration(hours, minutes)
+                        modesViewModel.changeMode(Mode.PAUSED, hours * 60 + minutes)
                     }
                     PausedModeCard(
                         activeMode.value,

@@ -62,7 +62,7 @@ class DropBoxActivity : AppCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        applySystemBarPadding(binding.root)
+        binding.root.applySystemBarPadding()
         ToolbarUtils.setActionToolbarWithBack(supportActionBar, R.string.title_menu_dropbox)
         var devices = MainRepository.getDropboxDevices().toMutableList()
         val type = SubscriptionRepository.getCurrentActiveSubscriptionType().value
