@@ -248,7 +248,7 @@ fun EmptyList(viewModel: PlaybackViewModel, playbackViewOption: PlaybackViewOpti
     // the value arrives.
     val showSubPrompt by viewModel.showSubscriptionPrompt.observeAsState()
     // Defaults to false so the indicator stays hidden before the first refresh state is emitted.
-    val refreshing by  viewModel.isRefreshing.observeAsState(false)
+    val refreshing by  viewModel.getIsRefreshing().observeAsState(false)
     val deviceList = MainRepository.deviceListLiveData.observeAsState()
     // true only when the device list is known and every device in it is an Evo device
     val all = deviceList.value?.all { DeviceTypes.isEvo(it.type) } ?: false
@@ -596,7 +596,7 @@ fun ScrubBar(
             }
 
             // trailing item unless the last page is selected
-            if (pagerItem != viewModel.pagerSize) {
+            if (pagerItem != viewModel.getPagerSize()) {
                 item { scrubBarEnd(height, viewModel) }
             }
 

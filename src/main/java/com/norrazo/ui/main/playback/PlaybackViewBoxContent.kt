@@ -189,7 +189,7 @@ internal class PlaybackViewBoxContent(
                         }
                     }
                 } else {
-                    viewModel.pagerSize
+                    viewModel.getPagerSize()
                     rememberLazyListState()
                     Column(
                         modifier =

@@ -592,7 +592,7 @@ fun DatePicker(viewModel: PlaybackViewModel, showDatePicker: MutableState<Boolea
                     // pagerSize 30 a user can pick any day from 30 days ago up to tomorrow;
                     // 86400000 is the milliseconds in one day.
                     minDate =
-                        System.currentTimeMillis() - viewModel.pagerSize * 86400000L
+                        System.currentTimeMillis() - viewModel.getPagerSize() * 86400000L
                     maxDate = System.currentTimeMillis() + 86400000L
                 }
 

@@ -20,14 +20,14 @@ class RecordingListItemContent(private val items: List<RecordingClip>, private v
         val (events, device, sunday, motionDetection, path) = extractMetadata(recordingItem.file)
 
         Recording(
-            recordingsViewModel = viewModel,
-            videoUri = uri,
-            events = events,
+            viewModel = viewModel,
+            uri = uri,
+            metadata = events,
             device = device,
-            hour = sunday,
-            motionDetectionOverlay = motionDetection == true,
+            channel = sunday,
+            isRaySharp = motionDetection == true,
             isSelected = recordingItem.isSelected,
-            path = path,
+            clipSizeString = path,
             isMultiDeletion = isMultiDeletion
         )
     }

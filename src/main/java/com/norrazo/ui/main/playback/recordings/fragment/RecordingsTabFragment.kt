@@ -101,15 +101,16 @@ fun RecordingList(
 		}
 
 		items(clips) { clip ->
+			val (metadata, device, channel, isRaySharp, clipSizeString) = extractMetadata(clip.file)
 			Recording(
 				viewModel = viewModel,
-				uri = clip.uri,
-				metadata = clip.metadata,
-				device = clip.device,
-				channel = clip.channel,
-				isRaySharp = clip.isRaySharp,
+				uri = Uri.fromFile(clip.file),
+				metadata = metadata,
+				device = device,
+				channel = channel,
+				isRaySharp = isRaySharp == true,
 				isSelected = clip.isSelected,
-				clipSizeString = clip.clipSizeString,
+				clipSizeString = clipSizeString,
 				isMultiDeletion = isMultiDeletion
 			)
 		}
