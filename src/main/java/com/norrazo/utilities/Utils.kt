@@ -284,6 +284,14 @@ class Utils {
             return df.parse(date)?.time
         }
 
+        /** The millis as local-time text in the pattern, e.g. "dd/MM/yyyy". */
+        fun getStringFromEpochMillis(millis: Long, pattern: String): String =
+            SimpleDateFormat(pattern, Locale.getDefault()).format(Date(millis))
+
+        /** A local "dd/MM/yyyy" date, as the date of birth field shows it, as millis; other text throws. */
+        fun getDateMilisFromString(date: String): Long =
+            SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).apply { isLenient = false }.parse(date)!!.time
+
         fun convertTimeSecondsToMinute(time: Int): String = run {
             val second = time % 60
             val minute = (time - second) / 60
@@ -1110,11 +1118,10 @@ class Utils {
             return sampleSize
         }
 
-        val locale: String
-            get() {
-                return (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)
-                    ?.networkCountryIso?.uppercase(Locale.ROOT) ?: Locale.getDefault().country
-            }
+        fun getLocale(): String {
+            return (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)
+                ?.networkCountryIso?.uppercase(Locale.ROOT) ?: Locale.getDefault().country
+        }
 
         fun stripNumber(number:String): String {
             return number.replace("+", "").replace("-", "").replace(" ", "")
