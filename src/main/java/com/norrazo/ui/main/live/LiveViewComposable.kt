@@ -752,7 +752,7 @@ fun LivePlayer(
                         }
                         else -> {
                             when (connectionState) {
-                                ConnectionState.Connecting, ConnectionState.Reconnecting -> {
+                                ConnectionState.Connecting, ConnectionState.Waking -> {
 
                                     CircularProgressIndicator(
                                         modifier = Modifier
@@ -867,7 +867,7 @@ fun LivePlayer(
 
                                 val channelNumber = liveView.channelNumber
                                 val canUpgradeChannel =
-                                    channelUpgrades?.get(deviceId, channelNumber) == true
+                                    deviceId?.let { channelUpgrades?.get(it to channelNumber) } == true
                                 val canUpgradeDevice = updateState?.value == UpdateState.AVAILABLE
                                 val device = MainRepository.getDevice(deviceId)
                                 val isRecorder = device?.type == 100 || device?.type == 101
@@ -919,7 +919,7 @@ fun LivePlayer(
                                 }
                             }
 
-                            ConnectionState.Reconnecting -> {
+                            ConnectionState.Waking -> {
                                 Row(verticalAlignment = Alignment.CenterVertically) {
                                     Icon(
                                         painter = painterResource(id = R.drawable.ic_power),
@@ -1018,7 +1018,7 @@ fun LivePlayer(
                                         device.channels
                                             ?.firstOrNull { it.number == liveView.channelNumber }
                                             ?.let { channel ->
-                                                LiveRepository.play(device, channel, forceRestart = true)
+                                                LiveRepository.play(device, channel, restartPlayer = true)
                                             }
                                     }
                                     return@clickable
@@ -1222,7 +1222,7 @@ fun DevicePhotoBackground(modifier: Modifier = Modifier, deviceType: Int?, model
 private fun goToChannelSettings(
     context: Context,
     channelNumber: Int,
-    deviceId: String
+    deviceId: String?
 ) {
     // Both the channel index and the device travel in one bundle, so the settings screen receives
     // them together.
