@@ -38,7 +38,7 @@ fun BLEView(
     viewModel: LiveViewModel,
     modifier: Modifier = Modifier,
     liveView: LiveRepository.LiveView,
-    state: ConnectionState,
+    state: ConnectionState?,
     isSmallGridView: Boolean,
     ) {
     val context = LocalContext.current

@@ -432,7 +432,7 @@ fun LivePlayer(
                     BLEView(
                         viewModel,
                         liveView = liveView,
-                        connectionState = connectionState,
+                        state = connectionState,
                         isSmallGridView = isSmallGridView
                     )
 
