@@ -1,5 +1,6 @@
 package com.norrazo.app_widget
 
+import com.norrazo.ui.StartupActivity
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -208,7 +209,7 @@ fun updateModesUI(views: RemoteViews, appWidgetManager: AppWidgetManager, appWid
 }
 
 fun createPendingIntent(context: Context): PendingIntent {
-    val intent = Intent().setClassName(context, "com.norrazo.ui.StartupActivity")
+    val intent = Intent(context, StartupActivity::class.java)
     return PendingIntent.getActivity(context, 0, intent, NotificationUtils.flags)
 }
 
