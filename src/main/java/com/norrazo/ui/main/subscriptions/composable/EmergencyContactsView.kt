@@ -25,6 +25,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
@@ -43,6 +45,8 @@ import androidx.compose.material.icons.filled.ContactPhone
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -101,6 +105,7 @@ import com.norrazo.ui.main.subscriptions.profmon.SubscriptionsProfmonPagerActivi
 import com.norrazo.ui.main.subscriptions.profmon.SubscriptionsViewModel
 import com.norrazo.utilities.ContactsHelper
 import com.norrazo.utilities.SubscriptionType
+import com.norrazo.utilities.Utils
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -110,7 +115,7 @@ fun EmergencyContactsView(viewModel: SubscriptionsViewModel, showSingleContact: 
     val localFocusManager = LocalFocusManager.current
     val isLoading = viewModel.isLoading().observeAsState()
     val contacts = viewModel.fetchContacts(showSingleContact).observeAsState()
-    val canSave = viewModel.contactsValidated.observeAsState()
+    val canSave = viewModel.getContactsValidated().observeAsState()
     val coroutineScope = rememberCoroutineScope()
     val scrollState = rememberScrollState()
 
@@ -293,8 +298,8 @@ fun EmergencyContactsView(viewModel: SubscriptionsViewModel, showSingleContact: 
 
 @Composable
 fun ContactListDialog(viewModel: SubscriptionsViewModel) {
-    val contactList = viewModel.contactList.observeAsState(emptyList())
-    val showContactListContact = viewModel.showContactListLiveData.observeAsState()
+    val contactList = viewModel.getContactListLiveData().observeAsState(emptyList())
+    val showContactListContact = viewModel.getShowContactListLiveData().observeAsState()
     if (contactList.value.isEmpty()) return
     Column(
         modifier = Modifier.fillMaxSize(),
@@ -421,17 +426,10 @@ fun EmergencyContact(
                 label = stringResource( R.string.subscriptions_profmon_full_name),
                 leadingIcon = { Icon(imageVector = Icons.Default.Person, contentDescription = null) },
                 isError = errorMessage != null,
-                supportingText = errorMessage,
+                errorMessage = errorMessage,
                 keyboardActions = KeyboardActions(onNext = { localFocusManager.moveFocus(FocusDirection.Down) }),
                 imeAction = ImeAction.Next,
-                onValueChange = {
-                    onNameChanged(
-                        it,
-                        contact,
-                        viewModel,
-                        index
-                    )
-                },
+                onValueChange = ContactNameUpdate(contact, viewModel, index),
             )
             ColumnSpacerSmall()
 
@@ -440,27 +438,13 @@ fun EmergencyContact(
             }
             val availableCountryCodes = SubscriptionsViewModel.supportedCountryCodes
             PhoneNumberTextField(
-                value = contact.phoneNumber,
+                mobileNumber = contact.phoneNumber,
                 countryCodes = availableCountryCodes,
                 selectedCountryIndex = SubscriptionsViewModel.supportedCountryCodes.indexOfFirst { it == contact.countryCode },
-                isError = errorMessage != null,
-                supportingText = errorMessage,
-                onCountryCodeChanged = {
-                    onCountryCodeChanged(
-                        it,
-                        contact,
-                        viewModel,
-                        index
-                    )
-                },
-                onPhoneNumberChanged = {
-                    onPhoneNumberChanged(
-                        it,
-                        contact,
-                        viewModel,
-                        index
-                    )
-                },
+                hasErrors = errorMessage != null,
+                errorMessage = errorMessage,
+                onCountrySelected = ContactCountryCodeUpdate(contact, viewModel, index),
+                onValueChange = ContactPhoneNumberUpdate(contact, viewModel, index),
             )
 
             if (!singleContact && activeSubscriptionType != SubscriptionType.MOBILE_FAMILY) {
@@ -474,7 +458,7 @@ fun EmergencyContact(
                     label = stringResource( R.string.subscriptions_create_pin),
                     leadingIcon = { Icon(imageVector = Icons.Default.Lock, contentDescription = null) },
                     isError = errorMessage != null,
-                    supportingText = errorMessage,
+                    errorMessage = errorMessage,
                     imeAction = ImeAction.Done,
                     keyboardType = KeyboardType.NumberPassword,
                     keyboardActions = KeyboardActions(onDone = { localFocusManager.clearFocus() }),
@@ -547,4 +531,85 @@ private fun createPermissionDeniedDialog(context: Context): AlertDialog {
         .show()
     dialog.setCanceledOnTouchOutside(false)
     return dialog
+}
+
+/** Removes the contact the dialog was opened for, then closes the dialog. */
+private fun removeContact(openDialog: MutableState<Boolean>, viewModel: SubscriptionsViewModel, indexToRemove: MutableState<Int>) {
+    viewModel.removeContact(indexToRemove.value)
+    indexToRemove.value = -1
+    openDialog.value = false
+}
+
+/** Stores the typed PIN, up to 4 digits; the fourth digit closes the keyboard. */
+private fun onPinChanged(pin: String, contact: Contact, viewModel: SubscriptionsViewModel, index: Int, localFocusManager: FocusManager) {
+    if (pin.length > 4) return
+    contact.pin = pin
+    viewModel.updateContact(contact, index)
+    if (pin.length == 4) localFocusManager.clearFocus()
+}
+
+/** Opens the phone's contact list to fill in [contact], found by identity in the view model's list. */
+private fun openContactOptions(context: Context, viewModel: SubscriptionsViewModel, contact: Contact) {
+    val index = viewModel.getContacts().value?.indexOfFirst { it === contact } ?: -1
+    if (index < 0) return
+    if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        createPermissionDeniedDialog(context)
+    } else {
+        viewModel.showContactList(contact, index)
+    }
+}
+
+/**
+ * Opens the phone's contact list for the contact at [index]; without the contacts permission, or
+ * with no contacts to read, it asks (once at a time) for the permission in the app's settings.
+ */
+private fun addContactAction(
+    context: Context,
+    viewModel: SubscriptionsViewModel,
+    contact: Contact,
+    index: Int,
+    warningDialogShown: MutableState<AlertDialog?>,
+    showNoContactsWarning: State<Boolean>,
+) {
+    val granted = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+    if (!granted || showNoContactsWarning.value) {
+        if (warningDialogShown.value?.isShowing != true) {
+            warningDialogShown.value = createPermissionDeniedDialog(context)
+        }
+    } else {
+        viewModel.showContactList(contact, index)
+    }
+}
+
+/**
+ * The phone's contacts (name, number); picking one fills in the name and number of the contact
+ * being edited and closes the list.
+ */
+@Composable
+private fun ContactListDialogContent(
+    contactList: List<Pair<String, String>>,
+    viewModel: SubscriptionsViewModel,
+    editing: Pair<Contact, Int>?,
+) {
+    LazyColumn(modifier = Modifier.fillMaxSize().padding(paddingMedium)) {
+        items(contactList) { (name, number) ->
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clickable {
+                        editing?.let { (contact, index) ->
+                            contact.name = name
+                            Utils.getCountryCodeFromPhoneNumber(number)?.let { contact.countryCode = it }
+                            contact.phoneNumber = Utils.getNationalSignificantNumber(number) ?: number
+                            viewModel.updateContact(contact, index)
+                        }
+                        viewModel.hideContactList()
+                    }
+                    .padding(paddingMedium)
+            ) {
+                Body1(text = name)
+                Body2(text = number)
+            }
+        }
+    }
 }

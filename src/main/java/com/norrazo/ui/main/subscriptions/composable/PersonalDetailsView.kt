@@ -81,30 +81,30 @@ fun PersonalDetailsView(viewModel: SubscriptionsViewModel, mobileSubscription: B
     val context = LocalContext.current
     val localFocusManager = LocalFocusManager.current
 
-    val exitEntryDelay by viewModel.exitEntryDelay.observeAsState(60)
+    val exitEntryDelay by viewModel.getExitEntryDelay().observeAsState(60)
 
-    val firstName by viewModel.firstName.observeAsState()
-    val lastName by viewModel.lastName.observeAsState()
+    val firstName by viewModel.getFirstName().observeAsState()
+    val lastName by viewModel.getLastName().observeAsState()
 
-    val mobileNumber by viewModel.mobileNumber.observeAsState()
-    val pin by viewModel.pin.observeAsState()
+    val mobileNumber by viewModel.getMobileNumber().observeAsState()
+    val pin by viewModel.getPin().observeAsState()
     val isPersonalDetailsValid by viewModel.personalDetailsValidated().observeAsState()
 
     var openOTPDialog by remember { mutableStateOf(false) }
 
-    val mobileNumberCountryCode by viewModel.mobileNumberCountryCode.observeAsState()
+    val mobileNumberCountryCode by viewModel.getMobileNumberCountryCode().observeAsState()
 
     if (openOTPDialog) {
         VerifyOTPDialog(
             viewModel = viewModel,
             phoneNumber = Utils.getFormattedPhoneNumber(
-                viewModel.mobileNumberCountryCode.value,
+                viewModel.getMobileNumberCountryCode().value,
                 mobileNumber
             ),
             onDismissRequest = {
                 openOTPDialog = false
 
-                if (viewModel.verifiedMobileNumber.value?.isNotBlank() == true) {
+                if (viewModel.getVerifiedMobileNumber().value?.isNotBlank() == true) {
                     (context as? SubscriptionsMobilePagerActivity)?.onNext()
                     (context as? SubscriptionsProfmonPagerActivity)?.onNext()
                     (context as? SubscriptionsProfmonPersonalDetailsContainerActivity)?.onDone()
@@ -176,16 +176,16 @@ fun PersonalDetailsView(viewModel: SubscriptionsViewModel, mobileSubscription: B
             val countryCodes = SubscriptionsViewModel.supportedCountryCodes
 
             PhoneNumberTextField(
-                value = mobileNumber,
+                mobileNumber = mobileNumber,
                 countryCodes = countryCodes,
-                selectedIndex = countryCodes.indexOf(mobileNumberCountryCode),
+                selectedCountryIndex = countryCodes.indexOf(mobileNumberCountryCode),
                 imeAction = ImeAction.Next,
                 keyboardActions = KeyboardActions(
                     onNext = {
                         localFocusManager.moveFocus(FocusDirection.Down)
                     }
                 ),
-                onCountryCodeChanged = { viewModel.setMobileNumberCountryCode(it) }
+                onCountrySelected = { viewModel.setMobileNumberCountryCode(it) }
             ) {
                 viewModel.setMobileNumber(it)
             }
@@ -268,11 +268,11 @@ fun PersonalDetailsView(viewModel: SubscriptionsViewModel, mobileSubscription: B
             // The entry/exit delay picker is hidden for BLE-only setups and for mobile
             // subscriptions.
             if (!MainRepository.onlyHaveBleDevices() && !SubscriptionRepository.isMobile()) {
-                val exitEntryDelaySteps = viewModel.exitEntryDelaySteps
+                val exitEntryDelaySteps = viewModel.getExitEntryDelaySteps()
                 // first() throws NoSuchElementException if the observed delay matches none of the
                 // steps. The initial value of 60 therefore has to be one of the step values.
                 val currentExitEntryDelaySteps =
-                    viewModel.exitEntryDelaySteps.first { it.value == exitEntryDelay }
+                    viewModel.getExitEntryDelaySteps().first { it.value == exitEntryDelay }
 
                 StepsTitleDescription(
                     title = stringResource(id = R.string.subscriptions_profmon_entry_exit_delay),
@@ -326,14 +326,14 @@ fun PersonalDetailsView(viewModel: SubscriptionsViewModel, mobileSubscription: B
         ) {
             // An empty verified number is treated the same as null here, so the user must still
             // complete OTP verification before moving on.
-            if (viewModel.verifiedMobileNumber.value.isNullOrBlank()) {
+            if (viewModel.getVerifiedMobileNumber().value.isNullOrBlank()) {
                 openOTPDialog = true
 
                 // Generate OTP
                 viewModel.generateOTP {}
             } else {
                 // Check whether mobile number has been modified
-                if (viewModel.verifiedMobileNumber.value == viewModel.fullMobileNumber) {
+                if (viewModel.getVerifiedMobileNumber().value == viewModel.getFullMobileNumber()) {
                     (context as? SubscriptionsMobilePagerActivity)?.onNext()
                     (context as? SubscriptionsProfmonPagerActivity)?.onNext()
                     (context as? SubscriptionsProfmonPersonalDetailsContainerActivity)?.onDone()
@@ -372,8 +372,8 @@ fun VerifyOTPDialog(
 
     var otpCode by remember { mutableStateOf("") }
 
-    val verifiedMobileNumber by viewModel.verifiedMobileNumber.observeAsState()
-    val timeToGenerateOTP by viewModel.timeToGenerateOTP.observeAsState()
+    val verifiedMobileNumber by viewModel.getVerifiedMobileNumber().observeAsState()
+    val timeToGenerateOTP by viewModel.getTimeToGenerateOTP().observeAsState()
 
     AlertDialog(
         onDismissRequest = onDismissRequest,
@@ -407,7 +407,7 @@ fun VerifyOTPDialog(
 
                     Button(
                         onClick = {
-                            viewModel.verifyOTP(otpCode)
+                            viewModel.verifyPhoneNumber(otpCode, PersonalDetailsOtpInvalidToast(context))
                         },
                         modifier = Modifier
                             .weight(1f)
@@ -460,7 +460,7 @@ fun VerifyOTPDialog(
                     onValueChange = {
                         otpCode = it
                     },
-                    enabled = viewModel.verifiedMobileNumber.value == null,
+                    enabled = viewModel.getVerifiedMobileNumber().value == null,
                     textStyle = MaterialTheme.typography.subtitle1,
                     label = {
                         Text("Code")

@@ -51,6 +51,7 @@ import com.google.maps.android.compose.CameraPositionState
 import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.MapUiSettings
 import com.google.maps.android.compose.Marker
+import com.google.maps.android.compose.MarkerState
 import com.norrazo.R
 import com.norrazo.NorraZoApplication
 import com.norrazo.ui.compose.paddingLarge
@@ -177,9 +178,9 @@ fun UserAddressView(
                 // The search bar shows only while no address is picked; picking one swaps it for a
                 // title and a highlighted card.
                 SearchBarLocation(
-                    searchQuery = searchQuery,
-                    isSearchingAddress = isSearchingAddress == true,
-                    onPipelineClick = {
+                    searchText = searchQuery ?: "",
+                    isSearching = isSearchingAddress == true,
+                    onImageClick = {
 
                         getUserCurrentLocation(
                             context,
@@ -190,7 +191,7 @@ fun UserAddressView(
 
                         viewModel.setIsSearchingAddress(true)
                     },
-                    onTextChange = { newText, clearKeyboard ->
+                    onValueChange = { newText, clearKeyboard ->
                         viewModel.setSearchQuery(newText)
                         viewModel.setIsSearchingAddress(true)
                         autoCompleteDeferTimer.cancel()
@@ -311,7 +312,7 @@ fun UserAddressView(
                     start = paddingLarge,
                     end = paddingLarge
                 ),
-                isEnabled = hasPostCode,
+                enabled = hasPostCode,
                 text = stringResource(
                     if (context is SubscriptionsProfmonPagerActivity) {
                         R.string.common_continue
@@ -364,7 +365,7 @@ fun MapView(latLng: LatLng, title: String? = null) {
             uiSettings = uiSettings
         ) {
             Marker(
-                position = latLng,
+                state = MarkerState(position = latLng),
                 title = title
             )
         }
