@@ -49,7 +49,7 @@ import com.norrazo.utilities.BillingCycle
             // Empty text until skuDetails holds a product with this id and a pricing phase, so the
             // card renders before billing data arrives.
             val price =
-                fragment.viewModel.skuDetails.value?.firstOrNull { it.productId == productId }
+                fragment.viewModel.getSkuDetails().value?.firstOrNull { it.productId == productId }
                     ?.let { it.subscriptionPricingPhase()?.formattedPrice } ?: ""
             Text(
                 modifier = Modifier.padding(top = paddingLarge),

@@ -16,6 +16,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Button
 import androidx.compose.material.Card
 import androidx.compose.material.Text
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import com.norrazo.ui.compose.iconLarge
+import com.norrazo.ui.compose.iconMedium
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -63,6 +72,58 @@ class SubscriptionsProfmonConfirmFragment(val viewModel: SubscriptionsViewModel)
         }
     }
 
+    /** Clears the chosen billing cycle, which brings back the plan choices. */
+    private val changeButtonOnClick: () -> Unit = { viewModel.setSelectedBillingCycle(null) }
+
+    /**
+     * Starts the purchase of the chosen plan; the success and failure callbacks clear
+     * [isProcessingPurchase] again.
+     */
+    private fun confirmClick(isProcessingPurchase: MutableState<Boolean>, fragment: SubscriptionsProfmonConfirmFragment): () -> Unit = {
+        fragment.activity?.let { activity ->
+            isProcessingPurchase.value = true
+            fragment.viewModel.beginPurchase(
+                activity,
+                PurchaseSuccessCallback(isProcessingPurchase, fragment),
+                PurchaseFailureCallback(isProcessingPurchase, fragment)
+            )
+        }
+    }
+
+    /**
+     * A summary line: icon, title and value, the price as [extra], and an edit mark on the lines
+     * that open their page ([editPosition]), hidden while the purchase runs.
+     */
+    @Composable
+    private fun SummaryBlockContent(
+        isLarge: Boolean,
+        imageResource: Int,
+        title: String,
+        isProcessingPurchase: MutableState<Boolean>?,
+        editPosition: Int?,
+        value: String?,
+        extra: String?
+    ) {
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(paddingMedium),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Icon(
+                painter = painterResource(imageResource),
+                contentDescription = null,
+                modifier = Modifier.size(if (isLarge) iconLarge else iconMedium)
+            )
+            Column(modifier = Modifier.weight(1f).padding(horizontal = paddingMedium)) {
+                Text(text = title, style = MaterialTheme.typography.subtitle1)
+                value?.let { Text(text = it) }
+            }
+            extra?.let { Text(text = it, fontWeight = FontWeight.Bold) }
+            if (editPosition != null && isProcessingPurchase?.value != true) {
+                Icon(Icons.Default.Edit, contentDescription = stringResource(R.string.common_change))
+            }
+        }
+    }
+
     @Composable
     fun SubscriptionsProfmonConfirm() {
         val localFocus = LocalFocusManager.current
@@ -70,7 +131,7 @@ class SubscriptionsProfmonConfirmFragment(val viewModel: SubscriptionsViewModel)
         val scrollState = rememberScrollState()
         // A null billing cycle means no plan is chosen yet. The screen then shows the plan
         // choices. Once a plan is chosen it shows the summary instead.
-        val selectedBillingCycleLiveData = viewModel.selectedBillingCycle.observeAsState()
+        val selectedBillingCycleLiveData = viewModel.getSelectedBillingCycle().observeAsState()
         // This flag is remembered for the life of this composition and passed down to the summary
         // blocks. While it is true, the Change button is disabled and the confirm button is
         // swapped for a progress message.
@@ -125,18 +186,18 @@ class SubscriptionsProfmonConfirmFragment(val viewModel: SubscriptionsViewModel)
                 } ?: run {
                     // Payment method
                     val enabledPlanIsCurrentPlan =
-                        SubscriptionUtils.getSubscriptionType(viewModel.currentSubscription) == viewModel.subscriptionType
+                        SubscriptionUtils.getSubscriptionType(viewModel.getCurrentSubscription()) == viewModel.getSubscriptionType()
 
                     // Is the monthly plan the current plan?
                     val monthlyPlanIsCurrentPlan = enabledPlanIsCurrentPlan
-                            && (SubscriptionUtils.getBillingCycle(viewModel.currentSubscription?.product)
+                            && (SubscriptionUtils.getBillingCycle(viewModel.getCurrentSubscription()?.product)
                             == BillingCycle.MONTHLY)
                     // Show monthly plan
                     PaymentMethod(true, monthlyPlanIsCurrentPlan)
                     ColumnSpacerLarge()
                     // Is the annual plan the current plan?
                     val annualPlanIsCurrentPlan = enabledPlanIsCurrentPlan
-                            && (SubscriptionUtils.getBillingCycle(viewModel.currentSubscription?.product)
+                            && (SubscriptionUtils.getBillingCycle(viewModel.getCurrentSubscription()?.product)
                             == BillingCycle.ANNUAL)
                     // Show the annual plan
                     PaymentMethod(false, annualPlanIsCurrentPlan)
@@ -155,9 +216,9 @@ class SubscriptionsProfmonConfirmFragment(val viewModel: SubscriptionsViewModel)
                 // Show Confirm Button
                 LargeButton(
                     modifier = Modifier.padding(start = paddingLarge, end = paddingLarge),
-                    isEnabled = selectedBillingCycleLiveData.value != null,
-                    buttonText = stringResource(R.string.confirm),
-                    buttonOnClick = confirmClick(isProcessingPurchaseState, this@SubscriptionsProfmonConfirmFragment)
+                    enabled = selectedBillingCycleLiveData.value != null,
+                    text = stringResource(R.string.confirm),
+                    onClick = confirmClick(isProcessingPurchaseState, this@SubscriptionsProfmonConfirmFragment)
                 )
             }
             PageIndicator(4, 4)
@@ -167,7 +228,7 @@ class SubscriptionsProfmonConfirmFragment(val viewModel: SubscriptionsViewModel)
     @Composable
     fun Summary(billingCycle: BillingCycle, isProcessingPurchase: MutableState<Boolean>) {
         // Get the subscription details
-        val subscriptionDetails = viewModel.skuDetails.value?.firstOrNull { it.productId == viewModel.getSkuId() }
+        val subscriptionDetails = viewModel.getSkuDetails().value?.firstOrNull { it.productId == viewModel.getSkuId() }
         val formattedPrice = subscriptionDetails?.subscriptionPricingPhase()?.formattedPrice
         Column {
             // Payment method
@@ -193,8 +254,8 @@ class SubscriptionsProfmonConfirmFragment(val viewModel: SubscriptionsViewModel)
             // Name
             SummaryBlock(
                 title = "Name",
-                value = viewModel.firstName.value?.let { firstName ->
-                    "$firstName ${viewModel.lastName.value}"
+                value = viewModel.getFirstName().value?.let { firstName ->
+                    "$firstName ${viewModel.getLastName().value}"
                 },
                 imageResource = R.drawable.ic_person,
                 isProcessingPurchase = isProcessingPurchase,
@@ -204,8 +265,8 @@ class SubscriptionsProfmonConfirmFragment(val viewModel: SubscriptionsViewModel)
             SummaryBlock(
                 title = "Mobile Phone Number",
                 value = Utils.getFormattedPhoneNumber(
-                    mobileNumberCountryCode = viewModel.mobileNumberCountryCode.value,
-                    mobileNumber = viewModel.mobileNumber.value
+                    countryCode = viewModel.getMobileNumberCountryCode().value,
+                    mobileNumber = viewModel.getMobileNumber().value
                 ),
                 imageResource = R.drawable.ic_phone,
                 isProcessingPurchase = isProcessingPurchase,
@@ -214,7 +275,7 @@ class SubscriptionsProfmonConfirmFragment(val viewModel: SubscriptionsViewModel)
             // PIN
             SummaryBlock(
                 title = "PIN",
-                value = viewModel.pin.value,
+                value = viewModel.getPin().value,
                 imageResource = R.drawable.ic_dialpad,
                 isProcessingPurchase = isProcessingPurchase,
                 editPosition = 0
@@ -222,7 +283,7 @@ class SubscriptionsProfmonConfirmFragment(val viewModel: SubscriptionsViewModel)
             // Monitored address
             SummaryBlock(
                 title = "Monitored Address",
-                value = viewModel.selectedAddress.value?.value,
+                value = viewModel.getSelectedAddress().value?.value,
                 imageResource = R.drawable.ic_location,
                 isProcessingPurchase = isProcessingPurchase,
                 editPosition = 1

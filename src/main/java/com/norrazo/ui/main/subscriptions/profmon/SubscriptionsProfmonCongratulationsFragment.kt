@@ -133,7 +133,7 @@ class SubscriptionsProfmonCongratulationsFragment(
               end = paddingLarge,
               bottom = paddingLarge
             ),
-          title = stringResource(R.string.bt_done),
+          text = stringResource(R.string.bt_done),
           enabled = true,
           onClick = {
 

@@ -32,7 +32,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
-import com.google.accompanist.insets.navigationBarsWithImePadding
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.ime
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.union
+import androidx.compose.foundation.layout.windowInsetsPadding
 import com.norrazo.R
 import com.norrazo.ui.compose.NorraZoTheme
 import com.norrazo.ui.compose.paddingLarge
@@ -93,7 +97,7 @@ class SubscriptionsProfmonExtraFragment(val viewModel: SubscriptionsViewModel) :
             // insets.
             Column(
                 modifier = Modifier
-                    .navigationBarsWithImePadding()
+                    .windowInsetsPadding(WindowInsets.navigationBars.union(WindowInsets.ime))
                     .weight(weight = 1f)
                     .padding(horizontal = paddingLarge, vertical = 0.dp)
                     .clearKeyboardOnClick(localFocusManager)

@@ -78,9 +78,9 @@ class SubscriptionsProfmonModeSetupFragment : Fragment() {
             homeViewModel = homeViewModel,
             nightViewModel = nightViewModel,
             awayViewModel = awayViewModel,
-            notifyMeFeatureViewModel = notifyMeViewModel,
-            ftue = true,
-            onRequestPermission = this.activity is SubscriptionsProfmonPagerActivity
+            notifyMeViewModel = notifyMeViewModel,
+            isProfmonSettings = true,
+            needsNextButton = true
         ) {
             (this.activity as? SubscriptionsProfmonPagerActivity)?.onNext()
             (this.activity as? SubscriptionsProfmonModesSetupPagerActivity)?.onNext()

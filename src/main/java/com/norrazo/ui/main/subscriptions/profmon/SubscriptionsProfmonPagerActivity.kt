@@ -41,7 +41,7 @@ class SubscriptionsProfmonPagerActivity : FragmentActivity() {
     }
 
     private val placesClient: PlacesClient by lazy {
-        Places.initialize(NorraZoApplication.context, getGcpKey())
+        Places.initializeWithNewPlacesApiEnabled(NorraZoApplication.context, getGcpKey())
         Places.createClient(this)
     }
 

@@ -209,7 +209,7 @@ class SubscriptionsViewModel : ViewModel() {
     private var purchaseOnStart: (() -> Unit)? = null
     private var purchaseOnCompleted: (() -> Unit)? = null
     private var purchaseOnError: ((message: String, code: Int) -> Unit)? = null
-    private var selectedBillingCycle = MutableLiveData(BillingCycle.MONTHLY)
+    private var selectedBillingCycle = MutableLiveData<BillingCycle?>(BillingCycle.MONTHLY)
     /**
      * The client is created only on first use. Its listener is itself lazy, so neither exists
      * until billing is first touched.
@@ -1037,11 +1037,11 @@ class SubscriptionsViewModel : ViewModel() {
         this.otherInstructions.value = otherInstructions
     }
 
-    fun getSelectedBillingCycle(): LiveData<BillingCycle> {
+    fun getSelectedBillingCycle(): LiveData<BillingCycle?> {
         return selectedBillingCycle
     }
 
-    fun setSelectedBillingCycle(value: BillingCycle) {
+    fun setSelectedBillingCycle(value: BillingCycle?) {
         selectedBillingCycle.value = value
     }
 
