@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 
 import com.norrazo.network.models.devices.Device
 import com.norrazo.repositories.Mode
+import com.norrazo.ui.main.devices.DeviceSettingsActivity
 import com.norrazo.ui.compose.composable.ColumnSpacerMedium
 import com.norrazo.ui.compose.composable.SwannCard
 import com.norrazo.ui.compose.composable.Title
@@ -43,7 +44,7 @@ internal fun AnimatedVisibilityScope.DevicesArmedContent(
                     .clickable {
                         // The tapped card's device is not put in the intent, so every card opens
                         // the same screen.
-                        activity.startActivity(Intent(activity, DeviceActivity::class.java))
+                        activity.startActivity(Intent(activity, DeviceSettingsActivity::class.java))
                     },
                 content = {
                     SubscriptionsProfmonDeviceCardContent(
