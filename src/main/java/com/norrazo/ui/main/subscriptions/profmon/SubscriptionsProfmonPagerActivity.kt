@@ -81,7 +81,6 @@ class SubscriptionsProfmonPagerActivity : FragmentActivity() {
                 )
             }
         }
-        binding.profmonViewPager.offscreenPageLimit = 1
         binding.profmonViewPager.adapter =
             object : FragmentStatePagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 override fun getCount() = pages.size
