@@ -61,9 +61,9 @@ fun MobileHeader(
     height: MutableState<Float>? = null
 ) {
     val activity = LocalContext.current as Context
-    val alarmState by alarmViewModel.alarmState.observeAsState()
-    val isTestMode by alarmViewModel.testMode.observeAsState()
-    val idSite by alarmViewModel.alarmId.observeAsState()
+    val alarmState by alarmViewModel.getAlarmState().observeAsState()
+    val isTestMode by alarmViewModel.getTestMode().observeAsState()
+    val idSite by alarmViewModel.getAlarmId().observeAsState()
 
     val infiniteTransition = rememberInfiniteTransition()
     // Alpha runs 1 to 0 over 400 ms, then back again because of Reverse, so one full pulse takes

@@ -17,6 +17,7 @@ import com.norrazo.R
 import com.norrazo.NorraZoApplication
 import com.norrazo.ui.compose.NorraZoSurface
 import com.norrazo.ui.compose.composable.FadeAnimatedVisibility
+import com.norrazo.ui.compose.composable.FullScreenLoading
 import com.norrazo.ui.compose.composable.SwannAppBar
 import com.norrazo.ui.main.subscriptions.composable.EmergencyContactsView
 import com.norrazo.ui.main.subscriptions.composable.PersonalDetailsView
@@ -42,7 +43,7 @@ class SubscriptionsMobilePagerActivity : ComponentActivity() {
      * only once per activity.
      */
     private val placesClient: PlacesClient by lazy {
-        Places.initialize(NorraZoApplication.getContext(), getGcpKey(this))
+        Places.initializeWithNewPlacesApiEnabled(NorraZoApplication.getContext(), getGcpKey())
         Places.createClient(this)
     }
 
@@ -53,23 +54,23 @@ class SubscriptionsMobilePagerActivity : ComponentActivity() {
         // pages start with.
         viewModel.initialize(SubscriptionType.MOBILE, null)
 
-        viewModel.firstName = SharedPreferenceUtils.firstName
-        viewModel.lastName = SharedPreferenceUtils.lastName
+        viewModel.setFirstName(SharedPreferenceUtils.firstName)
+        viewModel.setLastName(SharedPreferenceUtils.lastName)
 
         // An unparsable stored phone gives an empty number, and the country code falls back to
         // Utils.getCountryCode().
-        viewModel.mobileNumber = Utils.getNationalSignificantNumber(SharedPreferenceUtils.phone) ?: ""
-        viewModel.mobileNumberCountryCode = Utils.getCountryCodeFromPhoneNumber(SharedPreferenceUtils.phone) ?: Utils.getCountryCode()
+        viewModel.setMobileNumber(Utils.getNationalSignificantNumber(SharedPreferenceUtils.phone) ?: "")
+        viewModel.setMobileNumberCountryCode(Utils.getCountryCodeFromPhoneNumber(SharedPreferenceUtils.phone) ?: Utils.getCountryCode())
         viewModel.getUserProfile()
 
         // A blank stored phone leaves verifiedMobileNumber unset; otherwise the stored number
         // counts as already verified.
         if (SharedPreferenceUtils.phone.isNotBlank()) {
-            viewModel.verifiedMobileNumber = viewModel.getFullMobileNumber()
+            viewModel.setVerifiedMobileNumber(viewModel.getFullMobileNumber())
         }
 
         // Masked placeholder when an alarm code is already stored
-        viewModel.pin = if (SharedPreferenceUtils.alarmCode.isNotBlank()) "****" else ""
+        viewModel.setPin(if (SharedPreferenceUtils.alarmCode.isNotBlank()) "****" else "")
 
         setContent { NorraZoSurface { MobilePager() } }
     }
@@ -77,10 +78,10 @@ class SubscriptionsMobilePagerActivity : ComponentActivity() {
     @Composable
     private fun MobilePager() {
         // Shows the personal details page until the LiveData first emits.
-        val mobilePage = viewModel.mobilePage.observeAsState(MobilePage.PERSONAL_DETAILS)
+        val mobilePage = viewModel.getMobilePageLiveData().observeAsState(MobilePage.PERSONAL_DETAILS)
 
         BackHandler(false) {
-            when (viewModel.mobilePage.value) {
+            when (viewModel.getMobilePageLiveData().value) {
                 MobilePage.ADDRESS -> viewModel.setMobilePage(MobilePage.PERSONAL_DETAILS)
                 MobilePage.EMERGENCY_CONTACTS -> viewModel.setMobilePage(MobilePage.ADDRESS)
                 else -> {}
@@ -95,7 +96,7 @@ class SubscriptionsMobilePagerActivity : ComponentActivity() {
             SwannAppBar(
                 title = stringResource(
                     when (mobilePage.value) {
-                        MobilePage.PERSONAL_DETAILS -> R.string.profile_personal_information
+                        MobilePage.PERSONAL_DETAILS, null -> R.string.profile_personal_information
                         MobilePage.ADDRESS -> R.string.profile_address
                         MobilePage.EMERGENCY_CONTACTS -> R.string.profile_contacts
                         MobilePage.LOADING -> R.string.common_loading
@@ -123,7 +124,7 @@ class SubscriptionsMobilePagerActivity : ComponentActivity() {
             }
 
             FadeAnimatedVisibility(visible = mobilePage.value == MobilePage.LOADING) {
-                LoadingView()
+                FullScreenLoading()
             }
         }
     }
@@ -134,12 +135,12 @@ class SubscriptionsMobilePagerActivity : ComponentActivity() {
      * taps.
      */
     fun onNext() {
-        when (viewModel.mobilePage.value) {
+        when (viewModel.getMobilePageLiveData().value) {
             MobilePage.PERSONAL_DETAILS -> {
                 viewModel.setMobilePage(MobilePage.LOADING)
                 viewModel.savePersonalInformation(
-                    onSuccess = { viewModel.setMobilePage(MobilePage.ADDRESS) },
-                    onFailure = { viewModel.setMobilePage(MobilePage.PERSONAL_DETAILS) }
+                    onDone = { viewModel.setMobilePage(MobilePage.ADDRESS) },
+                    onError = { viewModel.setMobilePage(MobilePage.PERSONAL_DETAILS) }
                 )
 
             }
@@ -147,8 +148,8 @@ class SubscriptionsMobilePagerActivity : ComponentActivity() {
             // Unlike personal details, this page stays visible while the address saves.
             MobilePage.ADDRESS -> {
                 viewModel.saveAddress(
-                    onSuccess = { viewModel.setMobilePage(MobilePage.EMERGENCY_CONTACTS) },
-                    onFailure = { viewModel.setMobilePage(MobilePage.ADDRESS) }
+                    onDone = { viewModel.setMobilePage(MobilePage.EMERGENCY_CONTACTS) },
+                    onError = { viewModel.setMobilePage(MobilePage.ADDRESS) }
                 )
             }
 

@@ -12,8 +12,8 @@ import com.norrazo.utilities.SubscriptionType
  * Chooses where to navigate after a subscription is created, based on its type and the selected
  * plan.
  */
-private class CreateSubscriptionResponse(private val viewModel: PlanViewModel) : (SubscriptionType) -> Unit {
-    override fun invoke(type: SubscriptionType) {
+internal class CreateSubscriptionResponse(private val viewModel: PlanViewModel) : (SubscriptionType?) -> Unit {
+    override fun invoke(type: SubscriptionType?) {
         // Purchases are re-queried first, whatever branch runs after.
         SubscriptionRepository.startQueryPurchases()
         // PLUS ends with result 0 and opens subscription management after 2000 ms; every other

@@ -182,8 +182,7 @@ class PlanViewModel(
             )
         )
         matrix.addAll(
-            getBenefitsComparison(
-                oldPlan,
+            oldPlan.getBenefitsComparison(
                 newPlan,
                 device?.type,
                 *getPlans(forceAllPlans = deepLinkPlan != null && deepLinkPlan != newPlan
@@ -455,7 +454,7 @@ class PlanViewModel(
                             priceF)
 
                         Timber.d("Monthly price for $period is $monthlyPrice")
-                        (period!!.copy(monthlyPrice = monthlyPrice, trialDays = trialDays) to price)
+                        (period!!.copy(monthlyPrice = monthlyPrice, freeTrial = trialDays) to price)
                 }
             }.toMap()
         }
@@ -630,7 +629,7 @@ class PlanViewModel(
 
                     SubscriptionRepository.fetchCurrentActiveSubscription(
                         true,
-                        callback = subscriptionRefreshCallback(this@PlanViewModel)
+                        onFetchedCurrentActiveSubscriptionType = CreateSubscriptionResponse(this@PlanViewModel)
                     )
                 } else Timber.e("SubLogs: Subscription create failed... ${response.code()} ${response.errorBody()?.string()} ${response.body()}")
             }
