@@ -10,5 +10,5 @@ data class FinishData(
         val targetActivityClass: Class<out Activity>? = null,
         val delay: Long = 0,
         val requestCode: Int? = null,
-        val extras: Map<String, Any> = emptyMap(),
+        val extras: Map<String, Any?> = emptyMap(),
 )

@@ -80,7 +80,7 @@ class SubscriptionPlanListActivity : ComponentActivity() {
                 setResult(finishData.result)
                 finishData.targetActivityClass?.let { target ->
                     startActivity(Intent(this@SubscriptionPlanListActivity, target).apply {
-                        finishData.extras.forEach { (key, value) -> putExtra(key, value as? java.io.Serializable) }
+                        finishData.extras.forEach { (key, value) -> if (value is android.os.Parcelable) putExtra(key, value) else putExtra(key, value as? java.io.Serializable) }
                     })
                 }
                 finish()
