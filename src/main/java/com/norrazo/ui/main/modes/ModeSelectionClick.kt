@@ -10,13 +10,13 @@ internal class ModeSelectionClick(
     private val alarmViewModel: AlarmViewModel,
     private val modesViewModel: ModesViewModel,
     private val context: Context
-) : (mode: Mode) -> Unit {
+) : (Mode) -> Unit {
     /**
      * Mode changes are blocked while an alarm is active; the same disabled-function toast is shown
      * instead, so no change request reaches the view model.
      */
     override fun invoke(mode: Mode) {
-        if (alarmViewModel.isAlarmNotActive) modesViewModel.changeMode(mode) else Toast.makeText(
+        if (alarmViewModel.isAlarmNotActive()) modesViewModel.changeMode(mode) else Toast.makeText(
             context,
             R.string.alarm_active_disabled_function_message,
             Toast.LENGTH_LONG

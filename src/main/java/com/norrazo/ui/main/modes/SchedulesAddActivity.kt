@@ -93,8 +93,9 @@ class SchedulesAddActivity : AppCompatActivity() {
                             IconButton(onClick = { delete() }) { Icon(Icons.Filled.Delete, null) }
                             RowSpacerMedium()
                             IconButton(onClick = { showPreview() }) { Icon(Icons.Filled.Preview, null) }
-                        }
-                    ) { onBackPressed() }
+                        },
+                        onBackPressed = { onBackPressed() }
+                    )
                 }
             }
 
@@ -106,8 +107,9 @@ class SchedulesAddActivity : AppCompatActivity() {
                         title = stringResource(R.string.title_menu_schedules_add),
                         menu = {
                             IconButton(onClick = { showPreview() }) { Icon(Icons.Filled.Preview, null) }
-                        }
-                    ) { onBackPressed() }
+                        },
+                        onBackPressed = { onBackPressed() }
+                    )
                 }
             }
         }

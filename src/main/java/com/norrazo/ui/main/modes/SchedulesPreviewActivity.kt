@@ -61,9 +61,7 @@ class SchedulesPreviewActivity : AppCompatActivity() {
                             startActivity(Intent(this@SchedulesPreviewActivity, SchedulesAddActivity::class.java))
                         }) { Icon(Icons.Default.PostAdd, stringResource(R.string.label_modes_add)) }
                     }
-                }) {
-                    onBackPressed()
-                }
+                }, onBackPressed = { onBackPressed() })
             }
         }
 
@@ -74,7 +72,7 @@ class SchedulesPreviewActivity : AppCompatActivity() {
         } else {
             // Every repository update posts its own delayed redraw, so the preview tracks changes
             // while this activity is started.
-            SchedulesRepository.schedules.observe(this) { schedules ->
+            SchedulesRepository.getSchedulesLive().observe(this) { schedules ->
                 Handler(Looper.getMainLooper()).postDelayed({ binding.schedulesPreview.setSchedules(schedules) }, 100)
             }
         }

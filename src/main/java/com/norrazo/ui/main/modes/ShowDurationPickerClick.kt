@@ -16,7 +16,7 @@ internal class ShowDurationPickerClick(
      * explaining the function is disabled, and the picker state stays unchanged.
      */
     override fun invoke() {
-        if (alarmViewModel.isAlarmNotActive) {
+        if (alarmViewModel.isAlarmNotActive()) {
             showDurationPicker.value = true
         } else Toast.makeText(
             context,
