@@ -78,7 +78,7 @@ interface DeviceRetrofitService {
      * differs.
      */
     @POST("device/update")
-    fun updateDeviceConfig(@Body request: Map<String, Int>?, @Query("id") deviceId: String?): Call<CloudGeneralResponse>
+    fun updateDeviceConfig(@Body request: Map<String, Int?>?, @Query("id") deviceId: String?): Call<CloudGeneralResponse>
 
     @POST("device/update")
     fun updateDevice(@Body request: Map<String, String>?, @Query("id") deviceId: String?): Call<CloudGeneralResponse>

@@ -6,7 +6,8 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class ModesAi(
-    @SerializedName("Platform") val platform: AiPlatform?
+    @SerializedName("Platform") val platform: AiPlatform?,
+    @SerializedName("Categories") val categories: List<AiCategory>? = null
 ) : Parcelable, ModeCloneable<ModesAi> {
 
     /**
@@ -14,5 +15,9 @@ data class ModesAi(
      * stays null.
      */
     override fun clone(): ModesAi =
-        ModesAi(platform?.clone())
+        ModesAi(platform?.clone(), categories)
 }
+
+/** One AI classification category of a mode (person, vehicle, pet...), named by the event it raises. */
+@Parcelize
+data class AiCategory(@SerializedName("Event") val event: String?) : Parcelable

@@ -94,6 +94,10 @@ data class ModesDevice(
      * Keys match the serialized mode names and are case-sensitive; null or any other string
      * returns null.
      */
+    /** The events of the AI classification categories that any of the three modes holds, each once. */
+    fun aiClassificationPlatformCategories(): List<String> =
+        listOfNotNull(home, night, away).flatMap { it.ai?.categories.orEmpty() }.mapNotNull { it.event }.distinct()
+
     fun getMode(string: String?): Mode? {
         return when (string) {
             "Away" -> away

@@ -151,14 +151,14 @@ fun ModesEdit(
     }
     // A tip shows when any of the three view models requests it, and stays hidden until one emits.
     val showMotionFullHeightTip by LiveDataUtilities.merge(
-        homeViewModel.showMotionFullHeightTipLiveData,
-        nightViewModel.showMotionFullHeightTipLiveData,
-        awayViewModel.showMotionFullHeightTipLiveData
+        homeViewModel.getShowMotionFullHeightTipLiveData(),
+        nightViewModel.getShowMotionFullHeightTipLiveData(),
+        awayViewModel.getShowMotionFullHeightTipLiveData()
     ).observeAsState(false)
     val showPirFullHeightTip by LiveDataUtilities.merge(
-        homeViewModel.showPirFullHeightTipLiveData,
-        nightViewModel.showPirFullHeightTipLiveData,
-        awayViewModel.showPirFullHeightTipLiveData
+        homeViewModel.getShowPirFullHeightTipLiveData(),
+        nightViewModel.getShowPirFullHeightTipLiveData(),
+        awayViewModel.getShowPirFullHeightTipLiveData()
     ).observeAsState(false)
     // Only the home view model's save state drives which branch is shown.
     val saveState by homeViewModel.saveState.observeAsState()
@@ -341,9 +341,9 @@ private fun ChannelStillInitialisingDialog(
         LiveDataUtilities
             .valve(
                 modeToEditLiveData,
-                homeViewModel.selectedModeDevice,
-                nightViewModel.selectedModeDevice,
-                awayViewModel.selectedModeDevice,
+                homeViewModel.getSelectedModeDeviceLiveData(),
+                nightViewModel.getSelectedModeDeviceLiveData(),
+                awayViewModel.getSelectedModeDeviceLiveData(),
                 MutableLiveData(),
                 ChannelStillInitialisingModeDeviceValve,
             )
@@ -425,9 +425,9 @@ fun SaveModeDevices(
                 }
                 if (SubscriptionRepository.isProfmonMonitoring()) {
                     val nightProMonitoredDevicesList =
-                        nightViewModel.proMonitoredDevices
+                        nightViewModel.getProMonitoredDevices()
                     val awayProMonitoredDevicesList =
-                        awayViewModel.proMonitoredDevices
+                        awayViewModel.getProMonitoredDevices()
                     // joinToString keeps its default ", " separator. For night devices "Door" and
                     // "Hall" this gives "<night label>:\n- Door, - Hall".
                     val nightProMonitoredDevices =
@@ -599,7 +599,7 @@ fun ModeDeviceMulti(
         // Without a parent device there are no channels to pick from, so this branch draws nothing
         // at all.
         if (parentDevice == null) return
-        val selectedModeDevice by viewModel.selectedModeDevice.observeAsState()
+        val selectedModeDevice by viewModel.getSelectedModeDeviceLiveData().observeAsState()
 
         val expandSelectModeDeviceDropdown = remember { mutableStateOf(false) }
         var triggerAnimation by remember { mutableStateOf(false) }
@@ -648,7 +648,7 @@ fun ModeDeviceMulti(
                         text = {
                             Text(
                                 modifier = Modifier,
-                                text = channel.channelName?.takeIf { channelName -> channelName.isNotEmpty() }
+                                text = channel.name?.takeIf { channelName -> channelName.isNotEmpty() }
                                     ?: "Device"
                             )
                         },
@@ -707,7 +707,7 @@ fun ModeDeviceSingle(
         // The expanded content shows the device's mode controls from the looked-up entry, not
         // modeDevice1.
         RoundedImageTextExpand(
-            icon = DeviceTypes.getPhoto(deviceType = it.deviceType, deviceModel = it.model),
+            icon = DeviceTypes.getPhoto(it.deviceType, it.model),
             text = it.name,
             colorFilter = ColorFilter.tint(MaterialTheme.colors.secondaryVariant),
             content = {
@@ -765,7 +765,7 @@ fun ModeDevice(
             this,
             stringResource(id = R.string.modes_motion_detection_sensitivity),
             stringResource(id = R.string.system_middle_pir_sensitivity_tip_msg),
-            enableOnOff = true,
+            isMotionSensitivity = true,
             activeSubscription
         )
     }
@@ -821,7 +821,7 @@ fun ModeDevice(
             this,
             stringResource(id = R.string.modes_sound_detection_sensitivity),
             stringResource(id = R.string.system_sound_detection_sensitivity_tip_msg),
-            enableOnOff = false,
+            isMotionSensitivity = false,
             activeSubscription
         )
     }
@@ -1277,7 +1277,7 @@ private fun aiPushNotificationsToggled(
             else -> Unit
         }
         ModesRepository.initializeSwannShieldNotifyMeWhenEnabledLiveData(notifyId, checked)
-        viewModel.notifyModeChange()
+        viewModel.notifyDatasetChanged()
     }
 }
 
@@ -1350,7 +1350,8 @@ private fun AiDetection(
 fun ModeTitleTooltip(
     title: String,
     tooltip: String?,
-    showCustomInfoDialog: (() -> Unit)? = null
+    showCustomInfoDialog: (() -> Unit)? = null,
+    onClick: (() -> Unit)? = null
 ) {
     // The context is read here because composition locals can't be read inside the tap handler,
     // which is not composable.
@@ -1361,7 +1362,7 @@ fun ModeTitleTooltip(
         // Weight makes the title fill the remaining width, pushing the icon to the end.
         Subtitle(
             title,
-            modifier = Modifier.weight(1f)
+            modifier = Modifier.weight(1f).clickable(enabled = onClick != null) { onClick?.invoke() }
         )
         // With a null tooltip, neither the icon nor its trailing spacer is drawn.
         if (tooltip != null) {
@@ -1375,7 +1376,7 @@ fun ModeTitleTooltip(
                     detectTapGestures(
                         onTap = { _ ->
                             if (showCustomInfoDialog == null) {
-                                context.longSnackbar(tooltip)
+                                openTooltipDialog(tooltip, context)
                             } else {
                                 showCustomInfoDialog.invoke()
                             }
@@ -1403,7 +1404,7 @@ fun ModeDetectionSettings(
     title: String,
     tooltip: String? = null,
     isMotionSensitivity: Boolean = true,
-    currentActiveSubscription: State<SubscriptionType>
+    currentActiveSubscription: State<SubscriptionType?>
 ) {
     val detectionModeExpanded = remember { mutableStateOf(false) }
     // This is seeded only on first composition. It stays null when the device or its
@@ -1496,6 +1497,7 @@ fun ModeDetectionSettings(
                 Column {
                     val updateDetectionModeMonitoringEnabled =
                         detectionStatuses.intersect(requisiteDetectionStatusesForPopup).isNotEmpty()
+                    val context = LocalContext.current
                     ModeTitleTooltip(
                         title =
                         if (isMotionSensitivity) motionSensitivityTitle
@@ -1507,8 +1509,8 @@ fun ModeDetectionSettings(
                                 // when the channel supports one of the statuses in
                                 // requisiteDetectionStatusesForPopup.
                                 val intent =
-                                    Intent(viewModel.app.getApplication(), ArmDisarmTimesActivity::class.java)
-                                viewModel.app.getApplication().startActivity(intent)
+                                    Intent(context, ArmDisarmTimesActivity::class.java)
+                                context.startActivity(intent)
                             }
                         }
                     )
@@ -1587,11 +1589,11 @@ fun ModeDetectionSettings(
                 ColumnSpacerLarge()
 
                 DetectionSliders(
-                    detectionMode = detectionMode.value,
-                    modesDetection = modesDetection,
-                    viewModel = viewModel,
+                    status = detectionMode.value,
+                    detection = modesDetection,
+                    model = viewModel,
                     device = modeDevice,
-                    currentActiveSubscription = currentActiveSubscription
+                    subscription = currentActiveSubscription
                 )
             } else if (steps.isNotEmpty() && sliderRange != null) {
 
@@ -1672,8 +1674,8 @@ fun ModeDetectionSettings(
                             currentActiveSubscription
                         )
                     },
-                    labelWidth = if (isMotionSensitivity) textSmall else textMinimum,
-                    testRepeatTag = title
+                    textSize = if (isMotionSensitivity) textSmall else textMinimum,
+                    tag = title
                 )
 
                 if (isMotionSensitivity) {
@@ -1701,7 +1703,7 @@ fun ModeDetectionSettings(
                     viewModel = viewModel
                 )
             } else {
-                val activateReload = viewModel.reloadSlider.observeAsState()
+                val activateReload = viewModel.getReloadSliderLiveData().observeAsState()
 
                 ContinuousRecording(
                     modesDetection = modesDetection,
@@ -1774,10 +1776,10 @@ fun ModeDetectionSettings(
                 if (CapabilityRepository.hasProMon(parentDevice) || CapabilityRepository.hasVideoMon(parentDevice)) {
                     ModeMotionProfessionalMonitoring(
                         viewModel = viewModel,
-                        device = modeDevice,
-                        platform = ModesGeneralPlatform(modesDetection.platform),
-                        sensitivity = modesDetection.device?.sensitivity,
-                        isMotionSensitivity = isMotionSensitivity
+                        modeDevice = modeDevice,
+                        modesDetection = ModesGeneralPlatform(modesDetection.platform),
+                        motionSensitivity = modesDetection.device?.sensitivity,
+                        showProMonFeatures = isMotionSensitivity
                     )
                 }
             }
@@ -1799,8 +1801,8 @@ fun readModeDetectionStatus(state: MutableState<DetectionStatus>): DetectionStat
 }
 
 @Composable
-private fun ContinuousRecording(detection: ModesDetection, model: ModesEditViewModel) {
-    val recorded: Boolean? = detection.device?.continuousRecording
+private fun ContinuousRecording(modesDetection: ModesDetection, viewModel: ModesEditViewModel) {
+    val recorded: Boolean? = modesDetection.device?.continuousRecording
     // No switch or warning is shown when the device or its flag is null.
     if (recorded == null) return
 
@@ -1824,11 +1826,11 @@ private fun ContinuousRecording(detection: ModesDetection, model: ModesEditViewM
         ) {
             // Writes the inverse of the current checked value to the device before the local state
             // flips, so both end on the same value.
-            detection.device!!.continuousRecording = !readContinuousRecordingChecked(checkedState)
+            modesDetection.device!!.continuousRecording = !readContinuousRecordingChecked(checkedState)
 
            writeContinuousRecordingChecked(checkedState, !readContinuousRecordingChecked(checkedState))
             // Called after both the device and the switch state hold the new value.
-            model.notifyDatasetChanged()
+            viewModel.notifyDatasetChanged()
         }
         // The warning is shown only while continuous recording is on.
         if (readContinuousRecordingChecked(checkedState)) {
@@ -1851,14 +1853,14 @@ private fun writeContinuousRecordingChecked(state: MutableState<Boolean>, z: Boo
 // Lays out the light and siren switches with their motion duration menus.
 @Composable
 private fun LightsAndSirens(
-    detection: ModesDetection,
-    model: ModesEditViewModel,
+    modesDetection: ModesDetection,
+    viewModel: ModesEditViewModel,
     device: ModesDevice
 ) {
     // Look up the parent device when there is one, else the device itself
     val mem = MainRepository.getDevice(device.parentId ?: device.id)
     // Spotlight On Motion
-    detection.device?.light?.let {
+    modesDetection.device?.light?.let {
         ColumnSpacerMedium()
         // Seeded once from the detection value; later changes to detection are not picked up by
         // this state.
@@ -1867,9 +1869,9 @@ private fun LightsAndSirens(
             isChecked = state.value,
             onCheckedChange = {
                 val value = !state.value
-                detection.device.light = value
+                modesDetection.device.light = value
                 state.value = value
-                model.notifyDatasetChanged()
+                viewModel.notifyDatasetChanged()
             })
         if(mem?.type == 82 && !CapabilityRepository.supportsMotionSensitivityModes(mem)) {
             // This return leaves LightsAndSirens itself, not just the let block, so the siren
@@ -1885,7 +1887,7 @@ private fun LightsAndSirens(
                 mem?.lightOnMotionDuration
             }
         ) }
-        val steps = model.getLightOnSteps(mem)
+        val steps = viewModel.getLightOnSteps(mem)
         // The duration row shows only while the switch is on, a duration is known and at least one
         // step exists.
         ExpandAnimatedVisibility(state.value && state1.value != null && steps.isNotEmpty()) {
@@ -1903,7 +1905,7 @@ private fun LightsAndSirens(
             DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
                 LightsAndSirensFirstDurationMenu(
                     lightDurationCapabilities = steps,
-                    viewModel = model,
+                    viewModel = viewModel,
                     modeDevice = device,
                     lightOnMotionDuration = state1,
                     isExpanded = expanded
@@ -1912,16 +1914,16 @@ private fun LightsAndSirens(
         }
     }
     // Siren On Motion
-    detection.device?.siren?.let {
+    modesDetection.device?.siren?.let {
         ColumnSpacerMedium()
         val state = remember { mutableStateOf(it) }
         TextSwitch(title = stringResource(R.string.siren_on_motion),
             isChecked = state.value,
             onCheckedChange = {
                 val value = !state.value
-                detection.device.siren = value
+                modesDetection.device.siren = value
                 state.value = value
-                model.notifyDatasetChanged()
+                viewModel.notifyDatasetChanged()
             })
         if(mem?.type == 82 && !CapabilityRepository.supportsMotionSensitivityModes(mem)) {
             // As with the light section, this return ends the whole composable, so the final
@@ -1937,7 +1939,7 @@ private fun LightsAndSirens(
                 mem?.sirenOnMotionDuration
             }
         ) }
-        val steps = model.getSirenOnSteps(mem)
+        val steps = viewModel.getSirenOnSteps(mem)
         // The row needs the switch on, a known duration and a non-empty step list.
         ExpandAnimatedVisibility(state.value && state1.value != null && steps.isNotEmpty()) {
             val expanded = remember { mutableStateOf(false) }
@@ -1956,7 +1958,7 @@ private fun LightsAndSirens(
             ) {
                 LightsAndSirensSecondDurationMenu(
                     sireDurationCapabilities = steps,
-                    viewModel = model,
+                    viewModel = viewModel,
                     modeDevice = device,
                     sirenOnMotionDuration = state1,
                     isExpanded = expanded
@@ -1973,15 +1975,15 @@ private fun DetectionSliders(
     detection: ModesDetection,
     model: ModesEditViewModel,
     device: ModesDevice,
-    subscription: State<SubscriptionType>
+    subscription: State<SubscriptionType?>
 ) {
     // The index is only used for logging.
     val detectionIndex = status?.index
     Timber.d("Getting sliders for detection mode $status, index $detectionIndex")
     // Combined modes show two sliders, PIR first; null or any other status shows none.
     when (status) {
-        DetectionStatus.AI -> AiSlider(status, detection, model, device)
-        DetectionStatus.AI_PIR -> {
+        DetectionStatus.HUMAN_VEHICLE -> AiSlider(status, detection, model, device)
+        DetectionStatus.PIR_HUMAN_VEHICLE -> {
             PirSlider(status, detection, model, device, subscription)
             AiSlider(status, detection, model, device)
         }
@@ -2384,14 +2386,14 @@ fun ModeMotionProfessionalMonitoring(
 @Composable
 fun ModesGeneralDeviceSettings(
     viewModel: ModesEditViewModel,
-    modeDevice: ModesDevice,
-    modeGeneralPlatform: ModesGeneralPlatform,
-    motionSensitivity: Int?,
+    modesDevice: ModesDevice,
+    item: ModesGeneralPlatform,
+    sensitivity: Int?,
     title: String,
-    tooltip: String? = null,
-    currentActiveSubscription: State<SubscriptionType>,
-    preNotificationContent: (@Composable () -> Unit)? = null,
-    extraContent: @Composable () -> Unit = {}
+    description: String? = null,
+    currentActiveSubscription: State<SubscriptionType?>,
+    sensitivitySettings: (@Composable () -> Unit)? = null,
+    customComposable: (@Composable () -> Unit)? = null
 ) {
     val context = LocalContext.current
     SwannCard(
@@ -2400,39 +2402,39 @@ fun ModesGeneralDeviceSettings(
         Column(Modifier.fillMaxWidth(1f).padding(paddingLarge), Arrangement.Top, Alignment.Start) {
             Row(Modifier, Arrangement.Start, Alignment.CenterVertically) {
                 Subtitle(title, Modifier.weight(1f))
-                if (tooltip != null) {
+                if (description != null) {
                     Image(painterResource(R.drawable.ic_info), title, Modifier.pointerInput(Unit) {
-                        openTooltipDialog(tooltip, context)
+                        openTooltipDialog(description, context)
                     }, colorFilter = ColorFilter.tint(colorResource(R.color.edit_gray)))
                     RowSpacerSmall()
                 }
             }
             ColumnSpacerSmall()
             // Optional content goes between the title row and the notification toggles.
-            if (preNotificationContent != null) {
-                preNotificationContent()
+            if (sensitivitySettings != null) {
+                sensitivitySettings()
                 ColumnSpacerSmall()
             }
-            ModePushNotification(viewModel, modeGeneralPlatform.platform)
+            ModePushNotification(viewModel, item.platform)
             // The professional monitoring section needs both a professional monitoring
             // subscription and a device that supports pro or video monitoring.
             if(currentActiveSubscription.value == SubscriptionType.PROFESSIONAL_MONITORING
                 || currentActiveSubscription.value == SubscriptionType.PROFESSIONAL_MONITORING_VIDEO) {
                 // Professional Monitoring
-                val parentId = modeDevice.parentId
+                val parentId = modesDevice.parentId
                 // Capability is checked on the parent device when the mode device has one, and
                 // otherwise on the device itself.
                 val parentDevice = if (parentId != null) {
                     MainRepository.getDevice(parentId)
                 }else {
-                    MainRepository.getDevice(modeDevice.id)
+                    MainRepository.getDevice(modesDevice.id)
                 }
                 if (CapabilityRepository.hasProMon(parentDevice)
                     || CapabilityRepository.hasVideoMon(parentDevice)) {
-                    ModeMotionProfessionalMonitoring(viewModel, modeDevice, modeGeneralPlatform, motionSensitivity)
+                    ModeMotionProfessionalMonitoring(viewModel, modesDevice, item, sensitivity)
                 }
             }
-            extraContent()
+            customComposable?.invoke()
         }
     }
     // The spacer sits outside the card, so stacked cards stay apart.

@@ -150,7 +150,7 @@ class ModesEditActivity : BaseComponentActivity() {
                             title = device.name,
                             showArrow = true,
                             onClick = {
-                                ModesEditDeviceSelected(this@ModesEditActivity, device)(device.deviceId)
+                                ModesEditDeviceSelected(this@ModesEditActivity, device)(device.deviceId.orEmpty())
                             }
                         )
                         ColumnSpacerMedium()

@@ -3,6 +3,7 @@ package com.norrazo.ui.main.modes
 import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -15,7 +16,9 @@ import com.norrazo.network.getRxDeviceRetrofitService
 import com.norrazo.network.models.CloudGeneralResponse
 import com.norrazo.network.models.devices.Device
 import com.norrazo.network.models.devices.Mode
+import com.norrazo.network.models.devices.ModesDetection
 import com.norrazo.network.models.devices.ModesDevice
+import com.norrazo.network.models.devices.ModesGeneralPlatform
 import com.norrazo.network.models.devices.ModesPlatform
 import com.norrazo.repositories.ModesRepository
 import com.norrazo.ui.compose.composable.SaveControl
@@ -114,7 +117,7 @@ class ModesEditViewModel : ViewModel() {
     private fun fetchModes(onDone: (List<ModesDevice>) -> Unit) {
         ModesRepository.getModes {
             val oldModeDevices = mutableModeDevices.value ?: emptyList()
-            val newModeDevices = ModesRepository.deviceModes.mapNotNull {
+            val newModeDevices = ModesRepository.getDeviceModes().mapNotNull {
                 // The Gson round trip turns each repository entry into a separate deep copy, so
                 // edits here never change ModesRepository.deviceModes until they are saved.
                 Gson().fromJson(Gson().toJson(it.value), ModesDevice::class.java).apply {
@@ -851,6 +854,33 @@ class ModesEditViewModel : ViewModel() {
 
         notifyDatasetChanged()
     }
+
+    /** Stores a sensitivity picked on a detection's slider or steps, checks the alarm video against it and saves. */
+    fun updateDeviceSensitivity(modesDetection: ModesDetection, modeDevice: ModesDevice, sensitivity: Int, currentActiveSubscription: State<SubscriptionType?>) {
+        modesDetection.device?.sensitivity = sensitivity
+        checkProfmonAlarmVideoValidity(modeDevice, currentActiveSubscription.value)
+        notifyDatasetChanged()
+    }
+
+    /** Stores a sensitivity picked on a person or pet steps control and saves. */
+    fun updateSensitivity(platform: ModesGeneralPlatform, sensitivity: Int) {
+        platform.device?.sensitivity = sensitivity
+        notifyDatasetChanged()
+    }
+
+    /**
+     * Stores [status] as the motion detection status of the selected device in the edited mode and
+     * saves, unless it is already [index], the stored one.
+     */
+    fun updateDeviceSubModeDetectionStatus(index: Int, status: DetectionStatus) {
+        if (index == status.index) return
+        selectedModeDeviceData.value?.getMode(modeToEdit)?.motion?.device?.detectionStatus = status.index
+        notifyDatasetChanged()
+    }
+
+    /** AI push choices per category event in the armed (Away) and partial (Night) modes, as the AI push checkbox sets them. */
+    val armedSettings: MutableMap<String, Boolean> = mutableMapOf()
+    val partialSettings: MutableMap<String, Boolean> = mutableMapOf()
 
     fun getReloadSliderLiveData(): LiveData<Boolean> {
         return reloadSliderData

@@ -15,6 +15,7 @@ import com.norrazo.network.models.devices.AiPlatform
 import com.norrazo.network.models.devices.Channel
 import com.norrazo.network.models.devices.Device
 import com.norrazo.network.models.devices.ModesAi
+import com.norrazo.network.models.devices.ModesDevice
 import com.norrazo.network.models.devices.ModesResponse
 import com.norrazo.network.models.devices.proactivenotification.ProactiveNotificationConfig
 import com.norrazo.network.models.devices.proactivenotification.ProactiveNotificationResponse
@@ -399,6 +400,15 @@ class NotifyMeViewModel(
             "${deviceId}Nightnotify",
             isOn
         )
+    }
+
+    /**
+     * Turns the AI alerts of [device] on or off in Home, the disarmed mode, for the given category
+     * events (the request covers the device's AI push as a whole).
+     */
+    fun enableAlertsForCategories(device: ModesDevice, events: List<String?>, enabled: Boolean) {
+        Timber.d("AI alerts of ${device.id} for $events set to $enabled")
+        setNotificationsForHomeMode(enabled, null, device.id)
     }
 
     private fun setNotificationsForHomeMode(isOn: Boolean, email: Boolean?, deviceId: String?) {
