@@ -71,10 +71,9 @@ fun AlarmHeader(
             // Each entry's third value tells whether the device is monitored in the active mode.
             val devices = devicesArmed.value
             subtitle = stringResource(when {
-                devices == null -> R.string.alarm_armed_message
-                devices.none { it.third } -> R.string.alarm_armed_no_devices
-                devices.any { !it.third } -> R.string.alarm_armed_some_devices
-                else -> R.string.alarm_armed_message_2
+                devices != null && devices.none { it.third } -> R.string.alarm_armed_no_devices
+                devices != null && devices.any { !it.third } -> R.string.alarm_armed_some_devices
+                else -> R.string.alarm_armed_message
             })
             colorResource(R.color.main_blue)
         }
