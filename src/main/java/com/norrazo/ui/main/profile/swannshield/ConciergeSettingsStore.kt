@@ -54,7 +54,7 @@ class ConciergeSettingsStore(
   }
 
   override fun residentsValid(): Boolean {
-    val currentResidents = residents
+    val currentResidents = getResidents()
     // Valid only with at least one resident and every first name non-blank; last names are not
     // checked.
     return currentResidents.isNotEmpty() && currentResidents.all { !it.firstName.isNullOrBlank() }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
  */
 internal class OpenDialectSelection(
     private val activity: ShieldActivity,
-    private val dialect: State<String>
+    private val dialect: State<String?>
 ) : () -> Unit {
     override fun invoke() {
         val intent = Intent(

@@ -27,7 +27,7 @@ import com.norrazo.utilities.maxLength
  * summary card after it.
  */
 @Composable
-private fun ColumnScope.ResidentCardRow(
+internal fun ColumnScope.ResidentCardRow(
     resident: ShieldResident,
     residents: List<ShieldResident>,
     activity: ShieldActivity, editMode: MutableState<Boolean>, index: Int,

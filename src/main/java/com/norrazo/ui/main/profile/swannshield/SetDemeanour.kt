@@ -7,6 +7,6 @@ internal class SetDemeanour(private val activity: ShieldActivity) : (Demeanour) 
     override fun invoke(demeanour: Demeanour) {
         // This only writes the view model, and any screen update depends on the view model
         // reacting.
-        activity.viewModel.demeanour = demeanour
+        activity.viewModel.setDemeanour(demeanour)
     }
 }

@@ -60,7 +60,7 @@ import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.getGcpKey
 
 class ShieldActivity : ComponentActivity() {
-    val viewModel: ShieldViewModel by viewModels(factoryProducer = ShieldActivityViewModelFactory)
+    val viewModel: ShieldViewModel by viewModels(factoryProducer = ShieldViewModelFactory::invoke)
     /**
      * This view model is scoped to this activity. Its selected address components are read back in
      * setAddress after the address picker finishes.
@@ -73,7 +73,7 @@ class ShieldActivity : ComponentActivity() {
      * address search skip the API key lookup and the client setup.
      */
     private val placesClient: PlacesClient by lazy {
-        Places.initialize(NorraZoApplication.context, getGcpKey(this))
+        Places.initializeWithNewPlacesApiEnabled(NorraZoApplication.context, getGcpKey())
         Places.createClient(this)
     }
     private var modesId: String? = null
@@ -90,7 +90,7 @@ class ShieldActivity : ComponentActivity() {
                 // already includes it. A missing extra leaves the current dialect in place.
                 result.data?.getStringExtra("shield_dialect_data_key")
                     ?.let { viewModel.setDialect(it) }
-                viewModel.setShieldConfig(ShieldConfigCallback(this))
+                viewModel.setShieldConfig(ConnectivityResultLambda(this)::invoke)
             }
         }
 
@@ -123,11 +123,12 @@ class ShieldActivity : ComponentActivity() {
                 initial = ShieldViewType.CONCIERGE_SETTINGS
             )
             NorraZoSurface {
-                ShieldContent(
+                ShieldContentLambda(
                     focusManager = manager,
-                    viewType = conciergeState.value,
-                    apiState = shieldState.value
-                )
+                    activity = this@ShieldActivity,
+                    viewType = conciergeState,
+                    apiState = shieldState
+                )()
             }
         }
     }
@@ -140,7 +141,7 @@ class ShieldActivity : ComponentActivity() {
     }
 
     @Composable
-    private fun ModeSettings(enabled: Boolean) {
+    internal fun ModeSettings(enabled: Boolean) {
         // The device list is built once and kept across recompositions. Devices added to
         // MainRepository later do not appear until this composable leaves composition and comes
         // back.
@@ -346,12 +347,12 @@ class ShieldActivity : ComponentActivity() {
     }
 
     // Gives up after three attempts
-    private fun requestModes(attempts: MutableState<Int>) {
+    internal fun requestModes(attempts: MutableState<Int>) {
         // Once three attempts have been counted, later calls return without making a request.
         if (attempts.value >= 3) return
         ModesRepository.getModes(
-            ShieldRequestModesCallback(attempts, this),
-            ShieldRequestModesError(attempts)
+            onDone = RequestModesDoneLambda(attempts)::invoke,
+            onError = RequestModesErrorLambda(attempts, this)::invoke
         )
     }
 
@@ -375,22 +376,22 @@ class ShieldActivity : ComponentActivity() {
     }
 
     @Composable
-    private fun ShieldConfigView() {
+    internal fun ShieldConfigView() {
         val instructions = viewModel.deliveryInstructions.observeAsState()
         val getDemeanour = viewModel.demeanour.observeAsState()
         val getDialect = viewModel.dialect.observeAsState()
-        val getIsBetaDialect = viewModel.isBetaDialect.observeAsState()
+        val getIsBetaDialect = viewModel.isBetaDialect.observeAsState(false)
         val getResidents = viewModel.residents.observeAsState(initial = listOf())
         val viewTypeState = viewModel.viewType.observeAsState(initial = ShieldViewType.CONCIERGE_SETTINGS)
         val address = viewModel.address.observeAsState()
         // The form is valid only with at least one resident, every resident having a non-blank
         // first and last name, an address, and non-blank delivery instructions.
         val isValid = getResidents.value.isNotEmpty() && getResidents.value.all { r -> !r.firstName.isNullOrBlank() && !r.lastName.isNullOrBlank()} && address.value != null && !instructions.value.isNullOrBlank()
-        val updating = remember { mutableStateOf(false) }
+        val showSheet = remember { mutableStateOf(false) }
         // Falls back to "en-AU" when the mapped value is not available yet, when the params are
         // null, or when there is no country code.
         val userParams = MainRepository.userParams().map { params ->
-            params?.countryCode ?: "en-AU"
+            ConciergeLocaleSelector(params) ?: "en-AU"
         }.value ?: "en-AU"
         // The store is rebuilt on every recomposition from the current observed values. Missing
         // instructions become an empty string, and a missing address becomes null.
@@ -406,17 +407,17 @@ class ShieldActivity : ComponentActivity() {
         // Only the panel matching the current view type is visible. Each BackHandler sits inside
         // its panel, so it is registered only while that panel is in composition.
         FadeAnimatedVisibility(visible = viewTypeState.value == ShieldViewType.SELECT_ADDRESS) {
-            BackHandler(onBack = ShieldConfigSelectBack(this@ShieldActivity))
+            BackHandler(onBack = ShieldConfigViewConciergeAction(this@ShieldActivity))
             UserAddressView(
-                subscriptionsViewModel = subscriptionsViewModel,
+                viewModel = subscriptionsViewModel,
                 placesClient = placesClient,
-                currentAddress = address.value?.let { viewModel.createAddressString(it) }
+                address = address.value?.let { viewModel.createAddressString(it) }
                     ?: SharedPreferenceUtils.getAddress()
             )
         }
 
         FadeAnimatedVisibility(visible = viewTypeState.value == ShieldViewType.INFORMATION) {
-            BackHandler(onBack = ShieldConfigInfoBack(this@ShieldActivity))
+            BackHandler(onBack = ShieldConfigViewNestedConciergeAction(this@ShieldActivity))
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -433,7 +434,7 @@ class ShieldActivity : ComponentActivity() {
                 )
                 FillColumn()
                 TextButton(
-                    onClick = ShieldConfigInfoAction(this@ShieldActivity),
+                    onClick = ShieldConfigViewConciergeAction(this@ShieldActivity),
                     modifier = Modifier.fillMaxWidth(),
                     colors = ButtonDefaults.textButtonColors(
                         contentColor = MaterialTheme.colors.secondaryVariant
@@ -446,23 +447,23 @@ class ShieldActivity : ComponentActivity() {
         }
 
         FadeAnimatedVisibility(visible = viewTypeState.value == ShieldViewType.CONCIERGE_SETTINGS) {
-            ShieldConfigConciergeSettings(
-                updating = updating,
+            ShieldConfigViewContent(
+                showSheet = showSheet,
                 activity = this@ShieldActivity,
-                store = store,
-                residents = getResidents.value,
-                address = address.value,
-                deliveryInstructions = instructions.value,
-                isValid = isValid,
-                demeanour = getDemeanour.value,
-                dialect = getDialect.value,
-                isBetaDialect = getIsBetaDialect.value
+                conciergeStore = store,
+                residents = getResidents,
+                address = address,
+                deliveryInstructions = instructions,
+                informationValidated = isValid,
+                demeanour = getDemeanour,
+                dialect = getDialect,
+                isBetaDialect = getIsBetaDialect
             )
         }
     }
 
     @Composable
-    private fun <T> DropDownView(
+    internal fun <T> DropDownView(
         inputs: List<T>,
         title: String,
         value: T?,
@@ -497,7 +498,7 @@ class ShieldActivity : ComponentActivity() {
     }
 
     @Composable
-    private fun ResidentCards(residents: List<ShieldResident>) {
+    internal fun ResidentCards(residents: List<ShieldResident>) {
         val context = LocalContext.current
         Column(
             verticalArrangement = Arrangement.Top,
@@ -531,14 +532,15 @@ class ShieldActivity : ComponentActivity() {
                         )
                     }
                     ExpandAnimatedVisibility(visible = showEdit.value || expandEdit) {
-                        ResidentCardEditor(
+                        Column { ResidentCardRow(
                             resident = resident,
                             residents = residents,
-                            showEditState = showEdit,
+                            activity = this@ShieldActivity,
+                            editMode = showEdit,
                             index = index,
                             removeUser = removeUser,
                             context = context
-                        )
+                        ) }
                     }
                 }
 
@@ -551,7 +553,7 @@ class ShieldActivity : ComponentActivity() {
     }
 
     @Composable
-    private fun ShieldTip(conciergeStore: ConciergeSettingsStore, onClick: () -> Unit) {
+    internal fun ShieldTip(conciergeStore: ConciergeSettingsStore, onClick: () -> Unit) {
         SwannCard(modifier = Modifier.padding(bottom = paddingLarge)) {
             ShieldTipContent(
                 store = conciergeStore,
@@ -570,10 +572,17 @@ class ShieldActivity : ComponentActivity() {
         viewModel.setViewType(ShieldViewType.CONCIERGE_SETTINGS)
     }
 
-    private fun setAddress() {
+    /** Adds an unnamed resident, which opens with its editor. */
+    fun addResident() {
+        viewModel.setResidents(viewModel.residents.value.orEmpty() + ShieldResident())
+    }
+
+    fun addResidentClicked() = addResident()
+
+    internal fun setAddress() {
         // Without a selected address, or when the components cannot be turned into a list, the
         // current address stays unchanged.
-        subscriptionsViewModel.selectedAddressComponents.value?.let { addressComponents ->
+        subscriptionsViewModel.getSelectedAddressComponents().value?.let { addressComponents ->
             addressComponents.asList()?.let { viewModel.setAddress(it) }
         }
     }

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import com.norrazo.R
 import com.norrazo.capability.CapabilityRepository
 
-private class ShieldConfigViewBackAction(
+internal class ShieldConfigViewBackAction(
     private val activity: ShieldActivity,
     private val informationValidated: Boolean,
 ) : () -> Unit {

@@ -4,6 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -41,7 +42,6 @@ import com.norrazo.ui.compose.composable.SwannCard
 import com.norrazo.ui.compose.composable.Title
 import com.norrazo.utilities.DeviceTypes
 
-import kotlin.jvm.internal.Ref
 
 /**
  * Settings screen body. Every setting reads from the passed State holders and writes through
@@ -51,42 +51,34 @@ import kotlin.jvm.internal.Ref
 fun ShieldConfigViewContent(
     showSheet: MutableState<Boolean>,
     activity: ShieldActivity,
-    conciergeStore: Ref.ObjectRef<ConciergeSettingsStore>,
+    conciergeStore: ConciergeSettingsStore,
     residents: State<List<ShieldResident>>,
     address: State<Addresse?>,
     deliveryInstructions: State<String?>,
     informationValidated: Boolean,
-    demeanour: State<Demeanour>,
+    demeanour: State<Demeanour?>,
     dialect: State<String?>,
     isBetaDialect: State<Boolean>,
 ): Unit {
     // Residents, address and delivery instructions are fetched again on every ON_START, so changes
     // made on screens opened from here appear when the user returns.
-    ComposableLifecycle { event, _ ->
+    ComposableLifecycle { _, event ->
         when (event) {
             Lifecycle.Event.ON_START -> {
-                activity.viewModel.getResidents()
-                activity.viewModel.getAddress()
-                activity.viewModel.getDeliveryInstructions()
+                activity.viewModel.fetchShieldConfig()
             }
             else -> Unit
         }
     }
     // Always intercepts back. The screen closes directly only once the information is validated;
     // otherwise the leave alert is shown with an empty callback.
-    BackHandler(true) {
-        if (informationValidated) {
-            activity.finish()
-        } else {
-            activity.showLeaveAlert {}
-        }
-    }
+    BackHandler(true, ShieldConfigViewBackAction(activity, informationValidated))
 
     Column(modifier = Modifier) {
         Column(modifier = Modifier.weight(1f).padding(paddingLarge).verticalScroll(rememberScrollState())) {
             // Remembered per showSheet so the lambda keeps the same identity across
             // recompositions; it only opens the dialog that is rendered below.
-            activity.ShieldTip(conciergeStore.element, remember(showSheet) { { showSheet.value = true } })
+            activity.ShieldTip(conciergeStore, remember(showSheet) { { showSheet.value = true } })
             ColumnSpacerMedium()
             activity.ModeSettings(informationValidated)
             ColumnSpacerMedium()
@@ -95,36 +87,30 @@ fun ShieldConfigViewContent(
             // Picking an item and accepting both push the value to the view model, so a selection
             // takes effect even if the dialog is not accepted.
             activity.DropDownView(
-                dialogItems = listOf(
+                inputs = listOf(
                     Demeanour.POLITE,
                     Demeanour.ASSERTIVE,
                     Demeanour.DISINTERESTED,
                 ),
-                dialogTitle = stringResource(R.string.shield_demeanour_title),
-                selectedValue = demeanour.value,
+                title = stringResource(R.string.shield_demeanour_title),
+                value = demeanour.value,
                 hint = stringResource(R.string.shield_demeanour_hint),
-                onItemSelected = { selectedDemeanour ->
-                    activity.viewModel.setDemeanour(selectedDemeanour)
-                },
-                onAccept = { selectedDemeanour ->
-                    activity.viewModel.setDemeanour(selectedDemeanour)
-                },
+                inputMapper = DemeanourLabel(activity),
+                onValueChange = SetDemeanour(activity),
             )
             SettingsInformation(
                 icon = R.drawable.ic_dialect,
                 title = stringResource(R.string.swannshield_voice),
                 titleTrailing = {
-                    if (isBetaDialect.value) {
-                        BetaLabel()
-                    }
+                    Row { BetaBadge(isBetaDialect) }
                 },
                 description = dialect.value.orEmpty(),
-                onClick = { activity.openDialect(dialect.value) },
+                onClick = OpenDialectSelection(activity, dialect),
             )
             SettingsInformation(
                 icon = R.drawable.ic_transcript,
                 title = stringResource(R.string.title_transcripts),
-                onClick = activity::onTranscriptsClicked,
+                onClick = OpenTranscript(activity),
             )
             // A null address shows the hint text and is flagged as an error until one is set.
             SettingsInformation(
@@ -133,7 +119,7 @@ fun ShieldConfigViewContent(
                 description = address.value?.let { activity.viewModel.createAddressString(it) }
                     ?: stringResource(R.string.shield_address_hint),
                 isError = address.value == null,
-                onClick = { activity.openAddress(register = false) },
+                onClick = ShowSelectAddress(activity),
             )
             // Kept across recompositions only, not saved; the delivery editor starts collapsed
             // each time this composable enters the composition.
@@ -153,11 +139,11 @@ fun ShieldConfigViewContent(
                 TextField(
                     modifier = Modifier.fillMaxWidth(),
                     value = deliveryInstructions.value.orEmpty(),
-                    onValueChange = activity::setDeliveryInstruction,
+                    onValueChange = ShieldConfigViewDeliveryInstructionsChange(activity),
                     trailingIcon = {
                         IconButton(
                             onClick = {
-                                activity.viewModel.updateDeliveryInstructions(deliveryInstructions.value)
+                                activity.viewModel.setShieldConfig(ConnectivityResultLambda(activity)::invoke)
                             },
                         ) {
                             Image(painter = painterResource(id = R.drawable.ic_send), contentDescription = null)
@@ -173,9 +159,7 @@ fun ShieldConfigViewContent(
             // Fades out rather than being removed when the list empties, so the section collapses
             // smoothly.
             FadeAnimatedVisibility(visible = residents.value.isNotEmpty()) {
-                activity.ShieldResidents(residents) { resident ->
-                    activity.viewModel.removeResident(resident)
-                }
+                activity.ResidentCards(residents.value)
             }
             // The add card is offered only while there are fewer than 5 residents; at 5 it fades
             // out.
@@ -208,8 +192,8 @@ fun ShieldConfigViewContent(
     if (showSheet.value) {
         TrySwannShieldDialog(
             activity.application,
-            conciergeStore.element,
-            onDismiss = remember(showSheet) { { showSheet.value = false } },
+            conciergeStore,
+            onDismissRequest = remember(showSheet) { { showSheet.value = false } },
         )
     }
 }

@@ -3,7 +3,7 @@ package com.norrazo.ui.main.profile.swannshield
 /**
  * Lengths 0 through 80 are accepted; 81 or more keeps the previous value.
  */
-private class ShieldConfigViewDeliveryInstructionsChange(private val activity: ShieldActivity) :
+internal class ShieldConfigViewDeliveryInstructionsChange(private val activity: ShieldActivity) :
     (String) -> Unit {
     override fun invoke(instructions: String) {
         // Input longer than 80 characters is ignored

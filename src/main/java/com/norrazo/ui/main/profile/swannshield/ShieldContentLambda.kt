@@ -11,6 +11,8 @@ import androidx.compose.ui.res.stringResource
 import com.norrazo.R
 import com.norrazo.network.ApiState
 import com.norrazo.ui.compose.composable.FadeAnimatedVisibility
+import com.norrazo.ui.compose.composable.FullScreenError
+import com.norrazo.ui.compose.composable.FullScreenProgress
 import com.norrazo.ui.compose.composable.SwannAppBar
 import com.norrazo.ui.compose.composable.clearKeyboardOnClick
 
@@ -26,7 +28,7 @@ class ShieldContentLambda(
     private val focusManager: FocusManager,
     private val activity: ShieldActivity,
     private val viewType: State<ShieldViewType>,
-    private val apiState: State<ApiState>,
+    private val apiState: State<ApiState?>,
 ) {
     /**
      * Reads viewType and apiState through State, so a change to either recomposes this content and
@@ -45,22 +47,22 @@ class ShieldContentLambda(
             // App bar
             SwannAppBar(
                 title = stringResource(R.string.title_shield_concierge),
-                startContent = ShieldAppBarContent(activity, viewType),
-                backAction = ShieldActivityBackAction(activity),
+                actions = ShieldAppBarContent(activity, viewType),
+                backAction = activity.onBackPressedDispatcher::onBackPressed,
             )
             // Content area to switch between loading, success and error states:
             FadeAnimatedVisibility(apiState.value == ApiState.LOADING) {
                 // The three sections test for distinct ApiState values, so at most one is visible
                 // at a time, though two can overlap briefly during the fade.
-                shieldLoadingContent()
+                FullScreenProgress()
             }
             // The success content gets the activity, unlike the loading and error content.
             FadeAnimatedVisibility(apiState.value == ApiState.SUCCESS) {
-                ShieldSuccessContent(activity)
+                activity.ShieldConfigView()
             }
             // Any ApiState other than these three shows nothing under the app bar.
             FadeAnimatedVisibility(apiState.value == ApiState.ERROR) {
-                shieldErrorContent()
+                FullScreenError(stringResource(R.string.general_error))
             }
         }
     }

@@ -6,6 +6,6 @@ package com.norrazo.ui.main.profile.swannshield
 internal class ShowSelectAddress(private val activity: ShieldActivity) : () -> Unit {
     override fun invoke() {
         // Only the view type changes here, so state such as the chosen demeanour is kept.
-        activity.viewModel.viewType = ShieldViewType.SELECT_ADDRESS
+        activity.viewModel.setViewType(ShieldViewType.SELECT_ADDRESS)
     }
 }
