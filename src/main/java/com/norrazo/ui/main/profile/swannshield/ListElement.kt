@@ -7,5 +7,5 @@ sealed interface ListElement {
   /**
    * index gives the element's position, letting equal transcripts stay distinct elements.
    */
-  data class TranscriptElement(val deviceId: String?, val transcript: SwannShieldTranscript, val index: Int) : ListElement
+  data class TranscriptElement(val deviceId: String?, val swannShieldTranscript: SwannShieldTranscript, val index: Int) : ListElement
 }

@@ -143,4 +143,13 @@ class ShieldDialectActivity : AppCompatActivity() {
         onAction.invoke(ShieldDialectViewModel.Action.StartPlaying(dialectOption))
         mediaPlayer.value?.start()
     }
+
+    /** A sample that fails to play is fetched again, so that a later tap plays a sound copy. */
+    private suspend fun recoverPlayback(context: Context, dialectOption: ShieldDialectViewModel.DialectOption) {
+        try {
+            shieldDialectViewModel.downloadDialect(dialectOption)
+        } catch (e: Exception) {
+            Timber.w(e, "Sample of ${dialectOption.dialect.name} not fetched again (${context.cacheDir})")
+        }
+    }
 }

@@ -363,7 +363,7 @@ class ShieldTranscriptActivity : AppCompatActivity() {
             ) {
                 // Messages are shown in the order they appear in transcript.messages, with no
                 // sorting.
-                items(transcript.messages) { message ->
+                items(transcript.dialogue) { message ->
                     SpeechBubble(message)
                 }
             }
@@ -414,7 +414,7 @@ class ShieldTranscriptActivity : AppCompatActivity() {
                     .background(bubbleColor)
                     .padding(paddingMedium)
             ) {
-                Subtitle(text = message.text, textAlign = TextAlign.Start)
+                Subtitle(text = message.message, textAlign = TextAlign.Start)
             }
         }
     }
@@ -455,7 +455,7 @@ class ShieldTranscriptActivity : AppCompatActivity() {
                     .background(bubbleColor)
                     .padding(paddingMedium)
             ) {
-                Subtitle(text = message.text, textAlign = TextAlign.Start)
+                Subtitle(text = message.message, textAlign = TextAlign.Start)
             }
         }
 

@@ -19,7 +19,7 @@ class ShieldTranscriptViewModel(private val shieldRetrofitService: ShieldRetrofi
 
     private val transcripts = MutableLiveData<List<ListElement>>()
     private val isLoading = MutableLiveData(false)
-    private val error = MutableLiveData(ReadOnce<Throwable>(null))
+    private val error = MutableLiveData<ReadOnce<Throwable>>()
 
     fun listElements(): LiveData<List<ListElement>> = transcripts
     fun isLoading(): LiveData<Boolean> = isLoading
@@ -73,7 +73,7 @@ class ShieldTranscriptViewModel(private val shieldRetrofitService: ShieldRetrofi
                 }.groupBy {
                     // groupBy keeps days in first-seen order, so the day order follows the
                     // server's order.
-                    it.transcript.dateTime.toLocalDate()
+                    it.swannShieldTranscript.dateTime.toLocalDate()
                 }.flatMap { entry ->
                     listOf(ListElement.DateElement(entry.key)).plus(entry.value.reversed())
                 }
