@@ -13,7 +13,7 @@ import com.norrazo.R
 import com.norrazo.ui.compose.paddingLarge
 import com.norrazo.ui.compose.paddingSmall
 
-public object `ComposableSingletons$ShieldTranscriptActivityKt` {
+public object ComposableSingletonsShieldTranscriptActivityKt {
   /**
    * This is a footer item for a lazy list. A full-width divider with large space above and small
    * space below separates it from the entries, followed by a centred end-of-transcripts label.

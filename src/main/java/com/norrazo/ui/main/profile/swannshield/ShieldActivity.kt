@@ -438,10 +438,9 @@ class ShieldActivity : ComponentActivity() {
                     modifier = Modifier.fillMaxWidth(),
                     colors = ButtonDefaults.textButtonColors(
                         contentColor = MaterialTheme.colors.secondaryVariant
-                    )
-                ) {
-                    Text(text = stringResource(R.string.finished))
-                }
+                    ),
+                    content = ComposableSingletonsShieldActivityKt.lambda_3
+                )
                 ColumnSpacerExtraLarge()
             }
         }
@@ -514,7 +513,7 @@ class ShieldActivity : ComponentActivity() {
                 val expandEdit = false or !isValid
                 // Removes by index from the view model's current list, not from the residents
                 // parameter. Both must share the same order for the right entry to go.
-                val removeUser = {
+                val removeUser: () -> Unit = {
                     viewModel.residents.value?.let { v ->
                         viewModel.setResidents(v.filterIndexed { ind, _ ->
                             ind != index

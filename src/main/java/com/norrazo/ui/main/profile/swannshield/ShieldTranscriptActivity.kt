@@ -266,6 +266,7 @@ class ShieldTranscriptActivity : AppCompatActivity() {
                     TranscriptListItem(element, showDeviceDetails, controller)
                 }
             }
+            item(content = ComposableSingletonsShieldTranscriptActivityKt.lambda_1)
         }
     }
 
@@ -366,6 +367,7 @@ class ShieldTranscriptActivity : AppCompatActivity() {
                 items(transcript.dialogue) { message ->
                     SpeechBubble(message)
                 }
+                item(content = ComposableSingletonsShieldTranscriptActivityKt.lambda_2)
             }
         }
     }

@@ -22,7 +22,7 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.navigation.NavHostController
-import com.google.accompanist.insets.imePadding
+import androidx.compose.foundation.layout.imePadding
 import com.norrazo.R
 import com.norrazo.network.ApiState
 import com.norrazo.ui.compose.paddingLarge
@@ -134,8 +134,7 @@ private fun PromptScreen(
             keyboardType = KeyboardType.Ascii,
             maxLines = 8,
             maxChar = 150,
-            trailingContent = {},
-            canSubmit = true,
+            trailingIcon = {},
             onValueChange = { notifyMeViewModel.setPrompt(it) }
         )
 

@@ -11,7 +11,7 @@ interface NotifyMePromptViewModel : NotifyMeFeatureViewModel {
      * is set.
      */
     fun savePrompt(
-        deviceId: String,
+        deviceId: String?,
         prompt: String? = promptLiveData.value
     )
 

@@ -25,7 +25,7 @@ internal class NotifyMeReadyCheck(
             // of asking again.
             finished.element = true
             raySharpApi?.getChannelConfig(
-                ChannelConfigCallback(
+                RsChannelConfigHandler(
                     device,
                     continuation,
                     scope

@@ -45,9 +45,9 @@ import retrofit2.Response
 import timber.log.Timber
 
 class NotifyMeViewModel(
-    val getActiveSubscription: () -> LiveData<Subscription?>,
+    val getActiveSubscription: () -> LiveData<Subscription>,
     val getActiveDevices: () -> List<Device>,
-    val getSubscriptionType: (Subscription?) -> SubscriptionType,
+    val getSubscriptionType: (Subscription?) -> SubscriptionType?,
     val analyticsRetrofitService: AnalyticsRetrofitService,
     val deviceRetrofitService: DeviceRetrofitService,
     val ioDispatcher: CoroutineDispatcher,
@@ -59,13 +59,13 @@ class NotifyMeViewModel(
      * Rows are posted from the IO dispatcher, so observers receive them on the main thread after
      * the post.
      */
-    private val supportedDeviceListLiveData = MutableLiveData<List<NotifyMeWhenRow>>()
-    private val unsupportedDevicesLiveData = MutableLiveData<List<NotifyMeWhenRow>>()
-    private val apiStateLiveData = MutableLiveData(ApiState.UNSPECIFIED)
+    internal val supportedDeviceListLiveData = MutableLiveData<List<NotifyMeWhenRow>>()
+    internal val unsupportedDevicesLiveData = MutableLiveData<List<NotifyMeWhenRow>>()
+    internal val apiStateLiveData = MutableLiveData(ApiState.UNSPECIFIED)
     override val promptLiveData = MutableLiveData("")
     override val modesSettings = MutableLiveData<PromptModeSettings>()
     private val toolbarTitleLiveData = MutableLiveData<String>()
-    private val refreshingListLiveData = MutableLiveData(false)
+    internal val refreshingListLiveData = MutableLiveData(false)
     fun supportedDeviceList(): LiveData<List<NotifyMeWhenRow>> = supportedDeviceListLiveData
     fun unsupportedDevices(): LiveData<List<NotifyMeWhenRow>> = unsupportedDevicesLiveData
     fun apiState(): LiveData<ApiState> = apiStateLiveData
@@ -79,6 +79,14 @@ class NotifyMeViewModel(
         }
 
     fun toolbarTitle(): LiveData<String> = toolbarTitleLiveData
+
+    /** A device whose prompt opens once the lists are published; cleared when the prompt shows. */
+    private var navigateToDeviceId: String? = null
+    internal val pendingNavigateToDeviceId: String? get() = navigateToDeviceId
+    fun getNavigateToDeviceId(): String? = navigateToDeviceId
+    fun setPendingNavigateToDeviceId(deviceId: String?) {
+        navigateToDeviceId = deviceId
+    }
     fun refreshingList(): LiveData<Boolean> = refreshingListLiveData
     private var navigator: (String) -> Unit = {}
 
@@ -93,7 +101,7 @@ class NotifyMeViewModel(
     }
 
     private fun fetchDevices(
-        subscriptionType: SubscriptionType,
+        subscriptionType: SubscriptionType?,
         devices: List<Device>,
         subscription: Subscription?
     ) {
@@ -101,13 +109,7 @@ class NotifyMeViewModel(
         // lists, so observers see the rows in place by the time the state changes.
         apiStateLiveData.postValue(ApiState.LOADING)
         viewModelScope.launch(ioDispatcher) {
-            // Eligible devices go to the supported list and all others to the unsupported list.
-            // Both are mapped with the same row rules.
-            val (supported, unsupported) = devices.partition { isEligibleDVR(it) }
-            supportedDeviceListLiveData.postValue(mapToRows(supported))
-            unsupportedDevicesLiveData.postValue(mapToRows(unsupported))
-            refreshingListLiveData.postValue(false)
-            apiStateLiveData.postValue(ApiState.SUCCESS)
+            fetchDevicesFor(subscriptionType, devices, subscription)
         }
     }
 
@@ -190,14 +192,14 @@ class NotifyMeViewModel(
         analyticsRetrofitService.postProactiveNotificationPrompt(
             deviceId,
             ProactiveNotificationConfig(prompt.orEmpty())
-        ).enqueue(object : Callback<ProactiveNotificationResponse> {
+        ).enqueue(object : Callback<CloudGeneralResponse> {
             override fun onResponse(
-                call: Call<ProactiveNotificationResponse>,
-                response: Response<ProactiveNotificationResponse>
+                call: Call<CloudGeneralResponse>,
+                response: Response<CloudGeneralResponse>
             ) {
             }
 
-            override fun onFailure(call: Call<ProactiveNotificationResponse>, t: Throwable) {
+            override fun onFailure(call: Call<CloudGeneralResponse>, t: Throwable) {
                 Timber.d(t)
             }
         })
@@ -207,6 +209,7 @@ class NotifyMeViewModel(
         // Both requests run through ParallelTaskExecutor. The results array follows the order of
         // the lambdas: the prompt is index 0 and the modes are index 1.
         ParallelTaskExecutor().execute(
+            timeout = 30000,
             onResults = { results -> handlePromptAndModeResults(results) },
             onFailure = { throwable, results -> handleFailure(throwable, results) },
             { analyticsRetrofitService.getProactiveNotificationPrompt(deviceId).execute() },
@@ -214,7 +217,7 @@ class NotifyMeViewModel(
         )
     }
 
-    internal fun handlePromptAndModeResults(results: Array<Result<Any>>) {
+    internal fun handlePromptAndModeResults(results: Array<out Result<*>>) {
         // Both results must succeed and there must be exactly two of them. The casts below rely on
         // the order set in fetchPromptAndModes.
         if (results.all { it.isSuccess } && results.size == 2) {
@@ -265,8 +268,8 @@ class NotifyMeViewModel(
     }
 
     internal fun handleFailure(
-        throwable: Throwable,
-        results: Array<Result<Any>>
+        throwable: Throwable?,
+        results: Array<out Result<*>>
     ) {
         Timber.d(throwable)
         apiStateLiveData.postValue(ApiState.ERROR)
@@ -431,11 +434,11 @@ class NotifyMeViewModel(
             ),
             deviceId,
             mode
-        ).enqueue(object : Callback<ModesResponse> {
-            override fun onResponse(call: Call<ModesResponse>, response: Response<ModesResponse>) {
+        ).enqueue(object : Callback<CloudGeneralResponse> {
+            override fun onResponse(call: Call<CloudGeneralResponse>, response: Response<CloudGeneralResponse>) {
             }
 
-            override fun onFailure(call: Call<ModesResponse>, t: Throwable) {
+            override fun onFailure(call: Call<CloudGeneralResponse>, t: Throwable) {
                 Timber.d(t)
             }
         })
@@ -502,13 +505,9 @@ class NotifyMeViewModel(
     }
 
     class Factory(
-        val activeSubscriptionFactory: () -> LiveData<Subscription?> = {
-            SubscriptionRepository.activeSubscription
-        },
-        val deviceListFactory: () -> List<Device> = MainRepository::getActiveDevices,
-        val subscriptionTypeMapper: (Subscription?) -> SubscriptionType = {
-            SubscriptionRepository.getSubscriptionType(it)
-        },
+        val activeSubscriptionFactory: () -> LiveData<Subscription> = ActiveSubscriptionProvider,
+        val deviceListFactory: () -> List<Device> = DeviceListProvider(MainRepository),
+        val subscriptionTypeMapper: (Subscription?) -> SubscriptionType? = SubscriptionTypeMapper,
         val analyticsService: AnalyticsRetrofitService = getAnalyticsRetrofitService(),
         val deviceService: DeviceRetrofitService = getDeviceRetrofitService()
     ) : ViewModelProvider.Factory {
@@ -537,6 +536,7 @@ class NotifyMeViewModel(
         val emailHome: Boolean? = false,
         val emailAway: Boolean? = false,
         val emailNight: Boolean? = false,
-        val disableChanges: Boolean = false
+        val disableChanges: Boolean = false,
+        val isSavingDescription: Boolean = false
     )
 }

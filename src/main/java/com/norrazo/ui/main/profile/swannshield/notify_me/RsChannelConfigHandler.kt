@@ -42,10 +42,10 @@ internal class RsChannelConfigHandler(
                             ?.cid
                             ?.let { cid ->
                                 NotifyMeViewModel.NotifyMeWhenRow(
-                                    photo = DeviceTypes.getChannelPhoto(device.type, device.mode),
-                                    type = device.type,
-                                    cid = cid,
-                                    deviceName = camera.channelName,
+                                    imageResource = DeviceTypes.getChannelPhoto(device.type, device.mode),
+                                    deviceType = device.type,
+                                    deviceId = cid,
+                                    name = camera.channelName,
                                 )
                             }
                     }
@@ -56,10 +56,10 @@ internal class RsChannelConfigHandler(
         } else {
             val rows = device.channels?.map { channel ->
                 NotifyMeViewModel.NotifyMeWhenRow(
-                    photo = DeviceTypes.getChannelPhoto(device.type, device.mode),
-                    type = device.type,
-                    cid = channel.cid,
-                    deviceName = channel.name,
+                    imageResource = DeviceTypes.getChannelPhoto(device.type, device.mode),
+                    deviceType = device.type,
+                    deviceId = channel.cid,
+                    name = channel.name,
                 )
             }
             // Devices without channels produce an empty list rather than null.

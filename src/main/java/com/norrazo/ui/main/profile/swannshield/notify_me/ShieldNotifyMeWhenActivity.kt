@@ -67,7 +67,7 @@ class ShieldNotifyMeWhenActivity : AppCompatActivity() {
         deviceIdExtra?.let(notifyMeViewModel::setPendingNavigateToDeviceId)
 
         setContent {
-            val showInfo by notifyMeViewModel.showNotifyMeWhenInfo.observeAsState()
+            val showInfo by notifyMeViewModel.getShowNotifyMeWhenInfo().observeAsState()
             val navController = rememberNavController()
             val toolbarTitle by notifyMeViewModel.toolbarTitle().observeAsState()
 

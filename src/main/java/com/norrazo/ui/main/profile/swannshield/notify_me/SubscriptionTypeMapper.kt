@@ -7,10 +7,10 @@ import com.norrazo.utilities.SubscriptionUtils
 /**
  * Maps a subscription to its [SubscriptionType] via [SubscriptionUtils].
  */
-internal object SubscriptionTypeMapper : (Subscription) -> SubscriptionType {
+internal object SubscriptionTypeMapper : (Subscription?) -> SubscriptionType? {
     /**
      * Wrapped as a function object so the mapping can be passed in place of the static call.
      */
-    override fun invoke(subscription: Subscription): SubscriptionType =
+    override fun invoke(subscription: Subscription?): SubscriptionType? =
         SubscriptionUtils.getSubscriptionType(subscription)
 }
