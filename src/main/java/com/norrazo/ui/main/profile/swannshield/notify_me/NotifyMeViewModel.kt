@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import com.norrazo.network.ApiState
+import com.norrazo.network.models.CloudGeneralResponse
 import com.norrazo.network.getAnalyticsRetrofitService
 import com.norrazo.network.getDeviceRetrofitService
 import com.norrazo.network.models.devices.AiPlatform
@@ -79,14 +80,6 @@ class NotifyMeViewModel(
         }
 
     fun toolbarTitle(): LiveData<String> = toolbarTitleLiveData
-
-    /** A device whose prompt opens once the lists are published; cleared when the prompt shows. */
-    private var navigateToDeviceId: String? = null
-    internal val pendingNavigateToDeviceId: String? get() = navigateToDeviceId
-    fun getNavigateToDeviceId(): String? = navigateToDeviceId
-    fun setPendingNavigateToDeviceId(deviceId: String?) {
-        navigateToDeviceId = deviceId
-    }
     fun refreshingList(): LiveData<Boolean> = refreshingListLiveData
     private var navigator: (String) -> Unit = {}
 

@@ -47,7 +47,7 @@ internal suspend fun NotifyMeViewModel.fetchDevicesFor(
 
         // The pending device is looked up only after both lists are published, so the tap resolves
         // against the fresh rows.
-        val navId = pendingNavigateToDeviceId
+        val navId = navigateToDeviceId
         if (navId != null) {
             val isSupported = supportedDeviceList().value?.any { it.deviceId == navId } == true
             if (isSupported) {

@@ -64,7 +64,7 @@ class ShieldNotifyMeWhenActivity : AppCompatActivity() {
         // The extra is optional. When present it is stored as a pending navigation target before
         // composition starts, so setup can route straight to that device's prompt.
         val deviceIdExtra = intent.getStringExtra("device_id_extra")
-        deviceIdExtra?.let(notifyMeViewModel::setPendingNavigateToDeviceId)
+        deviceIdExtra?.let { notifyMeViewModel.navigateToDeviceId = it }
 
         setContent {
             val showInfo by notifyMeViewModel.getShowNotifyMeWhenInfo().observeAsState()
@@ -195,7 +195,7 @@ class ShieldNotifyMeWhenActivity : AppCompatActivity() {
                                 // pending id here with an extra present means the user came back
                                 // from that device's prompt; the activity closes instead of
                                 // showing the list it was never opened for.
-                                if (notifyMeViewModel.getNavigateToDeviceId() == null && deviceIdExtra != null) {
+                                if (notifyMeViewModel.navigateToDeviceId == null && deviceIdExtra != null) {
                                     finish()
                                 }
                                 ProactiveNotificationDeviceList(notifyMeViewModel)
@@ -216,7 +216,7 @@ class ShieldNotifyMeWhenActivity : AppCompatActivity() {
                                 // into the composition, not on every recomposition.
                                 if (deviceIdExtra != null) {
                                     LaunchedEffect(Unit) {
-                                        notifyMeViewModel.setPendingNavigateToDeviceId(null)
+                                        notifyMeViewModel.navigateToDeviceId = null
                                     }
                                 }
                                 NotifyMePrompt(notifyMeViewModel, deviceId, navController)
