@@ -29,7 +29,9 @@ data class SystemConfig(
     @SerializedName("Date Format")
     var dateFormat: String? = null,
     val result: String? = null,
-    val reason: String? = null
+    val reason: String? = null,
+    @SerializedName("Name")
+    var name: String? = null
 ) : Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them. Each nullable Int is preceded
@@ -46,6 +48,7 @@ data class SystemConfig(
         parcel.readString(),
         parcel.readString(),
         if (parcel.readInt() != 0) (parcel.readInt()) else null,
+        parcel.readString(),
         parcel.readString(),
         parcel.readString(),
         parcel.readString()
@@ -94,6 +97,7 @@ data class SystemConfig(
         parcel.writeString(dateFormat)
         parcel.writeString(result)
         parcel.writeString(reason)
+        parcel.writeString(name)
     }
 
     /**

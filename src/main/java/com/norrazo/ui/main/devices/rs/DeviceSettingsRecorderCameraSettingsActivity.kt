@@ -121,12 +121,12 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
         }
 
         setContent {
-            val showImageAdjustment by displayViewModel.showImageAdjustment.observeAsState(false)
-            val showClipSettings by displayViewModel.showClipSettings.observeAsState(false)
-            val showPrivacyZone by displayViewModel.showPrivacyZone.observeAsState(false)
+            val showImageAdjustment = displayViewModel.showImageAdjustment.observeAsState(false)
+            val showClipSettings = displayViewModel.showClipSettings.observeAsState(false)
+            val showPrivacyZone = displayViewModel.showPrivacyZone.observeAsState(false)
 
             NorraZoSurface {
-                Content(showImageAdjustment, showClipSettings, showPrivacyZone)
+                DeviceSettingsRecorderCameraSettingsActivityOnCreate11(this, showImageAdjustment, showClipSettings, showPrivacyZone)()
             }
         }
     }
@@ -191,7 +191,7 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
                 key(recompose) {
                     SelectChannelView(
                         device = device,
-                        selectChannelViewModel = viewModel,
+                        viewModel = viewModel,
                         false,
                     ) {
                         Display(selectedChannel)
@@ -204,7 +204,7 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
     @Composable
     internal fun Display(selectedChannel: Channel?) {
         val context = LocalContext.current
-        val localName by channelName.observeAsState()
+        val localName = channelName.observeAsState()
         val showImageAdjustmentOption by displayViewModel.showImageAdjustmentOption.observeAsState(false)
         val showClipSettingsOption by displayViewModel.showClipSettingsOption.observeAsState(false)
         val showColorNightVisionDropDown by displayViewModel.showColorNightVisionDropDown.observeAsState(false)
@@ -226,12 +226,12 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
             channelName.postValue(selectedChannel?.name)
         }
 
-        val showNameSwitchControl by displayViewModel.showNameSwitchControl.observeAsState()
-        val showTimestampSwitchControl by displayViewModel.showTimestampSwitchControl.observeAsState()
-        val mirrorSwitchControl by displayViewModel.mirrorSwitchControl.observeAsState()
-        val flipSwitchControl by displayViewModel.flipSwitchControl.observeAsState()
-        val micVolumeSliderControl by displayViewModel.micVolumeSliderControl.observeAsState()
-        val speakerVolumeSliderControl by displayViewModel.speakerVolumeSliderControl.observeAsState()
+        val showNameSwitchControl = displayViewModel.showNameSwitchControl.observeAsState()
+        val showTimestampSwitchControl = displayViewModel.showTimestampSwitchControl.observeAsState()
+        val mirrorSwitchControl = displayViewModel.mirrorSwitchControl.observeAsState()
+        val flipSwitchControl = displayViewModel.flipSwitchControl.observeAsState()
+        val micVolumeSliderControl = displayViewModel.micVolumeSliderControl.observeAsState()
+        val speakerVolumeSliderControl = displayViewModel.speakerVolumeSliderControl.observeAsState()
 
         Column(
             verticalArrangement = Arrangement.Top,
@@ -248,7 +248,7 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
                 modifier = Modifier.padding(horizontal = paddingMedium)
             ) {
                 TitleCard(title = stringResource(R.string.devices_info_overview_camera_information)) {
-                    CameraInformation(selectedChannel, tutkChannel, localName, channelOnline, context)
+                    DisplayChannelInfo(channelOnline, this@DeviceSettingsRecorderCameraSettingsActivity, selectedChannel, tutkChannel, localName, context)()
                 }
             }
             ColumnSpacerLarge()
@@ -263,19 +263,15 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
                                 title = stringResource(R.string.on_screen_display_information),
                                 modifier = Modifier.padding(horizontal = paddingLarge)
                             ) {
-                                OnScreenDisplay(
-                                    showNameSwitchControl = showNameSwitchControl,
-                                    showTimestampSwitchControl = showTimestampSwitchControl,
-                                    privacyZoneClick = { privacyZoneClick(displayViewModel) }
-                                )
+                                NameAndTimestampSwitches(showNameSwitchControl, this@DeviceSettingsRecorderCameraSettingsActivity, showTimestampSwitchControl)()
                             }
 
                             AnimatedVisibility(showImageAdjustmentOption) {
-                                ImageAdjustment()
+                                ImageAdjustmentInformation(this@DeviceSettingsRecorderCameraSettingsActivity)(this)
                             }
 
                             SettingsInformation(icon = R.drawable.ic_hide_image, title = R.string.privacy_zone) {
-                                privacyZoneClick(displayViewModel)
+                                PrivacyZoneClick(this@DeviceSettingsRecorderCameraSettingsActivity)()
                             }
                         }
                         device?.type == 82 || device?.type == 84 -> {
@@ -283,11 +279,7 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
                                 title = stringResource(R.string.on_screen_display_information),
                                 modifier = Modifier.padding(horizontal = paddingLarge)
                             ) {
-                                OnScreenDisplay(
-                                    showNameSwitchControl = showNameSwitchControl,
-                                    showTimestampSwitchControl = showTimestampSwitchControl,
-                                    privacyZoneClick = { privacyZoneClick(displayViewModel) }
-                                )
+                                NameAndTimestampSwitches(showNameSwitchControl, this@DeviceSettingsRecorderCameraSettingsActivity, showTimestampSwitchControl)()
                             }
 
                             // Hide video settings from cameras that don't support image mirror/flip
@@ -296,10 +288,7 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
                                     title = stringResource(R.string.video_settings),
                                     modifier = Modifier.padding(horizontal = paddingLarge)
                                 ) {
-                                    VideoSettings(
-                                        mirrorSwitchControl = mirrorSwitchControl,
-                                        flipSwitchControl = flipSwitchControl,
-                                    )
+                                    MirrorAndFlipSwitches(mirrorSwitchControl, this@DeviceSettingsRecorderCameraSettingsActivity, flipSwitchControl)()
                                 }
                             }
 
@@ -310,10 +299,7 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
                                     title = stringResource(R.string.audio_settings),
                                     modifier = Modifier.padding(horizontal = paddingLarge)
                                 ) {
-                                    AudioSettings(
-                                        micVolumeSliderControl = micVolumeSliderControl,
-                                        speakerVolumeSliderControl = speakerVolumeSliderControl,
-                                    )
+                                    DisplayVolumeSliders(micVolumeSliderControl, this@DeviceSettingsRecorderCameraSettingsActivity, speakerVolumeSliderControl)()
                                 }
                             }
 
@@ -322,18 +308,18 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
                             }
 
                             AnimatedVisibility(showClipSettingsOption) {
-                                ClipSettings()
+                                ClipSettingsInformation(this@DeviceSettingsRecorderCameraSettingsActivity)(this)
                             }
 
                             AnimatedVisibility(showImageAdjustmentOption) {
-                                ImageAdjustment()
+                                ImageAdjustmentInformation(this@DeviceSettingsRecorderCameraSettingsActivity)(this)
                             }
 
                             // The pan speed section appears only when the capability table has a
                             // speed range for this channel's model. A null model shows it only if
                             // the lookup returns a range for null.
                             AnimatedVisibility(CapabilityRepository.getChannelPanSpeedRange(selectedChannel?.model) != null) {
-                                PanSpeed(context, selectedChannel)
+                                PanTiltSettingsRow(this@DeviceSettingsRecorderCameraSettingsActivity, context, selectedChannel)(this)
                             }
                         }
                     }
@@ -344,7 +330,7 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
 
     @Composable
     fun ColorNightVisionDropDown(displayViewModel: DeviceSettingsDVRDisplayViewModel) {
-        val colorNightVisionOptions by displayViewModel.colorNightVisionOptions().observeAsState()
+        val colorNightVisionOptions = displayViewModel.colorNightVisionOptions().observeAsState()
         // Until the view model posts a mode, black and white is shown.
         val nightVisionMode by displayViewModel.nightVisionMode.observeAsState(DeviceSettingsDVRDisplayViewModel.ColorNightVisionOption.BLACK_AND_WHITE)
         // This controls whether the menu is expanded. remember keeps it across recompositions but
@@ -373,7 +359,7 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
                 onDismissRequest = { dropDownState.value = false }
             ) {
                 // The menu state is passed down so the options can close the menu after a choice.
-                ColorNightVisionOptions(colorNightVisionOptions, displayViewModel, dropDownState)
+                ColorNightVisionOptions(colorNightVisionOptions, displayViewModel, dropDownState)(this)
             }
         }
     }

@@ -21,11 +21,11 @@ class DisplayVolumeSliders(
         // A null control hides the mic slider entirely rather than showing it with a default
         // value.
         micVolumeSliderControl.value?.let {
-            SliderSetting(true, it, title = stringResource(id = R.string.devices_media_title_mic_vol), onValueChanged = MicVolumeSliderChanged(activity))
+            SliderSetting(true, it, title = stringResource(id = R.string.devices_media_title_mic_vol), onValueChangeFinished = MicVolumeSliderChanged(activity))
         }
         speakerVolumeSliderControl.value?.let {
             // Reading both states here recomposes this block whenever either control changes.
-            SliderSetting(true, it, title = stringResource(id = R.string.devices_media_title_speaker_vol), onValueChanged = SpeakerVolumeSliderChanged(activity))
+            SliderSetting(true, it, title = stringResource(id = R.string.devices_media_title_speaker_vol), onValueChangeFinished = SpeakerVolumeSliderChanged(activity))
         }
     }
 }

@@ -1,0 +1,11 @@
+package com.norrazo.ui.main.devices.rs
+
+/**
+ * The slider has already stored the new mic volume in its control; the view model sends the display
+ * setting, which carries it.
+ */
+class MicVolumeSliderChanged(private val activity: DeviceSettingsRecorderCameraSettingsActivity) : (Int) -> Unit {
+    override fun invoke(p1: Int) {
+        activity.displayViewModel.setDisplaySetting()
+    }
+}
