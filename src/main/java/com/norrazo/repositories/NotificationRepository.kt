@@ -109,8 +109,8 @@ object NotificationRepository : NotificationListener {
                 if (DeviceTypes.isSensor(device?.type))
                     LiveRepository.setSensorLastTrigger(
                         deviceId = data?.deviceId,
-                        state = LastStateChange(
-                            triggerType = data?.type,
+                        lastStateChange = LastStateChange(
+                            event = data?.type,
                             time = data?.time?.times(1000) ?: System.currentTimeMillis()
                         )
                     )
@@ -123,8 +123,8 @@ object NotificationRepository : NotificationListener {
                 // These event types always come from sensors, so no device-type check is done.
                 LiveRepository.setSensorLastTrigger(
                     deviceId = data?.deviceId,
-                    state = LastStateChange(
-                        triggerType = data?.type,
+                    lastStateChange = LastStateChange(
+                        event = data?.type,
                         time = data?.time?.times(1000) ?: System.currentTimeMillis()
                     )
                 )

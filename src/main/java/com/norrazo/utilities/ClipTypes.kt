@@ -8,6 +8,10 @@ class ClipTypes {
 
     companion object {
 
+        // The clip types the clip list carries in Clip.type
+        const val LOCAL = "local"
+        const val CLOUD = "cloud"
+
 
         // Returns the metadata icon. Ray sharp clips are resolved from their alert type,
         // otherwise the given metadata is used, falling back to the clip's prioritized metadata

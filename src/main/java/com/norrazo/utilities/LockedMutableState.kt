@@ -29,4 +29,10 @@ class LockedMutableState<T>(private val initialValue: T) : MutableState<T> {
         return { value = it }
     }
 
+    fun get(): T = value
+
+    fun set(newValue: T) {
+        value = newValue
+    }
+
 }

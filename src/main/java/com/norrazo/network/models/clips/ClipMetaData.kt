@@ -32,6 +32,7 @@ data class ClipMetaData(
     var channelNumber: Int? = null,
     var thumbHint: String? = null,
     var thumbIndex: String? = null,
+    var start: String? = null,
 ) : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeString(Gson().toJson(this))
 

@@ -19,7 +19,7 @@ data class Device(
     @SerializedName("HardwareVersion") var hardwareVersion: String? = null,
     @SerializedName("FirmwareVersion") var firmwareVersion: String? = null,
     @SerializedName("Name") var name: String? = null,
-    @SerializedName("Serial") var serial: String? = null,
+    @SerializedName("Serial") var serialNumber: String? = null,
     @SerializedName("DeviceId") var deviceId: String? = null,
     @SerializedName("PrivateIP") var privateIP: String? = null,
     @SerializedName("Icon") var icon: String? = null,
@@ -116,7 +116,7 @@ data class Device(
             writeString(hardwareVersion)
             writeString(firmwareVersion)
             writeString(name)
-            writeString(serial)
+            writeString(serialNumber)
             writeString(deviceId)
             writeString(privateIP)
             writeString(icon)
@@ -210,7 +210,7 @@ data class Device(
                         hardwareVersion = readString(),
                         firmwareVersion = readString(),
                         name = readString(),
-                        serial = readString(),
+                        serialNumber = readString(),
                         deviceId = readString(),
                         privateIP = readString(),
                         icon = readString(),

@@ -10,6 +10,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -139,21 +140,22 @@ fun SwipeRefreshBox(
     modifier: Modifier = Modifier,
     isRefreshing: Boolean? = null,
     onRefresh: (() -> Unit)? = null,
-    content: (@Composable () -> Unit)? = null,
+    content: (@Composable BoxScope.() -> Unit)? = null,
     contentAlignment: Alignment = Alignment.TopStart,
     refreshing: Boolean? = null,
     onRefreshCallback: (() -> Unit)? = null,
     composableContent: (@Composable () -> Unit)? = null,
     alignment: Alignment? = null,
+    showRefreshIndicator: Boolean = true,
     trailingContent: (@Composable () -> Unit)? = null,
 ) {
     val busy = isRefreshing ?: refreshing ?: false
     val state = rememberPullRefreshState(busy, onRefresh ?: onRefreshCallback ?: {})
     Box(modifier.pullRefresh(state), contentAlignment = alignment ?: contentAlignment) {
-        content?.invoke()
+        content?.invoke(this)
         composableContent?.invoke()
         trailingContent?.invoke()
-        PullRefreshIndicator(busy, state, Modifier.align(Alignment.TopCenter))
+        if (showRefreshIndicator) PullRefreshIndicator(busy, state, Modifier.align(Alignment.TopCenter))
     }
 }
 

@@ -65,7 +65,7 @@ class ActivitiesDetailActivity : AppCompatActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(binding.root)
-		applySystemBarPadding(binding.root)
+		binding.root.applySystemBarPadding()
 
 		activityViewModel = ViewModelProvider(this)[ActivityViewModel::class.java]
 
@@ -165,6 +165,7 @@ class ActivitiesDetailActivity : AppCompatActivity() {
 			ActivityType.PAST_MONTH -> {
 
 			}
+			null -> {}
 		}
 		return list
 	}

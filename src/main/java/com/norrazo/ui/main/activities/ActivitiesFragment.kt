@@ -47,7 +47,7 @@ class ActivitiesFragment : Fragment() {
              * quarter of the list width whatever the item layout asks for; for a 400px list each
              * cell is 100px wide.
              */
-            override fun checkLayoutParams(lp: LayoutParams?): Boolean {
+            override fun checkLayoutParams(lp: RecyclerView.LayoutParams?): Boolean {
                 lp?.width = width / 4
                 return true
             }
@@ -59,7 +59,7 @@ class ActivitiesFragment : Fragment() {
      */
     private val gridPastWeekLayoutManager by lazy {
         object : GridLayoutManager(context, 4) {
-            override fun checkLayoutParams(lp: LayoutParams?): Boolean {
+            override fun checkLayoutParams(lp: RecyclerView.LayoutParams?): Boolean {
                 lp?.width = width / 4
                 return true
             }

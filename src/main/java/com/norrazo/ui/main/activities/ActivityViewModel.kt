@@ -25,13 +25,13 @@ class ActivityViewModel : ViewModel() {
      * With no date given, the current day is used, formatted like 2024/03/05 in the device's
      * default time zone.
      */
-    fun fetchActivityList(date: String? = null): MutableLiveData<Map<String, ActivityList>> = repository.fetchActivityList(date ?: dateFormat.format(Date()))
+    fun fetchActivityList(date: String? = null): MutableLiveData<MutableMap<String, ActivityList>> = repository.fetchActivityList(date ?: dateFormat.format(Date()))
 
     /**
      * Kotlin picks this overload by argument type; a bare null call with no type would be
      * ambiguous between the String and Long versions.
      */
-    fun fetchActivityList(time: Long? = null): MutableLiveData<Map<String, ActivityList>> = repository.fetchActivityList(time)
+    fun fetchActivityList(time: Long? = null): MutableLiveData<MutableMap<String, ActivityList>> = repository.fetchActivityList(time)
 
     fun saveActivitiesToDb(activities: List<Activity>) {
         repository.saveActivitiesToDb(activities)
@@ -41,11 +41,11 @@ class ActivityViewModel : ViewModel() {
 
     fun fetchActivityList(size: Int): LiveData<List<List<ActivityUiModel>>> = repository.fetchActivityList(size)
 
-    fun fetchActivityList7Days(): LiveData<List<List<ActivityUiModel>>> = repository.fetchActivityList7Days()
+    fun fetchActivityList7Days(): LiveData<List<List<ActivityUiModel>>?> = repository.fetchActivityList7Days()
 
-    fun getActivityList(): LiveData<List<List<ActivityUiModel>>> = repository.activityList
+    val activityList: LiveData<List<List<ActivityUiModel>>> get() = repository.getActivityList()
 
-    fun getActivityList7Days(): LiveData<List<List<ActivityUiModel>>> = repository.activityList7Days
+    val activityList7Days: LiveData<List<List<ActivityUiModel>>?> get() = repository.getActivityList7Days()
 
     /**
      * Mutable flag kept on the view model so it survives configuration changes; nothing here sets

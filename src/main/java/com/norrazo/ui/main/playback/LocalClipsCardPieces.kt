@@ -26,6 +26,8 @@ import com.norrazo.ui.compose.iconMedium
 import com.norrazo.ui.compose.iconSmall
 import com.norrazo.ui.compose.paddingSmall
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 // The pieces of the local clips card (PlaybackView's LocalClipsButtonCardContent) and the clip
 // tile's selection mark.
@@ -110,3 +112,12 @@ class CalendarDialog(private val context: Context, private val config: CalendarC
 /** The mark on a clip tile chosen for deletion. */
 @Composable
 fun CheckBox() = Icon(Icons.Filled.CheckCircle, contentDescription = null, Modifier.size(iconMedium), tint = MaterialTheme.colors.primary)
+
+/** The local clips card's reading of a device's storage state. */
+object EvoStorageDeviceStatus {
+    /** True only when the device has reported storage for its clips. */
+    fun hasStorageConnectedState(storageConnected: Boolean?): Boolean = storageConnected == true
+}
+
+/** The date shown on the local clips card, e.g. 05/03/2024. */
+fun getDateFormatter(): DateTimeFormatter = DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.getDefault())

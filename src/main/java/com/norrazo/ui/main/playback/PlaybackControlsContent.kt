@@ -47,7 +47,7 @@ import com.norrazo.ui.compose.composable.RowSpacerMedium
 import com.norrazo.ui.compose.composable.RowSpacerSmall
 import com.norrazo.utilities.ClipTypes
 
-private class PlaybackControlsContent(
+internal class PlaybackControlsContent(
     private val isDoorbell: Boolean,
     private val viewModel: PlaybackViewModel,
     private val isPlayingState: State<Boolean>,

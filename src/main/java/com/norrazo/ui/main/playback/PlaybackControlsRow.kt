@@ -45,7 +45,7 @@ class PlaybackControlsRow(
     @Composable
     operator fun invoke() {
         // Determine the duration string.
-        val durationString = when (viewModel.playerType) {
+        val durationString = when (viewModel.getPlayerType()) {
             PlayerType.EXO_PLAYER -> {
                 var result = ""
                 viewModel.exoPlayer.duration.let { duration ->

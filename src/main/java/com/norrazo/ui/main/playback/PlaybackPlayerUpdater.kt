@@ -13,7 +13,7 @@ import com.norrazo.utilities.DeviceTypes
 /**
  * Updates the hosted player view on each refresh, according to the current player type.
  */
-private class PlaybackPlayerUpdater(
+internal class PlaybackPlayerUpdater(
     private val viewModel: PlaybackViewModel,
     private val clipFilePath: String,
     private val device: Device?,
@@ -25,28 +25,28 @@ private class PlaybackPlayerUpdater(
 ) : (PlayerViewHolder) -> Unit {
     override fun invoke(playerViewHolder: PlayerViewHolder) {
         // No player changes happen while a screenshot preview is showing.
-        if (PlaybackViewLambdas.invokeLambda21(showScreenshotPreview) || PlaybackViewLambdas.invokeLambda22(showFullscreenScreenshotPreview)) {
+        if (showScreenshotPreview.value || showFullscreenScreenshotPreview.value) {
             return
         }
-        when (viewModel.playerType) {
+        when (viewModel.getPlayerType()) {
             PlayerType.IJK_PLAYER -> {
                 val ijkPlayer = viewModel.getIJKPlayer()
                 // With the speed dialog open, playback is paused and marked as stopped until a
                 // speed is chosen.
-                if (PlaybackViewLambdas.invokeLambda15(showPlaybackSpeedDialog)) {
+                if (showPlaybackSpeedDialog.value) {
                     ijkPlayer.mMediaPlayer.pause()
                     viewModel.setIsPlaying(false)
                     return
                 }
                 // Nothing is rebuilt when the player is already running at the chosen speed.
-                if (ijkPlayer.speed == viewModel.getIPCPlaybackSpeed(PlaybackViewLambdas.invokeLambda17(playbackSpeed))) {
+                if (ijkPlayer.speed == viewModel.getIPCPlaybackSpeed(playbackSpeed.value)) {
                     return
                 }
                 // The old player is released before a new one is made at the new speed for the
                 // same clip path.
                 ijkPlayer.release(true)
                 val dewrapValue = DeviceTypes.getDewarpValue(device?.type)
-                val ipcPlaybackSpeed = viewModel.getIPCPlaybackSpeed(PlaybackViewLambdas.invokeLambda17(playbackSpeed))
+                val ipcPlaybackSpeed = viewModel.getIPCPlaybackSpeed(playbackSpeed.value)
                 val mediaPlayer =
                     viewModel
                         .createNewIJKPlayer(

@@ -8,7 +8,7 @@ import com.norrazo.ui.main.live.PlayerViewHolder
  * Always returns the same holder, so the view hosts an existing player view instead of building a
  * new one.
  */
-private class PlaybackPlayerViewFactory(
+internal class PlaybackPlayerViewFactory(
     private val holder: PlayerViewHolder,
 ) : (Context) -> PlayerViewHolder {
     override fun invoke(context: Context): PlayerViewHolder = holder

@@ -16,7 +16,7 @@ import com.norrazo.ui.compose.composable.FullScreenLoading
 /**
  * Content lambda for the scrubber area.
  */
-private class PlaybackScrubberContent(
+internal class PlaybackScrubberContent(
     private val scope: ColumnScope,
     private val isFetching: State<Boolean>,
     private val showScrubber: State<Boolean>,

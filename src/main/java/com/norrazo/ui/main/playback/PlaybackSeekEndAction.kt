@@ -5,7 +5,7 @@ package com.norrazo.ui.main.playback
  */
 class PlaybackSeekEndAction(private val viewModel: PlaybackViewModel) : () -> Unit {
     override fun invoke() {
-        if (viewModel.playerType == PlayerType.OPEN_GL) {
+        if (viewModel.getPlayerType() == PlayerType.OPEN_GL) {
             viewModel.seekToPlaybackProgressValue()
         } else {
             when (viewModel.getSelectedClipDeviceType()) {

@@ -10,6 +10,6 @@ private class PlaybackSizeChangeHandler(
     private val sizeState: MutableState<IntSize>,
 ) : (IntSize) -> Unit {
     override fun invoke(size: IntSize) {
-        PlaybackViewSizeLambdas.invokeLambda2(sizeState, size)
+        sizeState.value = size
     }
 }

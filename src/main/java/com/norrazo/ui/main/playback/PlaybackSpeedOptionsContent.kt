@@ -23,7 +23,7 @@ import com.norrazo.ui.compose.paddingMedium
  * Content of the playback speed picker, drawn as a composable lambda; each option applies its
  * speed and then closes the picker through onDismissRequest.
  */
-private class PlaybackSpeedOptionsContent(
+internal class PlaybackSpeedOptionsContent(
     private val orientation: Int,
     private val playbackSpeed: Float,
     private val viewModel: PlaybackViewModel,
@@ -56,7 +56,7 @@ private class PlaybackSpeedOptionsContent(
                     modifier =
                         Modifier
                             .padding(vertical = paddingMedium)
-                            .clickable(onClick = PlaybackSpeedOptionClick(viewModel, selectedPlaybackSpeed, onDismissRequest)),
+                            .clickable(onClick = SetPlaybackSpeedAction(viewModel, selectedPlaybackSpeed, onDismissRequest)),
                     color = if (playbackSpeed == selectedPlaybackSpeed) MaterialTheme.colors.primary else Color.Unspecified,
                 )
             }

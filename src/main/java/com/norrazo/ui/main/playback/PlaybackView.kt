@@ -155,7 +155,7 @@ internal fun refreshClips(
 ) {
     // With no selected date nothing is refreshed; otherwise the list is reloaded for that date's
     // string form.
-    playbackViewModel.selectedDate.value?.let {
+    playbackViewModel.getSelectedDate().value?.let {
         PlaybackRepository.refreshClipList(PlaybackUtils.getDateString(it))
     }
 }
@@ -243,7 +243,7 @@ private fun DateBarItem(
 fun EmptyList(viewModel: PlaybackViewModel, playbackViewOption: PlaybackViewOption) {
     // Kept as State rather than delegated, so SubscribeCard receives a nullable day count until
     // the repository emits.
-    val maxCVRDays = PlaybackRepository.maxCVRDays.observeAsState()
+    val maxCVRDays = PlaybackRepository.getMaxCVRDays().observeAsState()
     // A null prompt state counts as not showing it, so the empty-list message is the default until
     // the value arrives.
     val showSubPrompt by viewModel.showSubscriptionPrompt.observeAsState()
@@ -257,7 +257,7 @@ fun EmptyList(viewModel: PlaybackViewModel, playbackViewOption: PlaybackViewOpti
     fun dismiss(){
     }
     //adding swipe refresh box
-    SwipeRefreshBox<Any>(modifier = Modifier.fillMaxSize(),
+    SwipeRefreshBox(modifier = Modifier.fillMaxSize(),
         refreshing = refreshing,
         onRefresh = {
             refreshClips(viewModel)
@@ -422,7 +422,7 @@ fun ScrubBar(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
 
-    val pagerItem by viewModel.selectedDate.observeAsState()
+    val pagerItem by viewModel.getSelectedDate().observeAsState()
     val clipAboutToDelete by viewModel.fourtifyClipForDeletion().observeAsState()
     viewModel.userIsScrollingLiveData.observeAsState()
 
@@ -1046,7 +1046,7 @@ private fun LocalClipsButtonCardContent(
             // the map was built from.
             val videoDate = deviceVideoDateStates[device.serialNumber]!!.value
             SwannText(
-                text = device.displayName,
+                text = device.name.orEmpty(),
                 modifier = Modifier
                     .padding(
                         top = if (devicesWithLocalStorage.indexOf(device) == 0)

@@ -73,7 +73,7 @@ internal class PlaybackViewBoxContent(
     private val filterDialog: State<PlaybackFilterDialog>,
     private val isFetching: State<Boolean>,
     private val showScrubber: State<Boolean>
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) : @Composable (BoxWithConstraintsScope) -> Unit {
     @Composable
     override fun invoke(boxWithConstraintsScope: BoxWithConstraintsScope) {
         // Zoom and pan offset are remembered at this level so they survive recomposition of the
@@ -92,7 +92,7 @@ internal class PlaybackViewBoxContent(
         ) {
             // The date picker can appear only when no clip is selected.
             ExpandAnimatedVisibility(
-                visible = showDatePicker.value && selectedClip.value.isNull()
+                visible = showDatePicker.value && (selectedClip.value == null)
             ) {
                 PlaybackDatePickerContent(
                     viewModel,
@@ -101,7 +101,7 @@ internal class PlaybackViewBoxContent(
             }
             // This placeholder prompt appears only when neither the date picker nor a clip is
             // showing.
-            if (!showDatePicker.value && selectedClip.value.isNull()) {
+            if (!showDatePicker.value && (selectedClip.value == null)) {
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -133,7 +133,7 @@ internal class PlaybackViewBoxContent(
                     }
                 )
             ExpandAnimatedVisibility(
-                visible = selectedClip.value.isNotNull(),
+                visible = selectedClip.value != null,
                 modifier = clipFrameModifier
             ) {
                 PlaybackClipContent(

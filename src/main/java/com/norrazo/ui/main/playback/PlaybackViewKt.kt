@@ -61,7 +61,7 @@ import com.norrazo.utilities.Utils
 import java.text.SimpleDateFormat
 import java.util.Locale
 import timber.log.Timber
-import android.graphics.Color
+
 import android.widget.CalendarView
 import androidx.compose.material.Button
 import androidx.compose.material.IconButton
@@ -202,7 +202,7 @@ fun Clip(
                                         ) {
                                             DevicePhotoBackground(
                                                 deviceType = device?.type,
-                                                deviceModel = device?.model,
+                                                model = device?.model,
                                             )
                                         }
                                     } else {
@@ -224,7 +224,7 @@ fun Clip(
                                             ) {
                                                 DevicePhotoBackground(
                                                     deviceType = device?.type,
-                                                    deviceModel = device?.model,
+                                                    model = device?.model,
                                                 )
                                             }
                                         }
@@ -314,7 +314,7 @@ fun Clip(
                                         ) {
                                             DevicePhotoBackground(
                                                 deviceType = device?.type,
-                                                deviceModel = device?.model,
+                                                model = device?.model,
                                             )
                                         }
                                     }
@@ -540,7 +540,6 @@ fun Clip(
                                     CloudIcon(null)
                                 }
                                 clip.metadata?.duration?.let { duration ->
-                                    Modifier.align(Alignment.TopEnd)
                                     ClipDuration(duration, Color.Unspecified, Modifier.padding(paddingMedium))
                                 }
                             }
@@ -578,7 +577,7 @@ fun Clip(
 
 @Composable
 fun DatePicker(viewModel: PlaybackViewModel, showDatePicker: MutableState<Boolean>? = null) {
-    val selectedDate by viewModel.selectedDate.observeAsState()
+    val selectedDate by viewModel.getSelectedDate().observeAsState()
     AndroidView(
         factory = { context -> // Creates view
             CalendarView(context).apply {
@@ -601,8 +600,8 @@ fun DatePicker(viewModel: PlaybackViewModel, showDatePicker: MutableState<Boolea
         modifier = Modifier.fillMaxWidth(),
         update = { view ->
             // View's been inflated - use view to update Composable
-            if (Utils.isDarkMode()) view.setBackgroundColor(Color.GRAY)
-            else view.setBackgroundColor(Color.TRANSPARENT)
+            if (Utils.isDarkMode()) view.setBackgroundColor(android.graphics.Color.GRAY)
+            else view.setBackgroundColor(android.graphics.Color.TRANSPARENT)
             val selectedDatePosition = selectedDate
             if (selectedDatePosition != null) {
                 // update runs again on every recomposition, so the calendar follows selectedDate
@@ -636,12 +635,12 @@ fun PlaybackOptions(
     playbackViewOption: PlaybackViewOption
 ) {
     val showFilter by viewModel.showFilterLiveData.observeAsState(true)
-    val selectedDate by viewModel.selectedDate.observeAsState()
+    val selectedDate by viewModel.getSelectedDate().observeAsState()
     // These results are observed only to keep the LiveData active while this composable is shown;
     // the values are never read here.
     viewModel.initializeFilters().observeAsState()
-    viewModel.filterEventType.observeAsState(FilterEventType.ALL)
-    viewModel.sortDirection.observeAsState(if (SharedPreferenceUtils.isDescending()) SortDirection.DESCENDING else SortDirection.ASCENDING)
+    viewModel.filterEventTypeLiveData.observeAsState(FilterEventType.ALL)
+    viewModel.sortDirectionLiveData.observeAsState(if (SharedPreferenceUtils.isDescending()) SortDirection.DESCENDING else SortDirection.ASCENDING)
     // remember keeps one formatter across recompositions instead of building a new one every
     // frame.
     val dateFormat =  remember{ SimpleDateFormat("MMM dd yyyy (E)", Locale.getDefault()) }
@@ -662,7 +661,7 @@ fun PlaybackOptions(
                 .fillMaxWidth()
                 .padding(paddingMedium), verticalAlignment = Alignment.CenterVertically) {
                 IconButton(
-                    onClick = { viewModel.showFilter() }
+                    onClick = { viewModel.toggleShowFilter() }
                 ) {
                     Icon(Icons.Default.List, contentDescription = null)
                 }
@@ -718,12 +717,12 @@ fun PlaybackSpeedOptionsDialog(
       // Surface supplies the background behind the options, so the dismiss area above stays
       // visually distinct.
       Surface {
-        PlaybackSpeedOptionsSurfaceContent(
+        PlaybackSpeedOptionsContent(
             orientation = orientation,
             playbackSpeed = playbackSpeed,
             viewModel = viewModel,
             onDismissRequest = onDismissRequest
-        )
+        )()
       }
     }
   }

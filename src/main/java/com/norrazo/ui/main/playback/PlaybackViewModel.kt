@@ -3,6 +3,7 @@ package com.norrazo.ui.main.playback
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Build
@@ -44,6 +45,8 @@ import com.norrazo.ui.compose.findActivity
 import com.norrazo.ui.main.AnalyticsRepository
 import com.norrazo.ui.main.MainActivity
 import com.norrazo.ui.main.MainRepository
+import com.norrazo.ui.main.devices.storage.LocalClipsActivity
+import java.time.LocalDate
 import com.norrazo.ui.main.SubscriptionRepository
 import com.norrazo.ui.main.playback.filters.FilterChannel
 import com.norrazo.ui.main.playback.filters.FilterDevice
@@ -1584,6 +1587,27 @@ class PlaybackViewModel : ViewModel() {
         return deviceList.filter { device ->
             CapabilityRepository.hasLocalStorage(device.type)
         }
+    }
+
+    /** Whether the device reported storage for its clips (null until its info has been read). */
+    fun isEvoDeviceDateValid(device: Device): Boolean? = deviceStorageStatusMap.value?.get(device.deviceId)
+
+    /**
+     * The dates the local clips calendar greys out: none while the device reports storage (the app
+     * holds no index of the card's days), every date of the calendar's range when it has none.
+     */
+    fun getDisabledCalendarDates(storageConnected: Boolean?, context: Context): List<LocalDate> {
+        if (EvoStorageDeviceStatus.hasStorageConnectedState(storageConnected)) return emptyList()
+        val today = LocalDate.now()
+        return generateSequence(today.minusYears(7 * 3).plusDays(1)) { it.plusDays(1) }.takeWhile { !it.isAfter(today) }.toList()
+    }
+
+    /** Opens the local clips of the device with this serial number, then reports back. */
+    fun retrieveLocalClips(serialNumber: String?, date: LocalDate, context: Context, onResult: () -> Unit) {
+        val device = MainRepository.deviceListLiveData.value?.firstOrNull { it.serialNumber == serialNumber } ?: return
+        Timber.d("retrieveLocalClips ${device.deviceId} $date")
+        context.startActivity(Intent(context, LocalClipsActivity::class.java).putExtra("device_id_extra", device.deviceId))
+        onResult()
     }
 
     private val userIsScrolling by lazy {

@@ -9,7 +9,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  * Hooks transform gestures into the zoom handler so the scale and offset states follow pinches and
  * drags.
  */
-private suspend fun PointerInputScope.detectPlaybackZoom(
+internal suspend fun PointerInputScope.detectPlaybackZoom(
     scale: MutableState<Float>,
     offset: MutableState<Offset>,
 ) {

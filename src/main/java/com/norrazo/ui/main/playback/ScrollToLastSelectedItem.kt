@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * Scrolls the timeline list to restore the position of the last selected item,
  * unless clips are selected for deletion.
  */
-private suspend fun scrollToLastSelectedItem(
+internal suspend fun scrollToLastSelectedItem(
     viewModel: PlaybackViewModel,
     gridState: LazyGridState,
     selectedClipsToDelete: State<Set<String>?>

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.State
 
 /** Scrolls the timeline list to the currently selected clip when only one clip is selected for deletion. */
-private suspend fun scrollToSelectedClipIndex(
+internal suspend fun scrollToSelectedClipIndex(
     sortedTimeline: List<TimelineItem>,
     gridState: LazyGridState,
     selectedClipsToDelete: State<Set<String>?>

@@ -11,7 +11,7 @@ import kotlin.math.abs
  * Animates the timeline scroll to the item nearest to [scrollToTime], then
  * clears the scroll-to-time value.
  */
-private suspend fun scrollToTimeAndClear(
+internal suspend fun scrollToTimeAndClear(
     scrollToTime: State<Long?>,
     timeline: List<TimelineItem>,
     gridState: LazyGridState,

@@ -58,22 +58,26 @@ internal class SwipeRefreshBoxContent(
             // it does not restart when the selection changes.
             LaunchedEffect(
                 key1 = Unit,
-                block = SelectedClipScrollEffect(
-                    viewModel,
-                    gridState,
-                    selectedClipsToDelete
-                )
+                block = {
+                    scrollToLastSelectedItem(
+                        viewModel,
+                        gridState,
+                        selectedClipsToDelete
+                    )
+                }
             )
 
             // Keyed on the selection set, so the effect restarts every time the selection changes
             // or is cleared.
             LaunchedEffect(
                 key1 = selectedClipsToDelete.value,
-                block = SelectedClipsEffect(
-                    list,
-                    gridState,
-                    selectedClipsToDelete
-                )
+                block = {
+                    scrollToSelectedClipIndex(
+                        list,
+                        gridState,
+                        selectedClipsToDelete
+                    )
+                }
             )
 
             val scrollToTime = viewModel.scrollToTime.observeAsState()
@@ -81,12 +85,14 @@ internal class SwipeRefreshBoxContent(
             // timeline.element and not to the filtered list shown here.
             LaunchedEffect(
                 key1 = scrollToTime.value,
-                block = ScrollToTimeEffect(
-                    scrollToTime,
-                    timeline,
-                    gridState,
-                    viewModel
-                )
+                block = {
+                    scrollToTimeAndClear(
+                        scrollToTime,
+                        timeline.element,
+                        gridState,
+                        viewModel
+                    )
+                }
             )
 
             val scope = rememberCoroutineScope()
