@@ -102,7 +102,7 @@ internal class PlaybackControlsContent(
                     contentDescription = null,
                     tint = Color.White,
                 )
-                val title = ClipTypes.getMetadataTitle(context = null, metadata = metadata)
+                val title = ClipTypes.getMetadataTitle(clip = null, metadata = metadata)
                 // The title is optional. The small spacer is added only with it, so no gap is left
                 // when there is none.
                 title?.let {

@@ -48,7 +48,7 @@ class PlaybackControlsRow(
         val durationString = when (viewModel.getPlayerType()) {
             PlayerType.EXO_PLAYER -> {
                 var result = ""
-                viewModel.exoPlayer.duration.let { duration ->
+                viewModel.getExoPlayer().duration.let { duration ->
                     if (duration >= 0L) {
                         val currentTimeMillis =
                             duration.times(playbackProgress.value).roundToLong()
@@ -67,15 +67,15 @@ class PlaybackControlsRow(
                     82,
                     84 -> {
                         PlaybackRepository.getXMProgressionDurationString(
-                            selectedClip = selectedClip.value,
-                            fraction = playbackProgress.value
+                            clip = selectedClip.value,
+                            playbackProgressValue = playbackProgress.value
                         )
                     }
 
                     else -> {
                         var result = ""
                         // The text stays empty while the inner media player is null.
-                        viewModel.ijkPlayer.mMediaPlayer?.let { mediaPlayer ->
+                        viewModel.getIJKPlayer().mMediaPlayer?.let { mediaPlayer ->
                             val duration = mediaPlayer.duration
                             if (duration >= 0L) {
                                 // One second is added to the elapsed time on this path only, e.g.
@@ -95,7 +95,7 @@ class PlaybackControlsRow(
             PlayerType.OPEN_GL -> {
                 var result = ""
                 // No negative check here; the OpenGL view's duration is used as is.
-                viewModel.openGLPlayer?.let { openGLSurfaceView ->
+                viewModel.getOpenGLPlayer()?.let { openGLSurfaceView ->
                     val totalDuration = openGLSurfaceView.duration
                     val currentTimeMillis =
                         totalDuration.times(playbackProgress.value).roundToLong()

@@ -66,7 +66,7 @@ internal class PlaybackPlayerUpdater(
                 playerViewHolder.children.forEach updateBlock@{
                     val openGLSurfaceView = it as? OpenGLSurfaceView ?: return@updateBlock
                     if (!openGLSurfaceView.checkIfPlaybackChanges(clip.url)) return@updateBlock
-                    viewModel.openGLPlayer = openGLSurfaceView
+                    viewModel.setOpenGLPlayer(openGLSurfaceView)
                     openGLSurfaceView.setup(clip.url, true)
                     playerViewHolder.animateFadeIn()
                 }
