@@ -47,7 +47,7 @@ import com.norrazo.ui.compose.composable.RowSpacerMedium
 import com.norrazo.ui.compose.composable.RowSpacerSmall
 import com.norrazo.utilities.ClipTypes
 
-private class PlaybackControlsContent(
+internal class PlaybackControlsContent(
     private val isDoorbell: Boolean,
     private val viewModel: PlaybackViewModel,
     private val isPlayingState: State<Boolean>,
@@ -102,7 +102,7 @@ private class PlaybackControlsContent(
                     contentDescription = null,
                     tint = Color.White,
                 )
-                val title = ClipTypes.getMetadataTitle(context = null, metadata = metadata)
+                val title = ClipTypes.getMetadataTitle(clip = null, metadata = metadata)
                 // The title is optional. The small spacer is added only with it, so no gap is left
                 // when there is none.
                 title?.let {
