@@ -16,7 +16,7 @@ import com.norrazo.ui.compose.composable.SettingsInformation
 
 @Composable
 internal fun AnimatedVisibilityScope.AdditionalSettingsContent(
-    connectionState: State<ConnectionState>?,
+    connectionState: State<ConnectionState?>?,
     activity: AdvancedSettingsActivity
 ) {
     // A null State gives a null value, which never matches Connecting, Waking or Disconnected, so
@@ -35,9 +35,9 @@ internal fun AnimatedVisibilityScope.AdditionalSettingsContent(
                     state
                 )
             ),
-            valueLoading = state == ConnectionState.Connecting || state == ConnectionState.Waking,
-            actionIcon = R.drawable.ic_refresh,
-            actionClick = if (state == ConnectionState.Disconnected) ReconnectDeviceAction(activity) else null
+            showProgress = state == ConnectionState.Connecting || state == ConnectionState.Waking,
+            imageResourceAction = R.drawable.ic_refresh,
+            action = if (state == ConnectionState.Disconnected) ReconnectDeviceAction(activity) else null
         )
         ColumnSpacerLarge()
     }

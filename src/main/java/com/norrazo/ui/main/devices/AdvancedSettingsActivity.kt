@@ -31,6 +31,7 @@ import com.norrazo.network.getDeviceRetrofitService
 import com.norrazo.network.models.CloudGeneralResponse
 import com.norrazo.network.models.devices.Device
 import com.norrazo.network.models.tutk.TUTKGeneralResponse
+import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.raysharp.RaySharpApi
 import com.norrazo.raysharp.RaySharpApiRepository
 import com.norrazo.tutk.ConnectionState
@@ -45,6 +46,7 @@ import com.norrazo.ui.compose.composable.DeviceHeader
 import com.norrazo.ui.main.AnalyticsRepository
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.devices.maintenance.MaintenanceActivity
+import com.norrazo.ui.main.devices.rs.DeviceSettingsRSLoadDefaultActivity
 import com.norrazo.ui.main.devices.networkinfo.DeviceSettingsSystemInformationActivity
 import com.norrazo.ui.main.devices.rs.viewmodels.DeviceSettingsRSSystemViewModel
 import com.norrazo.ui.main.devices.storageinfo.DeviceStorageActivity
@@ -71,7 +73,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
      * The device is read once from the "device_extra" parcelable. It is null if the extra is
      * missing or is not a Device, and every use below tolerates that.
      */
-    private val device: Device? by lazy { intent.getParcelableExtra<Parcelable>("device_extra") as? Device }
+    internal val device: Device? by lazy { intent.getParcelableExtra<Parcelable>("device_extra") as? Device }
 
     private var loadingDialog: AlertDialog? = null
     private var genericDialog: AlertDialog? = null
@@ -185,7 +187,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                 // The connection warning is not shown for sensors, which never report a TUTK
                 // connection here.
                 AnimatedVisibility(visible = !connected && !isSensor(device?.type)) {
-                    ConnectionWarning(connectionState)
+                    AdditionalSettingsContent(connectionState, this@AdvancedSettingsActivity)
                 }
                 AdditionalSettingsCard(
                     R.string.firmware_update,
@@ -245,7 +247,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                         R.string.device_actions_reboot_message,
                         connected && device?.type != 90
                     ) {
-                        callAPI(openDialog, TUTKRepository.rebootDevice(device))
+                        callAPI(openDialog, TUTKRetrofitServiceHelper.reboot(TUTKRepository.getCommandPort(device), if (device?.type in listOf(80, 82, 84)) TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device?.deviceId) else null))
                     }
                 }
                 if (device?.type == 100) {
@@ -282,19 +284,15 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                         R.string.device_actions_reset_settings_message,
                         loadDefaultVisible
                     ) {
-                        // Loading defaults is gated behind biometric authentication. The two
-                        // lambdas choose between loadDefaultLiveData and restoreSettingsLiveData,
-                        // depending on which one authenticateUserUsingBiometrics invokes.
+                        // Loading defaults is gated behind biometric authentication: a failure
+                        // shows a toast, a success opens the load-default screen.
                         authenticateUserUsingBiometrics(
                             this@AdvancedSettingsActivity,
+                            BiometricsFailedToast(this@AdvancedSettingsActivity),
                             {
-                                systemViewModel.loadDefaultLiveData(
-                                    device
-                                )
-                            },
-                            {
-                                systemViewModel.restoreSettingsLiveData(
-                                    device
+                                startActivity(
+                                    Intent(this@AdvancedSettingsActivity, DeviceSettingsRSLoadDefaultActivity::class.java)
+                                        .putExtra("device_extra", device)
                                 )
                             }
                         )
@@ -326,7 +324,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                     ) {
                         // The user settings reset is sent immediately, with no confirmation
                         // dialog.
-                        callAPI(openDialog, TUTKRepository.resetUserSettings(device))
+                        ResetUserSettingsAction(this@AdvancedSettingsActivity, openDialog)()
                     }
                 }
                 if (CapabilityRepository.hasFactoryReset(device?.type)) {
@@ -347,8 +345,9 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                         // spinner.
                         openDialog.value = Triple(
                             getString(R.string.devices_actions_title_factory_reset),
-                            getString(message)
-                        ) { callAPI(openDialog, TUTKRepository.factoryReset(device)) }
+                            getString(message),
+                            FactoryResetAction(this@AdvancedSettingsActivity, openDialog)
+                        )
                     }
                 }
                 if (!isSensor(device?.type) && !isBLE(device?.type) && device?.type != 100) {
@@ -428,7 +427,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
         }
     }
 
-    private fun callAPI(
+    internal fun callAPI(
         openDialog: MutableState<Triple<String, String, () -> Unit>?>,
         request: Call<TUTKGeneralResponse>,
         onCompleted: () -> Unit = {}

@@ -1,6 +1,6 @@
 package com.norrazo.ui.main.devices
 
-private class BackPressedAction(
+internal class BackPressedAction(
     val activity: DeviceSettingsChannelSettingsActivity,
 ): () -> Unit {
 

@@ -70,7 +70,7 @@ import timber.log.Timber
 
 class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
 
-    private val device: Device? by lazy {
+    internal val device: Device? by lazy {
         MainRepository.getDevice(
             intent.getParcelableExtra<Parcelable>("device_extra") as? Device
         )
@@ -80,11 +80,11 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
         intent.getStringExtra("camera_model_extra")
     }
 
-    private val viewModel: DeviceSettingsViewModel by lazy {
+    internal val viewModel: DeviceSettingsViewModel by lazy {
         ViewModelProvider(this)[DeviceSettingsViewModel::class.java]
     }
 
-    private val channelSettingsViewModel: DeviceSettingsChannelViewModel by lazy {
+    internal val channelSettingsViewModel: DeviceSettingsChannelViewModel by lazy {
         ViewModelProvider(this)[DeviceSettingsChannelViewModel::class.java]
     }
 
@@ -120,7 +120,7 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
         { result ->
             if (result.resultCode == RESULT_OK) {
                 setContent {
-                    updateChannelLauncherContent(this)
+                    ChannelSettingsContainerView()
                 }
             } else if (result.resultCode == RESULT_CANCELED) {
                 setResult(RESULT_OK)
@@ -138,7 +138,7 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
             Column {
                 SwannAppBar(
                     title = stringResource(id = R.string.device_settings_camera_pair_status),
-                    onBackClick = { onAppBarBack() }
+                    onBackClick = { BackPressedAction(this@DeviceSettingsChannelSettingsActivity)() }
                 )
                 // Only types 82, 84 and 100 render settings; any other type, or a null device,
                 // shows just the app bar.
@@ -178,8 +178,8 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
         val rsDevice = MainRepository.getDevice(device)
 
         val channelConfig = viewModel.getChannelConfig()?.observeAsState()
-        val isLoading = viewModel.channelConfigLoading?.observeAsState(true)
-        val loadingError = viewModel.channelConfigLoadingError.observeAsState(false)
+        val isLoading = viewModel.getChannelConfigLoading().observeAsState(true)
+        val loadingError = viewModel.channelConfigLoadingErrorLiveData.observeAsState(false)
 
         Timber.d("config: $channelConfig loading: $isLoading error $loadingError")
 
@@ -192,7 +192,7 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
             visible = loading,
             modifier = null,
             content = {
-               rsChannelSettingsLoadingContent()
+               `ComposableSingletons$DeviceSettingsChannelSettingsActivityKt`.`lambda-1`()
             }
         )
         // This passes a non-null assertion on the error flag; observeAsState is given false as its
@@ -212,18 +212,18 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
 
         if (mr4kSheetHelper.value) {
             MR4KBottomSheet {
-                rsChannelSettingsDismiss(mr4kSheetHelper)
+                mr4kSheetHelper.value = false
             }
         }
     }
 
     fun getRSConfig() {
         if (viewModel.isRSRecorderOnline() == true) {
-            // The first ON_START fetches uncached config; every later start, such as returning
-            // from another screen, may use the cached copy. The flag only flips once a fetch was
-            // actually issued, so an offline recorder on the first start still gets an uncached
-            // fetch later.
-            viewModel.getRSChannelConfig(cached = !firstTimeOnStart)
+            // The first ON_START fetches the config at once; every later start, such as returning
+            // from another screen, fetches it after a short delay. The flag only flips once a fetch
+            // was actually issued, so an offline recorder on the first start still gets an
+            // immediate fetch later.
+            viewModel.getRSChannelConfig(addDelay = !firstTimeOnStart)
             firstTimeOnStart = false
         }
     }
@@ -296,7 +296,7 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
             }
             if (mr4kBottomSheetVisibilityState.value) {
                 MR4KBottomSheet {
-                    channelSettingsDismiss(mr4kBottomSheetVisibilityState)
+                    mr4kBottomSheetVisibilityState.value = false
                 }
             }
         } else {
@@ -383,10 +383,8 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
                 {
                     // Unpairing is routed by recorder family; any other type does nothing on
                     // click.
-                    if (DeviceTypes.isXMDVR(device?.type)) {
-                        channelSettingsViewModel.unpairXMChannel(context, device?.deviceId, channelNumber)
-                    } else if (DeviceTypes.isRSDVR(device?.type)) {
-                        channelSettingsViewModel.unpairRSChannel(context, device?.deviceId, channelNumber)
+                    if (DeviceTypes.isXMDVR(device?.type) || DeviceTypes.isRSDVR(device?.type)) {
+                        UnpairChannelDialog(context, this@DeviceSettingsChannelSettingsActivity, device, channelNumber)()
                     }
                 }
             } else {
@@ -429,7 +427,7 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
     //  Actions
     //-------------------------------------------------------------------------
 
-    private fun launchPairActivity(
+    internal fun launchPairActivity(
         context: Context,
         device: Device?,
         channelNumber: Int?,
@@ -487,13 +485,13 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
     //-------------------------------------------------------------------------
 
     @Composable
-    private fun ChannelView(
+    internal fun ChannelView(
         channel: Channel,
-        state: State<RSChannelConfigWirelessCamera>?,
+        state: State<RSChannelConfigWirelessCamera?>?,
         mr4kBottomSheetVisibilityState: MutableState<Boolean>
     ) {
         val channelConfig = RaySharpRepository.getWirelessCameraInfo(
-            config = state?.value,
+            channelConfig = state?.value,
             channelNumber = channel.number
         )
         // Pair state is read only when the recorder supports pairing and config exists for this
@@ -610,7 +608,7 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
             FadeAnimatedVisibility(
                 visible = loading,
                 modifier = Modifier.fillMaxWidth(),
-                content = { rsPairingLoading() },
+                content = { `ComposableSingletons$DeviceSettingsChannelSettingsActivityKt`.`lambda-4`() },
             )
 
             FadeAnimatedVisibility(
@@ -644,10 +642,8 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
     ) {
         TextButton(
             onClick = {
-                if (DeviceTypes.isXMDVR(device?.type)) {
-                    channelSettingsViewModel.unpairXMChannel(context, device?.deviceId, channel.number)
-                } else if (DeviceTypes.isRSDVR(device?.type)) {
-                    channelSettingsViewModel.unpairRSChannel(context, device?.deviceId, channel.number)
+                if (DeviceTypes.isXMDVR(device?.type) || DeviceTypes.isRSDVR(device?.type)) {
+                    UnpairChannelDialog(context, this@DeviceSettingsChannelSettingsActivity, device, channel.number)()
                 }
             },
             modifier = Modifier.height(

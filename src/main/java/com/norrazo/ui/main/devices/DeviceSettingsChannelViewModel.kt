@@ -18,12 +18,12 @@ import timber.log.Timber
 
 class DeviceSettingsChannelViewModel: ViewModel() {
 
-    private val deviceInfo by lazy { MutableLiveData<DeviceInfoDetails>() }
+    internal val deviceInfo by lazy { MutableLiveData<DeviceInfoDetails>() }
 
     private var device: Device? = null
     var deviceId = ""
     var isFetching: Boolean = false
-    private val unpairingState by lazy { MutableLiveData<WirelessCameraPairingState>() }
+    internal val unpairingState by lazy { MutableLiveData<WirelessCameraPairingState>() }
     private val unpairingStateMap by lazy { mutableMapOf<Int, MutableLiveData<WirelessCameraPairingState>>() }
 
     private val getChannelConfigHandler by lazy { Handler() }
@@ -33,13 +33,13 @@ class DeviceSettingsChannelViewModel: ViewModel() {
      * Stays -1 until a sleep duration range has been loaded.
      */
     var sleepDurationMinimum = -1
-        private set
+        internal set
     var sleepDurationMaximum = -1
-        private set
-    private val showSleepDurationPicker = MutableLiveData(false)
+        internal set
+    internal val showSleepDurationPicker = MutableLiveData(false)
 
-    private val showClipLengthPicker = MutableLiveData(false)
-    private val clipLengthRange = MutableLiveData(arrayOf<String>())
+    internal val showClipLengthPicker = MutableLiveData(false)
+    internal val clipLengthRange = MutableLiveData(arrayOf<String>())
 
     val deviceInfoLiveData: LiveData<DeviceInfoDetails>
         get() = deviceInfo
@@ -55,7 +55,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
         deviceInfo.value = null
         getDeviceRetrofitService()
             .getDeviceInfo(deviceId)
-            .enqueue(FetchDeviceInfoCallback(deviceId, this))
+            .enqueue(DeviceInfoCallback(deviceId, this))
     }
 
     fun getMotionSensitivity(): LiveData<Int> = DeviceSettingsChannelRepository.getMotionSensitivityMap(deviceId)
@@ -66,7 +66,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
         DeviceSettingsChannelRepository.setMotionSensitivity(deviceId, motionSensitivity)
         getDeviceRetrofitService()
             .updateDeviceConfig(mapOf("MiddlePirSensitivity" to motionSensitivity), deviceId)
-            .enqueue(SetMotionSensitivityCallback(motionSensitivity))
+            .enqueue(MotionSensitivityCallback(motionSensitivity))
     }
 
     fun getLightOnMotion(): LiveData<Int> = DeviceSettingsChannelRepository.getLightOnMotion(deviceId)
@@ -115,7 +115,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
         DeviceSettingsChannelRepository.setEnforcerOnMotion(deviceId, enforcerOnMotion)
         getDeviceRetrofitService()
             .updateDeviceConfig(mapOf("EnforcerOnMotion" to enforcerOnMotion), deviceId)
-            .enqueue(SetEnforcerOnMotionCallback(enforcerOnMotion))
+            .enqueue(EnforcerOnMotionCallback(enforcerOnMotion))
     }
 
     fun getUnpairingStateLiveData() = unpairingState as LiveData<WirelessCameraPairingState>
@@ -136,7 +136,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
             100 -> {
                 val raySharpApi = RaySharpApiRepository.getRaySharpApi(device, true)
                 RaySharpApiRepository.readyCheck(device) {
-                    UnpairChannelAction(raySharpApi, channelNumber, this, device)(it)
+                    UnpairChannelConfirmHandler(raySharpApi, channelNumber, this, device)(it)
                 }
             }
             // The per-channel map entry is set to LOADING here as well as the shared state, so a
@@ -181,7 +181,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
         val raySharpApi = RaySharpApiRepository.getRaySharpApi(device, true)
         setUnpairingStateMap(channelNumber, WirelessCameraPairingState.LOADING)
         RaySharpApiRepository.readyCheck(device) {
-            UnpairChannelMapAction(raySharpApi, channelNumber, this, device, onDone)(it)
+            UnpairChannelMapHandler(raySharpApi, channelNumber, this, device, onDone)(it)
         }
     }
 
@@ -197,7 +197,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
         if (channelNumber != null) {
             val raySharpApi = RaySharpApiRepository.getRaySharpApi(device, true)
             RaySharpApiRepository.readyCheck(device) {
-                GetRSMotionConfigAction(raySharpApi, channelNumber, this, device)(it)
+                MotionConfigApiReadyHandler(raySharpApi, channelNumber, this, device)(it)
             }
         }
     }
@@ -208,8 +208,8 @@ class DeviceSettingsChannelViewModel: ViewModel() {
         // the device id string.
         device?.deviceId?.run{
             RaySharpApiRepository.readyCheck(device) {
-                GetRSChannelConfigAction(raySharpApi, this@DeviceSettingsChannelViewModel,
-                    this, channelNumber, device)(it)
+                ApiReadyForChannelConfig(raySharpApi, this, channelNumber,
+                    this@DeviceSettingsChannelViewModel, device)(it)
             }
         }
     }
@@ -218,7 +218,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
 
     fun getSleepDurationRange(device: Device?, channelNumber: Int?){
         RaySharpApiRepository.readyCheck(device) {
-            GetSleepDurationRangeAction(channelNumber, device, this)(it)
+            SleepDurationApiReadyHandler(channelNumber, device, this)(it)
         }
     }
 
@@ -238,9 +238,9 @@ class DeviceSettingsChannelViewModel: ViewModel() {
                     // The current motion config is read first so the sleep duration can be written
                     // into it.
                     api.getMotionConfig(channelNumber,
-                        SetSleepDurationMotionConfigAction(
+                        SetSleepDurationMotionAction(
                             api, channelNumber, sleepDuration, this@DeviceSettingsChannelViewModel, onDone, onError),
-                        SetSleepDurationErrorAction(onError))
+                        { SetSleepDurationErrorAction(onError)() })
                 }
             }
         }
@@ -252,7 +252,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
 
     fun getSupportedClipLengths(device: Device?, channelNumber: Int?) {
         RaySharpApiRepository.readyCheck(device) {
-            GetSupportedClipLengthsAction(channelNumber, device, this)(it)
+            device?.let { device -> ClipLengthSupportCallback(channelNumber, device, this)(it) }
         }
     }
 
@@ -280,7 +280,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
     }
 
     // region channel name
-    private val channelName by lazy { MutableLiveData<String>() }
+    internal val channelName by lazy { MutableLiveData<String>() }
 
     val channelNameLiveData: LiveData<String> get() = channelName
 

@@ -9,7 +9,7 @@ import com.norrazo.network.models.devices.Device
  * Shows a confirmation before unpairing; device and channel number pass to the view model
  * unchanged, nulls included.
  */
-private class UnpairChannelDialog(
+internal class UnpairChannelDialog(
     val context: Context,
     val activity: DeviceSettingsChannelSettingsActivity,
     val device: Device?,
