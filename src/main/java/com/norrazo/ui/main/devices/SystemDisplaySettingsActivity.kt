@@ -18,6 +18,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import com.norrazo.R
 import com.norrazo.network.ApiState
@@ -25,9 +26,12 @@ import com.norrazo.network.models.devices.Device
 import com.norrazo.ui.compose.NorraZoSurface
 import com.norrazo.ui.compose.paddingLarge
 import com.norrazo.ui.compose.paddingMedium
+import com.norrazo.ui.compose.composable.AppBar
 import com.norrazo.ui.compose.composable.Body
 import com.norrazo.ui.compose.composable.ColumnSpacerMedium
+import com.norrazo.ui.compose.composable.DeviceHeader
 import com.norrazo.ui.compose.composable.FadeAnimatedVisibility
+import com.norrazo.ui.compose.composable.FullScreenLoading
 import com.norrazo.ui.compose.composable.StepControl
 import com.norrazo.ui.compose.composable.SwannCard
 import com.norrazo.ui.compose.composable.SwitchControl
@@ -35,6 +39,9 @@ import com.norrazo.ui.compose.composable.Title
 import com.norrazo.ui.compose.composable.StepSetting
 import com.norrazo.ui.compose.composable.SwitchSetting
 import com.norrazo.ui.main.devices.rs.viewmodels.DeviceSettingsRSSystemViewModel
+
+/** The least height of a panel that stands in for a setting (the error message), a touch target's height. */
+internal val defaultComponentMin = 48.dp
 
 class SystemDisplaySettingsActivity : AppCompatActivity() {
 
@@ -59,16 +66,17 @@ class SystemDisplaySettingsActivity : AppCompatActivity() {
             NorraZoSurface {
                 Scaffold(
                     topBar = {
-                        InnerTopAppBar(
-                            title = stringResource(id = R.string.device_settings_system)
-                        ) {
-                            // Back navigation in the top bar only closes this screen.
-                            finish()
-                        }
+                        AppBar(
+                            title = stringResource(id = R.string.device_settings_system),
+                            onBack = {
+                                // Back navigation in the top bar only closes this screen.
+                                finish()
+                            }
+                        )
                     }
                 ) { innerPadding ->
                     Column(modifier = Modifier.padding(innerPadding)) {
-                        DeviceNameBanner(device)
+                        DeviceHeader(device)
                         RSSystemSettings()
                     }
                 }
@@ -80,7 +88,7 @@ class SystemDisplaySettingsActivity : AppCompatActivity() {
     fun RSSystemSettings() {
         // apiState stays null until the view model's LiveData emits, and in that case none of the
         // three panels below is visible.
-        val apiState: ApiState? by systemViewModel.getApiState().observeAsState()
+        val apiState: ApiState? by systemViewModel.apiState.observeAsState()
 
         // Keyed on Unit, so the device is handed over and the settings fetched once when this
         // composable first enters composition, not again on recomposition. setDevice runs before
@@ -127,8 +135,8 @@ class SystemDisplaySettingsActivity : AppCompatActivity() {
     fun SystemSettingsView() {
         // Either control may be null until loaded, and a null control leaves its row out entirely.
         val showLogoSwitchControl: SwitchControl?
-            by systemViewModel.getShowLogoSwitchControl().observeAsState()
-        val dateTimeStepControl: StepControl? by systemViewModel.getDateTimeStepControl().observeAsState()
+            by systemViewModel.showLogoSwitchControl.observeAsState()
+        val dateTimeStepControl: StepControl? by systemViewModel.dateTimeStepControl.observeAsState()
 
         Column(
             modifier = Modifier.padding(paddingMedium),
@@ -137,10 +145,10 @@ class SystemDisplaySettingsActivity : AppCompatActivity() {
         ) {
             dateTimeStepControl?.let {
                 StepSetting(
-                    isVisible = true,
+                    supported = true,
                     stepControl = it,
-                    label = stringResource(id = R.string.timestamp_format),
-                    isEnabled = true
+                    title = stringResource(id = R.string.timestamp_format),
+                    enabled = true
                 ) {
                     // The callback carries no value; the view model's setDateTimeFormat works out
                     // the new format itself.
@@ -154,7 +162,7 @@ class SystemDisplaySettingsActivity : AppCompatActivity() {
             }
 
             showLogoSwitchControl?.let {
-                SwitchSetting(isVisible = true, switchControl = it, label = stringResource(id = R.string.device_settings_show_logo)) { isChecked ->
+                SwitchSetting(supported = true, switchControl = it, title = stringResource(id = R.string.device_settings_show_logo)) { isChecked ->
                     systemViewModel.setShowLogo(isChecked)
                 }
             }

@@ -1,11 +1,11 @@
 package com.norrazo.ui.main.devices.storageinfo
 
 /**
- * Offered overwrite choices and the one currently selected, which is never null.
+ * Offered overwrite choices and the one currently selected, which is null until it is loaded.
  */
 interface OverwriteFrequencyUIState {
 
     val overwriteFrequencies: List<OverwriteFrequency>
-    val overwriteFrequency: OverwriteFrequency
+    val overwriteFrequency: OverwriteFrequency?
 
 }

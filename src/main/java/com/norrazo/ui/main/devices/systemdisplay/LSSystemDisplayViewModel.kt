@@ -22,18 +22,18 @@ class LSSystemDisplayViewModel(
      */
     private val showLogoSwitchControlLiveData = MutableLiveData<SwitchControl>(SwitchControl(null))
 
-    override fun setDevice(device: Device) {
+    override fun setDevice(device: Device?) {
     }
 
-    override fun getApiState(): LiveData<ApiState> = apiStateLiveData
+    override val apiState: LiveData<ApiState> get() = apiStateLiveData
 
-    override fun getShowLogoSwitchControl(): LiveData<SwitchControl> = showLogoSwitchControlLiveData
+    override val showLogoSwitchControl: LiveData<SwitchControl> get() = showLogoSwitchControlLiveData
 
     override fun setShowLogo(show: Boolean) {
         // Sends nothing while the list is empty, such as before getSystemSettings has succeeded.
         // Only channels from the last successful load get updated.
         channelDataList.forEach { channelData ->
-            val channel = channelData.channel
+            val channel = channelData.channel ?: return@forEach
             // The watermark flag is sent as 1 or 0, one request per channel.
             val paramMap = mapOf("Channel" to channel, "Show Watermark" to if (show) 1 else 0)
             TUTKRetrofitServiceHelper.setChannelConfig(
