@@ -62,6 +62,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.commit
 import androidx.lifecycle.distinctUntilChanged
 import com.norrazo.R
+import com.norrazo.network.ApiState
 import com.norrazo.network.ApiState.Companion.isError
 import com.norrazo.network.ApiState.Companion.isLoading
 import com.norrazo.network.ApiState.Companion.isSuccess
@@ -137,15 +138,15 @@ class LocalClipsActivity : AppCompatActivity() {
 
         val isGettingClips by viewModel.isGettingClips().observeAsState(initial = false)
         val isRefreshing by viewModel.isRefreshing().observeAsState(initial = false)
-        val clipsWithDate by viewModel.getClipsWithDate().observeAsState()
+        val clipsWithDate by viewModel.clipsWithDate.observeAsState()
         val activeClip by viewModel
             .activeClip().distinctUntilChanged().observeAsState()
         val isMultiSelect by viewModel.isMultiSelect().observeAsState(false)
         val selectedClipsCount by viewModel.selectedClipsCount().observeAsState(0)
-        val apiState by viewModel.apiState().observeAsState()
+        val apiState by viewModel.apiState().observeAsState(ApiState.LOADING)
         val emptyStorageMessage by viewModel.emptyStorageMessage().observeAsState()
         val listMode by viewModel.listMode().observeAsState()
-        val selectedDate by viewModel.getSelectedDate().observeAsState(initial = Date())
+        val selectedDate by viewModel.selectedDate.observeAsState(initial = Date())
 
         var viewType by remember { mutableStateOf(ViewType.UNSPECIFIED) }
         val showDatePicker = remember { mutableStateOf(false) }
@@ -225,7 +226,7 @@ class LocalClipsActivity : AppCompatActivity() {
                     onBackPressed = { finish() })
             }
 
-            val _selectedDate by viewModel.getSelectedDate().observeAsState(initial = Date())
+            val _selectedDate by viewModel.selectedDate.observeAsState(initial = Date())
             val _activeClip by viewModel.activeClip().observeAsState()
             val failedRequestForMarker by viewModel.failedRequestForMarker().observeAsState()
             val simpleDateFormatWithDayOfWeek =
@@ -389,9 +390,8 @@ class LocalClipsActivity : AppCompatActivity() {
                 )
             }
 
-            // This runs on every recomposition while both conditions hold, so the toast can appear
-            // more than once for the same failure.
-            if (apiState.isError() && failedRequestForMarker?.data != null) {
+            // ReadOnce hands the failed marker out once, so the toast shows once for each failure.
+            if (apiState.isError() && failedRequestForMarker?.getData() != null) {
                 Toast.makeText(
                     context, R.string.connectivity_error, Toast.LENGTH_LONG
                 ).show()
@@ -608,7 +608,7 @@ class LocalClipsActivity : AppCompatActivity() {
     fun DeleteMultipleClipsIcon(context: Context, enabled: Boolean) {
         IconButton(onClick = {
             DeleteClipsDialog(clipsCount = viewModel.selectedClipsCount().value.toString(), context) {
-                viewModel.deleteSelectedClips()
+                viewModel.deleteClips(deviceId) { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
                 viewModel.setMultiSelect(false, null)
             }.show()
         }, enabled = enabled) {
@@ -666,12 +666,12 @@ class LocalClipsActivity : AppCompatActivity() {
             id = storageClip.clipId,
             type = "local",
             url = storageClip.clipId,  // In this case it's not an url but used it for passing clipId
-            deviceSerialNumber = deviceId,
+            deviceId = deviceId,
             date = storageClip.date,
             time = storageClip.time,
-            metaData = ClipMetaData(isVideo = true),
-            activeMotionZone = null,
-            currentTime = storageClip.currentTime
+            metadata = ClipMetaData(),
+            raySharpMetadata = null,
+            timestamp = storageClip.currentTime
         )
         showPicker.value=false
         viewModel.setActiveClip(clip)
