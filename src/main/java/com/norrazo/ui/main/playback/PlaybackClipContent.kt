@@ -26,6 +26,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import com.norrazo.R
 import com.norrazo.network.models.clips.Clip
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.norrazo.raysharp.OpenGLSurfaceView
 import com.norrazo.raysharp.RaySharpStreamType
 import com.norrazo.ui.compose.composable.FullScreenLoading
 import com.norrazo.ui.main.MainRepository
@@ -63,7 +65,21 @@ internal fun PlaybackClipContent(
 ) {
     val clip = selectedClip.value ?: return
     val device = MainRepository.getDevice(clip.deviceId)
-    val holder = remember(clip.id) { PlayerViewHolder(context) }
+    val path = selectedClipFilePath.value
+    // The holder carries the player's view: a recorder's OpenGL view, or ExoPlayer's view playing
+    // the clip's file; the ijkplayer's view is put in by PlaybackPlayerUpdater.
+    val holder = remember(clip.id, path) {
+        PlayerViewHolder(context).apply {
+            when (viewModel.getPlayerType()) {
+                PlayerType.OPEN_GL -> update(OpenGLSurfaceView(context))
+                PlayerType.EXO_PLAYER -> if (!path.isNullOrEmpty()) update(StyledPlayerView(context).apply {
+                    useController = false
+                    player = viewModel.createNewExoPlayer(path, playbackSpeed.value)
+                })
+                else -> {}
+            }
+        }
+    }
     val landscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     val (width, height) = dimensions.value ?: (0 to 0)
     Column(Modifier.fillMaxSize().background(Color.Black)) {
@@ -79,7 +95,6 @@ internal fun PlaybackClipContent(
                 .pointerInput(clip.id) { detectTapGestures(onTap = PlaybackControlsTapHandler(viewModel)) },
             contentAlignment = Alignment.Center,
         ) {
-            val path = selectedClipFilePath.value
             if (path == null) {
                 FullScreenLoading(stringResource(R.string.common_loading))
             } else {
