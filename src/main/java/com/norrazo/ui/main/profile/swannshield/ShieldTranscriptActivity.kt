@@ -266,6 +266,7 @@ class ShieldTranscriptActivity : AppCompatActivity() {
                     TranscriptListItem(element, showDeviceDetails, controller)
                 }
             }
+            item(content = ComposableSingletonsShieldTranscriptActivityKt.lambda_1)
         }
     }
 
@@ -363,9 +364,10 @@ class ShieldTranscriptActivity : AppCompatActivity() {
             ) {
                 // Messages are shown in the order they appear in transcript.messages, with no
                 // sorting.
-                items(transcript.messages) { message ->
+                items(transcript.dialogue) { message ->
                     SpeechBubble(message)
                 }
+                item(content = ComposableSingletonsShieldTranscriptActivityKt.lambda_2)
             }
         }
     }
@@ -414,7 +416,7 @@ class ShieldTranscriptActivity : AppCompatActivity() {
                     .background(bubbleColor)
                     .padding(paddingMedium)
             ) {
-                Subtitle(text = message.text, textAlign = TextAlign.Start)
+                Subtitle(text = message.message, textAlign = TextAlign.Start)
             }
         }
     }
@@ -455,7 +457,7 @@ class ShieldTranscriptActivity : AppCompatActivity() {
                     .background(bubbleColor)
                     .padding(paddingMedium)
             ) {
-                Subtitle(text = message.text, textAlign = TextAlign.Start)
+                Subtitle(text = message.message, textAlign = TextAlign.Start)
             }
         }
 
