@@ -65,7 +65,9 @@ fun ShieldConfigViewContent(
     ComposableLifecycle { _, event ->
         when (event) {
             Lifecycle.Event.ON_START -> {
-                activity.viewModel.fetchShieldConfig()
+                activity.viewModel.residents
+                activity.viewModel.address
+                activity.viewModel.deliveryInstructions
             }
             else -> Unit
         }
