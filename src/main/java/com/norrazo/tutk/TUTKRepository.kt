@@ -216,6 +216,10 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
         return channelInfoMap[id]?.value
     }
 
+    /** Whether the device's channel info reports the channel (zero-based index) online. */
+    fun isChannelOnline(id: String?, channel: Int): Boolean =
+        getChannelInfo(id)?.channels?.firstOrNull { it.channel == channel }?.channelInfo?.online == 1
+
     fun setChannelInfo(id: String?, response: ChannelInfoResponse) {
         channelInfoMap[id]?.let { LiveDataUtilities.safeSet(it, response) }
     }

@@ -12,13 +12,13 @@ class SliderControl(
     val steps: Int = 0,
 ) {
     /**
-     * Holds no value until set() is first called, so getValue() returns null before then.
+     * Holds no value until set() is first called, so value is null before then.
      */
     private val mutableLiveData: MutableLiveData<Int> by lazy { MutableLiveData() }
 
     val liveData: LiveData<Int> get() = mutableLiveData
 
-    fun getValue(): Int? = mutableLiveData.value
+    val value: Int? get() = mutableLiveData.value
 
     fun set(value: Int) {
         mutableLiveData.value = value

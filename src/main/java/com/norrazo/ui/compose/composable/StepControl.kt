@@ -33,9 +33,9 @@ class StepControl(
 
     fun getInitialValue(): Int? = initialValue?.value
 
-    fun getValue(): Int? = mutableLiveData.value?.value
+    val value: Int? get() = mutableLiveData.value?.value
 
-    fun getDisplayText(): String? = mutableLiveData.value?.displayText
+    val displayText: String? get() = mutableLiveData.value?.displayText
 
     fun setStep(selectedStep: StepData) {
         // A quick check that skips taking the lock once the initial value is set.

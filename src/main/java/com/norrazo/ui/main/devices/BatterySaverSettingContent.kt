@@ -19,12 +19,12 @@ final class BatterySaverSettingContent(
    */
   @Composable operator fun invoke() {
     SwitchSetting(
-      switchCheckedEnabled = CapabilityRepository.hasBatterySaver(activity.device?.type),
+      supported = CapabilityRepository.hasBatterySaver(activity.device?.type),
       switchControl = activity.viewModel.batterySaver,
       title = "Battery Saver",
-      batterySaver = batterySaver.value,
+      value = batterySaver.value,
       hint = stringResource(R.string.battery_optimization_hint),
-      switchCheckedChangedListener = BatterySaverToggleListener(activity)
+      onCheckedChanged = BatterySaverToggleListener(activity)
     )
   }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 /**
  * Renders one dropdown entry as the string resource tied to its option; the row scope is unused.
  */
-class ColorNightVisionOptionLabel(private val option: DeviceSettingsDVRDisplayViewModel.ColorNightVisionOption): @Composable RowScope.() -> Unit {
+class ColorNightVisionOptionLabel(private val option: DeviceSettingsDVRDisplayViewModel.ColorNightVisionOption): @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p1: RowScope) {
         Text(text = stringResource(option.resource))

@@ -14,7 +14,7 @@ class ColorNightVisionOptions (
     private val options: State<List<DeviceSettingsDVRDisplayViewModel.ColorNightVisionOption>?>,
     private val model: DeviceSettingsDVRDisplayViewModel,
     private val showDropDown: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(p1: ColumnScope) {
         // A null option list renders no items, so the menu opens empty until the options load.

@@ -379,7 +379,7 @@ class DeviceSettingsDVRDisplayViewModel : ViewModel() {
             isNotNull(channelNumberInteger)
             // Swann DVR channels are numbered from 0, we're numbering them from channel 1, so subtract 1
             // from the selectedChannelNumber value.
-            val channelSettings: Map<String, Any?> = listOf(
+            val channelSettings: Map<String, Int?> = listOf(
                 "Channel" to channelNumberInteger - 1,
                 "Show Name" to showNameSwitchControlData.value?.value,
                 "Show Timestamp" to showTimestampSwitchControlData.value?.value,
@@ -388,7 +388,7 @@ class DeviceSettingsDVRDisplayViewModel : ViewModel() {
                 "Mic Volume" to micVolumeSliderControlData.value?.value,
                 "Speaker Volume" to speakerVolumeSliderControlData.value?.value,
                 ).toMap()
-            TUTKRetrofitServiceHelper.setChannelConfig(device?.deviceId, channelSettings, TUTKRetrofitServiceHelper.getPortNumber(device?.deviceId)) { }
+            TUTKRetrofitServiceHelper.setChannelConfig(device?.deviceId, channelSettings.filterValues { it != null } as Map<String, Int>, TUTKRetrofitServiceHelper.getPortNumber(device?.deviceId)) { }
         }
     }
 
@@ -406,7 +406,7 @@ class DeviceSettingsDVRDisplayViewModel : ViewModel() {
             val channelSettings: Map<String, Int?> = listOf<Pair<String, Int?>>(
                 "Channel" to channelNumber - 1,
                 "Colour Night Vision" to mode.value).toMap()
-            TUTKRetrofitServiceHelper.setChannelConfig(device?.deviceId, channelSettings, TUTKRetrofitServiceHelper.getPortNumber(device?.deviceId)) { }
+            TUTKRetrofitServiceHelper.setChannelConfig(device?.deviceId, channelSettings.filterValues { it != null } as Map<String, Int>, TUTKRetrofitServiceHelper.getPortNumber(device?.deviceId)) { }
         }
     }
 
@@ -507,8 +507,8 @@ class DeviceSettingsDVRDisplayViewModel : ViewModel() {
             }
         } else {
             // Channel numbers start at 0 on this path, so channel 1 is sent as 0.
-            val colorConfig: XMChannelImageAdjustmentRequest = XMChannelImageAdjustmentRequest(channelNumber = channelNumber - 1,
-                color = ChannelColorConfig(
+            val colorConfig: XMChannelImageAdjustmentRequest = XMChannelImageAdjustmentRequest(channel = channelNumber - 1,
+                channelColorConfig = ChannelColorConfig(
                     hueSliderControlData.value?.value?.convertToEightBit(),
                     brightnessSliderControlData.value?.value?.convertToEightBit(),
                     contrastSliderControlData.value?.value?.convertToEightBit(),
@@ -548,8 +548,8 @@ class DeviceSettingsDVRDisplayViewModel : ViewModel() {
         val channelNumber: Int? = selectedChannelNumber
         isNotNull(channelNumber)
         // Resets every XM colour channel to 50%, which is 128 on the device scale.
-        val colorConfig: XMChannelImageAdjustmentRequest = XMChannelImageAdjustmentRequest(channelNumber = channelNumber - 1,
-            color = ChannelColorConfig(
+        val colorConfig: XMChannelImageAdjustmentRequest = XMChannelImageAdjustmentRequest(channel = channelNumber - 1,
+            channelColorConfig = ChannelColorConfig(
                 50.convertToEightBit(),
                 50.convertToEightBit(),
                 50.convertToEightBit(),
@@ -740,17 +740,17 @@ class DeviceSettingsDVRDisplayViewModel : ViewModel() {
                     rect = RSChannelConfigPrivacyZoneRequestZoneInfoRect(
                         height = height,
                         width = width,
-                        x = x,
-                        y = y
+                        left = x,
+                        top = y
                     ),
-                    enable = height != 0 && width != 0, // Disable any privacy zone whose height or width is 0
-                    number = index + 1
+                    zoneEnable = height != 0 && width != 0, // Disable any privacy zone whose height or width is 0
+                    zoneNo = index + 1
                 )
             }
 
         val newChannelConfig = RSChannelConfigPrivacyZoneRequestChannel(
-            close = true,
-            items = newZoneInfo
+            privacyZoneEnable = true,
+            zoneInfo = newZoneInfo
         )
 
         val privacyZoneRequest =
@@ -797,7 +797,7 @@ class DeviceSettingsDVRDisplayViewModel : ViewModel() {
             data = RSChannelConfigPrivacyZoneRequest(
                 channelInfo = channelInfo
             ),
-            mutationId = "1.0"
+            version = "1.0"
         )
     }
 

@@ -55,8 +55,8 @@ internal class DeviceSettingsRecorderCameraSettingsActivityOnCreate11(
                         // modifier and placement.
                         ImageAdjustment(
                             device = activity.device,
-                            viewModel = activity.displayViewModel,
-                            playerProvider = { modifier ->
+                            displayViewModel = activity.displayViewModel,
+                            playerContent = { modifier ->
                                 DeviceSettingsPlayer(
                                     device = activity.device,
                                     viewModel = activity.viewModel,
@@ -76,7 +76,7 @@ internal class DeviceSettingsRecorderCameraSettingsActivityOnCreate11(
                         )
                         ClipSettings(
                             clipViewModel = activity.clipViewModel,
-                            viewModel = activity.viewModel,
+                            selectChannelViewModel = activity.viewModel,
                             displayViewModel = activity.displayViewModel,
                             device = activity.device
                         )

@@ -23,16 +23,16 @@ internal class MirrorAndFlipSwitches(
             // Both toggles share setDisplaySetting, so one call must cover the combined mirror and
             // flip state.
             SwitchSetting(
-                addDivider = true,
+                supported = true,
                 switchControl = it,
-                label = stringResource(R.string.devices_media_title_image_mirror),
+                title = stringResource(R.string.devices_media_title_image_mirror),
             ) { activity.displayViewModel.setDisplaySetting() }
         }
         flipSwitchControl.value?.also {
             SwitchSetting(
-                addDivider = true,
+                supported = true,
                 switchControl = it,
-                label = stringResource(R.string.devices_media_title_image_flip),
+                title = stringResource(R.string.devices_media_title_image_flip),
             ) { activity.displayViewModel.setDisplaySetting() }
         }
     }

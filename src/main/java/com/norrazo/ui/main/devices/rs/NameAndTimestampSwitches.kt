@@ -23,16 +23,16 @@ internal class NameAndTimestampSwitches(
             // Both switches call the same setDisplaySetting, which is expected to read every
             // current control value rather than just this toggle.
             SwitchSetting(
-                addDivider = true,
+                supported = true,
                 switchControl = it,
-                label = stringResource(R.string.device_settings_show_name),
+                title = stringResource(R.string.device_settings_show_name),
             ) { activity.displayViewModel.setDisplaySetting() }
         }
         showTimestampSwitchControl.value?.also {
             SwitchSetting(
-                addDivider = true,
+                supported = true,
                 switchControl = it,
-                label = stringResource(R.string.device_settings_show_timestamp),
+                title = stringResource(R.string.device_settings_show_timestamp),
             ) { activity.displayViewModel.setDisplaySetting() }
         }
     }

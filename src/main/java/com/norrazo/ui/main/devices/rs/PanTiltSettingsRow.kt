@@ -18,9 +18,9 @@ internal class PanTiltSettingsRow(
     private val activity: DeviceSettingsRecorderCameraSettingsActivity,
     private val context: Context,
     private val selectedChannel: Channel?,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    override fun invoke(visibilityScope: AnimatedVisibilityScope) {
         SettingsInformation(
             iconResId = R.drawable.ic_pan_tilt_control,
             title = stringResource(R.string.title_pan_tilt_settings),

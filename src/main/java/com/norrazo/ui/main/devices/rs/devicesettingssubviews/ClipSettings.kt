@@ -6,10 +6,16 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Slider
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -18,10 +24,14 @@ import com.norrazo.network.ApiState
 import com.norrazo.network.models.devices.Channel
 import com.norrazo.network.models.devices.Device
 import com.norrazo.ui.compose.composable.FadeAnimatedVisibility
+import com.norrazo.ui.compose.composable.FullScreenError
+import com.norrazo.ui.compose.composable.FullScreenLoading
 import com.norrazo.ui.compose.composable.Settings
 import com.norrazo.ui.compose.composable.SliderControl
+import com.norrazo.ui.compose.composable.SliderSetting
 import com.norrazo.ui.compose.composable.SwannCard
 import com.norrazo.ui.compose.paddingLarge
+import com.norrazo.ui.compose.paddingMedium
 import com.norrazo.ui.main.devices.rs.DeviceSettingsDVRDisplayViewModel
 import com.norrazo.ui.main.devices.rs.viewmodels.DeviceSettingsDVRClipSettingsViewModel
 import com.norrazo.ui.main.devices.rs.viewmodels.DeviceSettingsSelectChannelViewModel
@@ -72,11 +82,11 @@ fun ClipSettings(
     }
 
     FadeAnimatedVisibility(visible = apiState.value == ApiState.LOADING) {
-        LoadingCard()
+        FullScreenLoading()
     }
 
     FadeAnimatedVisibility(visible = apiState.value == ApiState.ERROR) {
-        ApiErrorCard()
+        FullScreenError(stringResource(id = R.string.connectivity_error))
     }
 }
 
@@ -108,7 +118,7 @@ private fun ClipLength(
                 stepCount = stepCount,
                 clipLengthSteps = clipLengthSteps,
                 valueLabel = { DeviceSettingsDVRClipSettingsViewModel.clipLengthSteps[it].toString() },
-                onSlideStop = { clipViewModel.changeClipLength(device?.deviceId, selectedChannel, it) }
+                onSlideStop = { clipViewModel.setClipLength(clipLengthSteps[it], device?.deviceId, selectedChannel) }
             )
         }
     }
@@ -140,8 +150,36 @@ private fun SleepDuration(
             SleepDurationContent(
                 clipStepControl,
                 sleepDuration,
-                onSlideStop = { clipViewModel.changeSleepDuration(device?.deviceId, selectedChannel, it) }
+                onSlideStop = { clipViewModel.setSleepDuration(it, device?.deviceId, selectedChannel) }
             )
         }
     }
 }
+
+/** Slider over the clip length steps (by index), labelled with the chosen length; sends the index on release. */
+@Composable
+private fun ClipLengthContent(
+    initialValueIndex: Int,
+    range: ClosedFloatingPointRange<Float>,
+    stepCount: Int,
+    clipLengthSteps: Array<Int>,
+    valueLabel: (Int) -> String,
+    onSlideStop: (Int) -> Unit
+) {
+    var index by remember(initialValueIndex) { mutableFloatStateOf(initialValueIndex.toFloat()) }
+    Column(Modifier.padding(paddingMedium)) {
+        Text(valueLabel(index.toInt().coerceIn(clipLengthSteps.indices)))
+        Slider(
+            value = index,
+            onValueChange = { index = it },
+            valueRange = range,
+            steps = stepCount,
+            onValueChangeFinished = { onSlideStop(index.toInt().coerceIn(clipLengthSteps.indices)) }
+        )
+    }
+}
+
+/** Slider over the sleep duration range, seeded with the device's value; sends the value on release. */
+@Composable
+private fun SleepDurationContent(control: SliderControl, sleepDuration: State<Int?>, onSlideStop: (Int) -> Unit) =
+    SliderSetting(supported = true, sliderControl = control, title = "", value = sleepDuration.value, endSymbol = "", onValueChangeFinished = onSlideStop)

@@ -268,9 +268,9 @@ private fun Sliders(
         // Brightness
         brightnessSliderControl?.let { brightnessSliderControl ->
             SliderSetting(
-                isCloudCamera = true,
+                supported = true,
                 sliderControl = brightnessSliderControl,
-                label = stringResource(id = R.string.device_settings_image_adjustment_brightness),
+                title = stringResource(id = R.string.device_settings_image_adjustment_brightness),
                 onValueChangeFinished = {
                     displayViewModel.setChannelConfigColor()
                 }
@@ -280,9 +280,9 @@ private fun Sliders(
         // Contrast
         contrastSliderControl?.let { contrastSliderControl ->
             SliderSetting(
-                isCloudCamera = true,
+                supported = true,
                 sliderControl = contrastSliderControl,
-                label = stringResource(id = R.string.device_settings_image_adjustment_contrast),
+                title = stringResource(id = R.string.device_settings_image_adjustment_contrast),
                 onValueChangeFinished = {
                     displayViewModel.setChannelConfigColor()
                 }
@@ -292,9 +292,9 @@ private fun Sliders(
         // Hue
         hueSliderControl?.let { hueSliderControl ->
             SliderSetting(
-                isCloudCamera = true,
+                supported = true,
                 sliderControl = hueSliderControl,
-                label = stringResource(id = R.string.device_settings_image_adjustment_hue),
+                title = stringResource(id = R.string.device_settings_image_adjustment_hue),
                 onValueChangeFinished = {
                     displayViewModel.setChannelConfigColor()
                 }
@@ -304,9 +304,9 @@ private fun Sliders(
         // Saturation
         saturationSliderControl?.let { saturationSliderControl ->
             SliderSetting(
-                isCloudCamera = true,
+                supported = true,
                 sliderControl = saturationSliderControl,
-                label = stringResource(id = R.string.device_settings_image_adjustment_saturation),
+                title = stringResource(id = R.string.device_settings_image_adjustment_saturation),
                 onValueChangeFinished = {
                     displayViewModel.setChannelConfigColor()
                 }

@@ -91,7 +91,7 @@ class DeviceSettingsDVRClipSettingsViewModel : ViewModel() {
                         "PIR Sleep Period" to value
                     )
                 TUTKRetrofitServiceHelper.setChannelConfig(
-                    deviceId = deviceId, body = requestBody, portNumber = TUTKRetrofitServiceHelper.getPortNumber(deviceId)
+                    deviceId = deviceId, request = requestBody, portNumber = TUTKRetrofitServiceHelper.getPortNumber(deviceId)
                 ) { Timber.d("Successfully set the sleep duration? $it") }
             }
         }
@@ -109,7 +109,7 @@ class DeviceSettingsDVRClipSettingsViewModel : ViewModel() {
                     mutableMapOf("Channel" to channelIndex, "Min Recording" to value)
                 TUTKRetrofitServiceHelper.setChannelConfig(
                     deviceId,
-                    body = requestBody,
+                    request = requestBody,
                     TUTKRetrofitServiceHelper.getPortNumber(deviceId),
                 ) { Timber.d("Successfully set the clip length? $it") }
             }

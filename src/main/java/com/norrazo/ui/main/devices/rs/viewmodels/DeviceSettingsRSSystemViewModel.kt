@@ -88,15 +88,15 @@ class DeviceSettingsRSSystemViewModel : SystemDisplayViewModel() {
             // offers the three choices.
             when (data?.data?.dateFormat) {
                 "DD/MM/YYYY" -> {
-                    stepControl.step = 0
+                    stepControl.setStep(0)
                 }
 
                 "MM/DD/YYYY" -> {
-                    stepControl.step = 1
+                    stepControl.setStep(1)
                 }
 
                 "YYYY-MM-DD" -> {
-                    stepControl.step = 2
+                    stepControl.setStep(2)
                 }
             }
             showDateTimeStepControlLiveData.value = stepControl
