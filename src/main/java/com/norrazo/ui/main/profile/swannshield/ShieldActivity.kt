@@ -11,6 +11,8 @@ import androidx.activity.viewModels
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -531,7 +533,8 @@ class ShieldActivity : ComponentActivity() {
                         )
                     }
                     ExpandAnimatedVisibility(visible = showEdit.value || expandEdit) {
-                        Column { ResidentCardRow(
+                        // The row takes its weight in a column sized to its content, as the list scrolls.
+                        Column(Modifier.height(IntrinsicSize.Min)) { ResidentCardRow(
                             resident = resident,
                             residents = residents,
                             activity = this@ShieldActivity,
