@@ -173,7 +173,7 @@ interface TUTKRetrofitService {
     fun setChannelConfig(
         @Url url: String,
         @HeaderMap header: Map<String, String>?,
-        @Body request: Map<String, Int>?
+        @Body request: Map<String, Int?>?
     ): Call<TUTKGeneralResponse>
 
     /**
@@ -325,13 +325,13 @@ interface TUTKRetrofitService {
      * fields, both parsed back as MediaConfig.
      */
     @POST
-    fun setMediaConfig(@Url url: String, @Body body: MediaConfig): Call<MediaConfig>
+    fun setMediaConfig(@Url url: String, @Body body: MediaConfig?): Call<MediaConfig>
 
     @POST
     fun setMediaConfig(@Url url: String, @Body body: Map<String, Int>): Call<MediaConfig>
 
     @POST
-    fun setSystemConfig(@Url url: String, @Body body: SystemConfig): Call<SystemConfig>
+    fun setSystemConfig(@Url url: String, @Body body: SystemConfig?): Call<SystemConfig>
 
     /**
      * This overload returns the raw ResponseBody instead of a parsed model, so the caller must

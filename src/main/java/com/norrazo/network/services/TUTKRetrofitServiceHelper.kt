@@ -103,9 +103,9 @@ object TUTKRetrofitServiceHelper {
         getTutkRetrofitService().setMediaConfig(getUrl("/API10/setMediaConfig"), request).enqueue(SetMediaConfigCallback(request, deviceId))
     fun setMediaConfig(device: Device, body: Map<String, Int>): Call<MediaConfig> =
         getTutkRetrofitService().setMediaConfig(getUrl("/API10/setMediaConfig", TUTKRepository.getTutkInfo(device)?.localCommandPort), body)
-    fun setMediaConfig(device: Device?, body: MediaConfig): Call<MediaConfig> =
+    fun setMediaConfig(device: Device?, body: MediaConfig?): Call<MediaConfig> =
         getTutkRetrofitService().setMediaConfig(getUrl("/API10/setMediaConfig", TUTKRepository.getTutkInfo(device)?.localCommandPort), body)
-    fun setSystemConfig(device: Device?, body: SystemConfig): Call<SystemConfig> =
+    fun setSystemConfig(device: Device?, body: SystemConfig?): Call<SystemConfig> =
         getTutkRetrofitService().setSystemConfig(getUrl("/API10/setSystemConfig", TUTKRepository.getTutkInfo(device)?.localCommandPort), body)
     fun setSystemConfig(device: Device, body: Map<String, String>): Call<SystemConfig> =
         getTutkRetrofitService().setSystemConfig(getUrl("/API10/setSystemConfig", TUTKRepository.getTutkInfo(device)?.localCommandPort), body)
@@ -443,7 +443,7 @@ object TUTKRetrofitServiceHelper {
     fun getXMChannelInfo(deviceId: String?, portNumber: Int?): Call<ChannelInfoResponse> =
         getTutkRetrofitService().getChannelInfo(getUrl("/API10/getChannelInfo", portNumber), getXMSessionTokenHeader(deviceId))
 
-    fun setChannelConfig(deviceId: String?, request: Map<String, Int>, portNumber: Int?, onDone: (Boolean) -> Unit = DefaultChannelConfigDone) {
+    fun setChannelConfig(deviceId: String?, request: Map<String, Int?>, portNumber: Int?, onDone: (Boolean) -> Unit = DefaultChannelConfigDone) {
         getTutkRetrofitService().setChannelConfig(getUrl("/API10/setChannelConfig", portNumber), getXMSessionTokenHeader(deviceId), request)
             .enqueue(SetChannelConfigCallback(onDone, request))
     }

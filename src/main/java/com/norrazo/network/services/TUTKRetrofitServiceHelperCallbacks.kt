@@ -118,7 +118,7 @@ internal open class GeneralResultCallback(private val name: String, private val 
     }
 }
 
-internal class SetChannelConfigCallback(onDone: (Boolean) -> Unit, request: Map<String, Int>) :
+internal class SetChannelConfigCallback(onDone: (Boolean) -> Unit, request: Map<String, Int?>) :
     GeneralResultCallback("Set channel config $request", onDone)
 
 internal class SetXMColorsCallback(onDone: (Boolean) -> Unit, request: XMChannelImageAdjustmentRequest) :

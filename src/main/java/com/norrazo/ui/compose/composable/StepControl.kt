@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class StepControl(
     val steps: List<StepData>,
 ) {
-    private var initialValue: StepData? = null
+    private var initialStep: StepData? = null
     private val initialValueSet = AtomicBoolean(false)
     private val lock = Any()
 
@@ -23,7 +23,7 @@ class StepControl(
             // This is checked again inside the lock, so only the first caller records the initial
             // value.
             if (!initialValueSet.get()) {
-                initialValue = value
+                initialStep = value
                 initialValueSet.set(true)
             }
         }
@@ -31,7 +31,7 @@ class StepControl(
 
     val liveData: LiveData<StepData> get() = mutableLiveData
 
-    fun getInitialValue(): Int? = initialValue?.value
+    val initialValue: Int? get() = initialStep?.value
 
     val value: Int? get() = mutableLiveData.value?.value
 

@@ -35,6 +35,7 @@ import com.norrazo.raysharp.RaySharpApi
 import com.norrazo.raysharp.RaySharpApiRepository
 import com.norrazo.tutk.ConnectionState
 import com.norrazo.tutk.TUTKRepository
+import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.ui.BaseAppCompatActivity
 import com.norrazo.ui.compose.NorraZoSurface
 import com.norrazo.ui.compose.paddingMedium
@@ -71,7 +72,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
      * The device is read once from the "device_extra" parcelable. It is null if the extra is
      * missing or is not a Device, and every use below tolerates that.
      */
-    private val device: Device? by lazy { intent.getParcelableExtra<Parcelable>("device_extra") as? Device }
+    internal val device: Device? by lazy { intent.getParcelableExtra<Parcelable>("device_extra") as? Device }
 
     private var loadingDialog: AlertDialog? = null
     private var genericDialog: AlertDialog? = null
@@ -245,7 +246,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                         R.string.device_actions_reboot_message,
                         connected && device?.type != 90
                     ) {
-                        callAPI(openDialog, TUTKRepository.rebootDevice(device))
+                        callAPI(openDialog, TUTKRetrofitServiceHelper.reboot(TUTKRepository.getCommandPort(device)))
                     }
                 }
                 if (device?.type == 100) {
@@ -326,7 +327,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                     ) {
                         // The user settings reset is sent immediately, with no confirmation
                         // dialog.
-                        callAPI(openDialog, TUTKRepository.resetUserSettings(device))
+                        ResetUserSettingsAction(this@AdvancedSettingsActivity, openDialog)()
                     }
                 }
                 if (CapabilityRepository.hasFactoryReset(device?.type)) {
@@ -348,7 +349,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                         openDialog.value = Triple(
                             getString(R.string.devices_actions_title_factory_reset),
                             getString(message)
-                        ) { callAPI(openDialog, TUTKRepository.factoryReset(device)) }
+                        ) { FactoryResetAction(this@AdvancedSettingsActivity, openDialog)() }
                     }
                 }
                 if (!isSensor(device?.type) && !isBLE(device?.type) && device?.type != 100) {
@@ -428,7 +429,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
         }
     }
 
-    private fun callAPI(
+    internal fun callAPI(
         openDialog: MutableState<Triple<String, String, () -> Unit>?>,
         request: Call<TUTKGeneralResponse>,
         onCompleted: () -> Unit = {}

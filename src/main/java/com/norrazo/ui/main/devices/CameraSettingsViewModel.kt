@@ -64,13 +64,13 @@ class CameraSettingsViewModel : ViewModel() {
 
     val microphoneVolume: SliderControl by lazy {
         SliderControl(
-            sliderRange = Utils.getClosedFloatingPointRange(CapabilityRepository.getMicrophoneVolume(device?.type))
+            valueRange = Utils.getClosedFloatingPointRange(CapabilityRepository.getMicrophoneVolume(device?.type))
         )
     }
 
     val speakerVolume: SliderControl by lazy {
         SliderControl(
-            sliderRange = Utils.getClosedFloatingPointRange(CapabilityRepository.getSpeakerVolume(device?.type))
+            valueRange = Utils.getClosedFloatingPointRange(CapabilityRepository.getSpeakerVolume(device?.type))
         )
     }
 

@@ -16,7 +16,7 @@ import timber.log.Timber
  * when the entry expires or is flushed.
  */
 class DeviceSettingsRecorderAlarmViewModel(private val device: Device) : ViewModel(),
-    ExpiringMap.OnExpirationCallback {
+    ExpiringMap.OnExpirationCallback<String, Int> {
 
     companion object {
         val SLEEP_DURATION_KEY = "sleepDuration"
@@ -56,7 +56,7 @@ class DeviceSettingsRecorderAlarmViewModel(private val device: Device) : ViewMod
      * Called with the entries that expired; each key is sent once for the currently selected
      * channel, and nothing is sent when no channel is selected.
      */
-    override fun onExpiration(map: Map<*, *>) {
+    override fun onExpiration(map: Map<String, Int>) {
         val selectedChannel = this.selectedChannel ?: return
         val channelNumber = selectedChannel.number
         for(entry in map.entries) {

@@ -163,12 +163,12 @@ class DeviceSettingsViewModel(
         }, if (addDelay) 500 else 0)
     }
 
-    fun getChannelConfig(): LiveData<RSChannelConfigWirelessCamera?> =
+    fun getChannelConfig(): LiveData<RSChannelConfigWirelessCamera?>? =
         RaySharpRepository.getChannelConfigWirelessCamera(device?.deviceId)
 
-    fun getChannelConfigLoading(): LiveData<Boolean> = RaySharpRepository.getChannelConfigLoading(device?.deviceId)
+    fun getChannelConfigLoading(): LiveData<Boolean?>? = RaySharpRepository.getChannelConfigLoading(device?.deviceId)
 
-    fun getChannelInfo(): LiveData<ChannelInfoResponse?> {
+    fun getChannelInfo(): LiveData<ChannelInfoResponse>? {
         // This starts the channel info fetch only when a device is set. The LiveData is returned
         // in both cases.
         device?.let { TUTKRepository.getXMChannelInfo(it) }

@@ -49,7 +49,7 @@ class PanTiltSettingsViewModel: ViewModel() {
 
     val panSpeedControl by lazy {
         SliderControl(
-            range = Utils.getClosedFloatingPointRange(panSpeedRange)
+            valueRange = Utils.getClosedFloatingPointRange(panSpeedRange)
         )
     }
 
@@ -71,7 +71,7 @@ class PanTiltSettingsViewModel: ViewModel() {
 
     val tiltSpeedControl by lazy {
         SliderControl(
-            range = Utils.getClosedFloatingPointRange(tiltSpeedRange)
+            valueRange = Utils.getClosedFloatingPointRange(tiltSpeedRange)
         )
     }
 

@@ -388,7 +388,7 @@ class DeviceSettingsDVRDisplayViewModel : ViewModel() {
                 "Mic Volume" to micVolumeSliderControlData.value?.value,
                 "Speaker Volume" to speakerVolumeSliderControlData.value?.value,
                 ).toMap()
-            TUTKRetrofitServiceHelper.setChannelConfig(device?.deviceId, channelSettings.filterValues { it != null } as Map<String, Int>, TUTKRetrofitServiceHelper.getPortNumber(device?.deviceId)) { }
+            TUTKRetrofitServiceHelper.setChannelConfig(device?.deviceId, channelSettings, TUTKRetrofitServiceHelper.getPortNumber(device?.deviceId)) { }
         }
     }
 
@@ -406,7 +406,7 @@ class DeviceSettingsDVRDisplayViewModel : ViewModel() {
             val channelSettings: Map<String, Int?> = listOf<Pair<String, Int?>>(
                 "Channel" to channelNumber - 1,
                 "Colour Night Vision" to mode.value).toMap()
-            TUTKRetrofitServiceHelper.setChannelConfig(device?.deviceId, channelSettings.filterValues { it != null } as Map<String, Int>, TUTKRetrofitServiceHelper.getPortNumber(device?.deviceId)) { }
+            TUTKRetrofitServiceHelper.setChannelConfig(device?.deviceId, channelSettings, TUTKRetrofitServiceHelper.getPortNumber(device?.deviceId)) { }
         }
     }
 
