@@ -30,6 +30,7 @@ data class MediaConfig(
     @SerializedName("Enforcer") var enforcer: Int? = null,
     @SerializedName("Enforcer On Motion") var enforcerOnMotion: Int? = null,
     @SerializedName("Enforcer On Motion Duration") var enforcerOnMotionDuration: Int? = null,
+    val result: String? = null,
 ) : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeString(Gson().toJson(this))
 

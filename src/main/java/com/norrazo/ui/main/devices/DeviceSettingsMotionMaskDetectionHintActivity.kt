@@ -1,5 +1,7 @@
 package com.norrazo.ui.main.devices
 
+import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -8,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -16,6 +19,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider
 
 import coil.compose.AsyncImage
 import coil.decode.ImageDecoderDecoder
@@ -26,6 +30,8 @@ import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.rememberPagerState
+import com.norrazo.ui.BaseComponentActivity
+import com.norrazo.ui.compose.NorraZoSurface
 import com.norrazo.ui.compose.composable.ColumnSpacerExtraLarge
 import com.norrazo.ui.compose.composable.ColumnSpacerLarge
 import com.norrazo.ui.compose.composable.Title
@@ -136,6 +142,24 @@ fun HintPager(pages: Array<HintPage>?, onDonePressed: () -> Unit) {
                     onClick = onDonePressed,
                     modifier = Modifier.tag("MotionMaskHintDone")
                 )
+            }
+        }
+    }
+}
+
+/**
+ * The motion mask hint pages that DeviceSettingsMotionMaskDetectionActivity opens; done closes it.
+ */
+class DeviceSettingsMotionMaskDetectionHintActivity : BaseComponentActivity() {
+    private val viewModel: DeviceSettingsMotionMaskDetectionHintViewModel by lazy {
+        ViewModelProvider(this)[DeviceSettingsMotionMaskDetectionHintViewModel::class.java]
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            NorraZoSurface {
+                HintPager(viewModel.hintPages().observeAsState().value, onDonePressed = { finish() })
             }
         }
     }

@@ -41,7 +41,7 @@ class DeviceSettingsMotionMaskDetectionViewModel(private val ioDispatcher: Corou
 
     internal val gotSnapshot = AtomicBoolean(false)
 
-    private var grid: List<String>? = null
+    internal var grid: List<String>? = null
 
     var divCount = 0
 

@@ -1,5 +1,7 @@
 package com.norrazo.ui.main.devices
 
+import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -19,9 +21,13 @@ import androidx.compose.ui.res.stringResource
 
 import com.norrazo.R
 import com.norrazo.ui.compose.paddingLarge
+import com.norrazo.ui.BaseComponentActivity
+import com.norrazo.ui.compose.NorraZoSurface
+import com.norrazo.ui.compose.composable.AppBar
 import com.norrazo.ui.compose.composable.Body
 import com.norrazo.ui.compose.composable.ColumnSpacerMedium
 import com.norrazo.ui.compose.composable.ColumnSpacerSmall
+import com.norrazo.ui.compose.composable.Subtitle
 
 /**
  * The default headerComposable draws nothing, so headers are dropped unless the caller supplies
@@ -117,5 +123,23 @@ private fun BulletListItem(
         // indent; the tabs around the character set the gap before and after it.
         bulletPointCharacter?.let { Body("\t$it\t\t") }
         Body(line)
+    }
+}
+
+/**
+ * The motion detection help screen that DetectionSettingsActivity opens: a toolbar that goes back
+ * over the help content.
+ */
+class MotionDetectionSettingsHelpActivity : BaseComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            NorraZoSurface {
+                Column {
+                    AppBar(title = stringResource(R.string.devices_system_title_motion_detection), navigate = { finish() })
+                    MotionDetectionSettingsHelpContent(headerComposable = { Subtitle(it) })
+                }
+            }
+        }
     }
 }
