@@ -18,6 +18,14 @@ data class DeviceSettings(
 ) : Parcelable {
 
     /**
+     * The motion settings that old TUTK firmware reports, one on/off flag per channel (index 0 is
+     * channel 1). No request of the app fills them yet, so this stays null and is not parcelled.
+     */
+    var tutkOldSettings: TUTKOldSettings? = null
+
+    class TUTKOldSettings(var motionConfig: List<Int>? = null)
+
+    /**
      * Writes the [DeviceSettings] to a [Parcel].
      * @param parcel The [Parcel] to write to.
      * @param flags Additional flags about how the object should be written.
@@ -53,6 +61,10 @@ data class DeviceSettings(
      * Companion object for the [DeviceSettings] class.
      */
     companion object {
+        /** True when the flag of the one-based channel (the first for a camera, null) is on. */
+        fun isOldTUTKMotionEnabled(motionConfig: List<Int>, channelNumber: Int?): Boolean =
+            (motionConfig.getOrNull((channelNumber ?: 1) - 1) ?: 0) != 0
+
         @JvmField
         val CREATOR : Parcelable.Creator<DeviceSettings> =
             object : Parcelable.Creator<DeviceSettings> {
