@@ -36,6 +36,7 @@ data class ChannelConfig(
     @SerializedName("Show Watermark") var showWatermark: Int? = null,
     @SerializedName("Min Recording") var clipLength: Int? = null,
     @SerializedName("PIR Sleep Period") var pirSleepPeriod: Int? = null,
+    @SerializedName("Motion Tracking") var motionTracking: Int? = null,
 ) : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeString(Gson().toJson(this))
 

@@ -97,12 +97,9 @@ class CameraSettingsActivity : BaseComponentActivity() {
         SettingsContainer(
             title = stringResource(R.string.device_setting_title_camera_settings),
             device = device,
-            saveControl = viewModel.getSaveControl(),
-            onCancelClick = { finish() },
-            onDoneClick = { viewModel.saveCameraSettings() },
-            allowInactiveWifi = false,
-            hasChanges = true
-        ) {
+            saveControl = viewModel.saveControl,
+            onSkip = { finish() },
+            onSave = { viewModel.saveCameraSettings() },) {
             // Null while the configuration has not arrived; each setting then gets a null default
             // value.
             val mediaConfig = it?.value?.mediaConfig
@@ -128,21 +125,19 @@ class CameraSettingsActivity : BaseComponentActivity() {
     private fun VideoSettings(mediaConfig: MediaConfig?) {
         Settings(title = stringResource(R.string.camera_setting_title_video)) {
             StepSetting(
-                hasSetting = DeviceTypes.hasLiveQuality(device?.type),
-                stringSetting = viewModel.getLiveQuality(),
+                supported = DeviceTypes.hasLiveQuality(device?.type),
+                stepControl = viewModel.liveQuality,
                 title = stringResource(R.string.devices_media_title_video_quality),
-                defaultValue = mediaConfig?.liveVideoQuality,
-                description = stringResource(R.string.overview_video_quality_tip_msg),
-                addDividerOnChange = { it > 1 }
-            )
+                value = mediaConfig?.liveVideoQuality,
+                hint = stringResource(R.string.overview_video_quality_tip_msg),)
 
-            val environmentMode = viewModel.getVideoEnvironmentMode()
+            val environmentMode = viewModel.videoEnvironmentMode
 
             StepSetting(
-                hasSetting = DeviceTypes.hasEnvironmentMode(device?.type),
-                stringSetting = environmentMode,
+                supported = DeviceTypes.hasEnvironmentMode(device?.type),
+                stepControl = environmentMode,
                 title = stringResource(R.string.devices_media_title_video_env_mode),
-                defaultValue = mediaConfig?.videoEnvironmentMode
+                value = mediaConfig?.videoEnvironmentMode
             )
 
             // Read as state so the picker below redraws when the mode changes; it is null until
@@ -156,25 +151,25 @@ class CameraSettingsActivity : BaseComponentActivity() {
             ) {
                 // The picker also needs hasEnvironment, so it can stay hidden while the mode is 1.
                 StepSetting(
-                    hasSetting = DeviceTypes.hasEnvironment(device?.type),
-                    stringSetting = viewModel.getVideoEnvironment(),
+                    supported = DeviceTypes.hasEnvironment(device?.type),
+                    stepControl = viewModel.videoEnvironment,
                     title = stringResource(R.string.devices_media_title_video_env),
-                    defaultValue = mediaConfig?.videoEnvironment
+                    value = mediaConfig?.videoEnvironment
                 )
             }
 
             StepSetting(
-                hasSetting = DeviceTypes.hasVideoLayout(device?.type),
-                stringSetting = viewModel.getVideoLayout(),
+                supported = DeviceTypes.hasVideoLayout(device?.type),
+                stepControl = viewModel.videoLayout,
                 title = stringResource(R.string.video_layout_title),
-                defaultValue = mediaConfig?.videoLayout
+                value = mediaConfig?.videoLayout
             )
 
             SwitchSetting(
-                hasSetting = DeviceTypes.hasColorNightVision(device?.type),
-                boolSetting = viewModel.getColorNightVision(),
+                supported = DeviceTypes.hasColorNightVision(device?.type),
+                switchControl = viewModel.colorNightVision,
                 title = stringResource(R.string.devices_media_title_video_color_vision),
-                defaultValue = mediaConfig?.colorNightVision
+                value = mediaConfig?.colorNightVision
             )
         }
     }
@@ -183,17 +178,17 @@ class CameraSettingsActivity : BaseComponentActivity() {
     private fun ImageSettings(mediaConfig: MediaConfig?) {
         Settings(title = stringResource(R.string.camera_setting_title_image)) {
             SwitchSetting(
-                hasSetting = DeviceTypes.hasMirror(device?.type),
-                boolSetting = viewModel.getImageMirror(),
+                supported = DeviceTypes.hasMirror(device?.type),
+                switchControl = viewModel.imageMirror,
                 title = stringResource(R.string.devices_media_title_image_mirror),
-                defaultValue = mediaConfig?.imageMirror
+                value = mediaConfig?.imageMirror
             )
 
             SwitchSetting(
-                hasSetting = DeviceTypes.hasFlip(device?.type),
-                boolSetting = viewModel.getImageFlip(),
+                supported = DeviceTypes.hasFlip(device?.type),
+                switchControl = viewModel.imageFlip,
                 title = stringResource(R.string.devices_media_title_image_flip),
-                defaultValue = mediaConfig?.imageFlip
+                value = mediaConfig?.imageFlip
             )
         }
     }
@@ -202,17 +197,17 @@ class CameraSettingsActivity : BaseComponentActivity() {
     private fun AudioSettings(mediaConfig: MediaConfig?) {
         Settings(title = stringResource(R.string.camera_setting_title_audio)) {
             SliderSetting(
-                hasSetting = DeviceTypes.hasMicrophoneVolume(device?.type),
-                sliderSetting = viewModel.getMicrophoneVolume(),
+                supported = DeviceTypes.hasMicrophoneVolume(device?.type),
+                sliderControl = viewModel.microphoneVolume,
                 title = stringResource(R.string.devices_media_title_mic_vol),
-                defaultValue = mediaConfig?.micVolume
+                value = mediaConfig?.micVolume
             )
 
             SliderSetting(
-                hasSetting = DeviceTypes.hasSpeakerVolume(device?.type),
-                sliderSetting = viewModel.getSpeakerVolume(),
+                supported = DeviceTypes.hasSpeakerVolume(device?.type),
+                sliderControl = viewModel.speakerVolume,
                 title = stringResource(R.string.devices_media_title_speaker_vol),
-                defaultValue = mediaConfig?.speakerVolume
+                value = mediaConfig?.speakerVolume
             )
         }
     }
@@ -221,10 +216,10 @@ class CameraSettingsActivity : BaseComponentActivity() {
     private fun ChimeSettings(mediaConfig: MediaConfig?) {
         Settings(title = stringResource(R.string.camera_setting_title_chime)) {
             StepSetting(
-                hasSetting = DeviceTypes.hasChimeVolume(device?.type),
-                stringSetting = viewModel.getChimeVolume(),
+                supported = DeviceTypes.hasChimeVolume(device?.type),
+                stepControl = viewModel.chimeVolume,
                 title = stringResource(R.string.title_volume),
-                defaultValue = mediaConfig?.chimeVolume
+                value = mediaConfig?.chimeVolume
             )
         }
     }

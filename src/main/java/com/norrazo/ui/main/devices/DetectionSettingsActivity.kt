@@ -97,14 +97,12 @@ class DetectionSettingsActivity : BaseComponentActivity() {
         }
 
         SettingsContainer(
-            header = stringResource(R.string.device_setting_title_detection_settings),
+            title = stringResource(R.string.device_setting_title_detection_settings),
             device = device,
             saveControl = viewModel.saveControl,
-            onBack = { finish() },
+            onSkip = { finish() },
             { viewModel.saveDetectionSettings() },
             false,
-            saveOnBackNavigation = true,
-            saveOnResume = true,
         ) { systemData ->
             if (DeviceTypes.hasMotionDetectionSettings(device?.type)) MotionSettings(systemData?.value?.systemConfig)
             if (DeviceTypes.hasPersonDetection(device?.type)) PersonSettings(systemData?.value?.systemConfig)
@@ -133,13 +131,13 @@ class DetectionSettingsActivity : BaseComponentActivity() {
             ModesRepository.getDeviceMode(deviceId).observeAsState().value?.home?.motion?.device == null
         } ?: false
 
-        Settings(header = stringResource(R.string.devices_system_title_motion_detection), onHelp = ::launchMotionDetectionHelpScreen) {
+        Settings(title = stringResource(R.string.devices_system_title_motion_detection), moreInfoAction = ::launchMotionDetectionHelpScreen) {
             StepSetting(
-                visible = DeviceTypes.hasMotionSensitivity(device?.type),
-                state = viewModel.motionDetection,
-                label = stringResource(R.string.devices_system_title_middle_pir_sensitivity),
+                supported = DeviceTypes.hasMotionSensitivity(device?.type),
+                stepControl = viewModel.motionDetection,
+                title = stringResource(R.string.devices_system_title_middle_pir_sensitivity),
                 value = config?.pirSensitivity,
-                subLabel = stringResource(
+                hint = stringResource(
                     when {
                         // Battery devices get their own tip text. When the mode owns the value,
                         // the tip sends the user to Modes instead.
@@ -150,25 +148,24 @@ class DetectionSettingsActivity : BaseComponentActivity() {
                         else -> R.string.system_motion_detection_sensitivity_go_to_modes
                     },
                 ),
-                isEnabled = isDevicePresetMotionEnabled,
-                warningMessage = stringResource(R.string.motion_detection_mask_warning),
-                warningPredicate = { newValue -> (newValue == 100) && CapabilityRepository.hasMotionMask(device?.type) },
-                onInteraction = { _ ->
+                enabled = isDevicePresetMotionEnabled,
+                warning = stringResource(R.string.motion_detection_mask_warning),
+                warningExpandedAtValue = { newValue -> (newValue == 100) && CapabilityRepository.hasMotionMask(device?.type) },
+                onStepSelected = { _ ->
                     if (!isDevicePresetMotionEnabled) {
                         // Editing is disabled while a mode controls the value, so touching the
                         // control offers to open Modes instead.
                         showGoToModesDialog(R.string.system_motion_detection_sensitivity_go_to_modes)
                     }
                 },
-                dialogTitle = stringResource(R.string.devices_system_title_motion_detection),
             )
 
             SliderSetting(
-                visible = DeviceTypes.hasMotionSensitivityRange(device?.type),
-                state = viewModel.motionDetectionRange,
-                label = stringResource(R.string.devices_system_title_middle_pir_sensitivity),
+                supported = DeviceTypes.hasMotionSensitivityRange(device?.type),
+                sliderControl = viewModel.motionDetectionRange,
+                title = stringResource(R.string.devices_system_title_middle_pir_sensitivity),
                 value = config?.pirSensitivity,
-                subLabel = stringResource(
+                hint = stringResource(
                     when {
                         isDevicePresetMotionEnabled && DeviceTypes.isBatteryPowered(device?.type) ->
                             R.string.system_middle_pir_sensitivity_battery_tip_msg
@@ -177,10 +174,10 @@ class DetectionSettingsActivity : BaseComponentActivity() {
                         else -> R.string.system_motion_detection_sensitivity_go_to_modes
                     },
                 ),
-                isEnabled = isDevicePresetMotionEnabled,
-                warningMessage = stringResource(R.string.motion_detection_mask_warning),
-                warningPredicate = { newValue -> (newValue == 100) && CapabilityRepository.hasMotionMask(device?.type) },
-                onInteraction = { _ ->
+                enabled = isDevicePresetMotionEnabled,
+                warning = stringResource(R.string.motion_detection_mask_warning),
+                warningExpandedAtValue = { newValue -> (newValue == 100) && CapabilityRepository.hasMotionMask(device?.type) },
+                onValueChangeFinished = { _ ->
                     if (!isDevicePresetMotionEnabled) {
                         showGoToModesDialog(R.string.system_motion_detection_sensitivity_go_to_modes)
                     }
@@ -188,11 +185,11 @@ class DetectionSettingsActivity : BaseComponentActivity() {
             )
 
             StepSetting(
-                visible = DeviceTypes.hasMotionSleep(device?.type),
-                state = viewModel.motionSleep,
-                label = stringResource(R.string.devices_system_title_pir_sleep_period),
+                supported = DeviceTypes.hasMotionSleep(device?.type),
+                stepControl = viewModel.motionSleep,
+                title = stringResource(R.string.devices_system_title_pir_sleep_period),
                 value = config?.pirSleepPeriod,
-                subLabel = stringResource(R.string.system_pir_sleep_period_tip_msg),
+                hint = stringResource(R.string.system_pir_sleep_period_tip_msg),
             )
         }
     }
@@ -204,21 +201,19 @@ class DetectionSettingsActivity : BaseComponentActivity() {
             ModesRepository.getDeviceMode(deviceId).observeAsState().value?.home?.soundDetection?.device == null
         } ?: false
 
-        Settings(header = stringResource(R.string.devices_system_title_sound_detection)) {
+        Settings(title = stringResource(R.string.devices_system_title_sound_detection)) {
             // A master switch of 0 or a sensitivity of 0 both mean detection is off, so the
             // control shows 0. For example, soundDetection = 0 with sensitivity 3 displays 0, not
             // 3.
             val isOffSetting = (config?.soundDetection == 0) || (config?.soundDetectionSensitivity == 0)
             StepSetting(
-                visible = DeviceTypes.hasSoundDetection(device?.type),
-                state = viewModel.soundDetection,
-                label = stringResource(R.string.devices_system_title_human_detection_sensitivity),
+                supported = DeviceTypes.hasSoundDetection(device?.type),
+                stepControl = viewModel.soundDetection,
+                title = stringResource(R.string.devices_system_title_human_detection_sensitivity),
                 value = if (isOffSetting) 0 else config?.soundDetectionSensitivity,
-                isEnabled = isDevicePresetSoundEnabled,
-                subLabel = stringResource(if (isDevicePresetSoundEnabled) R.string.system_sound_detection_sensitivity_tip_msg else R.string.system_sound_detection_sensitivity_go_to_modes),
-                valueMinimum = textMinimum,
-                dialogTitle = stringResource(R.string.devices_system_title_sound_detection),
-                onInteraction = { _ ->
+                enabled = isDevicePresetSoundEnabled,
+                hint = stringResource(if (isDevicePresetSoundEnabled) R.string.system_sound_detection_sensitivity_tip_msg else R.string.system_sound_detection_sensitivity_go_to_modes),
+                onStepSelected = { _ ->
                     if (!isDevicePresetSoundEnabled) {
                         showGoToModesDialog(R.string.system_sound_detection_sensitivity_go_to_modes)
                     }
@@ -234,63 +229,62 @@ class DetectionSettingsActivity : BaseComponentActivity() {
             ModesRepository.getDeviceMode(deviceId).observeAsState().value?.home?.person?.device == null
         } ?: false
 
-        Settings(header = stringResource(R.string.devices_system_title_human_detection)) {
+        Settings(title = stringResource(R.string.devices_system_title_human_detection)) {
             StepSetting(
-                visible = DeviceTypes.hasPersonDetection(device?.type),
-                state = viewModel.personDetection,
-                label = stringResource(R.string.devices_system_title_human_detection_sensitivity),
+                supported = DeviceTypes.hasPersonDetection(device?.type),
+                stepControl = viewModel.personDetection,
+                title = stringResource(R.string.devices_system_title_human_detection_sensitivity),
                 value = if (config?.humanDetection == 0) 0 else config?.humanDetectionSensitivity,
-                isEnabled = isDevicePresetPersonEnabled,
-                subLabel = stringResource(if (isDevicePresetPersonEnabled) R.string.system_human_detection_sensitivity_tip_msg else R.string.system_human_detection_sensitivity_go_to_modes),
-                warningMessage = if (SubscriptionRepository.isProfmonVideoMonitoring) stringResource(R.string.profmon_person_detection_off_warning) else null,
-                warningPredicate = { newValue -> newValue == 0 },
-                onInteraction = { _ ->
+                enabled = isDevicePresetPersonEnabled,
+                hint = stringResource(if (isDevicePresetPersonEnabled) R.string.system_human_detection_sensitivity_tip_msg else R.string.system_human_detection_sensitivity_go_to_modes),
+                warning = if (SubscriptionRepository.isProfmonVideoMonitoring) stringResource(R.string.profmon_person_detection_off_warning) else null,
+                warningExpandedAtValue = { newValue -> newValue == 0 },
+                onStepSelected = { _ ->
                     if (!isDevicePresetPersonEnabled) {
                         showGoToModesDialog(R.string.system_human_detection_sensitivity_go_to_modes)
                     }
                 },
-                dialogTitle = stringResource(R.string.devices_system_title_human_detection),
             )
         }
     }
 
     @Composable
     private fun LightOnMotionDurationSettings(config: MediaConfig?) {
-        Settings(header = stringResource(R.string.motion_setting_txt_light)) {
+        Settings(title = stringResource(R.string.motion_setting_txt_light)) {
             StepSetting(
-                visible = DeviceTypes.hasLightDuration(device?.type),
-                state = viewModel.lightOnMotionDuration,
-                label = stringResource(R.string.devices_media_title_light_on_motion_duration),
+                supported = DeviceTypes.hasLightDuration(device?.type),
+                stepControl = viewModel.lightOnMotionDuration,
+                title = stringResource(R.string.devices_media_title_light_on_motion_duration),
                 value = config?.lightOnMotionDuration,
-                subLabel = stringResource(R.string.media_light_on_duration_tip_msg),
+                hint = stringResource(R.string.media_light_on_duration_tip_msg),
             )
         }
     }
 
     @Composable
     private fun EnforcerOnMotionDurationSettings(config: MediaConfig?) {
-        Settings(header = stringResource(R.string.motion_setting_txt_enforcer)) {
+        Settings(title = stringResource(R.string.motion_setting_txt_enforcer)) {
             StepSetting(
-                visible = DeviceTypes.hasEnforcer(device?.type),
-                state = viewModel.enforcerOnMotionDuration,
-                label = stringResource(R.string.devices_media_title_enforcer_on_motion_duration),
+                supported = DeviceTypes.hasEnforcer(device?.type),
+                stepControl = viewModel.enforcerOnMotionDuration,
+                title = stringResource(R.string.devices_media_title_enforcer_on_motion_duration),
                 value = config?.enforcerOnMotionDuration,
-                subLabel = stringResource(R.string.media_enforcer_on_duration_tip_msg),
+                hint = stringResource(R.string.media_enforcer_on_duration_tip_msg),
             )
         }
     }
 
     @Composable
     private fun SirenOnMotionDurationSettings(config: MediaConfig?) {
-        Settings(header = stringResource(R.string.motion_setting_txt_siren)) {
+        Settings(title = stringResource(R.string.motion_setting_txt_siren)) {
             // Siren off or a duration of 0 both display as 0, the same rule as sound detection.
             val isSirenOnMotionOffSetting = (config?.sirenOnMotion == 0) || (config?.sirenOnMotionDuration == 0)
             StepSetting(
-                visible = DeviceTypes.hasSirenDuration(device?.type),
-                state = viewModel.sirenOnMotionDuration,
-                label = stringResource(R.string.devices_media_title_siren_on_motion_duration),
+                supported = DeviceTypes.hasSirenDuration(device?.type),
+                stepControl = viewModel.sirenOnMotionDuration,
+                title = stringResource(R.string.devices_media_title_siren_on_motion_duration),
                 value = if (isSirenOnMotionOffSetting) 0 else config?.sirenOnMotionDuration,
-                subLabel = stringResource(R.string.media_siren_on_duration_tip_msg),
+                hint = stringResource(R.string.media_siren_on_duration_tip_msg),
             )
         }
     }

@@ -55,7 +55,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
         deviceInfo.value = null
         getDeviceRetrofitService()
             .getDeviceInfo(deviceId)
-            .enqueue(FetchDeviceInfoCallback(deviceId, this))
+            .enqueue(DeviceInfoCallback(deviceId, this))
     }
 
     fun getMotionSensitivity(): LiveData<Int> = DeviceSettingsChannelRepository.getMotionSensitivityMap(deviceId)
@@ -66,7 +66,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
         DeviceSettingsChannelRepository.setMotionSensitivity(deviceId, motionSensitivity)
         getDeviceRetrofitService()
             .updateDeviceConfig(mapOf("MiddlePirSensitivity" to motionSensitivity), deviceId)
-            .enqueue(SetMotionSensitivityCallback(motionSensitivity))
+            .enqueue(MotionSensitivityCallback(motionSensitivity))
     }
 
     fun getLightOnMotion(): LiveData<Int> = DeviceSettingsChannelRepository.getLightOnMotion(deviceId)
@@ -115,7 +115,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
         DeviceSettingsChannelRepository.setEnforcerOnMotion(deviceId, enforcerOnMotion)
         getDeviceRetrofitService()
             .updateDeviceConfig(mapOf("EnforcerOnMotion" to enforcerOnMotion), deviceId)
-            .enqueue(SetEnforcerOnMotionCallback(enforcerOnMotion))
+            .enqueue(EnforcerOnMotionCallback(enforcerOnMotion))
     }
 
     fun getUnpairingStateLiveData() = unpairingState as LiveData<WirelessCameraPairingState>
@@ -136,7 +136,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
             100 -> {
                 val raySharpApi = RaySharpApiRepository.getRaySharpApi(device, true)
                 RaySharpApiRepository.readyCheck(device) {
-                    UnpairChannelAction(raySharpApi, channelNumber, this, device)(it)
+                    UnpairChannelConfirmHandler(raySharpApi, channelNumber, this, device)(it)
                 }
             }
             // The per-channel map entry is set to LOADING here as well as the shared state, so a
@@ -181,7 +181,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
         val raySharpApi = RaySharpApiRepository.getRaySharpApi(device, true)
         setUnpairingStateMap(channelNumber, WirelessCameraPairingState.LOADING)
         RaySharpApiRepository.readyCheck(device) {
-            UnpairChannelMapAction(raySharpApi, channelNumber, this, device, onDone)(it)
+            UnpairChannelMapHandler(raySharpApi, channelNumber, this, device, onDone)(it)
         }
     }
 
@@ -197,7 +197,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
         if (channelNumber != null) {
             val raySharpApi = RaySharpApiRepository.getRaySharpApi(device, true)
             RaySharpApiRepository.readyCheck(device) {
-                GetRSMotionConfigAction(raySharpApi, channelNumber, this, device)(it)
+                MotionConfigApiReadyHandler(raySharpApi, channelNumber, this, device)(it)
             }
         }
     }
@@ -208,8 +208,8 @@ class DeviceSettingsChannelViewModel: ViewModel() {
         // the device id string.
         device?.deviceId?.run{
             RaySharpApiRepository.readyCheck(device) {
-                GetRSChannelConfigAction(raySharpApi, this@DeviceSettingsChannelViewModel,
-                    this, channelNumber, device)(it)
+                ApiReadyForChannelConfig(raySharpApi, this, channelNumber,
+                    this@DeviceSettingsChannelViewModel, device)(it)
             }
         }
     }
@@ -218,7 +218,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
 
     fun getSleepDurationRange(device: Device?, channelNumber: Int?){
         RaySharpApiRepository.readyCheck(device) {
-            GetSleepDurationRangeAction(channelNumber, device, this)(it)
+            SleepDurationApiReadyHandler(channelNumber, device, this)(it)
         }
     }
 
@@ -238,9 +238,9 @@ class DeviceSettingsChannelViewModel: ViewModel() {
                     // The current motion config is read first so the sleep duration can be written
                     // into it.
                     api.getMotionConfig(channelNumber,
-                        SetSleepDurationMotionConfigAction(
+                        SetSleepDurationMotionAction(
                             api, channelNumber, sleepDuration, this@DeviceSettingsChannelViewModel, onDone, onError),
-                        SetSleepDurationErrorAction(onError))
+                        { SetSleepDurationErrorAction(onError)() })
                 }
             }
         }
@@ -252,7 +252,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
 
     fun getSupportedClipLengths(device: Device?, channelNumber: Int?) {
         RaySharpApiRepository.readyCheck(device) {
-            GetSupportedClipLengthsAction(channelNumber, device, this)(it)
+            ClipLengthSupportCallback(channelNumber, device, this)(it)
         }
     }
 
@@ -269,7 +269,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
                 val api = RaySharpApiRepository.getRaySharpApi(device)
                 if (api != null) {
                     api.getChannelConfig(
-                        SetClipLengthConfigAction(api, channelNumber, length, onDone, onError))
+                        SetClipLengthConfigAction(api, this@run, length, onDone, onError))
                 }
             }
         }

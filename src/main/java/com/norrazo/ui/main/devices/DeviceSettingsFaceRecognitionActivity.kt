@@ -149,7 +149,7 @@ class DeviceSettingsFaceRecognitionActivity : AppCompatActivity(), RecyclerViewL
                 override fun onFailure(call: Call<GetFacesResponse>, t: Throwable) {
                     // On a failed cloud request the error is shown inline and the screen stays
                     // open, unlike album-state failures, which finish the activity.
-                    binding.deviceSettingsFrContainer.networkError(t)
+                    networkError(binding.deviceSettingsFrContainer, t)
                     binding.deviceSettingsFrSwipeRefresh?.isRefreshing = false
                     loadingDialog.dismiss()
                 }
@@ -161,7 +161,7 @@ class DeviceSettingsFaceRecognitionActivity : AppCompatActivity(), RecyclerViewL
                     // Set even when the body holds an error code, so clicks are enabled after any
                     // reply from the server.
                     cloudResponded = true
-                    if (response?.body()?.error?.code.displayAndCheckHasNoError(binding.deviceSettingsFrContainer)) {
+                    if (displayAndCheckHasNoError(response?.body()?.error?.code, binding.deviceSettingsFrContainer)) {
                         TransitionManager.beginDelayedTransition(binding.deviceSettingsFrContainer)
                         // A body without a face list is shown as empty, leaving only the add row.
                         adapter.setFaces(response?.body()?.faces ?: listOf())
@@ -213,14 +213,14 @@ class DeviceSettingsFaceRecognitionActivity : AppCompatActivity(), RecyclerViewL
                                 .enqueue(object : Callback<CloudGeneralResponse> {
                                     override fun onFailure(call: Call<CloudGeneralResponse>, t: Throwable) {
                                         binding.deviceSettingsFrDelete.isEnabled = true
-                                        binding.deviceSettingsFrContainer.networkError(t)
+                                        networkError(binding.deviceSettingsFrContainer, t)
                                     }
 
                                     override fun onResponse(call: Call<CloudGeneralResponse>, response: Response<CloudGeneralResponse>) {
                                         binding.deviceSettingsFrDelete.isEnabled = true
                                         if (response?.body()?.status == true) {
                                             adapter.setFaces(listOf())
-                                        } else binding.deviceSettingsFrContainer.networkError()
+                                        } else networkError(binding.deviceSettingsFrContainer)
                                     }
                                 })
                         } else {

@@ -83,7 +83,7 @@ class DeviceSettingsFaceRecognitionTrainingActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        applySystemBarPadding(binding.root)
+        binding.root.applySystemBarPadding()
 
         val deviceIdExtra = intent.getParcelableExtra(javaClass.simpleName) as Device?
         deviceIdExtra?.deviceId

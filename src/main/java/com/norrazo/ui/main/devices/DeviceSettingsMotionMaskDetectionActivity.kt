@@ -166,7 +166,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
         // Only DVR devices need the channel-select view model, and it selects the channel whose
         // number matches the extra.
         if (DeviceTypes.isDVR(device?.type)) {
-            selectViewModel.init(device, shouldGetDeviceStatus = false)
+            selectViewModel.init(device, autoSelectFirstOnlineChannel = false)
             selectViewModel.setSelectedChannel(device?.channels?.firstOrNull { it.number == channelNumber })
         }
 
@@ -271,7 +271,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
         ) {
             Button(
                 onClick = {
-                    viewModel.grid?.let {
+                    viewModel.getGrid()?.let {
                         loadingDialog.show(false)
                         save(it)
                     } ?: run { showUpdateError(2) }
@@ -472,7 +472,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
                         .fillMaxSize()
                         .onSizeChanged { size -> widgetDimensions = size },
                     deviceType = device?.type,
-                    deviceModel = device?.model
+                    model = device?.model
                 )
             } else {
                 val imageBitmap = currentBitmap.value?.asImageBitmap()
@@ -640,7 +640,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
             tint = colorResource(id = if (highlight) R.color.main_blue else R.color.edit_gray),
             iconResource = R.drawable.ic_outline_edit,
             stringResource = R.string.motion_detection_mask_add,
-            onClick = { viewModel.setAddMask(true) }
+            onClick = { viewModel.isAddMask = true }
         )
     }
 
@@ -650,7 +650,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
             tint = colorResource(id = if (highlight) R.color.main_blue else R.color.edit_gray),
             iconResource = R.drawable.ic_eraser,
             stringResource = R.string.motion_detection_mask_remove,
-            onClick = { viewModel.setAddMask(false) }
+            onClick = { viewModel.isAddMask = false }
         )
     }
 
@@ -664,7 +664,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
                 deviceSettingsMotionDetectionMaskFrame?.let { Utils.animateFadeIn(it, 200) }
 
                 selectAll()
-                viewModel.setAddMask(false)
+                viewModel.isAddMask = false
             }
         )
     }
@@ -677,7 +677,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
             stringResource = R.string.motion_detection_mask_clear,
             onClick = {
                 unselectAll()
-                viewModel.setAddMask(true)
+                viewModel.isAddMask = true
             }
         )
     }
@@ -719,7 +719,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
             tint = colorResource(id = if (highlight) R.color.main_blue else R.color.edit_gray),
             iconResource = R.drawable.ic_outline_edit,
             stringResource = R.string.motion_detection_mask_add,
-            onClick = { viewModel.setAddMask(true) }
+            onClick = { viewModel.isAddMask = true }
         )
     }
 
@@ -729,7 +729,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
             tint = colorResource(id = if (highlight) R.color.main_blue else R.color.edit_gray),
             iconResource = R.drawable.ic_eraser,
             stringResource = R.string.motion_detection_mask_remove,
-            onClick = { viewModel.setAddMask(false) }
+            onClick = { viewModel.isAddMask = false }
         )
     }
 
@@ -742,7 +742,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
             onClick = {
                 deviceSettingsMotionDetectionMaskFrame?.let { Utils.animateFadeIn(it, 200) }
                 selectAll()
-                viewModel.setAddMask(false)
+                viewModel.isAddMask = false
             }
         )
     }
@@ -755,7 +755,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
             stringResource = R.string.motion_detection_mask_clear,
             onClick = {
                 unselectAll()
-                viewModel.setAddMask(true)
+                viewModel.isAddMask = true
             }
         )
     }
@@ -785,7 +785,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
             dialogBuilder.setMessage(R.string.unsaved_changes_message)
 
             dialogBuilder.setPositiveButton(R.string.bt_save) { _, _ ->
-                viewModel.grid?.let {
+                viewModel.getGrid()?.let {
                     loadingDialog.show(false)
                     save(it)
                 } ?: run { showUpdateError(2) }
@@ -807,8 +807,8 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
         if (device?.type == 100) {
             viewModel.saveRS(
                 grid,
-                success = { finish() },
-                error = {
+                onDone = { finish() },
+                onError = {
                     loadingDialog.dismiss()
                     showUpdateError(11)
                 }
@@ -817,7 +817,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
             // TUTK channels are sent zero-based, so channel_number_extra is one-based; a null
             // channel is passed on as null.
             TUTKRetrofitServiceHelper.setMotionDetectionMaskConfig(
-                commandPort = TUTKRepository.getCommandPort(device),
+                portNumber = TUTKRepository.getCommandPort(device),
                 grid = viewModel.inverseGrid(grid),
                 channel = channelNumber?.minus(1),
                 deviceId = device?.deviceId
@@ -949,9 +949,9 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
     private fun onMove(row: Int, column: Int) {
         // A cell is only written when it differs from the current add/remove mode, so dragging
         // across already-matching cells does no view or view model work.
-        if (motionMaskIsSetArray[row][column] != viewModel.isAddMask()) {
-            motionMaskIsSetArray[row][column] = viewModel.isAddMask()
-            motionMaskViewArray[row][column].alpha = if (viewModel.isAddMask()) 0.5f else 0f
+        if (motionMaskIsSetArray[row][column] != viewModel.isAddMask) {
+            motionMaskIsSetArray[row][column] = viewModel.isAddMask
+            motionMaskViewArray[row][column].alpha = if (viewModel.isAddMask) 0.5f else 0f
 
             // The view model grid is refreshed on every change so save() always sends the state
             // shown on screen.
@@ -969,7 +969,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
         motionMaskIsSetArray.clear()
         // numberOfColumns is not reset here, so the rebuilt grid must keep the same width or
         // setMotionMaskIsSetArray will finish the activity.
-        setMotionMaskIsSetArray(viewModel.grid!!)
+        setMotionMaskIsSetArray(viewModel.getGrid()!!)
     }
 
     private fun unselectAll() {
@@ -977,7 +977,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
             row.map { false }.toMutableList()
         })
         motionMaskIsSetArray.clear()
-        setMotionMaskIsSetArray(viewModel.grid!!)
+        setMotionMaskIsSetArray(viewModel.getGrid()!!)
     }
 
     private fun getMotionDetectionMaskConfig(count: Int = 0) {
@@ -993,16 +993,16 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
         // Device type 100 is configured through the RS calls of the view model
         if (device?.type == 100) {
             viewModel.getMotionDetectionMaskConfigRS(
-                success = { grid ->
+                onDone = { grid ->
                     setMotionMaskIsSetArray(grid)
                 },
-                error = callback
+                onError = callback
             )
         } else {
             // A grid already in the view model, for example after the activity is recreated, is
             // reused instead of fetched again. The 200 ms delay gives the frame time to be laid
             // out before cells are sized from it.
-            viewModel.grid?.let { grid ->
+            viewModel.getGrid()?.let { grid ->
                 Handler(Looper.getMainLooper()).postDelayed({
                     setMotionMaskIsSetArray(grid)
                 }, 200)
@@ -1011,7 +1011,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
                 loadingDialog.show(true)
 
                 TUTKRetrofitServiceHelper.getMotionDetectionMaskConfig(
-                    commandPort = TUTKRepository.getCommandPort(device),
+                    portNumber = TUTKRepository.getCommandPort(device),
                     channel = channelNumber?.minus(1),
                     deviceId = device?.deviceId
                 ).enqueue(object : Callback<MotionDetectionMaskConfigResponse> {

@@ -110,7 +110,7 @@ class PanTiltPresetCoordinateActivity : AppCompatActivity(), TUTKListener {
                     panTilt = Pair(pan, tilt)
                 }
 
-                TUTKRetrofitServiceHelper.setPanTilt(pan, tilt)
+                TUTKRetrofitServiceHelper.setPanTilt(pan, tilt, null, device)
             }
             MotionEvent.ACTION_MOVE -> {
                 val newX = event.rawX + panTiltDeltaX
@@ -176,7 +176,7 @@ class PanTiltPresetCoordinateActivity : AppCompatActivity(), TUTKListener {
             val pan = preset?.pan ?: 0
             val tilt = preset?.tilt ?: 0
             setPanTilt(pan, tilt)
-            TUTKRetrofitServiceHelper.setPanTilt(pan, tilt)
+            TUTKRetrofitServiceHelper.setPanTilt(pan, tilt, null, device)
         }, 100)
 
         findViewById<ImageView>(R.id.preset_settings_player_refresh).setOnClickListener { refreshPlayer() }
@@ -232,7 +232,7 @@ class PanTiltPresetCoordinateActivity : AppCompatActivity(), TUTKListener {
     override fun onStop() {
         super.onStop()
         // Sends the camera back to the position it had when the screen opened.
-        TUTKRetrofitServiceHelper.setPanTilt(initialPanTilt.first, initialPanTilt.second)
+        TUTKRetrofitServiceHelper.setPanTilt(initialPanTilt.first, initialPanTilt.second, null, device)
         TUTKRepository.removeListener(this)
         findViewById<IjkVideoView>(R.id.preset_settings_player)?.stopPlayback()
         findViewById<IjkVideoView>(R.id.preset_settings_player)?.release(true)

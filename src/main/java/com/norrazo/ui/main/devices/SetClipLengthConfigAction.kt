@@ -8,7 +8,7 @@ import com.norrazo.raysharp.RaySharpApi
  * The fetched config is ignored; only the new length is sent.
  */
 internal class SetClipLengthConfigAction(
-    private val api: RaySharpApi, private val channelNumber: Int?, private val length: Int,
+    private val api: RaySharpApi, private val channelNumber: Int, private val length: Int,
     private val onDone: () -> Unit, private val onError: () -> Unit) : (RSChannelConfigWirelessCamera?) -> Unit {
 
     override fun invoke(rs: RSChannelConfigWirelessCamera?) {
