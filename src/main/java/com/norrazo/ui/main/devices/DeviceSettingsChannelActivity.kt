@@ -54,7 +54,7 @@ import com.norrazo.utilities.DeviceTypes
 
 class DeviceSettingsChannelActivity : ComponentActivity() {
 
-    private val viewModel by lazy { ViewModelProvider(this).get(DeviceSettingsChannelViewModel::class.java) }
+    internal val viewModel by lazy { ViewModelProvider(this).get(DeviceSettingsChannelViewModel::class.java) }
 
     private val channelName by lazy { MutableLiveData<String>() }
 
@@ -265,7 +265,7 @@ class DeviceSettingsChannelActivity : ComponentActivity() {
                 }
 
                 if (DeviceTypes.supportsChannelPairing(device?.type, device?.model)) {
-                    val cloudUnpairingState by viewModel.unpairingState.observeAsState(RSWirelessCameraPairingState.UNSPECIFIED)
+                    val cloudUnpairingState by viewModel.getUnpairingStateLiveData().observeAsState(RSWirelessCameraPairingState.UNSPECIFIED)
 
                     // Re-run whenever the unpairing state changes, so each toast shows once per
                     // transition instead of on every recomposition.

@@ -225,12 +225,12 @@ class DeviceSettingsDetectionActivity : BaseComponentActivity() {
                             TitleCard(title = stringResource(R.string.devices_media_title_light_on_motion_duration)) {
                                 Steps(
                                     steps = lightOnMotionDurations,
-                                    stepSelected = it,
-                                    stepChanged = { newValue ->
+                                    selectedStep = it,
+                                    onClick = { newValue ->
                                         lightOnMotionDurationState.value = newValue
                                         somethingChanged = true
                                     },
-                                    labelText = stringResource(R.string.devices_media_title_light_on_motion_duration)
+                                    title = stringResource(R.string.devices_media_title_light_on_motion_duration)
                                 )
                             }
                         }
@@ -244,12 +244,12 @@ class DeviceSettingsDetectionActivity : BaseComponentActivity() {
                             TitleCard(title = stringResource(R.string.devices_media_title_enforcer_on_motion_duration)) {
                                 Steps(
                                     steps = enforcerOnMotionDurations,
-                                    stepSelected = it,
-                                    stepChanged = { newValue ->
+                                    selectedStep = it,
+                                    onClick = { newValue ->
                                         enforcerOnMotionDurationState.value = newValue
                                         somethingChanged = true
                                     },
-                                    labelText = stringResource(R.string.devices_media_title_enforcer_on_motion_duration)
+                                    title = stringResource(R.string.devices_media_title_enforcer_on_motion_duration)
                                 )
                             }
                         }
@@ -268,12 +268,12 @@ class DeviceSettingsDetectionActivity : BaseComponentActivity() {
                             ColumnSpacerMedium()
                             Steps(
                                 steps = personDetectionOptions,
-                                stepSelected = it,
-                                stepChanged = { newValue ->
+                                selectedStep = it,
+                                onClick = { newValue ->
                                     personDetectionOptionState.value = newValue
                                     somethingChanged = true
                                 },
-                                labelText = stringResource(R.string.devices_system_title_human_detection)
+                                title = stringResource(R.string.devices_system_title_human_detection)
                             )
                         }
                     }
@@ -290,12 +290,12 @@ class DeviceSettingsDetectionActivity : BaseComponentActivity() {
                                 ColumnSpacerMedium()
                                 Steps(
                                     steps = sirenOnMotionDurations,
-                                    stepSelected = it,
-                                    stepChanged = { newValue ->
+                                    selectedStep = it,
+                                    onClick = { newValue ->
                                         sirenOnMotionDurationState.value = newValue
                                         somethingChanged = true
                                     },
-                                    labelText = stringResource(R.string.devices_media_title_siren_on_motion_duration)
+                                    title = stringResource(R.string.devices_media_title_siren_on_motion_duration)
                                 )
                             }
                         }
@@ -337,8 +337,8 @@ class DeviceSettingsDetectionActivity : BaseComponentActivity() {
         // failure toast.
         if (dvrChannel == null || channelNumber == null) {
             val rootView = findViewById<View>(android.R.id.content)
-            rootView.createLongToast(
-                this@DeviceSettingsDetectionActivity,
+            createLongToast(
+                rootView, this@DeviceSettingsDetectionActivity,
                 getString(R.string.msg_update_settings_fail)
             )
         } else {
@@ -370,8 +370,8 @@ class DeviceSettingsDetectionActivity : BaseComponentActivity() {
             }
             TUTKRetrofitServiceHelper.setChannelConfig(
                 deviceId = device.deviceId,
-                channelConfigs = settingsMap,
-                port = TUTKRepository.getCommandPort(device)
+                request = settingsMap,
+                portNumber = TUTKRepository.getCommandPort(device)
             ) { success ->
                 if (success) {
                     // The cached channel config is updated only after the device confirms success,
@@ -398,8 +398,8 @@ class DeviceSettingsDetectionActivity : BaseComponentActivity() {
                     finish()
                 } else {
                     val rootView = findViewById<View>(android.R.id.content)
-                    rootView.createLongToast(
-                        this@DeviceSettingsDetectionActivity,
+                    createLongToast(
+                        rootView, this@DeviceSettingsDetectionActivity,
                         getString(R.string.msg_update_settings_fail)
                     )
                 }

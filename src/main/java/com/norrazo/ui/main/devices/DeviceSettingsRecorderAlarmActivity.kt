@@ -97,7 +97,7 @@ class DeviceSettingsRecorderAlarmActivity : ComponentActivity() {
     @Composable
     fun Channel() {
 
-        val channelName by channelViewModel.channelName.observeAsState()
+        val channelName by channelViewModel.channelNameLiveData.observeAsState()
         val selectedChannel by selectChannelViewModel.selectedChannel.observeAsState()
 
         // Re-runs whenever the selected channel changes, keeping the shown name and the alarm view
@@ -136,16 +136,16 @@ class DeviceSettingsRecorderAlarmActivity : ComponentActivity() {
             // config for the new channel number, which is null before a channel is chosen.
             LaunchedEffect(selectedChannel) {
                 Timber.d("Fetching info for channel ${selectedChannel}...!")
-                channelViewModel.getRSMotionConfig(device = device, channel = selectedChannel?.number)
-                channelViewModel.getRSChannelConfig(device = device, channel = selectedChannel?.number)
+                channelViewModel.getRSMotionConfig(device = device, channelNumber = selectedChannel?.number)
+                channelViewModel.getRSChannelConfig(device = device, channelNumber = selectedChannel?.number)
                 channelViewModel.setDevice(device = device)
                 // The sleep duration range is fetched only for MR4K models, and clip lengths only
                 // where the type and model support them.
                 if (DeviceTypes.isMR4K(device?.model)) {
-                    channelViewModel.getSleepDurationRange(device = device, channel = selectedChannel?.number)
+                    channelViewModel.getSleepDurationRange(device = device, channelNumber = selectedChannel?.number)
                 }
                 if (DeviceTypes.supportsClipLength(device?.type, device?.model)) {
-                    channelViewModel.getSupportedClipLengths(device = device, channel = selectedChannel?.number)
+                    channelViewModel.getSupportedClipLengths(device = device, channelNumber = selectedChannel?.number)
                 }
             }
         }
@@ -164,7 +164,7 @@ class DeviceSettingsRecorderAlarmActivity : ComponentActivity() {
             SelectChannelView(
                 device = device,
                 viewModel = selectChannelViewModel,
-                showDisabled = false
+                requireOnlineChannel = true
             ) {
                 SelectChannelContent(selectedChannel)
             }

@@ -68,7 +68,7 @@ fun SettingsContainer(
 
     // Unsaved changes dialog
     val showUnsavedChangesDialog =
-        saveControl.showUnsavedChangesDialog.observeAsState(false).value
+        saveControl.getShowUnsavedChangesDialog().observeAsState(false).value
     // Remembered so the dialog's own state survives recomposition while the LiveData flag drives
     // visibility.
     val dialogState = remember { mutableStateOf<DialogState?>(null) }
@@ -203,7 +203,7 @@ fun SettingsContainer(
 
         // Saved Error
         FadeAnimatedVisibility(visible = saving.value == SaveState.SAVED_ERROR) {
-            val errorCode = saveControl.errorCode
+            val errorCode = saveControl.getErrorCode()
             // Error code 2007 gets its own invalid-name message; any other code, or null, falls
             // back to the generic failure text.
             if (errorCode != null && errorCode == 2007) {

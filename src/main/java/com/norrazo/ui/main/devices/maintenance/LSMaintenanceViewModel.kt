@@ -40,7 +40,7 @@ class LSMaintenanceViewModel(
             rebootInterval = rebootFrequencyInterval,
         )
         // The outcome is only logged, and apiState is not changed.
-        TUTKRetrofitServiceHelper.setXMMaintainConfig(deviceId = device.deviceId, body = request)
+        TUTKRetrofitServiceHelper.setXMMaintainConfig(deviceId = device.deviceId, config = request)
             .enqueue(object : Callback<TUTKGeneralResponse> {
                 override fun onResponse(call: Call<TUTKGeneralResponse>, response: Response<TUTKGeneralResponse>) {
                     Timber.d("We succeeded")

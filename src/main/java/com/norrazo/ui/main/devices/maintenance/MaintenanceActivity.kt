@@ -102,7 +102,7 @@ class MaintenanceActivity : AppCompatActivity() {
                 )
             },
             content = { padding ->
-                if (state is ApiState.Loading) {
+                if (state == ApiState.LOADING) {
                     Loader()
                 } else {
                     // The settings are drawn only after the auto-reboot flag has a value, so the
@@ -154,7 +154,7 @@ class MaintenanceActivity : AppCompatActivity() {
                         fontWeight = FontWeight.Bold,
                         modifier = Modifier.weight(1f)
                     )
-                    Text(text = stringResource(id = scheduleModeValue.value))
+                    Text(text = stringResource(id = scheduleModeValue.resource))
                     Icon(
                         painter = painterResource(id = com.hbb20.R.drawable.ccp_ic_arrow_drop_down),
                         contentDescription = null
@@ -181,7 +181,7 @@ class MaintenanceActivity : AppCompatActivity() {
                             )
                             Text(
                                 modifier = Modifier.weight(1f),
-                                text = stringResource(id = mode.value)
+                                text = stringResource(id = mode.resource)
                             )
                         }
                     }

@@ -32,17 +32,17 @@ class RaySharpMaintenanceViewModel(
                 // Week, time and day are sent even when they do not apply to the chosen mode;
                 // unset ones go as null.
                 raySharpApi.setAutoReboot(
-                    autoRebootRequest = AutoRebootRequest(
+                    request = AutoRebootRequest(
                         autoReboot = isAutoRebootEnabled.value == true,
                         mode = key,
                         week = dayOfWeek.value?.key,
                         time = time.value?.format(DATE_FORMATTER),
                         day = dayOfMonth.value
                     ),
-                    success = {
+                    onDone = {
 
                     },
-                    error = { t ->
+                    onError = { t ->
                         Timber.d("Error!", t)
                     }
                 )
@@ -56,7 +56,8 @@ class RaySharpMaintenanceViewModel(
                 // The elvis branch reports ERROR when no API instance exists for the device, so
                 // the screen never waits forever.
                 RaySharpApiRepository.getRaySharpApi(device)?.getAutoReboot(
-                    success = {
+                    onDone = {
+                        it ?: return@getAutoReboot
                         isAutoRebootEnabled.postValue(it.autoReboot)
 
                         getScheduleMode(it.mode)?.let { mode ->
@@ -68,7 +69,7 @@ class RaySharpMaintenanceViewModel(
                         time.postValue(LocalTime.parse(it.time ?: "00:00", DATE_FORMATTER))
                         apiState.postValue(ApiState.SUCCESS)
                     },
-                    error = {
+                    onError = {
                         Timber.d("There was an error", it)
                         apiState.postValue(ApiState.ERROR)
                     }
