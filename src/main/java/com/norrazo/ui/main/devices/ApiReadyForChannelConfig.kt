@@ -27,8 +27,8 @@ internal class ApiReadyForChannelConfig(
             )
         } else {
             // Clearing first keeps a single pending retry when readiness fails repeatedly.
-            viewModel.getChannelConfigHandler.removeCallbacksAndMessages(null)
-            viewModel.getChannelConfigHandler.postDelayed(
+            viewModel.getGetChannelConfigHandler().removeCallbacksAndMessages(null)
+            viewModel.getGetChannelConfigHandler().postDelayed(
                 {
                     viewModel.getRSChannelConfig(
                         device, channelNumber

@@ -55,7 +55,7 @@ class CameraSettingsActivity : BaseComponentActivity() {
         // Only messages that carry a string resource id are shown; a null message or null data
         // shows nothing.
         viewModel.errorMessage().observe(this) {
-            it?.data?.let { resId ->
+            it?.getData()?.let { resId ->
                 createLongToast(findViewById(android.R.id.content), this, getString(resId))
             }
         }

@@ -14,21 +14,21 @@ internal class ChannelConfigCallback(
     private val channelNumber: Int?,
     private val viewModel: DeviceSettingsChannelViewModel,
     private val device: Device?,
-) : (RSChannelConfigWirelessCamera) -> Unit {
-    override fun invoke(cameraChannel: RSChannelConfigWirelessCamera) {
+) : (RSChannelConfigWirelessCamera?) -> Unit {
+    override fun invoke(cameraChannel: RSChannelConfigWirelessCamera?) {
         RaySharpRepository.setChannelConfig(deviceId, cameraChannel)
 
         RaySharpRepository.getWirelessCameraInfo(cameraChannel, channelNumber)?.also {
             // Pending retries are dropped first, so repeated responses keep at most one poll
             // queued.
-            viewModel.getChannelConfigHandler.removeCallbacksAndMessages(null)
+            viewModel.getGetChannelConfigHandler().removeCallbacksAndMessages(null)
             Timber.i("RSAPILogs: getChannelConfig $it")
             // A camera in this state gets no further poll, even with battery or signal still
             // missing.
             if (it.connectedState != "not_connecetd") {
                 // Battery or signal not reported yet: poll the config again
                 if (it.battery == null || it.wifiStrength == "--") {
-                    viewModel.getChannelConfigHandler.postDelayed({
+                    viewModel.getGetChannelConfigHandler().postDelayed({
                         viewModel.getRSChannelConfig(
                             device, channelNumber
                         )

@@ -51,7 +51,7 @@ internal class ClipLengthChannelHandler(private val channelNumber: Int?, private
                     Timber.d("Clip length selection is $this")
                     // The repository value is stored before the picker is shown, so the picker can
                     // read the current length.
-                    DeviceSettingsChannelRepository.setClipLength(viewModel.deviceId, clipLength)
+                    DeviceSettingsChannelRepository.setClipLength(viewModel.deviceId, this)
                     viewModel.showClipLengthPicker.postValue(true)
                 }
             }

@@ -8,7 +8,7 @@ import com.norrazo.raysharp.RaySharpApiRepository
  */
 internal class ClipLengthSupportCallback(
     private val channelNumber: Int?,
-    private val device: Device,
+    private val device: Device?,
     private val viewModel: DeviceSettingsChannelViewModel
 ) : (Boolean) -> Unit {
 

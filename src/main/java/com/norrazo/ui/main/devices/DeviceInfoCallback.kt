@@ -19,7 +19,7 @@ internal class DeviceInfoCallback(
         response: Response<DeviceInfoDetails?>
     ) {
         Timber.i("DeviceInfo: $deviceId ${response.body()}")
-        viewModel.fetching = false
+        viewModel.isFetching = false
         // A null body is posted unchanged, so observers of deviceInfo must handle null.
         viewModel.deviceInfo.postValue(response.body())
         // Each setting is stored only when the response carries it. A null body or missing field
@@ -39,6 +39,6 @@ internal class DeviceInfoCallback(
     }
 
     override fun onFailure(call: Call<DeviceInfoDetails?>, t: Throwable) {
-        viewModel.fetching = false
+        viewModel.isFetching = false
     }
 }

@@ -130,7 +130,7 @@ class DeviceSettingsChannelPairViewModel(private val device: Device?, private va
             // Cached mobile streams are cleared first, then the session is logged out and back in.
             RaySharpRepository.clearMobileStreamMap()
             RaySharpRepository.logout(device)
-            RaySharpRepository.login(device)
+            device?.let { RaySharpRepository.login(it) }
         } else {
             setPairingState(WirelessCameraPairingState.FAILED)
         }

@@ -18,7 +18,7 @@ import timber.log.Timber
 
 class DeviceSettingsChannelViewModel: ViewModel() {
 
-    private val deviceInfo by lazy { MutableLiveData<DeviceInfoDetails>() }
+    internal val deviceInfo by lazy { MutableLiveData<DeviceInfoDetails>() }
 
     private var device: Device? = null
     var deviceId = ""
@@ -33,13 +33,13 @@ class DeviceSettingsChannelViewModel: ViewModel() {
      * Stays -1 until a sleep duration range has been loaded.
      */
     var sleepDurationMinimum = -1
-        private set
+        internal set
     var sleepDurationMaximum = -1
-        private set
-    private val showSleepDurationPicker = MutableLiveData(false)
+        internal set
+    internal val showSleepDurationPicker = MutableLiveData(false)
 
-    private val showClipLengthPicker = MutableLiveData(false)
-    private val clipLengthRange = MutableLiveData(arrayOf<String>())
+    internal val showClipLengthPicker = MutableLiveData(false)
+    internal val clipLengthRange = MutableLiveData(arrayOf<String>())
 
     val deviceInfoLiveData: LiveData<DeviceInfoDetails>
         get() = deviceInfo

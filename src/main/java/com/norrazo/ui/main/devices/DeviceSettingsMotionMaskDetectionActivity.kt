@@ -981,7 +981,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
     }
 
     private fun getMotionDetectionMaskConfig(count: Int = 0) {
-        val callback: (Throwable) -> Unit =
+        val callback: (Throwable?) -> Unit =
             { e ->
                 createLongToast(
                     findViewById<View>(android.R.id.content),

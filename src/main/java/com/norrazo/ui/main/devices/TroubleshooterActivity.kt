@@ -71,7 +71,7 @@ class TroubleshooterActivity : ComponentActivity() {
      */
     val viewModel: TroubleshooterViewModel by lazy {
         ViewModelProvider(this)[TroubleshooterViewModel::class.java].apply {
-            initialize(device)
+            device?.let { initialize(it) }
         }
     }
 
@@ -155,7 +155,7 @@ class TroubleshooterActivity : ComponentActivity() {
                 }
                 ExpandAnimatedVisibility(state.value == TroubleshooterState.ERROR_DEVICE_OFFLINE) {
                     // An unknown SSID is formatted as an empty string rather than the text "null".
-                    val wifiSSID = device?.ssId.orEmpty()
+                    val wifiSSID = device?.sSId.orEmpty()
                     val message = if (DeviceTypes.isBatteryPowered(device?.type)) stringResource(R.string.system_settings_troubleshoot_error_offline_battery, wifiSSID)
                     else stringResource(R.string.system_settings_troubleshoot_error_offline, wifiSSID)
                     Troubleshoot(
