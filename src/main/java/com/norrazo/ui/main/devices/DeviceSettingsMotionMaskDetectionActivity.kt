@@ -271,7 +271,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
         ) {
             Button(
                 onClick = {
-                    viewModel.grid?.let {
+                    viewModel.getGrid()?.let {
                         loadingDialog.show(false)
                         save(it)
                     } ?: run { showUpdateError(2) }
@@ -785,7 +785,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
             dialogBuilder.setMessage(R.string.unsaved_changes_message)
 
             dialogBuilder.setPositiveButton(R.string.bt_save) { _, _ ->
-                viewModel.grid?.let {
+                viewModel.getGrid()?.let {
                     loadingDialog.show(false)
                     save(it)
                 } ?: run { showUpdateError(2) }
@@ -969,7 +969,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
         motionMaskIsSetArray.clear()
         // numberOfColumns is not reset here, so the rebuilt grid must keep the same width or
         // setMotionMaskIsSetArray will finish the activity.
-        setMotionMaskIsSetArray(viewModel.grid!!)
+        setMotionMaskIsSetArray(viewModel.getGrid()!!)
     }
 
     private fun unselectAll() {
@@ -977,7 +977,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
             row.map { false }.toMutableList()
         })
         motionMaskIsSetArray.clear()
-        setMotionMaskIsSetArray(viewModel.grid!!)
+        setMotionMaskIsSetArray(viewModel.getGrid()!!)
     }
 
     private fun getMotionDetectionMaskConfig(count: Int = 0) {
@@ -1002,7 +1002,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
             // A grid already in the view model, for example after the activity is recreated, is
             // reused instead of fetched again. The 200 ms delay gives the frame time to be laid
             // out before cells are sized from it.
-            viewModel.grid?.let { grid ->
+            viewModel.getGrid()?.let { grid ->
                 Handler(Looper.getMainLooper()).postDelayed({
                     setMotionMaskIsSetArray(grid)
                 }, 200)
