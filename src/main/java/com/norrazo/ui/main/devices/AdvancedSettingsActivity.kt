@@ -36,6 +36,7 @@ import com.norrazo.raysharp.RaySharpApi
 import com.norrazo.raysharp.RaySharpApiRepository
 import com.norrazo.tutk.ConnectionState
 import com.norrazo.tutk.TUTKRepository
+import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.ui.BaseAppCompatActivity
 import com.norrazo.ui.compose.NorraZoSurface
 import com.norrazo.ui.compose.paddingMedium
@@ -345,9 +346,8 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                         // spinner.
                         openDialog.value = Triple(
                             getString(R.string.devices_actions_title_factory_reset),
-                            getString(message),
-                            FactoryResetAction(this@AdvancedSettingsActivity, openDialog)
-                        )
+                            getString(message)
+                        ) { FactoryResetAction(this@AdvancedSettingsActivity, openDialog)() }
                     }
                 }
                 if (!isSensor(device?.type) && !isBLE(device?.type) && device?.type != 100) {

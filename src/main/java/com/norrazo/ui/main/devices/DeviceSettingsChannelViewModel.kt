@@ -23,7 +23,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
     private var device: Device? = null
     var deviceId = ""
     var isFetching: Boolean = false
-    internal val unpairingState by lazy { MutableLiveData<WirelessCameraPairingState>() }
+    private val unpairingState by lazy { MutableLiveData<WirelessCameraPairingState>() }
     private val unpairingStateMap by lazy { mutableMapOf<Int, MutableLiveData<WirelessCameraPairingState>>() }
 
     private val getChannelConfigHandler by lazy { Handler() }
@@ -252,7 +252,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
 
     fun getSupportedClipLengths(device: Device?, channelNumber: Int?) {
         RaySharpApiRepository.readyCheck(device) {
-            device?.let { device -> ClipLengthSupportCallback(channelNumber, device, this)(it) }
+            ClipLengthSupportCallback(channelNumber, device, this)(it)
         }
     }
 
@@ -269,7 +269,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
                 val api = RaySharpApiRepository.getRaySharpApi(device)
                 if (api != null) {
                     api.getChannelConfig(
-                        SetClipLengthConfigAction(api, channelNumber, length, onDone, onError))
+                        SetClipLengthConfigAction(api, this@run, length, onDone, onError))
                 }
             }
         }
@@ -280,7 +280,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
     }
 
     // region channel name
-    internal val channelName by lazy { MutableLiveData<String>() }
+    private val channelName by lazy { MutableLiveData<String>() }
 
     val channelNameLiveData: LiveData<String> get() = channelName
 
