@@ -222,7 +222,7 @@ object TUTKRetrofitServiceHelper {
         getTutkRetrofitService().getXMPanTilt(getUrl("/API10/getPanTilt"), it, getXMSessionTokenHeader(device?.deviceId))
     } ?: getTutkRetrofitService().getPanTilt(getUrl("/API10/getPanTilt"))
 
-    fun setPanTilt(pan: Int, tilt: Int, channel: Int? = null, device: Device? = null): TUTKRetrofitServiceHelper {
+    fun setPanTilt(pan: Int, tilt: Int, channel: Int?, device: Device?): TUTKRetrofitServiceHelper {
         val map = mutableMapOf("Pan" to pan, "Tilt" to tilt)
         channel?.let {
             map.put("Channel", it)

@@ -171,7 +171,7 @@ class PanTiltSettingsViewModel: ViewModel() {
             // With a channel, the setting goes to that channel's config on the device's port.
             TUTKRetrofitServiceHelper.setChannelConfig(
                 device?.deviceId,
-                mapOf("Channel" to channelNumber!!, "Motion Tracking" to if (active) 1 else 0),
+                mapOf("Channel" to channelNumber, "Motion Tracking" to if (active) 1 else 0),
                 TUTKRetrofitServiceHelper.getPortNumber(device?.deviceId)
             ) {
                 // Cached channel info is matched on channel == channelNumber, without the +1 used

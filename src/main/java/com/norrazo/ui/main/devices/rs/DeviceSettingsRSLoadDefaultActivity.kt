@@ -5,7 +5,6 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Alignment
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -75,8 +74,8 @@ class DeviceSettingsRSLoadDefaultActivity : ComponentActivity() {
 
     @Composable
     internal fun LoadDefaultContainer() {
-        val selectedLoadDefault = viewModel.selectedLoadDefault.observeAsState()
-        val apiState = viewModel.apiState.observeAsState()
+        val selectedLoadDefault = viewModel.getSelectedLoadDefault().observeAsState()
+        val apiState = viewModel.getApiState().observeAsState()
         // SUCCESS replaces the whole checklist, so nothing can be re-selected or re-sent after a
         // reset; OK only finishes the activity.
         if (apiState.value == ApiState.SUCCESS) {
@@ -128,7 +127,7 @@ class DeviceSettingsRSLoadDefaultActivity : ComponentActivity() {
                     // Disabled while the selection is null (not yet emitted) or empty, so a reset
                     // is never sent with no groups chosen.
                     Button(
-                        onClick = { viewModel.loadDefault() },
+                        onClick = { viewModel.setLoadDefaults() },
                         enabled = !selectedLoadDefault.value.isNullOrEmpty()
                     ) {
                         Text(text = stringResource(R.string.load_default).uppercase())
@@ -145,7 +144,7 @@ class DeviceSettingsRSLoadDefaultActivity : ComponentActivity() {
     ) {
         // Starts from an empty set until the view model emits, so every box renders unchecked
         // rather than failing on null.
-        val loadDefaultOption = viewModel.selectedLoadDefault.observeAsState(setOf())
+        val loadDefaultOption = viewModel.getSelectedLoadDefault().observeAsState(setOf())
         // Toggles this option in the current selection
         val onCheckChanged = {
             viewModel.onLoadDefaultChecked(option, !loadDefaultOption.value.contains(option))

@@ -42,6 +42,9 @@ class DeviceSettingsRSLoadDefaultViewModel : ViewModel() {
         selectedLoadDefault.value = newValues
     }
 
+    fun onLoadDefaultChecked(option: LoadDefaultOption, checked: Boolean) =
+        if (checked) selectLoadDefault(option) else deselectLoadDefault(option)
+
     fun deselectLoadDefault(option: LoadDefaultOption) {
         val currentValues = selectedLoadDefault.value
         // With no selection yet, the result is an empty set, so the value is never left null after
@@ -85,19 +88,19 @@ class DeviceSettingsRSLoadDefaultViewModel : ViewModel() {
                     val loadDefaultOptions = RSMaintenanceReset(
                         advanced = containsAdvanced,
                         alarm = containsAlarm,
-                        authItem = auth,
+                        baseSecondaryAuthentication = auth,
                         display = containsDisplay,
-                        equipment = containsDevice,
-                        lan = containsNetwork,
+                        device = containsDevice,
+                        network = containsNetwork,
                         record = containsRecord,
                         system = containsSystem,
-                        unPairCamera = containsUnpairCamera
+                        unpairCamera = containsUnpairCamera
                     )
 
                     // Only this callback moves apiState from LOADING to SUCCESS or ERROR.
                     api.setLoadDefault(
                         RSMaintenanceResetRequestBody(
-                            body = loadDefaultOptions,
+                            data = loadDefaultOptions,
                             version = "1.0"
                         )
                     ) { success ->
