@@ -79,16 +79,16 @@ class DetectionSettingsViewModel : ViewModel() {
     }
 
     private fun systemConfigChanged(configuration: SystemConfig?) : Boolean {
-        val motionDetectionChanged = initialSystemConfiguration?.pirSensitivity == (motionDetection.getValue() ?: configuration?.pirSensitivity)
-        val motionRangeChanged =  initialSystemConfiguration?.pirSensitivity == (motionDetectionRange.getValue() ?: configuration?.pirSensitivity)
-        val motionSleepChanged =  initialSystemConfiguration?.pirSleepPeriod == (motionSleep.getValue() ?: configuration?.pirSleepPeriod)
+        val motionDetectionChanged = initialSystemConfiguration?.pirSensitivity == (motionDetection.value ?: configuration?.pirSensitivity)
+        val motionRangeChanged =  initialSystemConfiguration?.pirSensitivity == (motionDetectionRange.value ?: configuration?.pirSensitivity)
+        val motionSleepChanged =  initialSystemConfiguration?.pirSleepPeriod == (motionSleep.value ?: configuration?.pirSleepPeriod)
         // The sound on/off flag has no control of its own. When the configuration holds none, it
         // is derived from the control's initial sensitivity clamped to 0..1, so 3 gives 1 and 0
         // gives 0.
-        val soundDetectionChanged = initialSystemConfiguration?.soundDetection == (configuration?.soundDetection ?: soundDetection.getInitialValue()?.coerceIn(0..1))
-        val soundSensitivityChanged =  initialSystemConfiguration?.soundDetectionSensitivity == (soundDetection.getValue() ?: configuration?.soundDetectionSensitivity)
+        val soundDetectionChanged = initialSystemConfiguration?.soundDetection == (configuration?.soundDetection ?: soundDetection.initialValue?.coerceIn(0..1))
+        val soundSensitivityChanged =  initialSystemConfiguration?.soundDetectionSensitivity == (soundDetection.value ?: configuration?.soundDetectionSensitivity)
         val motionTrackingChanged =  initialSystemConfiguration?.motionTracking == (motionTracking.value ?: configuration?.motionTracking)
-        val personDetectionChanged =  initialSystemConfiguration?.humanDetectionSensitivity == (personDetection.getValue() ?: configuration?.humanDetectionSensitivity)
+        val personDetectionChanged =  initialSystemConfiguration?.humanDetectionSensitivity == (personDetection.value ?: configuration?.humanDetectionSensitivity)
 
         // Each flag above is true when the control's value, or the configuration value if the
         // control is unset, equals the initial value, so this returns true as soon as any one
@@ -97,12 +97,12 @@ class DetectionSettingsViewModel : ViewModel() {
     }
 
     private fun mediaConfigChanged(mediaConfig: MediaConfig?) : Boolean {
-        val durationChanged = initialMediaConfiguration?.lightOnMotionDuration == (lightOnMotionDuration.getValue() ?: mediaConfig?.lightOnMotionDuration)
-        val lightDurationChanged = initialMediaConfiguration?.enforcerOnMotionDuration == (enforcerOnMotionDuration.getValue() ?: mediaConfig?.enforcerOnMotionDuration)
+        val durationChanged = initialMediaConfiguration?.lightOnMotionDuration == (lightOnMotionDuration.value ?: mediaConfig?.lightOnMotionDuration)
+        val lightDurationChanged = initialMediaConfiguration?.enforcerOnMotionDuration == (enforcerOnMotionDuration.value ?: mediaConfig?.enforcerOnMotionDuration)
         // Same clamping as the sound flag: a siren duration of 30 gives sirenOnMotion 1, and 0
         // gives 0.
-        val sirenChanged = initialMediaConfiguration?.sirenOnMotion == (mediaConfig?.sirenOnMotion ?: sirenOnMotionDuration.getInitialValue()?.coerceIn(0..1) )
-        val sirenDurationChanged = initialMediaConfiguration?.sirenOnMotionDuration == (sirenOnMotionDuration.getValue() ?: mediaConfig?.sirenOnMotionDuration)
+        val sirenChanged = initialMediaConfiguration?.sirenOnMotion == (mediaConfig?.sirenOnMotion ?: sirenOnMotionDuration.initialValue?.coerceIn(0..1) )
+        val sirenDurationChanged = initialMediaConfiguration?.sirenOnMotionDuration == (sirenOnMotionDuration.value ?: mediaConfig?.sirenOnMotionDuration)
 
         // True when any of the four media fields differs from the initial media configuration.
         return !(durationChanged && lightDurationChanged && sirenChanged && sirenDurationChanged)
@@ -113,39 +113,39 @@ class DetectionSettingsViewModel : ViewModel() {
         // made.
         saveControl.setSaveState(SaveState.SAVING_IN_PROGRESS)
 
-        motionDetection.getValue()?.let {
+        motionDetection.value?.let {
             currentSystemConfiguration?.pirSensitivity = it
         }
         // This runs after the motionDetection step and writes the same pirSensitivity field, so
         // when both controls hold a value, the range slider's value is the one saved.
-        motionDetectionRange.getValue()?.let {
+        motionDetectionRange.value?.let {
             currentSystemConfiguration?.pirSensitivity = it
         }
-        motionSleep.getValue()?.let {
+        motionSleep.value?.let {
             currentSystemConfiguration?.pirSleepPeriod = it
         }
         motionTracking.value?.let {
             currentSystemConfiguration?.motionTracking = it
         }
-        soundDetection.getValue()?.let {
+        soundDetection.value?.let {
             // A zero sensitivity disables the feature, matching the zero-means-disabled convention
             // applied in initialize. Any other value enables it and is kept as the sensitivity.
             currentSystemConfiguration?.soundDetection = if (it == 0) 0 else 1
             currentSystemConfiguration?.soundDetectionSensitivity = it
         }
-        personDetection.getValue()?.let {
+        personDetection.value?.let {
             currentSystemConfiguration?.humanDetection= if (it == 0) 0 else 1
             currentSystemConfiguration?.humanDetectionSensitivity= it
         }
-        lightOnMotionDuration.getValue()?.let {
+        lightOnMotionDuration.value?.let {
             currentMediaConfiguration?.lightOnMotion= if (it == 0) 0 else 1
             currentMediaConfiguration?.lightOnMotionDuration= it
         }
-        enforcerOnMotionDuration.getValue()?.let {
+        enforcerOnMotionDuration.value?.let {
             currentMediaConfiguration?.enforcerOnMotion= if (it == 0) 0 else 1
             currentMediaConfiguration?.enforcerOnMotionDuration= it
         }
-        sirenOnMotionDuration.getValue()?.let {
+        sirenOnMotionDuration.value?.let {
             currentMediaConfiguration?.sirenOnMotion = if (it == 0) 0 else 1
             currentMediaConfiguration?.sirenOnMotionDuration = it
         }
@@ -203,7 +203,7 @@ class DetectionSettingsViewModel : ViewModel() {
      * Any failure or reply calls onError, including a transport failure or a reply whose result is
      * not "success". onSuccess receives the server's echoed configuration.
      */
-    private fun setSystemConfig(device: Device?, systemConfig: SystemConfig, onError: () -> Unit = {}, onSuccess: (SystemConfig?) -> Unit = {}) {
+    private fun setSystemConfig(device: Device?, systemConfig: SystemConfig?, onError: () -> Unit = {}, onSuccess: (SystemConfig?) -> Unit = {}) {
         TUTKRetrofitServiceHelper.setSystemConfig(device, systemConfig).enqueue(object : Callback<SystemConfig?> {
             override fun onResponse(call: Call<SystemConfig?>, response: Response<SystemConfig?>) {
                 Timber.i("TUTKLogs ${device?.name}: Set System Config Response ${response.body()}")
@@ -225,7 +225,7 @@ class DetectionSettingsViewModel : ViewModel() {
     /**
      * This works the same way as setSystemConfig, but for the media section.
      */
-    internal fun setMediaConfig(device: Device?, mediaConfig: MediaConfig, onError: () -> Unit = {}, onSuccess: (MediaConfig?) -> Unit = {}) {
+    internal fun setMediaConfig(device: Device?, mediaConfig: MediaConfig?, onError: () -> Unit = {}, onSuccess: (MediaConfig?) -> Unit = {}) {
         TUTKRetrofitServiceHelper.setMediaConfig(device, mediaConfig).enqueue(object : Callback<MediaConfig?> {
             override fun onResponse(call: Call<MediaConfig?>, response: Response<MediaConfig?>) {
                 Timber.i("TUTKLogs ${device?.name}: Set Media Config Response ${response.body()}")
