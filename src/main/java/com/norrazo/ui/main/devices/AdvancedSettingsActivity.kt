@@ -31,6 +31,7 @@ import com.norrazo.network.getDeviceRetrofitService
 import com.norrazo.network.models.CloudGeneralResponse
 import com.norrazo.network.models.devices.Device
 import com.norrazo.network.models.tutk.TUTKGeneralResponse
+import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.raysharp.RaySharpApi
 import com.norrazo.raysharp.RaySharpApiRepository
 import com.norrazo.tutk.ConnectionState
@@ -46,6 +47,7 @@ import com.norrazo.ui.compose.composable.DeviceHeader
 import com.norrazo.ui.main.AnalyticsRepository
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.devices.maintenance.MaintenanceActivity
+import com.norrazo.ui.main.devices.rs.DeviceSettingsRSLoadDefaultActivity
 import com.norrazo.ui.main.devices.networkinfo.DeviceSettingsSystemInformationActivity
 import com.norrazo.ui.main.devices.rs.viewmodels.DeviceSettingsRSSystemViewModel
 import com.norrazo.ui.main.devices.storageinfo.DeviceStorageActivity
@@ -186,7 +188,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                 // The connection warning is not shown for sensors, which never report a TUTK
                 // connection here.
                 AnimatedVisibility(visible = !connected && !isSensor(device?.type)) {
-                    ConnectionWarning(connectionState)
+                    AdditionalSettingsContent(connectionState, this@AdvancedSettingsActivity)
                 }
                 AdditionalSettingsCard(
                     R.string.firmware_update,
@@ -246,7 +248,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                         R.string.device_actions_reboot_message,
                         connected && device?.type != 90
                     ) {
-                        callAPI(openDialog, TUTKRetrofitServiceHelper.reboot(TUTKRepository.getCommandPort(device)))
+                        callAPI(openDialog, TUTKRetrofitServiceHelper.reboot(TUTKRepository.getCommandPort(device), if (device?.type in listOf(80, 82, 84)) TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device?.deviceId) else null))
                     }
                 }
                 if (device?.type == 100) {
@@ -283,19 +285,15 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                         R.string.device_actions_reset_settings_message,
                         loadDefaultVisible
                     ) {
-                        // Loading defaults is gated behind biometric authentication. The two
-                        // lambdas choose between loadDefaultLiveData and restoreSettingsLiveData,
-                        // depending on which one authenticateUserUsingBiometrics invokes.
+                        // Loading defaults is gated behind biometric authentication: a failure
+                        // shows a toast, a success opens the load-default screen.
                         authenticateUserUsingBiometrics(
                             this@AdvancedSettingsActivity,
+                            BiometricsFailedToast(this@AdvancedSettingsActivity),
                             {
-                                systemViewModel.loadDefaultLiveData(
-                                    device
-                                )
-                            },
-                            {
-                                systemViewModel.restoreSettingsLiveData(
-                                    device
+                                startActivity(
+                                    Intent(this@AdvancedSettingsActivity, DeviceSettingsRSLoadDefaultActivity::class.java)
+                                        .putExtra("device_extra", device)
                                 )
                             }
                         )

@@ -99,7 +99,8 @@ class CameraSettingsActivity : BaseComponentActivity() {
             device = device,
             saveControl = viewModel.saveControl,
             onSkip = { finish() },
-            onSave = { viewModel.saveCameraSettings() },) {
+            onSave = { viewModel.saveCameraSettings() }
+        ) {
             // Null while the configuration has not arrived; each setting then gets a null default
             // value.
             val mediaConfig = it?.value?.mediaConfig
@@ -129,7 +130,9 @@ class CameraSettingsActivity : BaseComponentActivity() {
                 stepControl = viewModel.liveQuality,
                 title = stringResource(R.string.devices_media_title_video_quality),
                 value = mediaConfig?.liveVideoQuality,
-                hint = stringResource(R.string.overview_video_quality_tip_msg),)
+                hint = stringResource(R.string.overview_video_quality_tip_msg),
+                hintExpandedAtValue = { it > 1 }
+            )
 
             val environmentMode = viewModel.videoEnvironmentMode
 

@@ -164,7 +164,7 @@ class DeviceSettingsRecorderAlarmActivity : ComponentActivity() {
             SelectChannelView(
                 device = device,
                 viewModel = selectChannelViewModel,
-                requireOnlineChannel = true
+                requireOnlineChannel = false
             ) {
                 SelectChannelContent(selectedChannel)
             }
