@@ -220,7 +220,7 @@ class DeviceSettingsDVRSystemInformationViewModel : ViewModel() {
                 StringInformationRow(key = R.string.label_ip_address, value = wanData.ipAddress),
                 StringInformationRow(key = R.string.subnet_mask, value = wanData.subnetMask),
                 StringInformationRow(key = R.string.gateway, value = wanData.gateway),
-                StringInformationRow(key = R.string.devices_info_spec_mac_address, value = device?.macAddress),
+                StringInformationRow(key = R.string.devices_info_spec_mac_address, value = device?.mACAddress),
                 StringInformationRow(key = R.string.dns1, value = wanData.dns1),
                 StringInformationRow(key = R.string.dns2, value = wanData.dns2)
             )

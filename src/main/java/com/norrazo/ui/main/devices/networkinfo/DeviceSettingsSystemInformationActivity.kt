@@ -114,7 +114,7 @@ class DeviceSettingsSystemInformationActivity : ComponentActivity() {
                             }
 
                             is DeviceSettingsDVRSystemInformationViewModel.InformationRow.StringInformationRow -> {
-                                InformationView(key = stringResource(id = row.key), value = row.value)
+                                InformationView(key = stringResource(id = row.key), value = row.value.orEmpty())
                             }
 
                             else -> {}

@@ -109,7 +109,7 @@ class LocalClipsViewModel(private val device: Device, private val fetcher: ClipF
 
         return LiveDataUtilities.combine(
             SubscriptionRepository.userHasAnActiveSubscription(),
-            deviceSettings.map { !(it.deviceInfo?.clipStorageState == 0) }
+            deviceSettings.map { !(it?.deviceInfo?.clipStorageState == 0) }
         ) { hasSub, hasSD ->
 
             val deviceName = getDeviceDisplayName()

@@ -733,7 +733,7 @@ class DeviceStorageActivity : AppCompatActivity() {
             // Formatting runs only when the typed text equals the hint exactly, case and spacing
             // included; any other input leaves the dialog open and does nothing.
             if (input.text.toString() == input.hint.toString()) {
-                model.formatStorage()
+                model.formatStorage(this@DeviceStorageActivity)
                 dialog.dismiss()
             }
         }
@@ -754,7 +754,7 @@ class DeviceStorageActivity : AppCompatActivity() {
             // format request is made rather than after.
             if (input.text.toString() == input.hint.toString()) {
                 dialog.dismiss()
-                viewModel.formatStorage()
+                viewModel.formatStorage(viewModel.uiState.value?.disks?.mapNotNull { it.id })
             }
         }
     }

@@ -6,6 +6,6 @@ package com.norrazo.ui.main.devices.storageinfo
 interface OverwriteFrequencyUIState {
 
     val overwriteFrequencies: List<OverwriteFrequency>
-    val overwriteFrequency: OverwriteFrequency
+    val overwriteFrequency: OverwriteFrequency?
 
 }

@@ -199,7 +199,7 @@ class SwannNVRStorageViewModel(
         // The selection is shown at once. The reply is only logged, so the UI keeps the new value
         // whatever the device answers.
         uiState.value = uiState.value?.withOverwriteFrequency(overwriteFrequency)
-        TUTKRetrofitServiceHelper.setOverwriteConfiguration(deviceId = device?.deviceId, value = overwriteFrequency.key).enqueue(object : Callback<TUTKGeneralResponse> {
+        TUTKRetrofitServiceHelper.setOverwriteConfiguration(deviceId = device?.deviceId, overwriteFrequency = overwriteFrequency.key).enqueue(object : Callback<TUTKGeneralResponse> {
             override fun onResponse(
                 call: Call<TUTKGeneralResponse>,
                 response: Response<TUTKGeneralResponse>

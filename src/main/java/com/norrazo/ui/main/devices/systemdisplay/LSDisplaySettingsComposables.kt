@@ -108,10 +108,10 @@ private fun LSSystemSettingsView(model: SystemDisplayViewModel) {
         // the card.
         showLogoSwitchControl.value?.let {
             SwitchSetting(
-                name = stringResource(id = R.string.device_settings_show_watermark),
-                settingInfo = it,
-                showDivider = true,
-                onCheckedChange = { isChecked ->
+                title = stringResource(id = R.string.device_settings_show_watermark),
+                switchControl = it,
+                supported = true,
+                onCheckedChanged = { isChecked ->
                     model.setShowLogo(isChecked)
                 }
             )

@@ -22,12 +22,12 @@ class LSSystemDisplayViewModel(
      */
     private val showLogoSwitchControlLiveData = MutableLiveData<SwitchControl>(SwitchControl(null))
 
-    override fun setDevice(device: Device) {
+    override fun setDevice(device: Device?) {
     }
 
-    override fun getApiState(): LiveData<ApiState> = apiStateLiveData
+    override val apiState: LiveData<ApiState> get() = apiStateLiveData
 
-    override fun getShowLogoSwitchControl(): LiveData<SwitchControl> = showLogoSwitchControlLiveData
+    override val showLogoSwitchControl: LiveData<SwitchControl> get() = showLogoSwitchControlLiveData
 
     override fun setShowLogo(show: Boolean) {
         // Sends nothing while the list is empty, such as before getSystemSettings has succeeded.

@@ -130,11 +130,10 @@ internal fun RSSystemSettingsView(model: DeviceSettingsRSSystemViewModel) {
         // same composition.
         if (dateTimeStep != null) {
             StepSetting(
-                control = dateTimeStep!!,
-                label = stringResource(id = R.string.timestamp_format),
-                includeBackground = true,
-                includeArrow = true,
-                onClick = {
+                stepControl = dateTimeStep!!,
+                title = stringResource(id = R.string.timestamp_format),
+                supported = true,
+                onStepSelected = {
                     model.setDateTimeFormat()
                 }
             )
@@ -148,10 +147,10 @@ internal fun RSSystemSettingsView(model: DeviceSettingsRSSystemViewModel) {
         if (showLogo != null) {
             // The switch's new value goes straight to the model, which owns the persisted state.
             SwitchSetting(
-                includeBackground = true,
-                control = showLogo!!,
-                label = stringResource(id = R.string.device_settings_show_logo),
-                onValueChanged = model::setShowLogo
+                supported = true,
+                switchControl = showLogo!!,
+                title = stringResource(id = R.string.device_settings_show_logo),
+                onCheckedChanged = model::setShowLogo
             )
         }
     }

@@ -84,7 +84,7 @@ class ChannelUpdateViewModel : ViewModel() {
         }
     }
 
-    fun upgradeFW(channelNumber: Int?, onDone: (Boolean) -> Unit, onError: (Throwable) -> Unit) {
+    fun upgradeFW(channelNumber: Int?, onDone: (Boolean) -> Unit, onError: (Throwable?) -> Unit) {
         val deviceType = device?.type
         if (DeviceTypes.isRSDVR(deviceType)) {
             updateRSChannel(channelNumber, onDone)
@@ -93,7 +93,7 @@ class ChannelUpdateViewModel : ViewModel() {
         }
     }
 
-    private fun updateLSChannel(channelNumber: Int?, onDone: (Boolean) -> Unit, onError: (Throwable) -> Unit) {
+    private fun updateLSChannel(channelNumber: Int?, onDone: (Boolean) -> Unit, onError: (Throwable?) -> Unit) {
         channelNumber ?: return
         val deviceId = device?.deviceId ?: return
         val channelInfo = TUTKRepository.getChannelInfoLiveData(device)?.value?.channels?.get(channelNumber - 1)?.channelInfo ?: return

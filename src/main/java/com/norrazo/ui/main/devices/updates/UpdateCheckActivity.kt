@@ -31,6 +31,7 @@ import com.norrazo.ui.compose.textSmall
 import com.norrazo.ui.compose.composable.ColumnSpacerMedium
 import com.norrazo.ui.compose.composable.ColumnSpacerSmall
 import com.norrazo.ui.compose.composable.FadeAnimatedVisibility
+import com.norrazo.ui.compose.composable.FullScreenLoading
 import com.norrazo.ui.compose.composable.Title
 import com.norrazo.ui.main.devices.UpdateStateContainer
 
@@ -68,7 +69,7 @@ class UpdateCheckActivity: ComponentActivity() {
         FadeAnimatedVisibility(
             visible = loading.value
         ) {
-            FadeLoading()
+            FullScreenLoading()
         }
 
         // The whole screen renders only when the device has a non-null deviceId; with no device
