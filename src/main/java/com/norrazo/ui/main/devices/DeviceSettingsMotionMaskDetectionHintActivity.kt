@@ -1,5 +1,11 @@
 package com.norrazo.ui.main.devices
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.lifecycle.ViewModelProvider
+import com.norrazo.ui.compose.NorraZoSurface
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -137,6 +143,18 @@ fun HintPager(pages: Array<HintPage>?, onDonePressed: () -> Unit) {
                     modifier = Modifier.tag("MotionMaskHintDone")
                 )
             }
+        }
+    }
+}
+
+/** The motion mask tips (one page per [HintPage]), shown before the first mask edit and from the mask screen's help; done closes it. */
+class DeviceSettingsMotionMaskDetectionHintActivity : ComponentActivity() {
+    private val viewModel by lazy { ViewModelProvider(this)[DeviceSettingsMotionMaskDetectionHintViewModel::class.java] }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            NorraZoSurface { HintPager(viewModel.hintPages().observeAsState().value) { finish() } }
         }
     }
 }

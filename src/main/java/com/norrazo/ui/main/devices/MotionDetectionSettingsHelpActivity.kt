@@ -1,5 +1,8 @@
 package com.norrazo.ui.main.devices
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -18,6 +21,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 
 import com.norrazo.R
+import com.norrazo.ui.compose.NorraZoSurface
+import com.norrazo.ui.compose.composable.AppBar
 import com.norrazo.ui.compose.paddingLarge
 import com.norrazo.ui.compose.composable.Body
 import com.norrazo.ui.compose.composable.ColumnSpacerMedium
@@ -117,5 +122,20 @@ private fun BulletListItem(
         // indent; the tabs around the character set the gap before and after it.
         bulletPointCharacter?.let { Body("\t$it\t\t") }
         Body(line)
+    }
+}
+
+/** Help on the motion detection settings, opened from the detection settings screen; back closes it. */
+class MotionDetectionSettingsHelpActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            NorraZoSurface {
+                Column {
+                    AppBar(title = stringResource(R.string.devices_system_title_motion_detection), onBackClick = { finish() })
+                    MotionDetectionSettingsHelpContent()
+                }
+            }
+        }
     }
 }
