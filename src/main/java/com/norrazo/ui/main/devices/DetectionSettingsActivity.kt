@@ -148,6 +148,7 @@ class DetectionSettingsActivity : BaseComponentActivity() {
                         else -> R.string.system_motion_detection_sensitivity_go_to_modes
                     },
                 ),
+                hintExpandedAtValue = { true },
                 enabled = isDevicePresetMotionEnabled,
                 warning = stringResource(R.string.motion_detection_mask_warning),
                 warningExpandedAtValue = { newValue -> (newValue == 100) && CapabilityRepository.hasMotionMask(device?.type) },
@@ -190,6 +191,7 @@ class DetectionSettingsActivity : BaseComponentActivity() {
                 title = stringResource(R.string.devices_system_title_pir_sleep_period),
                 value = config?.pirSleepPeriod,
                 hint = stringResource(R.string.system_pir_sleep_period_tip_msg),
+                hintExpandedAtValue = { true },
             )
         }
     }
@@ -213,6 +215,8 @@ class DetectionSettingsActivity : BaseComponentActivity() {
                 value = if (isOffSetting) 0 else config?.soundDetectionSensitivity,
                 enabled = isDevicePresetSoundEnabled,
                 hint = stringResource(if (isDevicePresetSoundEnabled) R.string.system_sound_detection_sensitivity_tip_msg else R.string.system_sound_detection_sensitivity_go_to_modes),
+                hintExpandedAtValue = { true },
+                fontSize = textMinimum,
                 onStepSelected = { _ ->
                     if (!isDevicePresetSoundEnabled) {
                         showGoToModesDialog(R.string.system_sound_detection_sensitivity_go_to_modes)
@@ -237,6 +241,7 @@ class DetectionSettingsActivity : BaseComponentActivity() {
                 value = if (config?.humanDetection == 0) 0 else config?.humanDetectionSensitivity,
                 enabled = isDevicePresetPersonEnabled,
                 hint = stringResource(if (isDevicePresetPersonEnabled) R.string.system_human_detection_sensitivity_tip_msg else R.string.system_human_detection_sensitivity_go_to_modes),
+                hintExpandedAtValue = { true },
                 warning = if (SubscriptionRepository.isProfmonVideoMonitoring) stringResource(R.string.profmon_person_detection_off_warning) else null,
                 warningExpandedAtValue = { newValue -> newValue == 0 },
                 onStepSelected = { _ ->
@@ -257,6 +262,7 @@ class DetectionSettingsActivity : BaseComponentActivity() {
                 title = stringResource(R.string.devices_media_title_light_on_motion_duration),
                 value = config?.lightOnMotionDuration,
                 hint = stringResource(R.string.media_light_on_duration_tip_msg),
+                hintExpandedAtValue = { true },
             )
         }
     }
@@ -270,6 +276,7 @@ class DetectionSettingsActivity : BaseComponentActivity() {
                 title = stringResource(R.string.devices_media_title_enforcer_on_motion_duration),
                 value = config?.enforcerOnMotionDuration,
                 hint = stringResource(R.string.media_enforcer_on_duration_tip_msg),
+                hintExpandedAtValue = { true },
             )
         }
     }
@@ -285,6 +292,7 @@ class DetectionSettingsActivity : BaseComponentActivity() {
                 title = stringResource(R.string.devices_media_title_siren_on_motion_duration),
                 value = if (isSirenOnMotionOffSetting) 0 else config?.sirenOnMotionDuration,
                 hint = stringResource(R.string.media_siren_on_duration_tip_msg),
+                hintExpandedAtValue = { true },
             )
         }
     }

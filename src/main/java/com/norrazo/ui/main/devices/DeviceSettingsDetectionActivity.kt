@@ -337,8 +337,8 @@ class DeviceSettingsDetectionActivity : BaseComponentActivity() {
         // failure toast.
         if (dvrChannel == null || channelNumber == null) {
             val rootView = findViewById<View>(android.R.id.content)
-            createLongToast(
-                rootView, this@DeviceSettingsDetectionActivity,
+            createLongToast(rootView,
+                this@DeviceSettingsDetectionActivity,
                 getString(R.string.msg_update_settings_fail)
             )
         } else {
@@ -398,8 +398,8 @@ class DeviceSettingsDetectionActivity : BaseComponentActivity() {
                     finish()
                 } else {
                     val rootView = findViewById<View>(android.R.id.content)
-                    createLongToast(
-                        rootView, this@DeviceSettingsDetectionActivity,
+                    createLongToast(rootView,
+                        this@DeviceSettingsDetectionActivity,
                         getString(R.string.msg_update_settings_fail)
                     )
                 }

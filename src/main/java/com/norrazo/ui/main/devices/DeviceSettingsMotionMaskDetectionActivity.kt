@@ -130,7 +130,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
     }
 
     private val viewModel: DeviceSettingsMotionMaskDetectionViewModel by viewModels {
-        ViewModelProvider.NewInstanceFactory()
+        ViewModelFactoryProvider()
     }
 
     internal val selectViewModel: DeviceSettingsSelectChannelViewModel by lazy {

@@ -1,11 +1,7 @@
 package com.norrazo.ui.main.devices
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.livedata.observeAsState
-import androidx.lifecycle.ViewModelProvider
-import com.norrazo.ui.compose.NorraZoSurface
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -14,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -22,6 +19,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider
 
 import coil.compose.AsyncImage
 import coil.decode.ImageDecoderDecoder
@@ -32,6 +30,8 @@ import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.rememberPagerState
+import com.norrazo.ui.BaseComponentActivity
+import com.norrazo.ui.compose.NorraZoSurface
 import com.norrazo.ui.compose.composable.ColumnSpacerExtraLarge
 import com.norrazo.ui.compose.composable.ColumnSpacerLarge
 import com.norrazo.ui.compose.composable.Title
@@ -147,14 +147,20 @@ fun HintPager(pages: Array<HintPage>?, onDonePressed: () -> Unit) {
     }
 }
 
-/** The motion mask tips (one page per [HintPage]), shown before the first mask edit and from the mask screen's help; done closes it. */
-class DeviceSettingsMotionMaskDetectionHintActivity : ComponentActivity() {
-    private val viewModel by lazy { ViewModelProvider(this)[DeviceSettingsMotionMaskDetectionHintViewModel::class.java] }
+/**
+ * The motion mask hint pages that DeviceSettingsMotionMaskDetectionActivity opens; done closes it.
+ */
+class DeviceSettingsMotionMaskDetectionHintActivity : BaseComponentActivity() {
+    private val viewModel: DeviceSettingsMotionMaskDetectionHintViewModel by lazy {
+        ViewModelProvider(this)[DeviceSettingsMotionMaskDetectionHintViewModel::class.java]
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            NorraZoSurface { HintPager(viewModel.hintPages().observeAsState().value) { finish() } }
+            NorraZoSurface {
+                HintPager(viewModel.hintPages().observeAsState().value, onDonePressed = { finish() })
+            }
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.norrazo.ui.main.devices
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.rememberScrollState
@@ -21,12 +20,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 
 import com.norrazo.R
+import com.norrazo.ui.compose.paddingLarge
+import com.norrazo.ui.BaseComponentActivity
 import com.norrazo.ui.compose.NorraZoSurface
 import com.norrazo.ui.compose.composable.AppBar
-import com.norrazo.ui.compose.paddingLarge
 import com.norrazo.ui.compose.composable.Body
 import com.norrazo.ui.compose.composable.ColumnSpacerMedium
 import com.norrazo.ui.compose.composable.ColumnSpacerSmall
+import com.norrazo.ui.compose.composable.Subtitle
 
 /**
  * The default headerComposable draws nothing, so headers are dropped unless the caller supplies
@@ -125,15 +126,18 @@ private fun BulletListItem(
     }
 }
 
-/** Help on the motion detection settings, opened from the detection settings screen; back closes it. */
-class MotionDetectionSettingsHelpActivity : ComponentActivity() {
+/**
+ * The motion detection help screen that DetectionSettingsActivity opens: a toolbar that goes back
+ * over the help content.
+ */
+class MotionDetectionSettingsHelpActivity : BaseComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
             NorraZoSurface {
                 Column {
-                    AppBar(title = stringResource(R.string.devices_system_title_motion_detection), onBackClick = { finish() })
-                    MotionDetectionSettingsHelpContent()
+                    AppBar(title = stringResource(R.string.devices_system_title_motion_detection), navigate = { finish() })
+                    MotionDetectionSettingsHelpContent(headerComposable = { Subtitle(it) })
                 }
             }
         }

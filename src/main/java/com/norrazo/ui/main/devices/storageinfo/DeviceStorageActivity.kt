@@ -733,7 +733,7 @@ class DeviceStorageActivity : AppCompatActivity() {
             // Formatting runs only when the typed text equals the hint exactly, case and spacing
             // included; any other input leaves the dialog open and does nothing.
             if (input.text.toString() == input.hint.toString()) {
-                model.formatStorage(this@DeviceStorageActivity)
+                model.formatStorage(this)
                 dialog.dismiss()
             }
         }

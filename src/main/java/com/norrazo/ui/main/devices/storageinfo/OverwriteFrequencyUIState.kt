@@ -1,7 +1,7 @@
 package com.norrazo.ui.main.devices.storageinfo
 
 /**
- * Offered overwrite choices and the one currently selected, which is never null.
+ * Offered overwrite choices and the one currently selected, which is null until it is loaded.
  */
 interface OverwriteFrequencyUIState {
 

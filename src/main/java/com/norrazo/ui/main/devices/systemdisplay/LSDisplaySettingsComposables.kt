@@ -108,9 +108,9 @@ private fun LSSystemSettingsView(model: SystemDisplayViewModel) {
         // the card.
         showLogoSwitchControl.value?.let {
             SwitchSetting(
+                supported = true,
                 title = stringResource(id = R.string.device_settings_show_watermark),
                 switchControl = it,
-                supported = true,
                 onCheckedChanged = { isChecked ->
                     model.setShowLogo(isChecked)
                 }

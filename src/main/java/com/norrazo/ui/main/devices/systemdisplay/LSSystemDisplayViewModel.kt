@@ -33,7 +33,7 @@ class LSSystemDisplayViewModel(
         // Sends nothing while the list is empty, such as before getSystemSettings has succeeded.
         // Only channels from the last successful load get updated.
         channelDataList.forEach { channelData ->
-            val channel = channelData.channel
+            val channel = channelData.channel ?: return@forEach
             // The watermark flag is sent as 1 or 0, one request per channel.
             val paramMap = mapOf("Channel" to channel, "Show Watermark" to if (show) 1 else 0)
             TUTKRetrofitServiceHelper.setChannelConfig(

@@ -130,9 +130,9 @@ internal fun RSSystemSettingsView(model: DeviceSettingsRSSystemViewModel) {
         // same composition.
         if (dateTimeStep != null) {
             StepSetting(
+                supported = true,
                 stepControl = dateTimeStep!!,
                 title = stringResource(id = R.string.timestamp_format),
-                supported = true,
                 onStepSelected = {
                     model.setDateTimeFormat()
                 }
