@@ -34,8 +34,6 @@ import com.norrazo.network.models.tutk.TUTKGeneralResponse
 import com.norrazo.raysharp.RaySharpApi
 import com.norrazo.raysharp.RaySharpApiRepository
 import com.norrazo.tutk.ConnectionState
-import com.norrazo.tutk.ConnectionStateHelper
-import com.norrazo.ui.compose.composable.SettingsInformation
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.ui.BaseAppCompatActivity
@@ -554,12 +552,3 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
 
 
 }
-
-/** The device's connection state (with progress while connecting), shown while it is not connected, as the system settings' status row. */
-@Composable
-internal fun ConnectionWarning(connectionState: State<ConnectionState?>?) = SettingsInformation(
-    icon = R.drawable.ic_cable,
-    informationTitle = R.string.devices_info_overview_device_status,
-    informationValue = stringResource(ConnectionStateHelper.getConnectionStateName(connectionState?.value)),
-    showProgress = connectionState?.value == ConnectionState.Connecting || connectionState?.value == ConnectionState.Waking,
-)
