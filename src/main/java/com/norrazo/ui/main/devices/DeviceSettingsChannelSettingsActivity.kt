@@ -192,7 +192,7 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
             visible = loading,
             modifier = null,
             content = {
-               `ComposableSingletons$DeviceSettingsChannelSettingsActivityKt`.`lambda-1`()
+               rsChannelSettingsLoadingContent()
             }
         )
         // This passes a non-null assertion on the error flag; observeAsState is given false as its
@@ -608,7 +608,7 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
             FadeAnimatedVisibility(
                 visible = loading,
                 modifier = Modifier.fillMaxWidth(),
-                content = { `ComposableSingletons$DeviceSettingsChannelSettingsActivityKt`.`lambda-4`() },
+                content = { rsPairingLoading() },
             )
 
             FadeAnimatedVisibility(

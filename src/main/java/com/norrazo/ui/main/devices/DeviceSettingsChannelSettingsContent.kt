@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Button
+import androidx.compose.material.Text
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
@@ -24,6 +25,8 @@ import com.norrazo.network.models.devices.Device
 import com.norrazo.network.models.rs.RSChannelConfigWirelessCamera
 import com.norrazo.network.models.rs.RSWirelessCamera
 import com.norrazo.ui.compose.composable.FullScreenError
+import com.norrazo.ui.compose.composable.FullScreenLoading
+import com.norrazo.ui.compose.composable.LoadingProgressText
 import com.norrazo.ui.compose.composable.RowSpacerMedium
 import com.norrazo.ui.compose.composable.Title
 import com.norrazo.ui.compose.iconLarge
@@ -47,12 +50,17 @@ internal fun rsChannelSettingsContent(device: Device?, activity: DeviceSettingsC
         FullScreenError(
             text = stringResource(R.string.connectivity_error, DeviceTypes.getProdName(device?.type, device?.model))
         )
-        Button(
-            onClick = { activity.getRSConfig() },
-            content = `ComposableSingletons$DeviceSettingsChannelSettingsActivityKt`.`lambda-2`
-        )
+        Button(onClick = { activity.getRSConfig() }) {
+            Text(stringResource(R.string.common_retry))
+        }
     }
 }
+
+@Composable
+internal fun rsChannelSettingsLoadingContent() = FullScreenLoading(stringResource(R.string.common_loading))
+
+@Composable
+internal fun rsPairingLoading() = LoadingProgressText(message = stringResource(R.string.pair_rs_dvr_channel_unpairing))
 
 /** One row per channel of the recorder, each with its pair state and config. */
 @Composable

@@ -35,7 +35,7 @@ import timber.log.Timber
 
 class DeviceSettingsRecorderAlarmActivity : ComponentActivity() {
 
-    private val channelViewModel: DeviceSettingsChannelViewModel by lazy {
+    internal val channelViewModel: DeviceSettingsChannelViewModel by lazy {
         ViewModelProvider(this)[DeviceSettingsChannelViewModel::class.java]
     }
 
@@ -46,7 +46,7 @@ class DeviceSettingsRecorderAlarmActivity : ComponentActivity() {
     /**
      * The factory needs the device, so this view model is created only on first access.
      */
-    private val alarmViewModel: DeviceSettingsRecorderAlarmViewModel by lazy {
+    internal val alarmViewModel: DeviceSettingsRecorderAlarmViewModel by lazy {
         ViewModelProvider(
             this, DeviceSettingsRecorderAlarmViewModel.Factory(device)
         )[DeviceSettingsRecorderAlarmViewModel::class.java]
@@ -67,7 +67,7 @@ class DeviceSettingsRecorderAlarmActivity : ComponentActivity() {
      * Lazy, so the device is looked up once on first use; a missing or unknown device_id_extra
      * leaves it null and every device-dependent step becomes a no-op.
      */
-    private val device: Device? by lazy {
+    internal val device: Device? by lazy {
         MainRepository.getDevice(intent.getStringExtra("device_id_extra"))
     }
 
@@ -171,7 +171,7 @@ class DeviceSettingsRecorderAlarmActivity : ComponentActivity() {
         }
     }
 
-    private fun showGoToModesDialog() {
+    internal fun showGoToModesDialog() {
         AlertDialog.Builder(this)
             .setMessage(R.string.system_motion_detection_sensitivity_go_to_modes)
             .setNegativeButton(R.string.common_cancel, null)
