@@ -38,7 +38,6 @@ import com.norrazo.tutk.ConnectionState
 import com.norrazo.tutk.ConnectionStateHelper
 import com.norrazo.ui.compose.composable.SettingsInformation
 import com.norrazo.tutk.TUTKRepository
-import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.ui.BaseAppCompatActivity
 import com.norrazo.ui.compose.NorraZoSurface
 import com.norrazo.ui.compose.paddingMedium

@@ -98,15 +98,15 @@ class CameraSettingsViewModel : ViewModel() {
         // Each `value ?: config` pair makes an untouched control (null value) compare equal to the
         // stored setting, so only controls the user actually set count as changes. When no
         // settings are cached, config is null and every pair compares null to null, giving false.
-        if ((config?.liveVideoQuality == liveQuality.getValue() ?: config?.liveVideoQuality) &&
-            (config?.videoEnvironmentMode == videoEnvironmentMode.getValue() ?: config?.videoEnvironmentMode) &&
-            (config?.videoEnvironment == videoEnvironment.getValue() ?: config?.videoEnvironment) &&
-            (config?.videoLayout == videoLayout.getValue() ?: config?.videoLayout) &&
+        if ((config?.liveVideoQuality == liveQuality.value ?: config?.liveVideoQuality) &&
+            (config?.videoEnvironmentMode == videoEnvironmentMode.value ?: config?.videoEnvironmentMode) &&
+            (config?.videoEnvironment == videoEnvironment.value ?: config?.videoEnvironment) &&
+            (config?.videoLayout == videoLayout.value ?: config?.videoLayout) &&
             (config?.imageMirror == imageMirror.value ?: config?.imageMirror) &&
             (config?.imageFlip == imageFlip.value ?: config?.imageFlip) &&
-            (config?.micVolume == microphoneVolume.getValue() ?: config?.micVolume) &&
-            (config?.speakerVolume == speakerVolume.getValue() ?: config?.speakerVolume) &&
-            (config?.chimeVolume == chimeVolume.getValue() ?: config?.chimeVolume) &&
+            (config?.micVolume == microphoneVolume.value ?: config?.micVolume) &&
+            (config?.speakerVolume == speakerVolume.value ?: config?.speakerVolume) &&
+            (config?.chimeVolume == chimeVolume.value ?: config?.chimeVolume) &&
             (config?.colorNightVision == colorNightVision.value ?: config?.colorNightVision)) {
             return false
         }
@@ -127,15 +127,15 @@ class CameraSettingsViewModel : ViewModel() {
 
         // Unlike the other fields, this is assigned even when null, so an unset quality control
         // clears the copied value.
-        config.liveVideoQuality = liveQuality.getValue()
-        videoEnvironmentMode.getValue()?.let { config.videoEnvironmentMode = it }
-        videoEnvironment.getValue()?.let { config.videoEnvironment = it }
-        videoLayout.getValue()?.let { config.videoLayout = it }
+        config.liveVideoQuality = liveQuality.value
+        videoEnvironmentMode.value?.let { config.videoEnvironmentMode = it }
+        videoEnvironment.value?.let { config.videoEnvironment = it }
+        videoLayout.value?.let { config.videoLayout = it }
         imageMirror.value?.let { config.imageMirror = it }
         imageFlip.value?.let { config.imageFlip = it }
-        microphoneVolume.getValue()?.let { config.micVolume = it }
-        speakerVolume.getValue()?.let { config.speakerVolume = it }
-        chimeVolume.getValue()?.let { config.chimeVolume = it }
+        microphoneVolume.value?.let { config.micVolume = it }
+        speakerVolume.value?.let { config.speakerVolume = it }
+        chimeVolume.value?.let { config.chimeVolume = it }
         colorNightVision.value?.let { config.colorNightVision = it }
 
         // With nothing changed, no request is sent, but the user still sees the save animation.

@@ -178,7 +178,7 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
         val rsDevice = MainRepository.getDevice(device)
 
         val channelConfig = viewModel.getChannelConfig()?.observeAsState()
-        val isLoading = viewModel.getChannelConfigLoading().observeAsState(true)
+        val isLoading = viewModel.getChannelConfigLoading()?.observeAsState(true)
         val loadingError = viewModel.channelConfigLoadingErrorLiveData.observeAsState(false)
 
         Timber.d("config: $channelConfig loading: $isLoading error $loadingError")
