@@ -17,7 +17,7 @@ import com.norrazo.ui.compose.paddingSmall
  * recomposition instead of being rebuilt. The RowScope receiver lets the button content lambdas be
  * passed straight to button content slots.
  */
-object `ComposableSingletons$SignInActivityKt` {
+object `ComposableSingletonsSignInActivityKt` {
     /* Content of the debug button */
     internal var `lambda-1`: @Composable() (RowScope.() -> Unit) = {
         Text(

@@ -213,7 +213,7 @@ class SignInActivity : BaseAppCompatActivity() {
                                 .align(Alignment.CenterHorizontally),
                             enabled = viewModel.isEmailAndPasswordValid(email, password),
                             shape = RoundedCornerShape(40),
-                            content = `ComposableSingletons$SignInActivityKt`.`lambda-3`,
+                            content = `ComposableSingletonsSignInActivityKt`.`lambda-3`,
                         )
                         ColumnSpacerMedium()
                         Row(modifier = Modifier
@@ -319,7 +319,7 @@ class SignInActivity : BaseAppCompatActivity() {
             setContent {
                 Button(
                     onClick = { startActivity(Intent(this@SignInActivity, DebugActivity::class.java)) },
-                    content = `ComposableSingletons$SignInActivityKt`.`lambda-1`,
+                    content = `ComposableSingletonsSignInActivityKt`.`lambda-1`,
                 )
             }
         }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))

@@ -125,7 +125,7 @@ internal class LocationFieldsContent(
             TextButton(
                 { requestLocationUpdate(fragment, launcher) },
                 modifier = Modifier.fillMaxWidth(),
-                content = `ComposableSingletons$SignUpNewLocationFragmentKt`.`lambda-2`
+                content = `ComposableSingletonsSignUpNewLocationFragmentKt`.`lambda-2`
             )
 
             // Takes up the leftover height so the save button sits at the bottom of the column.
@@ -139,7 +139,7 @@ internal class LocationFieldsContent(
                     .fillMaxWidth(),
                 onClick = saveLocationAction(fragment, streetAddressState, suburbState, cityState, postcodeState, countryState),
                 shape = shape,
-                content = `ComposableSingletons$SignUpNewLocationFragmentKt`.`lambda-3`
+                content = `ComposableSingletonsSignUpNewLocationFragmentKt`.`lambda-3`
             )
         }
     }

@@ -40,7 +40,7 @@ private val lambda5: @Composable RowScope.() -> Unit =
     { Text(text = stringResource(R.string.common_back)) }
 
 /** The names that LocationFieldsContent reads these slots by. */
-internal object `ComposableSingletons$SignUpNewLocationFragmentKt` {
+internal object `ComposableSingletonsSignUpNewLocationFragmentKt` {
     val `lambda-2` = lambda2
     val `lambda-3` = lambda3
 }

@@ -586,6 +586,7 @@ object PlaybackRepository {
 
     private var ijkPlayer by Delegates.notNull<IjkVideoView>()
 
+    @get:JvmName("exoPlayerDelegate")
     private var exoPlayer by Delegates.notNull<ExoPlayer>()
 
     /**

@@ -9,7 +9,7 @@ import com.norrazo.R
 /**
  * Shared text contents for the OutlinedButtons of the live settings list.
  */
-object `ComposableSingletons$LiveSettingsRecyclerAdapterKt` {
+object `ComposableSingletonsLiveSettingsRecyclerAdapterKt` {
 
     /**
      * Each content lambda is built once as a val of this object, so callers get the same instance

@@ -139,6 +139,7 @@ class SubscriptionsViewModel : ViewModel() {
          */
         fun isPhoneProCountryCodeSupported(): Boolean = PhoneProCountryCodeSupportedCheck()
 
+        @get:JvmName("isPhoneProCountryCodeSupportedValue")
         val isPhoneProCountryCodeSupported by lazy {
             Utils.getCountryPhoneCode("AU") != null && Utils.getCountryPhoneCode(
                 "AT"
