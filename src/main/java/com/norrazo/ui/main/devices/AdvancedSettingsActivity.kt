@@ -35,7 +35,6 @@ import com.norrazo.raysharp.RaySharpApi
 import com.norrazo.raysharp.RaySharpApiRepository
 import com.norrazo.tutk.ConnectionState
 import com.norrazo.tutk.TUTKRepository
-import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.ui.BaseAppCompatActivity
 import com.norrazo.ui.compose.NorraZoSurface
 import com.norrazo.ui.compose.paddingMedium
