@@ -31,6 +31,7 @@ import com.norrazo.network.getDeviceRetrofitService
 import com.norrazo.network.models.CloudGeneralResponse
 import com.norrazo.network.models.devices.Device
 import com.norrazo.network.models.tutk.TUTKGeneralResponse
+import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.raysharp.RaySharpApi
 import com.norrazo.raysharp.RaySharpApiRepository
 import com.norrazo.tutk.ConnectionState
