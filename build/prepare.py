@@ -251,6 +251,9 @@ def sanitise_res(aar, dest, fw):
 def tree_hash(paths):
     h = hashlib.md5()
     for base in paths:
+        if os.path.isfile(base):
+            h.update(base.encode())
+            h.update(str(os.path.getmtime(base)).encode())
         for dirpath, dirs, names in sorted(os.walk(base)):
             dirs.sort()
             for n in sorted(names):

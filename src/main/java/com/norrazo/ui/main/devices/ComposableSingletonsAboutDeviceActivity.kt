@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import com.norrazo.R
 
 // Shared composable lambdas used by AboutDeviceActivity.
-object `ComposableSingletons$AboutDeviceActivityKt` {
+object `ComposableSingletonsAboutDeviceActivityKt` {
 
 	/**
 	 * Each lambda is built once per process and reused, so recomposition skips rebuilding it; the

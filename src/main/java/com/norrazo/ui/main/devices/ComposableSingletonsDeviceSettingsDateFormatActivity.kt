@@ -11,7 +11,7 @@ import com.norrazo.ui.compose.composable.AppBar
  * The date format screen's app bar title and save label are held as single shared instances, since
  * they capture no state.
  */
-internal object `ComposableSingletons$DeviceSettingsDateFormatActivityKt` {
+internal object `ComposableSingletonsDeviceSettingsDateFormatActivityKt` {
 @Suppress("PropertyName", "FunctionName", "ClassName")
 internal val `lambda-1`: @Composable() (() -> Unit) = {
       AppBar(title = stringResource(R.string.date_format_change_title))

@@ -10,7 +10,7 @@ import com.norrazo.ui.compose.composable.FullScreenLoading
 /**
  * RowScope receivers restrict these to row-content slots such as button labels.
  */
-object `ComposableSingletons$DeviceSettingsRecorderCameraSettingsActivityKt` {
+object `ComposableSingletonsDeviceSettingsRecorderCameraSettingsActivityKt` {
     internal val `lambda-1`: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.common_back))
     }

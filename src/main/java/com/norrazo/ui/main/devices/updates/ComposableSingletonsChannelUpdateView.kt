@@ -10,7 +10,7 @@ import com.norrazo.R
  * Each content lambda is held once in this object, so every composition receives the same instance
  * and callers can skip recomposing unchanged button content.
  */
-object `ComposableSingletons$ChannelUpdateViewKt` {
+object `ComposableSingletonsChannelUpdateViewKt` {
 
     @Suppress("ktlint")
     internal val lambda_1: @Composable RowScope.() -> Unit = {

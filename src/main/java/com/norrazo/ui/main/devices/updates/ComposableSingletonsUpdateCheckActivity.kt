@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.norrazo.R
 import com.norrazo.ui.compose.composable.FullScreenLoading
 
-object `ComposableSingletons$UpdateCheckActivityKt` {
+object `ComposableSingletonsUpdateCheckActivityKt` {
 
     /**
      * Takes no RowScope receiver, so it can fill any plain composable slot rather than only a

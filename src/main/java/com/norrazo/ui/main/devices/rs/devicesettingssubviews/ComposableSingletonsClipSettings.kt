@@ -9,7 +9,7 @@ import com.norrazo.ui.compose.composable.FullScreenLoading
 /**
  * Composable Singletons Class for clip settings
  */
-object `ComposableSingletons$ClipSettingsKt`
+object `ComposableSingletonsClipSettingsKt`
 {
 	// Shown while the clip settings are loading; takes no parameters, so one shared instance
 	// serves every caller.

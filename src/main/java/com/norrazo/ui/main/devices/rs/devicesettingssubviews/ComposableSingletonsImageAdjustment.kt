@@ -9,7 +9,7 @@ import com.norrazo.R
 /**
  * Class for composable singletons image adjustment
  */
-object `ComposableSingletons$ImageAdjustmentKt`
+object `ComposableSingletonsImageAdjustmentKt`
 {
 	// Same label as the lambda below; each is a RowScope slot, so it can sit directly inside a
 	// button row.
