@@ -14,6 +14,6 @@ class AppBarNavButton(
     @Composable
     override fun invoke() {
         // Keyed on onClick, so the wrapper is rebuilt only when the callback instance changes.
-        if (enabled) IconButton(onClick = remember(onClick) { ActionInvoker(onClick) }, content = BackIconContent)
+        if (enabled) IconButton(onClick = remember(onClick) { ActionInvoker(onClick) }, content = { BackIconContent() })
     }
 }

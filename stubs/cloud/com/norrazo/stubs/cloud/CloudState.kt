@@ -36,8 +36,8 @@ class CloudState {
     }
 
     /** What the config service hands out: the app versions the cloud accepts and its settings. */
-    var latestAndroidVersion = 799
-    var minimalAndroidVersion = 1
+    var latestAndroidVersion = "4.9.6"
+    var minimalAndroidVersion = "1.0.0"
     var mfaSetting = "optional"
     val retailers = mutableMapOf<String, List<String>>()
 

@@ -18,7 +18,7 @@ class PasswordVisibilityToggle(private val showPassword: MutableState<Boolean>) 
         val onClick = remember(showPassword) {
             TogglePasswordVisibility(showPassword)
         }
-        IconButton(onClick = onClick, content = PasswordVisibilityIcon(showPassword))
+        IconButton(onClick = onClick, content = { PasswordVisibilityIcon(showPassword)() })
     }
 }
 

@@ -291,7 +291,7 @@ class SignInActivity : BaseAppCompatActivity() {
             password,
             stringResource(R.string.sign_in_password_hint),
             leadingIcon = { Icon(Icons.Filled.Lock, contentDescription = null) },
-            trailingIcon = PasswordVisibilityToggle(showPassword),
+            trailingIcon = { PasswordVisibilityToggle(showPassword)() },
             isError = isError,
             isErrorMessage = stringResource(R.string.user_password_length_limit),
             keyboardActions = KeyboardActions(onGo = { focusManager.clearFocus(); signIn(email, password) }),

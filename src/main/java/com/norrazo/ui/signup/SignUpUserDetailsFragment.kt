@@ -408,4 +408,4 @@ class SignUpUserDetailsFragment : Fragment() {
 /** The eye button of the sign-up password fields, drawn with the sign-in screen's icon. */
 @Composable
 internal fun PasswordVisibilityToggle(visible: Boolean, onToggle: () -> Unit) =
-    IconButton(onClick = onToggle, content = PasswordVisibilityIcon(rememberUpdatedState(visible)))
+    IconButton(onClick = onToggle, content = { PasswordVisibilityIcon(rememberUpdatedState(visible))() })

@@ -21,7 +21,7 @@ class ColorNightVisionOptions (
         options.value?.forEach {
             DropdownMenuItem(
                 onClick = ColorNightVisionOptionSelected(model, it, showDropDown),
-                content = ColorNightVisionOptionLabel(it)
+                content = { ColorNightVisionOptionLabel(it)() }
             )
         }
     }
