@@ -73,10 +73,11 @@ class ModesWidget : AppWidgetProvider() {
                 val increment = intent.getIntExtra("increment", 0)
 
                 val activeMode = ModesRepository.activeMode.value
+                // Read before the widgets show the pending mode, which also stores it as the active one.
+                val prevMode = SharedPreferenceUtils.getActiveMode()
                 updateAllWidgets(context, pendingMode)
 
                 if (intent.action == ACTION_UPDATE_CLOUD) {
-                    val prevMode = SharedPreferenceUtils.getActiveMode()
                     val request = if (increment > 0) {
                         getDeviceRetrofitService().updateMode(pendingMode, ModesDurationBody(increment))
                     } else {

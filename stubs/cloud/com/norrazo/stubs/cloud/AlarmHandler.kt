@@ -27,7 +27,8 @@ class AlarmHandler(private val state: CloudState) : Handler {
         if (path != "config" && path != "alarm" && !path.startsWith("alarm/") && path != "alarmcode/validate") return null
         account ?: return invalidToken()
         val alarm = of(account)
-        val code = { body(request)["AlarmCode"]?.takeIf { !it.isJsonNull }?.asString }
+        // The body can be read once only.
+        val code by lazy { body(request)["AlarmCode"]?.takeIf { !it.isJsonNull }?.asString }
         return when ("${request.method} $path") {
             "GET config" -> json(mapOf("Status" to true, "DelaySecs" to alarm.delaySecs, "TestMode" to alarm.testMode))
             "POST config" -> body(request).let {
@@ -44,12 +45,12 @@ class AlarmHandler(private val state: CloudState) : Handler {
                 json(mapOf("Status" to true))
             }
             "POST alarm/update" -> json(mapOf("Status" to (alarm.state == "Active")))
-            "POST alarm/cancel" -> if (code() != null && code() == alarmCodes[account.email]) {
+            "POST alarm/cancel" -> if (code != null && code == alarmCodes[account.email]) {
                 alarm.state = "Off"
                 alarm.id = null
                 json(mapOf("Status" to true))
             } else error(400, "Invalid alarm code")
-            "POST alarmcode/validate" -> json(mapOf("Status" to true, "Verified" to (code() != null && code() == alarmCodes[account.email])))
+            "POST alarmcode/validate" -> json(mapOf("Status" to true, "Verified" to (code != null && code == alarmCodes[account.email])))
             else -> null
         }
     }

@@ -1,0 +1,122 @@
+package com.norrazo.ui.main.subscriptions.profmon
+
+import com.google.firebase.provider.FirebaseInitProvider
+import org.robolectric.Robolectric
+import android.os.Looper
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.norrazo.stubs.cloud.AlarmHandler
+import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.stubs.cloud.CloudState
+import com.norrazo.stubs.cloud.SubscriptionHandler
+import com.norrazo.ui.main.SubscriptionRepository
+import com.norrazo.ui.main.live.DispatchMethod
+import com.norrazo.utilities.SharedPreferenceUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.UUID
+
+/** The panic button and the monitored alarm: dispatch, its state, and cancelling it with the alarm code. */
+@RunWith(AndroidJUnit4::class)
+class AlarmViewModelTest {
+    private lateinit var account: CloudState.Account
+    private val alarms get() = CloudServer.handlers.filterIsInstance<AlarmHandler>().single()
+    private val subscriptions get() = CloudServer.handlers.filterIsInstance<SubscriptionHandler>().single()
+
+    @Before
+    fun signIn() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
+        account = CloudServer.seedAccount("alarm-${UUID.randomUUID()}@example.com", "secret1!")
+        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        alarms.alarmCodes[account.email] = "4321"
+    }
+
+    private fun subscribe(product: String) {
+        subscriptions.addSubscription(account.email, product)
+        var fetched = false
+        SubscriptionRepository.fetchCurrentActiveSubscription(refreshActiveSubscription = true,
+            onFetchedUserHasActiveSubscription = { fetched = true })
+        waitFor("the subscriptions") { fetched }
+    }
+
+    @Test
+    fun panicDispatchesTheMonitoringCentreAndCancelsWithTheAlarmCode() {
+        subscribe("com.norrazo.profmon.month")
+        val viewModel = AlarmViewModel()
+        var completed = false
+        viewModel.postAlarm(DispatchMethod.FIRE, dispatchToCurrentLocation = false) { completed = true }
+        waitFor("the dispatch") { completed }
+        assertEquals(true, viewModel.isDispatched.value)
+        assertEquals("Active", alarms.alarms[account.email]!!.state)
+        assertEquals(listOf("Fire"), alarms.alarms[account.email]!!.services)
+
+        viewModel.fetchAlarmStatus()
+        waitFor("the alarm state") { viewModel.getAlarmState().value == AlarmState.ACTIVE }
+        assertFalse(viewModel.isAlarmNotActive())
+
+        viewModel.openCancelAlarmPinDialog()
+        viewModel.showAlarmControlView()
+        viewModel.cancelAlarm("4321") { throw AssertionError("the right code was refused") }
+        waitFor("the cancelled alarm") { viewModel.getAlarmState().value == AlarmState.OFF }
+        assertEquals(false, viewModel.openCancelAlarmPinDialog.value)
+        assertEquals(false, viewModel.showAlarmControlViewLiveData().value)
+        assertEquals(false, viewModel.isCancellingAlarm().value)
+    }
+
+    @Test
+    fun withoutMonitoringThePanicIsNotDispatched() {
+        subscribe("com.norrazo.plus.month")
+        val viewModel = AlarmViewModel()
+        var completed = false
+        viewModel.postAlarm(DispatchMethod.POLICE, dispatchToCurrentLocation = false) { completed = true }
+        waitFor("the answer") { completed }
+        assertEquals(false, viewModel.isDispatched.value)
+        assertEquals("Off", alarms.alarms[account.email]?.state ?: "Off")
+    }
+
+    @Test
+    fun aTestDispatchIsMarkedAsATest() {
+        subscribe("com.norrazo.profmon.annual")
+        var completed = false
+        AlarmViewModel().postAlarm(DispatchMethod.TEST, dispatchToCurrentLocation = false) { completed = true }
+        waitFor("the dispatch") { completed }
+        val alarm = alarms.alarms[account.email]!!
+        assertTrue(alarm.testMode)
+        // A test dispatch names the police, as every method without its own service does.
+        assertEquals(listOf("Police"), alarm.services)
+    }
+
+    @Test
+    fun aWrongAlarmCodeLeavesTheAlarmActive() {
+        subscribe("com.norrazo.profmon.month")
+        alarms.alarms[account.email] = AlarmHandler.AlarmRecord(state = "Active", id = "alarm-1")
+        val viewModel = AlarmViewModel()
+        var validated: Boolean? = null
+        viewModel.validateAlarmCode("1111", onValidated = { validated = true }, onError = { validated = false })
+        waitFor("the code check") { validated != null }
+        assertEquals(false, validated)
+
+        var refused = false
+        viewModel.openCancelAlarmPinDialog()
+        viewModel.cancelAlarm("1111") { refused = true }
+        waitFor("the refusal") { refused }
+        assertEquals("Active", alarms.alarms[account.email]!!.state)
+        viewModel.fetchAlarmStatus()
+        waitFor("the alarm state") { viewModel.getAlarmState().value == AlarmState.ACTIVE }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+}
