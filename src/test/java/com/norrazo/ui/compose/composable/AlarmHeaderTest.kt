@@ -1,0 +1,111 @@
+package com.norrazo.ui.compose.composable
+
+import com.google.firebase.provider.FirebaseInitProvider
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.norrazo.R
+import com.norrazo.stubs.cloud.AlarmHandler
+import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.stubs.cloud.CloudState
+import com.norrazo.stubs.cloud.SubscriptionHandler
+import com.norrazo.ui.main.SubscriptionRepository
+import com.norrazo.ui.main.subscriptions.profmon.AlarmState
+import com.norrazo.ui.main.subscriptions.profmon.AlarmViewModel
+import com.norrazo.utilities.SharedPreferenceUtils
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+import java.util.UUID
+
+/** The monitoring header over the modes and live screens shows the alarm state the cloud reports. */
+@RunWith(AndroidJUnit4::class)
+class AlarmHeaderTest {
+    private lateinit var account: CloudState.Account
+
+    @Before
+    fun signInWithMonitoring() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
+        account = CloudServer.seedAccount("header-${UUID.randomUUID()}@example.com", "secret1!")
+        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        CloudServer.handlers.filterIsInstance<SubscriptionHandler>().single()
+            .addSubscription(account.email, "com.norrazo.profmon.month")
+        var fetched = false
+        SubscriptionRepository.fetchCurrentActiveSubscription(refreshActiveSubscription = true,
+            onFetchedUserHasActiveSubscription = { fetched = true })
+        waitFor("the subscriptions") { fetched }
+    }
+
+    @Test
+    fun anActiveAlarmIsShownAndATestModeNoted() {
+        CloudServer.handlers.filterIsInstance<AlarmHandler>().single().alarms[account.email] =
+            AlarmHandler.AlarmRecord(state = "Active", id = "alarm-1", testMode = true)
+        val viewModel = AlarmViewModel()
+        viewModel.fetchAlarmStatus()
+        waitFor("the alarm state") { viewModel.getAlarmState().value == AlarmState.ACTIVE }
+        val activity = showHeader()
+        activity.setContent { AlarmHeader(viewModel) }
+        idle()
+        val texts = texts(activity.window.decorView)
+        assertTrue(texts.toString(), activity.getString(R.string.alarm_active) in texts)
+        assertTrue(texts.toString(), activity.getString(R.string.alarm_active_message) in texts)
+        assertTrue(texts.toString(), activity.getString(R.string.alarm_test_mode) in texts)
+    }
+
+    @Test
+    fun withTheAlarmOffTheHeaderSaysDisarmed() {
+        val viewModel = AlarmViewModel()
+        viewModel.fetchAlarmStatus()
+        waitFor("the alarm state") { viewModel.getAlarmState().value == AlarmState.OFF }
+        val activity = showHeader()
+        activity.setContent { AlarmHeader(viewModel) }
+        idle()
+        val texts = texts(activity.window.decorView)
+        assertTrue(texts.toString(), activity.getString(R.string.alarm_disarmed) in texts)
+        assertTrue(texts.toString(), activity.getString(R.string.alarm_test_mode) !in texts)
+    }
+
+    /** The header pulses forever: frames are not run on their own, so the looper can go idle (an unpaused run loops). */
+    private fun showHeader(): ComponentActivity {
+        ShadowChoreographer.setPaused(true)
+        return Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    }
+
+    private fun texts(view: View): List<String> {
+        val out = mutableListOf<String>()
+        if (view is RootForTest) view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).forEach { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) out += texts(view.getChildAt(i))
+        return out
+    }
+
+    @After
+    fun unpause() = ShadowChoreographer.setPaused(false)
+
+    /** A few frames, each run by moving the clock one frame on. */
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(20) }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+}
