@@ -24,6 +24,38 @@ class DeviceHandler(private val state: CloudState) : Handler {
                 }
                 json(mapOf("Status" to true))
             } ?: error(404, "Device not found")
+            // "Yes": no account holds the id; "Paired": the caller's own account holds it; "No": another does.
+            path == "device/available" -> {
+                val id = request.requestUrl?.queryParameter("id").orEmpty()
+                val owner = state.accounts.values.firstOrNull { a -> a.devices.any { it.deviceId == id } }
+                when {
+                    id.isBlank() -> error(400, "Missing device id")
+                    owner == null -> json(mapOf("Status" to true, "IsAvailable" to "Yes"))
+                    owner === account -> json(mapOf("Status" to true, "IsAvailable" to "Paired"))
+                    else -> json(mapOf("Status" to true, "IsAvailable" to "No",
+                        "Error" to mapOf("Code" to 409, "Reason" to "Device is associated with another account")))
+                }
+            }
+            // Both body shapes (tutk and recorder) carry deviceid and devicetype; the device joins the
+            // caller's account unless another account holds it.
+            path == "device/associate" && request.method == "POST" -> {
+                val sent = body(request)
+                val id = sent.get("deviceid")?.takeUnless { it.isJsonNull }?.asString.orEmpty()
+                val type = sent.get("devicetype")?.takeUnless { it.isJsonNull }?.asInt ?: 0
+                val name = sent.get("devicename")?.takeUnless { it.isJsonNull }?.asString ?: id
+                val taken = state.accounts.values.any { a -> a !== account && a.devices.any { it.deviceId == id } }
+                when {
+                    id.isBlank() -> error(400, "Missing device id")
+                    taken -> error(409, "Device is associated with another account")
+                    else -> {
+                        account.devices.removeAll { it.deviceId == id }
+                        account.devices.add(CloudState.CloudDevice(id, type, name, "").also { d ->
+                            sent.get("devicep2p")?.takeUnless { it.isJsonNull }?.let { d.settings["P2PId"] = it.asString }
+                        })
+                        json(mapOf("Status" to true, "DeviceEndRegistered" to false, "DeviceIcon" to ""))
+                    }
+                }
+            }
             path == "device/delete" -> json(mapOf("Status" to account.devices.remove(device ?: return error(404, "Device not found"))))
             path == "modes" -> json(mapOf("Status" to true, "Devices" to account.devices.map {
                 mapOf("Id" to it.deviceId, "Name" to it.name, "Model" to it.model, "DeviceType" to it.type)
