@@ -23,6 +23,7 @@ import com.norrazo.ui.compose.composable.DeviceHeader
 import com.norrazo.ui.compose.paddingMedium
 import com.norrazo.ui.main.devices.DeviceNameViewModel
 import com.norrazo.ui.main.devices.DeviceSettingsChannelNameActivity
+import com.norrazo.ui.main.devices.DeviceSettingsNameActivity
 import com.norrazo.ui.main.pair.PairActivity
 import com.norrazo.ui.main.pair.PairNameComposable
 import com.norrazo.ui.main.pair.PairViewModel
@@ -30,8 +31,8 @@ import com.norrazo.utilities.DeviceTypes
 import timber.log.Timber
 
 /**
- * Naming step reused by two hosts: the pairing flow (PairActivity) and channel renaming
- * (DeviceSettingsChannelNameActivity). The host activity decides the header, button label and
+ * Naming step reused by three hosts: the pairing flow (PairActivity), channel renaming
+ * (DeviceSettingsChannelNameActivity) and device renaming (DeviceSettingsNameActivity). The host activity decides the header, button label and
  * click action.
  */
 class SetNameFragment: Fragment(R.layout.fragment_pair_add_name), RecyclerViewListener
@@ -138,7 +139,7 @@ class SetNameFragment: Fragment(R.layout.fragment_pair_add_name), RecyclerViewLi
 
 			// The click runs every branch behind safe casts, so only the calls that match the
 			// current host take effect. Pairing stores the name, may add the connection check, and
-			// then advances; renaming saves.
+			// then advances; renaming a channel or a device saves.
 			PairNameComposable(
 				name = name,
 				btnNameResource = bt_save,
@@ -152,6 +153,7 @@ class SetNameFragment: Fragment(R.layout.fragment_pair_add_name), RecyclerViewLi
                     }
                     (activity as? PairActivity?)?.onNext()
                     (activity as? DeviceSettingsChannelNameActivity?)?.onSave(name)
+                    (activity as? DeviceSettingsNameActivity?)?.onNext(name)
                 }
             )
 		}
