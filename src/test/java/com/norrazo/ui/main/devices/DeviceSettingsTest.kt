@@ -1,0 +1,146 @@
+package com.norrazo.ui.main.devices
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.NorraZoApplication
+import com.norrazo.R
+import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.ui.main.MainRepository
+import com.norrazo.utilities.SharedPreferenceUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Device settings: the hub opened with a device of the account, and renaming it with the cloud. */
+@RunWith(AndroidJUnit4::class)
+class DeviceSettingsTest {
+    private val app = ApplicationProvider.getApplicationContext<NorraZoApplication>()
+
+    @Before
+    fun setUp() {
+        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
+        // The device list's refresh reports to analytics.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+    }
+
+    private fun pass(ms: Long = 400) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(300) {
+            pass(20)
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun composeNodes(root: View): List<SemanticsNode> = when (root) {
+        is RootForTest -> root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        is ViewGroup -> (0 until root.childCount).flatMap { composeNodes(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun click(activity: Activity, text: String) = composeNodes(activity.window.decorView).first { node ->
+        node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true &&
+            node.config.getOrNull(SemanticsActions.OnClick) != null
+    }.config[SemanticsActions.OnClick].action!!.invoke()
+
+    /** A signed-in account with one camera, listed in the app as the devices tab loads it; its settings hub is open. */
+    private fun openSettings(email: String, deviceId: String): DeviceSettingsActivity {
+        val account = CloudServer.seedAccount(email, "Secret123!")
+        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        CloudServer.seedDevice(email, deviceId, 200, "Garden")
+        var loaded = false
+        MainRepository.fetchDeviceDetails(success = { loaded = true })
+        waitFor("the device list") { loaded }
+        val device = MainRepository.getDevice(deviceId)!!
+        return Robolectric.buildActivity(DeviceSettingsActivity::class.java,
+            Intent(app, DeviceSettingsActivity::class.java).putExtra("device_extra", device)).setup().get()
+    }
+
+    private fun openNameScreen(settings: DeviceSettingsActivity): DeviceSettingsNameActivity {
+        pass()
+        click(settings, app.getString(R.string.device_setting_title_name))
+        val next = shadowOf(settings).nextStartedActivity
+        assertEquals(DeviceSettingsNameActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(DeviceSettingsNameActivity::class.java, next).setup().get().also { pass() }
+    }
+
+    private fun enterName(screen: Activity, name: String) {
+        composeNodes(screen.window.decorView).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(name))
+        pass()
+        click(screen, app.getString(R.string.common_next))
+    }
+
+    @Test
+    fun aDeviceIsRenamedFromItsSettings() {
+        val settings = openSettings("settings-rename@example.com", "cafe00000001_00")
+        val screen = openNameScreen(settings)
+
+        enterName(screen, "Front door")
+        waitFor("the screen to close") { screen.isFinishing }
+
+        assertEquals("Front door", CloudServer.state.accounts.getValue("settings-rename@example.com").devices.single().name)
+    }
+
+    @Test
+    fun aRenameTheCloudRefusesKeepsTheScreenOpen() {
+        val settings = openSettings("settings-gone@example.com", "cafe00000002_00")
+        val screen = openNameScreen(settings)
+        // Removed from the account elsewhere meanwhile: the cloud no longer knows the device.
+        CloudServer.state.accounts.getValue("settings-gone@example.com").devices.clear()
+
+        enterName(screen, "Front door")
+        repeat(30) { pass(50); Thread.sleep(10) }
+
+        assertFalse(screen.isFinishing)
+        assertTrue(app.getString(R.string.device_settings_name_failed) in texts(screen.window.decorView))
+    }
+
+    private fun openAdvanced(settings: DeviceSettingsActivity): AdvancedSettingsActivity {
+        pass()
+        click(settings, app.getString(R.string.device_setting_title_advance))
+        val next = shadowOf(settings).nextStartedActivity
+        assertEquals(AdvancedSettingsActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(AdvancedSettingsActivity::class.java, next).setup().get().also { pass() }
+    }
+
+    @Test
+    fun aDeviceIsRemovedFromTheAccountInItsAdvancedSettings() {
+        val settings = openSettings("settings-remove@example.com", "cafe00000003_00")
+        val advanced = openAdvanced(settings)
+
+        click(advanced, app.getString(R.string.remove_device))
+        waitFor("the screen to close") { advanced.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(advanced).resultCode)
+        assertTrue(CloudServer.state.accounts.getValue("settings-remove@example.com").devices.isEmpty())
+        waitFor("the device list to drop the device") { MainRepository.getDevice("cafe00000003_00") == null }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
