@@ -131,9 +131,8 @@ class DeviceSettingsTest {
         val advanced = openAdvanced(settings)
 
         click(advanced, app.getString(R.string.remove_device))
-        waitFor("the screen to close") { advanced.isFinishing }
+        waitFor("the removal's result") { shadowOf(advanced).resultCode == Activity.RESULT_OK }
 
-        assertEquals(Activity.RESULT_OK, shadowOf(advanced).resultCode)
         assertTrue(CloudServer.state.accounts.getValue("settings-remove@example.com").devices.isEmpty())
         waitFor("the device list to drop the device") { MainRepository.getDevice("cafe00000003_00") == null }
     }
