@@ -27,7 +27,8 @@ class CloudState {
         val devices = mutableListOf<CloudDevice>()
         /** Events the account's devices raised (JSON objects as the app reads them), oldest first. */
         val activities = mutableListOf<Map<String, Any?>>()
-        /** Recorded clips by id, each with its device, date ("yyyy-MM-dd") and file URL. */
+        /** Recorded clips by id, each with its device, day ("date", "yyyy-MM-dd"), time
+         *  ("dateTime", "yyyyMMdd_hhmmss" as the app parses it), file URL and file bytes ("data"). */
         val clips = mutableMapOf<String, Map<String, Any?>>()
         /** Push endpoints that the app registered (the header values it sent). */
         val pushRegistrations = mutableListOf<Map<String, String>>()
