@@ -21,8 +21,9 @@ object CloudServer {
 
     /** One handler per service; each answers the paths it knows and returns null for the rest. */
     val handlers: MutableList<Handler> = mutableListOf(
-        UserHandler(state), StatusHandler(), DeviceHandler(state), ClipHandler(), NotificationHandler(),
-        ActivitiesHandler(), SubscriptionHandler(state), AlarmHandler(state), ConfigHandler(state), SchedulesHandler(),
+        UserHandler(state), StatusHandler(), DeviceHandler(state), ClipHandler(state), NotificationHandler(),
+        ActivitiesHandler(), SubscriptionHandler(state), AlarmHandler(state), ConfigHandler(state),
+        SchedulesHandler(),
     )
 
     val url: String get() = server!!.url("/").toString()
