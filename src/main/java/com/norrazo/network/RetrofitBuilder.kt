@@ -1,5 +1,7 @@
 package com.norrazo.network
 
+import android.os.Handler
+import android.os.Looper
 import com.norrazo.BuildConfig
 import com.norrazo.interfaces.OnAttachmentDownloadListener
 import com.norrazo.network.models.ProgressResponseBody
@@ -60,6 +62,8 @@ object RetrofitBuilder {
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
+            // Callbacks on the main thread, as Retrofit gives them on a device (it only finds Android on Dalvik).
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

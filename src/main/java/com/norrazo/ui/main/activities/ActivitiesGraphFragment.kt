@@ -17,7 +17,6 @@ import com.norrazo.R
 import com.norrazo.databinding.FragmentActivitiesGraphBinding
 import com.norrazo.network.models.activities.ActivityUiModel
 import com.norrazo.notifications.NotificationUtils
-import com.norrazo.ui.main.MainActivity
 import com.norrazo.utilities.ActivityType
 import com.norrazo.utilities.ActivityUtils
 import com.norrazo.utilities.Utils
@@ -36,11 +35,11 @@ class ActivitiesGraphFragment(
 
     private lateinit var binding: FragmentActivitiesGraphBinding
     /**
-     * The view model is scoped to MainActivity so that all graph fragments share one instance;
-     * this cast fails if the fragment is hosted by any other activity.
+     * The view model is scoped to the host (the main screen's events tab or the detail screen), so
+     * the graph fragments of one screen share one instance.
      */
     private val activityViewModel: ActivityViewModel by lazy {
-        ViewModelProvider(activity as MainActivity).get(ActivityViewModel::class.java)
+        ViewModelProvider(requireActivity()).get(ActivityViewModel::class.java)
     }
 
     override fun onCreateView(

@@ -1,0 +1,77 @@
+package com.norrazo.ui.main
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.norrazo.R
+import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.utilities.SharedPreferenceUtils
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+
+/** The main screen as StartupActivity opens it for a signed-in account, with its tabs and drawer. */
+@RunWith(AndroidJUnit4::class)
+class MainActivityTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    private fun signIn(withDevice: String? = null): String {
+        val email = "main-${UUID.randomUUID()}@example.com"
+        val account = CloudServer.start().seedAccount(email, "secret")
+        withDevice?.let { CloudServer.seedDevice(email, "dev-1", 1, it) }
+        SharedPreferenceUtils.setCloudMode(CloudServer.url)
+        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        return email
+    }
+
+    /** The intent StartupActivity's goToMainActivity builds. */
+    private fun launch(): Activity =
+        Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
+
+    private fun waitForText(activity: Activity, text: String): List<String> {
+        var shown = emptyList<String>()
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shown = composeText(activity.window.decorView)
+            if (text in shown) return shown
+            Thread.sleep(25)
+        }
+        error("\"$text\" not shown; the screen shows $shown")
+    }
+
+    private fun composeText(view: View): List<String> = buildList {
+        if (view is RootForTest) view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).forEach { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { add(it.text) }
+        }
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) addAll(composeText(view.getChildAt(i)))
+    }
+
+    /** An account with no device lands on the devices tab's pairing prompt, under the bottom tabs. */
+    @Test
+    fun accountWithoutDevicesOpensOnThePairingPrompt() {
+        signIn()
+        val shown = waitForText(launch(), context.getString(R.string.pair_a_camera))
+        listOf(R.string.title_menu_live, R.string.title_menu_playback, R.string.title_menu_modes, R.string.title_menu_devices)
+            .forEach { assertTrue(shown.toString(), context.getString(it) in shown) }
+    }
+
+    /** The device list: the cloud's devices, each a card with its name, on the devices tab. */
+    @Test
+    fun devicesTabListsTheAccountsDevices() {
+        signIn(withDevice = "Front door")
+        val main = launch() as MainActivity
+        main.mainViewModel.setPendingTab(MainActivity.Screen.Devices.route)
+        waitForText(main, "Front door")
+    }
+}
