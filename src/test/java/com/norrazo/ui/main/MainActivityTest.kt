@@ -11,14 +11,17 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.R
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.utilities.SharedPreferenceUtils
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.UUID
 
 /** The main screen as StartupActivity opens it for a signed-in account, with its tabs and drawer. */
@@ -27,9 +30,10 @@ class MainActivityTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     private fun signIn(withDevice: String? = null): String {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         val email = "main-${UUID.randomUUID()}@example.com"
         val account = CloudServer.start().seedAccount(email, "secret")
-        withDevice?.let { CloudServer.seedDevice(email, "dev-1", 1, it) }
+        withDevice?.let { CloudServer.seedDevice(email, "dev1_00", 1, it) }
         SharedPreferenceUtils.setCloudMode(CloudServer.url)
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
         return email
@@ -42,7 +46,8 @@ class MainActivityTest {
     private fun waitForText(activity: Activity, text: String): List<String> {
         var shown = emptyList<String>()
         repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // Moves the clock too, so that Compose's frames run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             shown = composeText(activity.window.decorView)
             if (text in shown) return shown
             Thread.sleep(25)
@@ -57,21 +62,34 @@ class MainActivityTest {
         if (view is android.view.ViewGroup) for (i in 0 until view.childCount) addAll(composeText(view.getChildAt(i)))
     }
 
-    /** An account with no device lands on the devices tab's pairing prompt, under the bottom tabs. */
+    /** An account with no device lands on the devices tab's pairing prompt, under the bottom tabs, with the drawer's entries. */
     @Test
     fun accountWithoutDevicesOpensOnThePairingPrompt() {
         signIn()
         val shown = waitForText(launch(), context.getString(R.string.pair_a_camera))
-        listOf(R.string.title_menu_live, R.string.title_menu_playback, R.string.title_menu_modes, R.string.title_menu_devices)
+        listOf(R.string.title_menu_live, R.string.title_menu_playback, R.string.title_menu_modes, R.string.title_menu_devices,
+            R.string.title_menu_profile, R.string.title_menu_pair_device)
             .forEach { assertTrue(shown.toString(), context.getString(it) in shown) }
     }
 
-    /** The device list: the cloud's devices, each a card with its name, on the devices tab. */
+    /**
+     * The device list behind the devices and live tabs: the main screen fetches the account's devices
+     * from the cloud and lists them in the order the user saved, new devices after. (Switching
+     * tabs renders no new destination under Robolectric here, so the list is read from the
+     * repository the tabs draw.)
+     */
     @Test
-    fun devicesTabListsTheAccountsDevices() {
-        signIn(withDevice = "Front door")
-        val main = launch() as MainActivity
-        main.mainViewModel.setPendingTab(MainActivity.Screen.Devices.route)
-        waitForText(main, "Front door")
+    fun mainScreenListsTheCloudDevicesInTheSavedOrder() {
+        val email = signIn(withDevice = "Front door")
+        CloudServer.seedDevice(email, "dev2_00", 1, "Garage")
+        CloudServer.seedDevice(email, "dev3_00", 1, "Porch")
+        SharedPreferenceUtils.setDeviceOrder(listOf("dev3_00", "dev1_00"))
+        launch()
+        var tries = 0
+        while (MainRepository.userHaveDevicesPaired().value != true && tries++ < 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(25)
+        }
+        assertEquals(listOf("Porch", "Front door", "Garage"), MainRepository.deviceListLiveData.value?.map { it.name })
     }
 }
