@@ -22,7 +22,7 @@ object CloudServer {
     /** One handler per service; each answers the paths it knows and returns null for the rest. */
     val handlers: MutableList<Handler> = mutableListOf(
         UserHandler(state), StatusHandler(), DeviceHandler(state), ClipHandler(), NotificationHandler(),
-        ActivitiesHandler(), SubscriptionHandler(state), AlarmHandler(state), ConfigHandler(state),
+        ActivitiesHandler(), SubscriptionHandler(state), AlarmHandler(state), ConfigHandler(state), ShieldHandler(), AnalyticsHandler(),
     )
 
     val url: String get() = server!!.url("/").toString()

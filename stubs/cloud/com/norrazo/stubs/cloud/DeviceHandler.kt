@@ -7,6 +7,9 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 
 class DeviceHandler(private val state: CloudState) : Handler {
+    /** The AI notification platform (Push, Email) of each device in each mode, by device id and mode. */
+    val modeAi = mutableMapOf<Pair<String, String>, Map<String, Any?>>()
+
     override fun handle(request: RecordedRequest, path: String, account: Account?): MockResponse? {
         val known = path.startsWith("device/") || path.startsWith("modes")
         if (!known) return null
@@ -30,6 +33,19 @@ class DeviceHandler(private val state: CloudState) : Handler {
             }))
             path.startsWith("modes/changeMode/") -> {
                 account.mode = path.substringAfterLast('/')
+                json(mapOf("Status" to true))
+            }
+            // A device's modes with their AI alerts, and one mode's AI alerts set.
+            path.matches(Regex("device/[^/]+/modes")) -> account.devices.firstOrNull { it.deviceId == path.split('/')[1] }?.let {
+                json(mapOf("Status" to true, "Devices" to listOf(mapOf("Id" to it.deviceId, "Name" to it.name, "Model" to it.model,
+                    "DeviceType" to it.type) + listOf("home", "away", "night").associate { mode ->
+                    mode.replaceFirstChar(Char::uppercase) to mapOf("Ai" to mapOf("Platform" to modeAi[it.deviceId to mode]))
+                })))
+            } ?: error(404, "Device not found")
+            path.matches(Regex("device/[^/]+/modes/[^/]+/ai")) && request.method == "PUT" -> path.split('/').let { (_, id, _, mode) ->
+                if (account.devices.none { it.deviceId == id }) return error(404, "Device not found")
+                val platform = body(request)["Platform"].asJsonObject
+                modeAi[id to mode] = platform.entrySet().associate { (key, value) -> key to value.takeUnless { it.isJsonNull }?.asBoolean }
                 json(mapOf("Status" to true))
             }
             else -> null

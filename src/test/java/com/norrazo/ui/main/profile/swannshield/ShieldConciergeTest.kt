@@ -1,0 +1,111 @@
+package com.norrazo.ui.main.profile.swannshield
+
+import android.os.Looper
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.norrazo.network.ApiState
+import com.norrazo.network.models.users.UserProfile
+import com.norrazo.network.shieldRetrofitService
+import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.stubs.cloud.ShieldHandler
+import com.norrazo.utilities.SharedPreferenceUtils
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+
+/** The voice concierge's settings and the transcripts of its calls, against the cloud stand-in. */
+@RunWith(AndroidJUnit4::class)
+class ShieldConciergeTest {
+    private val email = "ann@example.com"
+    private val shield get() = CloudServer.handlers.filterIsInstance<ShieldHandler>().single()
+
+    @Before
+    fun signIn() {
+        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
+        val account = CloudServer.state.account(email) ?: CloudServer.seedAccount(email, "secret1", "Ann", "Lee")
+        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        SharedPreferenceUtils.setUserProfile(UserProfile(firstName = "Ann", lastName = "Lee"))
+        shield.configs.clear()
+        shield.transcripts.clear()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /**
+     * The concierge screen's model, made by the factory ShieldActivity uses, loads the settings and
+     * saves a change. (Launching ShieldActivity itself under Robolectric did not return: its
+     * Compose screen kept the looper busy.)
+     */
+    @Test
+    fun conciergeLoadsAndSavesSettings() {
+        val model = ShieldViewModelFactory.invoke().create(ShieldViewModel::class.java)
+        model.fetchShieldConfig()
+        waitFor("the settings") { model.apiState.value == ApiState.SUCCESS }
+        // No settings saved yet: the account holder is the only resident, the demeanour polite.
+        assertEquals(listOf("Ann" to "Lee"), model.residents.value!!.map { it.firstName to it.lastName })
+        assertEquals(Demeanour.POLITE, model.demeanour.value)
+
+        model.setDemeanour(Demeanour.ASSERTIVE)
+        var saved: Boolean? = null
+        model.setShieldConfig { saved = it }
+        waitFor("the save") { saved != null }
+        assertEquals(true, saved)
+        val config = shield.configs.getValue(email)
+        assertEquals("Assertive", config["Demeanour"].asString)
+        assertEquals("Ann", config["Residents"].asJsonArray[0].asJsonObject["FirstName"].asString)
+        // The next visit shows what was saved.
+        val reloaded = ShieldViewModel.Companion.Factory().create(ShieldViewModel::class.java)
+        reloaded.fetchShieldConfig()
+        waitFor("the saved settings") { reloaded.apiState.value == ApiState.SUCCESS }
+        assertEquals(Demeanour.ASSERTIVE, reloaded.demeanour.value)
+    }
+
+    /** The transcripts screen's list: the last two days' calls grouped by day, newest first in a day. */
+    @Test
+    fun transcriptsOfTheLastTwoDaysGroupedByDay() {
+        val zone = ZoneId.systemDefault()
+        val now = Instant.now().epochSecond
+        val today = LocalDate.now(zone)
+        val midnight = today.atStartOfDay(zone).toEpochSecond()
+        val yesterdayNoon = today.minusDays(1).atTime(12, 0).atZone(zone).toEpochSecond()
+        fun call(at: Long, line: String) = mapOf("DeviceId" to "cam-a", "Timestamp" to at, "Dialogue" to listOf(mapOf("Concierge" to line)))
+        shield.transcripts[email] = mutableListOf(
+            call(now - 4 * 86400, "too old"), call(yesterdayNoon, "yesterday"),
+            call(midnight + (now - midnight) / 3, "first"), call(midnight + (now - midnight) * 2 / 3, "second"),
+        )
+        val model = ShieldTranscriptViewModel(shieldRetrofitService)
+        val list = model.listElements().apply { observeForever { } }
+        model.setup()
+        waitFor("the transcripts") { list.value != null }
+        val shown = list.value!!.map {
+            when (it) {
+                is ListElement.DateElement -> it.date.toString()
+                is ListElement.TranscriptElement -> it.swannShieldTranscript.dialogue.single().message
+            }
+        }
+        assertEquals(listOf(today.minusDays(1).toString(), "yesterday", today.toString(), "second", "first"), shown)
+        assertEquals(false, model.isLoading().value)
+    }
+
+    /** A token the cloud no longer takes: the settings load ends in an error and shows no residents. */
+    @Test
+    fun settingsRefusedEndInError() {
+        SharedPreferenceUtils.setAccessToken("expired")
+        val settings = ShieldViewModelFactory.invoke().create(ShieldViewModel::class.java)
+        settings.fetchShieldConfig()
+        waitFor("the error") { settings.apiState.value == ApiState.ERROR }
+        assertEquals(null, settings.residents.value)
+    }
+}

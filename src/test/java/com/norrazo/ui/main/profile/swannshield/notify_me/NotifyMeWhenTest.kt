@@ -1,0 +1,103 @@
+package com.norrazo.ui.main.profile.swannshield.notify_me
+
+import android.os.Looper
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.network.ApiState
+import com.norrazo.stubs.cloud.AnalyticsHandler
+import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.stubs.cloud.DeviceHandler
+import com.norrazo.stubs.cloud.SubscriptionHandler
+import com.norrazo.ui.main.MainRepository
+import com.norrazo.ui.main.SubscriptionRepository
+import com.norrazo.utilities.DeviceTypes
+import com.norrazo.utilities.SharedPreferenceUtils
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.UUID
+
+/** "Notify me when": the devices a plan covers, each device's prompt and its alerts per mode. */
+@RunWith(AndroidJUnit4::class)
+class NotifyMeWhenTest {
+    private inline fun <reified T> handler() = CloudServer.handlers.filterIsInstance<T>().single()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** A signed-in account with two cameras and the given plan, loaded as the main screen loads them. */
+    private fun signIn(product: String, planDevice: String? = null) {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
+        val email = "${UUID.randomUUID()}@example.com"
+        val account = CloudServer.seedAccount(email, "secret1")
+        CloudServer.seedDevice(email, "cam-a", DeviceTypes.G3_BATTERY_CAM, "Porch")
+        CloudServer.seedDevice(email, "cam-b", DeviceTypes.G3_BATTERY_CAM, "Garden")
+        handler<SubscriptionHandler>().addSubscription(email, product, deviceId = planDevice)
+        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        var loaded = false
+        MainRepository.fetchDeviceDetails { loaded = true }
+        SubscriptionRepository.fetchCurrentActiveSubscription(true)
+        waitFor("the devices and the plan") {
+            loaded && SubscriptionRepository.currentActiveSubscription().value?.product == product
+        }
+    }
+
+    /**
+     * Opened for one device (as its AI detection settings open the screen, with the factory
+     * ShieldNotifyMeWhenActivity uses): the screen goes to the device's prompt, which is loaded,
+     * saved, and its home alerts switched on. (The activity itself is not launched: its Compose
+     * screen kept Robolectric's looper busy.)
+     */
+    @Test
+    fun promptOfADeviceIsSavedAndItsAlertsSwitched() {
+        signIn("com.norrazo.complete.month")
+        handler<AnalyticsHandler>().prompts["cam-a"] = "a person at the gate"
+        val model = NotifyMeViewModel.Factory().create(NotifyMeViewModel::class.java)
+        model.navigateToDeviceId = "cam-a"
+        val routes = mutableListOf<String>()
+        model.setup { routes += it }
+        waitFor("the device's prompt screen") { routes.size == 2 }
+        assertEquals(listOf(NotifyMeViewModel.DEVICE_LIST, model.createPromptRoute("cam-a")), routes)
+        assertEquals(listOf("cam-a", "cam-b"), model.supportedDeviceList().value!!.map { it.deviceId })
+        val prompt = model.promptLiveData.apply { observeForever { } }
+        val settings = model.modeSettings().apply { observeForever { } }
+        model.fetchPromptAndModes("cam-a")
+        waitFor("the device's prompt") { prompt.value == "a person at the gate" && settings.value != null }
+        assertEquals(false, settings.value!!.disableChanges)
+
+        model.setPrompt("a dog on the lawn!!1")
+        model.onAction(NotifyMeViewModel.Action.SavePrompt("cam-a", model.promptLiveData.value))
+        model.onAction(NotifyMeViewModel.Action.OnToggleHomeNotifications(true, false, "cam-a"))
+        waitFor("the save") { handler<DeviceHandler>().modeAi["cam-a" to "home"] != null }
+        // Only letters and spaces are kept in a prompt.
+        waitFor("the prompt saved") { handler<AnalyticsHandler>().prompts["cam-a"] == "a dog on the lawn" }
+        assertEquals(mapOf("Push" to true, "Email" to false), handler<DeviceHandler>().modeAi["cam-a" to "home"])
+        assertEquals(true, settings.value!!.isOnInHomeMode)
+    }
+
+    /** An Extra plan covers only its own camera; the other is listed as needing a plan. */
+    @Test
+    fun extraPlanCoversOnlyItsDevice() {
+        signIn("com.norrazo.extra.month", planDevice = "cam-b")
+        val model = NotifyMeViewModel.Factory().create(NotifyMeViewModel::class.java)
+        val routes = mutableListOf<String>()
+        model.setup { routes += it }
+        waitFor("the device lists") { model.apiState().value == ApiState.SUCCESS }
+        assertEquals(listOf("cam-b"), model.supportedDeviceList().value!!.map { it.deviceId })
+        assertEquals(listOf("cam-a"), model.unsupportedDevices().value!!.map { it.deviceId })
+        assertEquals(listOf(NotifyMeViewModel.DEVICE_LIST), routes)
+
+        model.onAction(NotifyMeViewModel.Action.OnTapUnsupportedDevice)
+        assertEquals(NotifyMeViewModel.SUBSCRIBE_DIALOG, routes.last())
+    }
+}
