@@ -1,7 +1,10 @@
 package com.norrazo.ui.main.profile.swannshield
 
+import android.content.Intent
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.norrazo.NorraZoApplication
 import com.norrazo.network.ApiState
 import com.norrazo.network.models.users.UserProfile
 import com.norrazo.network.shieldRetrofitService
@@ -12,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.time.Instant
@@ -43,15 +47,11 @@ class ShieldConciergeTest {
         throw AssertionError("timed out waiting for $what")
     }
 
-    /**
-     * The concierge screen's model, made by the factory ShieldActivity uses, loads the settings and
-     * saves a change. (Launching ShieldActivity itself under Robolectric did not return: its
-     * Compose screen kept the looper busy.)
-     */
+    /** The concierge screen, opened as the shield tab opens it, loads the settings and saves a change. */
     @Test
-    fun conciergeLoadsAndSavesSettings() {
-        val model = ShieldViewModelFactory.invoke().create(ShieldViewModel::class.java)
-        model.fetchShieldConfig()
+    fun conciergeScreenLoadsAndSavesSettings() {
+        val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
+        val model = Robolectric.buildActivity(ShieldActivity::class.java, Intent(context, ShieldActivity::class.java)).setup().get().viewModel
         waitFor("the settings") { model.apiState.value == ApiState.SUCCESS }
         // No settings saved yet: the account holder is the only resident, the demeanour polite.
         assertEquals(listOf("Ann" to "Lee"), model.residents.value!!.map { it.firstName to it.lastName })

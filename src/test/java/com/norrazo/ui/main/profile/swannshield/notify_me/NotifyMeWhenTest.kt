@@ -1,8 +1,11 @@
 package com.norrazo.ui.main.profile.swannshield.notify_me
 
+import android.content.Intent
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.NorraZoApplication
 import com.norrazo.network.ApiState
 import com.norrazo.stubs.cloud.AnalyticsHandler
 import com.norrazo.stubs.cloud.CloudServer
@@ -52,27 +55,19 @@ class NotifyMeWhenTest {
         }
     }
 
-    /**
-     * Opened for one device (as its AI detection settings open the screen, with the factory
-     * ShieldNotifyMeWhenActivity uses): the screen goes to the device's prompt, which is loaded,
-     * saved, and its home alerts switched on. (The activity itself is not launched: its Compose
-     * screen kept Robolectric's looper busy.)
-     */
+    /** Opened from a device's AI detection settings: its prompt is loaded, saved and its home alerts switched on. */
     @Test
     fun promptOfADeviceIsSavedAndItsAlertsSwitched() {
         signIn("com.norrazo.complete.month")
         handler<AnalyticsHandler>().prompts["cam-a"] = "a person at the gate"
-        val model = NotifyMeViewModel.Factory().create(NotifyMeViewModel::class.java)
-        model.navigateToDeviceId = "cam-a"
-        val routes = mutableListOf<String>()
-        model.setup { routes += it }
-        waitFor("the device's prompt screen") { routes.size == 2 }
-        assertEquals(listOf(NotifyMeViewModel.DEVICE_LIST, model.createPromptRoute("cam-a")), routes)
-        assertEquals(listOf("cam-a", "cam-b"), model.supportedDeviceList().value!!.map { it.deviceId })
+        SharedPreferenceUtils.setShowNotifyMeWhenInfo()
+        val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
+        val intent = Intent(context, ShieldNotifyMeWhenActivity::class.java).putExtra("device_id_extra", "cam-a")
+        val model = Robolectric.buildActivity(ShieldNotifyMeWhenActivity::class.java, intent).setup().get().notifyMeViewModel
         val prompt = model.promptLiveData.apply { observeForever { } }
         val settings = model.modeSettings().apply { observeForever { } }
-        model.fetchPromptAndModes("cam-a")
         waitFor("the device's prompt") { prompt.value == "a person at the gate" && settings.value != null }
+        assertEquals(listOf("cam-a", "cam-b"), model.supportedDeviceList().value!!.map { it.deviceId })
         assertEquals(false, settings.value!!.disableChanges)
 
         model.setPrompt("a dog on the lawn!!1")
