@@ -3,6 +3,7 @@ package com.norrazo.ui.main.profile.swannshield
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.norrazo.network.getShieldRetrofitService
 import com.norrazo.network.models.shield.TranscriptResponse
 import com.norrazo.network.services.ShieldRetrofitService
 import com.norrazo.ui.main.MainRepository
@@ -15,7 +16,8 @@ import retrofit2.Callback
 import retrofit2.Response
 import timber.log.Timber
 
-class ShieldTranscriptViewModel(private val shieldRetrofitService: ShieldRetrofitService): ViewModel() {
+/** The service defaults to the app's, so ShieldTranscriptActivity's NewInstanceFactory can build it. */
+class ShieldTranscriptViewModel(private val shieldRetrofitService: ShieldRetrofitService = getShieldRetrofitService()): ViewModel() {
 
     private val transcripts = MutableLiveData<List<ListElement>>()
     private val isLoading = MutableLiveData(false)

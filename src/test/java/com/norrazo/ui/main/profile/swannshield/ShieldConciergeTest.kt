@@ -7,7 +7,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrazo.NorraZoApplication
 import com.norrazo.network.ApiState
 import com.norrazo.network.models.users.UserProfile
-import com.norrazo.network.shieldRetrofitService
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.ShieldHandler
 import com.norrazo.utilities.SharedPreferenceUtils
@@ -72,7 +71,7 @@ class ShieldConciergeTest {
         assertEquals(Demeanour.ASSERTIVE, reloaded.demeanour.value)
     }
 
-    /** The transcripts screen's list: the last two days' calls grouped by day, newest first in a day. */
+    /** The transcripts screen, opened as the concierge screen opens it: the last two days' calls by day, newest first in a day. */
     @Test
     fun transcriptsOfTheLastTwoDaysGroupedByDay() {
         val zone = ZoneId.systemDefault()
@@ -85,9 +84,9 @@ class ShieldConciergeTest {
             call(now - 4 * 86400, "too old"), call(yesterdayNoon, "yesterday"),
             call(midnight + (now - midnight) / 3, "first"), call(midnight + (now - midnight) * 2 / 3, "second"),
         )
-        val model = ShieldTranscriptViewModel(shieldRetrofitService)
+        val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
+        val model = Robolectric.buildActivity(ShieldTranscriptActivity::class.java, Intent(context, ShieldTranscriptActivity::class.java)).setup().get().viewModel
         val list = model.listElements().apply { observeForever { } }
-        model.setup()
         waitFor("the transcripts") { list.value != null }
         val shown = list.value!!.map {
             when (it) {
