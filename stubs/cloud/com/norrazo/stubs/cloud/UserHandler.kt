@@ -19,7 +19,7 @@ class UserHandler(private val state: CloudState) : Handler {
                 ?.let { sendCode(it); json(mapOf("Status" to true)) } ?: error(CloudState.MFA_TOKEN_HAS_EXPIRED, "MFA token has expired")
             "GET user/refreshaccesstoken" -> state.accountOfRefreshToken(query("refresh_token"))?.let {
                 val (access, _) = state.issueTokens(it, newRefresh = false)
-                json(mapOf("Status" to true, "Data" to mapOf("access_token" to access, "refresh_token" to query("refresh_token"), "expires_in" to "3600")))
+                json(mapOf("Status" to true, "Data" to mapOf("access_token" to access, "refresh_token" to query("refresh_token"), "expires_in" to expiry())))
             } ?: invalidToken()
             "GET user/logout" -> { state.revoke(query("refresh_token")); json(mapOf("LoggedOut" to true)) }
             "GET user/availability" -> json(mapOf("IsExist" to (state.account(query("email")) != null)))
@@ -40,6 +40,10 @@ class UserHandler(private val state: CloudState) : Handler {
         }
     }
 
+    /** When a new access token expires: an hour from now, as the UTC date text the app stores. */
+    private fun expiry(): String = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.ROOT)
+        .apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date(System.currentTimeMillis() + 3_600_000))
+
     private fun login(credentials: Pair<String?, String?>): MockResponse {
         val account = state.account(credentials.first) ?: return error(CloudState.USER_DOES_NOT_EXIST, "User does not exist")
         if (account.password != credentials.second) return error(CloudState.INVALID_ID_OR_PASSWORD, "Invalid id or password")
@@ -50,7 +54,7 @@ class UserHandler(private val state: CloudState) : Handler {
             return json(mapOf("MFAConsent" to "true", "MFAToken" to account.mfaToken))
         }
         val (access, refresh) = state.issueTokens(account)
-        return json(mapOf("Profile" to profile(account), "access_token" to access, "refresh_token" to refresh, "expires_in" to "3600"))
+        return json(mapOf("Profile" to profile(account), "access_token" to access, "refresh_token" to refresh, "expires_in" to expiry()))
     }
 
     private fun mfaConfirm(mfaToken: String?, otp: String?): MockResponse {
