@@ -83,6 +83,7 @@ class NorraZoApplication : Application() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifeCycleListener)
 
         setTutkLicenseKey()
+        TUTKRepository.initialize()
         BLENotification.createNotificationChannel()
 
         // Receivers are registered on the application context and never unregistered, so they live

@@ -1037,7 +1037,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
         this.tutkLicenseKey = licenseKey
     }
 
-    private var pairingListeners = mutableListOf<PairingListener>()
+    private var pairingListeners: MutableList<PairingListener> = java.util.concurrent.CopyOnWriteArrayList()
     fun removePairingListener(listener: PairingListener) {
         pairingListeners.remove(listener)
     }

@@ -1,0 +1,61 @@
+package com.norrazo.tutk
+
+import android.os.Looper
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.norrazo.network.models.devices.Device
+import com.norrazo.utilities.DeviceTypes
+import java.util.concurrent.CountDownLatch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** Device tunnels when the TUTK SDK refuses the app's licence key: the agent does not start, so connects fail. */
+@RunWith(AndroidJUnit4::class)
+class TUTKRepositoryTest {
+
+    private fun failures(device: Device): CountDownLatch = CountDownLatch(1).also { latch ->
+        TUTKRepository.addPairingListener(object : PairingListener(device.deviceId) {
+            override fun onFailure(throwable: Throwable?) = latch.countDown()
+        })
+    }
+
+    private fun awaitOnMainLooper(latch: CountDownLatch) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (latch.count == 0L) return
+            Thread.sleep(25)
+        }
+        error("no failure reported")
+    }
+
+    @Test
+    fun connectEndsDisconnectedWhenTheLicenceIsRefused() {
+        val recorder = Device(type = DeviceTypes.FOURTIFY, name = "Recorder", deviceId = "A0B1C2D3E4F5_00", p2PId = "ABCD1234EFGH5678WXYZ")
+        val failed = failures(recorder)
+
+        TUTKRepository.connect(recorder)
+        awaitOnMainLooper(failed)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(ConnectionState.Disconnected, TUTKRepository.getDeviceConnectionState(recorder.deviceId)!!.value)
+        assertNull(TUTKRepository.getTutkInfo(recorder))
+    }
+
+    @Test
+    fun unsupportedDeviceFailsWithoutATunnel() {
+        val oldCamera = Device(type = DeviceTypes.G1_BATTERY_CAM, name = "Old", deviceId = "F5E4D3C2B1A0_00", p2PId = "WXYZ5678EFGH1234ABCD")
+        val failed = failures(oldCamera)
+        val refused = mutableListOf<Device>()
+        TUTKRepository.registerListener(object : TUTKListener {
+            override fun onConnectionFail(device: Device) { refused += device }
+        })
+
+        TUTKRepository.connect(oldCamera)
+
+        assertEquals(0L, failed.count)
+        assertEquals(listOf(oldCamera), refused)
+        assertNull(TUTKRepository.getTutkInfo(oldCamera))
+    }
+}
