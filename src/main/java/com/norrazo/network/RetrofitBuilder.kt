@@ -60,6 +60,9 @@ object RetrofitBuilder {
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
+            // Callbacks run on the main thread, as Retrofit does by itself on a device, also where
+            // it doesn't take the VM for Android's (a JVM test).
+            .callbackExecutor(MainThreadExecutor)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
@@ -114,3 +117,10 @@ fun getAlarmRetrofitService() = alarmRetrofitService
 fun getShieldRetrofitService() = shieldRetrofitService
 fun getXmChannelFirmwareUpdateService() = xmChannelFirmwareUpdateService
 fun getOptOutRetrofitService() = optOutRetrofitService
+
+private object MainThreadExecutor : java.util.concurrent.Executor {
+    private val handler = android.os.Handler(android.os.Looper.getMainLooper())
+    override fun execute(command: Runnable) {
+        handler.post(command)
+    }
+}

@@ -12,6 +12,9 @@ class CloudState {
         const val INVALID_ID_OR_PASSWORD = 966
         const val CURRENT_PASSWORD_IS_INVALID = 967
         const val EMAIL_NOT_VERIFIED = 970
+        const val PASSWORD_NOT_ACCEPTED = 1015
+        const val EMAIL_ALREADY_VERIFIED = 1025
+        const val INCORRECT_OTP = 1103
         const val MFA_TOKEN_HAS_EXPIRED = 1104
     }
 
@@ -21,6 +24,10 @@ class CloudState {
         var mfaEnabled = false
         var mfaToken: String? = null
         var mfaCode: String? = null
+        /** A new address asked for, waiting for the user to confirm the mail sent to it. */
+        var pendingEmail: String? = null
+        var address: String? = null
+        var country: String? = null
         var locale: String? = null
         var timezone: String? = null
         var mode = "home"

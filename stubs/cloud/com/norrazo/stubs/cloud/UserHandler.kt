@@ -19,14 +19,41 @@ class UserHandler(private val state: CloudState) : Handler {
                 ?.let { sendCode(it); json(mapOf("Status" to true)) } ?: error(CloudState.MFA_TOKEN_HAS_EXPIRED, "MFA token has expired")
             "GET user/refreshaccesstoken" -> state.accountOfRefreshToken(query("refresh_token"))?.let {
                 val (access, _) = state.issueTokens(it, newRefresh = false)
-                json(mapOf("Status" to true, "Data" to mapOf("access_token" to access, "refresh_token" to query("refresh_token"), "expires_in" to "3600")))
+                json(mapOf("Status" to true, "Data" to mapOf("access_token" to access, "refresh_token" to query("refresh_token"), "expires_in" to expiry())))
             } ?: invalidToken()
             "GET user/logout" -> { state.revoke(query("refresh_token")); json(mapOf("LoggedOut" to true)) }
+            "PUT user/reverify" -> state.account(body(request)["email"]?.asString)?.let {
+                if (it.verified) error(CloudState.EMAIL_ALREADY_VERIFIED, "Email already verified")
+                else { sendCode(it); json(mapOf("Resend" to true)) }
+            } ?: error(CloudState.USER_DOES_NOT_EXIST, "User does not exist")
             "GET user/availability" -> json(mapOf("IsExist" to (state.account(query("email")) != null)))
             "POST user/create" -> create(body(request))
             "POST user/forgotpassword" -> state.account(body(request)["email"]?.asString)
                 ?.let { sendCode(it); json(mapOf("MailDispatched" to true)) } ?: error(CloudState.USER_DOES_NOT_EXIST, "User does not exist")
             "GET user/profile" -> account?.let { json(profile(it)) } ?: invalidToken()
+            "PUT user/update" -> account?.let {
+                val fields = body(request)
+                fields["FirstName"]?.let { value -> it.firstName = value.asString }
+                fields["LastName"]?.let { value -> it.lastName = value.asString }
+                json(mapOf("IsPosted" to true, "Data" to profile(it)))
+            } ?: invalidToken()
+            "PUT user/changepassword" -> account?.let {
+                val fields = body(request)
+                when {
+                    fields["oldpassword"]?.asString != it.password -> error(CloudState.CURRENT_PASSWORD_IS_INVALID, "Current password is invalid")
+                    (fields["newpassword"]?.asString?.length ?: 0) !in 6..32 -> error(CloudState.PASSWORD_NOT_ACCEPTED, "Password not accepted")
+                    else -> { it.password = fields["newpassword"].asString; json(mapOf("PasswordChanged" to true)) }
+                }
+            } ?: invalidToken()
+            "POST user/email" -> account?.let {
+                val email = body(request)["Email"]?.asString
+                if (email.isNullOrBlank() || state.account(email) != null) json(mapOf("Status" to false, "Error" to mapOf("Code" to 1038, "Reason" to "Email already in use")))
+                else { it.pendingEmail = email.lowercase(); sendCode(it); json(mapOf("Status" to true)) }
+            } ?: invalidToken()
+            "DELETE user/delete" -> account?.let {
+                state.accounts.remove(it.email)
+                json(mapOf("IsDeleteRequestAccepted" to true))
+            } ?: invalidToken()
             "GET user/params" -> account?.let {
                 json(mapOf("Status" to true, "User" to mapOf("Locale" to it.locale, "Timezone" to it.timezone)))
             } ?: invalidToken()
@@ -47,16 +74,16 @@ class UserHandler(private val state: CloudState) : Handler {
         if (account.mfaEnabled) {
             account.mfaToken = java.util.UUID.randomUUID().toString()
             sendCode(account)
-            return json(mapOf("MFAConsent" to "true", "MFAToken" to account.mfaToken))
+            return json(mapOf("MFAConsent" to "Yes", "MFAToken" to account.mfaToken))
         }
         val (access, refresh) = state.issueTokens(account)
-        return json(mapOf("Profile" to profile(account), "access_token" to access, "refresh_token" to refresh, "expires_in" to "3600"))
+        return json(mapOf("Profile" to profile(account), "access_token" to access, "refresh_token" to refresh, "expires_in" to expiry()))
     }
 
     private fun mfaConfirm(mfaToken: String?, otp: String?): MockResponse {
         val account = state.accounts.values.firstOrNull { mfaToken != null && it.mfaToken == mfaToken }
             ?: return error(CloudState.MFA_TOKEN_HAS_EXPIRED, "MFA token has expired")
-        if (otp != sentCodes[account.email]) return error(CloudState.INVALID_ID_OR_PASSWORD, "Invalid code")
+        if (otp != sentCodes[account.email]) return error(CloudState.INCORRECT_OTP, "Incorrect code")
         account.mfaToken = null
         val (access, _) = state.issueTokens(account)
         return json(mapOf("Profile" to profile(account), "access_token" to access))
@@ -66,7 +93,11 @@ class UserHandler(private val state: CloudState) : Handler {
         val email = request["Email"]?.let { if (it.isJsonArray) it.asJsonArray.firstOrNull()?.asJsonObject?.get("Value") else it }?.asString
         if (email.isNullOrBlank()) return error(1038, "A valid email is required")
         if (state.account(email) != null) return json(mapOf("UserCreated" to false, "Error" to mapOf("Code" to 1038, "Reason" to "Email already in use")))
-        state.createAccount(email, request["Password"]?.asString ?: "", request["FirstName"]?.asString ?: "", request["LastName"]?.asString ?: "")
+        val account = state.createAccount(email, request["Password"]?.asString ?: "", request["FirstName"]?.asString ?: "", request["LastName"]?.asString ?: "")
+        request["Addresses"]?.takeIf { it.isJsonArray }?.asJsonArray?.firstOrNull()?.asJsonObject?.let { address ->
+            account.address = address["Address1"]?.takeUnless { it.isJsonNull }?.asString
+            account.country = address["Country"]?.takeUnless { it.isJsonNull }?.asString
+        }
         return json(mapOf("UserCreated" to true))
     }
 
@@ -81,4 +112,8 @@ class UserHandler(private val state: CloudState) : Handler {
         "FullName" to "${account.firstName} ${account.lastName}".trim(),
         "Email" to listOf(mapOf("Type" to "primary", "Value" to account.email)),
     )
+
+    /** When a token issued now expires: in an hour, as the cloud writes it (UTC, "yyyy-MM-dd'T'HH:mm:ss"). */
+    private fun expiry(): String = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).plusHours(1)
+        .withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME)
 }

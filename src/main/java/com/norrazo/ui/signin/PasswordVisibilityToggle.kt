@@ -9,17 +9,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.painterResource
 import com.norrazo.R
 
-class PasswordVisibilityToggle(private val showPassword: MutableState<Boolean>) : @Composable () -> Unit {
-
-    @Composable
-    override fun invoke() {
-        // Keyed on the state object so the same click handler survives recomposition and is
-        // rebuilt only when a different state is passed.
-        val onClick = remember(showPassword) {
-            TogglePasswordVisibility(showPassword)
-        }
-        IconButton(onClick = onClick, content = PasswordVisibilityIcon(showPassword))
+fun PasswordVisibilityToggle(showPassword: MutableState<Boolean>): @Composable () -> Unit = {
+    // Keyed on the state object so the same click handler survives recomposition and is
+    // rebuilt only when a different state is passed.
+    val onClick = remember(showPassword) {
+        TogglePasswordVisibility(showPassword)
     }
+    IconButton(onClick = onClick, content = PasswordVisibilityIcon(showPassword))
 }
 
 internal class TogglePasswordVisibility(private val showPassword: MutableState<Boolean>) : () -> Unit {
@@ -29,9 +25,6 @@ internal class TogglePasswordVisibility(private val showPassword: MutableState<B
 }
 
 /** The eye icon tells whether the password is shown. */
-internal class PasswordVisibilityIcon(private val showPassword: State<Boolean>) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        Icon(painterResource(if (showPassword.value) R.drawable.ic_visible else R.drawable.ic_invisible), null)
-    }
+internal fun PasswordVisibilityIcon(showPassword: State<Boolean>): @Composable () -> Unit = {
+    Icon(painterResource(if (showPassword.value) R.drawable.ic_visible else R.drawable.ic_invisible), null)
 }

@@ -1,0 +1,172 @@
+package com.norrazo.ui.signin
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.runtime.mutableStateOf
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.R
+import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.stubs.cloud.UserHandler
+import com.norrazo.ui.main.MainActivity
+import com.norrazo.utilities.SharedPreferenceUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.UUID
+
+/** Sign-in with a password, its MFA second step, the unverified-account branch and forgotten passwords. */
+@RunWith(AndroidJUnit4::class)
+class SignInTest {
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val cloud = CloudServer.start()
+    private val codes get() = cloud.handlers.filterIsInstance<UserHandler>().single().sentCodes
+    private val email = "ann-${UUID.randomUUID()}@example.com"
+
+    @Before
+    fun setUp() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+        SharedPreferenceUtils.clearAccount()
+        SharedPreferenceUtils.setCloudMode(cloud.url)
+        cloud.seedAccount(email, "secret1", "Ann", "Lee")
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun signInScreen() =
+        Robolectric.buildActivity(SignInActivity::class.java, Intent(context, SignInActivity::class.java)).setup().get()
+
+    /** Signs in the way the screen's button does: SignInClick with the typed e-mail and password. */
+    private fun SignInActivity.submit(email: String, password: String) {
+        viewModel.setEmail(email)
+        viewModel.setPassword(password)
+        SignInClick(this, mutableStateOf(email), mutableStateOf(password)).invoke()
+    }
+
+    private fun nextStarted(activity: Activity): Intent {
+        var next: Intent? = null
+        waitFor("the next screen") { next = shadowOf(activity).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    @Test
+    fun signInStoresTheTokensAndOpensTheMainScreen() {
+        val screen = signInScreen()
+        screen.submit(" $email ", "secret1")
+        val next = nextStarted(screen)
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        // The stored token is one the cloud issued for this account.
+        assertEquals(email, cloud.state.accountOfToken(SharedPreferenceUtils.getAccessToken()!!)!!.email)
+        assertEquals("Ann Lee", SharedPreferenceUtils.getName())
+    }
+
+    @Test
+    fun aWrongPasswordOrAnInvalidFormStoresNothingAndStays() {
+        val screen = signInScreen()
+        screen.submit(email, "wrong-password")
+        waitFor("the refusal") { ShadowToast.getLatestToast() != null && screen.viewModel.isLoading.value == false }
+        // Too short a password is refused before any request.
+        screen.submit(email, "12345")
+        assertEquals(context.getString(R.string.login_login_failure), ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertNull(shadowOf(screen).nextStartedActivity)
+        assertNull(SharedPreferenceUtils.getAccessToken())
+    }
+
+    @Test
+    fun anUnverifiedAccountIsOfferedANewVerificationMail() {
+        val unverified = "bob-${UUID.randomUUID()}@example.com"
+        cloud.state.createAccount(unverified, "secret2", "Bob", "Ray")
+        val screen = signInScreen()
+        screen.submit(unverified, "secret2")
+        waitFor("the verify-e-mail dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the mail") { codes.containsKey(unverified) }
+        waitFor("the confirmation") { ShadowToast.getTextOfLatestToast() == context.getString(R.string.forgot_pw_success) }
+        assertNull(SharedPreferenceUtils.getAccessToken())
+    }
+
+    @Test
+    fun mfaSignInAsksForTheMailedCodeAndThenOpensTheMainScreen() {
+        SharedPreferenceUtils.setMFAEnabled(true)
+        cloud.state.account(email)!!.mfaEnabled = true
+        val screen = signInScreen()
+        screen.submit(email, "secret1")
+        val mfaIntent = nextStarted(screen)
+        assertEquals(SignInMFAActivity::class.java.name, mfaIntent.component!!.className)
+
+        val mfa = Robolectric.buildActivity(SignInMFAActivity::class.java, mfaIntent).setup().get()
+        assertEquals(email, mfa.findViewById<TextView>(R.id.sign_in_mfa_email).text.toString())
+        val otp = mfa.findViewById<EditText>(R.id.sign_in_mfa_otp)
+        val verify = mfa.findViewById<Button>(R.id.sign_in_mfa_verify)
+        // A wrong six-digit code is refused by the cloud and the screen stays.
+        otp.setText(if (codes[email] == "111111") "222222" else "111111")
+        verify.performClick()
+        val progress = mfa.findViewById<android.view.View>(R.id.sign_in_mfa_progress)
+        waitFor("the refusal") { progress.visibility == android.view.View.GONE }
+        assertFalse(mfa.isFinishing)
+        assertNull(SharedPreferenceUtils.getAccessToken())
+
+        otp.setText(codes.getValue(email))
+        verify.performClick()
+        waitFor("the MFA screen to close") { mfa.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(mfa).resultCode)
+        assertEquals(email, cloud.state.accountOfToken(SharedPreferenceUtils.getAccessToken()!!)!!.email)
+
+        // Back on sign-in, the OK result carries on to the main screen.
+        shadowOf(screen).receiveResult(mfaIntent, Activity.RESULT_OK, null)
+        assertEquals(MainActivity::class.java.name, nextStarted(screen).component!!.className)
+    }
+
+    @Test
+    fun forgotPasswordMailsAKnownAddressAndRefusesOthers() {
+        val screen = signInScreen()
+        ForgotPasswordClick(screen, screen).invoke()
+        val forgot = Robolectric.buildActivity(ForgotPasswordActivity::class.java, nextStarted(screen)).setup().get()
+        val field = forgot.findViewById<EditText>(R.id.forgot_pw_email)
+        val send = forgot.findViewById<Button>(R.id.forgot_pw_button)
+
+        // Blank and malformed addresses are refused on the screen.
+        field.setText("   ")
+        send.performClick()
+        field.setText("not-an-email")
+        send.performClick()
+        // An address the cloud doesn't know is refused by it; the screen stays.
+        val unknown = "nobody-${UUID.randomUUID()}@example.com"
+        field.setText(unknown)
+        send.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertFalse(forgot.isFinishing)
+        assertFalse(codes.containsKey(unknown))
+
+        field.setText(" $email ")
+        send.performClick()
+        waitFor("the screen to close") { forgot.isFinishing }
+        assertTrue(codes.containsKey(email))
+        assertEquals(context.getString(R.string.forgot_pw_success), ShadowToast.getTextOfLatestToast())
+    }
+}
