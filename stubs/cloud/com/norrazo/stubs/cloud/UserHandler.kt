@@ -54,6 +54,7 @@ class UserHandler(private val state: CloudState) : Handler {
                 state.accounts.remove(it.email)
                 json(mapOf("IsDeleteRequestAccepted" to true))
             } ?: invalidToken()
+            "GET user/code" -> account?.let { json(mapOf("SupportCode" to it.supportCode)) } ?: invalidToken()
             "GET user/params" -> account?.let {
                 json(mapOf("Status" to true, "User" to mapOf("Locale" to it.locale, "Timezone" to it.timezone)))
             } ?: invalidToken()
