@@ -12,15 +12,24 @@ class CloudState {
         const val INVALID_ID_OR_PASSWORD = 966
         const val CURRENT_PASSWORD_IS_INVALID = 967
         const val EMAIL_NOT_VERIFIED = 970
+        const val PASSWORD_NOT_ACCEPTED = 1015
+        const val EMAIL_ALREADY_VERIFIED = 1025
+        const val INCORRECT_OTP = 1103
         const val MFA_TOKEN_HAS_EXPIRED = 1104
     }
 
     class Account(val email: String, var password: String, var firstName: String, var lastName: String) {
         val uid: String = UUID.randomUUID().toString()
         var verified = false
+        /** The code a user reads out to support on a call, eight digits. */
+        val supportCode = (10000000..99999999).random()
         var mfaEnabled = false
         var mfaToken: String? = null
         var mfaCode: String? = null
+        /** A new address asked for, waiting for the user to confirm the mail sent to it. */
+        var pendingEmail: String? = null
+        var address: String? = null
+        var country: String? = null
         var locale: String? = null
         var timezone: String? = null
         var mode = "home"
