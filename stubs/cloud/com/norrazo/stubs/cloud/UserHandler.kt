@@ -117,8 +117,4 @@ class UserHandler(private val state: CloudState) : Handler {
         "FullName" to "${account.firstName} ${account.lastName}".trim(),
         "Email" to listOf(mapOf("Type" to "primary", "Value" to account.email)),
     )
-
-    /** When a token issued now expires: in an hour, as the cloud writes it (UTC, "yyyy-MM-dd'T'HH:mm:ss"). */
-    private fun expiry(): String = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).plusHours(1)
-        .withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME)
 }
