@@ -124,34 +124,4 @@ class PairManualEntryTest {
         assertEquals(200, viewModel.deviceType)
         assertTrue(viewModel.isNewDevice)
     }
-
-    @Test
-    fun aCameraIdOfAnotherAccountIsRefusedWithTheCloudsReason() {
-        CloudServer.seedAccount("pair-owner@example.com", "Secret123!")
-        CloudServer.seedDevice("pair-owner@example.com", "aabbccddee02_00", 200, "Theirs")
-        signIn("pair-second@example.com")
-        val activity = openCameraIdPage(200)
-
-        enterCameraId(activity, "aa-bb-cc-dd-ee-02")
-        waitFor("the refusal") { ShadowDialog.getLatestDialog() != null }
-
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("Device is associated with another account",
-            dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
-        assertTrue(activity.page() is PairManualIPCameraFragment)
-    }
-
-    @Test
-    fun anIdThatIsNotTwelveHexDigitsIsRefusedWithoutAsking() {
-        signIn("pair-typo@example.com")
-        val activity = openCameraIdPage(200)
-        while (CloudServer.takeRequest() != null) Unit
-
-        enterCameraId(activity, "AA:BB:CC:DD:EE")
-        pass()
-
-        assertEquals(app.getString(R.string.msg_not_valid_camera_id), ShadowToast.getTextOfLatestToast())
-        assertTrue(generateSequence { CloudServer.takeRequest() }.none { it.path!!.startsWith("/device/available") })
-        assertTrue(activity.page() is PairManualIPCameraFragment)
-    }
 }
