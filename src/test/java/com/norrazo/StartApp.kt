@@ -17,9 +17,13 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.ui.StartupActivity
 import com.norrazo.ui.signin.SignInActivity
+import com.norrazo.ui.signin.SignInClick
+import com.norrazo.ui.main.MainActivity
+import androidx.compose.runtime.mutableStateOf
 import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +44,8 @@ class StartApp {
     fun start() {
         // Frames run only as the test's clock advances: the start screen's animations never end.
         ShadowChoreographer.setPaused(true)
+        // Library manifests are not merged: Firebase starts from its provider, as the app's manifest declares it.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         val launcher = ApplicationProvider.getApplicationContext<NorraZoApplication>().packageManager
             .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
@@ -53,6 +59,22 @@ class StartApp {
         println("Screen: ${shown.javaClass.simpleName}\n" + text.joinToString("\n"))
         assertTrue(text.contains(shown.getString(R.string.sign_in)))
         screenshot(shown, File("target/start.png"))
+
+        // With -Dstart.email and -Dstart.password the start goes on: the account is created in the stand-in and
+        // signed in as the screen's button does, and the screen that follows is printed and drawn too.
+        val email = System.getProperty("start.email") ?: return
+        val password = System.getProperty("start.password") ?: return
+        CloudServer.seedAccount(email, password)
+        val signIn = shown as SignInActivity
+        signIn.viewModel.setEmail(email)
+        signIn.viewModel.setPassword(password)
+        SignInClick(signIn, mutableStateOf(email), mutableStateOf(password)).invoke()
+        val after = waitForNextActivity(signIn)
+        assertEquals(MainActivity::class.java.name, after.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, after).setup().get()
+        idle()
+        println("Screen: ${main.javaClass.simpleName}\n" + screenText(main).joinToString("\n"))
+        screenshot(main, File("target/start-main.png"))
     }
 
     private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); Thread.sleep(25) }
