@@ -103,7 +103,7 @@ object OldRaySharpRepository {
                     usrName = device.deviceUser
                     usrPassword = Utils.getDecryptedPassword(device.devicePswd)
                     p2pType = RaySharpUtil.checkDDNSIDType(device.p2PId)
-                    useDDNSid = true
+                    isUseDDNSid = true
                     channelNum = device.channels?.size ?: 0
                     deviceId = device.deviceId
                     macAddr = device.mACAddress
@@ -166,7 +166,7 @@ object OldRaySharpRepository {
                     usrName = device.deviceUser
                     usrPassword = Utils.getDecryptedPassword(device.devicePswd)
                     p2pType = RaySharpUtil.checkDDNSIDType(device.p2PId)
-                    useDDNSid = true
+                    isUseDDNSid = true
                     channelNum = device.channels?.size ?: 0
                     deviceId = device.deviceId
                     macAddr = device.mACAddress
@@ -227,7 +227,7 @@ object OldRaySharpRepository {
             usrName = username
             usrPassword = Utils.getDecryptedPassword(password)
             p2pType = RaySharpUtil.checkDDNSIDType(p2pId)
-            useDDNSid = true
+            isUseDDNSid = true
         }
 
         Thread(Runnable {
@@ -256,7 +256,7 @@ object OldRaySharpRepository {
             usrName = device.deviceUser
             usrPassword = Utils.getDecryptedPassword(device.devicePswd)
             p2pType = RaySharpUtil.checkDDNSIDType(device.p2PId)
-            useDDNSid = true
+            isUseDDNSid = true
             channelNum = device.channels?.size ?: 0
             deviceId = device.deviceId
         }
@@ -302,7 +302,7 @@ object OldRaySharpRepository {
         loginListener?.onLoginFailed(errorCode)
     }
 
-    fun onDeviceLoginPasswordError(name: String?, p2pId: String?) {
+    fun onDeviceLoginPasswordError(name: String, p2pId: String) {
         Timber.d("checkLogin - Repository onDeviceLoginPasswordError")
         loginListener?.onPasswordError(name, p2pId)
     }
@@ -730,7 +730,7 @@ object OldRaySharpRepository {
         Handler().postDelayed({
             RaySharpWrapper.getInstance().playStart(dvrId, channel, year, month, day, startHour, startMinute, startSecond, endHour, endMinute, endSecond, false, flag, alertType, streamType, 0)
 
-            if(Utils.isSpecialBuild() || isMute) {
+            if(Utils.isSpecialBuild || isMute) {
                 RaySharpWrapper.getInstance().playMute(dvrId, channel, -1)
             } else {
                 RaySharpWrapper.getInstance().playMute(dvrId, channel, 0)

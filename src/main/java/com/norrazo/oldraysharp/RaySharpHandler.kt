@@ -129,7 +129,7 @@ object RaySharpHandler : Handler() {
                 // "aabbccddeeff_00" used below.
                 val formattedMacAddress = macAddress?.replace(":", "")
                         ?.replace("-", "")
-                        ?.toLowerCase(Locale.getDefault())
+                        ?.lowercase(Locale.getDefault())
 
                 val deviceId = "${formattedMacAddress}_00"
                 val device = OldMainRepository.getDeviceList()?.find {
@@ -141,7 +141,7 @@ object RaySharpHandler : Handler() {
                 Timber.i("ADD_DEV_LOGIN_SUCCESSFUL: ${device.subscribeBaidu}")
 
                 if (subscribeBaidu) {
-                    val id = raySharpDevice.macAddr?.replace(":", "")?.replace("-", "")?.toLowerCase(Locale.getDefault())
+                    val id = raySharpDevice.macAddr?.replace(":", "")?.replace("-", "")?.lowercase(Locale.getDefault())
 
                     Timber.i("ADD_DEV_LOGIN_SUCCESSFUL - 2: ${id} - ${SharedPreferenceUtils.getFirstConnectedDevices(id)}")
 

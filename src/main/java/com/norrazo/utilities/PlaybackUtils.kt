@@ -9,8 +9,8 @@ import com.norrazo.network.models.clips.Record
 import com.norrazo.network.models.devices.Channel
 import com.norrazo.network.models.devices.Device
 import com.norrazo.oldraysharp.OldRaySharpDevicesManager
-import com.norrazo.raysharp.models.PlayVideoData
-import com.norrazo.raysharp.models.SearchChannelObject
+import com.norrazo.oldraysharp.models.PlayVideoData
+import com.norrazo.oldraysharp.models.SearchChannelObject
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.playback.PlaybackRepository
 import java.text.ParseException

@@ -19,7 +19,7 @@ import com.norrazo.R
 import com.norrazo.interfaces.RecyclerViewListener
 import com.norrazo.network.models.clips.Clip
 import com.norrazo.oldraysharp.OldRaySharpRepository
-import com.norrazo.oldraysharp.RaySharpClipTypes
+import com.norrazo.raysharp.RaySharpClipTypes
 import com.norrazo.oldraysharp.widgets.OpenGLSurfaceView
 import com.norrazo.ui.main.OldMainActivity
 import com.norrazo.ui.main.OldMainRepository

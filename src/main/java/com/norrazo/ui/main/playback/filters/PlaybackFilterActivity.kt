@@ -223,7 +223,7 @@ class PlaybackFilterActivity : AppCompatActivity(), PlaybackFilterDeviceCallback
 
     private fun setAlertExpansion() {
         // Without RaySharp devices the alert card is hidden and the expansion flag is not applied.
-        if (!OldRaySharpRepository.getHaveRaySharpDevices()) {
+        if (!OldRaySharpRepository.haveRaySharpDevices) {
             findViewById<CardView>(R.id.playback_filter_alert_container).visibility = View.GONE
             return
         }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.norrazo.R
-import com.norrazo.oldraysharp.RaySharpClipTypes
+import com.norrazo.raysharp.RaySharpClipTypes
 
 class PlaybackFilterAlertAdapter(
     val filter: PlaybackFilter
