@@ -25,7 +25,7 @@ class ClipHandler(private val state: CloudState) : Handler {
                 json(mapOf("Status" to true, "ClipUrls" to mapOf("id" to cid, "mp4" to it["url"], "dateTime" to it["dateTime"])))
             } ?: error(404, "Clip not found")
             "clip/delete" -> {
-                val ids = cid?.let { listOf(it) } ?: body(request)["ClipIds"]?.asJsonArray?.map { it.asString }.orEmpty()
+                val ids = cid?.let { listOf(it) } ?: body(request)["ids"]?.asJsonArray?.map { it.asString }.orEmpty()
                 json(mapOf("Status" to true, "ClipsDeleted" to ids.map { account.clips.remove(it) }.all { it != null }))
             }
             "clip/deleteall" -> {

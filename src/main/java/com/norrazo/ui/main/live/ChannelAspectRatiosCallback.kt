@@ -2,6 +2,7 @@ package com.norrazo.ui.main.live
 
 import com.norrazo.capability.CapabilityRepository
 import com.norrazo.network.models.tutk.ChannelInfoResponse
+import androidx.lifecycle.MutableLiveData
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -22,11 +23,11 @@ class ChannelAspectRatiosCallback(private val deviceId: String) : Callback<Chann
                 val aspectRatio =
                     CapabilityRepository.channelAspectRatio(channel.channelInfo?.model)
                 // Writes into the shared map, so entries from earlier devices or calls are kept.
-                LiveRepository.xmChannelDimensionsMap[key] = aspectRatio
+                LiveRepository.xmChannelDimensionsMap[key] = aspectRatio ?: return@onEach
             }
             Timber.d("Aspect Ratios: ${LiveRepository.xmChannelDimensionsMap}")
             // Posts a read-only copy so observers never see later writes to the shared map.
-            LiveRepository.xmChannelAspectRatios.postValue(LiveRepository.xmChannelDimensionsMap.toMap())
+            (LiveRepository.xmChannelAspectRatios as MutableLiveData).postValue(LiveRepository.xmChannelDimensionsMap.toMap())
         }
     }
 

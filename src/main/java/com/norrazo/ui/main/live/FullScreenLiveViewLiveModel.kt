@@ -42,6 +42,6 @@ class FullScreenLiveViewLiveModel : ViewModel() {
         else
             "${liveView.deviceId}${liveView.channelNumber}"
 
-    fun getPreviewThumbnail(deviceId: String?): LiveData<Bitmap> =
+    fun getPreviewThumbnail(deviceId: String?): LiveData<Bitmap?>? =
         LiveRepository.getPreviewThumbnail(deviceId)
 }

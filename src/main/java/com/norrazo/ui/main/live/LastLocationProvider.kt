@@ -8,6 +8,6 @@ internal object LastLocationProvider : () -> MutableLiveData<String> {
     override fun invoke(): MutableLiveData<String> {
         // Seeds the LiveData with the location current at call time; later changes are not
         // tracked.
-        return MutableLiveData(BLERepository.lastLocation)
+        return MutableLiveData(BLERepository.getLastLocation())
     }
 }

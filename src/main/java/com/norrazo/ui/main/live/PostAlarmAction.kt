@@ -21,7 +21,7 @@ internal class PostAlarmAction(
         alarmViewModel.postAlarm(
             selectedDispatchMethod.value,
             selectedDispatchToCurrentLocation.value,
-            onComplete = {
+            onCompleted = {
                 coroutineScope
                     .launch {
                         // Keeps the result visible for three seconds before the view is hidden.

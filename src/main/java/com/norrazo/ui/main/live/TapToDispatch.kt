@@ -332,8 +332,8 @@ fun TapToDispatchComposeView(alarmViewModel: AlarmViewModel) {
                 // location.
                 SwipeButton(
                     text = "Slide to Dispatch",
-                    isLoading = isDispatched.value,
-                    icon = getDispatchMethodImageResource(selectedDispatchMethod.value ?: DispatchMethod.TEST),
+                    isComplete = isDispatched.value,
+                    sliderImageResource = getDispatchMethodImageResource(selectedDispatchMethod.value ?: DispatchMethod.TEST),
                     backgroundColor = colorResource(id = getDispatchMethodColorResource(selectedDispatchMethod.value ?: DispatchMethod.TEST)),
                     enabled = selectedDispatchMethod.value != DispatchMethod.WALK_WITH_ME && selectedDispatchMethod.value != DispatchMethod.PERSONAL_ALARM
                             || currentLocation != null

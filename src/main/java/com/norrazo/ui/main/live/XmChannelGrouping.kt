@@ -6,9 +6,9 @@ import com.norrazo.ui.main.MainRepository
 import timber.log.Timber
 
 private object XmChannelGrouping :
-    (Pair<Long?, List<LiveRepository.LiveView>>) -> List<Pair<String, List<ChannelData>>> {
+    (Pair<Long?, List<LiveRepository.LiveView>>) -> List<Pair<String?, List<ChannelData>>> {
     override fun invoke(liveViewPair: Pair<Long?, List<LiveRepository.LiveView>>):
-            List<Pair<String, List<ChannelData>>> {
+            List<Pair<String?, List<ChannelData>>> {
         return liveViewPair.second.groupBy { it.deviceId }.map {
             Timber.d("DeviceID is ${it.key}")
             // Channels come from cached live data, not the views, so a device without loaded

@@ -12,5 +12,5 @@ internal class AuthorizationHeader(
      * With a null clip the token is looked up with a null device id.
      */
     override fun invoke(downloader: FileDownloader): Map<String, String> =
-        mapOf("Authorization" to SharedPreferenceUtils.getXMSessionToken(clip?.deviceId))
+        mapOf("Authorization" to SharedPreferenceUtils.getXMSessionToken(clip?.deviceId).orEmpty())
 }

@@ -23,13 +23,13 @@ import java.text.SimpleDateFormat
  * @param [showDatePicker] To display the DatePicker in either an expanded
  * or a collapsed state
  */
-class DatePickerRowContent(private val dateFormat: SimpleDateFormat, private val dayOffset: Int, private val showDatePicker: MutableState<Boolean>?): @Composable() (RowScope.() -> Unit) {
+class DatePickerRowContent(private val dateFormat: SimpleDateFormat, private val dayOffset: Int, private val showDatePicker: MutableState<Boolean>?): @Composable (RowScope) -> Unit {
     /**
      * Row content showing the date for dayOffset, with a trailing icon reflecting the picker's
      * state.
      */
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(rowScope: RowScope) = with(rowScope) {
         // SimpleDateFormat is not thread safe; a shared instance must only be used from the
         // composition thread.
         Title(dateFormat.format(PlaybackUtils.getDate(dayOffset)), Modifier)

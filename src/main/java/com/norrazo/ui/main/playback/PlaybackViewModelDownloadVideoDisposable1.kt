@@ -12,8 +12,8 @@ class PlaybackViewModelDownloadVideoDisposable1(private val downloadUrl:String, 
     (FileDownloader) -> Unit {
     override fun invoke(fileDownloader: FileDownloader) {
         fileDownloader.apply {
-            url = { downloadUrl }
-            headers = {
+            setUrl { downloadUrl }
+            setHeaders {
                 mutableMapOf(
                     "content-type" to "application/json",
                     "Does-Preserve-Root-Dir" to "true",
@@ -21,17 +21,17 @@ class PlaybackViewModelDownloadVideoDisposable1(private val downloadUrl:String, 
                 )
             }
             // A missing clip size is passed as -1.
-            totalSize = { clip.size ?: -1 }
+            setTotalSize { clip.size ?: -1 }
             val handler = Handler(Looper.getMainLooper())
-            onDownloadChunk { progress ->
+            onDownloadChunk { { progress ->
                 handler.post {
                     // Progress is keyed by the clip's own url, not downloadUrl; with no clip url
                     // no progress is recorded.
                     clip.url?.let {
-                        PlaybackRepository.updateDownloadPercent(downloadUrl = it, progress = progress)
+                        PlaybackRepository.setDownloadPercent(it, progress)
                     }
                 }
-            }
+            } }
         }
     }
 }

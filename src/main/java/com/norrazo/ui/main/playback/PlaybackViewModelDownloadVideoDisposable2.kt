@@ -32,7 +32,7 @@ class PlaybackViewModelDownloadVideoDisposable2(
         try {
             clip?.url?.let {
                 // A null percent clears this clip's progress entry.
-                PlaybackRepository.setDownloadPercent(downloadUrl = it, percent = null)
+                PlaybackRepository.setDownloadPercent(it, null)
             }
             onDone(output.path)
         } catch (e: Exception) {

@@ -13,8 +13,7 @@ class PlaybackViewModelSamObserver(private val function: (Any?) -> Unit) : Obser
         function(value)
     }
 
-    override val functionDelegate: kotlin.Function<*>
-        get() = function
+    override fun getFunctionDelegate(): kotlin.Function<*> = function
 
     /**
      * Equality and hash follow the wrapped function, so two wrappers of the same lambda match and

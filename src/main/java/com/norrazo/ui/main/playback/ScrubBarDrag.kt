@@ -30,15 +30,15 @@ suspend fun PointerInputScope.scrubBarDrag(
     frequencyMap: Lazy<Map<Int, Int>>
 ) {
     detectDragGestures(
-        onDragStart = scrubDragStart(viewModel, hapticFeedbackProgressHour, sliderIsDragging),
-        onDragEnd = scrubDragEnd(viewModel, hapticFeedbackProgressHour, onLazyRowScrolled, sliderIsDragging),
-        onDragCancel = scrubDragCancel(viewModel, hapticFeedbackProgressHour, sliderIsDragging),
+        onDragStart = ScrubBarDragStart(viewModel, hapticFeedbackProgressHour, sliderIsDragging),
+        onDragEnd = ScrubBarDragEnd(viewModel, hapticFeedbackProgressHour, onLazyRowScrolled, sliderIsDragging),
+        onDragCancel = ScrubBarDragReset(viewModel, hapticFeedbackProgressHour, sliderIsDragging),
         onDrag = { change, offset ->
             change.consume()
             coroutineScope.launch {
                 // Each drag event launches its own coroutine, so several moves can be in flight at
                 // once. The event is consumed first so parent scrollables do not also react to it.
-                scrubDragTo(
+                ScrubBarDragUpdate(
                     offsetX,
                     offset,
                     progressWidth,
@@ -47,7 +47,7 @@ suspend fun PointerInputScope.scrubBarDrag(
                     haptic,
                     lazyListState,
                     frequencyMap
-                )
+                )()
             }
         }
     )
