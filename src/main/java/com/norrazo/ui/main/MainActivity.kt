@@ -140,6 +140,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         }
+        if (alarmViewModel.getShowTapToDispatchView().observeAsState().value == true) com.norrazo.ui.main.live.TapToDispatchComposeView(alarmViewModel)
     }
 
     @Composable
