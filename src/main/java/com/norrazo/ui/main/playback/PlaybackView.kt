@@ -848,8 +848,8 @@ fun PlaybackView(
         else -> FilterDialog(playbackViewModel, filterDialog.value)
     }
     Box {
-        BoxWithConstraints(
-            content = PlaybackViewBoxContent(
+        BoxWithConstraints {
+            PlaybackViewBoxContent(
                 showFullscreenScreenshotPreview = playbackViewModel.screenshotHelper.showFullscreenScreenshotPreview().observeAsState(false),
                 showDatePicker = remember { mutableStateOf(false) },
                 isDoorbell = DeviceTypes.isDoorbell(deviceType),
@@ -881,8 +881,8 @@ fun PlaybackView(
                 filterDialog = filterDialog,
                 isFetching = PlaybackRepository.fetchCounter.fetching().observeAsState(false),
                 showScrubber = showScrubber,
-            )
-        )
+            )(this)
+        }
         ScreenshotPreview(
             playbackViewModel.screenshotHelper,
             shareScreenshotActivityResultContract,
