@@ -11,6 +11,9 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Messenger
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.evernote.android.job.JobManager
+import com.norrazo.backgroundjobs.BackgroundEnableDVRPushJobCreator
+import com.norrazo.backgroundjobs.BackgroundNotificationJobCreator
 import com.norrazo.interfaces.AppLifecycleListener
 import com.norrazo.notifications.BLENotification
 import com.norrazo.repositories.RenberixRepository
@@ -85,6 +88,8 @@ class NorraZoApplication : Application() {
         setTutkLicenseKey()
         TUTKRepository.initialize()
         BLENotification.createNotificationChannel()
+        JobManager.create(this).addJobCreator(BackgroundNotificationJobCreator())
+        JobManager.instance().addJobCreator(BackgroundEnableDVRPushJobCreator())
 
         // Receivers are registered on the application context and never unregistered, so they live
         // as long as the process.

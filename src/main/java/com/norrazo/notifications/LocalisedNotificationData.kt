@@ -19,6 +19,6 @@ data class LocalisedNotificationData(
     @SerializedName(value = "DeviceType") var deviceType: Int?,
     @SerializedName(value = "message") var message: String?,
     @SerializedName(value = "title") var title: String?,
-    @SerializedName(value = "Actions") var actions: List<String?>? = null
+    @SerializedName(value = "Actions") var actions: List<String>? = null
     ) :
     Parcelable

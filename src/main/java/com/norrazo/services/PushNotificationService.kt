@@ -67,7 +67,7 @@ class PushNotificationService : BasePushNotificationService() {
 
         private const val LOW_PRIORITY_NOTIFICATION_SUFFIX = "_1"
 
-        private val HIGH_PRIORITY_PATTERN = repeat(listOf(1000L, 500L), 16).toLongArray()
+        private val HIGH_PRIORITY_PATTERN = listOf(1000L, 500L).repeat(16).toLongArray()
         private val LOW_PRIORITY_PATTERN = longArrayOf(500, 500)
     }
 

@@ -1998,10 +1998,13 @@ object SharedPreferenceUtils {
     var subscriptionType: String?
         @JvmName("subscriptionTypeValue") get() = getSubscriptionType()
         @JvmName("subscriptionTypeValue") set(value) { value?.let { setSubscriptionType(it) } }
-    val turnOnEnforcerDevice: String?
+    var turnOnEnforcerDevice: String?
         @JvmName("turnOnEnforcerDeviceValue") get() = getTurnOnEnforcerDevice()
-    val turnOnLightDevice: String?
+        @JvmName("turnOnEnforcerDeviceValue") set(value) = setTurnOnEnforcerDevice(value)
+    var turnOnLightDevice: String?
         @JvmName("turnOnLightDeviceValue") get() = getTurnOnLightDevice()
-    val turnOnSirenDevice: String?
+        @JvmName("turnOnLightDeviceValue") set(value) = setTurnOnLightDevice(value)
+    var turnOnSirenDevice: String?
         @JvmName("turnOnSirenDeviceValue") get() = getTurnOnSirenDevice()
+        @JvmName("turnOnSirenDeviceValue") set(value) = setTurnOnSirenDevice(value)
 }

@@ -19,7 +19,7 @@ class CloudState {
     }
 
     class Account(val email: String, var password: String, var firstName: String, var lastName: String) {
-        val uid: String = UUID.randomUUID().toString()
+        val uid: String = UUID.randomUUID().toString().replace("-", "")
         var verified = false
         /** The code a user reads out to support on a call, eight digits. */
         val supportCode = (10000000..99999999).random()

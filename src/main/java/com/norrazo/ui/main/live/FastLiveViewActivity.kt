@@ -74,7 +74,7 @@ class FastLiveViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        applySystemBarPadding(binding.fastLiveViewSliderParentContainer)
+        binding.fastLiveViewSliderParentContainer.applySystemBarPadding()
 
 
         // Without this bundle nothing can be shown, so the activity closes at once.
@@ -99,11 +99,11 @@ class FastLiveViewActivity : AppCompatActivity() {
         // rings and vibrates.
         if (fromStartupActivity) {
             binding.fastLiveViewSliderParentContainer.visibility = View.GONE
-            WakeupUtil.wakeupDevice(device.deviceId)
+            device.deviceId?.let { WakeupUtil.wakeupDevice(it) }
         } else {
             Timber.i("Fast Live waking up Device ${device.name}")
             binding.fastLiveViewSliderParentContainer.visibility = View.VISIBLE
-            WakeupUtil.wakeupDevice(device.deviceId)
+            device.deviceId?.let { WakeupUtil.wakeupDevice(it) }
             setupFullscreenView()
         }
     }
@@ -132,11 +132,11 @@ class FastLiveViewActivity : AppCompatActivity() {
     }
 
     private fun createDevice(fastLiveViewBundle: Bundle) = Device(
-        cameraType = fastLiveViewBundle.getInt("deviceType"),
+        type = fastLiveViewBundle.getInt("deviceType"),
         name = fastLiveViewBundle.getString("devicename"),
-        channel = fastLiveViewBundle.getString("channel"),
-        SA = convertDeviceIdToMacAddress(fastLiveViewBundle.getString("channel")),
-        deviceP2PId = fastLiveViewBundle.getString("deviceP2PId"),
+        deviceId = fastLiveViewBundle.getString("channel"),
+        mACAddress = convertDeviceIdToMacAddress(fastLiveViewBundle.getString("channel")),
+        p2PId = fastLiveViewBundle.getString("deviceP2PId"),
     )
 
     /**

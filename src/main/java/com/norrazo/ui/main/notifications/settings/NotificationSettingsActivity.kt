@@ -126,7 +126,7 @@ class NotificationSettingsActivity : AppCompatActivity(), RecyclerViewListener {
 
             findViewById<TextView>(R.id.notification_control_switch_txt).apply {
                 text =
-                    if (findViewById<Switch>(R.id.notification_control_switch).isChecked) getText(R.string.bt_on) else getText(
+                    if (this@NotificationSettingsActivity.findViewById<Switch>(R.id.notification_control_switch).isChecked) getText(R.string.bt_on) else getText(
                         R.string.bt_off
                     )
             }

@@ -1,0 +1,178 @@
+package com.norrazo.services
+
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.provider.FirebaseInitProvider
+import com.google.gson.Gson
+import com.norrazo.NorraZoApplication
+import com.norrazo.R
+import com.norrazo.receivers.NotificationActionReceiver
+import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.stubs.cloud.CloudState
+import com.norrazo.ui.StartupActivity
+import com.norrazo.ui.main.MainActivity
+import com.norrazo.ui.main.notifications.OldNotificationRepository
+import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.utilities.Utils
+import com.norrazo.utilities.logout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+
+/** Push notifications as Firebase hands them to the app, their tap and actions, and the push token's registration. */
+@RunWith(AndroidJUnit4::class)
+class FCMMessagingServiceTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+    private lateinit var account: CloudState.Account
+    private val deviceId = "dev1_00"
+
+    @Before
+    fun signIn() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+        val email = "push-${UUID.randomUUID()}@example.com"
+        account = CloudServer.start().seedAccount(email, "secret")
+        CloudServer.seedDevice(email, deviceId, 1, "Porch")
+        SharedPreferenceUtils.setCloudMode(CloudServer.url)
+        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        SharedPreferenceUtils.setUserId(account.uid) // as sign-in keeps it from the profile: the push payload's key
+        OldNotificationRepository.notificationStatus = true
+        BasePushNotificationService.mNotificationMetaDataList.clear()
+        NorraZoApplication.appIsInBackground = true
+    }
+
+    @After
+    fun tearDown() {
+        SharedPreferenceUtils.fcmToken = null
+        OldNotificationRepository.notificationStatus = false
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        error("$what did not happen")
+    }
+
+    /** A person event on the device, with the actions the cloud offers, encrypted with the user id as the cloud sends it. */
+    private fun personEvent(time: Long = 1_700_000_000L, type: String = "Person") = mapOf(
+        "Type" to type, "DeviceId" to deviceId, "DeviceType" to 1, "Time" to time,
+        "Actions" to listOf("e911", "siren"), "Info" to mapOf("Name" to "Porch", "P2PId" to "P2P-1", "MonLevel" to 2)
+    )
+
+    /** Delivers a data message as Firebase does, then runs the service it starts; returns what is posted. */
+    private fun deliver(payload: Map<String, Any?>): List<Notification> {
+        val edata = Utils.decryptPushNotificationPayload(Gson().toJson(payload), encrypt = true)!!
+        Robolectric.buildService(FCMMessagingService::class.java).create().get()
+            .handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("edata", edata))
+        shadowOf(app).nextStartedService?.let { started ->
+            assertEquals(PushNotificationService::class.java.name, started.component!!.className)
+            Robolectric.buildService(PushNotificationService::class.java, started).create().startCommand(0, 1)
+            // The service fetches the event's picture off the main thread, then posts on it.
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        }
+        return notifications.allNotifications
+    }
+
+    @Test
+    fun aDevicePushPostsTheNotificationWithItsActions() {
+        val n = deliver(personEvent()).single()
+        assertEquals(app.getString(R.string.notification_people), n.extras.getString(Notification.EXTRA_TITLE))
+        assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("Porch"))
+        assertEquals(listOf("call 911", app.getString(R.string.turn_on_siren), app.getString(R.string.dispatch_emergency_services)),
+            n.actions.map { it.title.toString() })
+    }
+
+    @Test
+    fun tappingThePushOpensTheAppOnThatDevice() {
+        val tap = shadowOf(deliver(personEvent()).single().contentIntent).savedIntent
+        assertEquals(StartupActivity::class.java.name, tap.component!!.className)
+        assertEquals(deviceId, tap.getBundleExtra(StartupActivity.EXTRA_PUSH_NOTIFICATION_FAST_LIVE_VIEW_BUNDLE)!!.getString("deviceId"))
+        Robolectric.buildActivity(StartupActivity::class.java, tap).create()
+        val main = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertEquals(deviceId, main.getStringExtra("openFromNotificationDeviceId"))
+    }
+
+    @Test
+    fun theActionsReachTheirReceiverAndTheCloud() {
+        val (call911, siren) = deliver(personEvent()).single().actions.map { shadowOf(it.actionIntent).savedIntent }
+
+        // Turn on siren: the app opens and asks the cloud to sound the device's siren.
+        Robolectric.buildActivity(StartupActivity::class.java, siren).create()
+        val device = account.devices.single()
+        waitFor("the siren request") { device.settings["Siren"] == 1 }
+
+        // Call 911 goes to the action receiver, which hands the event to the push service, which opens the app on the device.
+        assertEquals(NotificationActionReceiver::class.java.name, call911.component!!.className)
+        shadowOf(app).clearNextStartedActivities()
+        NotificationActionReceiver().onReceive(app, call911)
+        val started = shadowOf(app).nextStartedService
+        Robolectric.buildService(PushNotificationService::class.java, started).create().startCommand(0, 2)
+        val open = shadowOf(app).nextStartedActivity
+        assertEquals(StartupActivity::class.java.name, open.component!!.className)
+        assertEquals(deviceId, open.getStringExtra("deviceId"))
+    }
+
+    @Test
+    fun aNewTokenIsRegisteredWithTheCloud() {
+        Robolectric.buildService(FCMMessagingService::class.java).create().get()
+            .handleIntent(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-new"))
+        waitFor("the registration") { account.pushRegistrations.any { it["notification-token"] == "token-new" } }
+        assertEquals("token-new", SharedPreferenceUtils.fcmToken)
+    }
+
+    @Test
+    fun signingOutUnregistersThePushToken() {
+        SharedPreferenceUtils.fcmToken = "token-out"
+        account.pushRegistrations.add(mapOf("notification-token" to "token-out", "mobile-type" to "1"))
+        class Stopped : RuntimeException()
+        logout { throw Stopped() }
+        try {
+            waitFor("the sign-out") { false }
+        } catch (expected: Stopped) {
+        }
+        assertTrue(account.pushRegistrations.isEmpty())
+    }
+
+    // Rules the jobs rest on.
+
+    @Test
+    fun withoutASignedInUserANewTokenIsOnlyKept() {
+        SharedPreferenceUtils.clearAccessToken()
+        Robolectric.buildService(FCMMessagingService::class.java).create().get().onNewToken("token-later")
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals("token-later", SharedPreferenceUtils.fcmToken)
+        assertTrue(account.pushRegistrations.isEmpty())
+    }
+
+    @Test
+    fun theSameEventTwiceIsPostedOnceAndAnotherEventAgain() {
+        deliver(personEvent())
+        assertEquals(1, deliver(personEvent()).size)
+        assertEquals(2, deliver(personEvent(time = 1_700_000_060L)).size)
+    }
+
+    @Test
+    fun noPushIsPostedForADeviceTheUserHidOrWithNotificationsOff() {
+        OldNotificationRepository.notificationStatus = false
+        assertTrue(deliver(personEvent()).isEmpty())
+
+        OldNotificationRepository.notificationStatus = true
+        listOf(deviceId, "dev1").forEach { OldNotificationRepository.setShowNotification(it, false) }
+        assertTrue(deliver(personEvent()).isEmpty())
+    }
+}
