@@ -54,7 +54,7 @@ class FCMMessagingServiceTest {
 
     @After
     fun tearDown() {
-        SharedPreferenceUtils.fcmToken = null
+        SharedPreferenceUtils.clearAccount() // the push token and the notification switches, as sign-out clears them
         OldNotificationRepository.notificationStatus = false
     }
 

@@ -32,7 +32,7 @@ class NotificationSettingsActivityTest {
 
     @After
     fun tearDown() {
-        SharedPreferenceUtils.fcmToken = null
+        SharedPreferenceUtils.clearAccount() // the push token and the notification switches, as sign-out clears them
         OldNotificationRepository.notificationStatus = false
     }
 
