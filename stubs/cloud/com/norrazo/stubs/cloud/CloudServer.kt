@@ -23,7 +23,7 @@ object CloudServer {
     val handlers: MutableList<Handler> = mutableListOf(
         UserHandler(state), StatusHandler(), DeviceHandler(state), ClipHandler(state), NotificationHandler(),
         ActivitiesHandler(), SubscriptionHandler(state), AlarmHandler(state), ConfigHandler(state),
-        SchedulesHandler(), ShieldHandler(), AnalyticsHandler(),
+        SchedulesHandler(), ShieldHandler(), AnalyticsHandler(), OtaHandler(),
     )
 
     val url: String get() = server!!.url("/").toString()

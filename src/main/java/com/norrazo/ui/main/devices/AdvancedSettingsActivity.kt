@@ -457,7 +457,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
         })
     }
 
-    private fun deleteDevice(openDialog: MutableState<Triple<String, String, () -> Unit>?>) {
+    internal fun deleteDevice(openDialog: MutableState<Triple<String, String, () -> Unit>?>) {
         // Deletion shows the loading spinner straight away, with no confirm dialog in between.
         openDialog.value = Triple("", "") {}
         val call = getDeviceRetrofitService().deleteDevice(

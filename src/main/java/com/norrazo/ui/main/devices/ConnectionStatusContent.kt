@@ -20,7 +20,7 @@ import com.norrazo.ui.compose.composable.SettingsInformation
 class ConnectionStatusContent(
     private val connectionState: State<ConnectionState?>?,
     private val activity: SystemSettingsActivity
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         Column(

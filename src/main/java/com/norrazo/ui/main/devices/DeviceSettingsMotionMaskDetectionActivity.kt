@@ -114,7 +114,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
 
     private var userHasInteracted: Boolean = false
 
-    private val device: Device? by lazy {
+    internal val device: Device? by lazy {
         MainRepository.getDevice(intent.getStringExtra("device_id_extra"))
     }
 

@@ -9,7 +9,7 @@ class DisconnectAction(private val activity: SystemSettingsActivity) : () -> Uni
     override fun invoke() {
         activity.device?.apply {
             Thread {
-                TUTKRepository.disconnect(this, removeSession = true)
+                TUTKRepository.disconnect(this, removeDevice = true)
             }.start()
         }
     }

@@ -9,7 +9,7 @@ import com.norrazo.tutk.TUTKRepository
  * update it.
  */
 class FormatDeviceAction(private val activity: SystemSettingsActivity,
-                       private val openDialog: MutableState<Triple<String, String, () -> Unit>>): () -> Unit {
+                       private val openDialog: MutableState<Triple<String, String, () -> Unit>?>): () -> Unit {
     override fun invoke() {
         val port = TUTKRepository.getCommandPort(activity.device)
         // Devices of type 80 need the XM session token header

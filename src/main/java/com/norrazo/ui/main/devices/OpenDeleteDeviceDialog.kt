@@ -7,7 +7,7 @@ import com.norrazo.R
  * Unlike the other dialogs, the title is the generic warning string rather than an action-specific
  * one.
  */
-class OpenDeleteDeviceDialog(private val openDialog: MutableState<Triple<String, String, () -> Unit>>,
+class OpenDeleteDeviceDialog(private val openDialog: MutableState<Triple<String, String, () -> Unit>?>,
                              private val activity: SystemSettingsActivity): () -> Unit {
     override fun invoke() {
         val deleteTitle = activity.getString(R.string.msg_warning)

@@ -7,7 +7,7 @@ import com.norrazo.R
  * Opens the factory-reset confirmation dialog, storing title, warning and the action to run on
  * confirm in shared state.
  */
-class OpenFactoryResetDialog(private val openDialog: MutableState<Triple<String, String, () -> Unit>>,
+class OpenFactoryResetDialog(private val openDialog: MutableState<Triple<String, String, () -> Unit>?>,
                                private val activity: SystemSettingsActivity): () -> Unit {
     override fun invoke() {
         val factoryResetTitle = activity.getString(R.string.devices_actions_title_factory_reset)

@@ -7,7 +7,7 @@ import com.norrazo.R
  * Opens the format confirmation dialog, storing title, warning and the action to run on confirm in
  * the shared state.
  */
-class OpenFormatDialog(private val openDialog: MutableState<Triple<String, String, () -> Unit>>,
+class OpenFormatDialog(private val openDialog: MutableState<Triple<String, String, () -> Unit>?>,
                        private val activity: SystemSettingsActivity): () -> Unit {
     override fun invoke() {
         val formatTitle = activity.getString(R.string.devices_actions_title_format)

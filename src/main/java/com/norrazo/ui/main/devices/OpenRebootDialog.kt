@@ -7,7 +7,7 @@ import com.norrazo.R
  * Opens the confirmation dialog for a reboot; the dialog reads title, warning and the action to
  * run on confirm from this shared state.
  */
-class OpenRebootDialog(private val openDialog: MutableState<Triple<String, String, () -> Unit>>,
+class OpenRebootDialog(private val openDialog: MutableState<Triple<String, String, () -> Unit>?>,
                          private val activity: SystemSettingsActivity): () -> Unit {
     override fun invoke() {
         val rebootTitle = activity.getString(R.string.devices_actions_title_reboot)

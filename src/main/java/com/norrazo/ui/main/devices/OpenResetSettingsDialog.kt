@@ -7,7 +7,7 @@ import com.norrazo.R
  * Opens the reset-settings confirmation dialog by storing title, warning and the confirm action in
  * shared state.
  */
-class OpenResetSettingsDialog(private val openDialog: MutableState<Triple<String, String, () -> Unit>>,
+class OpenResetSettingsDialog(private val openDialog: MutableState<Triple<String, String, () -> Unit>?>,
                        private val activity: SystemSettingsActivity): () -> Unit {
     override fun invoke() {
         val resetTitle = activity.getString(R.string.devices_actions_title_reset_settings)

@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -84,7 +85,7 @@ class SystemSettingsActivity : ComponentActivity() {
 
         // A null device id is passed through as-is; when the repository returns null,
         // connectionStateLiveData is null too and every Connected check below is false.
-        val connectionState: LiveData<ConnectionState>? = LiveRepository.getDeviceConnectionState(device?.deviceId)
+        val connectionState: LiveData<ConnectionState>? = TUTKRepository.getDeviceConnectionState(device?.deviceId)
 
         val connectionStateLiveData: State<ConnectionState?>? = connectionState?.observeAsState()
 
@@ -208,6 +209,14 @@ class SystemSettingsActivity : ComponentActivity() {
     }
 
 
+
+    // The status cards: ConnectionStatusContent shows a spinner while connecting and a reconnect action once disconnected
+    @Composable
+    private fun AnimatedVisibilityScope.ConnectingCard() =
+        ConnectionStatusContent(TUTKRepository.getDeviceConnectionState(device?.deviceId)?.observeAsState(), this@SystemSettingsActivity)(this)
+
+    @Composable
+    private fun AnimatedVisibilityScope.DisconnectedCard() = ConnectingCard()
 
     // Devices of type 80 need the XM session token header, as in RebootAction
     private fun xmSessionHeader() =

@@ -104,7 +104,7 @@ class StorageViewModel(
 
         return LiveDataUtilities.combine(
             SubscriptionRepository.userHasAnActiveSubscription(),
-            deviceSettingsMap.map { it.deviceInfo?.clipStorageState != 0 }
+            deviceSettingsMap.map { it?.deviceInfo?.clipStorageState != 0 }
         ) { hasSubscription, hasSDCard ->
             val deviceDisplayName = getDeviceDisplayName()
             StorageEmptyMessageData(
