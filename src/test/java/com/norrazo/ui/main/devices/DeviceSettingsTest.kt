@@ -18,6 +18,10 @@ import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.NorraZoApplication
 import com.norrazo.R
 import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.stubs.cloud.OtaHandler
+import com.norrazo.ui.main.devices.maintenance.MaintenanceActivity
+import com.norrazo.ui.main.devices.updates.UpdateCheckActivity
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
@@ -30,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Device settings: the hub opened with a device of the account, and renaming it with the cloud. */
+/** Device settings: the hub opened with a device of the account, renaming it with the cloud, and the screens it leads to. */
 @RunWith(AndroidJUnit4::class)
 class DeviceSettingsTest {
     private val app = ApplicationProvider.getApplicationContext<NorraZoApplication>()
@@ -65,10 +69,10 @@ class DeviceSettingsTest {
     }.config[SemanticsActions.OnClick].action!!.invoke()
 
     /** A signed-in account with one camera, listed in the app as the devices tab loads it; its settings hub is open. */
-    private fun openSettings(email: String, deviceId: String): DeviceSettingsActivity {
+    private fun openSettings(email: String, deviceId: String, type: Int = 200, model: String = ""): DeviceSettingsActivity {
         val account = CloudServer.seedAccount(email, "Secret123!")
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
-        CloudServer.seedDevice(email, deviceId, 200, "Garden")
+        CloudServer.seedDevice(email, deviceId, type, "Garden", model)
         var loaded = false
         MainRepository.fetchDeviceDetails(success = { loaded = true })
         waitFor("the device list") { loaded }
@@ -117,12 +121,16 @@ class DeviceSettingsTest {
         assertTrue(app.getString(R.string.device_settings_name_failed) in texts(screen.window.decorView))
     }
 
-    private fun openAdvanced(settings: DeviceSettingsActivity): AdvancedSettingsActivity {
+    private fun openAdvanced(settings: DeviceSettingsActivity): AdvancedSettingsActivity =
+        openNext(settings, app.getString(R.string.device_setting_title_advance), AdvancedSettingsActivity::class.java)
+
+    /** Taps the entry and starts the screen it opened with the Intent the app built. */
+    private fun <T : Activity> openNext(from: Activity, entry: String, screen: Class<T>): T {
         pass()
-        click(settings, app.getString(R.string.device_setting_title_advance))
-        val next = shadowOf(settings).nextStartedActivity
-        assertEquals(AdvancedSettingsActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(AdvancedSettingsActivity::class.java, next).setup().get().also { pass() }
+        click(from, entry)
+        val next = shadowOf(from).nextStartedActivity
+        assertEquals(screen.name, next.component!!.className)
+        return Robolectric.buildActivity(screen, next).setup().get().also { pass() }
     }
 
     @Test
@@ -135,6 +143,72 @@ class DeviceSettingsTest {
 
         assertTrue(CloudServer.state.accounts.getValue("settings-remove@example.com").devices.isEmpty())
         waitFor("the device list to drop the device") { MainRepository.getDevice("cafe00000003_00") == null }
+    }
+
+    private fun shown(activity: Activity): List<String> = composeNodes(activity.window.decorView)
+        .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
+
+    @Test
+    fun anUnreachableRecordersAdvancedSettingsShowItsStatusAndHoldBackTheDeviceActions() {
+        // The tunnel licence is refused, so the recorder is never connected.
+        val advanced = openAdvanced(openSettings("settings-offline@example.com", "cafe00000004_00", type = 100))
+
+        val texts = shown(advanced)
+        assertTrue(app.getString(R.string.connection_state_disconnected) in texts)
+        assertTrue(app.getString(R.string.remove_device) in texts)
+        for (action in listOf(R.string.devices_actions_title_reboot, R.string.firmware_update, R.string.devices_actions_title_factory_reset)) {
+            assertFalse(app.getString(action) in texts)
+        }
+    }
+
+    @Test
+    fun aRecordersChannelsShowTheConnectivityErrorWhileItCannotBeReached() {
+        val settings = openSettings("settings-channels@example.com", "cafe00000005_00", type = 100)
+        val channels = openNext(settings, app.getString(R.string.device_settings_channel), DeviceSettingsChannelSettingsActivity::class.java)
+        val error = app.getString(R.string.connectivity_error, DeviceTypes.getProdName(100, ""))
+
+        waitFor("the connectivity error") { error in shown(channels) }
+        click(channels, app.getString(R.string.common_retry))
+        pass()
+
+        assertTrue(error in shown(channels))
+    }
+
+    @Test
+    fun theFirmwareCheckReportsWhatTheCloudPublishedForTheModel() {
+        openSettings("settings-firmware@example.com", "cafe00000006_00", model = "NHD-887")
+        val cloudDevices = CloudServer.state.accounts.getValue("settings-firmware@example.com").devices
+        cloudDevices.single().settings["FirmwareVersion"] = "1.0.4"
+        CloudServer.seedDevice("settings-firmware@example.com", "cafe00000007_00", 200, "Porch", "NHD-900")
+        cloudDevices.last().settings["FirmwareVersion"] = "2.1.0"
+        CloudServer.handlers.filterIsInstance<OtaHandler>().single().published.apply {
+            put("NHD-887", "1.1.0" to "https://updates.example.com/nhd-887.bin")
+            put("NHD-900", "2.1.0" to "https://updates.example.com/nhd-900.bin")
+        }
+        var loaded = false
+        MainRepository.fetchDeviceDetails(success = { loaded = true })
+        waitFor("the device list") { loaded }
+
+        // As the advanced settings' firmware entry opens it.
+        fun check(deviceId: String) = Robolectric.buildActivity(UpdateCheckActivity::class.java,
+            Intent(app, UpdateCheckActivity::class.java).putExtra("device_extra", MainRepository.getDevice(deviceId))).setup().get()
+
+        val outdated = check("cafe00000006_00")
+        waitFor("the update offer") { app.getString(R.string.firmware_update_available) in shown(outdated) }
+        val current = check("cafe00000007_00")
+        waitFor("the up-to-date report") { app.getString(R.string.fw_upgrade_up_to_date) in shown(current) }
+        assertTrue("2.1.0" in shown(current))
+    }
+
+    @Test
+    fun anUnreachableRecordersMaintenanceShowsNoAutoRebootToChange() {
+        val advanced = openAdvanced(openSettings("settings-maintenance@example.com", "cafe00000008_00", type = DeviceTypes.LS_DVR))
+        val maintenance = openNext(advanced, app.getString(R.string.devices_actions_title_maintenance), MaintenanceActivity::class.java)
+        repeat(30) { pass(50); Thread.sleep(10) }
+
+        val texts = shown(maintenance)
+        assertTrue(app.getString(R.string.devices_actions_title_maintenance) in texts)
+        assertFalse(app.getString(R.string.enable_auto_reboot) in texts)
     }
 
     private fun texts(view: View): List<String> = when (view) {
