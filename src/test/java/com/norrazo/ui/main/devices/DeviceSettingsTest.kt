@@ -20,6 +20,7 @@ import com.norrazo.R
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.OtaHandler
 import com.norrazo.ui.main.devices.maintenance.MaintenanceActivity
+import com.norrazo.ui.main.devices.storageinfo.DeviceStorageActivity
 import com.norrazo.ui.main.devices.updates.UpdateCheckActivity
 import com.norrazo.utilities.DeviceTypes
 import com.norrazo.ui.main.MainRepository
@@ -209,6 +210,20 @@ class DeviceSettingsTest {
         val texts = shown(maintenance)
         assertTrue(app.getString(R.string.devices_actions_title_maintenance) in texts)
         assertFalse(app.getString(R.string.enable_auto_reboot) in texts)
+    }
+
+    @Test
+    fun anUnreachableCamerasStorageReportsTheErrorAndCannotBeFormatted() {
+        val settings = openSettings("settings-storage@example.com", "cafe00000009_00")
+        // As the advanced settings' storage entry opens it (the entry shows once the camera is connected).
+        val storage = Robolectric.buildActivity(DeviceStorageActivity::class.java,
+            DeviceStorageActivity.intent(app, settings.device)).setup().get()
+
+        waitFor("the storage state") { app.getString(R.string.error) in shown(storage) }
+        assertTrue(composeNodes(storage.window.decorView).none {
+            it.config.getOrNull(SemanticsProperties.Text)?.any { text -> text.text == app.getString(R.string.devices_actions_title_format) } == true &&
+                it.config.getOrNull(SemanticsProperties.Disabled) == null
+        })
     }
 
     private fun texts(view: View): List<String> = when (view) {
