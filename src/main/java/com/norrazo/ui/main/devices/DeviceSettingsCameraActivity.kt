@@ -290,7 +290,7 @@ class DeviceSettingsCameraActivity : AppCompatActivity() {
         }
 
         //create empty map to hold selected settings
-        val requestMap = mutableMapOf<String, Int?>()
+        val requestMap = mutableMapOf<String, Int>()
 
         //check which radio from video quality group checked to build param map
         if (findViewById<RadioButton>(R.id.device_settings_camera_video_quality_low).isChecked) {

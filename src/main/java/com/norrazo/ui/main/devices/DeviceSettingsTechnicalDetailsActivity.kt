@@ -88,8 +88,8 @@ class DeviceSettingsTechnicalDetailsActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.device_settings_technical_details_software_version).text = data.firmwareVersion
         findViewById<TextView>(R.id.device_settings_technical_details_agent_version).text = data.agentVersion
         findViewById<TextView>(R.id.device_settings_technical_details_serial_number).text = data.serialNo
-        findViewById<TextView>(R.id.device_settings_technical_details_mac_address).text = data.MACAddress
-        findViewById<TextView>(R.id.device_settings_technical_details_p2p_identifier).text = data.P2PId
+        findViewById<TextView>(R.id.device_settings_technical_details_mac_address).text = data.mACAddress
+        findViewById<TextView>(R.id.device_settings_technical_details_p2p_identifier).text = data.p2PId
         findViewById<TextView>(R.id.device_settings_technical_details_local_ip).text = data.lanIP
         findViewById<TextView>(R.id.device_settings_technical_details_wifi_ip).text = data.privateIp
 
@@ -128,7 +128,7 @@ class DeviceSettingsTechnicalDetailsActivity : AppCompatActivity() {
             findViewById<LinearLayout>(R.id.device_settings_technical_details_serial_number_container).visibility = View.GONE
         }
 
-        if (data.P2PId == null) {
+        if (data.p2PId == null) {
             findViewById<View>(R.id.device_settings_technical_details_p2p_identifier_divider).visibility = View.GONE
             findViewById<LinearLayout>(R.id.device_settings_technical_details_p2p_identifier_container).visibility = View.GONE
         }

@@ -12,6 +12,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 import com.norrazo.network.ApiState
+import com.norrazo.network.ApiState.Companion.isError
+import com.norrazo.network.ApiState.Companion.isLoading
+import com.norrazo.network.ApiState.Companion.isSuccess
 import com.norrazo.ui.compose.paddingLarge
 import com.norrazo.ui.compose.composable.ColumnSpacerMedium
 import com.norrazo.ui.compose.composable.ExpandAnimatedVisibility
@@ -33,15 +36,15 @@ internal class MaintenanceScreenContent(
     @Composable
     override fun invoke(insets: PaddingValues) {
         // Each panel fades on its own, so two may briefly overlap while apiState changes.
-        FadeAnimatedVisibility(visible = ApiState.isLoading(apiState.value)) {
+        FadeAnimatedVisibility(visible = apiState.value.isLoading()) {
             ComposableSingletons.MaintenanceActivityKt.lambda_1()
         }
 
-        FadeAnimatedVisibility(visible = ApiState.isError(apiState.value)) {
+        FadeAnimatedVisibility(visible = apiState.value.isError()) {
             ComposableSingletons.MaintenanceActivityKt.lambda_2()
         }
 
-        FadeAnimatedVisibility(visible = ApiState.isSuccess(apiState.value)) {
+        FadeAnimatedVisibility(visible = apiState.value.isSuccess()) {
 
             // Scroll comes before padding, so the insets and margin scroll with the content.
             Column(

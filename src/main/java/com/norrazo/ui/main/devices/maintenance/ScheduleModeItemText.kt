@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 
 internal class ScheduleModeItemText(
   private val mode: MaintenanceViewModel.ScheduleMode
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
   /**
    * The label comes from the mode's string resource; the row scope is not used.
    */

@@ -11,7 +11,7 @@ internal class ScheduleModeMenuContent(
   private val onAction: (Action) -> Unit,
   private val modePopupExpanded: MutableState<Boolean>,
   @Suppress("unused") private val dirty: Int
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
   @Composable
   override fun invoke(scope: ColumnScope) {
     val onAction = onAction

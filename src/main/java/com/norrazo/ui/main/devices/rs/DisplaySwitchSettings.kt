@@ -20,20 +20,20 @@ class DisplaySwitchSettings(private val showNameSwitchControl: State<SwitchContr
         // setting.
         showNameSwitchControl.value?.let {
             SwitchSetting(
-                enabled = true,
+                supported = true,
                 switchControl = it,
                 title = stringResource(
                     id = R.string.device_settings_show_name),
-                onCheckChanged = DisplaySettingChanged(activity)
+                onCheckedChanged = DisplaySettingChanged(activity)
             )
         }
         showTimestampSwitchControl.value?.let {
             SwitchSetting(
-                enabled = true,
+                supported = true,
                 switchControl = it,
                 title = stringResource(
                     id = R.string.device_settings_show_timestamp),
-                onCheckChanged = DisplayTimestampChanged(activity)
+                onCheckedChanged = DisplayTimestampChanged(activity)
             )
         }
     }

@@ -10,9 +10,9 @@ import com.norrazo.ui.compose.composable.SettingsInformation
  * activity.
  */
 internal class ImageAdjustmentRow(private val activity: DeviceSettingsRecorderCameraSettingsActivity) :
-    @Composable AnimatedVisibilityScope.() -> Unit {
+    @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    override fun invoke(scope: AnimatedVisibilityScope) {
         // Uses the titleResId overload, so the title is resolved inside SettingsInformation and no
         // description is shown.
         SettingsInformation(
