@@ -76,7 +76,7 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
         )
     }
 
-    private val scannedModelToPair: String? by lazy {
+    internal val scannedModelToPair: String? by lazy {
         intent.getStringExtra("camera_model_extra")
     }
 
