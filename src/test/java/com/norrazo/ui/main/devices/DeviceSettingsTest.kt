@@ -3,9 +3,11 @@ package com.norrazo.ui.main.devices
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -28,12 +30,15 @@ import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /** Device settings: the hub opened with a device of the account, renaming it with the cloud, and the screens it leads to. */
 @RunWith(AndroidJUnit4::class)
@@ -45,6 +50,24 @@ class DeviceSettingsTest {
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         // The device list's refresh reports to analytics.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+        // Frames run only as pass() moves the clock on, so an endless animation left by an earlier test can't loop.
+        ShadowChoreographer.setPaused(true)
+        reviveComposeFrames()
+    }
+
+    @After
+    fun unpause() = ShadowChoreographer.setPaused(false)
+
+    /**
+     * A test that ended with a frame pending (Robolectric drops it with the old choreographer's queue) leaves
+     * Compose's main dispatcher waiting for that frame, so no state change recomposes: post it again.
+     */
+    private fun reviveComposeFrames() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        if (field("scheduledFrameDispatch").getBoolean(dispatcher)) {
+            dispatcher.choreographer.postFrameCallback(field("dispatchCallback").get(dispatcher) as Choreographer.FrameCallback)
+        }
     }
 
     private fun pass(ms: Long = 400) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
