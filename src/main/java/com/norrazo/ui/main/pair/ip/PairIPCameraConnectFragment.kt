@@ -433,13 +433,13 @@ class PairIPCameraConnectFragment : Fragment(), NotificationListener {
     private fun pairToCloud() {
         NotificationLocaleHandler.register(this)
         val requestBody = PostDeviceAssociationRequestBody(
-            mac = "${pairViewModel.macAddress}_00",
-            p2pid = pairViewModel.p2PId,
-            type = pairViewModel.deviceType,
-            deviceName = "",
-            country = "",
-            appTimezone = Utils.getTimeZoneString(Utils.getTimezoneWithDaylightSavingsOffset()),
-            activationCode = pairViewModel.deviceName,
+            deviceid = "${pairViewModel.macAddress}_00",
+            devicep2p = pairViewModel.p2PId,
+            devicetype = pairViewModel.deviceType,
+            deviceusername = "",
+            devicepassword = "",
+            timezone = Utils.getTimeZoneString(Utils.getTimezoneWithDaylightSavingsOffset()),
+            devicename = pairViewModel.deviceName,
             retailer = pairViewModel.retailer
 
         )

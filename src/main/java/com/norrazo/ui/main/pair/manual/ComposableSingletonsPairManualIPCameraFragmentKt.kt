@@ -10,7 +10,7 @@ import com.norrazo.R
 import com.norrazo.ui.compose.composable.LoadingProgressText
 
 @Suppress("LocalVariableName")
-object `ComposableSingletons$PairManualIPCameraFragmentKt` {
+object ComposableSingletonsPairManualIPCameraFragmentKt {
   /**
    * Held as a val in an object, so every caller reuses this one lambda instance rather than
    * building a new one on each recomposition.

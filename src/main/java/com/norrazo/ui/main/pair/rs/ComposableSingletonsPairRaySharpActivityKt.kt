@@ -16,7 +16,7 @@ import com.norrazo.R
  * form.
  */
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$PairRaySharpActivityKt` {
+object ComposableSingletonsPairRaySharpActivityKt {
     internal val lambda_1: Function3<RowScope, Composer, Int, Unit> =
         composableLambdaInstance(1119678084, false, @Composable { _: RowScope ->
             Text(text = stringResource(R.string.common_continue))

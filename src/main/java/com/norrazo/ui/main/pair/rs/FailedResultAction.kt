@@ -10,7 +10,7 @@ internal class FailedResultAction(private val pairingState: RSPairingState, priv
     override fun invoke() {
         when(pairingState) {
             RSPairingState.LOGIN_FAILED -> {
-                activity.viewModel.state = RSPairingState.LOGIN
+                activity.viewModel.setState(RSPairingState.LOGIN)
             }
             RSPairingState.ASSOCIATE_FAILED -> {
                 // Retries association with an explicit argument of 0.

@@ -24,7 +24,7 @@ internal class FinishAction(private val buttonEnabled: MutableState<Boolean>, pr
 
                 // Opens device settings only when the model supports channel pairing and no camera
                 // is paired yet; otherwise pairing just closes.
-                if (DeviceTypes.supportsChannelPairing(100, activity.viewModel.model) &&
+                if (DeviceTypes.supportsChannelPairing(100, activity.viewModel.getModel()) &&
                     !RaySharpApiRepository.anyCameraPaired(activity.viewModel.channelConfig)) {
                     val intent = Intent(activity, DeviceSettingsActivity::class.java)
                     intent.putExtra("device_extra", MainRepository.getDevice(activity.viewModel.deviceId))

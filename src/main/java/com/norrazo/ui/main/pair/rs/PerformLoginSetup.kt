@@ -6,6 +6,6 @@ package com.norrazo.ui.main.pair.rs
 internal suspend fun performLoginSetup(activity: PairRaySharpActivity, firstLogin: Boolean) {
     if (firstLogin) {
         //  Use default credentials by default
-        activity.viewModel.username = "admin"
+        activity.viewModel.setUsername("admin")
     }
 }

@@ -13,7 +13,7 @@ import com.norrazo.R
  * they capture no state and never need invalidation.
  */
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$PairScanFragmentKt` {
+object ComposableSingletonsPairScanFragmentKt {
     internal val lambda_1: Function3<RowScope, Composer, Int, Unit> =
         composableLambdaInstance(-1915635095, false, @Composable { _: RowScope ->
             Text(text = stringResource(R.string.confirm))

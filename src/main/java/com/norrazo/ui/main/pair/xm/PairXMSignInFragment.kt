@@ -110,8 +110,8 @@ class PairXMSignInFragment: Fragment() {
                 ).show()
             }
             else -> {
-                pairViewModel.setDVRUsername(dvrUsername)
-                pairViewModel.setDVRPassword(dvrPassword)
+                pairViewModel.dvrUsername = dvrUsername
+                pairViewModel.dvrPassword = dvrPassword
                 // Stages map to status text: 1 connecting, 2 signing in, 3 associating to the
                 // cloud; any other value only shows the spinner and hides the button.
                 showProgress(1)
@@ -129,8 +129,8 @@ class PairXMSignInFragment: Fragment() {
         val timestamp = System.currentTimeMillis()/1000
         Timber.i("checkDVR authenticateUser ${pairViewModel.device.tutkInfo}")
         TUTKRetrofitServiceHelper.authenticateXMUser(
-            pairViewModel.getDVRUsername(),
-            pairViewModel.getDVRPassword(),
+            pairViewModel.dvrUsername,
+            pairViewModel.dvrPassword,
             timestamp,
             TUTKRetrofitServiceHelper.getPortNumber("${pairViewModel.macAddress}_00")
         ).enqueue(object :
@@ -171,7 +171,7 @@ class PairXMSignInFragment: Fragment() {
                     // A valid token check alone does not promise the header exists, so a missing
                     // token is reported as a login failure instead of being stored as null.
                     if (xmSessionToken != null) {
-                        pairViewModel.setXMSessionToken(xmSessionToken)
+                        pairViewModel.xMSessionToken = xmSessionToken
                         pairToCloud()
                     } else {
                         isAuthenticating = false
@@ -216,8 +216,8 @@ class PairXMSignInFragment: Fragment() {
             "${pairViewModel.macAddress}_00",
             pairViewModel.p2PId,
             pairViewModel.deviceType,
-            pairViewModel.getDVRUsername(),
-            Utils.getEncryptedPassword(pairViewModel.getDVRPassword()),
+            pairViewModel.dvrUsername,
+            Utils.getEncryptedPassword(pairViewModel.dvrPassword),
             Utils.getTimeZoneString(Utils.getTimezoneWithDaylightSavingsOffset()),
             pairViewModel.deviceName,
             pairViewModel.retailer
@@ -254,7 +254,7 @@ class PairXMSignInFragment: Fragment() {
                         // association; setReachedPointOfNoReturn is called before moving to the
                         // next step.
                         TUTKRepository.disconnect(pairViewModel.device, true)
-                        pairViewModel.isDeviceConnected = true
+                        pairViewModel.deviceConnected = true
                         pairViewModel.setReachedPointOfNoReturn()
                         (activity as PairActivity).onNext()
                     } else {
