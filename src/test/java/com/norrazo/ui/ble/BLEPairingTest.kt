@@ -5,12 +5,15 @@ import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.ComponentName
+import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
+import com.google.gson.Gson
 import com.norrazo.NorraZoApplication
+import com.norrazo.network.models.devices.DeviceDetails
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.ui.ble.BLEViewModel.BLEPairingState
 import com.norrazo.ui.main.MainRepository
@@ -143,5 +146,23 @@ class BLEPairingTest {
         // Android refuses startForeground with a type the manifest does not declare for the service.
         val declared = application.packageManager.getServiceInfo(ComponentName(application, BLEService::class.java), 0)
         assertTrue(declared.foregroundServiceType and ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION != 0)
+    }
+
+    @Test
+    fun afterABootTheServiceRestartsOnlyForSavedAlarms() {
+        fun boot(devices: String): Intent? {
+            SharedPreferenceUtils.setDeviceDetails(Gson().fromJson("""{"DeviceList":[$devices]}""", DeviceDetails::class.java))
+            while (shadowOf(application).nextStartedService != null) Unit
+            application.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+            shadowOf(Looper.getMainLooper()).idle()
+            return shadowOf(application).nextStartedService
+        }
+        assertEquals(null, boot("""{"Type":200,"DeviceId":"aabbccddee07_00","MACAddress":"AA:BB:CC:DD:EE:07"}"""))
+
+        val started = boot("""{"Type":${DeviceTypes.BLE_BUTTON},"DeviceId":"a1b2c3d4e5f8_00","MACAddress":"A1:B2:C3:D4:E5:F8","Name":"Bag"}""")!!
+        assertEquals(BLEService::class.java.name, started.component!!.className)
+        assertTrue(started.getBooleanExtra(BLEService.EXTRA_RECONNECT, false))
+        assertEquals(listOf("A1:B2:C3:D4:E5:F8,a1b2c3d4e5f8_00,Bag"), started.getStringArrayExtra(BLEService.EXTRA_BLE_DEVICES)!!.toList())
+        SharedPreferenceUtils.clearDeviceDetails()
     }
 }

@@ -41,6 +41,7 @@ import com.norrazo.ui.main.AnalyticsRepository
 import com.norrazo.utilities.SoftAPStates
 import com.norrazo.utilities.SoftAPStates.*
 import com.norrazo.utilities.SoftApClient
+import com.norrazo.utilities.SystemSharedPreferenceProvider
 import com.norrazo.utilities.Utils
 import retrofit2.Call
 import retrofit2.Callback
@@ -303,7 +304,9 @@ class PairSoftAPRepository : NotificationListener {
             // wait before connecting to the device
             Thread.sleep(5000)
 
-            val softApClient = SoftApClient("192.168.1.1", 2018, object : SoftApClient.ISoftApClientStatusListener {
+            // The device's set-up access point; the system setting "soft_ap_address" (host:port) can point it elsewhere.
+            val (host, port) = (SystemSharedPreferenceProvider().getString("soft_ap_address", null) ?: "192.168.1.1:2018").split(":")
+            val softApClient = SoftApClient(host, port.toInt(), object : SoftApClient.ISoftApClientStatusListener {
                 override fun onCompleted(uuid: String) {
                     softApCountdownTimer.cancel()
                     unregisterNetworkCallback(networkCallback)

@@ -1,0 +1,159 @@
+package com.norrazo.ui.main.pair
+
+import android.Manifest
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.norrazo.NorraZoApplication
+import com.norrazo.R
+import com.norrazo.devicestandin.SoftApStandIn
+import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.ui.ble.BLEViewModel.BLEPairingState
+import com.norrazo.ui.main.pair.rs.PairRaySharpActivity
+import com.norrazo.ui.main.pair.rs.RSPairingState
+import com.norrazo.utilities.DeviceTypes
+import com.norrazo.utilities.SharedPreferenceUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowNetwork
+import java.time.Duration
+
+/** Pairing jobs past the id check: an id held by another account, SoftAP Wi-Fi set-up, a recorder. */
+@RunWith(AndroidJUnit4::class)
+class PairDeviceJobsTest {
+    private val app = ApplicationProvider.getApplicationContext<NorraZoApplication>()
+    private var softAp: SoftApStandIn? = null
+
+    @Before
+    fun setUp() {
+        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
+        // The pairing pages animate forever: frames run only as the clock moves, so the looper can go idle.
+        ShadowChoreographer.setPaused(true)
+    }
+
+    @After
+    fun tearDown() {
+        ShadowChoreographer.setPaused(false)
+        softAp?.stop()
+        app.getSharedPreferences("system", 0).edit().remove("soft_ap_address").commit()
+    }
+
+    private fun signIn(address: String) {
+        val account = CloudServer.seedAccount(address, "Secret123!")
+        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+    }
+
+    private fun pass(ms: Long = 400) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun waitFor(what: String, seconds: Int = 6, condition: () -> Boolean) {
+        repeat(seconds * 20) {
+            pass(50)
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun composeNodes(root: View): List<SemanticsNode> = when (root) {
+        is RootForTest -> root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        is ViewGroup -> (0 until root.childCount).flatMap { composeNodes(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(root: View) = composeNodes(root).flatMap { node ->
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+    }
+
+    private fun click(root: View, text: String) = composeNodes(root).first { node ->
+        node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true &&
+            node.config.getOrNull(SemanticsActions.OnClick) != null
+    }.config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun PairActivity.page(): Fragment =
+        (viewPager.adapter as PairPagerAdapter).getItem(viewPager.currentItem)
+
+    @Test
+    fun anAlarmIdHeldByAnotherAccountOpensTheStolenDeviceScreen() {
+        CloudServer.seedAccount("pair-holder@example.com", "Secret123!")
+        CloudServer.seedDevice("pair-holder@example.com", "a1b2c3d4e5a0_00", DeviceTypes.BLE_BUTTON, "Theirs")
+        signIn("pair-taker@example.com")
+        // The scan screen opens the alarm's pairing with its id.
+        val activity = Robolectric.buildActivity(PairBLEActivity::class.java,
+            Intent(app, PairBLEActivity::class.java).putExtra("device_id_extra", "a1b2c3d4e5a0_00")).setup().get()
+        activity.viewModel.name = "Keys"
+        activity.viewModel.pairingState = BLEPairingState.RETAIL
+        pass()
+        val retailer = PairRepository.getRetailers(app).value!!.first()
+        click(activity.window.decorView, retailer)
+
+        waitFor("the stolen device screen") { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(StolenDeviceActivity::class.java.name, next.component!!.className)
+        assertTrue(activity.isFinishing)
+        val stolen = Robolectric.buildActivity(StolenDeviceActivity::class.java, next).setup().get()
+        pass()
+        assertTrue(texts(stolen.window.decorView).contains(app.getString(R.string.pair_stolen_title)))
+    }
+
+    @Test
+    fun softApSetUpSendsTheWifiCredentialsToTheCamera() {
+        signIn("pair-softap@example.com")
+        val camera = SoftApStandIn("ABCDEFGHIJKLMNOPQRST").start().also { softAp = it }
+        app.getSharedPreferences("system", 0).edit().putString("soft_ap_address", camera.address).commit()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val wifi = app.getSystemService(WifiManager::class.java)
+        @Suppress("DEPRECATION") wifi.setWifiEnabled(true)
+
+        val activity = Robolectric.buildActivity(PairActivity::class.java, Intent(app, PairActivity::class.java)).setup().get()
+        // What the id check and the Wi-Fi page hand on: an IP camera and the home network.
+        activity.addPairing("aabbccddee05", 200)
+        activity.addWifiCredentials("Home Net", "pass word 1", false)
+        pass()
+        while (activity.page() !is PairSoftAPFragment) { activity.onNext(); pass() }
+
+        click(activity.page().requireView(), app.getString(R.string.start))
+        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        pass()
+        // The system joins the camera's access point.
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(7)) }
+
+        waitFor("the credentials", seconds = 15) { camera.password != null }
+        assertEquals("Home Net", camera.ssid)
+        assertEquals("pass word 1", camera.password)
+    }
+
+    @Test
+    fun aRecorderWhoseTunnelIsRefusedEndsOnTheOfflineMessage() {
+        signIn("pair-recorder@example.com")
+        // As the scan screen opens it for a recorder's 20-character P2P id.
+        val activity = Robolectric.buildActivity(PairRaySharpActivity::class.java,
+            Intent(app, PairRaySharpActivity::class.java).putExtra("device_id_extra", "RSABCDEFGHJKLMNPQRST")).setup().get()
+
+        waitFor("the failure") { activity.viewModel.pairingState.value == RSPairingState.CONNECTION_FAILED }
+        val root = activity.window.decorView
+        waitFor("the offline message") { texts(root).contains(app.getString(R.string.pair_dvr_device_offline)) }
+        click(root, app.getString(R.string.bt_done))
+        assertTrue(activity.isFinishing)
+    }
+}

@@ -1,0 +1,127 @@
+package com.norrazo.ui.main.pair
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.norrazo.NorraZoApplication
+import com.norrazo.R
+import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.ui.main.pair.ip.PairIPCameraStartFragment
+import com.norrazo.ui.main.pair.manual.PairManualFragment
+import com.norrazo.ui.main.pair.manual.PairManualIPCameraFragment
+import com.norrazo.ui.main.pair.scan.PairScanFragment
+import com.norrazo.utilities.DeviceTypes
+import com.norrazo.utilities.SharedPreferenceUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Pairing by hand: the scan screen's manual entry, the device type grid and the camera id, checked with the cloud. */
+@RunWith(AndroidJUnit4::class)
+class PairManualEntryTest {
+    private val app = ApplicationProvider.getApplicationContext<NorraZoApplication>()
+    private lateinit var email: String
+
+    @Before
+    fun setUp() {
+        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
+    }
+
+    private fun signIn(address: String) {
+        val account = CloudServer.seedAccount(address, "Secret123!")
+        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        email = account.email
+    }
+
+    /** Lets the main looper run [ms] of clock time (taps closer than 300 ms apart are dropped). */
+    private fun pass(ms: Long = 400) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(300) {
+            pass(20)
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun PairActivity.page(): Fragment =
+        (viewPager.adapter as PairPagerAdapter).getItem(viewPager.currentItem)
+
+    private fun composeNodes(root: View): List<SemanticsNode> = when (root) {
+        is RootForTest -> root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        is ViewGroup -> (0 until root.childCount).flatMap { composeNodes(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodeWithText(root: View, text: String) = composeNodes(root).first { node ->
+        node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+    }
+
+    /** Opens the pairing screen as the app does, then follows the scan screen's manual entry to the camera id page of [deviceType]. */
+    private fun openCameraIdPage(deviceType: Int): PairActivity {
+        val activity = Robolectric.buildActivity(PairActivity::class.java, Intent(app, PairActivity::class.java)).setup().get()
+        while (activity.page() !is PairScanFragment) { activity.onNext(); pass() }
+        val scan = activity.page()
+        // The camera is refused: the scan button turns into manual entry.
+        scan.requireView().findViewById<Button>(R.id.pair_scan_button).performClick()
+        scan.onRequestPermissionsResult(PairScanFragment.CAMERA_REQUEST_CODE, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+        val button = scan.requireView().findViewById<Button>(R.id.pair_scan_button)
+        assertEquals(app.getString(R.string.manual_entry), button.text.toString())
+        button.performClick()
+        pass()
+        assertTrue(activity.page() is PairManualFragment)
+
+        nodeWithText(activity.page().requireView(), DeviceTypes.getProdName(deviceType))
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        pass()
+        assertTrue(activity.page() is PairManualIPCameraFragment)
+        return activity
+    }
+
+    private fun enterCameraId(activity: PairActivity, id: String) {
+        val view = activity.page().requireView()
+        composeNodes(view).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(id))
+        pass()
+        nodeWithText(view, app.getString(R.string.pair_this_device)).config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    @Test
+    fun aFreeCameraIdEnteredByHandGoesOnToPairing() {
+        signIn("pair-manual@example.com")
+        val activity = openCameraIdPage(200)
+
+        enterCameraId(activity, "AA:BB:CC:DD:EE:01")
+        waitFor("the pairing pages") { activity.page() is PairIPCameraStartFragment }
+
+        val sent = generateSequence { CloudServer.takeRequest() }.last { it.path!!.startsWith("/device/available") }
+        assertEquals("aabbccddee01_00", sent.requestUrl!!.queryParameter("id"))
+        val viewModel = androidx.lifecycle.ViewModelProvider(activity)[PairViewModel::class.java]
+        assertEquals("aabbccddee01", viewModel.macAddress)
+        assertEquals(200, viewModel.deviceType)
+        assertTrue(viewModel.isNewDevice)
+    }
+}
