@@ -33,20 +33,31 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 
 /** Pairing jobs past the id check: an id held by another account, SoftAP Wi-Fi set-up, a recorder. */
 @RunWith(AndroidJUnit4::class)
+// A sandbox of the pairing tests' own (the package named holds no class, it only sets them apart): in the shared one, Compose's
+// main-thread dispatcher and the pairing singletons come in the state earlier test classes left, and recomposition can stall.
+@Config(instrumentedPackages = ["com.norrazo.ui.main.pair.sandbox"])
 class PairDeviceJobsTest {
     private val app = ApplicationProvider.getApplicationContext<NorraZoApplication>()
     private var softAp: SoftApStandIn? = null
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    private fun <A : android.app.Activity> open(type: Class<A>, intent: Intent): A =
+        Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
 
     @Before
     fun setUp() {
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
+        // The pairing flow keeps its state in PairRepository for the whole process: start each test from a fresh flow.
+        PairRepository.apply { isNewDevice = false; isManualPairing = false; reachedPointOfNoReturn = false; device = null; otaInProgress.value = false }
         // The pairing pages animate forever: frames run only as the clock moves, so the looper can go idle.
         ShadowChoreographer.setPaused(true)
     }
@@ -54,6 +65,10 @@ class PairDeviceJobsTest {
     @After
     fun tearDown() {
         ShadowChoreographer.setPaused(false)
+        // Screens are closed and their last frames run: a frame Compose still had posted when the test ends is dropped
+        // with the looper's queue and stalls recomposition in the next test; the SoftAP set-up goes on in the background.
+        opened.reversed().forEach { it.pause().stop().destroy() }
+        pass(1000)
         softAp?.stop()
         app.getSharedPreferences("system", 0).edit().remove("soft_ap_address").commit()
     }
@@ -98,8 +113,8 @@ class PairDeviceJobsTest {
         CloudServer.seedDevice("pair-holder@example.com", "a1b2c3d4e5a0_00", DeviceTypes.BLE_BUTTON, "Theirs")
         signIn("pair-taker@example.com")
         // The scan screen opens the alarm's pairing with its id.
-        val activity = Robolectric.buildActivity(PairBLEActivity::class.java,
-            Intent(app, PairBLEActivity::class.java).putExtra("device_id_extra", "a1b2c3d4e5a0_00")).setup().get()
+        val activity = open(PairBLEActivity::class.java,
+            Intent(app, PairBLEActivity::class.java).putExtra("device_id_extra", "a1b2c3d4e5a0_00"))
         activity.viewModel.name = "Keys"
         activity.viewModel.pairingState = BLEPairingState.RETAIL
         pass()
@@ -110,7 +125,7 @@ class PairDeviceJobsTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(StolenDeviceActivity::class.java.name, next.component!!.className)
         assertTrue(activity.isFinishing)
-        val stolen = Robolectric.buildActivity(StolenDeviceActivity::class.java, next).setup().get()
+        val stolen = open(StolenDeviceActivity::class.java, next)
         pass()
         assertTrue(texts(stolen.window.decorView).contains(app.getString(R.string.pair_stolen_title)))
     }
@@ -124,7 +139,7 @@ class PairDeviceJobsTest {
         val wifi = app.getSystemService(WifiManager::class.java)
         @Suppress("DEPRECATION") wifi.setWifiEnabled(true)
 
-        val activity = Robolectric.buildActivity(PairActivity::class.java, Intent(app, PairActivity::class.java)).setup().get()
+        val activity = open(PairActivity::class.java, Intent(app, PairActivity::class.java))
         // What the id check and the Wi-Fi page hand on: an IP camera and the home network.
         activity.addPairing("aabbccddee05", 200)
         activity.addWifiCredentials("Home Net", "pass word 1", false)
@@ -147,8 +162,8 @@ class PairDeviceJobsTest {
     fun aRecorderWhoseTunnelIsRefusedEndsOnTheOfflineMessage() {
         signIn("pair-recorder@example.com")
         // As the scan screen opens it for a recorder's 20-character P2P id.
-        val activity = Robolectric.buildActivity(PairRaySharpActivity::class.java,
-            Intent(app, PairRaySharpActivity::class.java).putExtra("device_id_extra", "RSABCDEFGHJKLMNPQRST")).setup().get()
+        val activity = open(PairRaySharpActivity::class.java,
+            Intent(app, PairRaySharpActivity::class.java).putExtra("device_id_extra", "RSABCDEFGHJKLMNPQRST"))
 
         waitFor("the failure") { activity.viewModel.pairingState.value == RSPairingState.CONNECTION_FAILED }
         val root = activity.window.decorView

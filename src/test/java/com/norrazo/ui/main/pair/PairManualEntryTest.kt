@@ -29,24 +29,40 @@ import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Pairing by hand: the scan screen's manual entry, the device type grid and the camera id, checked with the cloud. */
 @RunWith(AndroidJUnit4::class)
+// A sandbox of the pairing tests' own (the package named holds no class, it only sets them apart): in the shared one, Compose's
+// main-thread dispatcher and the pairing singletons come in the state earlier test classes left, and recomposition can stall.
+@Config(instrumentedPackages = ["com.norrazo.ui.main.pair.sandbox"])
 class PairManualEntryTest {
     private val app = ApplicationProvider.getApplicationContext<NorraZoApplication>()
     private lateinit var email: String
+    private var opened: ActivityController<PairActivity>? = null
+
+    /** The screen is closed and its last frames run: one still posted at the end is dropped and stalls the next test's. */
+    @After
+    fun tearDown() {
+        opened?.pause()?.stop()?.destroy()
+        pass(1000)
+    }
 
     @Before
     fun setUp() {
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
+        // The pairing flow keeps its state in PairRepository for the whole process: start each test from a fresh flow.
+        PairRepository.apply { isNewDevice = false; isManualPairing = false; reachedPointOfNoReturn = false; device = null; otaInProgress.value = false }
     }
 
     private fun signIn(address: String) {
@@ -56,7 +72,11 @@ class PairManualEntryTest {
     }
 
     /** Lets the main looper run [ms] of clock time (taps closer than 300 ms apart are dropped). */
+    /** Lets the main looper run [ms] of clock time (taps closer than 300 ms apart are dropped). */
     private fun pass(ms: Long = 400) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** PairViewModel.deferredFunction drops a tap within 300 ms of wall-clock time after the last one (or its creation). */
+    private fun tapGap() = Thread.sleep(350)
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         repeat(300) {
@@ -82,7 +102,7 @@ class PairManualEntryTest {
 
     /** Opens the pairing screen as the app does, then follows the scan screen's manual entry to the camera id page of [deviceType]. */
     private fun openCameraIdPage(deviceType: Int): PairActivity {
-        val activity = Robolectric.buildActivity(PairActivity::class.java, Intent(app, PairActivity::class.java)).setup().get()
+        val activity = Robolectric.buildActivity(PairActivity::class.java, Intent(app, PairActivity::class.java)).setup().also { opened = it }.get()
         while (activity.page() !is PairScanFragment) { activity.onNext(); pass() }
         val scan = activity.page()
         // The camera is refused: the scan button turns into manual entry.
@@ -94,6 +114,7 @@ class PairManualEntryTest {
         pass()
         assertTrue(activity.page() is PairManualFragment)
 
+        tapGap()
         nodeWithText(activity.page().requireView(), DeviceTypes.getProdName(deviceType))
             .config[SemanticsActions.OnClick].action!!.invoke()
         pass()
@@ -106,6 +127,7 @@ class PairManualEntryTest {
         composeNodes(view).first { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(id))
         pass()
+        tapGap()
         nodeWithText(view, app.getString(R.string.pair_this_device)).config[SemanticsActions.OnClick].action!!.invoke()
     }
 
