@@ -55,6 +55,8 @@ import com.norrazo.ui.compose.composable.ColumnSpacerMedium
 import com.norrazo.ui.compose.composable.FadeAnimatedVisibility
 import com.norrazo.ui.compose.composable.FillRow
 import com.norrazo.ui.compose.composable.FullScreenError
+import com.norrazo.ui.compose.composable.FullScreenLoading
+import com.norrazo.ui.main.profile.swannshield.SupportedDeviceUI
 import com.norrazo.ui.compose.composable.LargeButton
 import com.norrazo.ui.compose.composable.RowSpacerMedium
 import com.norrazo.ui.compose.composable.SwannAppBar
@@ -66,7 +68,7 @@ import com.norrazo.utilities.DeviceTypes
 
 class PetMinderActivity: BaseComponentActivity() {
 
-    private val viewModel: PetMinderViewModel by lazy {
+    val viewModel: PetMinderViewModel by lazy {
         ViewModelProvider(this)[PetMinderViewModel::class.java]
     }
 
@@ -85,14 +87,14 @@ class PetMinderActivity: BaseComponentActivity() {
 
     @Composable
     private fun PetMinderAppBar() {
-        val resource = viewModel.state.collectAsState().value
+        val resource = viewModel.state.collectAsState()
         // The default pet is the initial value, so the app bar has a pet to show before the add or
         // edit state has been set.
-        val pet = viewModel.addNewPet.observeAsState(viewModel.defaultPet).value
+        val pet = viewModel.addNewPet.observeAsState(viewModel.getDefaultPet())
         SwannAppBar(
             stringResource(R.string.title_shield_pet_minder),
             {
-                PetMinderAppBarContent(resource, pet)
+                PetMinderAppBarContent(resource, this@PetMinderActivity, pet).invoke(this)
             }
         ) {
             onBackPressedDispatcher.onBackPressed()
@@ -110,7 +112,7 @@ class PetMinderActivity: BaseComponentActivity() {
             FadeAnimatedVisibility(
                 pageState == PetMinderPageState.LOADING
             ) {
-                PetMinderLoading()
+                FullScreenLoading()
             }
 
             FadeAnimatedVisibility(
@@ -150,7 +152,7 @@ class PetMinderActivity: BaseComponentActivity() {
                 // Back on the info page is handled by the view model instead of closing the
                 // activity straight away.
                 BackHandler {
-                    PetMinderBack()
+                    PetMinderBackToPreviousAction(this@PetMinderActivity)()
                 }
                 Column(
                     modifier = Modifier
@@ -225,7 +227,7 @@ class PetMinderActivity: BaseComponentActivity() {
                     viewModel.hideGetSubscriptionDialog()
                 },
                 buttons = {
-                    PetMinderDialogButtons()
+                    PetMinderDialogContent(this@PetMinderActivity).invoke(this)
                 },
                 title = {
                     PetMinderDialogTitle()
@@ -273,7 +275,7 @@ class PetMinderActivity: BaseComponentActivity() {
                         startActivity(intent)
                     }
                 ) {
-                    PetMinderDeviceTypeContent(deviceType)
+                    SupportedDeviceUI(deviceType)
                 }
                 ColumnSpacerMedium()
             }
@@ -444,9 +446,9 @@ class PetMinderActivity: BaseComponentActivity() {
         val petList by viewModel.petList.observeAsState()
         val pageState = viewModel.state.collectAsState().value
         // Starts in edit mode; when false, the read-only view is shown instead of the edit form.
-        var updatedAttributes by remember { mutableStateOf(true) }
+        val updatedAttributes = remember { mutableStateOf(true) }
         // The default pet is used until a pet has been chosen for editing or a new one started.
-        val newPet = viewModel.addNewPet.observeAsState(viewModel.defaultPet).value
+        val newPet = viewModel.addNewPet.observeAsState(viewModel.getDefaultPet()).value
         // Edit a copy with its own toy list so the observed pet stays unchanged
         val pet = newPet.copy(
             attributes = newPet.attributes.copy(toys = newPet.attributes.toys.map { it })
@@ -475,7 +477,7 @@ class PetMinderActivity: BaseComponentActivity() {
             alert.show()
         }
 
-        FadeAnimatedVisibility(updatedAttributes) {
+        FadeAnimatedVisibility(updatedAttributes.value) {
             PetMinderEditContent(
                 petName,
                 updatedAttributes,
@@ -485,8 +487,8 @@ class PetMinderActivity: BaseComponentActivity() {
                 pageState
             )
         }
-        FadeAnimatedVisibility(!updatedAttributes) {
-            PetMinderViewContent(
+        FadeAnimatedVisibility(!updatedAttributes.value) {
+            PetMinderActivityUpdatePetView3(
                 updatedAttributes,
                 this,
                 petSex,
@@ -495,7 +497,7 @@ class PetMinderActivity: BaseComponentActivity() {
                 mutableToyList,
                 petName,
                 pet
-            )
+            )()
         }
     }
 

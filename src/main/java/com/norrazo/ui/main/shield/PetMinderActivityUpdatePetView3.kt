@@ -89,32 +89,32 @@ internal class PetMinderActivityUpdatePetView3(
             ColumnSpacerLarge()
             ExpandableDropDownMenu(
                 title = stringResource(R.string.pet_minder_sex_label),
-                selection = stringResource(activity.viewModel.getTranslatedSex(sex)),
-                dropItems = listOf(
+                value = stringResource(activity.viewModel.getTranslatedSex(sex)),
+                dropDownMenuItems = listOf(
                     DropDownMenuItemPair(stringResource(R.string.pet_minder_sex_male)) {
                         // The sex is sent to the view model as a fixed lowercase key rather than
                         // the translated label, so the stored value does not depend on the locale.
                         // The selection line maps that key back to display text through
                         // getTranslatedSex.
-                        activity.viewModel.onPetSexUpdated(newPet, "male")
+                        SetMalePetAction(newPet, activity)()
                     },
                     DropDownMenuItemPair(stringResource(R.string.pet_minder_sex_female)) {
-                        activity.viewModel.onPetSexUpdated(newPet, "female")
+                        SetFemalePetAction(newPet, activity)()
                     }
                 )
             )
             Divider(Modifier.padding(vertical = paddingMedium))
             ExpandableDropDownMenu(
                 title = stringResource(R.string.pet_minder_type_label),
-                selection = stringResource(activity.viewModel.getTranslatedType(type)),
-                dropItems = listOf(
+                value = stringResource(activity.viewModel.getTranslatedType(type)),
+                dropDownMenuItems = listOf(
                     DropDownMenuItemPair(stringResource(R.string.pet_minder_type_dog)) {
                         // The type is also sent as a fixed key, matching what getTranslatedType
                         // expects when it builds the displayed selection.
-                        activity.viewModel.onPetTypeUpdated(newPet, "dog")
+                        SetDogTypeAction(newPet, activity)()
                     },
                     DropDownMenuItemPair(stringResource(R.string.pet_minder_type_cat)) {
-                        activity.viewModel.onPetTypeUpdated(newPet, "cat")
+                        SetCatTypeAction(newPet, activity)()
                     }
                 )
             )
@@ -134,7 +134,7 @@ internal class PetMinderActivityUpdatePetView3(
                     )
                 }
             ) { value ->
-                activity.viewModel.onOwnerNameUpdated(newPet, value)
+                SetOwnerAction(newPet, activity)(value)
             }
             ColumnSpacerMedium()
             Row(
@@ -163,15 +163,15 @@ internal class PetMinderActivityUpdatePetView3(
             // screen shows new values only after the caller rebuilds this view with updated toys.
             TagInputField(
                 tags = toys,
-                maxTags = 5,
-                tagMaxWidthPercent = 10,
-                isError = toys.isEmpty(),
-                errorText = stringResource(R.string.pet_minder_toys_cannot_be_blank),
-                onTagAdded = { tag ->
-                    activity.viewModel.onPetToysUpdated(newPet, toys + tag)
+                maxTag = 5,
+                maxTagLength = 10,
+                hasErrors = toys.isEmpty(),
+                errorMessage = stringResource(R.string.pet_minder_toys_cannot_be_blank),
+                onAdd = { tag ->
+                    AddToyAction(toys.toMutableList(), newPet, activity)(tag)
                 },
-                onTagRemoved = { tag ->
-                    activity.viewModel.onPetToysUpdated(newPet, toys - tag)
+                onDelete = { index ->
+                    activity.viewModel.onPetToysUpdated(newPet, toys - toys[index])
                 },
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.None,
@@ -201,7 +201,7 @@ internal class PetMinderActivityUpdatePetView3(
             // whitespace-only owner counts as blank, so it disables submit and shows the owner
             // error.
             Button(
-                onClick = { activity.viewModel.onUpdatePetConfirmationClicked(newPet) },
+                onClick = SavePetAction(activity, newPet),
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .fillMaxWidth(),

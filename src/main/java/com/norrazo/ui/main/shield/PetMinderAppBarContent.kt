@@ -13,7 +13,7 @@ class PetMinderAppBarContent(
     private val pageState: State<PetMinderPageState>,
     private val activity: PetMinderActivity,
     private val newPetState: State<Pet>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // INFO shows no action, EDIT offers deletion, and every other state offers a shortcut to

@@ -20,8 +20,8 @@ class PetMinderAudioPlayCallback(
         // empty body or error response does nothing.
         response.body()?.audioFile?.let { audioFile ->
             TUTKRetrofitServiceHelper.playPetMinderAudio(
-                deviceUid = selectedDevice.deviceId,
-                audioPath = audioFile
+                deviceId = selectedDevice.deviceId,
+                audioFile = audioFile
             ).enqueue(EmptyTutkGeneralCallback())
         }
     }

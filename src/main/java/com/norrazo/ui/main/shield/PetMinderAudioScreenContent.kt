@@ -143,7 +143,7 @@ fun PetMinderAudioScreenContent(
     // The sheet state is kept even when no view state exists, so the effect can drive it.
     val sheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = false,
-        PetMinderAudioSheetStateConfirm,
+        PetMinderSheetStateFilter,
     )
     val state = activity.viewModel.petMinderViewState.observeAsState()
     val viewState = state.value
@@ -158,7 +158,7 @@ fun PetMinderAudioScreenContent(
         // The sheet uses the Material surface colour to match the rest of the screen.
         val defaultMaterialColor = MaterialTheme.colors.surface
         ModalBottomSheet(
-            onDismissRequest = PetMinderAudioSheetDismiss(activity),
+            onDismissRequest = PetMinderDismissAction(activity),
             sheetState = sheetState,
             containerColor = defaultMaterialColor,
             content = PetMinderAudioSheetContent(activity, sheetState),

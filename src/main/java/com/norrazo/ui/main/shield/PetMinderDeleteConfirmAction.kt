@@ -31,7 +31,7 @@ internal class PetMinderDeleteConfirmAction(
         // call, and the local path is cleared only when the callback sees success.
         builder.setPositiveButton(R.string.bt_delete) { _, _ ->
             TUTKRetrofitServiceHelper.deletePetMinderAudioPath(
-                deviceUid = selectedDevice.deviceId
+                deviceId = selectedDevice.deviceId
             ).enqueue(PetMinderAudioDeleteCallback(activity))
         }
 

@@ -14,7 +14,7 @@ import com.norrazo.ui.main.subscriptions.SubscriptionManagementActivity
  */
 class PetMinderDialogContent(
     private val activity: PetMinderActivity
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         with(columnScope) {

@@ -4,6 +4,6 @@ package com.norrazo.ui.main.shield
 internal class PetMinderDismissAction(private val activity: PetMinderAudioActivity) : () -> Unit {
     override fun invoke() {
         // Setting null makes the sheet effect hide the sheet and cancel recording.
-        activity.viewModel.petMinderViewState = null
+        activity.viewModel.setPetMinderViewState(null)
     }
 }

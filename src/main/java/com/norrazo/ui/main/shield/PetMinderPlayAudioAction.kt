@@ -27,7 +27,7 @@ internal class PetMinderPlayAudioAction(
         // Playback takes two calls: this one fetches the stored path, and the callback then asks
         // the device to play it.
         TUTKRetrofitServiceHelper.getPetMinderAudioPath(
-            deviceUid = selectedDevice.deviceId,
+            deviceId = selectedDevice.deviceId,
         ).enqueue(PetMinderAudioPlayCallback(selectedDevice))
     }
 }

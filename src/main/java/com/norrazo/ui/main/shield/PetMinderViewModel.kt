@@ -68,7 +68,7 @@ class PetMinderViewModel(
         // petMap is created empty here, so this check always passes on construction.
         if (petMap.value == null) {
             // Only load pets when at least one device supports Pet Minder.
-            if (MainRepository.getDeviceList().any { DeviceTypes.supportsPetMinder(it.type, null) }) {
+            if (MainRepository.getDeviceList().any { DeviceTypes.supportsPetMinder(it.type, it.agentVersion) }) {
                 fetchPetList()
             } else {
                 // Set before INFO so that dismissing the info page returns to UNSUPPORTED.
@@ -110,7 +110,7 @@ class PetMinderViewModel(
         SubscriptionType.EXTRA -> {
             val subscription = SubscriptionRepository.currentActiveSubscription().value
             val device = MainRepository.getDevice(subscription?.deviceId)
-            DeviceTypes.supportsPetMinder(device?.type, null)
+            DeviceTypes.supportsPetMinder(device?.type, device?.agentVersion)
         }
 
         else -> false
@@ -303,9 +303,9 @@ class PetMinderViewModel(
     fun getDefaultPet() = Pet(
         attributes = PetAttributes(
             owner = "",
-            gender = "male",
-            funThings = listOf(),
-            species = "dog"
+            sex = "male",
+            toys = listOf(),
+            type = "dog"
         ),
         name = ""
     )
@@ -320,6 +320,12 @@ class PetMinderViewModel(
 
     fun updateAddNewPet(newPet: Pet) {
         newPetDetail.value = newPet
+    }
+
+    /** The pet's toys replaced by [toys], as the details form sends them. */
+    fun onPetToysUpdated(pet: Pet, toys: List<String>) {
+        pet.attributes.toys = toys
+        updateAddNewPet(pet)
     }
 
     fun clearNewPet() {

@@ -267,11 +267,11 @@ class ShieldActivity : ComponentActivity() {
                                         deviceId,
                                         checked,
                                         "Night",
-                                        ModeSettingsNightCallback(
+                                        ModeSettingsCallback(
                                             composeView = this,
                                             modes = modes,
                                             enabled = checked,
-                                            shieldNight = shieldNight,
+                                            shieldMode = shieldNight,
                                             shieldConfigActivity = this@ShieldActivity
                                         )
                                     )
@@ -304,11 +304,11 @@ class ShieldActivity : ComponentActivity() {
                                         deviceId,
                                         checked,
                                         "Away",
-                                        ModeSettingsAwayCallback(
+                                        ModeSettingsCallback(
                                             composeView = this,
                                             modes = modes,
                                             enabled = checked,
-                                            shieldAway = shieldAway,
+                                            shieldMode = shieldAway,
                                             shieldConfigActivity = this@ShieldActivity
                                         )
                                     )
@@ -440,9 +440,10 @@ class ShieldActivity : ComponentActivity() {
                     modifier = Modifier.fillMaxWidth(),
                     colors = ButtonDefaults.textButtonColors(
                         contentColor = MaterialTheme.colors.secondaryVariant
-                    ),
-                    content = ComposableSingletonsShieldActivityKt.lambda_3
-                )
+                    )
+                ) {
+                    Text(text = stringResource(R.string.finished))
+                }
                 ColumnSpacerExtraLarge()
             }
         }

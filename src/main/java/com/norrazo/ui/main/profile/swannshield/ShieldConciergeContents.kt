@@ -65,35 +65,21 @@ internal fun ShieldAppBarContent(
     }
 }
 
-/** Result of a mode switch: the switch follows the saved value; a failed save leaves it. */
-internal class ModeSettingsNightCallback(
+/** Result of a mode switch (night or away): the switch follows the saved value; a failed save leaves it. */
+internal class ModeSettingsCallback(
     private val composeView: Any,
     private val modes: State<ModesDevice?>,
     private val enabled: Boolean,
-    private val shieldNight: MutableState<Boolean>,
+    private val shieldMode: MutableState<Boolean>,
     private val shieldConfigActivity: ShieldActivity,
 ) : (ModesGeneralPlatform?) -> Unit {
-    override fun invoke(config: ModesGeneralPlatform?) =
-        onModeSaved(shieldConfigActivity, config, shieldNight, enabled)
-}
-
-internal class ModeSettingsAwayCallback(
-    private val composeView: Any,
-    private val modes: State<ModesDevice?>,
-    private val enabled: Boolean,
-    private val shieldAway: MutableState<Boolean>,
-    private val shieldConfigActivity: ShieldActivity,
-) : (ModesGeneralPlatform?) -> Unit {
-    override fun invoke(config: ModesGeneralPlatform?) =
-        onModeSaved(shieldConfigActivity, config, shieldAway, enabled)
-}
-
-private fun onModeSaved(activity: ShieldActivity, config: ModesGeneralPlatform?, switch: MutableState<Boolean>, enabled: Boolean) {
-    if (config != null) {
-        switch.value = enabled
-        Toast.makeText(activity, R.string.shield_updated, Toast.LENGTH_SHORT).show()
-    } else {
-        Toast.makeText(activity, R.string.general_error, Toast.LENGTH_SHORT).show()
+    override fun invoke(config: ModesGeneralPlatform?) {
+        if (config != null) {
+            shieldMode.value = enabled
+            Toast.makeText(shieldConfigActivity, R.string.shield_updated, Toast.LENGTH_SHORT).show()
+        } else {
+            Toast.makeText(shieldConfigActivity, R.string.general_error, Toast.LENGTH_SHORT).show()
+        }
     }
 }
 
