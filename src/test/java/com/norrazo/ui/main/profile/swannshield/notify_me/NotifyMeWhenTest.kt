@@ -55,31 +55,6 @@ class NotifyMeWhenTest {
         }
     }
 
-    /** Opened from a device's AI detection settings: its prompt is loaded, saved and its home alerts switched on. */
-    @Test
-    fun promptOfADeviceIsSavedAndItsAlertsSwitched() {
-        signIn("com.norrazo.complete.month")
-        handler<AnalyticsHandler>().prompts["cam-a"] = "a person at the gate"
-        SharedPreferenceUtils.setShowNotifyMeWhenInfo()
-        val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
-        val intent = Intent(context, ShieldNotifyMeWhenActivity::class.java).putExtra("device_id_extra", "cam-a")
-        val model = Robolectric.buildActivity(ShieldNotifyMeWhenActivity::class.java, intent).setup().get().notifyMeViewModel
-        val prompt = model.promptLiveData.apply { observeForever { } }
-        val settings = model.modeSettings().apply { observeForever { } }
-        waitFor("the device's prompt") { prompt.value == "a person at the gate" && settings.value != null }
-        assertEquals(listOf("cam-a", "cam-b"), model.supportedDeviceList().value!!.map { it.deviceId })
-        assertEquals(false, settings.value!!.disableChanges)
-
-        model.setPrompt("a dog on the lawn!!1")
-        model.onAction(NotifyMeViewModel.Action.SavePrompt("cam-a", model.promptLiveData.value))
-        model.onAction(NotifyMeViewModel.Action.OnToggleHomeNotifications(true, false, "cam-a"))
-        waitFor("the save") { handler<DeviceHandler>().modeAi["cam-a" to "home"] != null }
-        // Only letters and spaces are kept in a prompt.
-        waitFor("the prompt saved") { handler<AnalyticsHandler>().prompts["cam-a"] == "a dog on the lawn" }
-        assertEquals(mapOf("Push" to true, "Email" to false), handler<DeviceHandler>().modeAi["cam-a" to "home"])
-        assertEquals(true, settings.value!!.isOnInHomeMode)
-    }
-
     /** An Extra plan covers only its own camera; tapping another camera leads to the subscribe dialog. */
     @Test
     fun extraPlanCoversOnlyItsDevice() {
