@@ -98,7 +98,7 @@ class SwannNotificationLayout : FrameLayout {
         if (animated) TransitionManager.beginDelayedTransition(this)
 
         // The image only shows when a drawable is present, avoiding an empty gap in the card.
-        if (imageView.hasImage())
+        if (hasImage(imageView))
             imageView.visibility = View.VISIBLE
         else
             imageView.visibility = View.GONE

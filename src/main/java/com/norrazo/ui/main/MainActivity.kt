@@ -38,6 +38,7 @@ import com.norrazo.R
 import com.norrazo.repositories.ModesRepository
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.compose.NorraZoTheme
+import com.norrazo.ui.main.apptentive.RatingComposeView
 import com.norrazo.ui.main.live.LiveRepository
 import com.norrazo.ui.main.live.LiveViewModel
 import com.norrazo.ui.main.modes.ModesViewModel
@@ -92,6 +93,7 @@ class MainActivity : AppCompatActivity() {
         setContent {
             NorraZoTheme {
                 MainView()
+                RatingComposeView()
             }
         }
     }

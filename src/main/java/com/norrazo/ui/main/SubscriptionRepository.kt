@@ -303,7 +303,7 @@ object SubscriptionRepository {
 
     @SuppressWarnings("WeakerAccess")
     @Suppress("unused")
-    private fun getBillingConfig() {
+    fun getBillingConfig() {
         val params = GetBillingConfigParams.newBuilder().build()
         // Only a successful result carrying a config updates the stored country; failures leave
         // the previous value.
@@ -321,7 +321,7 @@ object SubscriptionRepository {
      *  Query Google Play Billing for existing purchases and create subscriptions for the
      *  purchases that are not acknowledged yet.
      */
-    private suspend fun startQueryPurchases(scope: CoroutineScope) {
+    suspend fun startQueryPurchases(scope: CoroutineScope) {
         // Replaces any list given to updatePurchases with the current query result.
         purchases = billingClient.querySubscriptionPurchases()
         Timber.i("SubLogs: Querying for purchases... $purchases")

@@ -47,7 +47,7 @@ fun RatingComposeView() {
                 Text(text = "Are You Enjoying The App?")
             },
             onDismissRequest = {
-                AnalyticsRepository.showRatingDialog = false
+                AnalyticsRepository.setShowRatingDialog(false)
             },
             buttons = {
                 Row(
