@@ -471,7 +471,7 @@ class ProfileActivity : ComponentActivity() {
                 Divider()
                 SettingsInformationBase(
                     icon = R.drawable.ic_location,
-                    labelUi = AddressTitleContent(isMobile),
+                    labelUi = { AddressTitleContent(isMobile)() },
                     editIcon = R.drawable.ic_edit,
                     onClick = {
                         // Show Address screen
