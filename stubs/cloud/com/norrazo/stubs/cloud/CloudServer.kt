@@ -21,7 +21,7 @@ object CloudServer {
 
     /** One handler per service; each answers the paths it knows and returns null for the rest. */
     val handlers: MutableList<Handler> = mutableListOf(
-        UserHandler(state), StatusHandler(), DeviceHandler(state), ClipHandler(state), NotificationHandler(),
+        ProfmonHandler(), UserHandler(state), StatusHandler(), ModesHandler(), DeviceHandler(state), ClipHandler(state), NotificationHandler(),
         ActivitiesHandler(), SubscriptionHandler(state), AlarmHandler(state), ConfigHandler(state),
         SchedulesHandler(), ShieldHandler(), AnalyticsHandler(),
     )

@@ -166,11 +166,7 @@ fun ModesEdit(
     Scaffold {
         // The chosen device goes to all three view models so every mode pane edits the same
         // device.
-        val setSelectedModeDevice: (ModesDevice) -> Unit = { modesDevice ->
-            homeViewModel.setSelectedModeDevice(modesDevice)
-            nightViewModel.setSelectedModeDevice(modesDevice)
-            awayViewModel.setSelectedModeDevice(modesDevice)
-        }
+        val setSelectedModeDevice: (ModesDevice) -> Unit = SelectModeDeviceForAllModes(homeViewModel, nightViewModel, awayViewModel)
 
         Column(
             modifier = Modifier
@@ -745,11 +741,7 @@ fun ModeDevice(
 
     // This clears the selection when the composable leaves composition, so the view model does not
     // keep a device whose screen has gone.
-    DisposableEffect(key1 = Unit) {
-        onDispose {
-            viewModel.setSelectedModeDevice(null)
-        }
-    }
+    DisposableEffect(key1 = Unit) { SelectedModeDeviceDisposer(viewModel) }
 
     // This one subscription State is handed to every settings row, so they all react to the same
     // subscription change.

@@ -15,7 +15,7 @@ import androidx.compose.runtime.remember
  * @property showHelpPage State that is set to true when the user pushes the help button.
  */
 class ModesEditAppBarActions(private val showHelpPage: MutableState<Boolean>) :
-    @Composable RowScope.() -> Unit {
+    @Composable (RowScope) -> Unit {
     /**
      * The row scope argument is unused, and the button is added only to the caller's row.
      */

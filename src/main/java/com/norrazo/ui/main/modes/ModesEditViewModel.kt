@@ -90,7 +90,7 @@ class ModesEditViewModel : ViewModel() {
         mutableMapOf()
     }
 
-    private val saveControl: SaveControl by lazy { SaveControl() }
+    private val saveControl: SaveControl by lazy(ModesEditSaveControlInitializer)
 
     private val fetchCount = AtomicInteger(0)
     private val reloadSliderData: MutableLiveData<Boolean> by lazy { MutableLiveData(false) }
@@ -983,16 +983,9 @@ class ModesEditViewModel : ViewModel() {
         // The duration is sent as given, even when it is null.
         val map = mapOf("LightOnMotionDuration" to duration)
 
+        // On success the cached device (or its channel) takes the new duration.
         getDeviceRetrofitService().updateDeviceConfig(map, deviceId)
-            .enqueue(object : Callback<CloudGeneralResponse> {
-                override fun onResponse(call: Call<CloudGeneralResponse>, response: Response<CloudGeneralResponse>) {
-                    Timber.d("Light on duration of $deviceId (parent $parentId) set to $duration")
-                }
-
-                override fun onFailure(call: Call<CloudGeneralResponse>, t: Throwable) {
-                    Timber.e(t)
-                }
-            })
+            .enqueue(ModesEditSetLightOnDurationCallback(parentId, deviceId.orEmpty(), duration))
     }
 
     fun setSirenOnDuration(
@@ -1002,16 +995,9 @@ class ModesEditViewModel : ViewModel() {
     ) {
         val map = mapOf("SirenOnMotionDuration" to duration)
 
+        // On success the cached device (or its channel) takes the new duration.
         getDeviceRetrofitService().updateDeviceConfig(map, deviceId)
-            .enqueue(object : Callback<CloudGeneralResponse> {
-                override fun onResponse(call: Call<CloudGeneralResponse>, response: Response<CloudGeneralResponse>) {
-                    Timber.d("Siren on duration of $deviceId (parent $parentId) set to $duration")
-                }
-
-                override fun onFailure(call: Call<CloudGeneralResponse>, t: Throwable) {
-                    Timber.e(t)
-                }
-            })
+            .enqueue(ModesEditSetSirenOnDurationCallback(parentId, deviceId.orEmpty(), duration))
     }
 
     private val selectedModeDeviceData: MutableLiveData<ModesDevice?> by lazy { MutableLiveData<ModesDevice?>() }

@@ -186,9 +186,7 @@ fun ModesView(modesViewModel: ModesViewModel, alarmViewModel: AlarmViewModel){
                     val upcomingModeChange = modesViewModel.upcomingModeChanges().observeAsState()
                     // The dialog reads and clears showDurationPicker; the chosen duration
                     // goes to changeMode(PAUSED) in minutes.
-                    DurationPickerDialog(showDurationPicker) { hours, minutes ->
-                        modesViewModel.changeMode(Mode.PAUSED, hours * 60 + minutes)
-                    }
+                    DurationPickerDialog(showDurationPicker, PausedModeDurationPicked(modesViewModel))
                     PausedModeCard(
                         activeMode.value,
                         upcomingModeChange.value,
@@ -212,7 +210,7 @@ fun ModesView(modesViewModel: ModesViewModel, alarmViewModel: AlarmViewModel){
                         null, ApiState.UNSPECIFIED, ApiState.LOADING -> FullScreenLoading()
                         ApiState.ERROR -> Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                             Button(
-                                onClick = { modesViewModel.fetchSchedules() },
+                                onClick = RefreshSchedulesClick(modesViewModel),
                                 colors = ButtonDefaults.buttonColors(
                                     backgroundColor = MaterialTheme.colors.error,
                                     contentColor = Color.White
@@ -240,10 +238,7 @@ fun ModesView(modesViewModel: ModesViewModel, alarmViewModel: AlarmViewModel){
                         ) {
                             RowSpacerFill()
                             TextButton(
-                                onClick = {
-                                    AppWidgetManager.getInstance(context)
-                                        .requestPinAppWidget(ComponentName(context, ModesWidget::class.java), null, null)
-                                },
+                                onClick = AddWidgetClick(context),
                                 colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colors.onSurface)
                             ) {
                                 Text(text = stringResource(id = R.string.add_widget))
@@ -417,7 +412,7 @@ private fun SchedulesCard(){
                     ColumnSpacerMedium()
                 }
                 Row(
-                    modifier = Modifier.clickable { context.startActivity(Intent(context, SchedulesPreviewActivity::class.java)) },
+                    modifier = Modifier.clickable { context.startActivity(Intent(context, SchedulesPagerActivity::class.java)) },
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start
                 ) {

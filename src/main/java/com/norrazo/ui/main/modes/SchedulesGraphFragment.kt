@@ -61,7 +61,7 @@ class SchedulesGraphFragment : Fragment() {
 
                     // Only times marked active reach the graph. A schedule with no active times
                     // still shows, with an empty list.
-                    binding.schedulesPreview.schedules = schedules
+                    binding.schedulesPreview.setSchedules(schedules)
                 }, 100)
             }
         }

@@ -9,6 +9,6 @@ internal class SelectedModeDeviceDisposer(
    * Clears the selection when the effect leaves composition.
    */
   override fun dispose() {
-    viewModel.selectedModeDevice = null
+    viewModel.setSelectedModeDevice(null)
   }
 }

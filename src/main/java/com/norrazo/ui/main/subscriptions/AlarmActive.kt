@@ -83,7 +83,7 @@ fun AlarmFullScreenUI(
     alarmViewModel: AlarmViewModel,
     onDone: () -> Unit = {}
 ) {
-    val alarmId by alarmViewModel.alarmId.observeAsState()
+    val alarmId by alarmViewModel.getAlarmId().observeAsState()
     val alertRedColor = colorResource(R.color.alert_red)
     val showState = remember { mutableStateOf(true) }
     FadeAnimatedVisibility(
@@ -158,8 +158,8 @@ fun AlarmControlUI(
     alarmViewModel: AlarmViewModel,
 ) {
     val context = LocalContext.current
-    val alarmState by alarmViewModel.alarmState.observeAsState()
-    val testMode by alarmViewModel.testMode.observeAsState()
+    val alarmState by alarmViewModel.getAlarmState().observeAsState()
+    val testMode by alarmViewModel.getTestMode().observeAsState()
     if (alarmState == AlarmState.OFF)
         return
 
@@ -199,7 +199,7 @@ fun AlarmControlUI(
                         )
                         IconButton(onClick = {
                             focusManager.clearFocus()
-                            if (alarmViewModel.alarmState.value == AlarmState.ACTIVE)
+                            if (alarmViewModel.getAlarmState().value == AlarmState.ACTIVE)
                                 alarmViewModel.dismissAlarmControlView()
                         }) {
                             Icon(
@@ -273,7 +273,7 @@ fun AlarmControlUI(
                             ColumnSpacerSmall()
                             Button(
                                 onClick = {
-                                    alarmViewModel.openPinUI()
+                                    alarmViewModel.openCancelAlarmPinDialog()
                                 },
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -322,8 +322,8 @@ fun AlarmControlUI(
                             )
                             Button(
                                 onClick = {
-                                    ModesRepository.changeMode(Mode.DISARM)
-                                    alarmViewModel.cancelAlarmAfterGivingCode {
+                                    ModesRepository.changeMode(Mode.HOME)
+                                    alarmViewModel.cancelAlarm(null) {
                                         // Failure
                                         Toast.makeText(
                                             context,
@@ -352,7 +352,7 @@ fun AlarmControlUI(
                                 onClick = {
                                     focusManager.clearFocus()
                                     ModesRepository.changeMode(Mode.AWAY)
-                                    alarmViewModel.cancelAlarmAfterGivingCode {
+                                    alarmViewModel.cancelAlarm(null) {
                                         // Failure
                                         Toast.makeText(
                                             context,
@@ -381,7 +381,7 @@ fun AlarmControlUI(
                             Button(
                                 onClick = {
                                     focusManager.clearFocus()
-                                    alarmViewModel.openPinUI()
+                                    alarmViewModel.openCancelAlarmPinDialog()
                                 },
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -460,8 +460,8 @@ fun AlarmControlUI(
 private fun CancelAlarmPinUI(model: AlarmViewModel) {
     val context = LocalContext.current
     val otpPin = remember { mutableStateOf("") }
-    val isCancellingAlarm by model.isCancellingAlarm.observeAsState()
-    val alarmState by model.alarmState.observeAsState()
+    val isCancellingAlarm by model.isCancellingAlarm().observeAsState()
+    val alarmState by model.getAlarmState().observeAsState()
     AlertDialog(
         onDismissRequest = {
             model.closeCancelAlarmPinDialog()
@@ -496,8 +496,8 @@ private fun CancelAlarmPinUI(model: AlarmViewModel) {
                             IconButton(
                                 onClick = {
                                     model.closeCancelAlarmPinDialog()
-                                    if (model.alarmState.value == null)
-                                        model.backToMainView()
+                                    if (model.getAlarmState().value == null)
+                                        model.dismissAlarmControlView()
                                 }
                             ) {
                                 Icon(
@@ -588,7 +588,7 @@ private fun CancelAlarmPinUI(model: AlarmViewModel) {
 /**
  * Cancel the alarm from a device running this app.
  */
-private fun cancelAlarm(
+internal fun cancelAlarm(
     alarmViewModel: AlarmViewModel,
     context: Context,
     focusManager: FocusManager? = null,
@@ -598,7 +598,7 @@ private fun cancelAlarm(
     if (otpPin != null && otpPin.length != 4)
         Toast.makeText(context, R.string.subscriptions_profmon_otp_invalid, Toast.LENGTH_LONG)
             .show()
-    else if (alarmViewModel.alarmState.value == AlarmState.ENTRY)
+    else if (alarmViewModel.getAlarmState().value == AlarmState.ENTRY)
         alarmViewModel.validateAlarmCode(otpPin, {
             ModesRepository.changeMode(Mode.HOME)
             alarmViewModel.cancelAlarm(otpPin, {})
@@ -620,7 +620,7 @@ private fun cancelAlarm(
         })
 }
 
-private fun authenticateUserUsingBiometrics(alarmViewModel: AlarmViewModel, context: Context) {
+internal fun authenticateUserUsingBiometrics(alarmViewModel: AlarmViewModel, context: Context) {
     val executor = ContextCompat.getMainExecutor(context)
     val biometricPrompt = BiometricPrompt(
         context as FragmentActivity,

@@ -29,7 +29,7 @@ fun OptOutNotice(
     closeNotice: () -> Unit,
 ) {
     val context = LocalContext.current
-    val informationLiveData = SubscriptionRepository.optOutInformation.observeAsState()
+    val informationLiveData = SubscriptionRepository.getOptOutInformation().observeAsState()
     // The notice is shown only while the repository holds opt-out information; when it becomes
     // null the content fades out.
     FadeAnimatedVisibility(visible = informationLiveData.value != null) {
@@ -55,10 +55,10 @@ fun OptOutNotice(
             OptOutNoticeContent(
                 closeNotice = closeNotice,
                 subName = subName,
-                price = price,
+                price = price.orEmpty(),
                 period = period,
-                newPrice = newPrice,
-                physicalDate = physicalDate,
+                newPrice = newPrice.orEmpty(),
+                physicalDate = physicalDate.orEmpty(),
                 context = context
             )
         }

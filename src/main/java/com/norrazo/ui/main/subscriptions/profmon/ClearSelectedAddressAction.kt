@@ -5,6 +5,6 @@ package com.norrazo.ui.main.subscriptions.profmon
  */
 private class ClearSelectedAddressAction(private val viewModel: SubscriptionsViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.selectedAddress = null
+        viewModel.setSelectedAddress(null)
     }
 }

@@ -19,11 +19,11 @@ internal class PersonalInfoUpdateCallback(
         // Only an error inside a present body counts as failure; a non-2xx reply with no body
         // still goes to onDone.
         if (response.body()?.error != null && response.body() != null) {
-            onError(response.body()!!.error!!.reason)
+            onError(response.body()!!.error!!.reason.toString())
         } else {
             onDone()
             // A null body stores null as the user profile.
-            SharedPreferenceUtils.userProfile = response.body()?.data
+            SharedPreferenceUtils.setUserProfile(response.body()?.data)
         }
     }
 

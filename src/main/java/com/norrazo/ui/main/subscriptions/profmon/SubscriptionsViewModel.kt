@@ -1581,7 +1581,7 @@ class SubscriptionsViewModel : ViewModel() {
                 )
     }
 
-    private var disposable: Disposable? = null
+    internal var disposable: Disposable? = null
 
     private fun createModeSettingsRequest(
         deviceSettings: ProfmonDeviceSettings,

@@ -1,0 +1,114 @@
+package com.norrazo.ui.main.modes
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.NorraZoApplication
+import com.norrazo.R
+import com.norrazo.repositories.SchedulesRepository
+import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.stubs.cloud.CloudState
+import com.norrazo.stubs.cloud.SchedulesHandler
+import com.norrazo.utilities.SharedPreferenceUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
+import java.util.UUID
+
+/** The schedules pager the modes tab's "view and edit" row opens: its list page, and deleting every schedule. */
+@RunWith(AndroidJUnit4::class)
+class SchedulesPagerActivityTest {
+    private val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
+    private lateinit var account: CloudState.Account
+    private val cloudSchedules get() = CloudServer.handlers.filterIsInstance<SchedulesHandler>().single()
+
+    @Before
+    fun signInWithSchedules() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
+        account = CloudServer.seedAccount("pager-${UUID.randomUUID()}@example.com", "secret1!")
+        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        cloudSchedules.of(account) += SchedulesHandler.Entry(801, 0, "07:00", "Home", true)
+        cloudSchedules.of(account) += SchedulesHandler.Entry(802, 0, "23:00", "Night", true)
+        cloudSchedules.of(account) += SchedulesHandler.Entry(803, 4, "08:30", "Away", false)
+        // As the modes tab loads them.
+        var fetched = false
+        SchedulesRepository.fetchSchedules({ fetched = true }, { throw AssertionError("schedules not fetched") })
+        waitFor("the schedules") { fetched }
+    }
+
+    @Test
+    fun theListPageShowsTheSchedulesAndDeleteAllEmptiesThem() {
+        val activity = Robolectric.buildActivity(SchedulesPagerActivity::class.java,
+            Intent(context, SchedulesPagerActivity::class.java)).setup().get()
+        idle()
+        assertEquals(2, activity.binding.schedulesPagerTab.tabCount)
+        assertEquals(context.getString(R.string.schedules_list_view), activity.binding.schedulesPagerTab.getTabAt(1)!!.text)
+        activity.binding.schedulesPagerViewPager.currentItem = 1
+        idle()
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<SchedulesListFragment>().single().view as RecyclerView
+        // Two days, each with its title row, and their three times.
+        assertEquals(5, list.adapter!!.itemCount)
+
+        click(context.getString(R.string.common_options))
+        click(context.getString(R.string.schedules_delete_all_title))
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the deletion") { activity.isFinishing }
+        assertTrue(cloudSchedules.of(account).isEmpty())
+        assertTrue(SchedulesRepository.getSchedulesLive().value!!.all { it.times.isEmpty() })
+    }
+
+    /** The window roots: the activity's and the dropdown menu's popup. */
+    private fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Clicks the node whose text or content description is the label. */
+    private fun click(label: String) {
+        roots().flatMap(::nodes).first { node ->
+            val labels = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+            label in labels && node.config.getOrNull(SemanticsActions.OnClick) != null
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+}
