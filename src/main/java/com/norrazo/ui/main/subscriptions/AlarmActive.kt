@@ -533,9 +533,7 @@ private fun CancelAlarmPinUI(model: AlarmViewModel) {
                             keyboardType = KeyboardType.NumberPassword,
                             imeAction = ImeAction.Next
                         ),
-                        keyboardActions = KeyboardActions(onNext = {
-                            cancelAlarm(model, context, focusManager, otpPin.value)
-                        }),
+                        keyboardActions = KeyboardActions(onNext = CancelAlarmOnDone(model, context, focusManager, otpPin)),
                         maxLines = 1,
                         colors = TextFieldDefaults.textFieldColors(
                             cursorColor = MaterialTheme.colors.error,
@@ -546,9 +544,7 @@ private fun CancelAlarmPinUI(model: AlarmViewModel) {
                     when (BiometricManager.from(context).canAuthenticate(BIOMETRIC_WEAK or DEVICE_CREDENTIAL)) {
                         BiometricManager.BIOMETRIC_SUCCESS -> {
                             TextButton(
-                                onClick = {
-                                    authenticateUserUsingBiometrics(model, context)
-                                },
+                                onClick = BiometricAuthAction(model, context),
                                 modifier = Modifier.padding(horizontal = paddingMedium),
                                 content = {
                                     Body(
@@ -559,9 +555,7 @@ private fun CancelAlarmPinUI(model: AlarmViewModel) {
                         }
                     }
                     Button(
-                        onClick = {
-                            cancelAlarm(model, context, focusManager, otpPin.value)
-                        },
+                        onClick = CancelAlarmAction(model, context, focusManager, otpPin),
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = paddingMedium),

@@ -24,6 +24,7 @@ import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.SchedulesHandler
 import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import java.util.UUID
 
@@ -54,7 +56,12 @@ class SchedulesPagerActivityTest {
         var fetched = false
         SchedulesRepository.fetchSchedules({ fetched = true }, { throw AssertionError("schedules not fetched") })
         waitFor("the schedules") { fetched }
+        // The loading overlay's spinner runs forever: frames run only as the clock is moved.
+        ShadowChoreographer.setPaused(true)
     }
+
+    @After
+    fun unpause() = ShadowChoreographer.setPaused(false)
 
     @Test
     fun theListPageShowsTheSchedulesAndDeleteAllEmptiesThem() {
@@ -101,7 +108,7 @@ class SchedulesPagerActivityTest {
         idle()
     }
 
-    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
+    private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(10) }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         repeat(200) {
