@@ -84,12 +84,12 @@ class SchedulesPagerActivityTest {
         assertTrue(SchedulesRepository.getSchedulesLive().value!!.all { it.times.isEmpty() })
     }
 
-    /** The window roots: the activity's and the dropdown menu's popup. */
+    /** The window roots, newest first: the dropdown menu's popup, then this activity (earlier tests' windows may remain). */
     private fun roots(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
-        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList().asReversed()
     }
 
     private fun nodes(view: View): List<SemanticsNode> = when (view) {
