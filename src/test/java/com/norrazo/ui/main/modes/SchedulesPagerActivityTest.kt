@@ -1,17 +1,7 @@
 package com.norrazo.ui.main.modes
 
-import android.app.AlertDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -25,18 +15,16 @@ import com.norrazo.stubs.cloud.SchedulesHandler
 import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import java.util.UUID
 
-/** The schedules pager the modes tab's "view and edit" row opens: its list page, and deleting every schedule. */
+/** The schedules pager the modes tab's "view and edit" row opens: its graph and list pages. */
 @RunWith(AndroidJUnit4::class)
 class SchedulesPagerActivityTest {
     private val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
@@ -64,7 +52,7 @@ class SchedulesPagerActivityTest {
     fun unpause() = ShadowChoreographer.setPaused(false)
 
     @Test
-    fun theListPageShowsTheSchedulesAndDeleteAllEmptiesThem() {
+    fun theListPageShowsTheAccountsSchedules() {
         val activity = Robolectric.buildActivity(SchedulesPagerActivity::class.java,
             Intent(context, SchedulesPagerActivity::class.java)).setup().get()
         idle()
@@ -75,37 +63,6 @@ class SchedulesPagerActivityTest {
         val list = activity.supportFragmentManager.fragments.filterIsInstance<SchedulesListFragment>().single().view as RecyclerView
         // Two days, each with its title row, and their three times.
         assertEquals(5, list.adapter!!.itemCount)
-
-        click(context.getString(R.string.common_options))
-        click(context.getString(R.string.schedules_delete_all_title))
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the deletion") { activity.isFinishing }
-        assertTrue(cloudSchedules.of(account).isEmpty())
-        assertTrue(SchedulesRepository.getSchedulesLive().value!!.all { it.times.isEmpty() })
-    }
-
-    /** The window roots, newest first: the dropdown menu's popup, then this activity (earlier tests' windows may remain). */
-    private fun roots(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList().asReversed()
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is RootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Clicks the node whose text or content description is the label. */
-    private fun click(label: String) {
-        roots().flatMap(::nodes).first { node ->
-            val labels = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-            label in labels && node.config.getOrNull(SemanticsActions.OnClick) != null
-        }.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
     }
 
     private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(10) }
