@@ -3,11 +3,9 @@ package com.norrazo.ui.main.devices
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -19,6 +17,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.NorraZoApplication
 import com.norrazo.R
+import com.norrazo.reviveComposeFrames
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.OtaHandler
 import com.norrazo.ui.main.devices.maintenance.MaintenanceActivity
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
 
 /** Device settings: the hub opened with a device of the account, renaming it with the cloud, and the screens it leads to. */
 @RunWith(AndroidJUnit4::class)
@@ -57,18 +55,6 @@ class DeviceSettingsTest {
 
     @After
     fun unpause() = ShadowChoreographer.setPaused(false)
-
-    /**
-     * A test that ended with a frame pending (Robolectric drops it with the old choreographer's queue) leaves
-     * Compose's main dispatcher waiting for that frame, so no state change recomposes: post it again.
-     */
-    private fun reviveComposeFrames() {
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
-        if (field("scheduledFrameDispatch").getBoolean(dispatcher)) {
-            dispatcher.choreographer.postFrameCallback(field("dispatchCallback").get(dispatcher) as Choreographer.FrameCallback)
-        }
-    }
 
     private fun pass(ms: Long = 400) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

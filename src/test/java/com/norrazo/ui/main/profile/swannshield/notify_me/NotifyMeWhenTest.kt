@@ -7,6 +7,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.NorraZoApplication
 import com.norrazo.network.ApiState
+import com.norrazo.reviveComposeFrames
 import com.norrazo.stubs.cloud.AnalyticsHandler
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.DeviceHandler
@@ -16,10 +17,13 @@ import com.norrazo.ui.main.SubscriptionRepository
 import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import java.util.UUID
 
@@ -27,6 +31,16 @@ import java.util.UUID
 @RunWith(AndroidJUnit4::class)
 class NotifyMeWhenTest {
     private inline fun <reified T> handler() = CloudServer.handlers.filterIsInstance<T>().single()
+
+    @Before
+    fun setUp() {
+        // Frames run only as the clock moves on, so an endless animation left by an earlier test can't loop.
+        ShadowChoreographer.setPaused(true)
+        reviveComposeFrames()
+    }
+
+    @After
+    fun unpause() = ShadowChoreographer.setPaused(false)
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         repeat(200) {
@@ -53,6 +67,31 @@ class NotifyMeWhenTest {
         waitFor("the devices and the plan") {
             loaded && SubscriptionRepository.currentActiveSubscription().value?.product == product
         }
+    }
+
+    /** Opened from a device's AI detection settings: its prompt is loaded, saved and its home alerts switched on. */
+    @Test
+    fun promptOfADeviceIsSavedAndItsAlertsSwitched() {
+        signIn("com.norrazo.complete.month")
+        handler<AnalyticsHandler>().prompts["cam-a"] = "a person at the gate"
+        SharedPreferenceUtils.setShowNotifyMeWhenInfo()
+        val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
+        val intent = Intent(context, ShieldNotifyMeWhenActivity::class.java).putExtra("device_id_extra", "cam-a")
+        val model = Robolectric.buildActivity(ShieldNotifyMeWhenActivity::class.java, intent).setup().get().notifyMeViewModel
+        val prompt = model.promptLiveData.apply { observeForever { } }
+        val settings = model.modeSettings().apply { observeForever { } }
+        waitFor("the device's prompt") { prompt.value == "a person at the gate" && settings.value != null }
+        assertEquals(listOf("cam-a", "cam-b"), model.supportedDeviceList().value!!.map { it.deviceId })
+        assertEquals(false, settings.value!!.disableChanges)
+
+        model.setPrompt("a dog on the lawn!!1")
+        model.onAction(NotifyMeViewModel.Action.SavePrompt("cam-a", model.promptLiveData.value))
+        model.onAction(NotifyMeViewModel.Action.OnToggleHomeNotifications(true, false, "cam-a"))
+        waitFor("the save") { handler<DeviceHandler>().modeAi["cam-a" to "home"] != null }
+        // Only letters and spaces are kept in a prompt.
+        waitFor("the prompt saved") { handler<AnalyticsHandler>().prompts["cam-a"] == "a dog on the lawn" }
+        assertEquals(mapOf("Push" to true, "Email" to false), handler<DeviceHandler>().modeAi["cam-a" to "home"])
+        assertEquals(true, settings.value!!.isOnInHomeMode)
     }
 
     /** An Extra plan covers only its own camera; tapping another camera leads to the subscribe dialog. */

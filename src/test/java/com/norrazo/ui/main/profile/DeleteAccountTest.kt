@@ -1,0 +1,130 @@
+package com.norrazo.ui.main.profile
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.R
+import com.norrazo.reviveComposeFrames
+import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.ui.main.SubscriptionRepository
+import com.norrazo.utilities.SharedPreferenceUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.UUID
+
+/** Deleting the account from the profile screen: the typed e-mail must match, then the cloud removes it. */
+@RunWith(AndroidJUnit4::class)
+class DeleteAccountTest {
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val cloud = CloudServer.start()
+
+    @Before
+    fun setUp() {
+        // Frames run only as the clock moves on, so an endless animation left by an earlier test can't loop.
+        ShadowChoreographer.setPaused(true)
+        reviveComposeFrames()
+        // A new account has no subscription: earlier tests' plan flags would open the monitoring profile.
+        SubscriptionRepository.setProfmonMonitoring(false)
+        SubscriptionRepository.setMobile(false)
+    }
+
+    @After
+    fun unpause() = ShadowChoreographer.setPaused(false)
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Clicks the Compose element showing [text], as a tap would, once the screen shows it. */
+    private fun Activity.click(text: String) {
+        fun roots(view: View): List<RootForTest> =
+            (if (view is RootForTest) listOf(view) else emptyList()) +
+                (if (view is ViewGroup) (0 until view.childCount).flatMap { roots(view.getChildAt(it)) } else emptyList())
+        fun node() = roots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && node.config.getOrNull(SemanticsActions.OnClick) != null }
+        waitFor(text) { node() != null }
+        node()!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun AlertDialog.typeIntoField(text: String) {
+        fun edit(view: View): EditText? = view as? EditText
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        edit(window!!.decorView)!!.setText(text)
+    }
+
+    private fun latestAlert(): AlertDialog {
+        waitFor("a dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    @Test
+    fun deletingTheAccountNeedsItsEmailTypedAndRemovesItFromTheCloud() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+        SharedPreferenceUtils.clearAccount()
+        SharedPreferenceUtils.setCloudMode(cloud.url)
+        val email = "eve-${UUID.randomUUID()}@example.com"
+        val account = cloud.seedAccount(email, "secret1", "Eve", "Ng")
+        SharedPreferenceUtils.setAccessToken(cloud.state.issueTokens(account).first)
+        SharedPreferenceUtils.setEmail(email)
+
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, Intent(context, ProfileActivity::class.java)).setup().get()
+        val delete = context.getString(R.string.delete_account)
+
+        // Another address typed: refused, the account stays.
+        profile.click(delete)
+        var check = latestAlert()
+        check.typeIntoField("someone@example.com")
+        check.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(context.getString(R.string.delete_account_warning_check_email_error), ShadowToast.getTextOfLatestToast())
+        assertNotNull(cloud.state.account(email))
+
+        profile.click(delete)
+        waitFor("the e-mail check") { ShadowDialog.getLatestDialog() !== check }
+        check = latestAlert()
+        check.typeIntoField(" $email ")
+        check.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the last warning") { ShadowDialog.getLatestDialog() !== check }
+        val warning = latestAlert()
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the account to be removed") { cloud.state.account(email) == null }
+        val confirm = context.getString(R.string.common_confirm)
+        waitFor("the confirmation") {
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_POSITIVE)?.text == confirm
+        }
+        assertFalse(profile.isFinishing)
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the profile to close") { profile.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(profile).resultCode)
+        assertNull(cloud.state.account(email))
+    }
+}
