@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.R
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.utilities.SharedPreferenceUtils
@@ -29,7 +30,11 @@ class SignUpTest {
     private val email = "cat-${UUID.randomUUID()}@example.com"
 
     @Before
-    fun setUp() = SharedPreferenceUtils.setCloudMode(cloud.url)
+    fun setUp() {
+        SharedPreferenceUtils.setCloudMode(cloud.url)
+        // A registration the cloud accepts is reported to analytics (Firebase).
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+    }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         repeat(300) {

@@ -32,6 +32,7 @@ class WsTransport @Inject constructor(
     private var connectionStateListener: OnConnectionStateChangedListener? = null
     private var dataReceivedListener: DataReceivedListener? = null
 
+    @Synchronized
     override fun connect() {
         if (webSocket != null) return
         setState(TransportStatus.CONNECTING)
@@ -95,7 +96,11 @@ class WsTransport @Inject constructor(
         return Handshake(hash = digest.joinToString("") { "%02x".format(it) }, cipher = CIPHER, userData = userData)
     }
 
-    /** Only the current socket's end counts: a late callback of an earlier call changes nothing. */
+    /**
+     * Only the current socket's end counts: a late callback of an earlier call changes nothing. Synchronized with
+     * connect(), so a failure that comes at once waits until its socket is the current one.
+     */
+    @Synchronized
     private fun closed(socket: WebSocket) {
         if (webSocket !== socket) return
         webSocket = null
