@@ -1,5 +1,5 @@
 // Stands in for the cloud's device service (DeviceRetrofitService): an account's devices, their
-// settings and the account's mode.
+// settings, info, pan-tilt presets, battery optimization, wake-ups and the account's mode.
 package com.norrazo.stubs.cloud
 
 import com.norrazo.stubs.cloud.CloudState.Account
@@ -9,6 +9,10 @@ import okhttp3.mockwebserver.RecordedRequest
 class DeviceHandler(private val state: CloudState) : Handler {
     /** The AI notification platform (Push, Email) of each device in each mode, by device id and mode. */
     val modeAi = mutableMapOf<Pair<String, String>, Map<String, Any?>>()
+    /** Each device's pan-tilt presets (Name, PanValue, TiltValue), by device id. */
+    val presets = mutableMapOf<String, MutableList<Map<String, Any?>>>()
+    /** Each device's battery optimization ("1" on, "0" off), by device id. */
+    val batteryOptimization = mutableMapOf<String, String>()
 
     override fun handle(request: RecordedRequest, path: String, account: Account?): MockResponse? {
         val known = path.startsWith("device/") || path.startsWith("modes")
@@ -58,6 +62,46 @@ class DeviceHandler(private val state: CloudState) : Handler {
                         json(mapOf("Status" to true, "DeviceEndRegistered" to false, "DeviceIcon" to ""))
                     }
                 }
+            }
+            path == "device/info" -> device?.let {
+                json(mapOf("Status" to true, "Device" to it.settings + mapOf("DeviceId" to it.deviceId, "Name" to it.name, "Model" to it.model, "Mode" to account.mode)))
+            } ?: error(404, "Device not found")
+            // Sets each sent setting (Siren...) on every device of the account.
+            path == "device/updateAll" && request.method == "POST" -> {
+                val sent = body(request).entrySet()
+                account.devices.forEach { d -> sent.forEach { (key, value) -> d.settings[key] = if (value.asJsonPrimitive.isNumber) value.asInt else value.asString } }
+                json(mapOf("Status" to true))
+            }
+            // POST adds or renames the sent presets by name and drops those marked ToDelete; DELETE clears them.
+            path == "device/preset" -> device?.let {
+                val list = presets.getOrPut(it.deviceId) { mutableListOf() }
+                if (request.method == "DELETE") list.clear()
+                if (request.method == "POST") body(request)["PresetList"]?.asJsonArray?.map { p -> p.asJsonObject }?.forEach { p ->
+                    val name = p["Name"]?.takeUnless { n -> n.isJsonNull }?.asString
+                    list.removeAll { old -> old["Name"] == name }
+                    if (p["ToDelete"]?.takeUnless { d -> d.isJsonNull }?.asBoolean != true) list.add(mapOf("Name" to name,
+                        "PanValue" to p["PanValue"]?.takeUnless { v -> v.isJsonNull }?.asInt, "TiltValue" to p["TiltValue"]?.takeUnless { v -> v.isJsonNull }?.asInt))
+                }
+                json(mapOf("Status" to true, "PresetList" to list))
+            } ?: error(404, "Device not found")
+            path == "device/batteryoptimization" && request.method == "GET" -> device?.let {
+                json(mapOf("Status" to true, "BatteryOptimization" to (batteryOptimization[it.deviceId] ?: "0")))
+            } ?: error(404, "Device not found")
+            path == "device/batteryoptimization" && request.method == "PUT" -> body(request).let { sent ->
+                val id = sent["DeviceId"]?.asString
+                if (account.devices.none { it.deviceId == id }) return error(404, "Device not found")
+                batteryOptimization[id!!] = sent["BatteryOptimization"].asString
+                json(mapOf("Status" to true))
+            }
+            // Devices of the account are woken: by ?id (one) or by the body's ids; unknown ids fail.
+            path == "device/wakeup" && request.method == "PUT" -> {
+                val ids = request.requestUrl?.queryParameter("id")?.let { listOf(it) }
+                    ?: body(request)["ids"]?.asJsonArray?.map { it.asString }.orEmpty()
+                val (known, unknown) = ids.partition { id -> account.devices.any { it.deviceId == id } }
+                val woken = known.map { mapOf("Id" to it, "Result" to "Success", "Status" to "Waking") } +
+                    unknown.map { mapOf("Id" to it, "Result" to "Fail", "Status" to "Device not found") }
+                json(mapOf("Status" to true, "DeviceList" to woken, "DevicesInWaking" to known, "DevicesAlreadyAwake" to emptyList<String>(),
+                    "DevicesWakingFail" to unknown.map { mapOf("Id" to it, "Status" to "Device not found") }))
             }
             path == "device/delete" -> json(mapOf("Status" to account.devices.remove(device ?: return error(404, "Device not found"))))
             path == "modes" -> json(mapOf("Status" to true, "Devices" to account.devices.map {

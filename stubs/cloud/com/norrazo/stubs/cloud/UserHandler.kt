@@ -1,5 +1,5 @@
 // Stands in for the cloud's user service (UserRetrofitService): sign-in with MFA, tokens,
-// profile, params, sign-up and forgotten passwords.
+// profile, params, sign-up, forgotten passwords and phone verification codes.
 package com.norrazo.stubs.cloud
 
 import com.norrazo.stubs.cloud.CloudState.Account
@@ -30,6 +30,11 @@ class UserHandler(private val state: CloudState) : Handler {
             "POST user/create" -> create(body(request))
             "POST user/forgotpassword" -> state.account(body(request)["email"]?.asString)
                 ?.let { sendCode(it); json(mapOf("MailDispatched" to true)) } ?: error(CloudState.USER_DOES_NOT_EXIST, "User does not exist")
+            // A code is texted to the number and handed back with it, as the app reads VerifyPhoneResponse.
+            "GET user/verifyphone" -> account?.let {
+                val code = (100000..999999).random().toString().also { code -> sentCodes[it.email] = code }
+                json(mapOf("Status" to true, "PhoneNo" to query("phoneno"), "Otp" to code))
+            } ?: invalidToken()
             "GET user/profile" -> account?.let { json(profile(it)) } ?: invalidToken()
             "PUT user/update" -> account?.let {
                 val fields = body(request)

@@ -20,6 +20,7 @@ import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.NorraZoApplication
 import com.norrazo.R
 import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.stubs.cloud.DeviceHandler
 import com.norrazo.stubs.cloud.OtaHandler
 import com.norrazo.ui.main.devices.maintenance.MaintenanceActivity
 import com.norrazo.ui.main.devices.storageinfo.DeviceStorageActivity
@@ -143,6 +144,20 @@ class DeviceSettingsTest {
 
         assertFalse(screen.isFinishing)
         assertTrue(app.getString(R.string.device_settings_name_failed) in texts(screen.window.decorView))
+    }
+
+    @Test
+    fun theBatterySaverTurnedOnIsReadBackOnTheNextVisit() {
+        val account = CloudServer.seedAccount("settings-battery@example.com", "Secret123!")
+        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        CloudServer.seedDevice("settings-battery@example.com", "cafe0000000a_00", 200, "Garden")
+        DeviceSettingsViewModel().setBatteryOptimization("cafe0000000a_00", true)
+        val cloud = CloudServer.handlers.filterIsInstance<DeviceHandler>().single()
+        waitFor("the setting to reach the cloud") { cloud.batteryOptimization["cafe0000000a_00"] != null }
+
+        val next = DeviceSettingsViewModel().apply { getBatteryOptimization("cafe0000000a_00") }
+        waitFor("the battery saver's state") { next.batterySaver.value != null }
+        assertTrue(next.batterySaver.isOn())
     }
 
     private fun openAdvanced(settings: DeviceSettingsActivity): AdvancedSettingsActivity =
