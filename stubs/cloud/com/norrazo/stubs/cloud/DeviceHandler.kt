@@ -1,5 +1,5 @@
 // Stands in for the cloud's device service (DeviceRetrofitService): an account's devices, their
-// settings, info, pan-tilt presets, battery optimization, wake-ups and the account's mode.
+// settings, info, pan-tilt presets, battery optimization, wake-ups, the account's mode, and ping.
 package com.norrazo.stubs.cloud
 
 import com.norrazo.stubs.cloud.CloudState.Account
@@ -15,6 +15,8 @@ class DeviceHandler(private val state: CloudState) : Handler {
     val batteryOptimization = mutableMapOf<String, String>()
 
     override fun handle(request: RecordedRequest, path: String, account: Account?): MockResponse? {
+        // The app's internet check (Utils.isInternetAvailable): any answer means the cloud is reached.
+        if (path == "ping") return MockResponse()
         val known = path.startsWith("device/") || path.startsWith("modes")
         if (!known) return null
         account ?: return invalidToken()

@@ -13,19 +13,27 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.NorraZoApplication
 import com.norrazo.R
 import com.norrazo.devicestandin.SoftApStandIn
 import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.tutk.ConnectionState
+import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.ble.BLEViewModel.BLEPairingState
+import com.norrazo.ui.main.MainRepository
+import com.norrazo.ui.main.SetNameFragment
 import com.norrazo.ui.main.pair.rs.PairRaySharpActivity
 import com.norrazo.ui.main.pair.rs.RSPairingState
+import com.norrazo.ui.main.subscriptions.SubscriptionManagementActivity
 import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.utilities.SoftAPStates
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,8 +64,10 @@ class PairDeviceJobsTest {
     @Before
     fun setUp() {
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
+        // Analytics (a pairing's end is logged) runs on Firebase.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         // The pairing flow keeps its state in PairRepository for the whole process: start each test from a fresh flow.
-        PairRepository.apply { isNewDevice = false; isManualPairing = false; reachedPointOfNoReturn = false; device = null; otaInProgress.value = false }
+        PairRepository.apply { isNewDevice = false; isManualPairing = false; reachedPointOfNoReturn = false; device = null; deviceName = null; otaInProgress.value = false }
         // The pairing pages animate forever: frames run only as the clock moves, so the looper can go idle.
         ShadowChoreographer.setPaused(true)
     }
@@ -66,15 +76,16 @@ class PairDeviceJobsTest {
     fun tearDown() {
         ShadowChoreographer.setPaused(false)
         // Screens are closed and their last frames run: a frame Compose still had posted when the test ends is dropped
-        // with the looper's queue and stalls recomposition in the next test; the SoftAP set-up goes on in the background.
+        // with the looper's queue and stalls recomposition in the next test.
         opened.reversed().forEach { it.pause().stop().destroy() }
         pass(1000)
         softAp?.stop()
+        // The paired camera leaves the device list that later tests start from.
+        MainRepository.setDeviceDetails(null)
         app.getSharedPreferences("system", 0).edit().remove("soft_ap_address").commit()
     }
 
-    private fun signIn(address: String) {
-        val account = CloudServer.seedAccount(address, "Secret123!")
+    private fun signIn(address: String) = CloudServer.seedAccount(address, "Secret123!").also { account ->
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
     }
 
@@ -131,18 +142,27 @@ class PairDeviceJobsTest {
     }
 
     @Test
-    fun softApSetUpSendsTheWifiCredentialsToTheCamera() {
-        signIn("pair-softap@example.com")
+    fun softApSetUpSendsTheWifiCredentialsThenTheNamedCameraJoinsTheDeviceList() {
+        val account = signIn("pair-softap@example.com")
         val camera = SoftApStandIn("ABCDEFGHIJKLMNOPQRST").start().also { softAp = it }
         app.getSharedPreferences("system", 0).edit().putString("soft_ap_address", camera.address).commit()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val wifi = app.getSystemService(WifiManager::class.java)
         @Suppress("DEPRECATION") wifi.setWifiEnabled(true)
+        // The id check found the id free: a new device, named before the set-up.
+        PairRepository.isNewDevice = true
 
         val activity = open(PairActivity::class.java, Intent(app, PairActivity::class.java))
         // What the id check and the Wi-Fi page hand on: an IP camera and the home network.
         activity.addPairing("aabbccddee05", 200)
         activity.addWifiCredentials("Home Net", "pass word 1", false)
+        pass()
+        while (activity.page() !is SetNameFragment) { activity.onNext(); pass() }
+        val naming = activity.page().requireView()
+        composeNodes(naming).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Porch"))
+        pass()
+        click(naming, app.getString(R.string.common_next))
         pass()
         while (activity.page() !is PairSoftAPFragment) { activity.onNext(); pass() }
 
@@ -156,6 +176,31 @@ class PairDeviceJobsTest {
         waitFor("the credentials", seconds = 15) { camera.password != null }
         assertEquals("Home Net", camera.ssid)
         assertEquals("pass word 1", camera.password)
+
+        // Back on the home network the app pings the cloud, then associates the camera under its name.
+        val softApStates = ViewModelProvider(activity)[PairSoftAPViewModel::class.java].softApStates
+        waitFor("the association") { softApStates.value == SoftAPStates.PAIRING_SUCCESS }
+        assertEquals("Porch", account.devices.single { it.deviceId == "aabbccddee05_00" }.name)
+        // The camera's tunnel never comes up (the TUTK licence is refused): the set-up waits its minute, then goes on.
+        pass(61_000)
+        waitFor("the firmware page") { activity.page() is PairOTAFragment }
+        // The firmware page holds at least a minute, then refreshes the modes and offers Next.
+        pass(61_000)
+        waitFor("the firmware wait's end") { PairRepository.otaInProgress.value == false }
+        pass()
+        click(activity.page().requireView(), app.getString(R.string.next))
+        pass()
+        assertTrue(activity.page() is PairCompleteFragment)
+        click(activity.page().requireView(), app.getString(R.string.common_finish))
+
+        waitFor("the device list") { MainRepository.getDevice("aabbccddee05_00") != null }
+        assertEquals("Porch", MainRepository.getDevice("aabbccddee05_00")!!.name)
+        assertTrue(activity.isFinishing)
+        // With no paid plan the app offers the plans.
+        assertEquals(SubscriptionManagementActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // The finish retries the camera's tunnel once: no P2P id came with the set-up, so the try ends after its second's wait.
+        waitFor("the tunnel's try") { TUTKRepository.getDeviceConnectionState("aabbccddee05_00")?.value == ConnectionState.Connecting }
+        Thread.sleep(1500)
     }
 
     @Test
