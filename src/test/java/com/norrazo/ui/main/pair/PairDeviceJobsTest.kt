@@ -2,6 +2,7 @@ package com.norrazo.ui.main.pair
 
 import android.Manifest
 import android.content.Intent
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Looper
@@ -28,6 +29,7 @@ import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.ble.BLEViewModel.BLEPairingState
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.SetNameFragment
+import com.norrazo.ui.main.pair.ip.PairIPCameraWifiFragment
 import com.norrazo.ui.main.pair.rs.PairRaySharpActivity
 import com.norrazo.ui.main.pair.rs.RSPairingState
 import com.norrazo.ui.main.subscriptions.SubscriptionManagementActivity
@@ -46,6 +48,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowScanResult
+import org.robolectric.shadows.ShadowWifiInfo
 import java.time.Duration
 
 /** Pairing jobs past the id check: an id held by another account, SoftAP Wi-Fi set-up, a recorder. */
@@ -80,8 +84,9 @@ class PairDeviceJobsTest {
         opened.reversed().forEach { it.pause().stop().destroy() }
         pass(1000)
         softAp?.stop()
-        // The paired camera leaves the device list that later tests start from.
+        // The paired camera and the remembered home network are forgotten: later tests start without them.
         MainRepository.setDeviceDetails(null)
+        SharedPreferenceUtils.clearWifiCredentials()
         app.getSharedPreferences("system", 0).edit().remove("soft_ap_address").commit()
     }
 
@@ -152,12 +157,28 @@ class PairDeviceJobsTest {
         // The id check found the id free: a new device, named before the set-up.
         PairRepository.isNewDevice = true
 
+        // The phone is on its 2.4 GHz home network, which the Wi-Fi scan lists.
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Home Net"); shadowOf(it).setFrequency(2412) })
+        shadowOf(wifi).setScanResults(listOf(ShadowScanResult.newInstance("Home Net", "02:00:00:00:00:01", "[WPA2-PSK]", -50, 2412)))
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+
         val activity = open(PairActivity::class.java, Intent(app, PairActivity::class.java))
-        // What the id check and the Wi-Fi page hand on: an IP camera and the home network.
+        // What the id check hands on: an IP camera.
         activity.addPairing("aabbccddee05", 200)
-        activity.addWifiCredentials("Home Net", "pass word 1", false)
         pass()
-        while (activity.page() !is SetNameFragment) { activity.onNext(); pass() }
+        while (activity.page() !is PairIPCameraWifiFragment) { activity.onNext(); pass() }
+        // The home network comes picked from the scan: its password typed, then Next.
+        val wifiPage = activity.page().requireView()
+        composeNodes(wifiPage).last { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("pass word 1"))
+        pass()
+        val before = connectivity.networkCallbacks.toSet()
+        click(wifiPage, app.getString(R.string.common_next))
+        pass()
+        // The system joins it; the app checks the internet there (the cloud's ping), then asks for the camera's name.
+        (connectivity.networkCallbacks - before).forEach { it.onAvailable(ShadowNetwork.newInstance(6)) }
+        waitFor("the naming page") { activity.page() is SetNameFragment }
         val naming = activity.page().requireView()
         composeNodes(naming).first { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Porch"))
@@ -166,12 +187,12 @@ class PairDeviceJobsTest {
         pass()
         while (activity.page() !is PairSoftAPFragment) { activity.onNext(); pass() }
 
+        val homeNet = connectivity.networkCallbacks.toSet()
         click(activity.page().requireView(), app.getString(R.string.start))
         app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
         pass()
         // The system joins the camera's access point.
-        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(7)) }
+        (connectivity.networkCallbacks - homeNet).forEach { it.onAvailable(ShadowNetwork.newInstance(7)) }
 
         waitFor("the credentials", seconds = 15) { camera.password != null }
         assertEquals("Home Net", camera.ssid)
