@@ -188,8 +188,8 @@ class PairDeviceJobsTest {
         while (activity.page() !is PairSoftAPFragment) { activity.onNext(); pass() }
 
         val homeNet = connectivity.networkCallbacks.toSet()
+        // Start scans for the camera's access point (the scan's results come as the system's broadcast).
         click(activity.page().requireView(), app.getString(R.string.start))
-        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
         pass()
         // The system joins the camera's access point.
         (connectivity.networkCallbacks - homeNet).forEach { it.onAvailable(ShadowNetwork.newInstance(7)) }
