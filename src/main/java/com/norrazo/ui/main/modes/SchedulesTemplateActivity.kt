@@ -2,6 +2,7 @@ package com.norrazo.ui.main.modes
 
 import android.app.TimePickerDialog
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.animation.Crossfade
@@ -14,6 +15,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Done
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -222,6 +227,11 @@ class SchedulesTemplateActivity : ComponentActivity() {
 
                 }
             }
+            // Saves the templates' times for every day (the list's bottom padding leaves it room).
+            if (!isSaving) FloatingActionButton(
+                onClick = { viewModel.saveSchedules({ Toast.makeText(this@SchedulesTemplateActivity, R.string.network_error, Toast.LENGTH_LONG).show() }) { finish() } },
+                modifier = Modifier.align(Alignment.BottomEnd).padding(MaterialTheme.sizes().large)
+            ) { Icon(Icons.Filled.Done, getString(R.string.common_save)) }
         }
     }
 }

@@ -91,6 +91,9 @@ class SchedulesAddActivityTest {
 
         val saved = cloudSchedules.of(account).map { listOf(it.id, it.day, it.time, it.mode, it.active) }
         assertEquals(listOf(listOf(901, 0, "08:00", "Away", false), listOf(902, 0, "23:00", "Night", true)), saved)
+        // The app reads back the cloud's answer: Monday's times as the lists show them.
+        val monday = SchedulesRepository.getSchedulesLive().value!!.single { it.day == 0 }.times
+        assertEquals(listOf(listOf("08:00", "Away", false), listOf("23:00", "Night", true)), monday.map { listOf(it.time, it.mode, it.active) })
     }
 
     private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }

@@ -1,7 +1,18 @@
 package com.norrazo.ui.main.modes
 
+import android.app.AlertDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -9,27 +20,33 @@ import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.NorraZoApplication
 import com.norrazo.R
 import com.norrazo.repositories.SchedulesRepository
+import com.norrazo.reviveComposeFrames
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.SchedulesHandler
 import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.UUID
 
-/** The schedules pager the modes tab's "view and edit" row opens: its graph and list pages. */
+/** The schedules pager the modes tab's "view and edit" row opens: its pages, its menu, and a schedule opened from its list. */
 @RunWith(AndroidJUnit4::class)
 class SchedulesPagerActivityTest {
     private val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
     private lateinit var account: CloudState.Account
     private val cloudSchedules get() = CloudServer.handlers.filterIsInstance<SchedulesHandler>().single()
+    private val opened = mutableListOf<ActivityController<*>>()
+    private lateinit var earlierWindows: Set<View>
 
     @Before
     fun signInWithSchedules() {
@@ -40,29 +57,126 @@ class SchedulesPagerActivityTest {
         cloudSchedules.of(account) += SchedulesHandler.Entry(801, 0, "07:00", "Home", true)
         cloudSchedules.of(account) += SchedulesHandler.Entry(802, 0, "23:00", "Night", true)
         cloudSchedules.of(account) += SchedulesHandler.Entry(803, 4, "08:30", "Away", false)
+        // The loading overlay's spinner runs forever: frames run only as the clock is moved, and
+        // Compose gets back the frame an earlier test's end dropped.
+        ShadowChoreographer.setPaused(true)
+        reviveComposeFrames()
+        earlierWindows = windows().toSet()
         // As the modes tab loads them.
         var fetched = false
         SchedulesRepository.fetchSchedules({ fetched = true }, { throw AssertionError("schedules not fetched") })
         waitFor("the schedules") { fetched }
-        // The loading overlay's spinner runs forever: frames run only as the clock is moved.
-        ShadowChoreographer.setPaused(true)
     }
 
     @After
-    fun unpause() = ShadowChoreographer.setPaused(false)
+    fun closeScreens() {
+        ShadowDialog.getLatestDialog()?.dismiss()
+        opened.asReversed().forEach { it.pause().stop().destroy() }
+        idle()
+        ShadowChoreographer.setPaused(false)
+    }
+
+    private fun <T : android.app.Activity> open(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).also { opened += it }.setup().get().also { idle() }
+
+    private fun pager() = open(SchedulesPagerActivity::class.java, Intent(context, SchedulesPagerActivity::class.java))
 
     @Test
     fun theListPageShowsTheAccountsSchedules() {
-        val activity = Robolectric.buildActivity(SchedulesPagerActivity::class.java,
-            Intent(context, SchedulesPagerActivity::class.java)).setup().get()
-        idle()
+        val activity = pager()
         assertEquals(2, activity.binding.schedulesPagerTab.tabCount)
         assertEquals(context.getString(R.string.schedules_list_view), activity.binding.schedulesPagerTab.getTabAt(1)!!.text)
+        // Two days, each with its title row, and their three times.
+        assertEquals(5, listPage(activity).adapter!!.itemCount)
+    }
+
+    @Test
+    fun deleteAllFromTheMenuEmptiesTheSchedules() {
+        val activity = pager()
+        click(context.getString(R.string.common_options))
+        click(context.getString(R.string.schedules_delete_all_title))
+        confirm()
+        waitFor("the deletion") { activity.isFinishing }
+        assertTrue(cloudSchedules.of(account).isEmpty())
+        assertTrue(SchedulesRepository.getSchedulesLive().value!!.all { it.times.isEmpty() })
+    }
+
+    @Test
+    fun aScheduleOpenedFromTheListIsDeletedAlone() {
+        val activity = pager()
+        // Rows: Monday, 07:00, 23:00, Friday, 08:30; the 23:00 row opens its schedule.
+        SchedulesViewHolderContainer(listPage(activity).findViewHolderForAdapterPosition(2)!!.itemView)().performClick()
+        val schedule = open(SchedulesAddActivity::class.java, shadowOf(activity).nextStartedActivity)
+        // The app bar's buttons: back, delete, preview.
+        clickable(schedule.window.decorView)[1].config[SemanticsActions.OnClick].action!!.invoke()
+        confirm()
+        waitFor("the deletion") { schedule.isFinishing }
+        assertEquals(listOf(801, 803), cloudSchedules.of(account).map { it.id })
+        idle()
+        // The pager's list follows: Monday 07:00 and Friday 08:30 remain.
+        assertEquals(4, listPage(activity).adapter!!.itemCount)
+    }
+
+    @Test
+    fun theBasicTemplateReplacesTheSchedulesWithItsTimes() {
+        val activity = pager()
+        click(context.getString(R.string.common_options))
+        click(context.getString(R.string.schedules_setup_basic))
+        confirm()
+        val template = open(SchedulesTemplateActivity::class.java, shadowOf(activity).nextStartedActivity)
+        // The weekday morning card (first of the two with this text), set to 6:30 in its time picker.
+        click(context.getString(R.string.schedules_morning_description))
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(6, 30)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        click(context.getString(R.string.common_save))
+        waitFor("the template's schedules") { template.isFinishing }
+
+        // Four weekday times on Monday to Friday and two weekend times on Saturday and Sunday; the old ones are gone.
+        val saved = cloudSchedules.of(account)
+        assertEquals(24, saved.size)
+        assertTrue(saved.none { it.id in 801..803 })
+        assertEquals((0..4).map { listOf(it, "6:30", "Home") }, saved.filter { it.time == "6:30" }.map { listOf(it.day, it.time, it.mode) })
+        assertEquals(listOf("5:00", "0:00"), saved.filter { it.day == 6 }.map { it.time })
+        assertEquals(7, SchedulesRepository.getSchedulesLive().value!!.count { it.times.isNotEmpty() })
+    }
+
+    private fun listPage(activity: SchedulesPagerActivity): RecyclerView {
         activity.binding.schedulesPagerViewPager.currentItem = 1
         idle()
-        val list = activity.supportFragmentManager.fragments.filterIsInstance<SchedulesListFragment>().single().view as RecyclerView
-        // Two days, each with its title row, and their three times.
-        assertEquals(5, list.adapter!!.itemCount)
+        return activity.supportFragmentManager.fragments.filterIsInstance<SchedulesListFragment>().single().view as RecyclerView
+    }
+
+    private fun confirm() {
+        waitFor("a dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    /** This test's window roots, newest first: a dropdown menu's popup, then the screens. */
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList().asReversed()
+    }
+
+    private fun clickable(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        is ViewGroup -> (0 until view.childCount).flatMap { clickable(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Clicks the node whose text or content description is the label, once a window of this test shows it. */
+    private fun click(label: String) {
+        fun node() = windows().filter { it !in earlierWindows }.flatMap(::clickable).firstOrNull { node ->
+            label in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        }
+        waitFor(label) { node() != null }
+        node()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
     }
 
     private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(10) }
