@@ -46,9 +46,9 @@ class SchedulesHandler : Handler {
         return json(mapOf("Status" to true, "Schedules" to days(entries)))
     }
 
-    /** The entries grouped by day, each day's times in time order, as the app reads them. */
+    /** The entries grouped by day, each day's times in time of day order ("6:30" before "17:00"), as the app reads them. */
     private fun days(entries: List<Entry>) = entries.groupBy { it.day }.toSortedMap().map { (day, times) ->
-        mapOf("Day" to day, "Times" to times.sortedBy { it.time }.map {
+        mapOf("Day" to day, "Times" to times.sortedBy { it.time.padStart(5, '0') }.map {
             mapOf("Active" to it.active, "Mode" to it.mode, "ScheduleId" to it.id, "Time" to it.time)
         })
     }
