@@ -40,6 +40,7 @@ class UserHandler(private val state: CloudState) : Handler {
                 val fields = body(request)
                 fields["FirstName"]?.let { value -> it.firstName = value.asString }
                 fields["LastName"]?.let { value -> it.lastName = value.asString }
+                takeAddress(it, fields)
                 json(mapOf("IsPosted" to true, "Data" to profile(it)))
             } ?: invalidToken()
             "PUT user/changepassword" -> account?.let {
@@ -104,11 +105,16 @@ class UserHandler(private val state: CloudState) : Handler {
         if (email.isNullOrBlank()) return error(1038, "A valid email is required")
         if (state.account(email) != null) return json(mapOf("UserCreated" to false, "Error" to mapOf("Code" to 1038, "Reason" to "Email already in use")))
         val account = state.createAccount(email, request["Password"]?.asString ?: "", request["FirstName"]?.asString ?: "", request["LastName"]?.asString ?: "")
+        takeAddress(account, request)
+        return json(mapOf("UserCreated" to true))
+    }
+
+    /** The first of the addresses the app sent (sign-up, location edit), when it sent any. */
+    private fun takeAddress(account: Account, request: com.google.gson.JsonObject) {
         request["Addresses"]?.takeIf { it.isJsonArray }?.asJsonArray?.firstOrNull()?.asJsonObject?.let { address ->
             account.address = address["Address1"]?.takeUnless { it.isJsonNull }?.asString
             account.country = address["Country"]?.takeUnless { it.isJsonNull }?.asString
         }
-        return json(mapOf("UserCreated" to true))
     }
 
     private fun sendCode(account: Account) {
@@ -120,6 +126,7 @@ class UserHandler(private val state: CloudState) : Handler {
         "FirstName" to account.firstName,
         "LastName" to account.lastName,
         "FullName" to "${account.firstName} ${account.lastName}".trim(),
-        "Email" to listOf(mapOf("Type" to "primary", "Value" to account.email)),
+        "Email" to listOf(mapOf("Type" to "Primary", "Value" to account.email)),
+        "Addresses" to listOfNotNull(account.country?.let { mapOf("Type" to "Primary", "Address1" to account.address, "Country" to it) }),
     )
 }

@@ -90,7 +90,8 @@ internal fun requestLocationUpdate(fragment: SignUpNewLocationFragment, launcher
 
 /**
  * Confirm: the typed fields make the address ("street, suburb, city postcode"), which goes on with
- * the country as the location of the new account.
+ * the country as the location of the new account, or as the profile's new location (which reads the
+ * location view model's address).
  */
 internal fun saveLocationAction(
     fragment: SignUpNewLocationFragment,
@@ -102,5 +103,6 @@ internal fun saveLocationAction(
 ): () -> Unit = {
     val address = listOf(streetAddressState.value, suburbState.value, "${cityState.value} ${postcodeState.value}")
         .map { it.trim() }.filter { it.isNotEmpty() }.joinToString(", ")
+    fragment.locationViewModel.address.value = address.ifBlank { null }
     LocationNextAction(fragment, androidx.compose.runtime.mutableStateOf(address), countryState)()
 }

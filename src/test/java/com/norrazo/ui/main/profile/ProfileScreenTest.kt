@@ -1,0 +1,219 @@
+package com.norrazo.ui.main.profile
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.provider.FirebaseInitProvider
+import com.google.gson.JsonObject
+import com.norrazo.R
+import com.norrazo.reviveComposeFrames
+import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.stubs.cloud.CloudState
+import com.norrazo.stubs.cloud.ProfmonHandler
+import com.norrazo.ui.main.MainRepository
+import com.norrazo.ui.main.SubscriptionRepository
+import com.norrazo.ui.main.subscriptions.profmon.SubscriptionsProfmonContactsContainerActivity
+import com.norrazo.utilities.DeviceTypes
+import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.utilities.Utils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+import java.util.UUID
+
+/** The profile screen as the drawer opens it: the account's address and emergency contact, and their edit screens. */
+@RunWith(AndroidJUnit4::class)
+class ProfileScreenTest {
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val cloud = CloudServer.start()
+    private val profmon get() = CloudServer.handlers.filterIsInstance<ProfmonHandler>().single()
+    private val email = "ivy-${UUID.randomUUID()}@example.com"
+    private lateinit var account: CloudState.Account
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    @Before
+    fun setUp() {
+        // Frames run only as the clock moves on, so an endless animation left by an earlier test can't loop.
+        ShadowChoreographer.setPaused(true)
+        reviveComposeFrames()
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+        // A plain account: no monitoring or mobile plan from earlier tests.
+        SubscriptionRepository.setProfmonMonitoring(false)
+        SubscriptionRepository.setMobile(false)
+        SharedPreferenceUtils.clearAccount()
+        SharedPreferenceUtils.setCloudMode(cloud.url)
+        account = cloud.seedAccount(email, "secret1", "Ivy", "Stone").apply { address = "12 Oak Rd"; country = "Australia" }
+        SharedPreferenceUtils.setAccessToken(cloud.state.issueTokens(account).first)
+        // Emergency contacts show on a plain account that has a BLE button.
+        cloud.seedDevice(email, "ble-$email", DeviceTypes.BLE_BUTTON, "Button")
+        var loaded = false
+        MainRepository.fetchDeviceDetails(success = { loaded = true })
+        waitFor("the device list") { loaded }
+    }
+
+    @After
+    fun tearDown() {
+        opened.reversed().forEach { it.pause().stop().destroy() }
+        MainRepository.setDeviceDetails(null)
+        SharedPreferenceUtils.clearAccount()
+        ShadowChoreographer.setPaused(false)
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun <T : Activity> open(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+        opened += controller
+        return controller.get()
+    }
+
+    private fun roots(view: View): List<RootForTest> =
+        (if (view is RootForTest) listOf(view) else emptyList()) +
+            (if (view is ViewGroup) (0 until view.childCount).flatMap { roots(view.getChildAt(it)) } else emptyList())
+
+    /** The screen's nodes, and those of its pop-up windows (menus) when [popups]. */
+    private fun Activity.nodes(merged: Boolean = true, popups: Boolean = false): List<SemanticsNode> {
+        val views = if (!popups) listOf(window.decorView) else Class.forName("android.view.WindowManagerGlobal").let { global ->
+            @Suppress("UNCHECKED_CAST")
+            (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>).toList()
+        }
+        return views.flatMap { roots(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged) }
+    }
+
+    private fun SemanticsNode.texts() =
+        (config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(config.getOrNull(SemanticsProperties.EditableText))).map { it.text }
+
+    private fun Activity.shows(text: String) = nodes().any { text in it.texts() }
+
+    /** Taps the enabled element showing [text], once the screen (or its menu) shows it. */
+    private fun Activity.click(text: String, popups: Boolean = false) {
+        fun node() = nodes(popups = popups).firstOrNull {
+            text in it.texts() && it.config.getOrNull(SemanticsActions.OnClick) != null && SemanticsProperties.Disabled !in it.config
+        }
+        waitFor(text) { node() != null }
+        node()!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Types [value] into the field labelled [label], as the keyboard would. */
+    private fun Activity.type(label: String, value: String) {
+        fun node() = nodes().firstOrNull { label in it.texts() && it.config.getOrNull(SemanticsActions.SetText) != null }
+        waitFor(label) { node() != null }
+        node()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    /** A finger's tap on the element tagged [tag] (one that has only a gesture, no click action). */
+    private fun Activity.tap(tag: String) {
+        fun node() = nodes(merged = false).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        roots(window.decorView).forEach { it.measureAndLayoutForTest() }
+        waitFor(tag) { node()?.boundsInRoot?.isEmpty == false }
+        val centre = node()!!.boundsInRoot.center
+        val root = roots(window.decorView).first { it.semanticsOwner.getAllSemanticsNodes(false).any { n -> n.id == node()!!.id } } as View
+        val time = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, centre.x, centre.y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, centre.x, centre.y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    /** The profile as the drawer's ProfileAction opens it. */
+    private fun openProfile(): ProfileActivity = open(Intent(context, ProfileActivity::class.java))
+
+    /** The screen the profile started for a result (its intent, and the screen opened from it). */
+    private fun <T : Activity> ProfileActivity.startedForResult(): Pair<Intent, T> {
+        val intent = shadowOf(this).nextStartedActivityForResult.intent
+        return intent to open(intent)
+    }
+
+    /** Once [from] has finished, its result is handed back to the profile, as Android does. */
+    private fun ProfileActivity.receive(request: Intent, from: Activity) {
+        waitFor("the screen to close") { from.isFinishing }
+        shadowOf(this).receiveResult(request, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+    }
+
+    @Test
+    fun theProfileShowsTheAccountsAddressAndEmergencyContactFromTheCloud() {
+        profmon.contacts[email] = listOf(JsonObject().apply { addProperty("Name", "Grace"); addProperty("Phone", "+12015550188"); addProperty("Pin", "2468") })
+        val profile = openProfile()
+        waitFor("the profile") { profile.shows("12 Oak Rd") }
+        waitFor("the contact") { profile.shows("Grace") }
+        assertEquals(true, profile.shows("Ivy Stone"))
+        assertEquals(true, profile.shows(email))
+        assertEquals(true, profile.shows("2015550188"))
+    }
+
+    @Test
+    fun editingTheLocationSavesItInTheCloudAndTheProfileShowsIt() {
+        val profile = openProfile()
+        profile.click("12 Oak Rd")
+        val (request, edit) = profile.startedForResult<ProfileEditLocationActivity>()
+        // The phone's location is not shared: the page offers the address fields.
+        waitFor("the location permission request") { shadowOf(edit).lastRequestedPermission != null }
+        val ask = shadowOf(edit).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), ask.requestedPermissions.toList())
+        edit.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        edit.type(context.getString(R.string.registration_address_hint), "5 Elm St")
+        edit.type(context.getString(R.string.registration_city_hint), "Springfield")
+        edit.type(context.getString(R.string.registration_postcode_hint), "12345")
+        edit.click(context.getString(R.string.confirm))
+        // This host's geocoder finds no street, so the address goes without it and the country stands for it.
+        waitFor("the new location") { account.country == "United States" }
+        profile.receive(request, edit)
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
+        waitFor("the profile to show it") { profile.shows("United States") }
+    }
+
+    @Test
+    fun anEmergencyContactAddedAndEditedIsSavedAndReadBack() {
+        val profile = openProfile()
+        profile.click(context.getString(R.string.subscriptions_profmon_contacts_add))
+        var (request, contacts) = profile.startedForResult<SubscriptionsProfmonContactsContainerActivity>()
+        contacts.type(context.getString(R.string.subscriptions_profmon_full_name), "Grace")
+        contacts.type(context.getString(R.string.subscriptions_profmon_mobile_phone_number), "2015550188")
+        contacts.tap("phoneNumberDropDown")
+        contacts.click("${Utils.getCountryFlag("US")} +${Utils.getCountryPhoneCode("US")}", popups = true)
+        contacts.click(context.getString(R.string.bt_save))
+        profile.receive(request, contacts)
+        assertEquals(listOf("Grace", "+12015550188"), profmon.contacts.getValue(email).single().let { listOf(it["Name"].asString, it["Phone"].asString) })
+        waitFor("the new contact") { profile.shows("Grace") && profile.shows("2015550188") }
+
+        // Its row opens the same screen, holding the saved contact.
+        profile.click("Grace")
+        profile.startedForResult<SubscriptionsProfmonContactsContainerActivity>().let { request = it.first; contacts = it.second }
+        waitFor("the saved contact") { contacts.shows("Grace") }
+        contacts.type(context.getString(R.string.subscriptions_profmon_full_name), "Grace Hopper")
+        contacts.click(context.getString(R.string.bt_save))
+        profile.receive(request, contacts)
+        assertEquals("Grace Hopper", profmon.contacts.getValue(email).single()["Name"].asString)
+        waitFor("the edited contact") { profile.shows("Grace Hopper") }
+    }
+}
