@@ -45,6 +45,8 @@ class ModesWidgetTest {
     @Test
     fun tappingNightSwitchesTheAccountAndTheWidget() {
         val id = widgets.createWidget(ModesWidget::class.java, R.layout.widget_modes_empty)
+        // The widget's first refresh (the account's mode, read when it was added) lands before the tap.
+        waitFor("the widget's first refresh") { widgets.getViewFor(id).findViewById<View?>(R.id.widget_home_background) != null }
         createModesSwitchPendingIntent(context, "Night").send()
         waitFor("the cloud's mode") { account.mode == "Night" }
         idle()
@@ -74,7 +76,7 @@ class ModesWidgetTest {
         assertEquals(context.getString(R.string.change_mode_failed), ShadowToast.getTextOfLatestToast())
         assertEquals(Mode.HOME, ModesRepository.activeMode.value)
         assertEquals(R.drawable.modes_home_background_active, background(widgets.getViewFor(id), R.id.widget_home_background))
-        assertEquals("home", account.mode)
+        assertEquals("Home", account.mode)
     }
 
     @Test

@@ -32,7 +32,7 @@ class CloudState {
         var country: String? = null
         var locale: String? = null
         var timezone: String? = null
-        var mode = "home"
+        var mode = "Home"
         val devices = mutableListOf<CloudDevice>()
         /** Events the account's devices raised (JSON objects as the app reads them), oldest first. */
         val activities = mutableListOf<Map<String, Any?>>()

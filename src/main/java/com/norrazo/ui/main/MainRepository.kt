@@ -22,6 +22,7 @@ import com.norrazo.network.models.users.UserParamsRequestBody
 import com.norrazo.network.models.users.UserProfile
 import com.norrazo.network.userRetrofitService
 import com.norrazo.raysharp.RaySharpApiRepository
+import com.norrazo.repositories.ModesRepository
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.ReadOnce
@@ -137,9 +138,10 @@ object MainRepository {
 
     fun refreshDevices() = fetchDeviceDetails()
 
-    /** Publishes the details (in the saved order), keeps them on disk when asked, and updates each device's settings. */
+    /** Publishes the details (in the saved order) and the account's mode, keeps them on disk when asked, and updates each device's settings. */
     fun setupDeviceDetails(details: DeviceDetails?, save: Boolean) {
         if (details != null && save) SharedPreferenceUtils.setDeviceDetails(details)
+        details?.accountMode?.mode?.let { ModesRepository.setAccountMode(it) }
         details?.deviceList?.forEach { device ->
             val id = device.deviceId ?: return@forEach
             val settings = DeviceSettings(device.deviceInfo, device.systemConfig, device.mediaConfig)

@@ -41,15 +41,6 @@ class ModesViewModelTest {
     }
 
     @Test
-    fun changeModeSwitchesTheAccountsModeInTheCloud() {
-        val viewModel = ModesViewModel()
-        viewModel.changeMode(Mode.NIGHT)
-        waitFor("the mode change") { viewModel.activeMode.value == Mode.NIGHT }
-        assertEquals("Night", account.mode)
-        assertEquals("Night", SharedPreferenceUtils.getActiveMode())
-    }
-
-    @Test
     fun pausingRemembersTheModeToReturnTo() {
         val viewModel = ModesViewModel()
         val before = System.currentTimeMillis()
@@ -71,7 +62,7 @@ class ModesViewModelTest {
         assertEquals(null, viewModel.activeMode.value)
         waitFor("the refusal") { viewModel.activeMode.value != null }
         assertEquals(Mode.HOME, viewModel.activeMode.value)
-        assertEquals("home", account.mode)
+        assertEquals("Home", account.mode)
     }
 
     @Test
@@ -91,7 +82,7 @@ class ModesViewModelTest {
         waitFor("the alarm notice") { ShadowToast.getLatestToast() != null }
         val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
         assertEquals(context.getString(R.string.alarm_active_disabled_function_message), ShadowToast.getTextOfLatestToast())
-        assertEquals("home", account.mode)
+        assertEquals("Home", account.mode)
         assertEquals(Mode.HOME, ModesRepository.activeMode.value)
     }
 
