@@ -65,6 +65,8 @@ class ModesViewTest {
         ModesRepository.refreshHandler.removeCallbacksAndMessages(null)
         MainRepository.setDeviceDetails(null)
         SharedPreferenceUtils.clearAccount()
+        // The main screen's many requests stay in the stand-in's log, which later tests read.
+        while (CloudServer.takeRequest() != null) Unit
         ShadowChoreographer.setPaused(false)
     }
 
