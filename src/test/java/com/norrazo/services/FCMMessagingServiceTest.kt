@@ -20,6 +20,7 @@ import com.norrazo.ui.main.notifications.OldNotificationRepository
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.Utils
 import com.norrazo.utilities.logout
+import com.norrazo.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,15 +57,6 @@ class FCMMessagingServiceTest {
     fun tearDown() {
         SharedPreferenceUtils.clearAccount() // the push token and the notification switches, as sign-out clears them
         OldNotificationRepository.notificationStatus = false
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        error("$what did not happen")
     }
 
     /** A person event on the device, with the actions the cloud offers, encrypted with the user id as the cloud sends it. */

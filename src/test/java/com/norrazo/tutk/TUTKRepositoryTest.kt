@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrazo.network.models.devices.Device
 import com.norrazo.utilities.DeviceTypes
+import com.norrazo.waitFor
 import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -21,22 +22,13 @@ class TUTKRepositoryTest {
         })
     }
 
-    private fun awaitOnMainLooper(latch: CountDownLatch) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (latch.count == 0L) return
-            Thread.sleep(25)
-        }
-        error("no failure reported")
-    }
-
     @Test
     fun connectEndsDisconnectedWhenTheLicenceIsRefused() {
         val recorder = Device(type = DeviceTypes.FOURTIFY, name = "Recorder", deviceId = "A0B1C2D3E4F5_00", p2PId = "ABCD1234EFGH5678WXYZ")
         val failed = failures(recorder)
 
         TUTKRepository.connect(recorder)
-        awaitOnMainLooper(failed)
+        waitFor("the failure") { failed.count == 0L }
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(ConnectionState.Disconnected, TUTKRepository.getDeviceConnectionState(recorder.deviceId)!!.value)

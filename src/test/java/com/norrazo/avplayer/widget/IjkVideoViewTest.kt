@@ -1,26 +1,17 @@
 package com.norrazo.avplayer.widget
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class IjkVideoViewTest {
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     /** A live stream plays once opened, and a released view started again reopens its source (the restart path). */
     @Test
     fun playsAReachableStreamAndRestartsAfterRelease() {
@@ -30,14 +21,14 @@ class IjkVideoViewTest {
             view.setOnInfoListener { _, what, _ -> infos += what; true }
             view.setVideoPath("rtsp://admin:pw@localhost:${device.localPort}/CH1/av0_1")
             view.start()
-            waitFor { view.isPlaying }
+            waitFor("the stream to play") { view.isPlaying }
             assertTrue(view.isPlaying)
             assertEquals(listOf(IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START), infos)
 
             view.stopPlayback()
             view.release(true)
             view.start()
-            waitFor { view.isPlaying }
+            waitFor("the stream to play") { view.isPlaying }
             assertTrue(view.isPlaying)
             assertEquals(2, infos.size)
         }
@@ -51,7 +42,7 @@ class IjkVideoViewTest {
         view.setOnErrorListener { _, _, extra -> error = extra; true }
         view.setVideoPath("rtsp://localhost:$port/CH1/av0_1")
         view.start()
-        waitFor { error != null }
+        waitFor("the error") { error != null }
         assertEquals(IMediaPlayer.MEDIA_ERROR_IO, error)
         assertEquals(IjkVideoView.STATE_ERROR, view.currentState)
     }

@@ -19,6 +19,7 @@ import com.norrazo.ui.ble.BLEViewModel.BLEPairingState
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -49,15 +50,6 @@ class BLEPairingTest {
         val account = CloudServer.seedAccount(email, "Secret123!")
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
         return account.email
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun advertise(address: String) =

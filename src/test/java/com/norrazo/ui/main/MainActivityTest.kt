@@ -4,15 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.R
+import com.norrazo.composeTexts
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
@@ -48,18 +44,11 @@ class MainActivityTest {
         repeat(200) {
             // Moves the clock too, so that Compose's frames run.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            shown = composeText(activity.window.decorView)
+            shown = composeTexts(activity.window.decorView)
             if (text in shown) return shown
             Thread.sleep(25)
         }
         error("\"$text\" not shown; the screen shows $shown")
-    }
-
-    private fun composeText(view: View): List<String> = buildList {
-        if (view is RootForTest) view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).forEach { node ->
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { add(it.text) }
-        }
-        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) addAll(composeText(view.getChildAt(i)))
     }
 
     /** An account with no device lands on the devices tab's pairing prompt, under the bottom tabs, with the drawer's entries. */

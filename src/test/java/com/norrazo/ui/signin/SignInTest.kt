@@ -16,6 +16,7 @@ import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.UserHandler
 import com.norrazo.ui.main.MainActivity
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -44,15 +45,6 @@ class SignInTest {
         SharedPreferenceUtils.clearAccount()
         SharedPreferenceUtils.setCloudMode(cloud.url)
         cloud.seedAccount(email, "secret1", "Ann", "Lee")
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun signInScreen() =

@@ -9,6 +9,7 @@ import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.R
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,15 +35,6 @@ class SignUpTest {
         SharedPreferenceUtils.setCloudMode(cloud.url)
         // A registration the cloud accepts is reported to analytics (Firebase).
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun SignUpViewModel.fillIn(email: String) {

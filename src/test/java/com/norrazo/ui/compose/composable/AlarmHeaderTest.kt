@@ -2,16 +2,11 @@ package com.norrazo.ui.compose.composable
 
 import com.google.firebase.provider.FirebaseInitProvider
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrazo.R
+import com.norrazo.composeTexts
 import com.norrazo.stubs.cloud.AlarmHandler
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
@@ -20,6 +15,7 @@ import com.norrazo.ui.main.SubscriptionRepository
 import com.norrazo.ui.main.subscriptions.profmon.AlarmState
 import com.norrazo.ui.main.subscriptions.profmon.AlarmViewModel
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -60,7 +56,7 @@ class AlarmHeaderTest {
         val activity = showHeader()
         activity.setContent { AlarmHeader(viewModel) }
         idle()
-        val texts = texts(activity.window.decorView)
+        val texts = composeTexts(activity.window.decorView)
         assertTrue(texts.toString(), activity.getString(R.string.alarm_active) in texts)
         assertTrue(texts.toString(), activity.getString(R.string.alarm_active_message) in texts)
         assertTrue(texts.toString(), activity.getString(R.string.alarm_test_mode) in texts)
@@ -74,7 +70,7 @@ class AlarmHeaderTest {
         val activity = showHeader()
         activity.setContent { AlarmHeader(viewModel) }
         idle()
-        val texts = texts(activity.window.decorView)
+        val texts = composeTexts(activity.window.decorView)
         assertTrue(texts.toString(), activity.getString(R.string.alarm_disarmed) in texts)
         assertTrue(texts.toString(), activity.getString(R.string.alarm_test_mode) !in texts)
     }
@@ -85,27 +81,9 @@ class AlarmHeaderTest {
         return Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     }
 
-    private fun texts(view: View): List<String> {
-        val out = mutableListOf<String>()
-        if (view is RootForTest) view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).forEach { node ->
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-        }
-        if (view is ViewGroup) for (i in 0 until view.childCount) out += texts(view.getChildAt(i))
-        return out
-    }
-
     @After
     fun unpause() = ShadowChoreographer.setPaused(false)
 
     /** A few frames, each run by moving the clock one frame on. */
     private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(20) }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 }

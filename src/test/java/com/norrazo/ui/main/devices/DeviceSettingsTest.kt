@@ -2,14 +2,10 @@ package com.norrazo.ui.main.devices
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
@@ -17,6 +13,9 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.NorraZoApplication
 import com.norrazo.R
+import com.norrazo.click
+import com.norrazo.composeNodes
+import com.norrazo.pass
 import com.norrazo.reviveComposeFrames
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.DeviceHandler
@@ -27,6 +26,7 @@ import com.norrazo.ui.main.devices.updates.UpdateCheckActivity
 import com.norrazo.utilities.DeviceTypes
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,7 +37,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 
 /** Device settings: the hub opened with a device of the account, renaming it with the cloud, and the screens it leads to. */
 @RunWith(AndroidJUnit4::class)
@@ -57,28 +56,6 @@ class DeviceSettingsTest {
     @After
     fun unpause() = ShadowChoreographer.setPaused(false)
 
-    private fun pass(ms: Long = 400) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            pass(20)
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    private fun composeNodes(root: View): List<SemanticsNode> = when (root) {
-        is RootForTest -> root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        is ViewGroup -> (0 until root.childCount).flatMap { composeNodes(root.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun click(activity: Activity, text: String) = composeNodes(activity.window.decorView).first { node ->
-        node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true &&
-            node.config.getOrNull(SemanticsActions.OnClick) != null
-    }.config[SemanticsActions.OnClick].action!!.invoke()
-
     /** A signed-in account with one camera, listed in the app as the devices tab loads it; its settings hub is open. */
     private fun openSettings(email: String, deviceId: String, type: Int = 200, model: String = ""): DeviceSettingsActivity {
         val account = CloudServer.seedAccount(email, "Secret123!")
@@ -94,7 +71,7 @@ class DeviceSettingsTest {
 
     private fun openNameScreen(settings: DeviceSettingsActivity): DeviceSettingsNameActivity {
         pass()
-        click(settings, app.getString(R.string.device_setting_title_name))
+        click(settings.window.decorView, app.getString(R.string.device_setting_title_name))
         val next = shadowOf(settings).nextStartedActivity
         assertEquals(DeviceSettingsNameActivity::class.java.name, next.component!!.className)
         return Robolectric.buildActivity(DeviceSettingsNameActivity::class.java, next).setup().get().also { pass() }
@@ -104,7 +81,7 @@ class DeviceSettingsTest {
         composeNodes(screen.window.decorView).first { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(name))
         pass()
-        click(screen, app.getString(R.string.common_next))
+        click(screen.window.decorView, app.getString(R.string.common_next))
     }
 
     @Test
@@ -152,7 +129,7 @@ class DeviceSettingsTest {
     /** Taps the entry and starts the screen it opened with the Intent the app built. */
     private fun <T : Activity> openNext(from: Activity, entry: String, screen: Class<T>): T {
         pass()
-        click(from, entry)
+        click(from.window.decorView, entry)
         val next = shadowOf(from).nextStartedActivity
         assertEquals(screen.name, next.component!!.className)
         return Robolectric.buildActivity(screen, next).setup().get().also { pass() }
@@ -163,7 +140,7 @@ class DeviceSettingsTest {
         val settings = openSettings("settings-remove@example.com", "cafe00000003_00")
         val advanced = openAdvanced(settings)
 
-        click(advanced, app.getString(R.string.remove_device))
+        click(advanced.window.decorView, app.getString(R.string.remove_device))
         waitFor("the removal's result") { shadowOf(advanced).resultCode == Activity.RESULT_OK }
 
         assertTrue(CloudServer.state.accounts.getValue("settings-remove@example.com").devices.isEmpty())
@@ -193,7 +170,7 @@ class DeviceSettingsTest {
         val error = app.getString(R.string.connectivity_error, DeviceTypes.getProdName(100, ""))
 
         waitFor("the connectivity error") { error in shown(channels) }
-        click(channels, app.getString(R.string.common_retry))
+        click(channels.window.decorView, app.getString(R.string.common_retry))
         pass()
 
         assertTrue(error in shown(channels))

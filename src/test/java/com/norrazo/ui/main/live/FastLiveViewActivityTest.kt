@@ -2,7 +2,6 @@ package com.norrazo.ui.main.live
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -19,6 +18,7 @@ import com.norrazo.ui.main.MainActivity
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
-import java.time.Duration
 
 /** The doorbell's ring: fast live view, answered by sliding, hands the push's extras to StartupActivity, which connects. */
 @RunWith(AndroidJUnit4::class)
@@ -50,7 +49,7 @@ class FastLiveViewActivityTest {
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
         var loaded = false
         MainRepository.fetchDeviceDetails { loaded = true }
-        idleUntil { loaded }
+        waitFor("the device list") { loaded }
         // The host plays the ring tone from res/raw.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
 
@@ -83,15 +82,6 @@ class FastLiveViewActivityTest {
         assertEquals(MainActivity::class.java.name, main.component?.className)
         assertEquals("A0B1C2D3E4F6_00", main.getStringExtra("openFromNotificationDeviceId"))
         // StartupActivity starts the doorbell's tunnel; the TUTK licence check refuses it.
-        idleUntil { refused.count == 0L }
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        error("condition not met")
+        waitFor("the refusal") { refused.count == 0L }
     }
 }

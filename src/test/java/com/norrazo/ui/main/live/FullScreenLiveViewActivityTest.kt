@@ -2,20 +2,16 @@ package com.norrazo.ui.main.live
 
 import android.content.Intent
 import android.os.Looper
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import android.view.View
-import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.NorraZoApplication
 import com.norrazo.R
+import com.norrazo.composeTexts
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,9 +32,9 @@ class FullScreenLiveViewActivityTest {
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
         var loaded = false
         MainRepository.fetchDeviceDetails { loaded = true }
-        idleUntil { loaded }
+        waitFor("the device list") { loaded }
         LiveRepository.setupLiveViews()
-        idleUntil { LiveRepository.liveViews.value?.any { it.id == "cam-f" } == true }
+        waitFor("the live view") { LiveRepository.liveViews.value?.any { it.id == "cam-f" } == true }
 
         // As MainActivity.setFullScreenView builds it.
         val intent = Intent(context, FullScreenLiveViewActivity::class.java).putExtra(LiveRepository.EXTRA_LIVE_VIEW_INDEX, "cam-f")
@@ -49,23 +45,5 @@ class FullScreenLiveViewActivityTest {
         val all = listOf(R.string.live_control_talk, R.string.live_control_siren, R.string.live_control_light,
             R.string.live_control_pan_tilt).map { activity.getString(it) } + expected
         assertEquals(expected, composeTexts(activity.window.decorView).filter { it in all })
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        error("condition not met")
-    }
-
-    private fun composeTexts(view: View): List<String> {
-        val out = mutableListOf<String>()
-        if (view is RootForTest) view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).forEach { node ->
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-        }
-        if (view is ViewGroup) for (i in 0 until view.childCount) out += composeTexts(view.getChildAt(i))
-        return out
     }
 }

@@ -1,13 +1,12 @@
 package com.norrazo.ui.main.live
 
-import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 /** The live view's siren control on a device the cloud switches (type 60). */
 @RunWith(AndroidJUnit4::class)
@@ -23,19 +22,10 @@ class LiveControlsTest {
         val viewModel = LiveViewModel()
 
         viewModel.toggleSiren(liveView, active = false)
-        waitFor { account.devices[0].settings["Siren"] == 1 }
+        waitFor("the siren on") { account.devices[0].settings["Siren"] == 1 }
         // "active": the siren is on now, so the toggle turns it off.
         viewModel.toggleSiren(liveView, active = true)
-        waitFor { account.devices[0].settings["Siren"] == 0 }
+        waitFor("the siren off") { account.devices[0].settings["Siren"] == 0 }
         assertEquals(0, account.devices[0].settings["Siren"])
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        error("condition not met")
     }
 }

@@ -1,17 +1,11 @@
 package com.norrazo.ui.main.playback
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.R
+import com.norrazo.composeTexts
 import com.norrazo.network.models.clips.Clip
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
@@ -19,15 +13,14 @@ import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.MainViewModel
 import com.norrazo.utilities.PlaybackUtils
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
@@ -52,7 +45,7 @@ class PlaybackDaysTest {
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
         var loaded = false
         MainRepository.fetchDeviceDetails { loaded = true }
-        waitFor { loaded }
+        waitFor("the device list") { loaded }
         // The repository keeps the days it has fetched; another account's would be shown.
         PlaybackRepository.clear()
     }
@@ -60,7 +53,7 @@ class PlaybackDaysTest {
     /** Today's clips as the tab shows them, after the date bar's selection of today. */
     private fun todaysClips(): List<Clip> {
         viewModel.setSelectedDate(PlaybackUtils.getTodaysPosition())
-        waitFor { viewModel.clipList.value?.isNotEmpty() == true }
+        waitFor("the clips") { viewModel.clipList.value?.isNotEmpty() == true }
         return viewModel.clipList.value!!
     }
 
@@ -68,10 +61,10 @@ class PlaybackDaysTest {
     fun dateBarGoesBackAndForwardBetweenDays() {
         assertEquals(listOf("cam1-${today}_101500"), todaysClips().map { it.id })
         GoBackOneDayAction(viewModel)()
-        waitFor { viewModel.clipList.value?.isNotEmpty() == true }
+        waitFor("the clips") { viewModel.clipList.value?.isNotEmpty() == true }
         assertEquals(listOf("cam1-${yesterday}_101500"), viewModel.clipList.value!!.map { it.id })
         GoForwardOneDayAction(viewModel)()
-        waitFor { viewModel.getSelectedDate().value == PlaybackUtils.getTodaysPosition() }
+        waitFor("today to be selected") { viewModel.getSelectedDate().value == PlaybackUtils.getTodaysPosition() }
         assertEquals(listOf("cam1-${today}_101500"), viewModel.clipList.value!!.map { it.id })
     }
 
@@ -82,7 +75,7 @@ class PlaybackDaysTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { PlaybackView(MainViewModel(), viewModel) }
         val empty = activity.getString(R.string.playback_empty)
-        waitFor({ composeTexts(activity.window.decorView) }) { empty in composeTexts(activity.window.decorView) }
+        waitFor("the empty day's message") { empty in composeTexts(activity.window.decorView) }
     }
 
     @Test
@@ -90,25 +83,8 @@ class PlaybackDaysTest {
         val clip = todaysClips().single()
         viewModel.selectClipToDelete(clip)
         viewModel.deleteSelectedClips()
-        waitFor { clip.id !in account.clips }
+        waitFor("the clip's removal") { clip.id !in account.clips }
         assertTrue(viewModel.clipList.value.isNullOrEmpty())
         assertEquals(setOf("cam1-${yesterday}_101500"), account.clips.keys)
-    }
-
-    private fun waitFor(describe: () -> Any? = { null }, condition: () -> Boolean) {
-        repeat(400) {
-            // The repository hands the selected day on 100 ms after it is set.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        error("condition not met: " + describe())
-    }
-
-    private fun composeTexts(view: View): List<String> = buildList {
-        if (view is RootForTest) view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).forEach { node ->
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { add(it.text) }
-        }
-        if (view is ViewGroup) for (i in 0 until view.childCount) addAll(composeTexts(view.getChildAt(i)))
     }
 }

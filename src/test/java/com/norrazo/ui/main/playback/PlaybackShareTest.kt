@@ -1,20 +1,18 @@
 package com.norrazo.ui.main.playback
 
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.network.models.clips.Clip
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 
 /** Sharing the playing cloud clip: the clip fetched for the player is saved to the phone and that copy is shared. */
 @RunWith(AndroidJUnit4::class)
@@ -32,21 +30,11 @@ class PlaybackShareTest {
         val viewModel = PlaybackViewModel()
 
         viewModel.setSelectedClip(Clip("s1", "cloud", null, "cam-s", "20261202", "080000", null, null, null), 0, host)
-        waitFor { viewModel.getClipFilePath().value.orEmpty().endsWith(".mp4") }
+        waitFor("the downloaded clip") { viewModel.getClipFilePath().value.orEmpty().endsWith(".mp4") }
         var shared: String? = null
         viewModel.share(host) { shared = it }
-        waitFor { shared != null }
+        waitFor("the share") { shared != null }
         assertEquals(false, shared == viewModel.getClipFilePath().value)
         assertArrayEquals(bytes, File(shared!!).readBytes())
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(400) {
-            // The view model hands the path on 100 ms after the download ends.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        error("condition not met")
     }
 }

@@ -2,7 +2,6 @@ package com.norrazo.ui.main.profile
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -13,9 +12,11 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrazo.R
+import com.norrazo.click
 import com.norrazo.reviveComposeFrames
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 import java.util.UUID
 
 /** The support hub: the contact page, and the call screen with the code the cloud gives the user. */
@@ -43,15 +43,6 @@ class SupportTest {
     @After
     fun unpause() = ShadowChoreographer.setPaused(false)
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun Activity.texts(): List<Pair<String, (() -> Boolean)?>> {
         fun roots(view: View): List<RootForTest> =
             (if (view is RootForTest) listOf(view) else emptyList()) +
@@ -61,12 +52,6 @@ class SupportTest {
         }
     }
 
-    /** Clicks the element showing [text], as a tap would, once the screen shows it. */
-    private fun Activity.click(text: String) {
-        waitFor(text) { texts().any { it.first == text && it.second != null } }
-        texts().first { it.first == text && it.second != null }.second!!.invoke()
-    }
-
     @Test
     fun supportOpensTheContactPageAndACallScreenWithTheUsersCode() {
         SharedPreferenceUtils.setCloudMode(cloud.url)
@@ -74,12 +59,12 @@ class SupportTest {
         SharedPreferenceUtils.setAccessToken(cloud.state.issueTokens(account).first)
 
         val support = Robolectric.buildActivity(SupportActivity::class.java, Intent(context, SupportActivity::class.java)).setup().get()
-        support.click(context.getString(R.string.contact_us))
+        click(support.window.decorView, context.getString(R.string.contact_us))
         val contact = shadowOf(support).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, contact.action)
         assertEquals(context.getString(R.string.url_contact_support), contact.dataString)
 
-        support.click(context.getString(R.string.support_call))
+        click(support.window.decorView, context.getString(R.string.support_call))
         val callIntent = shadowOf(support).nextStartedActivity
         assertEquals(SupportCallActivity::class.java.name, callIntent.component!!.className)
         val call = Robolectric.buildActivity(SupportCallActivity::class.java, callIntent).setup().get()

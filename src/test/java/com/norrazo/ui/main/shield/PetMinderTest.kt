@@ -2,7 +2,6 @@ package com.norrazo.ui.main.shield
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
@@ -17,6 +16,7 @@ import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.SubscriptionRepository
 import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 import java.util.UUID
 
 /** Pet minder: the pets the cloud keeps for the account, and a camera's recorded message. */
@@ -34,15 +33,6 @@ class PetMinderTest {
     private val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
     private val email = "${UUID.randomUUID()}@example.com"
     private val shield get() = CloudServer.handlers.filterIsInstance<ShieldHandler>().single()
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     /** A signed-in account with a Pet Minder camera, a Complete plan and one pet, loaded as the main screen loads them. */
     @Before

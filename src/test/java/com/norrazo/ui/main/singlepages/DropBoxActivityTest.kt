@@ -1,7 +1,6 @@
 package com.norrazo.ui.main.singlepages
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -12,6 +11,7 @@ import com.norrazo.R
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import java.util.UUID
 
 /** Dropbox export: the screen lists the account's recorders; a signed-in Dropbox token is then sent to the chosen one. */
@@ -40,15 +39,6 @@ class DropBoxActivityTest {
     @After
     fun forgetDropboxSignIn() {
         AuthActivity.result = null
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.norrazo.swannshield.lib.data.transport
 import com.norrazo.swannshield.lib.data.event.EventBusImpl
 import com.norrazo.swannshield.lib.data.store.TranscriptStoreImpl
 import com.norrazo.swannshield.lib.ui.viewmodel.TestSettingsStore
-import com.norrazo.swannshield.lib.ui.viewmodel.waitFor
+import com.norrazo.waitFor
 import java.net.ServerSocket
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals

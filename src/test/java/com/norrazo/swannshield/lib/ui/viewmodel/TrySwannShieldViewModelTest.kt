@@ -2,7 +2,6 @@ package com.norrazo.swannshield.lib.ui.viewmodel
 
 import android.Manifest
 import android.app.Application
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +13,7 @@ import com.norrazo.swannshield.lib.data.store.ReadOnlySettingsStore
 import com.norrazo.swannshield.lib.data.transport.TransportStatus
 import com.norrazo.swannshield.lib.ui.AppSettings
 import com.norrazo.swannshield.lib.ui.Device
+import com.norrazo.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import java.time.Duration
 
 /** Settings as the host app hands them in, pointed at the voice stand-in. */
 class TestSettingsStore(private val url: String) : ReadOnlySettingsStore() {
@@ -36,15 +35,6 @@ class TestSettingsStore(private val url: String) : ReadOnlySettingsStore() {
     override fun getSelectedDevice(): LiveData<Device?> = MutableLiveData(AppSettings.STELLA)
     override fun residentsValid() = true
     override fun getServerUrl() = url
-}
-
-fun waitFor(what: String, condition: () -> Boolean) {
-    repeat(200) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        if (condition()) return
-        Thread.sleep(10)
-    }
-    throw AssertionError("timed out waiting for $what")
 }
 
 @RunWith(RobolectricTestRunner::class)

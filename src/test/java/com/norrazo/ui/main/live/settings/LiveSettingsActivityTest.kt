@@ -2,7 +2,6 @@ package com.norrazo.ui.main.live.settings
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -13,6 +12,7 @@ import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -37,16 +37,7 @@ class LiveSettingsActivityTest {
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
         var loaded = false
         MainRepository.fetchDeviceDetails { loaded = true }
-        waitFor { loaded }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        error("condition not met")
+        waitFor("the device list") { loaded }
     }
 
     // As the live view's menu launches it.
@@ -58,7 +49,7 @@ class LiveSettingsActivityTest {
     fun hidingADeviceIsSavedAndReported() {
         val activity = open()
         val list = activity.findViewById<RecyclerView>(R.id.live_settings_recycler_view)
-        waitFor { list.childCount == 2 }
+        waitFor("the two rows") { list.childCount == 2 }
         val garage = list.findViewHolderForAdapterPosition(1)!!.itemView
         garage.findViewById<CheckBox>(R.id.live_settings_first_checkbox).performClick()
         activity.onBackPressed()

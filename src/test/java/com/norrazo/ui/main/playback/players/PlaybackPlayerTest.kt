@@ -1,7 +1,6 @@
 package com.norrazo.ui.main.playback.players
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -10,13 +9,13 @@ import com.norrazo.R
 import com.norrazo.network.models.clips.Clip
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** Playing a recorded cloud clip: the player screen fetches the clip's details and file from the cloud. */
@@ -45,21 +44,12 @@ class PlaybackPlayerTest {
         ),
     ).setup().get()
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        error("condition not met")
-    }
-
     @Test
     fun cloudClipIsDownloadedForThePlayer() {
         val saved = File(context.filesDir, "dev120261201101500.mp4")
         saved.delete()
         val activity = open("c1")
-        waitFor { saved.exists() && saved.length() == clipBytes.size.toLong() }
+        waitFor("the clip's file") { saved.exists() && saved.length() == clipBytes.size.toLong() }
         assertArrayEquals(clipBytes, saved.readBytes())
         activity.finish()
     }
@@ -70,11 +60,11 @@ class PlaybackPlayerTest {
         val activity = open("gone")
         val error = activity.findViewById<View>(R.id.playback_player_error)
         val retry = activity.findViewById<View>(R.id.playback_player_retry)
-        waitFor { retry.visibility == View.VISIBLE }
+        waitFor("the retry button") { retry.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, error.visibility)
         retry.performClick()
         assertEquals(View.GONE, retry.visibility)
-        waitFor { retry.visibility == View.VISIBLE }
+        waitFor("the retry button") { retry.visibility == View.VISIBLE }
         activity.finish()
     }
 }

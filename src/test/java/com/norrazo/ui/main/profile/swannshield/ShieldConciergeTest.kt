@@ -1,7 +1,6 @@
 package com.norrazo.ui.main.profile.swannshield
 
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrazo.NorraZoApplication
@@ -10,13 +9,12 @@ import com.norrazo.network.models.users.UserProfile
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.ShieldHandler
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -35,15 +33,6 @@ class ShieldConciergeTest {
         SharedPreferenceUtils.setUserProfile(UserProfile(firstName = "Ann", lastName = "Lee"))
         shield.configs.clear()
         shield.transcripts.clear()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     /** The concierge screen, opened as the shield tab opens it, loads the settings and saves a change. */

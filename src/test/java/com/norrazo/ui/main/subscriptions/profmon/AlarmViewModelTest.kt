@@ -2,7 +2,6 @@ package com.norrazo.ui.main.subscriptions.profmon
 
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
-import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrazo.stubs.cloud.AlarmHandler
 import com.norrazo.stubs.cloud.CloudServer
@@ -11,14 +10,13 @@ import com.norrazo.stubs.cloud.SubscriptionHandler
 import com.norrazo.ui.main.SubscriptionRepository
 import com.norrazo.ui.main.live.DispatchMethod
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.util.UUID
 
 /** The panic button and the monitored alarm: dispatch, its state, and cancelling it with the alarm code. */
@@ -109,14 +107,5 @@ class AlarmViewModelTest {
         assertEquals("Active", alarms.alarms[account.email]!!.state)
         viewModel.fetchAlarmStatus()
         waitFor("the alarm state") { viewModel.getAlarmState().value == AlarmState.ACTIVE }
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 }

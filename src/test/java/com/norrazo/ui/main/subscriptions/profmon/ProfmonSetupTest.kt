@@ -1,6 +1,5 @@
 package com.norrazo.ui.main.subscriptions.profmon
 
-import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.network.models.users.Contact
@@ -9,13 +8,12 @@ import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.ProfmonHandler
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.util.UUID
 
 /** The professional-monitoring setup pages (their SubscriptionsViewModel): details with the phone's code, contacts, extras. */
@@ -78,14 +76,5 @@ class ProfmonSetupTest {
         waitFor("the extras") { saved }
         val details = profmon.propertyDetails.getValue(account.email)
         assertEquals(listOf("A dog", "Side gate"), listOf(details["Pets"].asString, details["Entry"].asString))
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 }

@@ -1,7 +1,6 @@
 package com.norrazo.ui.main.subscriptions.profmon
 
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -13,16 +12,15 @@ import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.SubscriptionHandler
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import java.util.UUID
 
 /** The monitoring settings screen's test mode: its confirm button turns it on and off in the cloud. */
@@ -74,14 +72,5 @@ class ProfmonTestModeTest {
         assertEquals(context.getString(R.string.general_error), ShadowToast.getTextOfLatestToast())
         assertEquals(false, alarms.alarms.getValue(account.email).testMode)
         assertEquals(false, activity.viewModel.getTestMode().value)
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 }

@@ -1,7 +1,6 @@
 package com.norrazo.ui.main.profile.swannshield.notify_me
 
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
@@ -16,15 +15,14 @@ import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.SubscriptionRepository
 import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 import java.util.UUID
 
 /** "Notify me when": the devices a plan covers, each device's prompt and its alerts per mode. */
@@ -41,15 +39,6 @@ class NotifyMeWhenTest {
 
     @After
     fun unpause() = ShadowChoreographer.setPaused(false)
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     /** A signed-in account with two cameras and the given plan, loaded as the main screen loads them. */
     private fun signIn(product: String, planDevice: String? = null) {
