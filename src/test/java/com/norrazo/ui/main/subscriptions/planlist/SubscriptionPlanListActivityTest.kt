@@ -38,6 +38,8 @@ class SubscriptionPlanListActivityTest {
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         account = CloudServer.seedAccount("plans-${UUID.randomUUID()}@example.com", "secret1!")
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        // Earlier tests' requests stay in the stand-in's log; this test reads only its own.
+        while (CloudServer.takeRequest() != null) Unit
     }
 
     private fun launch(): SubscriptionPlanListActivity {
