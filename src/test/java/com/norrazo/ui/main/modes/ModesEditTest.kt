@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.UUID
+import com.norrazo.waitFor
 
 /** Editing what a device does in a mode (ModesEditActivity's view models), saved to the cloud stand-in and read back. */
 @RunWith(AndroidJUnit4::class)
@@ -70,12 +71,4 @@ class ModesEditTest {
         assertEquals(listOf(true, true, 40), listOf(again.light, again.siren, again.sensitivity))
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 }

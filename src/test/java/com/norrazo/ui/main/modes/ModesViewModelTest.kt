@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.UUID
+import com.norrazo.waitFor
 
 /** Switching the account's mode from the modes screen's view model, against the cloud stand-in. */
 @RunWith(AndroidJUnit4::class)
@@ -86,12 +87,4 @@ class ModesViewModelTest {
         assertEquals(Mode.HOME, ModesRepository.activeMode.value)
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import java.util.UUID
 import kotlin.math.abs
+import com.norrazo.waitFor
 
 /** The modes tab of the main screen, for a signed-in account with a device in the cloud stand-in. */
 @RunWith(AndroidJUnit4::class)
@@ -82,15 +83,6 @@ class ModesViewTest {
         waitFor("the cloud's mode") { account.mode == "Night" }
         waitFor("the new mode") { screen.shows(context.getString(R.string.modes_exposition_night)) }
         assertEquals(false, screen.shows(context.getString(R.string.modes_exposition_away)))
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun roots(view: View): List<RootForTest> =

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.UUID
+import com.norrazo.waitFor
 
 /** The schedules pager the modes tab's "view and edit" row opens: its pages, its menu, and a schedule opened from its list. */
 @RunWith(AndroidJUnit4::class)
@@ -181,12 +182,4 @@ class SchedulesPagerActivityTest {
 
     private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(10) }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 }

@@ -51,6 +51,10 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowScanResult
 import org.robolectric.shadows.ShadowWifiInfo
 import java.time.Duration
+import com.norrazo.click
+import com.norrazo.composeNodes
+import com.norrazo.pass
+import com.norrazo.waitFor
 
 /** Pairing jobs past the id check: an id held by another account, SoftAP Wi-Fi set-up, a recorder. */
 @RunWith(AndroidJUnit4::class)
@@ -94,31 +98,9 @@ class PairDeviceJobsTest {
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
     }
 
-    private fun pass(ms: Long = 400) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun waitFor(what: String, seconds: Int = 6, condition: () -> Boolean) {
-        repeat(seconds * 20) {
-            pass(50)
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    private fun composeNodes(root: View): List<SemanticsNode> = when (root) {
-        is RootForTest -> root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        is ViewGroup -> (0 until root.childCount).flatMap { composeNodes(root.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun texts(root: View) = composeNodes(root).flatMap { node ->
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
     }
-
-    private fun click(root: View, text: String) = composeNodes(root).first { node ->
-        node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true &&
-            node.config.getOrNull(SemanticsActions.OnClick) != null
-    }.config[SemanticsActions.OnClick].action!!.invoke()
 
     private fun PairActivity.page(): Fragment =
         (viewPager.adapter as PairPagerAdapter).getItem(viewPager.currentItem)

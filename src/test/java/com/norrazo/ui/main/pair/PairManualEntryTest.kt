@@ -40,6 +40,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import com.norrazo.composeNodes
+import com.norrazo.pass
+import com.norrazo.waitFor
 
 /** Pairing by hand: the scan screen's manual entry, the device type grid and the camera id, checked with the cloud. */
 @RunWith(AndroidJUnit4::class)
@@ -71,30 +74,11 @@ class PairManualEntryTest {
         email = account.email
     }
 
-    /** Lets the main looper run [ms] of clock time (taps closer than 300 ms apart are dropped). */
-    /** Lets the main looper run [ms] of clock time (taps closer than 300 ms apart are dropped). */
-    private fun pass(ms: Long = 400) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
     /** PairViewModel.deferredFunction drops a tap within 300 ms of wall-clock time after the last one (or its creation). */
     private fun tapGap() = Thread.sleep(350)
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            pass(20)
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun PairActivity.page(): Fragment =
         (viewPager.adapter as PairPagerAdapter).getItem(viewPager.currentItem)
-
-    private fun composeNodes(root: View): List<SemanticsNode> = when (root) {
-        is RootForTest -> root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        is ViewGroup -> (0 until root.childCount).flatMap { composeNodes(root.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun nodeWithText(root: View, text: String) = composeNodes(root).first { node ->
         node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.UUID
+import com.norrazo.waitFor
 
 /** Deleting the account from the profile screen: the typed e-mail must match, then the cloud removes it. */
 @RunWith(AndroidJUnit4::class)
@@ -54,15 +55,6 @@ class DeleteAccountTest {
 
     @After
     fun unpause() = ShadowChoreographer.setPaused(false)
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     /** Clicks the Compose element showing [text], as a tap would, once the screen shows it. */
     private fun Activity.click(text: String) {

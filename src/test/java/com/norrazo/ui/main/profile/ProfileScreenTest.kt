@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import java.util.UUID
+import com.norrazo.waitFor
 
 /** The profile screen as the drawer opens it: the account's address and emergency contact, and their edit screens. */
 @RunWith(AndroidJUnit4::class)
@@ -79,15 +80,6 @@ class ProfileScreenTest {
         MainRepository.setDeviceDetails(null)
         SharedPreferenceUtils.clearAccount()
         ShadowChoreographer.setPaused(false)
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun <T : Activity> open(intent: Intent): T {
