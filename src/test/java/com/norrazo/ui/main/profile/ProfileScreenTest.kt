@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -33,6 +34,7 @@ import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.Utils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,10 +42,12 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.UUID
 
-/** The profile screen as the drawer opens it: the account's address and emergency contact, and their edit screens. */
+/** The profile screen as the drawer opens it: the account's address, e-mail, locale and emergency contact, and their edit screens. */
 @RunWith(AndroidJUnit4::class)
 class ProfileScreenTest {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -215,5 +219,47 @@ class ProfileScreenTest {
         profile.receive(request, contacts)
         assertEquals("Grace Hopper", profmon.contacts.getValue(email).single()["Name"].asString)
         waitFor("the edited contact") { profile.shows("Grace Hopper") }
+    }
+
+    @Test
+    fun changingTheEmailAsksTheCloudToVerifyAFreeAddressOnly() {
+        val taken = "bob-${UUID.randomUUID()}@example.com"
+        cloud.seedAccount(taken, "secret2")
+        val profile = openProfile()
+        profile.click(email)
+        // The profile closes as the change screen opens, so it shows no stale address on return.
+        assertEquals(true, profile.isFinishing)
+        val change = open<ChangeEmailActivity>(shadowOf(profile).nextStartedActivity)
+        fun send(address: String) {
+            change.type(context.getString(R.string.change_email_new), address)
+            change.type(context.getString(R.string.change_email_confirm), address)
+            change.click(context.getString(R.string.change_email_send))
+        }
+        send(taken)
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(context.getString(R.string.register_email_exists), ShadowToast.getTextOfLatestToast())
+        assertNull(account.pendingEmail)
+
+        val free = "ivy.new-${UUID.randomUUID()}@example.com"
+        send(free)
+        waitFor("the check-your-mail dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        assertEquals(free, account.pendingEmail)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the screen to close") { change.isFinishing }
+    }
+
+    @Test
+    fun theLocaleChosenFromTheListIsStoredInTheCloudAndShownOnTheProfile() {
+        val profile = openProfile()
+        // An account without a locale is given the phone's on loading.
+        waitFor("the account's locale") { account.locale != null }
+        profile.click(account.locale!!)
+        val setLocale = open<SetLocaleActivity>(shadowOf(profile).nextStartedActivity)
+        val canada = java.util.Locale.forLanguageTag("fr-CA")
+        setLocale.type(context.getString(R.string.common_search), canada.displayName)
+        setLocale.click("${setLocale.localeToEmoji(canada)} ${canada.displayName}")
+        waitFor("the locale to be set") { setLocale.isFinishing }
+        assertEquals("fr-CA", account.locale)
+        waitFor("the profile to show it") { profile.shows("fr-CA") }
     }
 }

@@ -1,12 +1,9 @@
 package com.norrazo.ui.main.profile
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrazo.R
 import com.norrazo.stubs.cloud.CloudServer
-import com.norrazo.ui.main.MainRepository
-import com.norrazo.network.ApiState
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.logout
 import org.junit.Assert.assertEquals
@@ -15,15 +12,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import java.util.Locale
 import java.util.UUID
 
-/** The signed-in user's profile: name, password, e-mail address and locale, against the cloud stand-in. */
+/** The signed-in user's profile: name, password and signing out, against the cloud stand-in. */
 @RunWith(AndroidJUnit4::class)
 class ProfileTest {
-    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val cloud = CloudServer.start()
     private val email = "ann-${UUID.randomUUID()}@example.com"
     private val account = cloud.seedAccount(email, "secret1", "Ann", "Lee")
@@ -80,32 +74,6 @@ class ProfileTest {
         assertEquals(1, errors.size)
         assertEquals("newSecret9", account.password)
         assertEquals(false, model.isChangingPassword.value)
-    }
-
-    @Test
-    fun changingTheEmailAsksTheCloudToVerifyAFreeAddressOnly() {
-        val taken = "bob-${UUID.randomUUID()}@example.com"
-        cloud.seedAccount(taken, "secret2")
-        val model = ChangeEmailViewModel()
-        model.checkEmailAvailability(taken, context)
-        assertEquals(false, model.emailVerificationPending.value)
-        waitFor("the refusal") { model.emailVerificationPending.value == null }
-        assertEquals(context.getString(R.string.register_email_exists), ShadowToast.getTextOfLatestToast())
-        assertNull(account.pendingEmail)
-
-        val free = "anna-${UUID.randomUUID()}@example.com"
-        model.checkEmailAvailability(free, context)
-        waitFor("the request") { model.emailVerificationPending.value == true }
-        assertEquals(free, account.pendingEmail)
-    }
-
-    @Test
-    fun settingTheLocaleStoresItInTheCloudAndReloadsTheUserParams() {
-        val model = SetLocaleViewModel()
-        model.setLocale(Locale.forLanguageTag("fr-CA"))
-        waitFor("the locale to be set") { model.apiState().value == ApiState.SUCCESS }
-        assertEquals("fr-CA", account.locale)
-        assertEquals("fr-CA", MainRepository.userParams().value?.user?.locale)
     }
 
     @Test

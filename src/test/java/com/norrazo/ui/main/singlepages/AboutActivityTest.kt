@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.norrazo.BuildConfig
 import com.norrazo.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** The about page: the app's name and the phone, and links to the terms and the privacy policy. */
+/** The about page: the app's name, its version and the phone, and links to the terms and the privacy policy. */
 @RunWith(AndroidJUnit4::class)
 class AboutActivityTest {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -39,6 +40,7 @@ class AboutActivityTest {
         val about = Robolectric.buildActivity(AboutActivity::class.java, Intent(context, AboutActivity::class.java)).setup().get()
         val texts = about.texts()
         assertTrue(texts.any { it.first == context.getString(R.string.app_name) })
+        assertTrue(texts.any { it.first == "${context.getString(R.string.version)} ${BuildConfig.VERSION_NAME}" })
         assertTrue(texts.any { it.first == "${Build.MANUFACTURER} ${Build.MODEL}" })
         for ((label, url) in listOf(R.string.terms_of_services to R.string.url_terms_of_services, R.string.privacy_policy to R.string.url_privacy_policy)) {
             texts.first { it.first == context.getString(label) && it.second != null }.second!!.invoke()
