@@ -83,6 +83,8 @@ class ProfileScreenTest {
         MainRepository.setDeviceDetails(null)
         SharedPreferenceUtils.clearAccount()
         ShadowChoreographer.setPaused(false)
+        // The stand-in records every request for the run: these screens' many are not left to later tests' reading.
+        while (CloudServer.takeRequest() != null) Unit
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
