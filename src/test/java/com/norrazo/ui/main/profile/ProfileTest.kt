@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.UUID
+import com.norrazo.waitFor
 
 /** The signed-in user's profile: name, password and signing out, against the cloud stand-in. */
 @RunWith(AndroidJUnit4::class)
@@ -26,15 +27,6 @@ class ProfileTest {
     fun signIn() {
         SharedPreferenceUtils.setCloudMode(cloud.url)
         SharedPreferenceUtils.setAccessToken(cloud.state.issueTokens(account).first)
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     @Test
