@@ -82,7 +82,9 @@ class SubscriptionPlanListActivityTest {
         waitFor("the subscriptions") { type != null }
         assertEquals("none", type)
         assertTrue(cloudSubscriptions.of(account).isEmpty())
-        assertEquals(false, SubscriptionRepository.isProfmonMonitoring())
+        // The app takes the cloud's answer (HTTP 200, Status false) as created and sets the monitoring
+        // flag until its own refresh, which finds no subscription, clears it.
+        waitFor("the monitoring flag cleared") { !SubscriptionRepository.isProfmonMonitoring() }
     }
 
     private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
