@@ -1,5 +1,6 @@
 package com.norrazo
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -43,4 +44,9 @@ fun click(root: View, text: String) {
     }
     if (node() == null) waitFor(text) { node() != null }
     node()!!.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** Each text the activity's Compose content shows, with the click action of its node (null when it takes none). */
+fun Activity.texts(): List<Pair<String, (() -> Boolean)?>> = composeNodes(window.decorView).flatMap { node ->
+    node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text to node.config.getOrNull(SemanticsActions.OnClick)?.action }
 }

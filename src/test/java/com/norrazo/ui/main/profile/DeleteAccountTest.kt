@@ -27,7 +27,9 @@ import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
+import org.junit.Rule
 import org.junit.runner.RunWith
+import com.norrazo.PausedComposeFrames
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -43,18 +45,15 @@ class DeleteAccountTest {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val cloud = CloudServer.start()
 
+    @get:Rule
+    val frames = PausedComposeFrames()
+
     @Before
     fun setUp() {
-        // Frames run only as the clock moves on, so an endless animation left by an earlier test can't loop.
-        ShadowChoreographer.setPaused(true)
-        reviveComposeFrames()
         // A new account has no subscription: earlier tests' plan flags would open the monitoring profile.
         SubscriptionRepository.setProfmonMonitoring(false)
         SubscriptionRepository.setMobile(false)
     }
-
-    @After
-    fun unpause() = ShadowChoreographer.setPaused(false)
 
     /** Clicks the Compose element showing [text], as a tap would, once the screen shows it. */
     private fun Activity.click(text: String) {

@@ -21,7 +21,10 @@ import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
+import org.junit.Rule
 import org.junit.runner.RunWith
+import com.norrazo.PausedComposeFrames
+import com.norrazo.texts
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -33,24 +36,8 @@ class SupportTest {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val cloud = CloudServer.start()
 
-    @Before
-    fun setUp() {
-        // Frames run only as the clock moves on, so an endless animation left by an earlier test can't loop.
-        ShadowChoreographer.setPaused(true)
-        reviveComposeFrames()
-    }
-
-    @After
-    fun unpause() = ShadowChoreographer.setPaused(false)
-
-    private fun Activity.texts(): List<Pair<String, (() -> Boolean)?>> {
-        fun roots(view: View): List<RootForTest> =
-            (if (view is RootForTest) listOf(view) else emptyList()) +
-                (if (view is ViewGroup) (0 until view.childCount).flatMap { roots(view.getChildAt(it)) } else emptyList())
-        return roots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }.flatMap { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text to node.config.getOrNull(SemanticsActions.OnClick)?.action }
-        }
-    }
+    @get:Rule
+    val frames = PausedComposeFrames()
 
     @Test
     fun supportOpensTheContactPageAndACallScreenWithTheUsersCode() {

@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.norrazo.texts
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -25,15 +26,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AndroidJUnit4::class)
 class AboutActivityTest {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-
-    private fun Activity.texts(): List<Pair<String, (() -> Boolean)?>> {
-        fun roots(view: View): List<RootForTest> =
-            (if (view is RootForTest) listOf(view) else emptyList()) +
-                (if (view is ViewGroup) (0 until view.childCount).flatMap { roots(view.getChildAt(it)) } else emptyList())
-        return roots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }.flatMap { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text to node.config.getOrNull(SemanticsActions.OnClick)?.action }
-        }
-    }
 
     @Test
     fun aboutShowsTheAppAndOpensTheTermsAndThePrivacyPolicy() {

@@ -20,7 +20,9 @@ import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
+import org.junit.Rule
 import org.junit.runner.RunWith
+import com.norrazo.PausedComposeFrames
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowChoreographer
 import java.util.UUID
@@ -30,15 +32,8 @@ import java.util.UUID
 class NotifyMeWhenTest {
     private inline fun <reified T> handler() = CloudServer.handlers.filterIsInstance<T>().single()
 
-    @Before
-    fun setUp() {
-        // Frames run only as the clock moves on, so an endless animation left by an earlier test can't loop.
-        ShadowChoreographer.setPaused(true)
-        reviveComposeFrames()
-    }
-
-    @After
-    fun unpause() = ShadowChoreographer.setPaused(false)
+    @get:Rule
+    val frames = PausedComposeFrames()
 
     /** A signed-in account with two cameras and the given plan, loaded as the main screen loads them. */
     private fun signIn(product: String, planDevice: String? = null) {
