@@ -103,10 +103,9 @@ class DeviceSettingsTest {
         CloudServer.state.accounts.getValue("settings-gone@example.com").devices.clear()
 
         enterName(screen, "Front door")
-        repeat(30) { pass(50); Thread.sleep(10) }
+        waitFor("the refusal") { app.getString(R.string.device_settings_name_failed) in texts(screen.window.decorView) }
 
         assertFalse(screen.isFinishing)
-        assertTrue(app.getString(R.string.device_settings_name_failed) in texts(screen.window.decorView))
     }
 
     @Test
