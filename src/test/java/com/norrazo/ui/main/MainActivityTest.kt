@@ -63,9 +63,8 @@ class MainActivityTest {
 
     /**
      * The device list behind the devices and live tabs: the main screen fetches the account's devices
-     * from the cloud and lists them in the order the user saved, new devices after. (Switching
-     * tabs renders no new destination under Robolectric here, so the list is read from the
-     * repository the tabs draw.)
+     * from the cloud and lists them in the order the user saved, new devices after, read from
+     * the repository the tabs draw.
      */
     @Test
     fun mainScreenListsTheCloudDevicesInTheSavedOrder() {

@@ -16,7 +16,7 @@ import com.norrazo.R
 import com.norrazo.click
 import com.norrazo.composeNodes
 import com.norrazo.pass
-import com.norrazo.reviveComposeFrames
+import com.norrazo.PausedComposeFrames
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.DeviceHandler
 import com.norrazo.stubs.cloud.OtaHandler
@@ -30,17 +30,19 @@ import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 /** Device settings: the hub opened with a device of the account, renaming it with the cloud, and the screens it leads to. */
 @RunWith(AndroidJUnit4::class)
 class DeviceSettingsTest {
+    @get:Rule
+    val frames = PausedComposeFrames()
+
     private val app = ApplicationProvider.getApplicationContext<NorraZoApplication>()
 
     @Before
@@ -48,13 +50,7 @@ class DeviceSettingsTest {
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         // The device list's refresh reports to analytics.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
-        // Frames run only as pass() moves the clock on, so an endless animation left by an earlier test can't loop.
-        ShadowChoreographer.setPaused(true)
-        reviveComposeFrames()
     }
-
-    @After
-    fun unpause() = ShadowChoreographer.setPaused(false)
 
     /** A signed-in account with one camera, listed in the app as the devices tab loads it; its settings hub is open. */
     private fun openSettings(email: String, deviceId: String, type: Int = 200, model: String = ""): DeviceSettingsActivity {

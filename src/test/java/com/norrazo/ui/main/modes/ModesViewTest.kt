@@ -16,7 +16,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.R
 import com.norrazo.repositories.ModesRepository
-import com.norrazo.reviveComposeFrames
+import com.norrazo.PausedComposeFrames
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.ui.main.MainActivity
@@ -26,12 +26,12 @@ import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import java.util.UUID
 import kotlin.math.abs
@@ -40,15 +40,15 @@ import com.norrazo.waitFor
 /** The modes tab of the main screen, for a signed-in account with a device in the cloud stand-in. */
 @RunWith(AndroidJUnit4::class)
 class ModesViewTest {
+    @get:Rule
+    val frames = PausedComposeFrames()
+
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private lateinit var account: CloudState.Account
     private lateinit var main: ActivityController<MainActivity>
 
     @Before
     fun signIn() {
-        // Frames run only as the clock moves on, so an endless animation left by an earlier test can't loop.
-        ShadowChoreographer.setPaused(true)
-        reviveComposeFrames()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         SubscriptionRepository.setProfmonMonitoring(false)
         SharedPreferenceUtils.clearAccount()
@@ -68,7 +68,6 @@ class ModesViewTest {
         SharedPreferenceUtils.clearAccount()
         // The main screen's many requests stay in the stand-in's log, which later tests read.
         while (CloudServer.takeRequest() != null) Unit
-        ShadowChoreographer.setPaused(false)
     }
 
     @Test

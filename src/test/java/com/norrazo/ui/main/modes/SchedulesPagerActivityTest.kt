@@ -20,7 +20,7 @@ import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.NorraZoApplication
 import com.norrazo.R
 import com.norrazo.repositories.SchedulesRepository
-import com.norrazo.reviveComposeFrames
+import com.norrazo.PausedComposeFrames
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.SchedulesHandler
@@ -29,12 +29,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.UUID
@@ -43,6 +43,9 @@ import com.norrazo.waitFor
 /** The schedules pager the modes tab's "view and edit" row opens: its pages, its menu, and a schedule opened from its list. */
 @RunWith(AndroidJUnit4::class)
 class SchedulesPagerActivityTest {
+    @get:Rule
+    val frames = PausedComposeFrames()
+
     private val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
     private lateinit var account: CloudState.Account
     private val cloudSchedules get() = CloudServer.handlers.filterIsInstance<SchedulesHandler>().single()
@@ -58,10 +61,6 @@ class SchedulesPagerActivityTest {
         cloudSchedules.of(account) += SchedulesHandler.Entry(801, 0, "07:00", "Home", true)
         cloudSchedules.of(account) += SchedulesHandler.Entry(802, 0, "23:00", "Night", true)
         cloudSchedules.of(account) += SchedulesHandler.Entry(803, 4, "08:30", "Away", false)
-        // The loading overlay's spinner runs forever: frames run only as the clock is moved, and
-        // Compose gets back the frame an earlier test's end dropped.
-        ShadowChoreographer.setPaused(true)
-        reviveComposeFrames()
         earlierWindows = windows().toSet()
         // As the modes tab loads them.
         var fetched = false
@@ -74,7 +73,6 @@ class SchedulesPagerActivityTest {
         ShadowDialog.getLatestDialog()?.dismiss()
         opened.asReversed().forEach { it.pause().stop().destroy() }
         idle()
-        ShadowChoreographer.setPaused(false)
     }
 
     private fun <T : android.app.Activity> open(type: Class<T>, intent: Intent): T =
@@ -113,9 +111,8 @@ class SchedulesPagerActivityTest {
         confirm()
         waitFor("the deletion") { schedule.isFinishing }
         assertEquals(listOf(801, 803), cloudSchedules.of(account).map { it.id })
-        idle()
         // The pager's list follows: Monday 07:00 and Friday 08:30 remain.
-        assertEquals(4, listPage(activity).adapter!!.itemCount)
+        waitFor("the pager's list to drop the row") { listPage(activity).adapter!!.itemCount == 4 }
     }
 
     @Test

@@ -22,7 +22,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
 import com.google.gson.JsonObject
 import com.norrazo.R
-import com.norrazo.reviveComposeFrames
+import com.norrazo.PausedComposeFrames
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.ProfmonHandler
@@ -36,12 +36,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -51,6 +51,9 @@ import com.norrazo.waitFor
 /** The profile screen as the drawer opens it: the account's address, e-mail, locale and emergency contact, and their edit screens. */
 @RunWith(AndroidJUnit4::class)
 class ProfileScreenTest {
+    @get:Rule
+    val frames = PausedComposeFrames()
+
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val cloud = CloudServer.start()
     private val profmon get() = CloudServer.handlers.filterIsInstance<ProfmonHandler>().single()
@@ -60,9 +63,6 @@ class ProfileScreenTest {
 
     @Before
     fun setUp() {
-        // Frames run only as the clock moves on, so an endless animation left by an earlier test can't loop.
-        ShadowChoreographer.setPaused(true)
-        reviveComposeFrames()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         // A plain account: no monitoring or mobile plan from earlier tests.
         SubscriptionRepository.setProfmonMonitoring(false)
@@ -83,7 +83,6 @@ class ProfileScreenTest {
         opened.reversed().forEach { it.pause().stop().destroy() }
         MainRepository.setDeviceDetails(null)
         SharedPreferenceUtils.clearAccount()
-        ShadowChoreographer.setPaused(false)
         // The stand-in records every request for the run: these screens' many are not left to later tests' reading.
         while (CloudServer.takeRequest() != null) Unit
     }
