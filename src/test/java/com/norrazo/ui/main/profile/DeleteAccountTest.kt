@@ -2,21 +2,14 @@ package com.norrazo.ui.main.profile
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.R
-import com.norrazo.reviveComposeFrames
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.ui.main.SubscriptionRepository
 import com.norrazo.utilities.SharedPreferenceUtils
@@ -24,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.Rule
@@ -32,11 +24,10 @@ import org.junit.runner.RunWith
 import com.norrazo.PausedComposeFrames
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import java.util.UUID
+import com.norrazo.click
 import com.norrazo.waitFor
 
 /** Deleting the account from the profile screen: the typed e-mail must match, then the cloud removes it. */
@@ -53,17 +44,6 @@ class DeleteAccountTest {
         // A new account has no subscription: earlier tests' plan flags would open the monitoring profile.
         SubscriptionRepository.setProfmonMonitoring(false)
         SubscriptionRepository.setMobile(false)
-    }
-
-    /** Clicks the Compose element showing [text], as a tap would, once the screen shows it. */
-    private fun Activity.click(text: String) {
-        fun roots(view: View): List<RootForTest> =
-            (if (view is RootForTest) listOf(view) else emptyList()) +
-                (if (view is ViewGroup) (0 until view.childCount).flatMap { roots(view.getChildAt(it)) } else emptyList())
-        fun node() = roots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && node.config.getOrNull(SemanticsActions.OnClick) != null }
-        waitFor(text) { node() != null }
-        node()!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     private fun AlertDialog.typeIntoField(text: String) {
@@ -91,7 +71,7 @@ class DeleteAccountTest {
         val delete = context.getString(R.string.delete_account)
 
         // Another address typed: refused, the account stays.
-        profile.click(delete)
+        click(profile.window.decorView, delete)
         var check = latestAlert()
         check.typeIntoField("someone@example.com")
         check.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -99,7 +79,7 @@ class DeleteAccountTest {
         assertEquals(context.getString(R.string.delete_account_warning_check_email_error), ShadowToast.getTextOfLatestToast())
         assertNotNull(cloud.state.account(email))
 
-        profile.click(delete)
+        click(profile.window.decorView, delete)
         waitFor("the e-mail check") { ShadowDialog.getLatestDialog() !== check }
         check = latestAlert()
         check.typeIntoField(" $email ")

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.UUID
+import com.norrazo.composeNodes
 import com.norrazo.waitFor
 
 /** The profile screen as the drawer opens it: the account's address, e-mail, locale and emergency contact, and their edit screens. */
@@ -104,7 +105,7 @@ class ProfileScreenTest {
             @Suppress("UNCHECKED_CAST")
             (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>).toList()
         }
-        return views.flatMap { roots(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged) }
+        return views.flatMap { composeNodes(it, merged) }
     }
 
     private fun SemanticsNode.texts() =
