@@ -166,9 +166,8 @@ class DeviceSettingsTest {
 
         waitFor("the connectivity error") { error in shown(channels) }
         click(channels.window.decorView, app.getString(R.string.common_retry))
-        pass()
 
-        assertTrue(error in shown(channels))
+        waitFor("the connectivity error after the retry") { error in shown(channels) }
     }
 
     @Test
