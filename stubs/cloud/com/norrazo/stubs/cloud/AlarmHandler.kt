@@ -28,7 +28,7 @@ class AlarmHandler(private val state: CloudState) : Handler {
         account ?: return invalidToken()
         val alarm = of(account)
         // The body can be read once only.
-        val code by lazy { body(request)["AlarmCode"]?.takeIf { !it.isJsonNull }?.asString }
+        val code by lazy { body(request).field("AlarmCode")?.asString }
         return when ("${request.method} $path") {
             "GET config" -> json(mapOf("Status" to true, "DelaySecs" to alarm.delaySecs, "TestMode" to alarm.testMode))
             "POST config" -> body(request).let {

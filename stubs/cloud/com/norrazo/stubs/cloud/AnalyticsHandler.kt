@@ -21,7 +21,7 @@ class AnalyticsHandler : Handler {
         val named = faces.getOrPut(id!!) { mutableMapOf() }
         return when (if (path == "device/config") request.method else path) {
             "device/facename/register" -> body(request).let {
-                named[it["Id"]?.takeUnless { v -> v.isJsonNull }?.asInt] = it["Name"]?.takeUnless { v -> v.isJsonNull }?.asString
+                named[it.field("Id")?.asInt] = it.field("Name")?.asString
                 json(mapOf("Status" to true))
             }
             "device/facename/get" -> json(mapOf("DeviceId" to id, "FaceList" to named.map { (face, name) -> mapOf("Id" to face, "Name" to name) }))

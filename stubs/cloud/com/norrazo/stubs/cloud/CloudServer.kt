@@ -3,6 +3,7 @@
 package com.norrazo.stubs.cloud
 
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -75,6 +76,9 @@ interface Handler {
 
     fun body(request: RecordedRequest): JsonObject =
         Gson().fromJson(request.body.readUtf8().ifEmpty { "{}" }, JsonObject::class.java)
+
+    /** The field [name] of a sent JSON object, or null when it is absent or JSON null. */
+    fun JsonObject.field(name: String): JsonElement? = get(name)?.takeUnless { it.isJsonNull }
 
     /** The cloud's refusal: HTTP 200 with Status false and the error code the app maps. */
     fun error(code: Int, reason: String) = json(mapOf("Status" to false, "Error" to mapOf("Code" to code, "Reason" to reason)))

@@ -49,9 +49,9 @@ class DeviceHandler(private val state: CloudState) : Handler {
             // caller's account unless another account holds it.
             path == "device/associate" && request.method == "POST" -> {
                 val sent = body(request)
-                val id = sent.get("deviceid")?.takeUnless { it.isJsonNull }?.asString.orEmpty()
-                val type = sent.get("devicetype")?.takeUnless { it.isJsonNull }?.asInt ?: 0
-                val name = sent.get("devicename")?.takeUnless { it.isJsonNull }?.asString ?: id
+                val id = sent.field("deviceid")?.asString.orEmpty()
+                val type = sent.field("devicetype")?.asInt ?: 0
+                val name = sent.field("devicename")?.asString ?: id
                 val taken = state.accounts.values.any { a -> a !== account && a.devices.any { it.deviceId == id } }
                 when {
                     id.isBlank() -> error(400, "Missing device id")
@@ -59,7 +59,7 @@ class DeviceHandler(private val state: CloudState) : Handler {
                     else -> {
                         account.devices.removeAll { it.deviceId == id }
                         account.devices.add(CloudState.CloudDevice(id, type, name, "").also { d ->
-                            sent.get("devicep2p")?.takeUnless { it.isJsonNull }?.let { d.settings["P2PId"] = it.asString }
+                            sent.field("devicep2p")?.let { d.settings["P2PId"] = it.asString }
                         })
                         json(mapOf("Status" to true, "DeviceEndRegistered" to false, "DeviceIcon" to ""))
                     }
@@ -79,10 +79,10 @@ class DeviceHandler(private val state: CloudState) : Handler {
                 val list = presets.getOrPut(it.deviceId) { mutableListOf() }
                 if (request.method == "DELETE") list.clear()
                 if (request.method == "POST") body(request)["PresetList"]?.asJsonArray?.map { p -> p.asJsonObject }?.forEach { p ->
-                    val name = p["Name"]?.takeUnless { n -> n.isJsonNull }?.asString
+                    val name = p.field("Name")?.asString
                     list.removeAll { old -> old["Name"] == name }
-                    if (p["ToDelete"]?.takeUnless { d -> d.isJsonNull }?.asBoolean != true) list.add(mapOf("Name" to name,
-                        "PanValue" to p["PanValue"]?.takeUnless { v -> v.isJsonNull }?.asInt, "TiltValue" to p["TiltValue"]?.takeUnless { v -> v.isJsonNull }?.asInt))
+                    if (p.field("ToDelete")?.asBoolean != true) list.add(mapOf("Name" to name,
+                        "PanValue" to p.field("PanValue")?.asInt, "TiltValue" to p.field("TiltValue")?.asInt))
                 }
                 json(mapOf("Status" to true, "PresetList" to list))
             } ?: error(404, "Device not found")

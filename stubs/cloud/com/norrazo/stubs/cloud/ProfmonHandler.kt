@@ -45,10 +45,10 @@ class ProfmonHandler : Handler {
             // the names and the answer are the user service's.
             else -> {
                 val fields = Gson().fromJson(request.body.clone().readUtf8().ifEmpty { "{}" }, JsonObject::class.java)
-                fields["AlarmCode"]?.takeUnless { it.isJsonNull }?.let { code ->
+                fields.field("AlarmCode")?.let { code ->
                     CloudServer.handlers.filterIsInstance<AlarmHandler>().forEach { it.alarmCodes[account.email] = code.asString }
                 }
-                fields["AdditionalPropertyDetails"]?.takeUnless { it.isJsonNull }?.let { propertyDetails[account.email] = it.asJsonObject }
+                fields.field("AdditionalPropertyDetails")?.let { propertyDetails[account.email] = it.asJsonObject }
                 CloudServer.handlers.filterIsInstance<UserHandler>().single().handle(request, path, account)
             }
         }

@@ -39,7 +39,7 @@ class SubscriptionHandler(private val state: CloudState) : Handler {
             "POST android/subscriptions" -> body(request).let {
                 if (it["PurchaseToken"]?.asString !in storePurchaseTokens) return error(400, "Purchase not confirmed by the store")
                 storePurchaseTokens.remove(it["PurchaseToken"].asString)
-                addSubscription(account.email, it["ProductId"].asString, deviceId = it["DeviceId"]?.takeIf { d -> !d.isJsonNull }?.asString)
+                addSubscription(account.email, it["ProductId"].asString, deviceId = it.field("DeviceId")?.asString)
                 json(mapOf("Status" to true))
             }
             "POST promo/android" -> json(mapOf("Created" to false))

@@ -112,8 +112,8 @@ class UserHandler(private val state: CloudState) : Handler {
     /** The first of the addresses the app sent (sign-up, location edit), when it sent any. */
     private fun takeAddress(account: Account, request: com.google.gson.JsonObject) {
         request["Addresses"]?.takeIf { it.isJsonArray }?.asJsonArray?.firstOrNull()?.asJsonObject?.let { address ->
-            account.address = address["Address1"]?.takeUnless { it.isJsonNull }?.asString
-            account.country = address["Country"]?.takeUnless { it.isJsonNull }?.asString
+            account.address = address.field("Address1")?.asString
+            account.country = address.field("Country")?.asString
         }
     }
 

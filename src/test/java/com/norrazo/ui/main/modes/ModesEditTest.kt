@@ -1,6 +1,5 @@
 package com.norrazo.ui.main.modes
 
-import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
 import com.google.gson.JsonParser
@@ -14,8 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.util.UUID
 import com.norrazo.waitFor
 

@@ -2,7 +2,6 @@ package com.norrazo.ui.main.modes
 
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrazo.NorraZoApplication
@@ -20,9 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import java.util.UUID
 import com.norrazo.waitFor
 

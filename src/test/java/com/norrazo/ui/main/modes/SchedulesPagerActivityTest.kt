@@ -80,6 +80,13 @@ class SchedulesPagerActivityTest {
 
     private fun pager() = open(SchedulesPagerActivity::class.java, Intent(context, SchedulesPagerActivity::class.java))
 
+    /** The pager with the menu's [item] chosen and its confirmation accepted. */
+    private fun pagerMenu(item: Int) = pager().also {
+        click(context.getString(R.string.common_options))
+        click(context.getString(item))
+        confirm()
+    }
+
     @Test
     fun theListPageShowsTheAccountsSchedules() {
         val activity = pager()
@@ -91,10 +98,7 @@ class SchedulesPagerActivityTest {
 
     @Test
     fun deleteAllFromTheMenuEmptiesTheSchedules() {
-        val activity = pager()
-        click(context.getString(R.string.common_options))
-        click(context.getString(R.string.schedules_delete_all_title))
-        confirm()
+        val activity = pagerMenu(R.string.schedules_delete_all_title)
         waitFor("the deletion") { activity.isFinishing }
         assertTrue(cloudSchedules.of(account).isEmpty())
         assertTrue(SchedulesRepository.getSchedulesLive().value!!.all { it.times.isEmpty() })
@@ -117,10 +121,7 @@ class SchedulesPagerActivityTest {
 
     @Test
     fun theBasicTemplateReplacesTheSchedulesWithItsTimes() {
-        val activity = pager()
-        click(context.getString(R.string.common_options))
-        click(context.getString(R.string.schedules_setup_basic))
-        confirm()
+        val activity = pagerMenu(R.string.schedules_setup_basic)
         val template = open(SchedulesTemplateActivity::class.java, shadowOf(activity).nextStartedActivity)
         // The weekday morning card (first of the two with this text), set to 6:30 in its time picker.
         click(context.getString(R.string.schedules_morning_description))

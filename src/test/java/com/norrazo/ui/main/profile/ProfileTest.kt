@@ -1,6 +1,5 @@
 package com.norrazo.ui.main.profile
 
-import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrazo.R
 import com.norrazo.stubs.cloud.CloudServer
@@ -11,8 +10,6 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.util.UUID
 import com.norrazo.waitFor
 

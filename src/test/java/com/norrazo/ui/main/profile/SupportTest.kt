@@ -1,25 +1,14 @@
 package com.norrazo.ui.main.profile
 
-import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrazo.R
 import com.norrazo.click
-import com.norrazo.reviveComposeFrames
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.Rule
 import org.junit.runner.RunWith
@@ -27,7 +16,6 @@ import com.norrazo.PausedComposeFrames
 import com.norrazo.texts
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import java.util.UUID
 
 /** The support hub: the contact page, and the call screen with the code the cloud gives the user. */

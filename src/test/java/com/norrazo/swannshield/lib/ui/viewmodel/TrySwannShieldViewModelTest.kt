@@ -16,7 +16,6 @@ import com.norrazo.swannshield.lib.ui.Device
 import com.norrazo.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -6,7 +6,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.NorraZoApplication
 import com.norrazo.network.ApiState
-import com.norrazo.reviveComposeFrames
 import com.norrazo.stubs.cloud.AnalyticsHandler
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.DeviceHandler
@@ -17,14 +16,11 @@ import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.Rule
 import org.junit.runner.RunWith
 import com.norrazo.PausedComposeFrames
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowChoreographer
 import java.util.UUID
 
 /** "Notify me when": the devices a plan covers, each device's prompt and its alerts per mode. */
