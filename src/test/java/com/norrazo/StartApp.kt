@@ -46,6 +46,7 @@ class StartApp {
         ShadowChoreographer.setPaused(true)
         // Library manifests are not merged: Firebase starts from its provider, as the app's manifest declares it.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+        registerStoreBilling()
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         val launcher = ApplicationProvider.getApplicationContext<NorraZoApplication>().packageManager
             .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!

@@ -1,0 +1,155 @@
+package com.norrazo.ui.main.subscriptions
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.NorraZoApplication
+import com.norrazo.PausedComposeFrames
+import com.norrazo.R
+import com.norrazo.click
+import com.norrazo.composeNodes
+import com.norrazo.composeTexts
+import com.norrazo.registerStoreBilling
+import com.norrazo.stubs.billing.StoreBillingService
+import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.stubs.cloud.CloudState
+import com.norrazo.stubs.cloud.SubscriptionHandler
+import com.norrazo.ui.main.MainActivity
+import com.norrazo.ui.main.MainRepository
+import com.norrazo.ui.main.subscriptions.planlist.SubscriptionPlanListActivity
+import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.util.UUID
+
+/**
+ * Subscriptions as the main screen's drawer opens them, with the store's billing service stand-in installed:
+ * an account without a plan gets the plan list, an account with one sees it in management.
+ */
+@RunWith(AndroidJUnit4::class)
+class SubscriptionManagementActivityTest {
+    @get:Rule
+    val frames = PausedComposeFrames()
+
+    private val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
+    private val cloudSubscriptions get() = CloudServer.handlers.filterIsInstance<SubscriptionHandler>().single()
+    private lateinit var account: CloudState.Account
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    @Before
+    fun signIn() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+        registerStoreBilling()
+        SharedPreferenceUtils.clearAccount()
+        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
+        account = CloudServer.seedAccount("plans-${UUID.randomUUID()}@example.com", "secret1!")
+        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        StoreBillingService.purchaseRequests.clear()
+    }
+
+    @After
+    fun tearDown() {
+        opened.reversed().forEach { it.pause().stop().destroy() }
+        MainRepository.setDeviceDetails(null)
+        SharedPreferenceUtils.clearAccount()
+        while (CloudServer.takeRequest() != null) Unit
+    }
+
+    private fun <T : Activity> open(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+        opened += controller
+        return controller.get()
+    }
+
+    /** The screen [from] opened, for a result or not. */
+    private fun <T : Activity> openedBy(from: Activity): T {
+        var intent: Intent? = null
+        waitFor("a screen opened by ${from.javaClass.simpleName}") {
+            intent = shadowOf(from).nextStartedActivity
+            intent != null
+        }
+        return open(intent!!)
+    }
+
+    /** The main screen as StartupActivity opens it, its drawer opened from the top bar's menu button, and Subscription tapped. */
+    private fun subscriptionsFromTheDrawer(): SubscriptionManagementActivity {
+        val main = open<MainActivity>(Intent(context, MainActivity::class.java))
+        val root = main.window.decorView
+        // The menu button has no label: the top bar's first unlabelled button.
+        fun menu() = composeNodes(root).filter {
+            it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null
+        }.minWithOrNull(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
+        waitFor("the top bar's menu button") { menu() != null }
+        menu()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        click(root, context.getString(R.string.subscription_title))
+        return openedBy(main)
+    }
+
+    @Test
+    fun anAccountWithoutAPlanGetsThePlanListAndABuyEndsUnpaid() {
+        val management = subscriptionsFromTheDrawer()
+        val plans = openedBy<SubscriptionPlanListActivity>(management)
+        val root = plans.window.decorView
+        click(root, context.getString(R.string.subscription_complete))
+        // The store's price, for the plan's monthly product.
+        waitFor("the price") { composeTexts(root).any { "$4.99" in it } }
+        click(root, composeTexts(root).first { it == context.getString(R.string.try_for_free) || it == context.getString(R.string.common_join_now) })
+        val monthly = context.getString(R.string.subscription_button_billed_monthly, "")
+        waitFor("the billing periods") { composeTexts(root).any { it.startsWith(monthly) } }
+        click(root, composeTexts(root).first { it.startsWith(monthly) })
+
+        waitFor("the purchase's answer") { ShadowToast.getTextOfLatestToast() == context.getString(R.string.subscriptions_purchase_failed) }
+        assertEquals(listOf("com.norrazo.complete.month"), StoreBillingService.purchaseRequests.toList())
+        // The plan list's loading dialog was shown for the purchase, and closes.
+        val loader = ShadowDialog.getShownDialogs().single()
+        waitFor("the loader to close") { !loader.isShowing }
+        assertTrue(cloudSubscriptions.of(account).isEmpty())
+    }
+
+    @Test
+    fun anAccountWithAPlanSeesItAndCancellingRemovesItFromTheCloud() {
+        // Only the test's own call gives the account a plan.
+        cloudSubscriptions.addSubscription(account.email, "com.norrazo.plus.month")
+        val management = subscriptionsFromTheDrawer()
+        val list = management.findViewById<RecyclerView>(R.id.subscription_management_current_subscriptions_recycler_view)
+        waitFor("the account's plan") { list.childCount == 1 }
+        val row = list.getChildAt(0)
+        assertEquals(context.getString(R.string.subscription_plus),
+            row.findViewById<TextView>(R.id.subscription_management_current_subscriptions_device_subscription).text)
+        row.findViewById<View>(R.id.subscription_management_current_subscriptions_device_edit).performClick()
+
+        val edit = openedBy<SubscriptionEditActivity>(management)
+        assertEquals(context.getString(R.string.subscription_plus), edit.findViewById<TextView>(R.id.subscription_edit_device_name).text)
+        assertEquals("ACTIVE", edit.findViewById<TextView>(R.id.subscription_edit_status).text)
+        // The store's price for the plan's product.
+        val price = edit.findViewById<TextView>(R.id.subscription_edit_type_description)
+        waitFor("the plan's price") { price.text.startsWith("$4.99 / ") }
+
+        edit.findViewById<TextView>(R.id.subscription_edit_cancel).performClick()
+        // "Yes" is the dialog's negative button.
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor("the cancellation") { cloudSubscriptions.of(account).isEmpty() }
+    }
+}
