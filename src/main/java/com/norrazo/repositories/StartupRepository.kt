@@ -10,6 +10,7 @@ import com.norrazo.NorraZoApplication
 import com.norrazo.capability.CapabilityRepository
 import com.norrazo.network.configManagerRetrofitService
 import com.norrazo.network.models.configmanager.AppVersionResponse
+import com.norrazo.network.models.configmanager.SettingsResponse
 import com.norrazo.network.models.devices.capability.CapabilityManagementResponse
 import com.norrazo.network.models.devices.capability.ChannelCapabilitiesResponse
 import com.norrazo.network.userRetrofitService
@@ -53,7 +54,21 @@ object StartupRepository {
     fun initialize() {
         updateStartupState(StartupState.UNINITIALIZED)
         cleanOnVersionChanged()
-        getCloudInfo()
+        getSettings()
+    }
+
+    // The cloud's settings are fetched first, so that sign-in knows whether accounts take a second
+    // step; the start goes on to the cloud's information either way.
+    private fun getSettings() {
+        configManagerRetrofitService.getSettings().enqueue(object : Callback<SettingsResponse> {
+            override fun onResponse(call: Call<SettingsResponse>, response: Response<SettingsResponse>) {
+                // As with the cloud's other flags, only 1 turns the feature on.
+                response.body()?.mfa?.let { SharedPreferenceUtils.setMFAEnabled(it == "1") }
+                getCloudInfo()
+            }
+
+            override fun onFailure(call: Call<SettingsResponse>, t: Throwable) = getCloudInfo()
+        })
     }
 
     private fun cleanOnVersionChanged() {

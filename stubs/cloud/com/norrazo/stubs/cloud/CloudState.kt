@@ -48,7 +48,8 @@ class CloudState {
     /** What the config service hands out: the app versions the cloud accepts and its settings. */
     var latestAndroidVersion = "4.9.6"
     var minimalAndroidVersion = "1.0.0"
-    var mfaSetting = "optional"
+    /** The cloud-wide two-step sign-in setting: off unless a test turns it on. */
+    var mfaOn = false
     val retailers = mutableMapOf<String, List<String>>()
 
     data class CloudDevice(val deviceId: String, val type: Int, var name: String, val model: String) {

@@ -12,7 +12,7 @@ class ConfigHandler(private val state: CloudState) : Handler {
             "Android" to mapOf("Latest" to state.latestAndroidVersion, "Minimal" to state.minimalAndroidVersion),
             "Capabilities" to 0, "ChannelCapabilities" to 0, "CloudCapabilities" to mapOf("Version" to 0),
         )))
-        "settings" -> json(mapOf("mfa" to state.mfaSetting))
+        "settings" -> json(mapOf("mfa" to if (state.mfaOn) "1" else "0"))
         "retailers" -> json(state.retailers)
         "promo" -> json(mapOf("Status" to true))
         "cloudcaps", "channelcapabilities", "capabilities" -> json(mapOf("Status" to true, "Version" to 0))

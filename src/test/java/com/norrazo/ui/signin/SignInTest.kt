@@ -11,9 +11,20 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.norrazo.BuildConfig
+import com.norrazo.PausedComposeFrames
 import com.norrazo.R
+import com.norrazo.StartApp
+import com.norrazo.click
+import com.norrazo.composeNodes
+import com.norrazo.pass
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.UserHandler
+import com.norrazo.ui.StartupActivity
 import com.norrazo.ui.main.MainActivity
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.waitFor
@@ -21,7 +32,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,12 +52,21 @@ class SignInTest {
     private val codes get() = cloud.handlers.filterIsInstance<UserHandler>().single().sentCodes
     private val email = "ann-${UUID.randomUUID()}@example.com"
 
+    @get:Rule
+    val frames = PausedComposeFrames()
+
     @Before
     fun setUp() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         SharedPreferenceUtils.clearAccount()
         SharedPreferenceUtils.setCloudMode(cloud.url)
         cloud.seedAccount(email, "secret1", "Ann", "Lee")
+    }
+
+    @After
+    fun tearDown() {
+        cloud.state.mfaOn = false
+        SharedPreferenceUtils.clearAccount()
     }
 
     private fun signInScreen() =
@@ -102,12 +124,26 @@ class SignInTest {
         assertNull(SharedPreferenceUtils.getAccessToken())
     }
 
+    /** Types [value] into the field labelled [label], as the keyboard does. */
+    private fun Activity.type(label: String, value: String) {
+        fun field() = composeNodes(window.decorView).firstOrNull { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true && SemanticsActions.SetText in node.config
+        }
+        waitFor(label) { field() != null }
+        field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+    }
+
     @Test
-    fun mfaSignInAsksForTheMailedCodeAndThenOpensTheMainScreen() {
-        SharedPreferenceUtils.setMFAEnabled(true)
+    fun mfaSignInFromTheLauncherAsksForTheMailedCodeAndThenOpensTheMainScreen() {
+        cloud.state.mfaOn = true
         cloud.state.account(email)!!.mfaEnabled = true
-        val screen = signInScreen()
-        screen.submit(email, "secret1")
+        val launcher = context.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
+        val startup = Robolectric.buildActivity(StartupActivity::class.java, launcher).setup().get()
+        val screen = Robolectric.buildActivity(SignInActivity::class.java, nextStarted(startup)).setup().get()
+        screen.type(context.getString(R.string.sign_in_email_hint), email)
+        screen.type(context.getString(R.string.sign_in_password_hint), "secret1")
+        pass()
+        click(screen.window.decorView, context.getString(R.string.sign_in))
         val mfaIntent = nextStarted(screen)
         assertEquals(SignInMFAActivity::class.java.name, mfaIntent.component!!.className)
 
@@ -115,11 +151,10 @@ class SignInTest {
         assertEquals(email, mfa.findViewById<TextView>(R.id.sign_in_mfa_email).text.toString())
         val otp = mfa.findViewById<EditText>(R.id.sign_in_mfa_otp)
         val verify = mfa.findViewById<Button>(R.id.sign_in_mfa_verify)
-        // A wrong six-digit code is refused by the cloud and the screen stays.
+        // A wrong six-digit code is refused by the cloud: the screen says so and stays.
         otp.setText(if (codes[email] == "111111") "222222" else "111111")
         verify.performClick()
-        val progress = mfa.findViewById<android.view.View>(R.id.sign_in_mfa_progress)
-        waitFor("the refusal") { progress.visibility == android.view.View.GONE }
+        waitFor("the refusal") { context.getString(R.string.sign_in_mfa_incorrect_otp) in StartApp.screenText(mfa) }
         assertFalse(mfa.isFinishing)
         assertNull(SharedPreferenceUtils.getAccessToken())
 
