@@ -127,7 +127,8 @@ class MicAudioRecorder @Inject constructor(
 
     override fun stop() {
         Timber.d("Stopping audio recorder")
-        recordRunnable.interrupt()
+        // The loop ends on the state set below. An interrupt would mark the never-started thread
+        // object for good on a JVM, so no later start would read again; close() interrupts.
 
         // stop is only called on an AudioRecord that initialized.
         if (audioRecord?.state == AudioRecord.STATE_INITIALIZED) {

@@ -21,19 +21,15 @@ internal object ComposableSingletons {
     }
 
     /**
-     * Keys here must also stay unique across this object and TranscriptKt, since all share one
-     * runtime key space.
+     * The pieces are held as they are: each is already one composable lambda instance, and a
+     * checked cast of composableLambdaInstance's result to a lambda with a receiver or parameter
+     * fails (Kotlin counts a ComposableLambda as a Function2).
      */
     object TrySwannShieldContentKt {
-        internal val lambda_1: @Composable RowScope.() -> Unit =
-            composableLambdaInstance(-2022353795, false, TopBarTextButtonLabel) as @Composable RowScope.() -> Unit
-        internal val lambda_2: @Composable () -> Unit =
-            composableLambdaInstance(-2016334413, false, HangUpIconContent) as @Composable () -> Unit
-        internal val lambda_3: @Composable () -> Unit =
-            composableLambdaInstance(-1010444325, false, TopBarTitleContent) as @Composable () -> Unit
-        internal val lambda_4: @Composable (SnackbarData) -> Unit =
-            composableLambdaInstance(1289973837, false, TranscriptSnackbarContent) as @Composable (SnackbarData) -> Unit
-        internal val lambda_5: @Composable RowScope.() -> Unit =
-            composableLambdaInstance(-903094497, false, ButtonLabelContent) as @Composable RowScope.() -> Unit
+        internal val lambda_1: @Composable RowScope.() -> Unit = TopBarTextButtonLabel
+        internal val lambda_2: @Composable () -> Unit = HangUpIconContent
+        internal val lambda_3: @Composable () -> Unit = TopBarTitleContent
+        internal val lambda_4: @Composable (SnackbarData) -> Unit = TranscriptSnackbarContent
+        internal val lambda_5: @Composable RowScope.() -> Unit = ButtonLabelContent
     }
 }

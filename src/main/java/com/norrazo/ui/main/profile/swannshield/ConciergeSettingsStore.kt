@@ -9,6 +9,7 @@ import com.norrazo.swannshield.lib.ui.AppSettings
 import com.norrazo.swannshield.lib.ui.Device
 import com.norrazo.swannshield.lib.ui.enums.TrySwannShieldDemeanour
 import com.norrazo.ui.main.MainRepository
+import com.norrazo.utilities.SystemSharedPreferenceProvider
 
 private const val DEFAULT_DIALECT = "Axon"
 
@@ -37,6 +38,9 @@ class ConciergeSettingsStore(
   override fun getLanguageCode() = appLanguageTag
 
   override fun getDeliveryInstructions() = appDeliveryInstructions
+
+  /** The system setting "shield_voice_url" points the demo call elsewhere, e.g. at this machine. */
+  override fun getServerUrl() = SystemSharedPreferenceProvider().getString("shield_voice_url", null) ?: super.getServerUrl()
 
   override fun getSelectedDevice(): LiveData<Device?> {
     // The first device of a known type decides; otherwise falls back to STELLA.

@@ -1,20 +1,43 @@
 package com.norrazo.ui.main.profile.swannshield
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.BuildConfig
 import com.norrazo.NorraZoApplication
+import com.norrazo.PausedComposeFrames
+import com.norrazo.R
+import com.norrazo.click
+import com.norrazo.composeNodes
+import com.norrazo.composeTexts
 import com.norrazo.network.ApiState
 import com.norrazo.network.models.users.UserProfile
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.ShieldHandler
+import com.norrazo.stubs.shieldvoice.VoiceServer
+import com.norrazo.swannshield.lib.app.TrySwannShieldInitializer
+import com.norrazo.ui.StartupActivity
+import com.norrazo.ui.main.MainActivity
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -25,14 +48,74 @@ class ShieldConciergeTest {
     private val email = "ann@example.com"
     private val shield get() = CloudServer.handlers.filterIsInstance<ShieldHandler>().single()
 
+    private val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    @get:Rule
+    val frames = PausedComposeFrames()
+
     @Before
     fun signIn() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         val account = CloudServer.state.account(email) ?: CloudServer.seedAccount(email, "secret1", "Ann", "Lee")
+        // Signed in earlier with the sign-in screen, which keeps the account (remember me).
+        SharedPreferenceUtils.setRememberMe(true)
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
         SharedPreferenceUtils.setUserProfile(UserProfile(firstName = "Ann", lastName = "Lee"))
         shield.configs.clear()
         shield.transcripts.clear()
+    }
+
+    @After
+    fun closeScreens() {
+        opened.reversed().forEach { it.pause().stop().destroy() }
+        TrySwannShieldInitializer.deinit()
+        while (CloudServer.takeRequest() != null) Unit
+    }
+
+    /** Builds the screen that [from]'s last tap opened, with the intent the tap sent. */
+    private inline fun <reified T : Activity> opened(from: Activity): T {
+        var intent: Intent? = null
+        waitFor("${T::class.java.simpleName} to open") { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
+        assertEquals(T::class.java.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(T::class.java, intent).also { opened += it }.setup().get()
+    }
+
+    /** The concierge screen as the user reaches it: the launcher, the main screen's Shield tab, then its concierge card. */
+    private fun openConcierge(): ShieldActivity {
+        val launcher = context.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
+        val startup = Robolectric.buildActivity(StartupActivity::class.java, launcher).also { opened += it }.setup().get()
+        val main = opened<MainActivity>(startup)
+        click(main.window.decorView, context.getString(R.string.swann_shield))
+        click(main.window.decorView, context.getString(R.string.title_shield_concierge))
+        return opened(main)
+    }
+
+    /** "Try concierge" opens the demo; a tap on the doorbell calls the voice service with the settings, and the call's transcript shows. */
+    @Test
+    fun tryConciergeCallsTheVoiceService() {
+        val voice = VoiceServer().start()
+        try {
+            context.getSharedPreferences("system", 0).edit().putString("shield_voice_url", voice.url).commit()
+            ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+            shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            val concierge = openConcierge()
+            click(concierge.window.decorView, context.getString(R.string.title_try_concierge))
+            waitFor("the demo") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val demo = ShadowDialog.getLatestDialog().window!!.decorView
+            // The doorbell: the one thing in the demo that takes taps and shows no text.
+            val doorbell = composeNodes(demo).first { node ->
+                node.config.getOrNull(SemanticsActions.OnClick) != null && node.config.getOrNull(SemanticsProperties.Text) == null
+            }
+            doorbell.config[SemanticsActions.OnClick].action!!.invoke()
+            waitFor("the call") { context.getString(R.string.tryswannshield_connected) in composeTexts(demo) }
+            assertEquals("Ann", voice.acceptedUserData.single().getAsJsonArray("Residents")[0].asJsonObject["FirstName"].asString)
+            waitFor("the transcript") { composeTexts(demo).any { it.endsWith(" bytes of audio") } }
+        } finally {
+            context.getSharedPreferences("system", 0).edit().remove("shield_voice_url").commit()
+            voice.stop()
+        }
     }
 
     /** The concierge screen, opened as the shield tab opens it, loads the settings and saves a change. */
