@@ -47,6 +47,9 @@ class StartApp {
         // Library manifests are not merged: Firebase starts from its provider, as the app's manifest declares it.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
+        // The concierge's demo call goes to the voice stand-in on this machine (the system setting shield_voice_url).
+        ApplicationProvider.getApplicationContext<NorraZoApplication>().getSharedPreferences("system", 0).edit()
+            .putString("shield_voice_url", com.norrazo.stubs.shieldvoice.VoiceServer().start().url).apply()
         val launcher = ApplicationProvider.getApplicationContext<NorraZoApplication>().packageManager
             .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
         val startup = Robolectric.buildActivity(StartupActivity::class.java, launcher).setup().get()

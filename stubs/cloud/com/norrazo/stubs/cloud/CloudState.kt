@@ -50,6 +50,8 @@ class CloudState {
     var minimalAndroidVersion = "1.0.0"
     var mfaSetting = "optional"
     val retailers = mutableMapOf<String, List<String>>()
+    /** The concierge's voices (name to description) that the capability list offers, each with a sample the config service serves. */
+    val dialects = linkedMapOf("Axon" to "Calm and clear", "Brio" to "Bright and quick")
 
     data class CloudDevice(val deviceId: String, val type: Int, var name: String, val model: String) {
         val settings = mutableMapOf<String, Any?>()

@@ -11,6 +11,7 @@ import com.norrazo.NorraZoApplication
 import com.norrazo.PausedComposeFrames
 import com.norrazo.R
 import com.norrazo.click
+import com.norrazo.pass
 import com.norrazo.composeNodes
 import com.norrazo.composeTexts
 import com.norrazo.network.ApiState
@@ -38,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -141,6 +143,29 @@ class ShieldConciergeTest {
         reloaded.fetchShieldConfig()
         waitFor("the saved settings") { reloaded.apiState.value == ApiState.SUCCESS }
         assertEquals(Demeanour.ASSERTIVE, reloaded.demeanour.value)
+    }
+
+    /** The voice row offers the cloud's dialects; the one picked is saved on the way back and shown on the concierge screen. */
+    @Test
+    fun dialectPickedIsSavedAndShown() {
+        val concierge = openConcierge()
+        click(concierge.window.decorView, context.getString(R.string.swannshield_voice))
+        val dialects = opened<ShieldDialectActivity>(concierge)
+        // The screen fetches each voice's sample as it opens; a pick is made once they are in (their updates replace the list).
+        val samples = ShieldDialectActivity.getShieldSamplesDirectory(context)
+        waitFor("the samples") { listOf("Axon", "Brio").all { File(samples, "$it.wav").length() == 8044L } }
+        pass()
+        click(dialects.window.decorView, "Brio")
+        // The radio buttons, in the cloud's order: Axon, Brio.
+        waitFor("the pick") {
+            composeNodes(dialects.window.decorView, merged = false).mapNotNull { it.config.getOrNull(SemanticsProperties.Selected) } == listOf(false, true)
+        }
+        dialects.onBackPressedDispatcher.onBackPressed()
+        assertTrue(dialects.isFinishing)
+        // The screen's result reaches the concierge screen, as Android hands it back.
+        shadowOf(concierge).receiveResult(dialects.intent, shadowOf(dialects).resultCode, shadowOf(dialects).resultIntent)
+        waitFor("the save") { shield.configs[email]?.get("Dialect")?.asString == "Brio" }
+        waitFor("the dialect shown") { "Brio" in composeTexts(concierge.window.decorView) }
     }
 
     /** The transcripts screen, opened as the concierge screen opens it: the last two days' calls by day, newest first in a day. */
