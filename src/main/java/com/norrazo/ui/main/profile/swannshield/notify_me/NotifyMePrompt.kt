@@ -45,6 +45,13 @@ fun NotifyMePrompt(
     // on every recomposition.
     LaunchedEffect(Unit) { notifyMeViewModel.onAction(Action.OnOpenPromptScreen) }
     val state by notifyMeViewModel.apiState().observeAsState()
+    // Composed before the state's content, so PromptScreen's saving handler takes the back press first.
+    BackHandler {
+        // Clears the toolbar title before leaving so the previous screen does not keep it.
+        notifyMeViewModel.onAction(Action.SetToolbarTitle(null))
+        navController.popBackStack()
+    }
+
     // A null state covers the moment before the LiveData emits its first value, so it shows the
     // loader like UNSPECIFIED and LOADING.
     when (state) {
@@ -57,12 +64,6 @@ fun NotifyMePrompt(
             deviceId = deviceId,
             navController = navController
         )
-    }
-
-    BackHandler {
-        // Clears the toolbar title before leaving so the previous screen does not keep it.
-        notifyMeViewModel.onAction(Action.SetToolbarTitle(null))
-        navController.popBackStack()
     }
 
     // Refetches whenever deviceId changes; with a null id nothing is fetched and the state stays

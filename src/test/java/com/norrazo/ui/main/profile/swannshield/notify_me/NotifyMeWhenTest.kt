@@ -4,7 +4,15 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.norrazo.NorraZoApplication
+import com.norrazo.R
+import com.norrazo.click
+import com.norrazo.composeNodes
+import com.norrazo.ui.main.MainActivity
 import com.norrazo.network.ApiState
 import com.norrazo.stubs.cloud.AnalyticsHandler
 import com.norrazo.stubs.cloud.CloudServer
@@ -20,7 +28,10 @@ import org.junit.Test
 import org.junit.Rule
 import org.junit.runner.RunWith
 import com.norrazo.PausedComposeFrames
+import org.junit.After
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.util.UUID
 
 /** "Notify me when": the devices a plan covers, each device's prompt and its alerts per mode. */
@@ -47,6 +58,37 @@ class NotifyMeWhenTest {
         waitFor("the devices and the plan") {
             loaded && SubscriptionRepository.currentActiveSubscription().value?.product == product
         }
+    }
+
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeScreens() = opened.reversed().forEach { it.pause().stop().destroy() }
+
+    /** From the main screen's Shield tab: a prompt typed for a camera is saved by the system back, and shows when the camera is opened again. */
+    @Test
+    fun promptTypedIsSavedOnBack() {
+        signIn("com.norrazo.complete.month")
+        // The introduction was seen on an earlier visit.
+        SharedPreferenceUtils.setShowNotifyMeWhenInfo()
+        val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
+        // The intent StartupActivity's goToMainActivity builds.
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).also { opened += it }.setup().get()
+        click(main.window.decorView, context.getString(R.string.swann_shield))
+        click(main.window.decorView, context.getString(R.string.title_swann_shield_notify_me_when))
+        var intent: Intent? = null
+        waitFor("the notify-me screen") { shadowOf(main).nextStartedActivity?.also { intent = it } != null }
+        val screen = Robolectric.buildActivity(ShieldNotifyMeWhenActivity::class.java, intent).also { opened += it }.setup().get()
+        val root = screen.window.decorView
+        click(root, "Porch")
+        fun field() = composeNodes(root).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
+        waitFor("the prompt field") { field() != null }
+        field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("a fox by the shed"))
+
+        screen.onBackPressedDispatcher.onBackPressed()
+        waitFor("the prompt saved") { handler<AnalyticsHandler>().prompts["cam-a"] == "a fox by the shed" }
+        click(root, "Porch")
+        waitFor("the saved prompt") { field()?.config?.getOrNull(SemanticsProperties.EditableText)?.text == "a fox by the shed" }
     }
 
     /** Opened from a device's AI detection settings: its prompt is loaded, saved and its home alerts switched on. */
