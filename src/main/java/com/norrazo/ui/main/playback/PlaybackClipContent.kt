@@ -12,6 +12,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.Slider
 import androidx.compose.material.TextButton
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.ui.res.painterResource
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -132,6 +135,10 @@ internal fun PlaybackClipContent(
         }
         if (clip.type == "ray_sharp") {
             TextButton(onClick = ToggleStreamTypeAction(viewModel)) { StreamTypeLabel(rsStreamType)() }
+        }
+        // Shares the clip: its file, saved to the phone, goes to the system's share sheet.
+        IconButton(onClick = ShareAction(viewModel, context)) {
+            Icon(painterResource(R.drawable.ic_share), stringResource(R.string.common_share), tint = Color.White)
         }
     }
     if (showPlaybackSpeedDialog.value) {

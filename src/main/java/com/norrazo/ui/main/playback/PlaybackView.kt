@@ -110,10 +110,14 @@ import com.norrazo.ui.compose.composable.ScreenshotPreview
 import com.norrazo.ui.main.MainViewModel
 import com.norrazo.ui.main.playback.filters.FilterDeviceDialog
 import com.norrazo.ui.main.playback.filters.FilterDialog
+import com.norrazo.ui.main.playback.filters.FilterDevice
 import kotlin.jvm.internal.Ref
 import androidx.compose.material.TextButton
 import androidx.compose.foundation.layout.RowScope
 import com.norrazo.ui.main.subscriptions.SubscriptionManagementActivity
+import androidx.compose.material.Surface
+import androidx.compose.ui.window.Dialog
+import com.norrazo.ui.compose.composable.RowSpacerMedium
 
 
 fun showDeletionDialog(
@@ -817,19 +821,24 @@ fun PlaybackView(
     val configuration = LocalConfiguration.current
     val selectedClip = playbackViewModel.selectedClip.observeAsState()
     val dimensions = playbackViewModel.playerDimensions().observeAsState()
-    val clips = playbackViewModel.clipList.observeAsState()
+    val selectedDate = playbackViewModel.getSelectedDate().observeAsState()
+    // The view model hands out the clips of the day selected when asked, so they are asked again for each day.
+    val clips = remember(selectedDate.value) { playbackViewModel.clipList }.observeAsState()
     val filterDialogValue = playbackViewModel.filterDialogLiveData.observeAsState()
     val filterDialog = remember { derivedStateOf { filterDialogValue.value ?: PlaybackFilterDialog.NONE } }
     val showScrubBar = playbackViewModel.getShowScrubBarLiveData().observeAsState()
     val showScrubber = remember { derivedStateOf { showScrubBar.value == true } }
     val showDeleteWarning by playbackViewModel.showDeleteWarningDialogLiveData.observeAsState(false)
+    val showCalendar by playbackViewModel.showCalendarLiveData.observeAsState(false)
+    val selectedToDelete = playbackViewModel.selectClipsToDelete.observeAsState()
     val deletionDialog: MutableState<AlertDialog?> = remember { mutableStateOf(null) }
     val deviceType = MainRepository.getDevice(selectedClip.value?.deviceId)?.type
     // A square or portrait video is laid out taller than a landscape one.
     val (width, height) = dimensions.value ?: (0 to 0)
-    // The clips of the day become the timeline; the box content adds the activities and sorts it.
+    val filters = playbackViewModel.getFilters().observeAsState()
+    // The clips of the day that the filter shows become the timeline; the box content adds the activities and sorts it.
     val timeline = Ref.ObjectRef<MutableList<TimelineItem>>().apply {
-        element = clips.value.orEmpty().map {
+        element = clips.value.orEmpty().filter { filters.value.shows(it) }.map {
             TimelineItem(time = it.time, clip = it, device = MainRepository.getDevice(it.deviceId))
         }.toMutableList()
     }
@@ -840,6 +849,8 @@ fun PlaybackView(
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
     if (showDeleteWarning) showDeletionDialog(deletionDialog, context, playbackViewModel)
+    // The date row's calendar button: picking a day shows its clips; a tap outside closes it.
+    if (showCalendar) Dialog(onDismissRequest = playbackViewModel::hideCalendar) { Surface { DatePicker(playbackViewModel) } }
     when (filterDialog.value) {
         PlaybackFilterDialog.NONE -> Unit
         PlaybackFilterDialog.DEVICES -> FilterDeviceDialog(
@@ -877,11 +888,20 @@ fun PlaybackView(
                 clips = clips,
                 showActivities = playbackViewModel.showActivities.observeAsState(false),
                 activities = playbackViewModel.activitiesLiveData.observeAsState(),
-                selectedDate = playbackViewModel.getSelectedDate().observeAsState(),
+                selectedDate = selectedDate,
                 filterDialog = filterDialog,
                 isFetching = PlaybackRepository.fetchCounter.fetching().observeAsState(false),
                 showScrubber = showScrubber,
             )(this)
+        }
+        // While clips are chosen for deletion (a long press on a clip): cancel, or delete them after a warning.
+        if (selectedToDelete.value != null) Row(Modifier.align(Alignment.BottomCenter).padding(paddingMedium)) {
+            Button(onClick = PlaybackCancelSelection(playbackViewModel)) { Text(stringResource(R.string.common_cancel)) }
+            RowSpacerMedium()
+            Button(
+                onClick = PlaybackShowDeletionDialog(deletionDialog, context, playbackViewModel),
+                colors = ButtonDefaults.buttonColors(MaterialTheme.colors.error, Color.White),
+            ) { Text(stringResource(R.string.bt_delete)) }
         }
         ScreenshotPreview(
             playbackViewModel.screenshotHelper,
@@ -889,6 +909,12 @@ fun PlaybackView(
             playbackViewModel::onShowFullscreenShowScreenshotPreview
         )
     }
+}
+
+// A clip is shown unless the filter hides its device, or its channel of a recorder.
+private fun List<FilterDevice>?.shows(clip: Clip): Boolean {
+    val filter = this?.firstOrNull { it.device.deviceId == MainRepository.getRootDevice(clip.deviceId)?.deviceId } ?: return true
+    return filter.visible && filter.channels?.firstOrNull { it.channel.cid == clip.deviceId }?.visible != false
 }
 
 @Composable

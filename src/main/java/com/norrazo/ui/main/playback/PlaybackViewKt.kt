@@ -81,6 +81,9 @@ import androidx.compose.material.Surface
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import androidx.compose.material.TextButton
+import com.norrazo.R
+import com.norrazo.ui.main.playback.filters.FilterUtils
 
 
 @Composable
@@ -636,10 +639,10 @@ fun PlaybackOptions(
 ) {
     val showFilter by viewModel.showFilterLiveData.observeAsState(true)
     val selectedDate by viewModel.getSelectedDate().observeAsState()
-    // These results are observed only to keep the LiveData active while this composable is shown;
-    // the values are never read here.
+    // These results are observed to keep the LiveData active while this composable is shown; only
+    // the event type is read here, as the label of its filter.
     viewModel.initializeFilters().observeAsState()
-    viewModel.filterEventTypeLiveData.observeAsState(FilterEventType.ALL)
+    val eventType by viewModel.filterEventTypeLiveData.observeAsState(FilterEventType.ALL)
     viewModel.sortDirectionLiveData.observeAsState(if (SharedPreferenceUtils.isDescending()) SortDirection.DESCENDING else SortDirection.ASCENDING)
     // remember keeps one formatter across recompositions instead of building a new one every
     // frame.
@@ -682,6 +685,22 @@ fun PlaybackOptions(
                     ) {
                         Icon(Icons.Default.DateRange, contentDescription = null)
                     }
+                }
+            }
+        }
+        // The filter row slides in from the right in the date row's place: it opens the devices and
+        // event types dialogs, and its close button brings the date row back.
+        SlideAnimatedVisibility(showFilter, PlaybackIntIdentity, PlaybackIntIdentityAlt) {
+            Row(modifier = Modifier
+                .fillMaxWidth()
+                .padding(paddingMedium), verticalAlignment = Alignment.CenterVertically) {
+                TextButton(onClick = PlaybackOpenDevicesFilter(viewModel)) { Text(stringResource(R.string.title_menu_devices)) }
+                TextButton(onClick = PlaybackOpenEventTypesFilter(viewModel)) {
+                    Text(stringResource(FilterUtils.getFilterEventTypeTextResource(eventType)))
+                }
+                Spacer(Modifier.weight(1f))
+                IconButton(onClick = PlaybackToggleShowFilter(viewModel)) {
+                    Icon(painterResource(R.drawable.ic_close), contentDescription = null)
                 }
             }
         }

@@ -1,57 +1,44 @@
 package com.norrazo.ui.main.playback
 
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
+import android.text.format.DateFormat
+import android.view.accessibility.AccessibilityNodeInfo
+import androidx.appcompat.app.AlertDialog
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.PausedComposeFrames
 import com.norrazo.R
-import com.norrazo.composeTexts
 import com.norrazo.network.models.clips.Clip
-import com.norrazo.stubs.cloud.CloudServer
-import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.ui.main.MainRepository
-import com.norrazo.ui.main.MainViewModel
 import com.norrazo.utilities.PlaybackUtils
-import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** The playback tab's days: the date bar moves between them, an empty one says so, and clips are deleted from the cloud. */
+/** The playback tab's days: the date bar and the calendar move between them, and clips are deleted from the cloud. */
 @RunWith(AndroidJUnit4::class)
 class PlaybackDaysTest {
-    private lateinit var account: CloudState.Account
-    private val day = SimpleDateFormat("yyyyMMdd", Locale.ENGLISH)
-    private val today = day.format(Date())
-    private val yesterday = day.format(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000L))
+    @get:Rule
+    val frames = PausedComposeFrames()
+    private lateinit var cloud: PlaybackAccount
     private val viewModel by lazy { PlaybackViewModel() }
 
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
-        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
-        account = CloudServer.seedAccount("days-${System.nanoTime()}@example.com", "Secret123!")
-        CloudServer.seedDevice(account.email, "cam1", 310, "Porch")
-        listOf(today, yesterday).forEach { date ->
-            account.clips["cam1-${date}_101500"] = mapOf("id" to "cam1-${date}_101500", "date" to date)
-        }
-        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
-        var loaded = false
-        MainRepository.fetchDeviceDetails { loaded = true }
-        waitFor("the device list") { loaded }
-        // The repository keeps the days it has fetched; another account's would be shown.
-        PlaybackRepository.clear()
+        cloud = PlaybackAccount()
     }
 
     /** Today's clips as the tab shows them, after the date bar's selection of today. */
     private fun todaysClips(): List<Clip> {
+        var loaded = false
+        MainRepository.fetchDeviceDetails { loaded = true }
+        waitFor("the device list") { loaded }
         viewModel.setSelectedDate(PlaybackUtils.getTodaysPosition())
         waitFor("the clips") { viewModel.clipList.value?.isNotEmpty() == true }
         return viewModel.clipList.value!!
@@ -59,32 +46,53 @@ class PlaybackDaysTest {
 
     @Test
     fun dateBarGoesBackAndForwardBetweenDays() {
-        assertEquals(listOf("cam1-${today}_101500"), todaysClips().map { it.id })
+        val today = cloud.clip(0, "101500")
+        val yesterday = cloud.clip(1, "101500")
+        assertEquals(listOf(today), todaysClips().map { it.id })
         GoBackOneDayAction(viewModel)()
         waitFor("the clips") { viewModel.clipList.value?.isNotEmpty() == true }
-        assertEquals(listOf("cam1-${yesterday}_101500"), viewModel.clipList.value!!.map { it.id })
+        assertEquals(listOf(yesterday), viewModel.clipList.value!!.map { it.id })
         GoForwardOneDayAction(viewModel)()
         waitFor("today to be selected") { viewModel.getSelectedDate().value == PlaybackUtils.getTodaysPosition() }
-        assertEquals(listOf("cam1-${today}_101500"), viewModel.clipList.value!!.map { it.id })
+        assertEquals(listOf(today), viewModel.clipList.value!!.map { it.id })
     }
 
+    /** Today has no clip and says so; the date row's calendar picks the day before yesterday, and its clip shows. */
     @Test
-    fun emptyDayShowsTheEmptyState() {
-        account.clips.clear()
-        viewModel.setSelectedDate(PlaybackUtils.getTodaysPosition())
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { PlaybackView(MainViewModel(), viewModel) }
-        val empty = activity.getString(R.string.playback_empty)
-        waitFor("the empty day's message") { empty in composeTexts(activity.window.decorView) }
+    fun calendarPicksTheDayWhoseClipsShow() {
+        cloud.clip(1, "101500")
+        cloud.clip(2, "091000")
+        val tab = PlaybackTab()
+        tab.await("today's empty state") { tab.activity.getString(R.string.playback_empty) in tab.texts() }
+        // The date row: the filter button, the date, the calendar button.
+        tab.tap(tab.row(SimpleDateFormat("MMM dd yyyy (E)", Locale.getDefault()).format(Date())).last())
+
+        // The calendar's day, as a finger (or a screen reader) picks it: its month's views are named by the date.
+        val day = DateFormat.format("dd MMMM yyyy", Date(System.currentTimeMillis() - 2 * 86_400_000L)).toString()
+        fun dayOnScreen() = tab.views().filter { it.javaClass.simpleName == "SimpleMonthView" }.map { it.accessibilityNodeProvider }.flatMap { provider ->
+            (1..31).map { provider to it }
+        }.firstOrNull { (provider, id) -> provider.createAccessibilityNodeInfo(id)?.contentDescription == day }
+        tab.await("the calendar") { dayOnScreen() != null }
+        dayOnScreen()!!.let { (provider, id) -> provider.performAction(id, AccessibilityNodeInfo.ACTION_CLICK, null) }
+
+        tab.await("that day's clip") { "09:10:00" in tab.texts() }
+        assertFalse("10:15:00" in tab.texts())
     }
 
+    /** A clip chosen by a long press is deleted from the warning dialog: it leaves the cloud and the list. */
     @Test
-    fun deletedClipLeavesTheCloudAndTheList() {
-        val clip = todaysClips().single()
-        viewModel.selectClipToDelete(clip)
-        viewModel.deleteSelectedClips()
-        waitFor("the clip's removal") { clip.id !in account.clips }
-        assertTrue(viewModel.clipList.value.isNullOrEmpty())
-        assertEquals(setOf("cam1-${yesterday}_101500"), account.clips.keys)
+    fun selectedClipDeletedFromTheDialogLeavesTheCloudAndTheList() {
+        val kept = cloud.clip(0, "080000")
+        val deleted = cloud.clip(0, "101500")
+        val tab = PlaybackTab()
+        tab.touch("10:15:00", holdMs = 1000)
+        tab.click(tab.activity.getString(R.string.bt_delete))
+        tab.await("the warning") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        tab.await("the clip's removal from the cloud") { deleted !in cloud.account.clips }
+        tab.await("the list without it") { "10:15:00" !in tab.texts() }
+        assertEquals(setOf(kept), cloud.account.clips.keys)
+        assertEquals(true, "08:00:00" in tab.texts())
     }
 }

@@ -3,19 +3,46 @@ package com.norrazo.ui.main.playback
 import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.PausedComposeFrames
+import com.norrazo.R
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.playback.filters.FilterEventType
 import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** The recordings' device/channel filters, built from the account's devices as the cloud lists them. */
+/** The recordings' device/channel filters, built from the account's devices as the cloud lists them, and the tab's filter row. */
 @RunWith(AndroidJUnit4::class)
 class PlaybackFiltersTest {
+    @get:Rule
+    val frames = PausedComposeFrames()
+
+    /** The menu's filter entry shows the filter row; its devices dialog hides a camera, and the list drops its clip. */
+    @Test
+    fun devicesFilterNarrowsTheList() {
+        val cloud = PlaybackAccount()
+        CloudServer.seedDevice(cloud.account.email, "garden${cloud.camera}", 310, "Garden")
+        cloud.clip(0, "101500")
+        cloud.clip(0, "091000", device = "garden${cloud.camera}")
+        val tab = PlaybackTab()
+        tab.await("both cameras' clips") { "10:15:00" in tab.texts() && "09:10:00" in tab.texts() }
+        tab.click("PlaybackDropDown")
+        tab.click(tab.activity.getString(R.string.playback_filter_title))
+        // The filter row: devices, event types, close.
+        val devices = tab.activity.getString(R.string.title_menu_devices)
+        tab.tap(tab.row(tab.activity.getString(R.string.event_type_all)).single { with(tab) { devices in it.labels() } })
+        tab.click("Garden")
+        tab.back()
+
+        tab.await("the list without the garden's clip") { "09:10:00" !in tab.texts() }
+        assertTrue("10:15:00" in tab.texts())
+    }
 
     @Test
     fun filtersCoverCamerasAndRecorderChannelsAndReset() {

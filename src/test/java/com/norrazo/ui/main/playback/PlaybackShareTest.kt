@@ -1,40 +1,39 @@
 package com.norrazo.ui.main.playback
 
-import androidx.appcompat.app.AppCompatActivity
+import android.content.Intent
+import android.net.Uri
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
-import com.norrazo.network.models.clips.Clip
-import com.norrazo.stubs.cloud.CloudServer
-import com.norrazo.utilities.SharedPreferenceUtils
-import com.norrazo.waitFor
+import com.norrazo.PausedComposeFrames
+import com.norrazo.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import java.io.File
+import org.robolectric.Shadows.shadowOf
 
-/** Sharing the playing cloud clip: the clip fetched for the player is saved to the phone and that copy is shared. */
+/** Sharing the playing cloud clip: the clip fetched for the player is saved to the phone and that copy goes to the share sheet. */
 @RunWith(AndroidJUnit4::class)
 class PlaybackShareTest {
+    @get:Rule
+    val frames = PausedComposeFrames()
 
     @Test
-    fun sharedClipIsTheSavedCopyOfTheFetchedOne() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
-        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
-        val account = CloudServer.seedAccount("share@example.com", "Secret123!")
-        val bytes = byteArrayOf(1, 2, 3, 4, 5)
-        account.clips["s1"] = mapOf("id" to "s1", "date" to "2026-12-02", "url" to CloudServer.url + "files/s1", "data" to bytes)
-        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val viewModel = PlaybackViewModel()
+    fun sharedClipGoesToTheShareSheetAsItsSavedCopy() {
+        val cloud = PlaybackAccount()
+        cloud.clip(0, "101500")
+        val tab = PlaybackTab()
+        tab.touch("10:15:00")
+        tab.await("the clip's file") { tab.activity.playbackViewModel.getClipFilePath().value.orEmpty().endsWith(".mp4") }
+        tab.click(tab.activity.getString(R.string.common_share))
 
-        viewModel.setSelectedClip(Clip("s1", "cloud", null, "cam-s", "20261202", "080000", null, null, null), 0, host)
-        waitFor("the downloaded clip") { viewModel.getClipFilePath().value.orEmpty().endsWith(".mp4") }
-        var shared: String? = null
-        viewModel.share(host) { shared = it }
-        waitFor("the share") { shared != null }
-        assertEquals(false, shared == viewModel.getClipFilePath().value)
-        assertArrayEquals(bytes, File(shared!!).readBytes())
+        var chooser: Intent? = null
+        tab.await("the share sheet") { shadowOf(tab.activity).nextStartedActivity?.also { chooser = it } != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("video/mp4", send.type)
+        val clip = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("com.norrazo.provider", clip.authority)
+        assertArrayEquals(byteArrayOf(1, 2, 3), tab.activity.contentResolver.openInputStream(clip)!!.readBytes())
     }
 }
