@@ -12,6 +12,7 @@ import com.norrazo.utilities.PlaybackUtils
 import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -62,21 +63,22 @@ class PlaybackDaysTest {
     fun calendarPicksTheDayWhoseClipsShow() {
         cloud.clip(1, "101500")
         cloud.clip(2, "091000")
-        val tab = PlaybackTab()
-        tab.await("today's empty state") { tab.activity.getString(R.string.playback_empty) in tab.texts() }
-        // The date row: the filter button, the date, the calendar button.
-        tab.tap(tab.row(SimpleDateFormat("MMM dd yyyy (E)", Locale.getDefault()).format(Date())).last())
+        PlaybackTab().use { tab ->
+            tab.await("today's empty state") { tab.activity.getString(R.string.playback_empty) in tab.texts() }
+            // The date row: the filter button, the date, the calendar button.
+            tab.tap(tab.row(SimpleDateFormat("MMM dd yyyy (E)", Locale.getDefault()).format(Date())).last())
 
-        // The calendar's day, as a finger (or a screen reader) picks it: its month's views are named by the date.
-        val day = DateFormat.format("dd MMMM yyyy", Date(System.currentTimeMillis() - 2 * 86_400_000L)).toString()
-        fun dayOnScreen() = tab.views().filter { it.javaClass.simpleName == "SimpleMonthView" }.map { it.accessibilityNodeProvider }.flatMap { provider ->
-            (1..31).map { provider to it }
-        }.firstOrNull { (provider, id) -> provider.createAccessibilityNodeInfo(id)?.contentDescription == day }
-        tab.await("the calendar") { dayOnScreen() != null }
-        dayOnScreen()!!.let { (provider, id) -> provider.performAction(id, AccessibilityNodeInfo.ACTION_CLICK, null) }
+            // The calendar's day, as a finger (or a screen reader) picks it: its month's views are named by the date.
+            val day = DateFormat.format("dd MMMM yyyy", Date(System.currentTimeMillis() - 2 * 86_400_000L)).toString()
+            fun dayOnScreen() = tab.views().filter { it.javaClass.simpleName == "SimpleMonthView" }
+                .flatMap { month -> (1..31).map { month.accessibilityNodeProvider to it } }
+                .firstOrNull { (provider, id) -> provider.createAccessibilityNodeInfo(id)?.contentDescription == day }
+            tab.await("the calendar") { dayOnScreen() != null }
+            dayOnScreen()!!.let { (provider, id) -> provider.performAction(id, AccessibilityNodeInfo.ACTION_CLICK, null) }
 
-        tab.await("that day's clip") { "09:10:00" in tab.texts() }
-        assertFalse("10:15:00" in tab.texts())
+            tab.await("that day's clip") { "09:10:00" in tab.texts() }
+            assertFalse("10:15:00" in tab.texts())
+        }
     }
 
     /** A clip chosen by a long press is deleted from the warning dialog: it leaves the cloud and the list. */
@@ -84,15 +86,16 @@ class PlaybackDaysTest {
     fun selectedClipDeletedFromTheDialogLeavesTheCloudAndTheList() {
         val kept = cloud.clip(0, "080000")
         val deleted = cloud.clip(0, "101500")
-        val tab = PlaybackTab()
-        tab.touch("10:15:00", holdMs = 1000)
-        tab.click(tab.activity.getString(R.string.bt_delete))
-        tab.await("the warning") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        PlaybackTab().use { tab ->
+            tab.touch("10:15:00", holdMs = 1000)
+            tab.click(tab.activity.getString(R.string.bt_delete))
+            tab.await("the warning") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
-        tab.await("the clip's removal from the cloud") { deleted !in cloud.account.clips }
-        tab.await("the list without it") { "10:15:00" !in tab.texts() }
-        assertEquals(setOf(kept), cloud.account.clips.keys)
-        assertEquals(true, "08:00:00" in tab.texts())
+            tab.await("the clip's removal from the cloud") { deleted !in cloud.account.clips }
+            tab.await("the list without it") { "10:15:00" !in tab.texts() }
+            assertEquals(setOf(kept), cloud.account.clips.keys)
+            assertTrue("08:00:00" in tab.texts())
+        }
     }
 }

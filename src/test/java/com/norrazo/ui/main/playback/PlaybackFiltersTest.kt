@@ -30,18 +30,19 @@ class PlaybackFiltersTest {
         CloudServer.seedDevice(cloud.account.email, "garden${cloud.camera}", 310, "Garden")
         cloud.clip(0, "101500")
         cloud.clip(0, "091000", device = "garden${cloud.camera}")
-        val tab = PlaybackTab()
-        tab.await("both cameras' clips") { "10:15:00" in tab.texts() && "09:10:00" in tab.texts() }
-        tab.click("PlaybackDropDown")
-        tab.click(tab.activity.getString(R.string.playback_filter_title))
-        // The filter row: devices, event types, close.
-        val devices = tab.activity.getString(R.string.title_menu_devices)
-        tab.tap(tab.row(tab.activity.getString(R.string.event_type_all)).single { with(tab) { devices in it.labels() } })
-        tab.click("Garden")
-        tab.back()
+        PlaybackTab().use { tab ->
+            tab.await("both cameras' clips") { "10:15:00" in tab.texts() && "09:10:00" in tab.texts() }
+            tab.click("PlaybackDropDown")
+            tab.click(tab.activity.getString(R.string.playback_filter_title))
+            // The filter row: devices, event types, close.
+            val devices = tab.activity.getString(R.string.title_menu_devices)
+            tab.tap(tab.row(tab.activity.getString(R.string.event_type_all)).single { with(tab) { devices in it.labels() } })
+            tab.click("Garden")
+            tab.back()
 
-        tab.await("the list without the garden's clip") { "09:10:00" !in tab.texts() }
-        assertTrue("10:15:00" in tab.texts())
+            tab.await("the list without the garden's clip") { "09:10:00" !in tab.texts() }
+            assertTrue("10:15:00" in tab.texts())
+        }
     }
 
     @Test

@@ -22,18 +22,19 @@ class PlaybackShareTest {
     fun sharedClipGoesToTheShareSheetAsItsSavedCopy() {
         val cloud = PlaybackAccount()
         cloud.clip(0, "101500")
-        val tab = PlaybackTab()
-        tab.touch("10:15:00")
-        tab.await("the clip's file") { tab.activity.playbackViewModel.getClipFilePath().value.orEmpty().endsWith(".mp4") }
-        tab.click(tab.activity.getString(R.string.common_share))
+        PlaybackTab().use { tab ->
+            tab.touch("10:15:00")
+            tab.await("the clip's file") { tab.activity.playbackViewModel.getClipFilePath().value.orEmpty().endsWith(".mp4") }
+            tab.click(tab.activity.getString(R.string.common_share))
 
-        var chooser: Intent? = null
-        tab.await("the share sheet") { shadowOf(tab.activity).nextStartedActivity?.also { chooser = it } != null }
-        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
-        val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals("video/mp4", send.type)
-        val clip = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
-        assertEquals("com.norrazo.provider", clip.authority)
-        assertArrayEquals(byteArrayOf(1, 2, 3), tab.activity.contentResolver.openInputStream(clip)!!.readBytes())
+            var chooser: Intent? = null
+            tab.await("the share sheet") { shadowOf(tab.activity).nextStartedActivity?.also { chooser = it } != null }
+            assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+            val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals("video/mp4", send.type)
+            val clip = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+            assertEquals("com.norrazo.provider", clip.authority)
+            assertArrayEquals(byteArrayOf(1, 2, 3), tab.activity.contentResolver.openInputStream(clip)!!.readBytes())
+        }
     }
 }

@@ -25,6 +25,7 @@ import com.norrazo.utilities.PlaybackUtils
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.waitFor
 import org.robolectric.Robolectric
+import java.io.Closeable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -58,14 +59,23 @@ class PlaybackAccount {
 }
 
 /** MainActivity as StartupActivity opens it for a signed-in account, on its playback tab; a user's taps on it and its windows. */
-class PlaybackTab {
+class PlaybackTab : Closeable {
     private val earlier = allWindows()
-    val activity: MainActivity = Robolectric.buildActivity(
+    private val main = Robolectric.buildActivity(
         MainActivity::class.java, Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java),
-    ).setup().get()
+    ).setup()
+    val activity: MainActivity = main.get()
 
     init {
         click(activity.getString(R.string.title_menu_playback))
+    }
+
+    /** Closes the screen and forgets the account, its devices and the main screen's requests, which later tests would meet. */
+    override fun close() {
+        main.pause().stop().destroy()
+        MainRepository.setDeviceDetails(null)
+        SharedPreferenceUtils.clearAccount()
+        while (CloudServer.takeRequest() != null) Unit
     }
 
     private fun allWindows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { global ->
