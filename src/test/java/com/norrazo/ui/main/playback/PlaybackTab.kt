@@ -95,6 +95,7 @@ class PlaybackTab : Closeable {
         root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged).map { root as View to it }
     }
 
+    /** What a node shows or is named by: its texts, content descriptions and test tag. */
     fun SemanticsNode.labels() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
         config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + listOfNotNull(config.getOrNull(SemanticsProperties.TestTag))
 
@@ -124,6 +125,7 @@ class PlaybackTab : Closeable {
             .sortedBy { it.boundsInRoot.left }
     }
 
+    /** Taps [node], a control found with [row]. */
     fun tap(node: SemanticsNode) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
         pass()
