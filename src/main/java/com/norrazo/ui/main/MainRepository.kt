@@ -44,6 +44,7 @@ object MainRepository {
     private const val LONG_SHUTDOWN_INTERVAL = 900_000L
 
     private val mutableDeviceDetails = MutableLiveData<DeviceDetails?>()
+    val deviceDetails: LiveData<DeviceDetails?> = mutableDeviceDetails
 
     @get:JvmName("deviceList")
     val deviceList: List<Device> get() = mutableDeviceDetails.value?.deviceList ?: emptyList()
@@ -158,7 +159,8 @@ object MainRepository {
             details.deviceList = order.mapNotNull { id -> list.find { it.deviceId == id } } + list.filter { it.deviceId !in order }
         }
         mutableDeviceDetails.value = details
-        mutableDeviceList.value = details?.deviceList ?: emptyList()
+        // Fresh instances each time: screens edit a device in place, then publish, and Compose readers skip what equals what they hold.
+        mutableDeviceList.value = details?.deviceList?.map { it.copy() } ?: emptyList()
         userHaveDevicesPaired.value = details?.deviceList?.isNotEmpty() == true
     }
 

@@ -57,19 +57,19 @@ object OldMainRepository {
     private var isLongInterval = false
     private const val SHORT_DESTROY_INTERVAL = 30000L
     private const val LONG_DESTROY_INTERVAL = 900000L
-    private val mutableDeviceDetails = MutableLiveData<DeviceDetails>()
+    // The same details as MainRepository's, which the devices tab and the settings hub read.
     @get:JvmName("deviceDetails")
-    val deviceDetails: LiveData<DeviceDetails> = mutableDeviceDetails
+    val deviceDetails: LiveData<DeviceDetails?> = MainRepository.deviceDetails
     fun getDeviceDetails() = deviceDetails
     @get:JvmName("deviceList")
-    val deviceList: List<Device>? get() = mutableDeviceDetails.value?.deviceList
+    val deviceList: List<Device>? get() = deviceDetails.value?.deviceList
     fun getDeviceList() = deviceList
     var deviceValuesUpdated = false
     /**
      * With no arguments this re-publishes the current value, re-applying the saved device order.
      */
     fun setDeviceDetails(
-        deviceDetails: DeviceDetails? = mutableDeviceDetails.value,
+        deviceDetails: DeviceDetails? = this.deviceDetails.value,
         deviceInfoUpdate: Boolean = false
     ) {
         // deviceValuesUpdated is true only while observers run synchronously inside the LiveData
@@ -93,7 +93,7 @@ object OldMainRepository {
         // so the caller's instance is changed too.
         deviceDetails?.deviceList = orderedList
 
-        mutableDeviceDetails.value = deviceDetails
+        MainRepository.setDeviceDetails(deviceDetails)
 
         deviceValuesUpdated = false
     }
@@ -736,7 +736,7 @@ object OldMainRepository {
      * Returns the shared LiveData immediately; it updates about one second after a successful
      * response.
      */
-    fun refreshDeviceDetails(count: Int = 0): LiveData<DeviceDetails> {
+    fun refreshDeviceDetails(count: Int = 0): LiveData<DeviceDetails?> {
         getDeviceRetrofitService().apply {
             getDeviceDetails().enqueue(object : Callback<DeviceDetails?> {
                 override fun onFailure(call: Call<DeviceDetails?>, t: Throwable) {

@@ -31,7 +31,7 @@ import timber.log.Timber
 class OldMainViewModel : ViewModel() {
     private val repository = OldMainRepository
 
-    val deviceDetails: LiveData<DeviceDetails>
+    val deviceDetails: LiveData<DeviceDetails?>
         get() = repository.getDeviceDetails()
 
     fun refreshDeviceDetails() = repository.refreshDeviceDetails()

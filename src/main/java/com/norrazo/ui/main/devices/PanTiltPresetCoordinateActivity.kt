@@ -159,7 +159,7 @@ class PanTiltPresetCoordinateActivity : AppCompatActivity(), TUTKListener {
         OldMainRepository.deviceDetails.observe(this) {
             // The device is replaced with the fresh entry whose id matches, and the command port
             // follows it.
-            device = it.deviceList?.find { it.deviceId == presetId }
+            device = it?.deviceList?.find { it.deviceId == presetId }
             TUTKRetrofitServiceHelper.setPortNumber(device?.tutkInfo?.localCommandPort)
         }
 
