@@ -85,7 +85,7 @@ private fun DeviceCard(device: Device, onClick: () -> Unit) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     stringResource(
-                        if (connectionState != null) ConnectionStateHelper.getConnectionStateName(connectionState.value)
+                        if (connectionState?.value != null) ConnectionStateHelper.getConnectionStateName(connectionState.value)
                         else if (device.online == 1) R.string.common_online else R.string.common_offline
                     )
                 )
