@@ -75,6 +75,7 @@ class DeviceHandler(private val state: CloudState) : Handler {
                 json(mapOf("Status" to true))
             }
             // POST adds or renames the sent presets by name and drops those marked ToDelete; DELETE clears them.
+            // The preset screens count a change done only on the answer's Error code 0.
             path == "device/preset" -> device?.let {
                 val list = presets.getOrPut(it.deviceId) { mutableListOf() }
                 if (request.method == "DELETE") list.clear()
@@ -84,7 +85,7 @@ class DeviceHandler(private val state: CloudState) : Handler {
                     if (p.field("ToDelete")?.asBoolean != true) list.add(mapOf("Name" to name,
                         "PanValue" to p.field("PanValue")?.asInt, "TiltValue" to p.field("TiltValue")?.asInt))
                 }
-                json(mapOf("Status" to true, "PresetList" to list))
+                json(mapOf("Status" to true, "PresetList" to list, "Error" to mapOf("Code" to 0, "Reason" to "")))
             } ?: error(404, "Device not found")
             path == "device/batteryoptimization" && request.method == "GET" -> device?.let {
                 json(mapOf("Status" to true, "BatteryOptimization" to (batteryOptimization[it.deviceId] ?: "0")))
