@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -11,8 +13,10 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.BuildConfig
 import com.norrazo.NorraZoApplication
 import com.norrazo.R
+import com.norrazo.capability.CapabilityRepository
 import com.norrazo.click
 import com.norrazo.composeNodes
 import com.norrazo.pass
@@ -24,20 +28,28 @@ import com.norrazo.ui.main.devices.maintenance.MaintenanceActivity
 import com.norrazo.ui.main.devices.storageinfo.DeviceStorageActivity
 import com.norrazo.ui.main.devices.updates.UpdateCheckActivity
 import com.norrazo.utilities.DeviceTypes
+import com.norrazo.ui.StartupActivity
+import com.norrazo.ui.main.MainActivity
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
-/** Device settings: the hub opened with a device of the account, renaming it with the cloud, and the screens it leads to. */
+/**
+ * Device settings: the hub opened with a device of the account, renaming it with the cloud, and the screens it leads to;
+ * the devices tab as the main screen hosts it, from the launcher on.
+ */
 @RunWith(AndroidJUnit4::class)
 class DeviceSettingsTest {
     @get:Rule
@@ -50,6 +62,105 @@ class DeviceSettingsTest {
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         // The device list's refresh reports to analytics.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+    }
+
+    private var main: ActivityController<MainActivity>? = null
+
+    @After
+    fun tearDown() {
+        main?.pause()?.stop()?.destroy()
+        // The device list and the session outlive the test: the next one starts with neither.
+        MainRepository.setDeviceDetails(null)
+        SharedPreferenceUtils.clearAccount()
+    }
+
+    /**
+     * The app started from the launcher for a signed-in [email] (the start reads the packaged capabilities
+     * in the background), then the main screen's devices tab, once it lists [names].
+     */
+    private fun openDevicesTab(email: String, vararg names: String): MainActivity {
+        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(CloudServer.state.accounts.getValue(email)).first)
+        // Signed in with "remember me", as the start keeps the session then.
+        SharedPreferenceUtils.setRememberMe(true)
+        val launcher = app.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
+        val startup = Robolectric.buildActivity(StartupActivity::class.java, launcher).setup()
+        val next = shadowOf(startup.get()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        // The intent clears the task: the start screen closes.
+        startup.pause().stop().destroy()
+        main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        val tab = main!!.get()
+        waitFor("the capabilities") { CapabilityRepository.getVersion() > 0 }
+        click(tab.window.decorView, app.getString(R.string.title_menu_devices))
+        waitFor("the devices") { names.all { it in shown(tab) } }
+        return tab
+    }
+
+    /** The texts of the devices tab's card that shows [name]. */
+    private fun card(tab: Activity, name: String): List<String> = composeNodes(tab.window.decorView.also(::layOut))
+        .map { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        .first { name in it }
+
+    @Test
+    fun aRenameShowsAtOnceOnTheDevicesTabAndTheSettingsHub() {
+        CloudServer.seedAccount("tab-rename@example.com", "Secret123!")
+        CloudServer.seedDevice("tab-rename@example.com", "cafe0000000b_00", 200, "Garden")
+        val tab = openDevicesTab("tab-rename@example.com", "Garden")
+        val hub = openNext(tab, "Garden", DeviceSettingsActivity::class.java)
+        val screen = openNameScreen(hub)
+
+        enterName(screen, "Front door")
+        waitFor("the screen to close") { screen.isFinishing }
+
+        waitFor("the new name on the tab") { "Front door" in shown(tab) }
+        waitFor("the new name on the hub") { "Front door" in shown(hub) }
+        assertFalse("Garden" in shown(tab))
+    }
+
+    @Test
+    fun aCardShowsTheCloudsOnlineStateWhileTheTunnelHasNone() {
+        CloudServer.seedAccount("tab-online@example.com", "Secret123!")
+        CloudServer.seedDevice("tab-online@example.com", "cafe0000000c_00", 200, "Porch")
+        CloudServer.seedDevice("tab-online@example.com", "cafe0000000d_00", 200, "Shed")
+        CloudServer.state.accounts.getValue("tab-online@example.com").devices.forEach { it.settings["Online"] = if (it.name == "Porch") 1 else 0 }
+        val tab = openDevicesTab("tab-online@example.com", "Porch", "Shed")
+
+        assertTrue(card(tab, "Porch").toString(), app.getString(R.string.common_online) in card(tab, "Porch"))
+        assertTrue(card(tab, "Shed").toString(), app.getString(R.string.common_offline) in card(tab, "Shed"))
+    }
+
+    @Test
+    fun deletingAllPresetsEmptiesTheList() {
+        CloudServer.seedAccount("tab-presets@example.com", "Secret123!")
+        CloudServer.seedDevice("tab-presets@example.com", "cafe0000000e_00", DeviceTypes.PT_CAM, "Hall")
+        val cloud = CloudServer.handlers.filterIsInstance<DeviceHandler>().single()
+        cloud.presets["cafe0000000e_00"] = mutableListOf(mapOf("Name" to "Door", "PanValue" to 10, "TiltValue" to 5))
+        val hub = openNext(openDevicesTab("tab-presets@example.com", "Hall"), "Hall", DeviceSettingsActivity::class.java)
+        val panTilt = openNext(hub, app.getString(R.string.device_settings_pan_tilt), PanTiltSettingsActivity::class.java)
+        val presets = openNext(panTilt, app.getString(R.string.active_control_presets), PanTiltPresetSettingsListActivity::class.java)
+        waitFor("the presets") { "Door" in texts(presets.window.decorView.also(::layOut)) }
+
+        presets.findViewById<View>(R.id.pantilt_preset_settings_delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        waitFor("the list to follow") { "Door" !in texts(presets.window.decorView.also(::layOut)) }
+        assertTrue(cloud.presets.getValue("cafe0000000e_00").isEmpty())
+    }
+
+    @Test
+    fun faceRecognitionOpensFromTheHubAndItsDeviceCallsEndAtTheTunnel() {
+        CloudServer.seedAccount("tab-faces@example.com", "Secret123!")
+        CloudServer.seedDevice("tab-faces@example.com", "cafe0000000f_00", DeviceTypes.DOOR_BELL, "Door")
+        val hub = openNext(openDevicesTab("tab-faces@example.com", "Door"), "Door", DeviceSettingsActivity::class.java)
+
+        val faces = openNext(hub, app.getString(R.string.device_setting_title_face_recognition_settings),
+            DeviceSettingsFaceRecognitionActivity::class.java)
+
+        // The album state is asked of the camera through the tunnel, which the licence check keeps closed.
+        waitFor("the camera's refusal") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val refusal = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.fr_failed), refusal.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        assertFalse(faces.isFinishing)
     }
 
     /** A signed-in account with one camera, listed in the app as the devices tab loads it; its settings hub is open. */
@@ -142,8 +253,18 @@ class DeviceSettingsTest {
         waitFor("the device list to drop the device") { MainRepository.getDevice("cafe00000003_00") == null }
     }
 
-    private fun shown(activity: Activity): List<String> = composeNodes(activity.window.decorView)
+    private fun shown(activity: Activity): List<String> = composeNodes(activity.window.decorView.also(::layOut))
         .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
+
+    /** Measures and places the views under [view], then their Compose content, as a frame would: lists show their rows then. */
+    private fun layOut(view: View) {
+        if (view === view.rootView && view.width > 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY))
+            view.layout(view.left, view.top, view.right, view.bottom)
+        }
+        if (view is RootForTest) view.measureAndLayoutForTest()
+        if (view is ViewGroup) (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
+    }
 
     @Test
     fun anUnreachableRecordersAdvancedSettingsShowItsStatusAndHoldBackTheDeviceActions() {
