@@ -62,9 +62,7 @@ class ModesEditActivity : BaseComponentActivity() {
         ViewModelProvider(this)["Away", ModesEditViewModel::class.java]
     }
 
-    private val notifyMeViewModel by viewModels<NotifyMeViewModel> {
-        ViewModelProvider.NewInstanceFactory()
-    }
+    private val notifyMeViewModel by viewModels<NotifyMeViewModel>(factoryProducer = ModesEditNotifyMeFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

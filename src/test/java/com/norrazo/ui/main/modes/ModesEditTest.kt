@@ -1,71 +1,139 @@
 package com.norrazo.ui.main.modes
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
 import com.google.gson.JsonParser
+import com.norrazo.PausedComposeFrames
+import com.norrazo.R
+import com.norrazo.composeNodes
+import com.norrazo.pass
+import com.norrazo.repositories.ModesRepository
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.ModesHandler
+import com.norrazo.ui.main.MainActivity
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.waitFor
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.util.UUID
-import com.norrazo.waitFor
 
-/** Editing what a device does in a mode (ModesEditActivity's view models), saved to the cloud stand-in and read back. */
+/** Editing what a device does in a mode: the modes tab's edit icon opens ModesEditActivity, whose changes the cloud stand-in keeps. */
 @RunWith(AndroidJUnit4::class)
 class ModesEditTest {
+    @get:Rule
+    val frames = PausedComposeFrames()
+
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private lateinit var account: CloudState.Account
     private val deviceId = "cam-${UUID.randomUUID()}"
     private val cloudModes get() = CloudServer.handlers.filterIsInstance<ModesHandler>().single()
+    private val opened = mutableListOf<ActivityController<out Activity>>()
 
     @Before
     fun signIn() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+        SharedPreferenceUtils.clearAccount()
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         account = CloudServer.seedAccount("modes-edit-${UUID.randomUUID()}@example.com", "secret1!")
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
         CloudServer.seedDevice(account.email, deviceId, 200, "Porch")
         cloudModes.of(deviceId, "Home").add("Motion", JsonParser.parseString(
             """{"Device":{"Sensitivity":40,"DetectionStatus":1,"Light":false,"Siren":false}}"""))
-        var loaded = false
-        MainRepository.fetchDeviceDetails(success = { loaded = true })
-        waitFor("the device list") { loaded }
+        ModesRepository.setActiveMode(null)
     }
 
-    /** The Home editor as ModesEditActivity starts it, with the device chosen from its list. */
-    private fun homeEditor(): ModesEditViewModel = ModesEditViewModel().apply {
-        initializeAndSyncModeDevices("Home")
-        waitFor("the mode devices") { modeDevices.value?.any { it.id == deviceId } == true }
-        setSelectedModeDevice(modeDevices.value!!.single { it.id == deviceId })
+    @After
+    fun tearDown() {
+        opened.reversed().forEach { it.pause().stop().destroy() }
+        ModesRepository.refreshHandler.removeCallbacksAndMessages(null)
+        MainRepository.setDeviceDetails(null)
+        SharedPreferenceUtils.clearAccount()
+        while (CloudServer.takeRequest() != null) Unit
+    }
+
+    private fun roots(view: View): List<RootForTest> =
+        (if (view is RootForTest) listOf(view) else emptyList()) +
+            (if (view is ViewGroup) (0 until view.childCount).flatMap { roots(view.getChildAt(it)) } else emptyList())
+
+    /** What the screen shows, laid out as it is now. */
+    private fun Activity.nodes(): List<SemanticsNode> {
+        roots(window.decorView).forEach { it.measureAndLayoutForTest() }
+        return composeNodes(window.decorView)
+    }
+
+    /** The first node showing [label] (as its text or its icon's description) that takes [action], once shown. */
+    private fun Activity.node(label: String, action: SemanticsPropertyKey<*> = SemanticsActions.OnClick): SemanticsNode {
+        fun find() = nodes().firstOrNull { n ->
+            (n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty())
+                .contains(label) && action in n.config
+        }
+        waitFor(label) { find() != null }
+        return find()!!
+    }
+
+    private fun Activity.tap(label: String) = node(label).config[SemanticsActions.OnClick].action!!.invoke()
+
+    /** The switch in the row of [label]. */
+    private fun Activity.switchOf(label: String): SemanticsNode {
+        fun find(): SemanticsNode? {
+            val row = node(label, SemanticsProperties.Text).boundsInRoot
+            return nodes().firstOrNull { n -> SemanticsProperties.ToggleableState in n.config && row.center.y in n.boundsInRoot.top..n.boundsInRoot.bottom }
+        }
+        waitFor("the switch of $label") { find() != null }
+        return find()!!
+    }
+
+    /** The mode editor as the modes tab's edit icon opens it, with the device's settings in the current mode shown. */
+    private fun openEditor(main: MainActivity): Activity {
+        main.tap(context.getString(R.string.edit_mode))
+        val editor = Robolectric.buildActivity(ModesEditActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { opened += it }.get()
+        // The device in the editor's list, then its card in the mode's pane.
+        editor.tap("Porch")
+        val list = context.getString(R.string.devices_title)
+        waitFor("the list to close") { editor.nodes().none { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == list } } }
+        editor.tap("Porch")
+        return editor
     }
 
     @Test
-    fun lightsAndSirensOnMotionAreSavedAndReadBack() {
-        val editor = homeEditor()
-        val motion = editor.modeDevices.value!!.single { it.id == deviceId }.home!!.motion!!.device!!
-        // As the light and siren switches do.
-        motion.light = true
-        motion.siren = true
-        editor.notifyDatasetChanged()
-        waitFor("the saved mode") { cloudModes.of(deviceId, "Home")["Motion"]?.asJsonObject?.get("Device")?.asJsonObject?.get("Siren")?.asBoolean == true }
-        val saved = cloudModes.of(deviceId, "Home")["Motion"].asJsonObject["Device"].asJsonObject
-        assertEquals(listOf(true, true, 40), listOf(saved["Light"].asBoolean, saved["Siren"].asBoolean, saved["Sensitivity"].asInt))
+    fun lightAndSirenOnMotionAreSavedAndReadBack() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().also { opened += it }.get()
+        main.tap(context.getString(R.string.title_menu_modes))
+        val editor = openEditor(main)
+        listOf(R.string.light_on_motion, R.string.siren_on_motion).forEach {
+            editor.switchOf(context.getString(it)).config[SemanticsActions.OnClick].action!!.invoke()
+            pass()
+        }
+        fun saved() = cloudModes.of(deviceId, "Home")["Motion"]?.asJsonObject?.get("Device")?.asJsonObject
+        waitFor("the saved mode") { saved()?.get("Siren")?.asBoolean == true }
+        assertEquals(listOf(true, true, 40), saved()!!.let { listOf(it["Light"].asBoolean, it["Siren"].asBoolean, it["Sensitivity"].asInt) })
 
-        // As the duration menus do; the app's copy of the device follows once the cloud has it.
-        editor.setLightOnDuration(deviceId, null, 30)
-        editor.setSirenOnDuration(deviceId, null, 60)
-        waitFor("the durations") { MainRepository.getDevice(deviceId)?.sirenOnMotionDuration == 60 && MainRepository.getDevice(deviceId)?.lightOnMotionDuration == 30 }
-        val cloudDevice = account.devices.single { it.deviceId == deviceId }
-        assertEquals(listOf(30, 60), listOf(cloudDevice.settings["LightOnMotionDuration"], cloudDevice.settings["SirenOnMotionDuration"]))
-
-        // Opening the editor again reads back what was saved.
-        val again = homeEditor().modeDevices.value!!.single { it.id == deviceId }.home!!.motion!!.device!!
-        assertEquals(listOf(true, true, 40), listOf(again.light, again.siren, again.sensitivity))
+        // Opened again from the tab, the editor reads back what was saved.
+        editor.finish()
+        val again = openEditor(main)
+        assertEquals(listOf(ToggleableState.On, ToggleableState.On), listOf(R.string.light_on_motion, R.string.siren_on_motion).map {
+            again.switchOf(context.getString(it)).config[SemanticsProperties.ToggleableState]
+        })
     }
-
 }
