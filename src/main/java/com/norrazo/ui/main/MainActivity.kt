@@ -114,6 +114,8 @@ class MainActivity : AppCompatActivity() {
         LaunchedEffect(pendingTab.value) {
             pendingTab.value?.getData()?.let { navController.navigate(it, MainViewPendingTabOptions) }
         }
+        val currentSubscription = SubscriptionRepository.getCurrentActiveSubscriptionType().observeAsState()
+        LaunchedEffect(currentSubscription.value) { checkSubscriptionSetup(this@MainActivity, currentSubscription) }
         Scaffold(
             scaffoldState = scaffoldState,
             topBar = { MainViewTopAppBarContent(this, scope, scaffoldState, navController, showTopAppBar)() },

@@ -106,14 +106,16 @@ object MainRepository {
     private var hasStoppedMainActivity = false
     fun hasStoppedMainActivity() = hasStoppedMainActivity
 
-    /** Full start of the main screen: devices from disk, then the cloud's devices, params and profile. */
+    /**
+     * Full start of the main screen: devices from disk, then the cloud's devices and params. The profile is synced by
+     * MainActivity's subscription check, which offers an unfinished monitoring set-up (a sync here would pre-empt it).
+     */
     fun initialize(context: Context) {
         (context as? Activity)?.let { activity = WeakReference(it) }
         hasStoppedMainActivity = false
         if (mutableDeviceDetails.value == null) forceLoadDeviceDetailsFromDisk(false)
         fetchDeviceDetails()
         getUserParams()
-        syncUserProfile()
     }
 
     /** An abridged start (a stored token, or just signed in): the last known devices from disk, then a fetch. */
