@@ -393,6 +393,13 @@ def write_r(rdir, pkg, lines, full):
         f.write(f'package {pkg};\n\npublic final class R {{\n{body}}}\n')
 
 
+def jdk_shims():
+    # Java 21 classes that served AARs name, for the JDK 17 test JVM (surefire patches them into java.base).
+    src = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'jdk-shims')
+    files = [os.path.join(d, f) for d, _, fs in os.walk(src) for f in fs if f.endswith('.java')]
+    subprocess.run(['javac', '--patch-module', 'java.base=' + src, '-d', os.path.join(T, 'jdk-shims')] + files, check=True)
+
+
 def test_config():
     p = os.path.join(T, 'test-classes', 'com', 'android', 'tools', 'test_config.properties')
     os.makedirs(os.path.dirname(p), exist_ok=True)
@@ -413,4 +420,5 @@ if __name__ == '__main__':
         hold_sources(False)
         select_sources()
         resources()
+        jdk_shims()
         test_config()
