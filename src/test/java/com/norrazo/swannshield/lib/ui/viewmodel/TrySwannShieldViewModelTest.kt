@@ -72,8 +72,8 @@ class TrySwannShieldViewModelTest {
         assertEquals("en-AU", sent.get("Locale").asString)
 
         model.onBytesReceived(ByteArray(320))
-        waitFor("the echoed audio's transcript") { transcript.value?.isNotEmpty() == true }
-        assertEquals("320 bytes of audio", transcript.value!!.single().message)
+        // The microphone's own frames are echoed into the transcript too.
+        waitFor("the echoed audio's transcript") { transcript.value?.any { it.message == "320 bytes of audio" } == true }
 
         model.onAction(TrySwannShieldViewModel.Action.HangUp)
         assertEquals(TransportStatus.DISCONNECTED, model.connectionState().value)
