@@ -88,6 +88,8 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         MainRepository.initialize(this)
+        liveViewModel.initialize()
+        MainRepository.deviceListLiveData.observe(this) { liveViewModel.setupLiveViews() }
         mainViewModel.registerShutdownListener { finishTaskAndTerminateTutk() }
         intent.getStringExtra(EXTRA_OPEN_FROM_NOTIFICATION_DEVICE_ID)?.let { LiveRepository.setShowDevice(it, true, false) }
         setContent {

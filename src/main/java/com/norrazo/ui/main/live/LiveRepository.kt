@@ -231,7 +231,7 @@ object LiveRepository : TUTKListener {
      * Rebuilds the whole list from the device list and posts it, so it may be called off the main
      * thread. Each DVR-like device contributes one view per visible channel or, when none qualify,
      * one placeholder view with a null player under the device id, so the device is never dropped
-     * from the grid.
+     * from the grid. Each shown camera and XM recorder is connected through TUTK.
      */
     fun setupLiveViews() {
         val views = mutableListOf<LiveView>()
@@ -281,6 +281,7 @@ object LiveRepository : TUTKListener {
                 }
             } else if (DeviceTypes.isXMDVR(device.type)) {
                 if (getShowDevice(device.deviceId)) {
+                    startConnection(device)
                     device.channels?.let { channels ->
                         var streamSet = false
                         channels.forEach { channel ->
@@ -330,6 +331,7 @@ object LiveRepository : TUTKListener {
                     val liveView = LiveView(player, device.deviceId, device.deviceId, device.type, null, device.name, device.batteryLevel)
                     if (getShowDevice(liveView.deviceId)) {
                         views.add(liveView)
+                        startConnection(device)
                     }
                 }
             }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
-data class Light (val capable: Boolean?,
+data class Light (@SerializedName("Capable") val capable: Boolean?,
                   @SerializedName("Duration") val duration: Duration?,
                   @SerializedName("Intensity") val intensity: Intensity?)  : Parcelable {
   override fun writeToParcel(out: Parcel, flags: Int) {
