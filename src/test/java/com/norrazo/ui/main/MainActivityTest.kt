@@ -7,12 +7,14 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.PausedComposeFrames
 import com.norrazo.R
 import com.norrazo.composeTexts
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +25,10 @@ import java.util.UUID
 /** The main screen as StartupActivity opens it for a signed-in account, with its tabs and drawer. */
 @RunWith(AndroidJUnit4::class)
 class MainActivityTest {
+    // The live tab's connecting cameras spin endlessly: frames run only as the test's clock moves on.
+    @get:Rule
+    val frames = PausedComposeFrames()
+
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     private fun signIn(withDevice: String? = null): String {
