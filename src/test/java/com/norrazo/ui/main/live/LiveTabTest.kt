@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -67,6 +68,7 @@ class LiveTabTest {
 
     @Before
     fun signIn() {
+        LiveRepository.liveViews.reviveDroppedPost()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         val account = CloudServer.seedAccount("live-tab-${UUID.randomUUID()}@example.com", "Secret123!")
@@ -89,10 +91,16 @@ class LiveTabTest {
         main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         // The start's checks load the packaged capabilities (light, siren, talk...) meanwhile.
         waitFor("the start's checks") { StartupRepository.startupState.value == StartupState.INITIALIZED }
+        // Once the account's devices are in, the user opens the live tab (the screen opens on it only when the
+        // first device list it sees has devices, which an earlier sign-out in the same process spoils).
+        waitFor("the devices") { MainRepository.getDevice(garage) != null }
+        click(main.get().window.decorView, context.getString(R.string.title_menu_live))
     }
 
     @After
     fun tearDown() {
+        // Runs what the test left queued (a live-views post), which Robolectric would drop.
+        pass()
         main.pause().stop().destroy()
         MainRepository.setDeviceDetails(null)
         SharedPreferenceUtils.clearAccount()
@@ -155,6 +163,15 @@ class LiveTabTest {
         shadowOf(screen).receiveResult(request, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
         waitFor("the tile gone") { screen.tile("Porch") == null }
         assertEquals(true, screen.tile("Garage") != null)
+    }
+
+    /**
+     * Robolectric empties the main looper after each test, dropping a LiveData post still queued there; the
+     * LiveData then takes no later post (the live views, posted as the device list changes): run the dropped one.
+     */
+    private fun LiveData<*>.reviveDroppedPost() {
+        fun field(name: String) = LiveData::class.java.getDeclaredField(name).apply { isAccessible = true }
+        if (field("mPendingData").get(this) !== field("NOT_SET").get(null)) (field("mPostValueRunnable").get(this) as Runnable).run()
     }
 
     /** The screen's Compose nodes, laid out as drawn (Robolectric draws no frame, where Compose lays out). */
