@@ -85,8 +85,10 @@ private fun DeviceCard(device: Device, onClick: () -> Unit) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     stringResource(
-                        if (connectionState?.value != null) ConnectionStateHelper.getConnectionStateName(connectionState.value)
-                        else if (device.online == 1) R.string.common_online else R.string.common_offline
+                        // The cloud's offline flag first: the live tab tries the tunnel for every camera.
+                        if (device.online != 1) R.string.common_offline
+                        else if (connectionState?.value != null) ConnectionStateHelper.getConnectionStateName(connectionState.value)
+                        else R.string.common_online
                     )
                 )
                 BatterySignalContent(device.batteryLevel, null)

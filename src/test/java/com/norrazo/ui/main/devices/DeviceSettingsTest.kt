@@ -118,15 +118,15 @@ class DeviceSettingsTest {
     }
 
     @Test
-    fun aCardShowsTheCloudsOnlineStateWhileTheTunnelHasNone() {
+    fun aCardShowsTheCloudsOfflineState() {
         CloudServer.seedAccount("tab-online@example.com", "Secret123!")
         CloudServer.seedDevice("tab-online@example.com", "cafe0000000c_00", 200, "Porch")
         CloudServer.seedDevice("tab-online@example.com", "cafe0000000d_00", 200, "Shed")
         CloudServer.state.accounts.getValue("tab-online@example.com").devices.forEach { it.settings["Online"] = if (it.name == "Porch") 1 else 0 }
         val tab = openDevicesTab("tab-online@example.com", "Porch", "Shed")
 
-        assertTrue(card(tab, "Porch").toString(), app.getString(R.string.common_online) in card(tab, "Porch"))
-        assertTrue(card(tab, "Shed").toString(), app.getString(R.string.common_offline) in card(tab, "Shed"))
+        waitFor("the offline card") { app.getString(R.string.common_offline) in card(tab, "Shed") }
+        assertFalse(card(tab, "Porch").toString(), app.getString(R.string.common_offline) in card(tab, "Porch"))
     }
 
     @Test

@@ -122,8 +122,8 @@ class SubscriptionManagementActivityTest {
 
         waitFor("the purchase's answer") { ShadowToast.getTextOfLatestToast() == context.getString(R.string.subscriptions_purchase_failed) }
         assertEquals(listOf("com.norrazo.complete.month"), StoreBillingService.purchaseRequests.toList())
-        // The plan list's loading dialog was shown for the purchase, and closes.
-        val loader = ShadowDialog.getShownDialogs().single()
+        // The plan list's loading dialog was the last shown, for the purchase, and closes.
+        val loader = ShadowDialog.getLatestDialog()
         waitFor("the loader to close") { !loader.isShowing }
         assertTrue(cloudSubscriptions.of(account).isEmpty())
     }

@@ -14,6 +14,7 @@ import com.norrazo.network.models.devices.DeviceDetails
 import com.norrazo.network.models.devices.NotificationInfo
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
+import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.notifications.OldNotificationRepository
 import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.After
@@ -46,6 +47,8 @@ class NotificationSettingsActivityTest {
         account.pushRegistrations.add(mapOf("notification-token" to "token-settings", "mobile-type" to "1"))
         OldNotificationRepository.notificationStatus = true
         OldNotificationRepository.setShowNotification("cam1_00", false)
+        // No account's details (with its modes) from an earlier test: this account has no modes.
+        MainRepository.setDeviceDetails(null)
 
         val porch = Device(deviceId = "cam1_00", name = "Porch", type = 1, notificationInfo = NotificationInfo(true))
         val intent = Intent(context, NotificationSettingsActivity::class.java)

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.PausedComposeFrames
 import com.norrazo.R
 import com.norrazo.network.models.users.Contact
 import com.norrazo.pass
@@ -25,6 +26,7 @@ import com.norrazo.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +38,9 @@ import java.util.UUID
 /** The professional-monitoring set-up: the main screen offers an unfinished one; its pages (their SubscriptionsViewModel) save details with the phone's code, contacts, extras. */
 @RunWith(AndroidJUnit4::class)
 class ProfmonSetupTest {
+    @get:Rule
+    val frames = PausedComposeFrames()
+
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private lateinit var account: CloudState.Account
     private val subscriptions get() = CloudServer.handlers.filterIsInstance<SubscriptionHandler>().single()
