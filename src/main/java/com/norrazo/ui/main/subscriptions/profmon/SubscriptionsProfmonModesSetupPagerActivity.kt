@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.norrazo.R
 import com.norrazo.databinding.ActivitySubscriptionsProfmonModesSetupPagerBinding
-import com.norrazo.ui.compose.NorraZoSurface
+import com.norrazo.ui.compose.NorraZoTheme
 import com.norrazo.ui.compose.composable.SwannAppBar
 
 /**
@@ -21,7 +21,7 @@ class SubscriptionsProfmonModesSetupPagerActivity : FragmentActivity() {
         val binding = ActivitySubscriptionsProfmonModesSetupPagerBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.subscriptionProfmonModesSetupAppBar.setContent {
-            NorraZoSurface {
+            NorraZoTheme {
                 SwannAppBar(title = stringResource(R.string.subscriptions_profmon_setup_modes), onBackClick = { finish() })
             }
         }

@@ -20,6 +20,7 @@ import com.norrazo.R
 import com.norrazo.databinding.ActivitySubscriptionsProfmonPagerBinding
 import com.norrazo.network.models.subscriptions.Subscription
 import com.norrazo.ui.compose.NorraZoSurface
+import com.norrazo.ui.compose.NorraZoTheme
 import com.norrazo.ui.compose.composable.SwannAppBar
 import com.norrazo.ui.main.pair.PairCheckModeFragment
 import com.norrazo.ui.main.subscriptions.composable.EmergencyContactsView
@@ -74,7 +75,7 @@ class SubscriptionsProfmonPagerActivity : FragmentActivity() {
         binding = ActivitySubscriptionsProfmonPagerBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.profmonToolbar.setContent {
-            NorraZoSurface {
+            NorraZoTheme {
                 SwannAppBar(
                     title = stringResource(R.string.subscriptions_profmon_services_title),
                     onBackClick = { onBackPressedDispatcher.onBackPressed() }
