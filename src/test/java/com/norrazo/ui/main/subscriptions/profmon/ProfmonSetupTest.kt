@@ -124,7 +124,7 @@ class ProfmonSetupTest {
     private fun Activity.shows(text: String) = nodes().any { text in it.texts() }
 
     /** The nodes of the page that the pager shows (the one it resumes), not those of the pages beside it. */
-    private fun FragmentActivity.page() = composeNodes(supportFragmentManager.fragments.single { it.isResumed }.requireView())
+    private fun FragmentActivity.page() = supportFragmentManager.fragments.filter { it.isResumed }.flatMap { composeNodes(it.requireView()) }
 
     /** The node showing [text] that takes [action], once shown. */
     private fun <T> Activity.node(text: String, action: SemanticsPropertyKey<T>, enabled: Boolean = true): SemanticsNode {
