@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -44,6 +45,15 @@ fun click(root: View, text: String) {
     }
     if (node() == null) waitFor(text) { node() != null }
     node()!!.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** Types [value] into the Compose field under [root] labelled [label], as the keyboard does. */
+fun type(root: View, label: String, value: String) {
+    fun field() = composeNodes(root).firstOrNull { node ->
+        node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true && SemanticsActions.SetText in node.config
+    }
+    waitFor(label) { field() != null }
+    field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
 }
 
 /** Each text the activity's Compose content shows, with the click action of its node (null when it takes none). */

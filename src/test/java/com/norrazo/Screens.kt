@@ -1,0 +1,69 @@
+package com.norrazo
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.ui.main.MainActivity
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The screens a test opens, each as the program opens it; all are destroyed after the test, the last opened first. */
+class Screens : ExternalResource() {
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    fun <T : Activity> open(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+        opened += controller
+        return controller.get()
+    }
+
+    /** The main screen, with the intent StartupActivity's goToMainActivity builds. */
+    fun main(): MainActivity = open(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
+
+    /** The screen [from] opened next, for a result or not. */
+    fun <T : Activity> openedBy(from: Activity): T {
+        var intent: Intent? = null
+        waitFor("a screen opened by ${from.javaClass.simpleName}") {
+            intent = shadowOf(from).nextStartedActivity
+            intent != null
+        }
+        return open(intent!!)
+    }
+
+    /** Firebase starts from its provider, as the app's manifest declares it (library manifests are not merged). */
+    override fun before() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+    }
+
+    override fun after() {
+        opened.reversed().forEach { it.pause().stop().destroy() }
+        opened.clear()
+    }
+}
+
+/** Measures and lays out the Compose content under [root] now, with the views it hosts; Robolectric draws no frames that would. */
+fun layOut(root: View) {
+    if (root is RootForTest) root.measureAndLayoutForTest()
+    if (root is ViewGroup) for (i in 0 until root.childCount) layOut(root.getChildAt(i))
+}
+
+/** Opens the drawer from the top bar's menu button (its first button without a label) and taps [item]. */
+fun MainActivity.openFromDrawer(item: String) {
+    val root = window.decorView
+    fun menu() = composeNodes(root).filter {
+        it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null
+    }.minWithOrNull(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
+    waitFor("the top bar's menu button") { menu() != null }
+    menu()!!.config[SemanticsActions.OnClick].action!!.invoke()
+    click(root, item)
+}
