@@ -51,11 +51,13 @@ class Screens : ExternalResource() {
     }
 }
 
+/** The Compose roots under [view]. */
+fun composeRoots(view: View): List<RootForTest> =
+    (if (view is RootForTest) listOf(view) else emptyList()) +
+        (if (view is ViewGroup) (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) } else emptyList())
+
 /** Measures and lays out the Compose content under [root] now, with the views it hosts; Robolectric draws no frames that would. */
-fun layOut(root: View) {
-    if (root is RootForTest) root.measureAndLayoutForTest()
-    if (root is ViewGroup) for (i in 0 until root.childCount) layOut(root.getChildAt(i))
-}
+fun layOut(root: View) = composeRoots(root).forEach { it.measureAndLayoutForTest() }
 
 /** Opens the drawer from the top bar's menu button (its first button without a label) and taps [item]. */
 fun MainActivity.openFromDrawer(item: String) {

@@ -11,22 +11,18 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.norrazo.BuildConfig
 import com.norrazo.PausedComposeFrames
 import com.norrazo.R
 import com.norrazo.StartApp
 import com.norrazo.click
-import com.norrazo.composeNodes
 import com.norrazo.pass
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.UserHandler
 import com.norrazo.ui.StartupActivity
 import com.norrazo.ui.main.MainActivity
 import com.norrazo.utilities.SharedPreferenceUtils
+import com.norrazo.type
 import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -124,15 +120,6 @@ class SignInTest {
         assertNull(SharedPreferenceUtils.getAccessToken())
     }
 
-    /** Types [value] into the field labelled [label], as the keyboard does. */
-    private fun Activity.type(label: String, value: String) {
-        fun field() = composeNodes(window.decorView).firstOrNull { node ->
-            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true && SemanticsActions.SetText in node.config
-        }
-        waitFor(label) { field() != null }
-        field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
-    }
-
     @Test
     fun mfaSignInFromTheLauncherAsksForTheMailedCodeAndThenOpensTheMainScreen() {
         cloud.state.mfaOn = true
@@ -140,8 +127,8 @@ class SignInTest {
         val launcher = context.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
         val startup = Robolectric.buildActivity(StartupActivity::class.java, launcher).setup().get()
         val screen = Robolectric.buildActivity(SignInActivity::class.java, nextStarted(startup)).setup().get()
-        screen.type(context.getString(R.string.sign_in_email_hint), email)
-        screen.type(context.getString(R.string.sign_in_password_hint), "secret1")
+        type(screen.window.decorView, context.getString(R.string.sign_in_email_hint), email)
+        type(screen.window.decorView, context.getString(R.string.sign_in_password_hint), "secret1")
         pass()
         click(screen.window.decorView, context.getString(R.string.sign_in))
         val mfaIntent = nextStarted(screen)

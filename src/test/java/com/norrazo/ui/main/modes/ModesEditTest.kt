@@ -1,10 +1,6 @@
 package com.norrazo.ui.main.modes
 
 import android.app.Activity
-import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -13,11 +9,12 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
 import com.google.gson.JsonParser
 import com.norrazo.PausedComposeFrames
 import com.norrazo.R
+import com.norrazo.Screens
 import com.norrazo.composeNodes
+import com.norrazo.layOut
 import com.norrazo.pass
 import com.norrazo.repositories.ModesRepository
 import com.norrazo.stubs.cloud.CloudServer
@@ -33,9 +30,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.util.UUID
 
 /** Editing what a device does in a mode: the modes tab's edit icon opens ModesEditActivity, whose changes the cloud stand-in keeps. */
@@ -48,11 +42,12 @@ class ModesEditTest {
     private lateinit var account: CloudState.Account
     private val deviceId = "cam-${UUID.randomUUID()}"
     private val cloudModes get() = CloudServer.handlers.filterIsInstance<ModesHandler>().single()
-    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    @get:Rule
+    val screens = Screens()
 
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         SharedPreferenceUtils.clearAccount()
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         account = CloudServer.seedAccount("modes-edit-${UUID.randomUUID()}@example.com", "secret1!")
@@ -65,20 +60,15 @@ class ModesEditTest {
 
     @After
     fun tearDown() {
-        opened.reversed().forEach { it.pause().stop().destroy() }
         ModesRepository.refreshHandler.removeCallbacksAndMessages(null)
         MainRepository.setDeviceDetails(null)
         SharedPreferenceUtils.clearAccount()
         while (CloudServer.takeRequest() != null) Unit
     }
 
-    private fun roots(view: View): List<RootForTest> =
-        (if (view is RootForTest) listOf(view) else emptyList()) +
-            (if (view is ViewGroup) (0 until view.childCount).flatMap { roots(view.getChildAt(it)) } else emptyList())
-
     /** What the screen shows, laid out as it is now. */
     private fun Activity.nodes(): List<SemanticsNode> {
-        roots(window.decorView).forEach { it.measureAndLayoutForTest() }
+        layOut(window.decorView)
         return composeNodes(window.decorView)
     }
 
@@ -107,7 +97,7 @@ class ModesEditTest {
     /** The mode editor as the modes tab's edit icon opens it, with the device's settings in the current mode shown. */
     private fun openEditor(main: MainActivity): Activity {
         main.tap(context.getString(R.string.edit_mode))
-        val editor = Robolectric.buildActivity(ModesEditActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { opened += it }.get()
+        val editor = screens.openedBy<ModesEditActivity>(main)
         // The device in the editor's list, then its card in the mode's pane.
         editor.tap("Porch")
         val list = context.getString(R.string.devices_title)
@@ -118,7 +108,7 @@ class ModesEditTest {
 
     @Test
     fun lightAndSirenOnMotionAreSavedAndReadBack() {
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().also { opened += it }.get()
+        val main = screens.main()
         main.tap(context.getString(R.string.title_menu_modes))
         val editor = openEditor(main)
         listOf(R.string.light_on_motion, R.string.siren_on_motion).forEach {

@@ -1,24 +1,17 @@
 package com.norrazo.ui.main.modes
 
 import android.app.Activity
-import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.R
 import com.norrazo.repositories.ModesRepository
 import com.norrazo.PausedComposeFrames
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
-import com.norrazo.ui.main.MainActivity
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.SubscriptionRepository
 import com.norrazo.utilities.SharedPreferenceUtils
@@ -28,10 +21,11 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import java.util.UUID
 import kotlin.math.abs
+import com.norrazo.Screens
+import com.norrazo.composeNodes
+import com.norrazo.layOut
 import com.norrazo.waitFor
 
 /** The modes tab of the main screen, for a signed-in account with a device in the cloud stand-in. */
@@ -42,11 +36,12 @@ class ModesViewTest {
 
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private lateinit var account: CloudState.Account
-    private lateinit var main: ActivityController<MainActivity>
+
+    @get:Rule
+    val screens = Screens()
 
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         SubscriptionRepository.setProfmonMonitoring(false)
         SharedPreferenceUtils.clearAccount()
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
@@ -59,7 +54,6 @@ class ModesViewTest {
 
     @After
     fun tearDown() {
-        main.pause().stop().destroy()
         ModesRepository.refreshHandler.removeCallbacksAndMessages(null)
         MainRepository.setDeviceDetails(null)
         SharedPreferenceUtils.clearAccount()
@@ -69,9 +63,7 @@ class ModesViewTest {
 
     @Test
     fun theTabShowsTheAccountsModeAndATapSwitchesIt() {
-        // The intent StartupActivity's goToMainActivity builds.
-        main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup()
-        val screen = main.get()
+        val screen = screens.main()
         screen.click(context.getString(R.string.title_menu_modes))
         waitFor("the account's mode") { screen.shows(context.getString(R.string.modes_exposition_away)) }
 
@@ -81,12 +73,7 @@ class ModesViewTest {
         assertEquals(false, screen.shows(context.getString(R.string.modes_exposition_away)))
     }
 
-    private fun roots(view: View): List<RootForTest> =
-        (if (view is RootForTest) listOf(view) else emptyList()) +
-            (if (view is ViewGroup) (0 until view.childCount).flatMap { roots(view.getChildAt(it)) } else emptyList())
-
-    private fun Activity.nodes(): List<SemanticsNode> =
-        roots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    private fun Activity.nodes(): List<SemanticsNode> = composeNodes(window.decorView)
 
     private fun Activity.shows(text: String) = nodes().any { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
 
@@ -101,7 +88,7 @@ class ModesViewTest {
 
     /** Taps the round button above the mode's name [label]. */
     private fun Activity.tapModeButton(label: String) {
-        roots(window.decorView).forEach { it.measureAndLayoutForTest() }
+        layOut(window.decorView)
         val name = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }.boundsInRoot
         val button = nodes().first { n ->
             n.onClick() != null && abs(n.boundsInRoot.center.x - name.center.x) < 1f && n.boundsInRoot.bottom <= name.top

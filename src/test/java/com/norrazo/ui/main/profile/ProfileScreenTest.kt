@@ -8,8 +8,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -19,7 +17,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
 import com.google.gson.JsonObject
 import com.norrazo.R
 import com.norrazo.PausedComposeFrames
@@ -39,14 +36,16 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.UUID
 import com.norrazo.composeNodes
+import com.norrazo.composeRoots
+import com.norrazo.layOut
+import com.norrazo.openFromDrawer
+import com.norrazo.Screens
 import com.norrazo.waitFor
 
 /** The profile screen as the drawer opens it: the account's address, e-mail, locale and emergency contact, and their edit screens. */
@@ -60,11 +59,12 @@ class ProfileScreenTest {
     private val profmon get() = CloudServer.handlers.filterIsInstance<ProfmonHandler>().single()
     private val email = "ivy-${UUID.randomUUID()}@example.com"
     private lateinit var account: CloudState.Account
-    private val opened = mutableListOf<ActivityController<*>>()
+
+    @get:Rule
+    val screens = Screens()
 
     @Before
     fun setUp() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         // A plain account: no monitoring or mobile plan from earlier tests.
         SubscriptionRepository.setProfmonMonitoring(false)
         SubscriptionRepository.setMobile(false)
@@ -81,23 +81,11 @@ class ProfileScreenTest {
 
     @After
     fun tearDown() {
-        opened.reversed().forEach { it.pause().stop().destroy() }
         MainRepository.setDeviceDetails(null)
         SharedPreferenceUtils.clearAccount()
         // The stand-in records every request for the run: these screens' many are not left to later tests' reading.
         while (CloudServer.takeRequest() != null) Unit
     }
-
-    private fun <T : Activity> open(intent: Intent): T {
-        @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
-        opened += controller
-        return controller.get()
-    }
-
-    private fun roots(view: View): List<RootForTest> =
-        (if (view is RootForTest) listOf(view) else emptyList()) +
-            (if (view is ViewGroup) (0 until view.childCount).flatMap { roots(view.getChildAt(it)) } else emptyList())
 
     /** The screen's nodes, and those of its pop-up windows (menus) when [popups]. */
     private fun Activity.nodes(merged: Boolean = true, popups: Boolean = false): List<SemanticsNode> {
@@ -133,23 +121,27 @@ class ProfileScreenTest {
     /** A finger's tap on the element tagged [tag] (one that has only a gesture, no click action). */
     private fun Activity.tap(tag: String) {
         fun node() = nodes(merged = false).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-        roots(window.decorView).forEach { it.measureAndLayoutForTest() }
+        layOut(window.decorView)
         waitFor(tag) { node()?.boundsInRoot?.isEmpty == false }
         val centre = node()!!.boundsInRoot.center
-        val root = roots(window.decorView).first { it.semanticsOwner.getAllSemanticsNodes(false).any { n -> n.id == node()!!.id } } as View
+        val root = composeRoots(window.decorView).first { it.semanticsOwner.getAllSemanticsNodes(false).any { n -> n.id == node()!!.id } } as View
         val time = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, centre.x, centre.y, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, centre.x, centre.y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
-    /** The profile as the drawer's ProfileAction opens it. */
-    private fun openProfile(): ProfileActivity = open(Intent(context, ProfileActivity::class.java))
+    /** The profile as the main screen's drawer opens it. */
+    private fun openProfile(): ProfileActivity {
+        val main = screens.main()
+        main.openFromDrawer(context.getString(R.string.title_menu_profile))
+        return screens.openedBy(main)
+    }
 
     /** The screen the profile started for a result (its intent, and the screen opened from it). */
     private fun <T : Activity> ProfileActivity.startedForResult(): Pair<Intent, T> {
         val intent = shadowOf(this).nextStartedActivityForResult.intent
-        return intent to open(intent)
+        return intent to screens.open(intent)
     }
 
     /** Once [from] has finished, its result is handed back to the profile, as Android does. */
@@ -223,7 +215,7 @@ class ProfileScreenTest {
         profile.click(email)
         // The profile closes as the change screen opens, so it shows no stale address on return.
         assertEquals(true, profile.isFinishing)
-        val change = open<ChangeEmailActivity>(shadowOf(profile).nextStartedActivity)
+        val change = screens.openedBy<ChangeEmailActivity>(profile)
         fun send(address: String) {
             change.type(context.getString(R.string.change_email_new), address)
             change.type(context.getString(R.string.change_email_confirm), address)
@@ -248,7 +240,7 @@ class ProfileScreenTest {
         // An account without a locale is given the phone's on loading.
         waitFor("the account's locale") { account.locale != null }
         profile.click(account.locale!!)
-        val setLocale = open<SetLocaleActivity>(shadowOf(profile).nextStartedActivity)
+        val setLocale = screens.openedBy<SetLocaleActivity>(profile)
         val canada = java.util.Locale.forLanguageTag("fr-CA")
         setLocale.type(context.getString(R.string.common_search), canada.displayName)
         setLocale.click("${setLocale.localeToEmoji(canada)} ${canada.displayName}")

@@ -1,30 +1,24 @@
 package com.norrazo.ui.main.subscriptions
 
-import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.NorraZoApplication
 import com.norrazo.PausedComposeFrames
 import com.norrazo.R
+import com.norrazo.Screens
+import com.norrazo.openFromDrawer
 import com.norrazo.click
-import com.norrazo.composeNodes
 import com.norrazo.composeTexts
 import com.norrazo.registerStoreBilling
 import com.norrazo.stubs.billing.StoreBillingService
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.SubscriptionHandler
-import com.norrazo.ui.main.MainActivity
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.subscriptions.planlist.SubscriptionPlanListActivity
 import com.norrazo.utilities.SharedPreferenceUtils
@@ -36,9 +30,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
@@ -55,11 +46,12 @@ class SubscriptionManagementActivityTest {
     private val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
     private val cloudSubscriptions get() = CloudServer.handlers.filterIsInstance<SubscriptionHandler>().single()
     private lateinit var account: CloudState.Account
-    private val opened = mutableListOf<ActivityController<*>>()
+
+    @get:Rule
+    val screens = Screens()
 
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         registerStoreBilling()
         SharedPreferenceUtils.clearAccount()
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
@@ -70,47 +62,22 @@ class SubscriptionManagementActivityTest {
 
     @After
     fun tearDown() {
-        opened.reversed().forEach { it.pause().stop().destroy() }
         MainRepository.setDeviceDetails(null)
         SharedPreferenceUtils.clearAccount()
         while (CloudServer.takeRequest() != null) Unit
     }
 
-    private fun <T : Activity> open(intent: Intent): T {
-        @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
-        opened += controller
-        return controller.get()
-    }
-
-    /** The screen [from] opened, for a result or not. */
-    private fun <T : Activity> openedBy(from: Activity): T {
-        var intent: Intent? = null
-        waitFor("a screen opened by ${from.javaClass.simpleName}") {
-            intent = shadowOf(from).nextStartedActivity
-            intent != null
-        }
-        return open(intent!!)
-    }
-
-    /** The main screen as StartupActivity opens it, its drawer opened from the top bar's menu button, and Subscription tapped. */
+    /** The main screen as StartupActivity opens it, Subscription tapped in its drawer. */
     private fun subscriptionsFromTheDrawer(): SubscriptionManagementActivity {
-        val main = open<MainActivity>(Intent(context, MainActivity::class.java))
-        val root = main.window.decorView
-        // The menu button has no label: the top bar's first unlabelled button.
-        fun menu() = composeNodes(root).filter {
-            it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null
-        }.minWithOrNull(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
-        waitFor("the top bar's menu button") { menu() != null }
-        menu()!!.config[SemanticsActions.OnClick].action!!.invoke()
-        click(root, context.getString(R.string.subscription_title))
-        return openedBy(main)
+        val main = screens.main()
+        main.openFromDrawer(context.getString(R.string.subscription_title))
+        return screens.openedBy(main)
     }
 
     @Test
     fun anAccountWithoutAPlanGetsThePlanListAndABuyEndsUnpaid() {
         val management = subscriptionsFromTheDrawer()
-        val plans = openedBy<SubscriptionPlanListActivity>(management)
+        val plans = screens.openedBy<SubscriptionPlanListActivity>(management)
         val root = plans.window.decorView
         click(root, context.getString(R.string.subscription_complete))
         // The store's price, for the plan's monthly product.
@@ -140,7 +107,7 @@ class SubscriptionManagementActivityTest {
             row.findViewById<TextView>(R.id.subscription_management_current_subscriptions_device_subscription).text)
         row.findViewById<View>(R.id.subscription_management_current_subscriptions_device_edit).performClick()
 
-        val edit = openedBy<SubscriptionEditActivity>(management)
+        val edit = screens.openedBy<SubscriptionEditActivity>(management)
         assertEquals(context.getString(R.string.subscription_plus), edit.findViewById<TextView>(R.id.subscription_edit_device_name).text)
         assertEquals("ACTIVE", edit.findViewById<TextView>(R.id.subscription_edit_status).text)
         // The store's price for the plan's product.
