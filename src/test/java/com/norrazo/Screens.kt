@@ -10,6 +10,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.repositories.StartupRepository
+import com.norrazo.repositories.StartupState
 import com.norrazo.ui.main.MainActivity
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -40,9 +42,14 @@ class Screens : ExternalResource() {
         return open(intent!!)
     }
 
-    /** Firebase starts from its provider, as the app's manifest declares it (library manifests are not merged). */
+    /**
+     * Firebase starts from its provider, as the app's manifest declares it (library manifests are not merged); the start's
+     * state is a new process's, so a launcher start opens sign-in or the main screen once, not again for an earlier start.
+     */
     override fun before() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+        StartupRepository.updateStartupState(StartupState.UNINITIALIZED)
+        pass(0)
     }
 
     override fun after() {
