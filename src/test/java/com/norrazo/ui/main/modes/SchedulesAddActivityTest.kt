@@ -1,51 +1,82 @@
 package com.norrazo.ui.main.modes
 
-import com.google.firebase.provider.FirebaseInitProvider
-import android.content.Intent
 import android.os.Looper
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrazo.NorraZoApplication
+import com.norrazo.PausedComposeFrames
 import com.norrazo.R
+import com.norrazo.Screens
+import com.norrazo.click
+import com.norrazo.repositories.ModesRepository
 import com.norrazo.repositories.SchedulesRepository
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.SchedulesHandler
+import com.norrazo.ui.main.MainActivity
+import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.SharedPreferenceUtils
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 import java.util.UUID
 import com.norrazo.waitFor
 
-/** Adding and editing mode schedules on the schedule screen, saved to the cloud stand-in. */
+/** Adding and editing mode schedules on the schedule screen, reached from the modes tab and saved to the cloud stand-in. */
 @RunWith(AndroidJUnit4::class)
 class SchedulesAddActivityTest {
+    @get:Rule
+    val frames = PausedComposeFrames()
+
+    @get:Rule
+    val screens = Screens()
+
     private val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
     private lateinit var account: CloudState.Account
     private val cloudSchedules get() = CloudServer.handlers.filterIsInstance<SchedulesHandler>().single()
 
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+        SharedPreferenceUtils.clearAccount()
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         account = CloudServer.seedAccount("schedules-${UUID.randomUUID()}@example.com", "secret1!")
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        // No mode or schedules known before the main screen reads the account's.
+        ModesRepository.setActiveMode(null)
+        SchedulesRepository.reset()
+    }
+
+    @After
+    fun tearDown() {
+        ModesRepository.refreshHandler.removeCallbacksAndMessages(null)
+        MainRepository.setDeviceDetails(null)
+        SharedPreferenceUtils.clearAccount()
+        while (CloudServer.takeRequest() != null) Unit
+    }
+
+    /** The main screen on its modes tab. */
+    private fun modesTab(): MainActivity = screens.main().also { click(it.window.decorView, context.getString(R.string.title_menu_modes)) }
+
+    /** The schedule screen as the modes tab's card opens it for an account with no schedules. */
+    private fun addFromModesTab(): SchedulesAddActivity {
+        val main = modesTab()
+        click(main.window.decorView, context.getString(R.string.schedules_setup_advanced))
+        return screens.openedBy(main)
     }
 
     @Test
     fun addingANightScheduleForTwoDaysSavesBoth() {
-        // As the schedules page's add button opens it.
-        val activity = Robolectric.buildActivity(SchedulesAddActivity::class.java,
-            Intent(context, SchedulesAddActivity::class.java)).setup().get()
+        val activity = addFromModesTab()
         activity.binding.schedulesAddTimePicker.hour = 22
         activity.binding.schedulesAddTimePicker.minute = 30
         activity.binding.schedulesAddDaysTuesday.performClick()
@@ -65,8 +96,7 @@ class SchedulesAddActivityTest {
     fun withNoDayChosenNothingIsSaved() {
         // The refusal plays the app's error sound.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
-        val activity = Robolectric.buildActivity(SchedulesAddActivity::class.java,
-            Intent(context, SchedulesAddActivity::class.java)).setup().get()
+        val activity = addFromModesTab()
         activity.binding.schedulesAddAwayText.performClick()
         activity.binding.schedulesAddSave.performClick()
         idle()
@@ -79,14 +109,20 @@ class SchedulesAddActivityTest {
     fun editingChangesOnlyThatSchedule() {
         cloudSchedules.of(account) += SchedulesHandler.Entry(901, 0, "07:00", "Home", true)
         cloudSchedules.of(account) += SchedulesHandler.Entry(902, 0, "23:00", "Night", true)
-        // As the edit list opens one of its times.
-        val intent = Intent(context, SchedulesAddActivity::class.java).putExtra(
-            SchedulesAddActivity::class.java.simpleName, SchedulesEditActivity.EditSchedule(901, 0, "Home", "07:00", true))
-        val activity = Robolectric.buildActivity(SchedulesAddActivity::class.java, intent).setup().get()
+        // The modes tab's "view and edit" row, the pager's list page, then the 07:00 row (after Monday's title).
+        val main = modesTab()
+        click(main.window.decorView, context.getString(R.string.schedules_view_edit))
+        val pager = screens.openedBy<SchedulesPagerActivity>(main).also { idle() }
+        pager.binding.schedulesPagerTab.getTabAt(1)!!.view.performClick()
+        idle()
+        val list = pager.supportFragmentManager.fragments.filterIsInstance<SchedulesListFragment>().single().view as RecyclerView
+        waitFor("the list's rows") { list.findViewHolderForAdapterPosition(1) != null }
+        SchedulesViewHolderContainer(list.findViewHolderForAdapterPosition(1)!!.itemView)().performClick()
+        val activity = screens.openedBy<SchedulesAddActivity>(pager)
         assertEquals(7, activity.binding.schedulesAddTimePicker.hour)
         activity.binding.schedulesAddTimePicker.hour = 8
         activity.binding.schedulesAddAwayText.performClick()
-        activity.binding.schedulesAddDaysActive.isChecked = false
+        activity.binding.schedulesAddDaysActive.performClick()
         activity.binding.schedulesAddSave.performClick()
         waitFor("the edited schedule") { activity.isFinishing }
 

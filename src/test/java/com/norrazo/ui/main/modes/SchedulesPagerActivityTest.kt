@@ -3,7 +3,6 @@ package com.norrazo.ui.main.modes
 import android.app.AlertDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,14 +15,16 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.NorraZoApplication
 import com.norrazo.R
+import com.norrazo.Screens
+import com.norrazo.repositories.ModesRepository
 import com.norrazo.repositories.SchedulesRepository
 import com.norrazo.PausedComposeFrames
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.SchedulesHandler
+import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,9 +33,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.UUID
@@ -49,36 +48,42 @@ class SchedulesPagerActivityTest {
     private val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
     private lateinit var account: CloudState.Account
     private val cloudSchedules get() = CloudServer.handlers.filterIsInstance<SchedulesHandler>().single()
-    private val opened = mutableListOf<ActivityController<*>>()
     private lateinit var earlierWindows: Set<View>
+
+    @get:Rule
+    val screens = Screens()
 
     @Before
     fun signInWithSchedules() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+        SharedPreferenceUtils.clearAccount()
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         account = CloudServer.seedAccount("pager-${UUID.randomUUID()}@example.com", "secret1!")
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
         cloudSchedules.of(account) += SchedulesHandler.Entry(801, 0, "07:00", "Home", true)
         cloudSchedules.of(account) += SchedulesHandler.Entry(802, 0, "23:00", "Night", true)
         cloudSchedules.of(account) += SchedulesHandler.Entry(803, 4, "08:30", "Away", false)
+        // No mode or schedules known before the main screen reads the account's.
+        ModesRepository.setActiveMode(null)
+        SchedulesRepository.reset()
         earlierWindows = windows().toSet()
-        // As the modes tab loads them.
-        var fetched = false
-        SchedulesRepository.fetchSchedules({ fetched = true }, { throw AssertionError("schedules not fetched") })
-        waitFor("the schedules") { fetched }
     }
 
     @After
-    fun closeScreens() {
+    fun tearDown() {
         ShadowDialog.getLatestDialog()?.dismiss()
-        opened.asReversed().forEach { it.pause().stop().destroy() }
-        idle()
+        ModesRepository.refreshHandler.removeCallbacksAndMessages(null)
+        MainRepository.setDeviceDetails(null)
+        SharedPreferenceUtils.clearAccount()
+        while (CloudServer.takeRequest() != null) Unit
     }
 
-    private fun <T : android.app.Activity> open(type: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(type, intent).also { opened += it }.setup().get().also { idle() }
-
-    private fun pager() = open(SchedulesPagerActivity::class.java, Intent(context, SchedulesPagerActivity::class.java))
+    /** The pager as the modes tab's "view and edit" row opens it, once the tab has read the account's schedules. */
+    private fun pager(): SchedulesPagerActivity {
+        val main = screens.main()
+        click(context.getString(R.string.title_menu_modes))
+        click(context.getString(R.string.schedules_view_edit))
+        return screens.openedBy<SchedulesPagerActivity>(main).also { idle() }
+    }
 
     /** The pager with the menu's [item] chosen and its confirmation accepted. */
     private fun pagerMenu(item: Int) = pager().also {
@@ -107,22 +112,23 @@ class SchedulesPagerActivityTest {
     @Test
     fun aScheduleOpenedFromTheListIsDeletedAlone() {
         val activity = pager()
+        val list = listPage(activity)
         // Rows: Monday, 07:00, 23:00, Friday, 08:30; the 23:00 row opens its schedule.
-        SchedulesViewHolderContainer(listPage(activity).findViewHolderForAdapterPosition(2)!!.itemView)().performClick()
-        val schedule = open(SchedulesAddActivity::class.java, shadowOf(activity).nextStartedActivity)
+        SchedulesViewHolderContainer(list.findViewHolderForAdapterPosition(2)!!.itemView)().performClick()
+        val schedule = screens.openedBy<SchedulesAddActivity>(activity).also { idle() }
         // The app bar's buttons: back, delete, preview.
         clickable(schedule.window.decorView)[1].config[SemanticsActions.OnClick].action!!.invoke()
         confirm()
         waitFor("the deletion") { schedule.isFinishing }
         assertEquals(listOf(801, 803), cloudSchedules.of(account).map { it.id })
         // The pager's list follows: Monday 07:00 and Friday 08:30 remain.
-        waitFor("the pager's list to drop the row") { listPage(activity).adapter!!.itemCount == 4 }
+        waitFor("the pager's list to drop the row") { list.adapter!!.itemCount == 4 }
     }
 
     @Test
     fun theBasicTemplateReplacesTheSchedulesWithItsTimes() {
         val activity = pagerMenu(R.string.schedules_setup_basic)
-        val template = open(SchedulesTemplateActivity::class.java, shadowOf(activity).nextStartedActivity)
+        val template = screens.openedBy<SchedulesTemplateActivity>(activity).also { idle() }
         // The weekday morning card (first of the two with this text), set to 6:30 in its time picker.
         click(context.getString(R.string.schedules_morning_description))
         val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
@@ -142,9 +148,11 @@ class SchedulesPagerActivityTest {
     }
 
     private fun listPage(activity: SchedulesPagerActivity): RecyclerView {
-        activity.binding.schedulesPagerViewPager.currentItem = 1
+        activity.binding.schedulesPagerTab.getTabAt(1)!!.view.performClick()
         idle()
-        return activity.supportFragmentManager.fragments.filterIsInstance<SchedulesListFragment>().single().view as RecyclerView
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<SchedulesListFragment>().single().view as RecyclerView
+        waitFor("the list's rows") { list.adapter?.itemCount?.let { it == 0 || list.findViewHolderForAdapterPosition(0) != null } == true }
+        return list
     }
 
     private fun confirm() {
