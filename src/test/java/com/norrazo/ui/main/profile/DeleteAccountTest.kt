@@ -1,28 +1,31 @@
 package com.norrazo.ui.main.profile
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.R
+import com.norrazo.Screens
+import com.norrazo.openFromDrawer
 import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.SubscriptionRepository
+import com.norrazo.ui.signin.SignInActivity
 import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.Rule
 import org.junit.runner.RunWith
 import com.norrazo.PausedComposeFrames
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -30,7 +33,7 @@ import java.util.UUID
 import com.norrazo.click
 import com.norrazo.waitFor
 
-/** Deleting the account from the profile screen: the typed e-mail must match, then the cloud removes it. */
+/** Deleting the account from the profile screen that the drawer opens: the typed e-mail must match, then the cloud removes it and the app signs out. */
 @RunWith(AndroidJUnit4::class)
 class DeleteAccountTest {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -39,11 +42,21 @@ class DeleteAccountTest {
     @get:Rule
     val frames = PausedComposeFrames()
 
+    @get:Rule
+    val screens = Screens()
+
     @Before
     fun setUp() {
         // A new account has no subscription: earlier tests' plan flags would open the monitoring profile.
         SubscriptionRepository.setProfmonMonitoring(false)
         SubscriptionRepository.setMobile(false)
+    }
+
+    @After
+    fun tearDown() {
+        MainRepository.setDeviceDetails(null)
+        SharedPreferenceUtils.clearAccount()
+        while (CloudServer.takeRequest() != null) Unit
     }
 
     private fun AlertDialog.typeIntoField(text: String) {
@@ -59,7 +72,6 @@ class DeleteAccountTest {
 
     @Test
     fun deletingTheAccountNeedsItsEmailTypedAndRemovesItFromTheCloud() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         SharedPreferenceUtils.clearAccount()
         SharedPreferenceUtils.setCloudMode(cloud.url)
         val email = "eve-${UUID.randomUUID()}@example.com"
@@ -67,7 +79,9 @@ class DeleteAccountTest {
         SharedPreferenceUtils.setAccessToken(cloud.state.issueTokens(account).first)
         SharedPreferenceUtils.setEmail(email)
 
-        val profile = Robolectric.buildActivity(ProfileActivity::class.java, Intent(context, ProfileActivity::class.java)).setup().get()
+        val main = screens.main()
+        main.openFromDrawer(context.getString(R.string.title_menu_profile))
+        val profile = screens.openedBy<ProfileActivity>(main)
         val delete = context.getString(R.string.delete_account)
 
         // Another address typed: refused, the account stays.
@@ -97,5 +111,11 @@ class DeleteAccountTest {
         waitFor("the profile to close") { profile.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(profile).resultCode)
         assertNull(cloud.state.account(email))
+
+        // The main screen gets the profile's answer, as Android hands it on: it forgets the account and goes to sign-in.
+        shadowOf(main).receiveResult(profile.intent, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
+        assertTrue(main.isFinishing)
+        assertNull(SharedPreferenceUtils.getAccessToken())
+        assertEquals(SignInActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }

@@ -1,13 +1,16 @@
 package com.norrazo.ui.main.singlepages
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.dropbox.core.android.AuthActivity
-import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.PausedComposeFrames
 import com.norrazo.R
+import com.norrazo.Screens
+import com.norrazo.openFromDrawer
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.SharedPreferenceUtils
@@ -16,29 +19,53 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
 
-/** Dropbox export: the screen lists the account's recorders; a signed-in Dropbox token is then sent to the chosen one. */
+/** Dropbox export from the main screen's drawer: the screen lists the account's recorders; a signed-in Dropbox token is then sent to the chosen one. */
 @RunWith(AndroidJUnit4::class)
 class DropBoxActivityTest {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val cloud = CloudServer.start()
+    private var dropbox: ActivityController<DropBoxActivity>? = null
+
+    @get:Rule
+    val frames = PausedComposeFrames()
+
+    @get:Rule
+    val screens = Screens()
 
     @Before
     fun setUp() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
+        SharedPreferenceUtils.clearAccount()
         SharedPreferenceUtils.setCloudMode(cloud.url)
         AuthActivity.result = null
     }
 
     @After
     fun forgetDropboxSignIn() {
+        dropbox?.pause()?.stop()?.destroy()
         AuthActivity.result = null
+        MainRepository.setDeviceDetails(null)
+        SharedPreferenceUtils.clearAccount()
+        while (CloudServer.takeRequest() != null) Unit
+    }
+
+    /**
+     * The Dropbox screen that [from] opened, as the program opened it; kept as its controller (the Screens rule
+     * hands back only the activity) so the test can take it through the Dropbox sign-in's round trip.
+     */
+    private fun openedDropbox(from: Activity): ActivityController<DropBoxActivity> {
+        var intent: Intent? = null
+        waitFor("the Dropbox screen") { intent = shadowOf(from).nextStartedActivity; intent != null }
+        assertEquals(DropBoxActivity::class.java.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(DropBoxActivity::class.java, intent).setup().also { dropbox = it }
     }
 
     @Test
@@ -49,12 +76,13 @@ class DropBoxActivityTest {
         cloud.seedDevice(email, "nvr-$email", 100, "Shed NVR")
         cloud.seedDevice(email, "dvr-$email", 90, "Porch DVR")
         cloud.seedDevice(email, "cam-$email", 200, "Garden")
-        var loaded = false
-        MainRepository.fetchDeviceDetails(success = { loaded = true })
-        waitFor("the device list") { loaded }
 
-        val controller = Robolectric.buildActivity(DropBoxActivity::class.java, Intent(context, DropBoxActivity::class.java)).setup()
+        val main = screens.main()
+        waitFor("the device list") { MainRepository.getDropboxDevices().map { it.deviceId }.toSet() == setOf("nvr-$email", "dvr-$email") }
+        main.openFromDrawer(context.getString(R.string.title_menu_dropbox))
+        val controller = openedDropbox(main)
         val list = controller.get().findViewById<RecyclerView>(R.id.dropbox_recycler_view)
+        waitFor("the rows to be laid out") { list.childCount > 0 }
         val rows = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.dropbox_settings_name) }
         assertEquals(listOf("Shed NVR", "Porch DVR"), rows.map { it.text.toString() })
 
