@@ -9,10 +9,10 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.BuildConfig
 import com.norrazo.NorraZoApplication
 import com.norrazo.R
@@ -21,6 +21,7 @@ import com.norrazo.click
 import com.norrazo.composeNodes
 import com.norrazo.pass
 import com.norrazo.PausedComposeFrames
+import com.norrazo.Screens
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.DeviceHandler
 import com.norrazo.stubs.cloud.OtaHandler
@@ -43,32 +44,30 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Device settings: the hub opened with a device of the account, renaming it with the cloud, and the screens it leads to;
- * the devices tab as the main screen hosts it, from the launcher on.
+ * Device settings: the devices tab as the main screen hosts it, from the launcher on, the hub its card opens, renaming
+ * with the cloud, and the screens the hub leads to. The firmware check and the storage screen show only for a connected
+ * camera, which the refused tunnel licence never lets be: they open with the intent their entries build.
  */
 @RunWith(AndroidJUnit4::class)
 class DeviceSettingsTest {
     @get:Rule
     val frames = PausedComposeFrames()
 
+    @get:Rule
+    val screens = Screens()
+
     private val app = ApplicationProvider.getApplicationContext<NorraZoApplication>()
 
     @Before
     fun setUp() {
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
-        // The device list's refresh reports to analytics.
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
     }
-
-    private var main: ActivityController<MainActivity>? = null
 
     @After
     fun tearDown() {
-        main?.pause()?.stop()?.destroy()
         // The device list and the session outlive the test: the next one starts with neither.
         MainRepository.setDeviceDetails(null)
         SharedPreferenceUtils.clearAccount()
@@ -78,18 +77,12 @@ class DeviceSettingsTest {
      * The app started from the launcher for a signed-in [email] (the start reads the packaged capabilities
      * in the background), then the main screen's devices tab, once it lists [names].
      */
-    private fun openDevicesTab(email: String, vararg names: String): MainActivity {
+    private fun openDevicesTab(email: String, vararg names: String): Activity {
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(CloudServer.state.accounts.getValue(email)).first)
         // Signed in with "remember me", as the start keeps the session then.
         SharedPreferenceUtils.setRememberMe(true)
-        val launcher = app.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
-        val startup = Robolectric.buildActivity(StartupActivity::class.java, launcher).setup()
-        val next = shadowOf(startup.get()).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, next.component!!.className)
-        // The intent clears the task: the start screen closes.
-        startup.pause().stop().destroy()
-        main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
-        val tab = main!!.get()
+        val startup = screens.open<StartupActivity>(app.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!)
+        val tab = screens.openedBy<MainActivity>(startup)
         waitFor("the capabilities") { CapabilityRepository.getVersion() > 0 }
         click(tab.window.decorView, app.getString(R.string.title_menu_devices))
         waitFor("the devices") { names.all { it in shown(tab) } }
@@ -115,6 +108,7 @@ class DeviceSettingsTest {
         waitFor("the new name on the tab") { "Front door" in shown(tab) }
         waitFor("the new name on the hub") { "Front door" in shown(hub) }
         assertFalse("Garden" in shown(tab))
+        assertEquals("Front door", CloudServer.state.accounts.getValue("tab-rename@example.com").devices.single().name)
     }
 
     @Test
@@ -163,43 +157,23 @@ class DeviceSettingsTest {
         assertFalse(faces.isFinishing)
     }
 
-    /** A signed-in account with one camera, listed in the app as the devices tab loads it; its settings hub is open. */
+    /** A signed-in account with one device named Garden, whose settings hub is opened from the devices tab. */
     private fun openSettings(email: String, deviceId: String, type: Int = 200, model: String = ""): DeviceSettingsActivity {
-        val account = CloudServer.seedAccount(email, "Secret123!")
-        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        CloudServer.seedAccount(email, "Secret123!")
         CloudServer.seedDevice(email, deviceId, type, "Garden", model)
-        var loaded = false
-        MainRepository.fetchDeviceDetails(success = { loaded = true })
-        waitFor("the device list") { loaded }
-        val device = MainRepository.getDevice(deviceId)!!
-        return Robolectric.buildActivity(DeviceSettingsActivity::class.java,
-            Intent(app, DeviceSettingsActivity::class.java).putExtra("device_extra", device)).setup().get()
+        return openNext(openDevicesTab(email, "Garden"), "Garden", DeviceSettingsActivity::class.java)
     }
 
-    private fun openNameScreen(settings: DeviceSettingsActivity): DeviceSettingsNameActivity {
-        pass()
-        click(settings.window.decorView, app.getString(R.string.device_setting_title_name))
-        val next = shadowOf(settings).nextStartedActivity
-        assertEquals(DeviceSettingsNameActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(DeviceSettingsNameActivity::class.java, next).setup().get().also { pass() }
-    }
+    private fun openNameScreen(settings: DeviceSettingsActivity): DeviceSettingsNameActivity =
+        openNext(settings, app.getString(R.string.device_setting_title_name), DeviceSettingsNameActivity::class.java)
 
     private fun enterName(screen: Activity, name: String) {
         composeNodes(screen.window.decorView).first { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(name))
         pass()
+        // Laid out as a frame would: the field's text layout follows the new name.
+        layOut(screen.window.decorView)
         click(screen.window.decorView, app.getString(R.string.common_next))
-    }
-
-    @Test
-    fun aDeviceIsRenamedFromItsSettings() {
-        val settings = openSettings("settings-rename@example.com", "cafe00000001_00")
-        val screen = openNameScreen(settings)
-
-        enterName(screen, "Front door")
-        waitFor("the screen to close") { screen.isFinishing }
-
-        assertEquals("Front door", CloudServer.state.accounts.getValue("settings-rename@example.com").devices.single().name)
     }
 
     @Test
@@ -217,28 +191,36 @@ class DeviceSettingsTest {
 
     @Test
     fun theBatterySaverTurnedOnIsReadBackOnTheNextVisit() {
-        val account = CloudServer.seedAccount("settings-battery@example.com", "Secret123!")
-        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        CloudServer.seedAccount("settings-battery@example.com", "Secret123!")
         CloudServer.seedDevice("settings-battery@example.com", "cafe0000000a_00", 200, "Garden")
-        DeviceSettingsViewModel().setBatteryOptimization("cafe0000000a_00", true)
+        val tab = openDevicesTab("settings-battery@example.com", "Garden")
+        val hub = openNext(tab, "Garden", DeviceSettingsActivity::class.java)
         val cloud = CloudServer.handlers.filterIsInstance<DeviceHandler>().single()
-        waitFor("the setting to reach the cloud") { cloud.batteryOptimization["cafe0000000a_00"] != null }
+        waitFor("the battery saver's state") { switchState(hub) == ToggleableState.Off }
 
-        val next = DeviceSettingsViewModel().apply { getBatteryOptimization("cafe0000000a_00") }
-        waitFor("the battery saver's state") { next.batterySaver.value != null }
-        assertTrue(next.batterySaver.isOn())
+        switch(hub)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor("the setting to reach the cloud") { cloud.batteryOptimization["cafe0000000a_00"] != null }
+        hub.onBackPressed()
+
+        val next = openNext(tab, "Garden", DeviceSettingsActivity::class.java)
+        waitFor("the battery saver read back on") { switchState(next) == ToggleableState.On }
     }
+
+    /** The settings hub's switch (the battery saver's). */
+    private fun switch(hub: Activity) = composeNodes(hub.window.decorView.also(::layOut))
+        .firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+
+    private fun switchState(hub: Activity) = switch(hub)?.config?.getOrNull(SemanticsProperties.ToggleableState)
 
     private fun openAdvanced(settings: DeviceSettingsActivity): AdvancedSettingsActivity =
         openNext(settings, app.getString(R.string.device_setting_title_advance), AdvancedSettingsActivity::class.java)
 
-    /** Taps the entry and starts the screen it opened with the Intent the app built. */
+    /** Taps the entry and opens the screen it started, which must be a [screen]. */
     private fun <T : Activity> openNext(from: Activity, entry: String, screen: Class<T>): T {
         pass()
+        layOut(from.window.decorView)
         click(from.window.decorView, entry)
-        val next = shadowOf(from).nextStartedActivity
-        assertEquals(screen.name, next.component!!.className)
-        return Robolectric.buildActivity(screen, next).setup().get().also { pass() }
+        return screen.cast(screens.openedBy<Activity>(from)).also { pass() }
     }
 
     @Test
@@ -293,7 +275,10 @@ class DeviceSettingsTest {
 
     @Test
     fun theFirmwareCheckReportsWhatTheCloudPublishedForTheModel() {
-        openSettings("settings-firmware@example.com", "cafe00000006_00", model = "NHD-887")
+        // The firmware entry shows only once the camera is connected, which the refused tunnel licence never lets be.
+        val account = CloudServer.seedAccount("settings-firmware@example.com", "Secret123!")
+        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        CloudServer.seedDevice("settings-firmware@example.com", "cafe00000006_00", 200, "Garden", "NHD-887")
         val cloudDevices = CloudServer.state.accounts.getValue("settings-firmware@example.com").devices
         cloudDevices.single().settings["FirmwareVersion"] = "1.0.4"
         CloudServer.seedDevice("settings-firmware@example.com", "cafe00000007_00", 200, "Porch", "NHD-900")

@@ -1,11 +1,13 @@
 package com.norrazo.ui.main.pair
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.view.View
+import android.widget.Button
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -14,9 +16,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.NorraZoApplication
+import com.norrazo.PausedComposeFrames
 import com.norrazo.R
+import com.norrazo.Screens
 import com.norrazo.devicestandin.SoftApStandIn
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.tutk.ConnectionState
@@ -24,9 +27,14 @@ import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.ble.BLEViewModel.BLEPairingState
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.SetNameFragment
+import com.norrazo.ui.main.pair.ip.PairIPCameraInstructionFragment
+import com.norrazo.ui.main.pair.ip.PairIPCameraStartFragment
 import com.norrazo.ui.main.pair.ip.PairIPCameraWifiFragment
+import com.norrazo.ui.main.pair.manual.PairManualFragment
+import com.norrazo.ui.main.pair.manual.PairManualIPCameraFragment
 import com.norrazo.ui.main.pair.rs.PairRaySharpActivity
 import com.norrazo.ui.main.pair.rs.RSPairingState
+import com.norrazo.ui.main.pair.scan.PairScanFragment
 import com.norrazo.ui.main.subscriptions.SubscriptionManagementActivity
 import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
@@ -35,55 +43,56 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowScanResult
 import org.robolectric.shadows.ShadowWifiInfo
 import com.norrazo.click
 import com.norrazo.composeNodes
+import com.norrazo.layOut
+import com.norrazo.openFromDrawer
 import com.norrazo.pass
 import com.norrazo.waitFor
 
-/** Pairing jobs past the id check: an id held by another account, SoftAP Wi-Fi set-up, a recorder. */
+/**
+ * Pairing jobs: an id held by another account; a camera's id entered by hand (from the drawer's entry), checked with the
+ * cloud, then its SoftAP Wi-Fi set-up; a recorder. The alarm and the recorder come only from a scanned QR code, which needs the camera's frames: their screens
+ * open with the intent the scan screen builds.
+ */
 @RunWith(AndroidJUnit4::class)
 // A sandbox of the pairing tests' own (the package named holds no class, it only sets them apart): in the shared one, Compose's
 // main-thread dispatcher and the pairing singletons come in the state earlier test classes left, and recomposition can stall.
 @Config(instrumentedPackages = ["com.norrazo.ui.main.pair.sandbox"])
 class PairDeviceJobsTest {
+    // The pairing pages animate forever: frames run only as the clock moves, so the looper can go idle.
+    @get:Rule
+    val frames = PausedComposeFrames()
+
+    @get:Rule
+    val screens = Screens()
+
     private val app = ApplicationProvider.getApplicationContext<NorraZoApplication>()
     private var softAp: SoftApStandIn? = null
-    private val opened = mutableListOf<ActivityController<*>>()
 
-    private fun <A : android.app.Activity> open(type: Class<A>, intent: Intent): A =
-        Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
+    private fun <A : android.app.Activity> open(type: Class<A>, intent: Intent): A = type.cast(screens.open<A>(intent))
 
     @Before
     fun setUp() {
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
-        // Analytics (a pairing's end is logged) runs on Firebase.
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         // The pairing flow keeps its state in PairRepository for the whole process: start each test from a fresh flow.
         PairRepository.apply { isNewDevice = false; isManualPairing = false; reachedPointOfNoReturn = false; device = null; deviceName = null; otaInProgress.value = false }
-        // The pairing pages animate forever: frames run only as the clock moves, so the looper can go idle.
-        ShadowChoreographer.setPaused(true)
     }
 
     @After
     fun tearDown() {
-        ShadowChoreographer.setPaused(false)
-        // Screens are closed and their last frames run: a frame Compose still had posted when the test ends is dropped
-        // with the looper's queue and stalls recomposition in the next test.
-        opened.reversed().forEach { it.pause().stop().destroy() }
-        pass(1000)
         softAp?.stop()
-        // The paired camera and the remembered home network are forgotten: later tests start without them.
+        // The paired camera, the session and the remembered home network are forgotten: later tests start without them.
         MainRepository.setDeviceDetails(null)
+        SharedPreferenceUtils.clearAccount()
         SharedPreferenceUtils.clearWifiCredentials()
         app.getSharedPreferences("system", 0).edit().remove("soft_ap_address").commit()
     }
@@ -98,6 +107,46 @@ class PairDeviceJobsTest {
 
     private fun PairActivity.page(): Fragment =
         (viewPager.adapter as PairPagerAdapter).getItem(viewPager.currentItem)
+
+    /** PairViewModel.deferredFunction drops a tap within 300 ms of wall-clock time after the last one (or its creation). */
+    private fun tapGap() = Thread.sleep(350)
+
+    private fun tap(root: View, text: String) = composeNodes(root).first { node ->
+        node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+    }.config[SemanticsActions.OnClick].action!!.invoke()
+
+    /**
+     * The pairing screen from the main screen's drawer, on through its first page (and the mode check when the system
+     * is not at home) and the scan screen's manual entry (the camera refused), to [deviceType]'s camera id, where [id] is
+     * entered and checked with the cloud.
+     */
+    private fun pairByHand(deviceType: Int, id: String): PairActivity {
+        val main = screens.main()
+        main.openFromDrawer(app.getString(R.string.title_menu_pair_device))
+        val activity = screens.openedBy<PairActivity>(main)
+        pass()
+        activity.page().requireView().findViewById<Button>(R.id.pair_start_button).performClick()
+        pass()
+        if (activity.page() is PairCheckModeFragment) click(activity.page().requireView(), app.getString(R.string.pair_check_mode_set_home))
+        waitFor("the scan page") { activity.page() is PairScanFragment }
+        val scan = activity.page()
+        scan.requireView().findViewById<Button>(R.id.pair_scan_button).performClick()
+        scan.onRequestPermissionsResult(PairScanFragment.CAMERA_REQUEST_CODE, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+        scan.requireView().findViewById<Button>(R.id.pair_scan_button).performClick()
+        pass()
+        assertTrue(activity.page() is PairManualFragment)
+        tapGap()
+        tap(activity.page().requireView(), DeviceTypes.getProdName(deviceType))
+        pass()
+        assertTrue(activity.page() is PairManualIPCameraFragment)
+        val view = activity.page().requireView()
+        composeNodes(view).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(id))
+        pass()
+        tapGap()
+        tap(view, app.getString(R.string.pair_this_device))
+        return activity
+    }
 
     @Test
     fun anAlarmIdHeldByAnotherAccountOpensTheStolenDeviceScreen() {
@@ -130,20 +179,21 @@ class PairDeviceJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val wifi = app.getSystemService(WifiManager::class.java)
         @Suppress("DEPRECATION") wifi.setWifiEnabled(true)
-        // The id check found the id free: a new device, named before the set-up.
-        PairRepository.isNewDevice = true
-
         // The phone is on its 2.4 GHz home network, which the Wi-Fi scan lists.
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Home Net"); shadowOf(it).setFrequency(2412) })
         shadowOf(wifi).setScanResults(listOf(ShadowScanResult.newInstance("Home Net", "02:00:00:00:00:01", "[WPA2-PSK]", -50, 2412)))
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
 
-        val activity = open(PairActivity::class.java, Intent(app, PairActivity::class.java))
-        // What the id check hands on: an IP camera.
-        activity.addPairing("aabbccddee05", 200)
+        // The camera's id, entered by hand, is free: a new device, with the store it came from asked, then named after the set-up.
+        val activity = pairByHand(200, "AA:BB:CC:DD:EE:05")
+        waitFor("the pairing pages") { activity.page() is PairIPCameraStartFragment }
+        click(activity.page().requireView(), app.getString(R.string.action_continue))
         pass()
-        while (activity.page() !is PairIPCameraWifiFragment) { activity.onNext(); pass() }
+        // The retailers' list shows its rows once laid out.
+        layOut(activity.window.decorView)
+        click(activity.page().requireView(), PairRepository.getRetailers(app).value!!.first())
+        waitFor("the Wi-Fi page") { activity.page() is PairIPCameraWifiFragment }
         // The home network comes picked from the scan: its password typed, then Next.
         val wifiPage = activity.page().requireView()
         composeNodes(wifiPage).last { it.config.getOrNull(SemanticsActions.SetText) != null }
@@ -160,8 +210,10 @@ class PairDeviceJobsTest {
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Porch"))
         pass()
         click(naming, app.getString(R.string.common_next))
-        pass()
-        while (activity.page() !is PairSoftAPFragment) { activity.onNext(); pass() }
+        // The camera's pairing mode checked: Next.
+        waitFor("the pairing mode page") { activity.page() is PairIPCameraInstructionFragment }
+        click(activity.page().requireView(), app.getString(R.string.common_next))
+        waitFor("the SoftAP page") { activity.page() is PairSoftAPFragment }
 
         val homeNet = connectivity.networkCallbacks.toSet()
         // Start scans for the camera's access point (the scan's results come as the system's broadcast).
