@@ -1,14 +1,24 @@
 package com.norrazo.ui.main.shield
 
 import android.Manifest
-import android.content.Intent
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.norrazo.PausedComposeFrames
+import com.norrazo.R
+import com.norrazo.Screens
+import com.norrazo.click
+import com.norrazo.composeNodes
+import com.norrazo.composeTexts
+import com.norrazo.layOut
+import com.norrazo.pass
+import org.junit.Rule
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
 import com.google.gson.JsonParser
 import com.norrazo.NorraZoApplication
-import com.norrazo.network.models.shield.Pet
-import com.norrazo.network.models.shield.PetAttributes
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.ShieldHandler
 import com.norrazo.stubs.cloud.SubscriptionHandler
@@ -22,9 +32,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import java.util.UUID
 
 /** Pet minder: the pets the cloud keeps for the account, and a camera's recorded message. */
@@ -34,12 +42,15 @@ class PetMinderTest {
     private val email = "${UUID.randomUUID()}@example.com"
     private val shield get() = CloudServer.handlers.filterIsInstance<ShieldHandler>().single()
 
+    @get:Rule
+    val frames = PausedComposeFrames()
+
+    @get:Rule
+    val screens = Screens()
+
     /** A signed-in account with a Pet Minder camera, a Complete plan and one pet, loaded as the main screen loads them. */
     @Before
     fun signIn() {
-        // The screens' progress indicators animate for ever: frames run only as the clock moves.
-        ShadowChoreographer.setPaused(true)
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         val account = CloudServer.seedAccount(email, "secret1")
         CloudServer.seedDevice(email, "pt-1", DeviceTypes.EVO_PT_3K, "Lounge")
@@ -58,36 +69,80 @@ class PetMinderTest {
     }
 
     @After
-    fun unpause() = ShadowChoreographer.setPaused(false)
-
-    /** The pet list, opened as the audio screen opens it, shows the cloud's pets; a pet saved on the add page joins them there. */
-    @Test
-    fun petListLoadsAndAddsAPet() {
-        val activity = Robolectric.buildActivity(PetMinderActivity::class.java, Intent(context, PetMinderActivity::class.java)).setup().get()
-        val model = activity.viewModel
-        waitFor("the pets") { model.state.value == PetMinderPageState.SUCCESS }
-        assertEquals(listOf("Rex"), model.petList.value!!.keys.toList())
-        assertEquals(true, model.hasSupportedSubscription())
-
-        model.changePageState(PetMinderPageState.ADD)
-        val pet = Pet(PetAttributes(owner = "Ann", sex = "female", toys = listOf("rope"), type = "cat"), name = "Tom")
-        SavePetAction(activity, pet)()
-        waitFor("the save") { model.state.value == PetMinderPageState.SUCCESS }
-        assertEquals(listOf("Rex", "Tom"), model.petList.value!!.keys.toList())
-        assertEquals("cat", shield.pets.getValue(email).getValue("Tom")["Attributes"].asJsonObject["Type"].asString)
+    fun tearDown() {
+        MainRepository.setDeviceDetails(null)
+        while (CloudServer.takeRequest() != null) Unit
     }
 
-    /** The audio screen, opened as the shield tab opens it, shows a chosen camera; its SD card can't be asked (refused TUTK licence), a message records on the host's microphone and its upload fails. */
+    /** The Pet Minder audio screen as the main screen's Shield tab opens it. */
+    private fun openAudioScreen(): PetMinderAudioActivity {
+        val main = screens.main()
+        click(main.window.decorView, context.getString(R.string.swann_shield))
+        click(main.window.decorView, context.getString(R.string.title_shield_pet_minder))
+        return screens.openedBy(main)
+    }
+
+    /** The root views of every window shown now: the screens and their popups (a drop-down menu is a window of its own). */
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        return (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).toList()
+    }
+
+    /** Taps [text] in whichever window shows it, as a popup's item is tapped. */
+    private fun tapInAnyWindow(text: String) {
+        fun root() = windows().lastOrNull { root ->
+            composeNodes(root).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true && SemanticsActions.OnClick in it.config }
+        }
+        waitFor(text) { root() != null }
+        click(root()!!, text)
+    }
+
+    /** The editable fields under [root], in the order they show. */
+    private fun fields(root: View) = composeNodes(root).filter { SemanticsActions.SetText in it.config }
+
+    /** The pet list, opened from the audio screen, shows the cloud's pets; a pet filled in on the add pages joins them there. */
+    @Test
+    fun petListLoadsAndAddsAPet() {
+        val audio = openAudioScreen()
+        click(audio.window.decorView, context.getString(R.string.pet_minder_pets))
+        val pets = screens.openedBy<PetMinderActivity>(audio)
+        val root = pets.window.decorView
+        waitFor("the pets") { "Rex" in composeTexts(root) }
+
+        // A Complete plan lets a pet be added: its name, then its details.
+        click(root, "Add Pet")
+        waitFor("the name field") { fields(root).isNotEmpty() }
+        fields(root).single().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Tom"))
+        click(root, context.getString(R.string.common_next))
+        click(root, context.getString(R.string.pet_minder_sex_label))
+        tapInAnyWindow(context.getString(R.string.pet_minder_sex_female))
+        click(root, context.getString(R.string.pet_minder_type_label))
+        tapInAnyWindow(context.getString(R.string.pet_minder_type_cat))
+        waitFor("the owner and toy fields") { layOut(root); fields(root).size == 2 }
+        fields(root)[0].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Ann"))
+        pass()
+        fields(root)[1].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("rope"))
+        pass()
+        fields(root)[1].config[SemanticsActions.OnImeAction].action!!.invoke()
+        click(root, context.getString(R.string.submit_button))
+        waitFor("the save") { shield.pets.getValue(email).containsKey("Tom") }
+        waitFor("the saved pet listed") { composeTexts(root).let { "Rex" in it && "Tom" in it && context.getString(R.string.submit_button) !in it } }
+        val saved = shield.pets.getValue(email).getValue("Tom")["Attributes"].asJsonObject
+        assertEquals(listOf("cat", "female", "Ann", "rope"),
+            listOf(saved["Type"].asString, saved["Sex"].asString, saved["Owner"].asString, saved["Toys"].asJsonArray[0].asString))
+    }
+
+    /** The audio screen, opened from the Shield tab, shows a chosen camera; its SD card can't be asked (refused TUTK licence), a message records on the host's microphone and its upload fails. */
     @Test
     fun audioScreenOpensAndRecords() {
-        val intent = Intent(context, PetMinderAudioActivity::class.java)
-        val activity = Robolectric.buildActivity(PetMinderAudioActivity::class.java, intent).setup().get()
-        val model = activity.viewModel
-        assertEquals(null, model.selectedDevice.value)
-        model.selectDevice(MainRepository.getDevice("pt-1")!!)
-        waitFor("the storage check") { model.hasExternalStorage.value != null }
-        assertEquals(false, model.hasExternalStorage.value)
+        val activity = openAudioScreen()
+        click(activity.window.decorView, "Lounge")
+        waitFor("the storage check") { context.getString(R.string.msg_pairing_sd_card_header) in composeTexts(activity.window.decorView) }
 
+        // The record button shows only for a camera whose SD card answered, which no camera here can (refused TUTK
+        // licence): the recorder is driven as that button's sheet drives it.
+        val model = activity.viewModel
         shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO)
         model.setPetMinderViewState(PetMinderViewStates.IDLE)
         model.startRecording(activity)

@@ -78,6 +78,9 @@ class ShieldTranscriptViewModel(private val shieldRetrofitService: ShieldRetrofi
                     it.swannShieldTranscript.dateTime.toLocalDate()
                 }.flatMap { entry ->
                     listOf(ListElement.DateElement(entry.key)).plus(entry.value.reversed())
+                }.mapIndexed { position, element ->
+                    // The conversation route looks a transcript up by its position in this list.
+                    (element as? ListElement.TranscriptElement)?.copy(index = position) ?: element
                 }
                 isLoading.postValue(false)
                 transcripts.postValue(formatted)

@@ -1,20 +1,20 @@
 package com.norrazo.ui.main.profile.swannshield
 
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
+import android.view.View
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.BuildConfig
 import com.norrazo.NorraZoApplication
 import com.norrazo.PausedComposeFrames
 import com.norrazo.R
+import com.norrazo.Screens
+import com.norrazo.layOut
 import com.norrazo.click
 import com.norrazo.pass
 import com.norrazo.composeNodes
 import com.norrazo.composeTexts
-import com.norrazo.network.ApiState
 import com.norrazo.network.models.users.UserProfile
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.ShieldHandler
@@ -34,9 +34,7 @@ import org.junit.runner.RunWith
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
@@ -51,14 +49,15 @@ class ShieldConciergeTest {
     private val shield get() = CloudServer.handlers.filterIsInstance<ShieldHandler>().single()
 
     private val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
-    private val opened = mutableListOf<ActivityController<*>>()
 
     @get:Rule
     val frames = PausedComposeFrames()
 
+    @get:Rule
+    val screens = Screens()
+
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         val account = CloudServer.state.account(email) ?: CloudServer.seedAccount(email, "secret1", "Ann", "Lee")
         // Signed in earlier with the sign-in screen, which keeps the account (remember me).
@@ -70,28 +69,38 @@ class ShieldConciergeTest {
     }
 
     @After
-    fun closeScreens() {
-        opened.reversed().forEach { it.pause().stop().destroy() }
+    fun tearDown() {
         TrySwannShieldInitializer.deinit()
         while (CloudServer.takeRequest() != null) Unit
     }
 
-    /** Builds the screen that [from]'s last tap opened, with the intent the tap sent. */
-    private inline fun <reified T : Activity> opened(from: Activity): T {
-        var intent: Intent? = null
-        waitFor("${T::class.java.simpleName} to open") { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
-        assertEquals(T::class.java.name, intent!!.component!!.className)
-        return Robolectric.buildActivity(T::class.java, intent).also { opened += it }.setup().get()
+    /** The main screen as the launcher opens it for a signed-in account. */
+    private fun openMain(): MainActivity {
+        val launcher = context.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
+        return screens.openedBy(screens.open<StartupActivity>(launcher))
     }
 
-    /** The concierge screen as the user reaches it: the launcher, the main screen's Shield tab, then its concierge card. */
-    private fun openConcierge(): ShieldActivity {
-        val launcher = context.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
-        val startup = Robolectric.buildActivity(StartupActivity::class.java, launcher).also { opened += it }.setup().get()
-        val main = opened<MainActivity>(startup)
+    /** The concierge screen as the user reaches it: the main screen's Shield tab, then its concierge card. */
+    private fun openConcierge(main: MainActivity = openMain()): ShieldActivity {
         click(main.window.decorView, context.getString(R.string.swann_shield))
         click(main.window.decorView, context.getString(R.string.title_shield_concierge))
-        return opened(main)
+        return screens.openedBy(main)
+    }
+
+    /** The root views of every window shown now: the screens, their dialogs and popups (a drop-down menu is a window of its own). */
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        return (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).toList()
+    }
+
+    /** Taps [text] in whichever window shows it, as a popup's item is tapped. */
+    private fun tapInAnyWindow(text: String) {
+        fun root() = windows().lastOrNull { root ->
+            composeNodes(root).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true && SemanticsActions.OnClick in it.config }
+        }
+        waitFor(text) { root() != null }
+        click(root()!!, text)
     }
 
     /** "Try concierge" opens the demo; a tap on the doorbell calls the voice service with the settings, and the call's transcript shows. */
@@ -120,29 +129,41 @@ class ShieldConciergeTest {
         }
     }
 
-    /** The concierge screen, opened as the shield tab opens it, loads the settings and saves a change. */
+    /** The concierge screen loads the settings, and a demeanour picked is saved with the delivery instructions sent; the next visit shows it. */
     @Test
     fun conciergeScreenLoadsAndSavesSettings() {
-        val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
-        val model = Robolectric.buildActivity(ShieldActivity::class.java, Intent(context, ShieldActivity::class.java)).setup().get().viewModel
-        waitFor("the settings") { model.apiState.value == ApiState.SUCCESS }
+        val main = openMain()
+        val concierge = openConcierge(main)
+        val root = concierge.window.decorView
         // No settings saved yet: the account holder is the only resident, the demeanour polite.
-        assertEquals(listOf("Ann" to "Lee"), model.residents.value!!.map { it.firstName to it.lastName })
-        assertEquals(Demeanour.POLITE, model.demeanour.value)
+        waitFor("the settings") { "Ann Lee" in composeTexts(root) }
+        assertTrue(context.getString(R.string.shield_demeanour_polite) in composeTexts(root))
 
-        model.setDemeanour(Demeanour.ASSERTIVE)
-        var saved: Boolean? = null
-        model.setShieldConfig { saved = it }
-        waitFor("the save") { saved != null }
-        assertEquals(true, saved)
+        click(root, context.getString(R.string.shield_demeanour_title))
+        tapInAnyWindow(context.getString(R.string.shield_demeanour_assertive))
+        click(root, context.getString(R.string.shield_delivery_instructions))
+        fun field() = composeNodes(root).firstOrNull { SemanticsActions.SetText in it.config }
+        waitFor("the delivery instructions field") { field() != null }
+        field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Leave it at the door"))
+        pass()
+        // The field's send icon: the button without a label on the field's line.
+        layOut(root)
+        val line = field()!!.boundsInRoot
+        composeNodes(root).first { node ->
+            SemanticsActions.OnClick in node.config && SemanticsActions.SetText !in node.config &&
+                node.config.getOrNull(SemanticsProperties.Text) == null && node.boundsInRoot.center.y in line.top..line.bottom
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor("the save") { shield.configs[email] != null }
         val config = shield.configs.getValue(email)
         assertEquals("Assertive", config["Demeanour"].asString)
+        assertEquals("Leave it at the door", config["DeliveryInstructions"].asString)
         assertEquals("Ann", config["Residents"].asJsonArray[0].asJsonObject["FirstName"].asString)
+
         // The next visit shows what was saved.
-        val reloaded = ShieldViewModel.Companion.Factory().create(ShieldViewModel::class.java)
-        reloaded.fetchShieldConfig()
-        waitFor("the saved settings") { reloaded.apiState.value == ApiState.SUCCESS }
-        assertEquals(Demeanour.ASSERTIVE, reloaded.demeanour.value)
+        concierge.onBackPressedDispatcher.onBackPressed()
+        assertTrue(concierge.isFinishing)
+        val again = openConcierge(main)
+        waitFor("the saved settings") { context.getString(R.string.shield_demeanour_assertive) in composeTexts(again.window.decorView) }
     }
 
     /** The voice row offers the cloud's dialects; the one picked is saved on the way back and shown on the concierge screen. */
@@ -150,7 +171,7 @@ class ShieldConciergeTest {
     fun dialectPickedIsSavedAndShown() {
         val concierge = openConcierge()
         click(concierge.window.decorView, context.getString(R.string.swannshield_voice))
-        val dialects = opened<ShieldDialectActivity>(concierge)
+        val dialects = screens.openedBy<ShieldDialectActivity>(concierge)
         // The screen fetches each voice's sample as it opens; a pick is made once they are in (their updates replace the list).
         val samples = ShieldDialectActivity.getShieldSamplesDirectory(context)
         waitFor("the samples") { listOf("Axon", "Brio").all { File(samples, "$it.wav").length() == 8044L } }
@@ -181,27 +202,28 @@ class ShieldConciergeTest {
             call(now - 4 * 86400, "too old"), call(yesterdayNoon, "yesterday"),
             call(midnight + (now - midnight) / 3, "first"), call(midnight + (now - midnight) * 2 / 3, "second"),
         )
-        val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
-        val model = Robolectric.buildActivity(ShieldTranscriptActivity::class.java, Intent(context, ShieldTranscriptActivity::class.java)).setup().get().viewModel
-        val list = model.listElements().apply { observeForever { } }
-        waitFor("the transcripts") { list.value != null }
-        val shown = list.value!!.map {
-            when (it) {
-                is ListElement.DateElement -> it.date.toString()
-                is ListElement.TranscriptElement -> it.swannShieldTranscript.dialogue.single().message
-            }
-        }
-        assertEquals(listOf(today.minusDays(1).toString(), "yesterday", today.toString(), "second", "first"), shown)
-        assertEquals(false, model.isLoading().value)
+        val concierge = openConcierge()
+        click(concierge.window.decorView, context.getString(R.string.title_transcripts))
+        val screen = screens.openedBy<ShieldTranscriptActivity>(concierge)
+        val root = screen.window.decorView
+        // Each call's card shows its day and time; "too old" has none.
+        fun cards() = composeNodes(root).filter { SemanticsActions.OnClick in it.config }.mapNotNull { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text?.let { it to node }
+        }.filter { (text, _) -> ',' in text }
+        waitFor("the transcripts") { layOut(root); cards().isNotEmpty() }
+        assertEquals(listOf(today.minusDays(1), today, today).map { screen.dateFormatter.format(it) }, cards().map { it.first })
+        // Newest first in a day: today's first card is the later call.
+        cards()[1].second.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor("the conversation") { layOut(root); "second" in composeTexts(root) }
     }
 
     /** A token the cloud no longer takes: the settings load ends in an error and shows no residents. */
     @Test
     fun settingsRefusedEndInError() {
+        val main = openMain()
         SharedPreferenceUtils.setAccessToken("expired")
-        val settings = ShieldViewModelFactory.invoke().create(ShieldViewModel::class.java)
-        settings.fetchShieldConfig()
-        waitFor("the error") { settings.apiState.value == ApiState.ERROR }
-        assertEquals(null, settings.residents.value)
+        val concierge = openConcierge(main)
+        waitFor("the error") { context.getString(R.string.general_error) in composeTexts(concierge.window.decorView) }
+        assertTrue("Ann Lee" !in composeTexts(concierge.window.decorView))
     }
 }
