@@ -116,9 +116,8 @@ class ShieldTranscriptActivity : AppCompatActivity() {
                         // A missing argument becomes -1, which makes getOrNull return null and the
                         // screen fall through to finish().
                         val index = it.arguments?.getString("i")?.toInt()
-                        // The route index is a position in listElements. It only picks the right
-                        // transcript while element.index matches that element's position in the
-                        // list.
+                        // The route index is a position in listElements; the view model gives each
+                        // transcript its position there as its index.
                         val transcript = listElements?.getOrNull(index ?: -1)
                         // Positions that hold a non-transcript element, or lie out of range, close
                         // the activity.
