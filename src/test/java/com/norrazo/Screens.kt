@@ -76,3 +76,19 @@ fun MainActivity.openFromDrawer(item: String) {
     menu()!!.config[SemanticsActions.OnClick].action!!.invoke()
     click(root, item)
 }
+
+/** The root views of every window shown now, oldest first: the screens, their dialogs and popups (a drop-down menu is a window of its own). */
+fun windows(): List<View> {
+    val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+    @Suppress("UNCHECKED_CAST")
+    return (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).toList()
+}
+
+/** Taps [text] in the newest window that shows it, as a popup's item is tapped. */
+fun tapInAnyWindow(text: String) {
+    fun root() = windows().lastOrNull { root ->
+        composeNodes(root).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true && SemanticsActions.OnClick in it.config }
+    }
+    waitFor(text) { root() != null }
+    click(root()!!, text)
+}

@@ -1,5 +1,6 @@
 package com.norrazo.ui.main.live
 
+import com.norrazo.windows
 import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -204,9 +205,5 @@ class LiveTabTest {
     }
 
     /** The root of the app's pop-up window (a menu) that shows [text]. */
-    private fun Activity.menu(text: String): View? = Class.forName("android.view.WindowManagerGlobal").let { global ->
-        @Suppress("UNCHECKED_CAST")
-        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>)
-            .firstOrNull { it !== window.decorView && text in composeTexts(it) }
-    }
+    private fun Activity.menu(text: String): View? = windows().firstOrNull { it !== window.decorView && text in composeTexts(it) }
 }

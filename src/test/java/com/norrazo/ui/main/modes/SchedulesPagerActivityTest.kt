@@ -1,5 +1,6 @@
 package com.norrazo.ui.main.modes
 
+import com.norrazo.windows
 import android.app.AlertDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
@@ -65,7 +66,7 @@ class SchedulesPagerActivityTest {
         // No mode or schedules known before the main screen reads the account's.
         ModesRepository.setActiveMode(null)
         SchedulesRepository.reset()
-        earlierWindows = windows().toSet()
+        earlierWindows = windows().asReversed().toSet()
     }
 
     @After
@@ -161,14 +162,6 @@ class SchedulesPagerActivityTest {
         idle()
     }
 
-    /** This test's window roots, newest first: a dropdown menu's popup, then the screens. */
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList().asReversed()
-    }
-
     private fun clickable(view: View): List<SemanticsNode> = when (view) {
         is RootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
         is ViewGroup -> (0 until view.childCount).flatMap { clickable(view.getChildAt(it)) }
@@ -177,7 +170,7 @@ class SchedulesPagerActivityTest {
 
     /** Clicks the node whose text or content description is the label, once a window of this test shows it. */
     private fun click(label: String) {
-        fun node() = windows().filter { it !in earlierWindows }.flatMap(::clickable).firstOrNull { node ->
+        fun node() = windows().asReversed().filter { it !in earlierWindows }.flatMap(::clickable).firstOrNull { node ->
             label in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
                 node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
         }

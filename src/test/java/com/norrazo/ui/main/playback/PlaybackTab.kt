@@ -1,5 +1,6 @@
 package com.norrazo.ui.main.playback
 
+import com.norrazo.windows
 import android.content.Intent
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -60,7 +61,7 @@ class PlaybackAccount {
 
 /** MainActivity as StartupActivity opens it for a signed-in account, on its playback tab; a user's taps on it and its windows. */
 class PlaybackTab : Closeable {
-    private val earlier = allWindows()
+    private val earlier = windows()
     private val main = Robolectric.buildActivity(
         MainActivity::class.java, Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java),
     ).setup()
@@ -78,15 +79,10 @@ class PlaybackTab : Closeable {
         while (CloudServer.takeRequest() != null) Unit
     }
 
-    private fun allWindows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { global ->
-        @Suppress("UNCHECKED_CAST")
-        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>).toList()
-    }
-
     /** The views of this screen's windows: itself, then its dialogs and menus. */
     fun views(): List<View> {
         fun under(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.children?.flatMap(::under)?.toList() ?: emptyList())
-        return allWindows().filter { it !in earlier }.flatMap(::under)
+        return windows().filter { it !in earlier }.flatMap(::under)
     }
 
     /** The nodes of this screen's windows, laid out as they are now, each with its Compose view. */
@@ -147,7 +143,7 @@ class PlaybackTab : Closeable {
 
     /** The back key, pressed on the newest window (a dialog when one is open). */
     fun back() {
-        val window = allWindows().last()
+        val window = windows().last()
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         pass()
     }

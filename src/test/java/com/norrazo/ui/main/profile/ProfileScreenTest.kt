@@ -1,5 +1,6 @@
 package com.norrazo.ui.main.profile
 
+import com.norrazo.windows
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -89,10 +90,7 @@ class ProfileScreenTest {
 
     /** The screen's nodes, and those of its pop-up windows (menus) when [popups]. */
     private fun Activity.nodes(merged: Boolean = true, popups: Boolean = false): List<SemanticsNode> {
-        val views = if (!popups) listOf(window.decorView) else Class.forName("android.view.WindowManagerGlobal").let { global ->
-            @Suppress("UNCHECKED_CAST")
-            (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>).toList()
-        }
+        val views = if (!popups) listOf(window.decorView) else windows()
         return views.flatMap { composeNodes(it, merged) }
     }
 

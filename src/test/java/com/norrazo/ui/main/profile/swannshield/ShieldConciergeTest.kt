@@ -1,5 +1,7 @@
 package com.norrazo.ui.main.profile.swannshield
 
+import com.norrazo.windows
+import com.norrazo.tapInAnyWindow
 import android.Manifest
 import android.view.View
 import androidx.compose.ui.text.AnnotatedString
@@ -85,22 +87,6 @@ class ShieldConciergeTest {
         click(main.window.decorView, context.getString(R.string.swann_shield))
         click(main.window.decorView, context.getString(R.string.title_shield_concierge))
         return screens.openedBy(main)
-    }
-
-    /** The root views of every window shown now: the screens, their dialogs and popups (a drop-down menu is a window of its own). */
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        return (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).toList()
-    }
-
-    /** Taps [text] in whichever window shows it, as a popup's item is tapped. */
-    private fun tapInAnyWindow(text: String) {
-        fun root() = windows().lastOrNull { root ->
-            composeNodes(root).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true && SemanticsActions.OnClick in it.config }
-        }
-        waitFor(text) { root() != null }
-        click(root()!!, text)
     }
 
     /** "Try concierge" opens the demo; a tap on the doorbell calls the voice service with the settings, and the call's transcript shows. */

@@ -1,5 +1,6 @@
 package com.norrazo.ui.main.subscriptions.profmon
 
+import com.norrazo.windows
 import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -116,18 +117,10 @@ class ProfmonTestModeTest {
         return find()!!
     }
 
-    /** The window roots, newest first: the dialog's before the screens'. */
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList().asReversed()
-    }
-
     /** Taps the test mode switch, then [confirm] in the warning dialog it opens. */
     private fun Activity.toggleTestMode(confirm: String) {
         testModeSwitch().config[SemanticsActions.OnClick].action!!.invoke()
-        fun button() = windows().flatMap { composeNodes(it) }.firstOrNull { n ->
+        fun button() = windows().asReversed().flatMap { composeNodes(it) }.firstOrNull { n ->
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == confirm } && SemanticsActions.OnClick in n.config
         }
         waitFor(confirm) { button() != null }
