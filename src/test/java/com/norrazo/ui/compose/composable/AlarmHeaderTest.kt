@@ -81,8 +81,18 @@ class AlarmHeaderTest {
         return Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     }
 
+    /**
+     * The app keeps the alarm's state process-wide (an active alarm blocks the drawer's profile): it is read again with no
+     * alarm while the header's frames still run only with the clock, then they are unpaused.
+     */
     @After
-    fun unpause() = ShadowChoreographer.setPaused(false)
+    fun alarmOffAndUnpause() {
+        CloudServer.handlers.filterIsInstance<AlarmHandler>().single().alarms.remove(account.email)
+        val viewModel = AlarmViewModel()
+        viewModel.fetchAlarmStatus()
+        waitFor("the alarm state") { viewModel.getAlarmState().value == AlarmState.OFF }
+        ShadowChoreographer.setPaused(false)
+    }
 
     /** A few frames, each run by moving the clock one frame on. */
     private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(20) }
