@@ -2,13 +2,12 @@ package com.norrazo.ui.main
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.PausedComposeFrames
 import com.norrazo.R
+import com.norrazo.Screens
 import com.norrazo.composeTexts
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.utilities.SharedPreferenceUtils
@@ -17,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.UUID
@@ -29,10 +27,12 @@ class MainActivityTest {
     @get:Rule
     val frames = PausedComposeFrames()
 
+    @get:Rule
+    val screens = Screens()
+
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     private fun signIn(withDevice: String? = null): String {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         val email = "main-${UUID.randomUUID()}@example.com"
         val account = CloudServer.start().seedAccount(email, "secret")
         withDevice?.let { CloudServer.seedDevice(email, "dev1_00", 1, it) }
@@ -40,10 +40,6 @@ class MainActivityTest {
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
         return email
     }
-
-    /** The intent StartupActivity's goToMainActivity builds. */
-    private fun launch(): Activity =
-        Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().get()
 
     private fun waitForText(activity: Activity, text: String): List<String> {
         var shown = emptyList<String>()
@@ -61,7 +57,7 @@ class MainActivityTest {
     @Test
     fun accountWithoutDevicesOpensOnThePairingPrompt() {
         signIn()
-        val shown = waitForText(launch(), context.getString(R.string.pair_a_camera))
+        val shown = waitForText(screens.main(), context.getString(R.string.pair_a_camera))
         listOf(R.string.title_menu_live, R.string.title_menu_playback, R.string.title_menu_modes, R.string.title_menu_devices,
             R.string.title_menu_profile, R.string.title_menu_pair_device)
             .forEach { assertTrue(shown.toString(), context.getString(it) in shown) }
@@ -78,7 +74,7 @@ class MainActivityTest {
         CloudServer.seedDevice(email, "dev2_00", 1, "Garage")
         CloudServer.seedDevice(email, "dev3_00", 1, "Porch")
         SharedPreferenceUtils.setDeviceOrder(listOf("dev3_00", "dev1_00"))
-        launch()
+        screens.main()
         var tries = 0
         while (MainRepository.userHaveDevicesPaired().value != true && tries++ < 200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

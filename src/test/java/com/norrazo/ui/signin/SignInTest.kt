@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -18,6 +17,7 @@ import androidx.compose.ui.text.AnnotatedString
 import com.norrazo.BuildConfig
 import com.norrazo.PausedComposeFrames
 import com.norrazo.R
+import com.norrazo.Screens
 import com.norrazo.StartApp
 import com.norrazo.click
 import com.norrazo.composeNodes
@@ -37,7 +37,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -55,9 +54,11 @@ class SignInTest {
     @get:Rule
     val frames = PausedComposeFrames()
 
+    @get:Rule
+    val screens = Screens()
+
     @Before
     fun setUp() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         SharedPreferenceUtils.clearAccount()
         SharedPreferenceUtils.setCloudMode(cloud.url)
         cloud.seedAccount(email, "secret1", "Ann", "Lee")
@@ -69,8 +70,7 @@ class SignInTest {
         SharedPreferenceUtils.clearAccount()
     }
 
-    private fun signInScreen() =
-        Robolectric.buildActivity(SignInActivity::class.java, Intent(context, SignInActivity::class.java)).setup().get()
+    private fun signInScreen() = screens.open<SignInActivity>(Intent(context, SignInActivity::class.java))
 
     /** Signs in the way the screen's button does: SignInClick with the typed e-mail and password. */
     private fun SignInActivity.submit(email: String, password: String) {
@@ -138,8 +138,7 @@ class SignInTest {
         cloud.state.mfaOn = true
         cloud.state.account(email)!!.mfaEnabled = true
         val launcher = context.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
-        val startup = Robolectric.buildActivity(StartupActivity::class.java, launcher).setup().get()
-        val screen = Robolectric.buildActivity(SignInActivity::class.java, nextStarted(startup)).setup().get()
+        val screen = screens.openedBy<SignInActivity>(screens.open<StartupActivity>(launcher))
         screen.type(context.getString(R.string.sign_in_email_hint), email)
         screen.type(context.getString(R.string.sign_in_password_hint), "secret1")
         pass()
@@ -147,7 +146,7 @@ class SignInTest {
         val mfaIntent = nextStarted(screen)
         assertEquals(SignInMFAActivity::class.java.name, mfaIntent.component!!.className)
 
-        val mfa = Robolectric.buildActivity(SignInMFAActivity::class.java, mfaIntent).setup().get()
+        val mfa = screens.open<SignInMFAActivity>(mfaIntent)
         assertEquals(email, mfa.findViewById<TextView>(R.id.sign_in_mfa_email).text.toString())
         val otp = mfa.findViewById<EditText>(R.id.sign_in_mfa_otp)
         val verify = mfa.findViewById<Button>(R.id.sign_in_mfa_verify)
@@ -173,7 +172,7 @@ class SignInTest {
     fun forgotPasswordMailsAKnownAddressAndRefusesOthers() {
         val screen = signInScreen()
         ForgotPasswordClick(screen, screen).invoke()
-        val forgot = Robolectric.buildActivity(ForgotPasswordActivity::class.java, nextStarted(screen)).setup().get()
+        val forgot = screens.openedBy<ForgotPasswordActivity>(screen)
         val field = forgot.findViewById<EditText>(R.id.forgot_pw_email)
         val send = forgot.findViewById<Button>(R.id.forgot_pw_button)
 

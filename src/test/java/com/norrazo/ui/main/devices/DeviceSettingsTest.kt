@@ -232,10 +232,10 @@ class DeviceSettingsTest {
     private fun openAdvanced(settings: DeviceSettingsActivity): AdvancedSettingsActivity =
         openNext(settings, app.getString(R.string.device_setting_title_advance), AdvancedSettingsActivity::class.java)
 
-    /** Taps the entry and starts the screen it opened with the Intent the app built. */
+    /** Taps the entry (laid out first: lists show their rows then) and starts the screen it opened with the Intent the app built. */
     private fun <T : Activity> openNext(from: Activity, entry: String, screen: Class<T>): T {
         pass()
-        click(from.window.decorView, entry)
+        click(from.window.decorView.also(::layOut), entry)
         val next = shadowOf(from).nextStartedActivity
         assertEquals(screen.name, next.component!!.className)
         return Robolectric.buildActivity(screen, next).setup().get().also { pass() }

@@ -2,14 +2,24 @@ package com.norrazo.ui.main.subscriptions.profmon
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.PausedComposeFrames
 import com.norrazo.R
+import com.norrazo.Screens
+import com.norrazo.composeNodes
 import com.norrazo.network.models.users.Contact
 import com.norrazo.pass
 import com.norrazo.stubs.cloud.AlarmHandler
@@ -17,11 +27,12 @@ import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.ProfmonHandler
 import com.norrazo.stubs.cloud.SubscriptionHandler
-import com.norrazo.ui.main.MainActivity
+import com.norrazo.ui.compose.findActivity
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.SubscriptionRepository
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.SubscriptionType
+import com.norrazo.utilities.Utils
 import com.norrazo.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,9 +40,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
@@ -41,16 +49,17 @@ class ProfmonSetupTest {
     @get:Rule
     val frames = PausedComposeFrames()
 
+    @get:Rule
+    val screens = Screens()
+
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private lateinit var account: CloudState.Account
     private val subscriptions get() = CloudServer.handlers.filterIsInstance<SubscriptionHandler>().single()
-    private val opened = mutableListOf<ActivityController<out Activity>>()
     private val profmon get() = CloudServer.handlers.filterIsInstance<ProfmonHandler>().single()
     private val alarms get() = CloudServer.handlers.filterIsInstance<AlarmHandler>().single()
 
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         SharedPreferenceUtils.clearAccount()
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         account = CloudServer.seedAccount("profmon-${UUID.randomUUID()}@example.com", "secret1!")
@@ -59,7 +68,6 @@ class ProfmonSetupTest {
 
     @After
     fun tearDown() {
-        opened.reversed().forEach { it.pause().stop().destroy() }
         // The app keeps the account's plan process-wide: read it again now that the account has none.
         subscriptions.of(account).clear()
         refreshPlan()
@@ -75,24 +83,86 @@ class ProfmonSetupTest {
         waitFor("the plan") { read }
     }
 
-    /** A signed-in account with a monitoring plan whose set-up is unfinished (no alarm code, phone or address) is offered it on the main screen; Setup opens the set-up pager for that plan. */
+    /** The Compose nodes of [this] screen's windows, its dialogs and menus included. */
+    private fun Activity.nodes(merged: Boolean = true): List<SemanticsNode> = Class.forName("android.view.WindowManagerGlobal").let { global ->
+        @Suppress("UNCHECKED_CAST")
+        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>).toList()
+    }.filter { it == window.decorView || it.context.findActivity() == this }.flatMap { composeNodes(it, merged) }
+
+    private fun SemanticsNode.texts() =
+        (config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(config.getOrNull(SemanticsProperties.EditableText))).map { it.text }
+
+    /** The nodes of the page that the pager shows (the one it resumes), not those of the pages beside it. */
+    private fun Activity.page() = (this as FragmentActivity).supportFragmentManager.fragments.filter { it.isResumed }.flatMap { composeNodes(it.requireView()) }
+
+    /** The node showing [text] that takes [action], once shown enabled. */
+    private fun <T> Activity.node(text: String, action: SemanticsPropertyKey<T>): SemanticsNode {
+        fun node() = nodes().firstOrNull { text in it.texts() && action in it.config && SemanticsProperties.Disabled !in it.config }
+        waitFor(text) { node() != null }
+        return node()!!
+    }
+
+    private fun Activity.click(text: String) = node(text, SemanticsActions.OnClick).config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun Activity.type(label: String, value: String) {
+        node(label, SemanticsActions.SetText).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        pass(50)
+    }
+
+    /** A finger's tap on the element tagged [tag] (it has a gesture, no click action). */
+    private fun Activity.tap(tag: String) {
+        fun node() = nodes(merged = false).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        waitFor(tag) { node()?.boundsInRoot?.isEmpty == false }
+        val centre = node()!!.boundsInWindow.center
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, it, centre.x, centre.y, 0)) }
+        pass(50)
+    }
+
+    /**
+     * A signed-in account with a monitoring plan whose set-up is unfinished (no alarm code, phone or address) is offered it
+     * on the main screen; Setup opens the set-up pager for that plan, whose pages a user fills: the personal details (the
+     * names from the profile) with the phone's country code, whose texted code verifies the number in the cloud, then the
+     * location page. That page goes on only with a place that the Places service finds for the profile's address, and that
+     * service can't be reached here.
+     */
     @Test
-    fun theMainScreenOffersTheUnfinishedMonitoringSetup() {
+    fun theMainScreenOffersTheUnfinishedSetupWhosePagesVerifyThePhoneOnToTheLocationPage() {
+        account.apply { firstName = "Ada"; lastName = "Lovelace"; address = "12 Oak Rd"; country = "United States" }
         subscriptions.addSubscription(account.email, "com.norrazo.profmon.month")
         refreshPlan()
-        // The intent StartupActivity's goToMainActivity builds.
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup().also { opened += it }.get()
+        val main = screens.main()
         // Over the full-screen alerts' permission request, which the plan also asks for.
         val message = context.getString(R.string.subscriptions_profmon_setup_incomplete_message)
-        fun offer() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
-            .lastOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message }
+        fun offer() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {
+            it.isShowing && it.context.findActivity() == main && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message
+        }
         waitFor("the set-up offer") { offer() != null }
         offer()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        pass()
+        val setup = screens.openedBy<Activity>(main)
+        assertEquals(SubscriptionsProfmonPagerActivity::class.java, setup.javaClass)
+        assertEquals(SubscriptionType.PROFESSIONAL_MONITORING, setup.intent.getSerializableExtra("extra_subscription_type"))
 
-        val setup = shadowOf(main).nextStartedActivity
-        assertEquals(SubscriptionsProfmonPagerActivity::class.java.name, setup.component?.className)
-        assertEquals(SubscriptionType.PROFESSIONAL_MONITORING, setup.getSerializableExtra("extra_subscription_type"))
+        // The names come from the profile (read again as the page opens, so a name typed before would be overwritten).
+        waitFor("the profile's names") { listOf("Ada", "Lovelace").all { name -> setup.page().any { name in it.texts() } } }
+        setup.type(context.getString(R.string.subscriptions_profmon_mobile_phone_number), "2015550123")
+        setup.tap("phoneNumberDropDown")
+        setup.click("${Utils.getCountryFlag("US")} +${Utils.getCountryPhoneCode("US")}")
+        setup.type(context.getString(R.string.subscriptions_profmon_pin), "1357")
+        setup.click(context.getString(R.string.common_continue))
+        waitFor("the texted code") { profmon.sentPhoneCodes[account.email] != null }
+        val (phone, code) = profmon.sentPhoneCodes.getValue(account.email)
+        assertEquals("+12015550123", phone)
+        setup.type("Code", code)
+        setup.click("Verify")
+        fun location(text: String) = setup.page().any { text in it.texts() }
+        waitFor("the location page", 15) { location(context.getString(R.string.subscriptions_profmon_location_title)) }
+        assertEquals(phone, profmon.verifiedPhones[account.email])
+
+        // The profile's address is searched for; with no place found the page says so and can't go on.
+        waitFor("the search's end", 30) { location(context.getString(R.string.subscriptions_profmon_location_not_found)) }
+        assertEquals(true, location("12 Oak Rd"))
+        assertEquals(listOf(true), setup.page().filter { context.getString(R.string.common_continue) in it.texts() }.map { SemanticsProperties.Disabled in it.config })
     }
 
     @Test
