@@ -1,10 +1,10 @@
 package com.norrazo.ui.main.subscriptions.profmon
 
+import com.norrazo.windows
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsActions
@@ -84,10 +84,8 @@ class ProfmonSetupTest {
     }
 
     /** The Compose nodes of [this] screen's windows, its dialogs and menus included. */
-    private fun Activity.nodes(merged: Boolean = true): List<SemanticsNode> = Class.forName("android.view.WindowManagerGlobal").let { global ->
-        @Suppress("UNCHECKED_CAST")
-        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>).toList()
-    }.filter { it == window.decorView || it.context.findActivity() == this }.flatMap { composeNodes(it, merged) }
+    private fun Activity.nodes(merged: Boolean = true): List<SemanticsNode> =
+        windows().filter { it == window.decorView || it.context.findActivity() == this }.flatMap { composeNodes(it, merged) }
 
     private fun SemanticsNode.texts() =
         (config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(config.getOrNull(SemanticsProperties.EditableText))).map { it.text }
