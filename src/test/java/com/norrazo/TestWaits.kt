@@ -37,11 +37,11 @@ fun composeTexts(view: View): List<String> = composeNodes(view, merged = false).
     node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 }
 
-/** Taps the first Compose node under [root] that shows [text] and takes clicks, waiting for it if it isn't shown yet. */
+/** Taps the first enabled Compose node under [root] that shows [text] and takes clicks, waiting for it if it isn't shown yet. */
 fun click(root: View, text: String) {
     fun node() = composeNodes(root).firstOrNull { node ->
         node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true &&
-            node.config.getOrNull(SemanticsActions.OnClick) != null
+            node.config.getOrNull(SemanticsActions.OnClick) != null && SemanticsProperties.Disabled !in node.config
     }
     if (node() == null) waitFor(text) { node() != null }
     node()!!.config[SemanticsActions.OnClick].action!!.invoke()

@@ -7,7 +7,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrazo.BuildConfig
@@ -16,6 +15,9 @@ import com.norrazo.R
 import com.norrazo.Screens
 import com.norrazo.StartApp
 import com.norrazo.click
+import com.norrazo.composeNodes
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.norrazo.pass
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.UserHandler
@@ -66,13 +68,18 @@ class SignInTest {
         SharedPreferenceUtils.clearAccount()
     }
 
-    private fun signInScreen() = screens.open<SignInActivity>(Intent(context, SignInActivity::class.java))
+    /** The sign-in screen as the launcher's start opens it with no account stored. */
+    private fun signInScreen(): SignInActivity {
+        val launcher = context.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
+        return screens.openedBy(screens.open<StartupActivity>(launcher))
+    }
 
-    /** Signs in the way the screen's button does: SignInClick with the typed e-mail and password. */
+    /** Types the e-mail and password into the screen's fields and taps Sign in. */
     private fun SignInActivity.submit(email: String, password: String) {
-        viewModel.setEmail(email)
-        viewModel.setPassword(password)
-        SignInClick(this, mutableStateOf(email), mutableStateOf(password)).invoke()
+        type(window.decorView, context.getString(R.string.sign_in_email_hint), email)
+        type(window.decorView, context.getString(R.string.sign_in_password_hint), password)
+        pass()
+        click(window.decorView, context.getString(R.string.sign_in))
     }
 
     private fun nextStarted(activity: Activity): Intent {
@@ -98,9 +105,13 @@ class SignInTest {
         val screen = signInScreen()
         screen.submit(email, "wrong-password")
         waitFor("the refusal") { ShadowToast.getLatestToast() != null && screen.viewModel.isLoading.value == false }
-        // Too short a password is refused before any request.
-        screen.submit(email, "12345")
-        assertEquals(context.getString(R.string.login_login_failure), ShadowToast.getTextOfLatestToast())
+        // Too short a password turns the Sign in button off, so nothing can be sent.
+        type(screen.window.decorView, context.getString(R.string.sign_in_password_hint), "12345")
+        pass()
+        val button = composeNodes(screen.window.decorView).first { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == context.getString(R.string.sign_in) } == true
+        }
+        assertTrue(SemanticsProperties.Disabled in button.config)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         assertNull(shadowOf(screen).nextStartedActivity)
         assertNull(SharedPreferenceUtils.getAccessToken())
@@ -124,12 +135,8 @@ class SignInTest {
     fun mfaSignInFromTheLauncherAsksForTheMailedCodeAndThenOpensTheMainScreen() {
         cloud.state.mfaOn = true
         cloud.state.account(email)!!.mfaEnabled = true
-        val launcher = context.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
-        val screen = screens.openedBy<SignInActivity>(screens.open<StartupActivity>(launcher))
-        type(screen.window.decorView, context.getString(R.string.sign_in_email_hint), email)
-        type(screen.window.decorView, context.getString(R.string.sign_in_password_hint), "secret1")
-        pass()
-        click(screen.window.decorView, context.getString(R.string.sign_in))
+        val screen = signInScreen()
+        screen.submit(email, "secret1")
         val mfaIntent = nextStarted(screen)
         assertEquals(SignInMFAActivity::class.java.name, mfaIntent.component!!.className)
 
@@ -158,7 +165,7 @@ class SignInTest {
     @Test
     fun forgotPasswordMailsAKnownAddressAndRefusesOthers() {
         val screen = signInScreen()
-        ForgotPasswordClick(screen, screen).invoke()
+        click(screen.window.decorView, context.getString(R.string.sign_in_forgot_pw))
         val forgot = screens.openedBy<ForgotPasswordActivity>(screen)
         val field = forgot.findViewById<EditText>(R.id.forgot_pw_email)
         val send = forgot.findViewById<Button>(R.id.forgot_pw_button)
