@@ -7,15 +7,17 @@ import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
 import com.google.gson.Gson
 import com.norrazo.NorraZoApplication
+import com.norrazo.PausedComposeFrames
 import com.norrazo.R
+import com.norrazo.Screens
 import com.norrazo.receivers.NotificationActionReceiver
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.ui.StartupActivity
 import com.norrazo.ui.main.MainActivity
+import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.notifications.OldNotificationRepository
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.Utils
@@ -25,6 +27,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +37,12 @@ import java.util.UUID
 /** Push notifications as Firebase hands them to the app, their tap and actions, and the push token's registration. */
 @RunWith(AndroidJUnit4::class)
 class FCMMessagingServiceTest {
+    @get:Rule
+    val frames = PausedComposeFrames()
+
+    @get:Rule
+    val screens = Screens()
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
     private lateinit var account: CloudState.Account
@@ -41,7 +50,6 @@ class FCMMessagingServiceTest {
 
     @Before
     fun signIn() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         val email = "push-${UUID.randomUUID()}@example.com"
         account = CloudServer.start().seedAccount(email, "secret")
         CloudServer.seedDevice(email, deviceId, 1, "Porch")
@@ -55,6 +63,7 @@ class FCMMessagingServiceTest {
 
     @After
     fun tearDown() {
+        MainRepository.setDeviceDetails(null) // as the opened start loads them
         SharedPreferenceUtils.clearAccount() // the push token and the notification switches, as sign-out clears them
         OldNotificationRepository.notificationStatus = false
     }
@@ -93,7 +102,7 @@ class FCMMessagingServiceTest {
         val tap = shadowOf(deliver(personEvent()).single().contentIntent).savedIntent
         assertEquals(StartupActivity::class.java.name, tap.component!!.className)
         assertEquals(deviceId, tap.getBundleExtra(StartupActivity.EXTRA_PUSH_NOTIFICATION_FAST_LIVE_VIEW_BUNDLE)!!.getString("deviceId"))
-        Robolectric.buildActivity(StartupActivity::class.java, tap).create()
+        screens.open<StartupActivity>(tap)
         val main = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals(deviceId, main.getStringExtra("openFromNotificationDeviceId"))
@@ -104,7 +113,7 @@ class FCMMessagingServiceTest {
         val (call911, siren) = deliver(personEvent()).single().actions.map { shadowOf(it.actionIntent).savedIntent }
 
         // Turn on siren: the app opens and asks the cloud to sound the device's siren.
-        Robolectric.buildActivity(StartupActivity::class.java, siren).create()
+        screens.open<StartupActivity>(siren)
         val device = account.devices.single()
         waitFor("the siren request") { device.settings["Siren"] == 1 }
 

@@ -19,11 +19,11 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.BuildConfig
 import com.norrazo.NorraZoApplication
 import com.norrazo.PausedComposeFrames
 import com.norrazo.R
+import com.norrazo.Screens
 import com.norrazo.click
 import com.norrazo.composeNodes
 import com.norrazo.composeTexts
@@ -44,9 +44,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.util.UUID
 import kotlin.random.Random
 
@@ -59,18 +57,20 @@ class LiveTabTest {
     @get:Rule
     val frames = PausedComposeFrames()
 
+    @get:Rule
+    val screens = Screens()
+
     private val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
     // New ids in each test: the devices' connection states and live settings are kept by id for the whole run.
     private fun newId() = "%012x_00".format(Random.nextLong(1L shl 47))
     private val garage = newId()
     private val porch = newId()
     private val shed = newId()
-    private lateinit var main: ActivityController<MainActivity>
+    private lateinit var main: MainActivity
 
     @Before
     fun signIn() {
         LiveRepository.liveViews.reviveDroppedPost()
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         val account = CloudServer.seedAccount("live-tab-${UUID.randomUUID()}@example.com", "Secret123!")
         // The floodlight's record carries no P2P id: the app has no tunnel to try and keeps it connecting.
@@ -86,23 +86,19 @@ class LiveTabTest {
 
         // The launcher's start: with a stored token StartupActivity opens the main screen.
         val launcher = context.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
-        val startup = Robolectric.buildActivity(StartupActivity::class.java, launcher).setup().get()
-        val next = shadowOf(startup).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, next.component?.className)
-        main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        main = screens.openedBy(screens.open<StartupActivity>(launcher))
         // The start's checks load the packaged capabilities (light, siren, talk...) meanwhile.
         waitFor("the start's checks") { StartupRepository.startupState.value == StartupState.INITIALIZED }
         // Once the account's devices are in, the user opens the live tab (the screen opens on it only when the
         // first device list it sees has devices, which an earlier sign-out in the same process spoils).
         waitFor("the devices") { MainRepository.getDevice(garage) != null }
-        click(main.get().window.decorView, context.getString(R.string.title_menu_live))
+        click(main.window.decorView, context.getString(R.string.title_menu_live))
     }
 
     @After
     fun tearDown() {
         // Runs what the test left queued (a live-views post), which Robolectric would drop.
         pass()
-        main.pause().stop().destroy()
         MainRepository.setDeviceDetails(null)
         SharedPreferenceUtils.clearAccount()
         // The main screen's requests stay in the stand-in's log, which later tests read.
@@ -111,7 +107,7 @@ class LiveTabTest {
 
     @Test
     fun tilesShowTheDevicesAndTheRefusedConnections() {
-        val screen = main.get()
+        val screen = main
         waitFor("the tiles") { listOf("Garage", "Porch", "Shed", "Shed door").all { it in composeTexts(screen.window.decorView) } }
         val play = { node: SemanticsNode -> "Play" in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
         val offline = { node: SemanticsNode -> context.getString(R.string.common_offline) in node.texts() }
@@ -125,13 +121,12 @@ class LiveTabTest {
 
     @Test
     fun tapOpensTheFullScreenLiveViewWithTheFloodlightsControls() {
-        val screen = main.get()
+        val screen = main
         waitFor("the floodlight connecting") { screen.nodes().any { it.tag() == "Device Connecting: Garage" } }
         screen.tap(screen.tile("Garage")!!.center)
-        val opened = shadowOf(screen).nextStartedActivity
-        assertEquals(FullScreenLiveViewActivity::class.java.name, opened?.component?.className)
-        assertEquals(garage, opened.getStringExtra(LiveRepository.EXTRA_LIVE_VIEW_INDEX))
-        val fullScreen = Robolectric.buildActivity(FullScreenLiveViewActivity::class.java, opened).setup().get()
+        val fullScreen = screens.openedBy<Activity>(screen)
+        assertEquals(FullScreenLiveViewActivity::class.java, fullScreen.javaClass)
+        assertEquals(garage, fullScreen.intent.getStringExtra(LiveRepository.EXTRA_LIVE_VIEW_INDEX))
         val controls = listOf(R.string.live_control_talk, R.string.live_control_siren, R.string.live_control_light,
             R.string.setting_menu_screenshots_record, R.string.live_control_snapshot, R.string.live_control_voice)
             .map { context.getString(it) }
@@ -141,7 +136,7 @@ class LiveTabTest {
 
     @Test
     fun hidingACameraInLiveSettingsRemovesItsTile() {
-        val screen = main.get()
+        val screen = main
         waitFor("the tiles") { screen.tile("Porch") != null && screen.tile("Garage") != null }
         // The top bar's last button (an icon without a label): the live tab's menu.
         val icons = screen.nodes(merged = true).filter {
@@ -152,8 +147,7 @@ class LiveTabTest {
         val settingsLabel = context.getString(R.string.title_settings)
         waitFor("the menu") { screen.menu(settingsLabel) != null }
         click(screen.menu(settingsLabel)!!, settingsLabel)
-        val request = shadowOf(screen).nextStartedActivityForResult.intent
-        val settings = Robolectric.buildActivity(LiveSettingsActivity::class.java, request).setup().get()
+        val settings = screens.openedBy<LiveSettingsActivity>(screen)
         val list = settings.findViewById<RecyclerView>(R.id.live_settings_recycler_view)
         fun row() = (0 until list.childCount).map { list.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.live_settings_name).text == "Porch" }
@@ -161,7 +155,7 @@ class LiveTabTest {
         row()!!.findViewById<CheckBox>(R.id.live_settings_first_checkbox).performClick()
         settings.onBackPressed()
         // As Android hands the result back to the main screen.
-        shadowOf(screen).receiveResult(request, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+        shadowOf(screen).receiveResult(settings.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
         waitFor("the tile gone") { screen.tile("Porch") == null }
         assertEquals(true, screen.tile("Garage") != null)
     }

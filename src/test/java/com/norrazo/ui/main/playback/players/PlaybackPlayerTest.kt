@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrazo.NorraZoApplication
 import com.norrazo.R
+import com.norrazo.Screens
 import com.norrazo.network.models.clips.Clip
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.utilities.SharedPreferenceUtils
@@ -13,14 +14,17 @@ import com.norrazo.waitFor
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import java.io.File
 
 /** Playing a recorded cloud clip: the player screen fetches the clip's details and file from the cloud. */
 @RunWith(AndroidJUnit4::class)
 class PlaybackPlayerTest {
+    @get:Rule
+    val screens = Screens()
+
     private val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
     private val clipBytes = byteArrayOf(0, 0, 0, 0x18, 0x66, 0x74, 0x79, 0x70)
 
@@ -35,23 +39,22 @@ class PlaybackPlayerTest {
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
     }
 
-    private fun open(clipId: String) = Robolectric.buildActivity(
-        PlaybackExoPlayerActivity::class.java,
-        // As the recordings screen builds it: the clip under the player activity's simple name.
+    // No tap reaches this player with a cloud clip (the playback tab plays those in place; only PlaybackFragment's pages,
+    // which nothing shows, would open it): the intent is built as those pages build it, the clip under the player's simple name.
+    private fun open(clipId: String) = screens.open<PlaybackExoPlayerActivity>(
         Intent(context, PlaybackExoPlayerActivity::class.java).putExtra(
             "PlaybackExoPlayerActivity",
             Clip(clipId, "cloud", null, "dev1", "20261201", "101500", null, null, null),
         ),
-    ).setup().get()
+    )
 
     @Test
     fun cloudClipIsDownloadedForThePlayer() {
         val saved = File(context.filesDir, "dev120261201101500.mp4")
         saved.delete()
-        val activity = open("c1")
+        open("c1")
         waitFor("the clip's file") { saved.exists() && saved.length() == clipBytes.size.toLong() }
         assertArrayEquals(clipBytes, saved.readBytes())
-        activity.finish()
     }
 
     /** A clip the cloud no longer has: the error and retry show, and retry asks again. */
@@ -65,6 +68,5 @@ class PlaybackPlayerTest {
         retry.performClick()
         assertEquals(View.GONE, retry.visibility)
         waitFor("the retry button") { retry.visibility == View.VISIBLE }
-        activity.finish()
     }
 }
