@@ -1,23 +1,40 @@
 package com.norrazo.ui.signup
 
-import android.content.Intent
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.widget.Button
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.BuildConfig
+import com.norrazo.PausedComposeFrames
 import com.norrazo.R
+import com.norrazo.Screens
+import com.norrazo.click
+import com.norrazo.composeNodes
+import com.norrazo.pass
 import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.tapInAnyWindow
+import com.norrazo.ui.StartupActivity
+import com.norrazo.ui.signin.SignInActivity
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.waitFor
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -28,49 +45,95 @@ import java.util.UUID
 class SignUpTest {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val cloud = CloudServer.start()
-    private val email = "cat-${UUID.randomUUID()}@example.com"
+    // The DNS check of the address's domain resolves this machine's own name, network or not.
+    private val email = "cat-${UUID.randomUUID()}@localhost"
+
+    @get:Rule
+    val frames = PausedComposeFrames()
+
+    @get:Rule
+    val screens = Screens()
 
     @Before
     fun setUp() {
+        SharedPreferenceUtils.clearAccount()
         SharedPreferenceUtils.setCloudMode(cloud.url)
-        // A registration the cloud accepts is reported to analytics (Firebase).
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
     }
 
-    private fun SignUpViewModel.fillIn(email: String) {
-        setFirstName(" Cat ")
-        setLastName("Moss")
-        setEmail(email)
-        setPassword("secret12")
-        setConfirmPassword("secret12")
-        setAddress("1 Main St")
-        setCountry("AU")
-        shadowOf(Looper.getMainLooper()).idle()
+    @After
+    fun tearDown() = SharedPreferenceUtils.clearAccount()
+
+    /** The nodes of the page that the pager shows (the one it resumes), not those of the pages beside it. */
+    private fun SignUpActivity.page() = supportFragmentManager.fragments.filter { it.isResumed }.flatMap { composeNodes(it.requireView()) }
+
+    /** The node of the shown page that shows [text] and takes [action], once it is enabled. */
+    private fun <T> SignUpActivity.node(text: String, action: SemanticsPropertyKey<T>): SemanticsNode {
+        fun node() = page().firstOrNull { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true &&
+                action in node.config && SemanticsProperties.Disabled !in node.config
+        }
+        waitFor(text) { node() != null }
+        return node()!!
     }
 
+    private fun SignUpActivity.tap(text: String) = node(text, SemanticsActions.OnClick).config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun SignUpActivity.enter(label: String, value: String) {
+        node(label, SemanticsActions.SetText).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        pass(50)
+    }
+
+    /**
+     * From the launcher (no account stored: sign-in) the user taps sign-up and fills its pages: the details, whose e-mail
+     * the DNS check and the cloud find free; the location typed by hand, the phone's location not shared, with a country
+     * picked; the finish page with the terms agreed. The cloud creates the account, unverified, and the verify-e-mail
+     * screen opens in sign-up's place; its Done closes it.
+     */
     @Test
     fun signUpCreatesAnUnverifiedAccountAndShowsTheVerifyEmailScreen() {
-        val model = SignUpViewModel()
-        var free = false
-        model.verifyEmail(email) { free = true }
-        waitFor("the e-mail check") { free }
-        assertEquals(email, model.verifiedEmailLiveData.value)
+        val launcher = context.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
+        val signIn = screens.openedBy<SignInActivity>(screens.open<StartupActivity>(launcher))
+        click(signIn.window.decorView, context.getString(R.string.sign_up))
+        val signUp = screens.openedBy<SignUpActivity>(signIn)
 
-        model.fillIn(email)
-        var done: Boolean? = null
-        model.registerUser(context) { done = it }
-        waitFor("the account") { done != null }
-        assertEquals(true, done)
+        signUp.enter(context.getString(R.string.registration_first_name_hint), " Cat ")
+        signUp.enter(context.getString(R.string.registration_last_name_hint), "Moss")
+        signUp.enter(context.getString(R.string.registration_email_hint), email)
+        signUp.enter(context.getString(R.string.registration_password_hint), "secret12")
+        signUp.enter(context.getString(R.string.registration_password_confirm_hint), "secret12")
+        signUp.tap(context.getString(R.string.continue_button))
+
+        // The location page asks for the phone's location; refused, it offers the address fields.
+        waitFor("the location permission request") { shadowOf(signUp).lastRequestedPermission != null }
+        val ask = shadowOf(signUp).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), ask.requestedPermissions.toList())
+        signUp.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        signUp.enter(context.getString(R.string.registration_address_hint), "5 Elm St")
+        signUp.enter(context.getString(R.string.registration_city_hint), "Springfield")
+        signUp.enter(context.getString(R.string.registration_postcode_hint), "12345")
+        signUp.tap("United States")
+        tapInAnyWindow("Australia")
+        signUp.node("Australia", SemanticsActions.OnClick)
+        signUp.tap(context.getString(R.string.confirm))
+
+        // The finish page sums up the details; sending needs the terms agreed (the one box not ticked).
+        fun shown() = signUp.page().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
+        waitFor("the finish page") { context.getString(R.string.sign_up_finish_title) in shown() }
+        assertTrue(shown().toString(), listOf(email, "5 Elm St, Springfield 12345").all { it in shown() })
+        val terms = signUp.page().single { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.Off }
+        terms.config[SemanticsActions.OnClick].action!!.invoke()
+        signUp.tap(context.getString(R.string.tv_send_verification_email))
+
+        val verify = screens.openedBy<SignUpVerifyEmailActivity>(signUp)
+        assertTrue(signUp.isFinishing)
         val account = cloud.state.account(email)!!
         assertEquals("Cat" to "Moss", account.firstName to account.lastName)
         assertEquals("secret12", account.password)
-        assertEquals("AU", account.country)
+        assertEquals("Australia", account.country)
         // The new account can't sign in before its address is verified.
         assertFalse(account.verified)
         assertEquals(email, SharedPreferenceUtils.getEmail())
 
-        val verify = Robolectric.buildActivity(SignUpVerifyEmailActivity::class.java,
-            Intent(context, SignUpVerifyEmailActivity::class.java)).setup().get()
         verify.findViewById<Button>(R.id.sign_up_verify_email_done).performClick()
         assertTrue(verify.isFinishing)
     }
