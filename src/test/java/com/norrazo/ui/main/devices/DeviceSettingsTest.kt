@@ -42,7 +42,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -292,8 +291,8 @@ class DeviceSettingsTest {
         waitFor("the device list") { loaded }
 
         // As the advanced settings' firmware entry opens it.
-        fun check(deviceId: String) = Robolectric.buildActivity(UpdateCheckActivity::class.java,
-            Intent(app, UpdateCheckActivity::class.java).putExtra("device_extra", MainRepository.getDevice(deviceId))).setup().get()
+        fun check(deviceId: String) = screens.open<UpdateCheckActivity>(
+            Intent(app, UpdateCheckActivity::class.java).putExtra("device_extra", MainRepository.getDevice(deviceId)))
 
         val outdated = check("cafe00000006_00")
         waitFor("the update offer") { app.getString(R.string.firmware_update_available) in shown(outdated) }
@@ -317,8 +316,7 @@ class DeviceSettingsTest {
     fun anUnreachableCamerasStorageReportsTheErrorAndCannotBeFormatted() {
         val settings = openSettings("settings-storage@example.com", "cafe00000009_00")
         // As the advanced settings' storage entry opens it (the entry shows once the camera is connected).
-        val storage = Robolectric.buildActivity(DeviceStorageActivity::class.java,
-            DeviceStorageActivity.intent(app, settings.device)).setup().get()
+        val storage = screens.open<DeviceStorageActivity>(DeviceStorageActivity.intent(app, settings.device))
 
         waitFor("the storage state") { app.getString(R.string.error) in shown(storage) }
         assertTrue(composeNodes(storage.window.decorView).none {

@@ -1,5 +1,8 @@
 package com.norrazo.ui.main.pair
 
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
+import com.norrazo.type
 import android.Manifest
 import android.content.pm.PackageManager
 import android.content.Intent
@@ -24,7 +27,6 @@ import com.norrazo.devicestandin.SoftApStandIn
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.tutk.ConnectionState
 import com.norrazo.tutk.TUTKRepository
-import com.norrazo.ui.ble.BLEViewModel.BLEPairingState
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.SetNameFragment
 import com.norrazo.ui.main.pair.ip.PairIPCameraInstructionFragment
@@ -156,11 +158,25 @@ class PairDeviceJobsTest {
         // The scan screen opens the alarm's pairing with its id.
         val activity = open(PairBLEActivity::class.java,
             Intent(app, PairBLEActivity::class.java).putExtra("device_id_extra", "a1b2c3d4e5a0_00"))
-        activity.viewModel.name = "Keys"
-        activity.viewModel.pairingState = BLEPairingState.RETAIL
+        // The alarm advertises nearby and the user granted Bluetooth and location earlier; they start the scan, name the alarm
+        // and go on past the battery page.
+        val bluetooth = app.getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(bluetooth).setEnabled(true)
+        shadowOf(bluetooth.bluetoothLeScanner).addScanResult(ScanResult(bluetooth.getRemoteDevice("A1:B2:C3:D4:E5:A0"), null, -50, 0))
+        val root = activity.window.decorView
+        click(root, app.getString(R.string.pair_ble_start))
+        type(root, app.getString(R.string.pair_name_label), "Keys")
+        pass()
+        click(root, app.getString(R.string.common_next))
+        pass()
+        click(root, app.getString(R.string.common_next))
         pass()
         val retailer = PairRepository.getRetailers(app).value!!.first()
-        click(activity.window.decorView, retailer)
+        // The retailers' list composes its rows when it is laid out.
+        waitFor("the retailers") { layOut(root); retailer in texts(root) }
+        click(root, retailer)
 
         waitFor("the stolen device screen") { shadowOf(activity).peekNextStartedActivity() != null }
         val next = shadowOf(activity).nextStartedActivity

@@ -1,12 +1,9 @@
 package com.norrazo.ui.main.shield
 
-import com.norrazo.windows
 import com.norrazo.tapInAnyWindow
 import android.Manifest
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.norrazo.PausedComposeFrames
 import com.norrazo.R
@@ -50,7 +47,7 @@ class PetMinderTest {
     @get:Rule
     val screens = Screens()
 
-    /** A signed-in account with a Pet Minder camera, a Complete plan and one pet, loaded as the main screen loads them. */
+    /** A signed-in account with a Pet Minder camera, a Complete plan and one pet. */
     @Before
     fun signIn() {
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
@@ -62,6 +59,8 @@ class PetMinderTest {
             """{"Name":"Rex","Attributes":{"Owner":"Ann","Sex":"male","Toys":["ball"],"Type":"dog"}}""").asJsonObject)
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
         SharedPreferenceUtils.setShowPetMinderInfo()
+        // As a new process starts: the app keeps the last account's devices and plan process-wide, so they are read
+        // afresh for this account before the main screen opens.
         var loaded = false
         MainRepository.fetchDeviceDetails { loaded = true }
         SubscriptionRepository.fetchCurrentActiveSubscription(true)

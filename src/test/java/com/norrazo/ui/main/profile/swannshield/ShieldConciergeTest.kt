@@ -1,9 +1,7 @@
 package com.norrazo.ui.main.profile.swannshield
 
-import com.norrazo.windows
 import com.norrazo.tapInAnyWindow
 import android.Manifest
-import android.view.View
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4

@@ -1,6 +1,6 @@
 package com.norrazo.ui.main.subscriptions.profmon
 
-import com.norrazo.windows
+import com.norrazo.tapInAnyWindow
 import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -120,11 +120,7 @@ class ProfmonTestModeTest {
     /** Taps the test mode switch, then [confirm] in the warning dialog it opens. */
     private fun Activity.toggleTestMode(confirm: String) {
         testModeSwitch().config[SemanticsActions.OnClick].action!!.invoke()
-        fun button() = windows().asReversed().flatMap { composeNodes(it) }.firstOrNull { n ->
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == confirm } && SemanticsActions.OnClick in n.config
-        }
-        waitFor(confirm) { button() != null }
-        button()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        tapInAnyWindow(confirm)
     }
 
     private fun Activity.testModeShown() = testModeSwitch().config[SemanticsProperties.ToggleableState] == ToggleableState.On

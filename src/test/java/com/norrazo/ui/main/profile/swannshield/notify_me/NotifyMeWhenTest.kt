@@ -48,7 +48,7 @@ class NotifyMeWhenTest {
     @get:Rule
     val frames = PausedComposeFrames()
 
-    /** A signed-in account with two cameras and the given plan, loaded as the main screen loads them. */
+    /** A signed-in account with two cameras and the given plan. */
     private fun signIn(product: String, planDevice: String? = null) {
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         val email = "${UUID.randomUUID()}@example.com"
@@ -57,6 +57,8 @@ class NotifyMeWhenTest {
         CloudServer.seedDevice(email, "cam-b", DeviceTypes.G3_BATTERY_CAM, "Garden")
         handler<SubscriptionHandler>().addSubscription(email, product, deviceId = planDevice)
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        // As a new process starts: the app keeps the last account's devices and plan process-wide, so they are read
+        // afresh for this account before the main screen opens.
         var loaded = false
         MainRepository.fetchDeviceDetails { loaded = true }
         SubscriptionRepository.fetchCurrentActiveSubscription(true)
