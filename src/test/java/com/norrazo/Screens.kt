@@ -12,7 +12,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.repositories.StartupRepository
 import com.norrazo.repositories.StartupState
+import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.ui.main.MainActivity
+import com.norrazo.ui.main.MainRepository
+import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -52,9 +56,13 @@ class Screens : ExternalResource() {
         pass(0)
     }
 
+    /** The screens close, then the account, its devices and the cloud stand-in's request log are forgotten for later tests. */
     override fun after() {
         opened.reversed().forEach { it.pause().stop().destroy() }
         opened.clear()
+        MainRepository.setDeviceDetails(null)
+        SharedPreferenceUtils.clearAccount()
+        while (CloudServer.takeRequest() != null) Unit
     }
 }
 
@@ -91,4 +99,11 @@ fun tapInAnyWindow(text: String) {
     }
     waitFor(text) { root() != null }
     click(root()!!, text)
+}
+
+/** A new account in the cloud stand-in, signed in as a sign-in leaves it (its token stored), with no earlier account's data. */
+fun signedInAccount(email: String, password: String): CloudState.Account {
+    SharedPreferenceUtils.clearAccount()
+    SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
+    return CloudServer.seedAccount(email, password).also { SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(it).first) }
 }

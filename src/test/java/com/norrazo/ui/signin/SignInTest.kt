@@ -65,7 +65,6 @@ class SignInTest {
     @After
     fun tearDown() {
         cloud.state.mfaOn = false
-        SharedPreferenceUtils.clearAccount()
     }
 
     /** The sign-in screen as the launcher's start opens it with no account stored. */

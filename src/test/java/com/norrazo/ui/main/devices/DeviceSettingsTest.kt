@@ -37,7 +37,6 @@ import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -63,13 +62,6 @@ class DeviceSettingsTest {
     @Before
     fun setUp() {
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
-    }
-
-    @After
-    fun tearDown() {
-        // The device list and the session outlive the test: the next one starts with neither.
-        MainRepository.setDeviceDetails(null)
-        SharedPreferenceUtils.clearAccount()
     }
 
     /**

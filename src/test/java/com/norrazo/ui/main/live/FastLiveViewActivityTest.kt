@@ -51,8 +51,6 @@ class FastLiveViewActivityTest {
 
     @After
     fun tearDown() {
-        MainRepository.setDeviceDetails(null)
-        SharedPreferenceUtils.clearAccount()
         OldNotificationRepository.notificationStatus = false
     }
 

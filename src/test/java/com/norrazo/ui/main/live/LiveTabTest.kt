@@ -99,10 +99,6 @@ class LiveTabTest {
     fun tearDown() {
         // Runs what the test left queued (a live-views post), which Robolectric would drop.
         pass()
-        MainRepository.setDeviceDetails(null)
-        SharedPreferenceUtils.clearAccount()
-        // The main screen's requests stay in the stand-in's log, which later tests read.
-        while (CloudServer.takeRequest() != null) Unit
     }
 
     @Test

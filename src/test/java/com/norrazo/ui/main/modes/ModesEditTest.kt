@@ -1,5 +1,6 @@
 package com.norrazo.ui.main.modes
 
+import com.norrazo.signedInAccount
 import android.app.Activity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -21,8 +22,6 @@ import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.ModesHandler
 import com.norrazo.ui.main.MainActivity
-import com.norrazo.ui.main.MainRepository
-import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,10 +47,7 @@ class ModesEditTest {
 
     @Before
     fun signIn() {
-        SharedPreferenceUtils.clearAccount()
-        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
-        account = CloudServer.seedAccount("modes-edit-${UUID.randomUUID()}@example.com", "secret1!")
-        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        account = signedInAccount("modes-edit-${UUID.randomUUID()}@example.com", "secret1!")
         CloudServer.seedDevice(account.email, deviceId, 200, "Porch")
         cloudModes.of(deviceId, "Home").add("Motion", JsonParser.parseString(
             """{"Device":{"Sensitivity":40,"DetectionStatus":1,"Light":false,"Siren":false}}"""))
@@ -61,9 +57,6 @@ class ModesEditTest {
     @After
     fun tearDown() {
         ModesRepository.refreshHandler.removeCallbacksAndMessages(null)
-        MainRepository.setDeviceDetails(null)
-        SharedPreferenceUtils.clearAccount()
-        while (CloudServer.takeRequest() != null) Unit
     }
 
     /** What the screen shows, laid out as it is now. */

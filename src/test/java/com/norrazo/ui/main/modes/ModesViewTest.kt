@@ -12,7 +12,6 @@ import com.norrazo.repositories.ModesRepository
 import com.norrazo.PausedComposeFrames
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
-import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.SubscriptionRepository
 import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.After
@@ -55,10 +54,6 @@ class ModesViewTest {
     @After
     fun tearDown() {
         ModesRepository.refreshHandler.removeCallbacksAndMessages(null)
-        MainRepository.setDeviceDetails(null)
-        SharedPreferenceUtils.clearAccount()
-        // The main screen's many requests stay in the stand-in's log, which later tests read.
-        while (CloudServer.takeRequest() != null) Unit
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norrazo.ui.main.modes
 
+import com.norrazo.signedInAccount
 import android.os.Looper
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -16,8 +17,6 @@ import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.SchedulesHandler
 import com.norrazo.ui.main.MainActivity
-import com.norrazo.ui.main.MainRepository
-import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,10 +46,7 @@ class SchedulesAddActivityTest {
 
     @Before
     fun signIn() {
-        SharedPreferenceUtils.clearAccount()
-        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
-        account = CloudServer.seedAccount("schedules-${UUID.randomUUID()}@example.com", "secret1!")
-        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        account = signedInAccount("schedules-${UUID.randomUUID()}@example.com", "secret1!")
         // No mode or schedules known before the main screen reads the account's.
         ModesRepository.setActiveMode(null)
         SchedulesRepository.reset()
@@ -59,9 +55,6 @@ class SchedulesAddActivityTest {
     @After
     fun tearDown() {
         ModesRepository.refreshHandler.removeCallbacksAndMessages(null)
-        MainRepository.setDeviceDetails(null)
-        SharedPreferenceUtils.clearAccount()
-        while (CloudServer.takeRequest() != null) Unit
     }
 
     /** The main screen on its modes tab. */

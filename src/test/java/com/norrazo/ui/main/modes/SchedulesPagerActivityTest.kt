@@ -1,5 +1,6 @@
 package com.norrazo.ui.main.modes
 
+import com.norrazo.signedInAccount
 import com.norrazo.windows
 import android.app.AlertDialog
 import android.app.TimePickerDialog
@@ -25,8 +26,6 @@ import com.norrazo.PausedComposeFrames
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.SchedulesHandler
-import com.norrazo.ui.main.MainRepository
-import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -56,10 +55,7 @@ class SchedulesPagerActivityTest {
 
     @Before
     fun signInWithSchedules() {
-        SharedPreferenceUtils.clearAccount()
-        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
-        account = CloudServer.seedAccount("pager-${UUID.randomUUID()}@example.com", "secret1!")
-        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        account = signedInAccount("pager-${UUID.randomUUID()}@example.com", "secret1!")
         cloudSchedules.of(account) += SchedulesHandler.Entry(801, 0, "07:00", "Home", true)
         cloudSchedules.of(account) += SchedulesHandler.Entry(802, 0, "23:00", "Night", true)
         cloudSchedules.of(account) += SchedulesHandler.Entry(803, 4, "08:30", "Away", false)
@@ -73,9 +69,6 @@ class SchedulesPagerActivityTest {
     fun tearDown() {
         ShadowDialog.getLatestDialog()?.dismiss()
         ModesRepository.refreshHandler.removeCallbacksAndMessages(null)
-        MainRepository.setDeviceDetails(null)
-        SharedPreferenceUtils.clearAccount()
-        while (CloudServer.takeRequest() != null) Unit
     }
 
     /** The pager as the modes tab's "view and edit" row opens it, once the tab has read the account's schedules. */

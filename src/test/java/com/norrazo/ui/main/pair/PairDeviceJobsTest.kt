@@ -92,9 +92,7 @@ class PairDeviceJobsTest {
     @After
     fun tearDown() {
         softAp?.stop()
-        // The paired camera, the session and the remembered home network are forgotten: later tests start without them.
-        MainRepository.setDeviceDetails(null)
-        SharedPreferenceUtils.clearAccount()
+        // The remembered home network is forgotten too (Screens forgets the account and its devices): later tests start without them.
         SharedPreferenceUtils.clearWifiCredentials()
         app.getSharedPreferences("system", 0).edit().remove("soft_ap_address").commit()
     }

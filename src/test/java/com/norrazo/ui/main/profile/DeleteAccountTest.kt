@@ -11,7 +11,6 @@ import com.norrazo.R
 import com.norrazo.Screens
 import com.norrazo.openFromDrawer
 import com.norrazo.stubs.cloud.CloudServer
-import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.SubscriptionRepository
 import com.norrazo.ui.signin.SignInActivity
 import com.norrazo.utilities.SharedPreferenceUtils
@@ -20,7 +19,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.Rule
@@ -50,13 +48,6 @@ class DeleteAccountTest {
         // A new account has no subscription: earlier tests' plan flags would open the monitoring profile.
         SubscriptionRepository.setProfmonMonitoring(false)
         SubscriptionRepository.setMobile(false)
-    }
-
-    @After
-    fun tearDown() {
-        MainRepository.setDeviceDetails(null)
-        SharedPreferenceUtils.clearAccount()
-        while (CloudServer.takeRequest() != null) Unit
     }
 
     private fun AlertDialog.typeIntoField(text: String) {

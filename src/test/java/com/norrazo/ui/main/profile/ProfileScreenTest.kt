@@ -30,7 +30,6 @@ import com.norrazo.ui.main.subscriptions.profmon.SubscriptionsProfmonContactsCon
 import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.Utils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -78,14 +77,6 @@ class ProfileScreenTest {
         var loaded = false
         MainRepository.fetchDeviceDetails(success = { loaded = true })
         waitFor("the device list") { loaded }
-    }
-
-    @After
-    fun tearDown() {
-        MainRepository.setDeviceDetails(null)
-        SharedPreferenceUtils.clearAccount()
-        // The stand-in records every request for the run: these screens' many are not left to later tests' reading.
-        while (CloudServer.takeRequest() != null) Unit
     }
 
     /** The screen's nodes, and those of its pop-up windows (menus) when [popups]. */

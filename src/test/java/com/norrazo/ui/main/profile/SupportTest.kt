@@ -10,10 +10,8 @@ import com.norrazo.click
 import com.norrazo.openFromDrawer
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.texts
-import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -32,13 +30,6 @@ class SupportTest {
 
     @get:Rule
     val screens = Screens()
-
-    @After
-    fun tearDown() {
-        MainRepository.setDeviceDetails(null)
-        SharedPreferenceUtils.clearAccount()
-        while (CloudServer.takeRequest() != null) Unit
-    }
 
     @Test
     fun supportOpensTheContactPageAndACallScreenWithTheUsersCode() {

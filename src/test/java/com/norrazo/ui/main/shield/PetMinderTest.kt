@@ -27,7 +27,6 @@ import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,12 +66,6 @@ class PetMinderTest {
         waitFor("the devices and the plan") {
             loaded && SubscriptionRepository.currentActiveSubscription().value?.product == "com.norrazo.complete.month"
         }
-    }
-
-    @After
-    fun tearDown() {
-        MainRepository.setDeviceDetails(null)
-        while (CloudServer.takeRequest() != null) Unit
     }
 
     /** The Pet Minder audio screen as the main screen's Shield tab opens it. */

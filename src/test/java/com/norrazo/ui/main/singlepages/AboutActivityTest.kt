@@ -11,10 +11,8 @@ import com.norrazo.Screens
 import com.norrazo.openFromDrawer
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.texts
-import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -34,13 +32,6 @@ class AboutActivityTest {
 
     @get:Rule
     val screens = Screens()
-
-    @After
-    fun tearDown() {
-        MainRepository.setDeviceDetails(null)
-        SharedPreferenceUtils.clearAccount()
-        while (CloudServer.takeRequest() != null) Unit
-    }
 
     @Test
     fun aboutShowsTheAppAndOpensTheTermsAndThePrivacyPolicy() {

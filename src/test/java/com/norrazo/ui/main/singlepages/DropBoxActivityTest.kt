@@ -52,9 +52,6 @@ class DropBoxActivityTest {
     fun forgetDropboxSignIn() {
         dropbox?.pause()?.stop()?.destroy()
         AuthActivity.result = null
-        MainRepository.setDeviceDetails(null)
-        SharedPreferenceUtils.clearAccount()
-        while (CloudServer.takeRequest() != null) Unit
     }
 
     /**

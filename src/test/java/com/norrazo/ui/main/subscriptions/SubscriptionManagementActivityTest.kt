@@ -1,5 +1,6 @@
 package com.norrazo.ui.main.subscriptions
 
+import com.norrazo.signedInAccount
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
@@ -19,11 +20,8 @@ import com.norrazo.stubs.billing.StoreBillingService
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.SubscriptionHandler
-import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.subscriptions.planlist.SubscriptionPlanListActivity
-import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,18 +51,8 @@ class SubscriptionManagementActivityTest {
     @Before
     fun signIn() {
         registerStoreBilling()
-        SharedPreferenceUtils.clearAccount()
-        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
-        account = CloudServer.seedAccount("plans-${UUID.randomUUID()}@example.com", "secret1!")
-        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        account = signedInAccount("plans-${UUID.randomUUID()}@example.com", "secret1!")
         StoreBillingService.purchaseRequests.clear()
-    }
-
-    @After
-    fun tearDown() {
-        MainRepository.setDeviceDetails(null)
-        SharedPreferenceUtils.clearAccount()
-        while (CloudServer.takeRequest() != null) Unit
     }
 
     /** The main screen as StartupActivity opens it, Subscription tapped in its drawer. */

@@ -71,7 +71,6 @@ class ShieldConciergeTest {
     @After
     fun tearDown() {
         TrySwannShieldInitializer.deinit()
-        while (CloudServer.takeRequest() != null) Unit
     }
 
     /** The main screen as the launcher opens it for a signed-in account. */

@@ -1,5 +1,6 @@
 package com.norrazo.ui.main.subscriptions.profmon
 
+import com.norrazo.signedInAccount
 import com.norrazo.windows
 import android.app.Activity
 import android.content.DialogInterface
@@ -28,9 +29,7 @@ import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.ProfmonHandler
 import com.norrazo.stubs.cloud.SubscriptionHandler
 import com.norrazo.ui.compose.findActivity
-import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.SubscriptionRepository
-import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.SubscriptionType
 import com.norrazo.utilities.Utils
 import com.norrazo.waitFor
@@ -60,10 +59,7 @@ class ProfmonSetupTest {
 
     @Before
     fun signIn() {
-        SharedPreferenceUtils.clearAccount()
-        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
-        account = CloudServer.seedAccount("profmon-${UUID.randomUUID()}@example.com", "secret1!")
-        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        account = signedInAccount("profmon-${UUID.randomUUID()}@example.com", "secret1!")
     }
 
     @After
@@ -71,16 +67,6 @@ class ProfmonSetupTest {
         // The app keeps the account's plan process-wide: read it again now that the account has none.
         subscriptions.of(account).clear()
         refreshPlan()
-        MainRepository.setDeviceDetails(null)
-        SharedPreferenceUtils.clearAccount()
-        while (CloudServer.takeRequest() != null) Unit
-    }
-
-    /** Reads the account's plan from the cloud afresh, as the app's first read after a start does. */
-    private fun refreshPlan() {
-        var read = false
-        SubscriptionRepository.fetchCurrentActiveSubscription(refreshActiveSubscription = true, onFetchedCurrentActiveSubscriptionType = { read = true })
-        waitFor("the plan") { read }
     }
 
     /** The Compose nodes of [this] screen's windows, its dialogs and menus included. */
@@ -211,4 +197,11 @@ class ProfmonSetupTest {
         val details = profmon.propertyDetails.getValue(account.email)
         assertEquals(listOf("A dog", "Side gate"), listOf(details["Pets"].asString, details["Entry"].asString))
     }
+}
+
+/** Reads the account's plan from the cloud afresh, as the app's first read after a start does. */
+internal fun refreshPlan() {
+    var read = false
+    SubscriptionRepository.fetchCurrentActiveSubscription(refreshActiveSubscription = true, onFetchedCurrentActiveSubscriptionType = { read = true })
+    waitFor("the plan") { read }
 }

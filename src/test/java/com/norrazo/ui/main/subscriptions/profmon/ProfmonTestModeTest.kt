@@ -1,5 +1,6 @@
 package com.norrazo.ui.main.subscriptions.profmon
 
+import com.norrazo.signedInAccount
 import com.norrazo.tapInAnyWindow
 import android.app.Activity
 import android.os.SystemClock
@@ -26,8 +27,6 @@ import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.SubscriptionHandler
 import com.norrazo.ui.main.MainActivity
-import com.norrazo.ui.main.MainRepository
-import com.norrazo.ui.main.SubscriptionRepository
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.waitFor
 import org.junit.After
@@ -56,10 +55,7 @@ class ProfmonTestModeTest {
 
     @Before
     fun signInWithMonitoring() {
-        SharedPreferenceUtils.clearAccount()
-        SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
-        account = CloudServer.seedAccount("testmode-${UUID.randomUUID()}@example.com", "secret1!")
-        SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
+        account = signedInAccount("testmode-${UUID.randomUUID()}@example.com", "secret1!")
         subscriptions.addSubscription(account.email, "com.norrazo.profmon.month")
         refreshPlan()
         ModesRepository.setActiveMode(null)
@@ -72,16 +68,6 @@ class ProfmonTestModeTest {
         subscriptions.of(account).clear()
         refreshPlan()
         ModesRepository.refreshHandler.removeCallbacksAndMessages(null)
-        MainRepository.setDeviceDetails(null)
-        SharedPreferenceUtils.clearAccount()
-        while (CloudServer.takeRequest() != null) Unit
-    }
-
-    /** Reads the account's plan from the cloud afresh, as the app's first read after a start does. */
-    private fun refreshPlan() {
-        var read = false
-        SubscriptionRepository.fetchCurrentActiveSubscription(refreshActiveSubscription = true, onFetchedCurrentActiveSubscriptionType = { read = true })
-        waitFor("the plan") { read }
     }
 
     /** Taps the modes tab's alarm header, which takes taps as pointer gestures rather than as a click action. */

@@ -75,8 +75,6 @@ class NotifyMeWhenTest {
     @After
     fun tearDown() {
         ModesRepository.refreshHandler.removeCallbacksAndMessages(null)
-        MainRepository.setDeviceDetails(null)
-        while (CloudServer.takeRequest() != null) Unit
     }
 
     /** The first node under [root] showing [label] (as its text or its icon's description) that takes [action], once laid out and shown. */
