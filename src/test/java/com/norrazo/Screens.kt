@@ -1,6 +1,8 @@
 package com.norrazo
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +10,7 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.repositories.StartupRepository
@@ -17,6 +20,7 @@ import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.ui.main.MainActivity
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.SharedPreferenceUtils
+import org.junit.Assert.assertEquals
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -107,3 +111,14 @@ fun signedInAccount(email: String, password: String): CloudState.Account {
     SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
     return CloudServer.seedAccount(email, password).also { SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(it).first) }
 }
+
+/** The user refuses the location permission that [screen] asks for (only the fine location is asked). */
+fun refuseLocation(screen: Activity) {
+    waitFor("the location permission request") { shadowOf(screen).lastRequestedPermission != null }
+    val ask = shadowOf(screen).lastRequestedPermission
+    assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), ask.requestedPermissions.toList())
+    screen.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+}
+
+/** The Compose nodes of the page that a pager shows (the fragment it resumes), not those of the pages beside it. */
+fun FragmentActivity.pageNodes() = supportFragmentManager.fragments.filter { it.isResumed }.flatMap { composeNodes(it.requireView()) }

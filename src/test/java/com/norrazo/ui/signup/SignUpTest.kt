@@ -1,7 +1,7 @@
 package com.norrazo.ui.signup
 
-import android.Manifest
-import android.content.pm.PackageManager
+import com.norrazo.pageNodes
+import com.norrazo.refuseLocation
 import android.os.Looper
 import android.widget.Button
 import androidx.compose.ui.semantics.SemanticsActions
@@ -18,7 +18,6 @@ import com.norrazo.PausedComposeFrames
 import com.norrazo.R
 import com.norrazo.Screens
 import com.norrazo.click
-import com.norrazo.composeNodes
 import com.norrazo.pass
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.tapInAnyWindow
@@ -63,12 +62,9 @@ class SignUpTest {
     @After
     fun tearDown() = SharedPreferenceUtils.clearAccount()
 
-    /** The nodes of the page that the pager shows (the one it resumes), not those of the pages beside it. */
-    private fun SignUpActivity.page() = supportFragmentManager.fragments.filter { it.isResumed }.flatMap { composeNodes(it.requireView()) }
-
     /** The node of the shown page that shows [text] and takes [action], once it is enabled. */
     private fun <T> SignUpActivity.node(text: String, action: SemanticsPropertyKey<T>): SemanticsNode {
-        fun node() = page().firstOrNull { node ->
+        fun node() = pageNodes().firstOrNull { node ->
             node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true &&
                 action in node.config && SemanticsProperties.Disabled !in node.config
         }
@@ -104,10 +100,7 @@ class SignUpTest {
         signUp.tap(context.getString(R.string.continue_button))
 
         // The location page asks for the phone's location; refused, it offers the address fields.
-        waitFor("the location permission request") { shadowOf(signUp).lastRequestedPermission != null }
-        val ask = shadowOf(signUp).lastRequestedPermission
-        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), ask.requestedPermissions.toList())
-        signUp.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        refuseLocation(signUp)
         signUp.enter(context.getString(R.string.registration_address_hint), "5 Elm St")
         signUp.enter(context.getString(R.string.registration_city_hint), "Springfield")
         signUp.enter(context.getString(R.string.registration_postcode_hint), "12345")
@@ -117,10 +110,10 @@ class SignUpTest {
         signUp.tap(context.getString(R.string.confirm))
 
         // The finish page sums up the details; sending needs the terms agreed (the one box not ticked).
-        fun shown() = signUp.page().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
+        fun shown() = signUp.pageNodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
         waitFor("the finish page") { context.getString(R.string.sign_up_finish_title) in shown() }
         assertTrue(shown().toString(), listOf(email, "5 Elm St, Springfield 12345").all { it in shown() })
-        val terms = signUp.page().single { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.Off }
+        val terms = signUp.pageNodes().single { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.Off }
         terms.config[SemanticsActions.OnClick].action!!.invoke()
         signUp.tap(context.getString(R.string.tv_send_verification_email))
 

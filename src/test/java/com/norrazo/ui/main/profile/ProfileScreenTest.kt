@@ -1,10 +1,9 @@
 package com.norrazo.ui.main.profile
 
+import com.norrazo.refuseLocation
 import com.norrazo.windows
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -156,10 +155,7 @@ class ProfileScreenTest {
         profile.click("12 Oak Rd")
         val (request, edit) = profile.startedForResult<ProfileEditLocationActivity>()
         // The phone's location is not shared: the page offers the address fields.
-        waitFor("the location permission request") { shadowOf(edit).lastRequestedPermission != null }
-        val ask = shadowOf(edit).lastRequestedPermission
-        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), ask.requestedPermissions.toList())
-        edit.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        refuseLocation(edit)
         edit.type(context.getString(R.string.registration_address_hint), "5 Elm St")
         edit.type(context.getString(R.string.registration_city_hint), "Springfield")
         edit.type(context.getString(R.string.registration_postcode_hint), "12345")

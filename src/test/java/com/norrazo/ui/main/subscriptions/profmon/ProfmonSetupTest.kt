@@ -1,5 +1,6 @@
 package com.norrazo.ui.main.subscriptions.profmon
 
+import com.norrazo.pageNodes
 import com.norrazo.signedInAccount
 import com.norrazo.windows
 import android.app.Activity
@@ -76,9 +77,6 @@ class ProfmonSetupTest {
     private fun SemanticsNode.texts() =
         (config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(config.getOrNull(SemanticsProperties.EditableText))).map { it.text }
 
-    /** The nodes of the page that the pager shows (the one it resumes), not those of the pages beside it. */
-    private fun Activity.page() = (this as FragmentActivity).supportFragmentManager.fragments.filter { it.isResumed }.flatMap { composeNodes(it.requireView()) }
-
     /** The node showing [text] that takes [action], once shown enabled. */
     private fun <T> Activity.node(text: String, action: SemanticsPropertyKey<T>): SemanticsNode {
         fun node() = nodes().firstOrNull { text in it.texts() && action in it.config && SemanticsProperties.Disabled !in it.config }
@@ -123,12 +121,12 @@ class ProfmonSetupTest {
         }
         waitFor("the set-up offer") { offer() != null }
         offer()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val setup = screens.openedBy<Activity>(main)
+        val setup: FragmentActivity = screens.openedBy(main)
         assertEquals(SubscriptionsProfmonPagerActivity::class.java, setup.javaClass)
         assertEquals(SubscriptionType.PROFESSIONAL_MONITORING, setup.intent.getSerializableExtra("extra_subscription_type"))
 
         // The names come from the profile (read again as the page opens, so a name typed before would be overwritten).
-        waitFor("the profile's names") { listOf("Ada", "Lovelace").all { name -> setup.page().any { name in it.texts() } } }
+        waitFor("the profile's names") { listOf("Ada", "Lovelace").all { name -> setup.pageNodes().any { name in it.texts() } } }
         setup.type(context.getString(R.string.subscriptions_profmon_mobile_phone_number), "2015550123")
         setup.tap("phoneNumberDropDown")
         setup.click("${Utils.getCountryFlag("US")} +${Utils.getCountryPhoneCode("US")}")
@@ -139,14 +137,14 @@ class ProfmonSetupTest {
         assertEquals("+12015550123", phone)
         setup.type("Code", code)
         setup.click("Verify")
-        fun location(text: String) = setup.page().any { text in it.texts() }
+        fun location(text: String) = setup.pageNodes().any { text in it.texts() }
         waitFor("the location page", 15) { location(context.getString(R.string.subscriptions_profmon_location_title)) }
         assertEquals(phone, profmon.verifiedPhones[account.email])
 
         // The profile's address is searched for; with no place found the page says so and can't go on.
         waitFor("the search's end", 30) { location(context.getString(R.string.subscriptions_profmon_location_not_found)) }
         assertEquals(true, location("12 Oak Rd"))
-        assertEquals(listOf(true), setup.page().filter { context.getString(R.string.common_continue) in it.texts() }.map { SemanticsProperties.Disabled in it.config })
+        assertEquals(listOf(true), setup.pageNodes().filter { context.getString(R.string.common_continue) in it.texts() }.map { SemanticsProperties.Disabled in it.config })
     }
 
     /**
