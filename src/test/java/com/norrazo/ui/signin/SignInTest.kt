@@ -3,6 +3,7 @@ package com.norrazo.ui.signin
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -141,6 +142,12 @@ class SignInTest {
 
         val mfa = screens.open<SignInMFAActivity>(mfaIntent)
         assertEquals(email, mfa.findViewById<TextView>(R.id.sign_in_mfa_email).text.toString())
+        // Nothing loads on opening, so no spinner shows; the resend link shows its words.
+        assertEquals(View.GONE, mfa.findViewById<View>(R.id.sign_in_mfa_progress).visibility)
+        assertEquals(View.GONE, mfa.findViewById<View>(R.id.sign_in_mfa_resend_progress).visibility)
+        val resend = mfa.findViewById<TextView>(R.id.sign_in_mfa_resend)
+        assertTrue(resend.isShown)
+        assertEquals(context.getString(R.string.sign_in_mfa_resend), resend.text.toString())
         val otp = mfa.findViewById<EditText>(R.id.sign_in_mfa_otp)
         val verify = mfa.findViewById<Button>(R.id.sign_in_mfa_verify)
         // A wrong six-digit code is refused by the cloud: the screen says so and stays.
@@ -168,6 +175,10 @@ class SignInTest {
         val forgot = screens.openedBy<ForgotPasswordActivity>(screen)
         val field = forgot.findViewById<EditText>(R.id.forgot_pw_email)
         val send = forgot.findViewById<Button>(R.id.forgot_pw_button)
+        // The field comes before the button that sends it; the toolbar shows no modes label.
+        fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+        assertTrue(top(field) + field.height <= top(send))
+        assertFalse(context.getString(R.string.action_bar_modes_text) in StartApp.screenText(forgot))
 
         // Blank and malformed addresses are refused on the screen.
         field.setText("   ")

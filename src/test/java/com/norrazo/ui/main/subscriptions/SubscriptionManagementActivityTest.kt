@@ -101,6 +101,12 @@ class SubscriptionManagementActivityTest {
         // The store's price for the plan's product.
         val price = edit.findViewById<TextView>(R.id.subscription_edit_type_description)
         waitFor("the plan's price") { price.text.startsWith("$4.99 / ") }
+        // Each label comes before its value, and the plan's name and status before its Change button.
+        fun top(id: Int) = IntArray(2).also { edit.findViewById<View>(id).getLocationInWindow(it) }[1]
+        assertTrue(top(R.id.subscription_edit_status_name) < top(R.id.subscription_edit_status))
+        assertTrue(top(R.id.subscription_edit_payment_method) < top(R.id.subscription_edit_payment_method_description))
+        assertTrue(top(R.id.subscription_edit_type) < top(R.id.subscription_edit_type_description))
+        assertTrue(top(R.id.subscription_edit_status) < top(R.id.subscription_edit_change))
 
         edit.findViewById<TextView>(R.id.subscription_edit_cancel).performClick()
         // "Yes" is the dialog's negative button.
