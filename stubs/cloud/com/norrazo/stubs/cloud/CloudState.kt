@@ -23,7 +23,8 @@ class CloudState {
         var verified = false
         /** The code a user reads out to support on a call, eight digits. */
         val supportCode = (10000000..99999999).random()
-        var mfaEnabled = false
+        /** The account's choice of two-step sign-in ("Yes" or "No"), null until it chose. */
+        var mfaConsent: String? = null
         var mfaToken: String? = null
         var mfaCode: String? = null
         /** A new address asked for, waiting for the user to confirm the mail sent to it. */

@@ -41,6 +41,11 @@ class UserHandler(private val state: CloudState) : Handler {
                 fields["FirstName"]?.let { value -> it.firstName = value.asString }
                 fields["LastName"]?.let { value -> it.lastName = value.asString }
                 takeAddress(it, fields)
+                // A consent kept on the account; "Yes" mails the code for the MFA token of the login that asked.
+                fields.field("CustomFields")?.asJsonObject?.field("MFAConsent")?.let { value ->
+                    it.mfaConsent = value.asString
+                    if (it.mfaConsent == "Yes" && it.mfaToken != null) sendCode(it)
+                }
                 json(mapOf("IsPosted" to true, "Data" to profile(it)))
             } ?: invalidToken()
             "PUT user/changepassword" -> account?.let {
@@ -82,13 +87,16 @@ class UserHandler(private val state: CloudState) : Handler {
         val account = state.account(credentials.first) ?: return error(CloudState.USER_DOES_NOT_EXIST, "User does not exist")
         if (account.password != credentials.second) return error(CloudState.INVALID_ID_OR_PASSWORD, "Invalid id or password")
         if (!account.verified) return error(CloudState.EMAIL_NOT_VERIFIED, "Email not verified")
-        if (account.mfaEnabled) {
+        if (account.mfaConsent == "Yes") {
             account.mfaToken = java.util.UUID.randomUUID().toString()
             sendCode(account)
             return json(mapOf("MFAConsent" to "Yes", "MFAToken" to account.mfaToken))
         }
+        // With MFA on, an account that never chose gets the access token to send its consent with and the MFA token for "Yes".
+        account.mfaToken = if (state.mfaOn && account.mfaConsent == null) java.util.UUID.randomUUID().toString() else null
         val (access, refresh) = state.issueTokens(account)
-        return json(mapOf("Profile" to profile(account), "access_token" to access, "refresh_token" to refresh, "expires_in" to expiry()))
+        return json(mapOf("Profile" to profile(account), "access_token" to access, "refresh_token" to refresh, "expires_in" to expiry(),
+            "MFAConsent" to account.mfaConsent, "MFAToken" to account.mfaToken))
     }
 
     private fun mfaConfirm(mfaToken: String?, otp: String?): MockResponse {

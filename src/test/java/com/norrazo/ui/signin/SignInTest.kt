@@ -87,6 +87,34 @@ class SignInTest {
         return next!!
     }
 
+    /**
+     * Signed out (the account forgotten, as sign-out leaves it), the launcher's start opens sign-in again. The earlier start's
+     * screen, which the main screen's clear-task closes in the app but not here, opens sign-in a second time: that start is dropped.
+     */
+    private fun signInAgain(): SignInActivity {
+        SharedPreferenceUtils.clearAccount()
+        return signInScreen().also { assertEquals(SignInActivity::class.java.name, shadowOf(it).nextStartedActivity.component!!.className) }
+    }
+
+    /** Taps the button that reads [text] in the dialog shown. */
+    private fun tapInDialog(text: String) {
+        fun button() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.let { dialog ->
+            listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE).map(dialog::getButton).firstOrNull { it.text == text }
+        }
+        waitFor(text) { button() != null }
+        button()!!.performClick()
+    }
+
+    /** On the code screen that sign-in opened with [mfaIntent], the mailed code is typed and verified; its result goes back to sign-in. */
+    private fun SignInActivity.confirmTheMailedCode(mfaIntent: Intent) {
+        assertEquals(SignInMFAActivity::class.java.name, mfaIntent.component!!.className)
+        val mfa = screens.open<SignInMFAActivity>(mfaIntent)
+        mfa.findViewById<EditText>(R.id.sign_in_mfa_otp).setText(codes.getValue(email))
+        mfa.findViewById<Button>(R.id.sign_in_mfa_verify).performClick()
+        waitFor("the code screen to close") { mfa.isFinishing }
+        shadowOf(this).receiveResult(mfaIntent, shadowOf(mfa).resultCode, null)
+    }
+
     @Test
     fun signInStoresTheTokensAndOpensTheMainScreen() {
         val screen = signInScreen()
@@ -133,7 +161,7 @@ class SignInTest {
     @Test
     fun mfaSignInFromTheLauncherAsksForTheMailedCodeAndThenOpensTheMainScreen() {
         cloud.state.mfaOn = true
-        cloud.state.account(email)!!.mfaEnabled = true
+        cloud.state.account(email)!!.mfaConsent = "Yes"
         val screen = signInScreen()
         screen.submit(email, "secret1")
         val mfaIntent = nextStarted(screen)
@@ -159,6 +187,39 @@ class SignInTest {
         // Back on sign-in, the OK result carries on to the main screen.
         shadowOf(screen).receiveResult(mfaIntent, Activity.RESULT_OK, null)
         assertEquals(MainActivity::class.java.name, nextStarted(screen).component!!.className)
+    }
+
+    @Test
+    fun withMfaOnAnAccountThatNeverChoseSaysYesAndSignsInThroughTheMailedCodeFromThenOn() {
+        cloud.state.mfaOn = true
+        val screen = signInScreen()
+        screen.submit(email, "secret1")
+        tapInDialog(context.getString(R.string.sign_up_mfa_disabled_dialog_positive))
+        screen.confirmTheMailedCode(nextStarted(screen))
+        assertEquals(MainActivity::class.java.name, nextStarted(screen).component!!.className)
+        assertEquals(email, cloud.state.accountOfToken(SharedPreferenceUtils.getAccessToken()!!)!!.email)
+
+        // The consent is kept: the next sign-in opens the code screen with no question.
+        codes.clear()
+        val again = signInAgain()
+        again.submit(email, "secret1")
+        again.confirmTheMailedCode(nextStarted(again))
+        assertEquals(MainActivity::class.java.name, nextStarted(again).component!!.className)
+    }
+
+    @Test
+    fun withMfaOnAnAccountThatSkipsTwoStepSignInOpensTheMainScreenAndIsAskedNoCodeAgain() {
+        cloud.state.mfaOn = true
+        val screen = signInScreen()
+        screen.submit(email, "secret1")
+        tapInDialog(context.getString(R.string.common_skip))
+        assertEquals(MainActivity::class.java.name, nextStarted(screen).component!!.className)
+        assertEquals(email, cloud.state.accountOfToken(SharedPreferenceUtils.getAccessToken()!!)!!.email)
+
+        val again = signInAgain()
+        again.submit(email, "secret1")
+        assertEquals(MainActivity::class.java.name, nextStarted(again).component!!.className)
+        assertFalse(codes.containsKey(email))
     }
 
     @Test
