@@ -114,6 +114,7 @@ class UserHandler(private val state: CloudState) : Handler {
         if (state.account(email) != null) return json(mapOf("UserCreated" to false, "Error" to mapOf("Code" to 1038, "Reason" to "Email already in use")))
         val account = state.createAccount(email, request["Password"]?.asString ?: "", request["FirstName"]?.asString ?: "", request["LastName"]?.asString ?: "")
         takeAddress(account, request)
+        request.field("CustomFields")?.asJsonObject?.field("MFAConsent")?.let { account.mfaConsent = it.asString }
         return json(mapOf("UserCreated" to true))
     }
 
