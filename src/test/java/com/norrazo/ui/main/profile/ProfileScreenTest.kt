@@ -174,6 +174,8 @@ class ProfileScreenTest {
         var (request, contacts) = profile.startedForResult<SubscriptionsProfmonContactsContainerActivity>()
         contacts.type(context.getString(R.string.subscriptions_profmon_full_name), "Grace")
         contacts.type(context.getString(R.string.subscriptions_profmon_mobile_phone_number), "2015550188")
+        // The fields show what was typed.
+        waitFor("the typed contact") { contacts.shows("Grace") && contacts.shows("2015550188") }
         contacts.tap("phoneNumberDropDown")
         contacts.click("${Utils.getCountryFlag("US")} +${Utils.getCountryPhoneCode("US")}", popups = true)
         contacts.click(context.getString(R.string.bt_save))
@@ -186,6 +188,7 @@ class ProfileScreenTest {
         profile.startedForResult<SubscriptionsProfmonContactsContainerActivity>().let { request = it.first; contacts = it.second }
         waitFor("the saved contact") { contacts.shows("Grace") }
         contacts.type(context.getString(R.string.subscriptions_profmon_full_name), "Grace Hopper")
+        waitFor("the typed name") { contacts.shows("Grace Hopper") }
         contacts.click(context.getString(R.string.bt_save))
         profile.receive(request, contacts)
         assertEquals("Grace Hopper", profmon.contacts.getValue(email).single()["Name"].asString)

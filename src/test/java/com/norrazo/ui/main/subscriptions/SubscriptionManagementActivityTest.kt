@@ -14,6 +14,7 @@ import com.norrazo.R
 import com.norrazo.Screens
 import com.norrazo.openFromDrawer
 import com.norrazo.click
+import com.norrazo.layOut
 import com.norrazo.composeTexts
 import com.norrazo.registerStoreBilling
 import com.norrazo.stubs.billing.StoreBillingService
@@ -21,6 +22,7 @@ import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.SubscriptionHandler
 import com.norrazo.ui.main.subscriptions.planlist.SubscriptionPlanListActivity
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,6 +82,27 @@ class SubscriptionManagementActivityTest {
         // The plan list's loading dialog was the last shown, for the purchase, and closes.
         val loader = ShadowDialog.getLatestDialog()
         waitFor("the loader to close") { !loader.isShowing }
+        assertTrue(cloudSubscriptions.of(account).isEmpty())
+    }
+
+    @Test
+    fun theExtraPlansCameraIsPickedAndItsBuyEndsUnpaid() {
+        CloudServer.seedDevice(account.email, "cam-${account.email}", DeviceTypes.EVO_2K, "Porch")
+        val plans = screens.openedBy<SubscriptionPlanListActivity>(subscriptionsFromTheDrawer())
+        val root = plans.window.decorView
+        click(root, context.getString(R.string.subscription_extra))
+        // The account's one camera is offered (the row's cards are composed as it is measured), and picking it lets the plan be bought.
+        waitFor("the account's camera") { layOut(root); "Porch" in composeTexts(root) }
+        click(root, "Porch")
+        waitFor("the camera picked") { plans.planViewModel.selectedDevice().value?.name == "Porch" }
+        click(root, composeTexts(root).first { it == context.getString(R.string.try_for_free) || it == context.getString(R.string.common_join_now) })
+        val monthly = context.getString(R.string.subscription_button_billed_monthly, "")
+        waitFor("the billing periods") { composeTexts(root).any { it.startsWith(monthly) } }
+        assertTrue(context.getString(R.string.subscription_plan_error_missing_device) !in composeTexts(root))
+        click(root, composeTexts(root).first { it.startsWith(monthly) })
+
+        waitFor("the purchase's answer") { ShadowToast.getTextOfLatestToast() == context.getString(R.string.subscriptions_purchase_failed) }
+        assertEquals(listOf("com.norrazo.extra.month"), StoreBillingService.purchaseRequests.toList())
         assertTrue(cloudSubscriptions.of(account).isEmpty())
     }
 
