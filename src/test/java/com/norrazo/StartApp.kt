@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.provider.FirebaseInitProvider
 import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.stubs.places.PlacesStandIn
 import com.norrazo.ui.StartupActivity
 import com.norrazo.ui.signin.SignInActivity
 import com.norrazo.ui.signin.SignInClick
@@ -48,6 +49,8 @@ class StartApp {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.norrazo.firebaseinitprovider")
         registerStoreBilling()
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
+        // The address services' stand-in holds one place, which an address typed at sign-up or in the profile can name.
+        PlacesStandIn.seedPlace("start-place", "1", "Main St", "Springfield", "Sangamon County", "Illinois", "IL", "62701", "US", 39.8017, -89.6436)
         // The concierge's demo call goes to the voice stand-in on this machine (the system setting shield_voice_url).
         ApplicationProvider.getApplicationContext<NorraZoApplication>().getSharedPreferences("system", 0).edit()
             .putString("shield_voice_url", com.norrazo.stubs.shieldvoice.VoiceServer().start().url).apply()
