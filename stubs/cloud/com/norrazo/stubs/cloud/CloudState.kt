@@ -29,6 +29,9 @@ class CloudState {
         /** A new address asked for, waiting for the user to confirm the mail sent to it. */
         var pendingEmail: String? = null
         var address: String? = null
+        var city: String? = null
+        var state: String? = null
+        var postalCode: String? = null
         var country: String? = null
         var locale: String? = null
         var timezone: String? = null

@@ -113,6 +113,9 @@ class UserHandler(private val state: CloudState) : Handler {
     private fun takeAddress(account: Account, request: com.google.gson.JsonObject) {
         request["Addresses"]?.takeIf { it.isJsonArray }?.asJsonArray?.firstOrNull()?.asJsonObject?.let { address ->
             account.address = address.field("Address1")?.asString
+            account.city = address.field("City")?.asString
+            account.state = address.field("State")?.asString
+            account.postalCode = address.field("PostalCode")?.asString
             account.country = address.field("Country")?.asString
         }
     }
@@ -127,6 +130,6 @@ class UserHandler(private val state: CloudState) : Handler {
         "LastName" to account.lastName,
         "FullName" to "${account.firstName} ${account.lastName}".trim(),
         "Email" to listOf(mapOf("Type" to "Primary", "Value" to account.email)),
-        "Addresses" to listOfNotNull(account.country?.let { mapOf("Type" to "Primary", "Address1" to account.address, "Country" to it) }),
+        "Addresses" to listOfNotNull(account.country?.let { mapOf("Type" to "Primary", "Address1" to account.address, "City" to account.city, "State" to account.state, "PostalCode" to account.postalCode, "Country" to it) }),
     )
 }

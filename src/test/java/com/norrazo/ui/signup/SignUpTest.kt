@@ -20,6 +20,7 @@ import com.norrazo.Screens
 import com.norrazo.click
 import com.norrazo.pass
 import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.stubs.places.PlacesStandIn
 import com.norrazo.tapInAnyWindow
 import com.norrazo.ui.StartupActivity
 import com.norrazo.ui.signin.SignInActivity
@@ -46,6 +47,7 @@ class SignUpTest {
     private val cloud = CloudServer.start()
     // The DNS check of the address's domain resolves this machine's own name, network or not.
     private val email = "cat-${UUID.randomUUID()}@localhost"
+    private val place = "elm-$email"
 
     @get:Rule
     val frames = PausedComposeFrames()
@@ -60,7 +62,10 @@ class SignUpTest {
     }
 
     @After
-    fun tearDown() = SharedPreferenceUtils.clearAccount()
+    fun tearDown() {
+        SharedPreferenceUtils.clearAccount()
+        PlacesStandIn.places.remove(place)
+    }
 
     /** The node of the shown page that shows [text] and takes [action], once it is enabled. */
     private fun <T> SignUpActivity.node(text: String, action: SemanticsPropertyKey<T>): SemanticsNode {
@@ -82,11 +87,12 @@ class SignUpTest {
     /**
      * From the launcher (no account stored: sign-in) the user taps sign-up and fills its pages: the details, whose e-mail
      * the DNS check and the cloud find free; the location typed by hand, the phone's location not shared, with a country
-     * picked; the finish page with the terms agreed. The cloud creates the account, unverified, and the verify-e-mail
-     * screen opens in sign-up's place; its Done closes it.
+     * picked; the finish page with the terms agreed. The geocoder knows the address, so the cloud creates the account,
+     * unverified, with the address whole; the verify-e-mail screen opens in sign-up's place; its Done closes it.
      */
     @Test
     fun signUpCreatesAnUnverifiedAccountAndShowsTheVerifyEmailScreen() {
+        PlacesStandIn.seedPlace(place, "5", "Elm St", "Springfield", "Ipswich City", "Queensland", "QLD", "4300", "AU", -27.66, 152.91)
         val launcher = context.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
         val signIn = screens.openedBy<SignInActivity>(screens.open<StartupActivity>(launcher))
         click(signIn.window.decorView, context.getString(R.string.sign_up))
@@ -103,7 +109,7 @@ class SignUpTest {
         refuseLocation(signUp)
         signUp.enter(context.getString(R.string.registration_address_hint), "5 Elm St")
         signUp.enter(context.getString(R.string.registration_city_hint), "Springfield")
-        signUp.enter(context.getString(R.string.registration_postcode_hint), "12345")
+        signUp.enter(context.getString(R.string.registration_postcode_hint), "4300")
         signUp.tap("United States")
         tapInAnyWindow("Australia")
         signUp.node("Australia", SemanticsActions.OnClick)
@@ -112,7 +118,7 @@ class SignUpTest {
         // The finish page sums up the details; sending needs the terms agreed (the one box not ticked).
         fun shown() = signUp.pageNodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
         waitFor("the finish page") { context.getString(R.string.sign_up_finish_title) in shown() }
-        assertTrue(shown().toString(), listOf(email, "5 Elm St, Springfield 12345").all { it in shown() })
+        assertTrue(shown().toString(), listOf(email, "5 Elm St, Springfield 4300").all { it in shown() })
         val terms = signUp.pageNodes().single { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.Off }
         terms.config[SemanticsActions.OnClick].action!!.invoke()
         signUp.tap(context.getString(R.string.tv_send_verification_email))
@@ -122,7 +128,8 @@ class SignUpTest {
         val account = cloud.state.account(email)!!
         assertEquals("Cat" to "Moss", account.firstName to account.lastName)
         assertEquals("secret12", account.password)
-        assertEquals("Australia", account.country)
+        assertEquals(listOf("5 Elm St, Springfield 4300", "Ipswich City", "Queensland", "4300", "Australia"),
+            listOf(account.address, account.city, account.state, account.postalCode, account.country))
         // The new account can't sign in before its address is verified.
         assertFalse(account.verified)
         assertEquals(email, SharedPreferenceUtils.getEmail())

@@ -23,6 +23,8 @@ import com.norrazo.PausedComposeFrames
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.ProfmonHandler
+import com.norrazo.stubs.places.PlacesStandIn
+import com.norrazo.ui.main.MainActivity
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.SubscriptionRepository
 import com.norrazo.ui.main.subscriptions.profmon.SubscriptionsProfmonContactsContainerActivity
@@ -120,8 +122,7 @@ class ProfileScreenTest {
     }
 
     /** The profile as the main screen's drawer opens it. */
-    private fun openProfile(): ProfileActivity {
-        val main = screens.main()
+    private fun openProfile(main: MainActivity = screens.main()): ProfileActivity {
         main.openFromDrawer(context.getString(R.string.title_menu_profile))
         return screens.openedBy(main)
     }
@@ -149,22 +150,43 @@ class ProfileScreenTest {
         assertEquals(true, profile.shows("2015550188"))
     }
 
-    @Test
-    fun editingTheLocationSavesItInTheCloudAndTheProfileShowsIt() {
-        val profile = openProfile()
-        profile.click("12 Oak Rd")
-        val (request, edit) = profile.startedForResult<ProfileEditLocationActivity>()
+    /** The location page as the profile's location row opens it, the address typed by hand, confirmed. */
+    private fun ProfileActivity.editLocation(current: String, street: String, city: String, postcode: String) {
+        click(current)
+        val (request, edit) = startedForResult<ProfileEditLocationActivity>()
         // The phone's location is not shared: the page offers the address fields.
         refuseLocation(edit)
-        edit.type(context.getString(R.string.registration_address_hint), "5 Elm St")
-        edit.type(context.getString(R.string.registration_city_hint), "Springfield")
-        edit.type(context.getString(R.string.registration_postcode_hint), "12345")
+        edit.type(context.getString(R.string.registration_address_hint), street)
+        edit.type(context.getString(R.string.registration_city_hint), city)
+        edit.type(context.getString(R.string.registration_postcode_hint), postcode)
         edit.click(context.getString(R.string.confirm))
-        // This host's geocoder finds no street, so the address goes without it and the country stands for it.
-        waitFor("the new location") { account.country == "United States" }
-        profile.receive(request, edit)
+        receive(request, edit)
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
-        waitFor("the profile to show it") { profile.shows("United States") }
+    }
+
+    @Test
+    fun editingTheLocationSavesItInTheCloudAndTheProfileShowsIt() {
+        val place = "elm-$email"
+        PlacesStandIn.seedPlace(place, "5", "Elm St", "Springfield", "Sangamon County", "Illinois", "IL", "62701", "US", 39.80, -89.64)
+        try {
+            val main = screens.main()
+            val profile = openProfile(main)
+            // The geocoder knows the address: it reaches the cloud whole, and the profile shows it on the next visit.
+            profile.editLocation("12 Oak Rd", "5 Elm St", "Springfield", "62701")
+            assertEquals(listOf("5 Elm St, Springfield 62701", "Sangamon County", "Illinois", "62701", "United States"),
+                listOf(account.address, account.city, account.state, account.postalCode, account.country))
+            profile.onBackPressedDispatcher.onBackPressed()
+            val next = openProfile(main)
+            waitFor("the profile to show it") { next.shows("5 Elm St, Springfield 62701") }
+
+            // An address the geocoder doesn't know goes without its street: the country stands for it.
+            next.editLocation("5 Elm St, Springfield 62701", "9 Nowhere Ln", "Springfield", "62701")
+            assertEquals(listOf(null, null, null, null, "United States"),
+                listOf(account.address, account.city, account.state, account.postalCode, account.country))
+            waitFor("the profile to show the country") { next.shows("United States") }
+        } finally {
+            PlacesStandIn.places.remove(place)
+        }
     }
 
     @Test
