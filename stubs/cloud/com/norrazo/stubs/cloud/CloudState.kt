@@ -30,6 +30,9 @@ class CloudState {
         var pendingEmail: String? = null
         var address: String? = null
         var country: String? = null
+        /** The verified phone number and the alarm code that the monitoring set-up saved. */
+        var phone: String? = null
+        var alarmCode: String? = null
         var locale: String? = null
         var timezone: String? = null
         var mode = "Home"

@@ -33,6 +33,7 @@ class ProfmonHandler : Handler {
             }
             "POST user/verifyphoneotp" -> sentPhoneCodes[account.email]?.takeIf { it.second == body(request)["OTP"]?.asString }?.let {
                 verifiedPhones[account.email] = it.first
+                account.phone = it.first
                 sentPhoneCodes.remove(account.email)
                 json(mapOf("Status" to true))
             } ?: error(2023, "Incorrect OTP")

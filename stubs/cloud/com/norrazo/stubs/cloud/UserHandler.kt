@@ -40,6 +40,8 @@ class UserHandler(private val state: CloudState) : Handler {
                 val fields = body(request)
                 fields["FirstName"]?.let { value -> it.firstName = value.asString }
                 fields["LastName"]?.let { value -> it.lastName = value.asString }
+                fields["AlarmCode"]?.let { value -> it.alarmCode = value.asString }
+                fields["Phone"]?.let { value -> it.phone = value.asString }
                 takeAddress(it, fields)
                 json(mapOf("IsPosted" to true, "Data" to profile(it)))
             } ?: invalidToken()
@@ -127,6 +129,8 @@ class UserHandler(private val state: CloudState) : Handler {
         "LastName" to account.lastName,
         "FullName" to "${account.firstName} ${account.lastName}".trim(),
         "Email" to listOf(mapOf("Type" to "Primary", "Value" to account.email)),
+        "Phone" to account.phone,
+        "AlarmCode" to account.alarmCode,
         "Addresses" to listOfNotNull(account.country?.let { mapOf("Type" to "Primary", "Address1" to account.address, "Country" to it) }),
     )
 }

@@ -409,7 +409,7 @@ class ShieldActivity : ComponentActivity() {
         // Only the panel matching the current view type is visible. Each BackHandler sits inside
         // its panel, so it is registered only while that panel is in composition.
         FadeAnimatedVisibility(visible = viewTypeState.value == ShieldViewType.SELECT_ADDRESS) {
-            BackHandler(onBack = ShieldConfigViewConciergeAction(this@ShieldActivity))
+            BackHandler(onBack = ShieldConfigViewAddressAction(this@ShieldActivity))
             UserAddressView(
                 viewModel = subscriptionsViewModel,
                 placesClient = placesClient,

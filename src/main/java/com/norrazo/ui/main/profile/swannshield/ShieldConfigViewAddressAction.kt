@@ -3,7 +3,7 @@ package com.norrazo.ui.main.profile.swannshield
 /**
  * Stores the address on the activity, then returns to the concierge settings view.
  */
-private class ShieldConfigViewAddressAction(private val activity: ShieldActivity) : () -> Unit {
+internal class ShieldConfigViewAddressAction(private val activity: ShieldActivity) : () -> Unit {
     override fun invoke() {
         activity.setAddress()
         activity.viewModel.setViewType(ShieldViewType.CONCIERGE_SETTINGS)

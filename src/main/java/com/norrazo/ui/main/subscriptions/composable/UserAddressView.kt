@@ -181,6 +181,9 @@ fun UserAddressView(
                     searchText = searchQuery ?: "",
                     isSearching = isSearchingAddress == true,
                     onImageClick = {
+                        // Searching starts before the permission is asked: a request answered at
+                        // once (refused while another is open) stops it again.
+                        viewModel.setIsSearchingAddress(true)
 
                         getUserCurrentLocation(
                             context,
@@ -188,8 +191,6 @@ fun UserAddressView(
                             placesClient,
                             launcher
                         )
-
-                        viewModel.setIsSearchingAddress(true)
                     },
                     onValueChange = { newText, clearKeyboard ->
                         viewModel.setSearchQuery(newText)

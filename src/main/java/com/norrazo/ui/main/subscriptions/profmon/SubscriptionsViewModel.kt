@@ -677,7 +677,7 @@ class SubscriptionsViewModel : ViewModel() {
     private var isShieldActivity = false
 
     fun getPlacesSuggestions(placesClient: PlacesClient, isShieldActivity: Boolean) {
-        this.isShieldActivity = true
+        this.isShieldActivity = isShieldActivity
 
         // A null query does nothing, leaving the searching flag and suggestions as they are. A
         // blank query clears both.
@@ -1763,7 +1763,7 @@ class SubscriptionsViewModel : ViewModel() {
     }
 
     private val mobilePage = lazy {
-        MutableLiveData<MobilePage?>(null)
+        MutableLiveData<MobilePage?>(MobilePage.PERSONAL_DETAILS)
     }
     private fun getMobilePage() = mobilePage.value
     fun getMobilePageLiveData(): LiveData<MobilePage?> = getMobilePage()
