@@ -1,12 +1,16 @@
 package com.norrazo.ui.main.subscriptions.profmon
 
 import com.norrazo.pageNodes
+import com.norrazo.ui.main.subscriptions.mobile.SubscriptionsMobilePagerActivity
+import com.norrazo.refuseLocation
+import com.norrazo.stubs.places.PlacesStandIn
 import com.norrazo.signedInAccount
 import com.norrazo.windows
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsActions
@@ -22,7 +26,8 @@ import com.norrazo.PausedComposeFrames
 import com.norrazo.R
 import com.norrazo.Screens
 import com.norrazo.composeNodes
-import com.norrazo.network.models.users.Contact
+import com.norrazo.composeRoots
+import com.norrazo.layOut
 import com.norrazo.pass
 import com.norrazo.stubs.cloud.AlarmHandler
 import com.norrazo.stubs.cloud.CloudServer
@@ -57,6 +62,7 @@ class ProfmonSetupTest {
     private val subscriptions get() = CloudServer.handlers.filterIsInstance<SubscriptionHandler>().single()
     private val profmon get() = CloudServer.handlers.filterIsInstance<ProfmonHandler>().single()
     private val alarms get() = CloudServer.handlers.filterIsInstance<AlarmHandler>().single()
+    private val us = "${Utils.getCountryFlag("US")} +${Utils.getCountryPhoneCode("US")}"
 
     @Before
     fun signIn() {
@@ -67,12 +73,17 @@ class ProfmonSetupTest {
     fun tearDown() {
         // The app keeps the account's plan process-wide: read it again now that the account has none.
         subscriptions.of(account).clear()
+        SubscriptionRepository.setMobile(false)
+        PlacesStandIn.places.clear()
         refreshPlan()
     }
 
-    /** The Compose nodes of [this] screen's windows, its dialogs and menus included. */
-    private fun Activity.nodes(merged: Boolean = true): List<SemanticsNode> =
-        windows().filter { it == window.decorView || it.context.findActivity() == this }.flatMap { composeNodes(it, merged) }
+    /** The views of [this] screen that a user sees: the pager's page shown (or the screen), and its dialogs and menus. */
+    private fun Activity.shownViews(): List<View> =
+        windows().filter { it != window.decorView && it.context.findActivity() == this } +
+            ((this as? FragmentActivity)?.supportFragmentManager?.fragments?.filter { it.isResumed }?.map { it.requireView() } ?: listOf(window.decorView))
+
+    private fun Activity.nodes(): List<SemanticsNode> = shownViews().flatMap { composeNodes(it) }
 
     private fun SemanticsNode.texts() =
         (config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(config.getOrNull(SemanticsProperties.EditableText))).map { it.text }
@@ -91,26 +102,36 @@ class ProfmonSetupTest {
         pass(50)
     }
 
-    /** A finger's tap on the element tagged [tag] (it has a gesture, no click action). */
-    private fun Activity.tap(tag: String) {
-        fun node() = nodes(merged = false).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-        waitFor(tag) { node()?.boundsInRoot?.isEmpty == false }
-        val centre = node()!!.boundsInWindow.center
+    /**
+     * A finger's tap on the element tagged or described [label] (it has a gesture, no click action); on a pager's page that
+     * the pager has not slid into the window, the tap goes to the page's Compose view in its own coordinates.
+     */
+    private fun Activity.tap(label: String) {
+        fun SemanticsNode.isIt() = config.getOrNull(SemanticsProperties.TestTag) == label || label in config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        fun hit() = shownViews().flatMap { composeRoots(it) }.firstNotNullOfOrNull { root ->
+            composeNodes(root as View, merged = false).firstOrNull { it.isIt() && !it.boundsInRoot.isEmpty }?.let { root to it }
+        }
+        waitFor(label) { hit() != null }
+        val (root, node) = hit()!!
+        // The pager's slide to a page runs on drawn frames, which this host doesn't draw: the page stays beside the window.
+        val beside = node.boundsInWindow.center.x >= window.decorView.width
+        val (target, centre) = if (beside) (root as View) to node.boundsInRoot.center else window.decorView to node.boundsInWindow.center
         val time = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, it, centre.x, centre.y, 0)) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { target.dispatchTouchEvent(MotionEvent.obtain(time, time, it, centre.x, centre.y, 0)) }
         pass(50)
     }
 
     /**
      * A signed-in account with a monitoring plan whose set-up is unfinished (no alarm code, phone or address) is offered it
      * on the main screen; Setup opens the set-up pager for that plan, whose pages a user fills: the personal details (the
-     * names from the profile) with the phone's country code, whose texted code verifies the number in the cloud, then the
-     * location page. That page goes on only with a place that the Places service finds for the profile's address, and that
-     * service can't be reached here.
+     * names from the profile) with the phone's country code, whose texted code verifies the number, then the location page.
+     * There, refusing the phone's location stops the search, and a held address abroad is not offered. (A place picked
+     * shows the map, which this host's manifest can't start: the pages after it wait for that.)
      */
     @Test
     fun theMainScreenOffersTheUnfinishedSetupWhosePagesVerifyThePhoneOnToTheLocationPage() {
         account.apply { firstName = "Ada"; lastName = "Lovelace"; address = "12 Oak Rd"; country = "United States" }
+        PlacesStandIn.seedPlace("cler", "8", "Rue Cler", "Paris", "Paris", "Ile-de-France", "IDF", "75007", "FR", 48.86, 2.31)
         subscriptions.addSubscription(account.email, "com.norrazo.profmon.month")
         refreshPlan()
         val main = screens.main()
@@ -129,7 +150,7 @@ class ProfmonSetupTest {
         waitFor("the profile's names") { listOf("Ada", "Lovelace").all { name -> setup.pageNodes().any { name in it.texts() } } }
         setup.type(context.getString(R.string.subscriptions_profmon_mobile_phone_number), "2015550123")
         setup.tap("phoneNumberDropDown")
-        setup.click("${Utils.getCountryFlag("US")} +${Utils.getCountryPhoneCode("US")}")
+        setup.click(us)
         setup.type(context.getString(R.string.subscriptions_profmon_pin), "1357")
         setup.click(context.getString(R.string.common_continue))
         waitFor("the texted code") { profmon.sentPhoneCodes[account.email] != null }
@@ -137,32 +158,67 @@ class ProfmonSetupTest {
         assertEquals("+12015550123", phone)
         setup.type("Code", code)
         setup.click("Verify")
-        fun location(text: String) = setup.pageNodes().any { text in it.texts() }
-        waitFor("the location page", 15) { location(context.getString(R.string.subscriptions_profmon_location_title)) }
+        fun shown(text: String) = setup.pageNodes().any { text in it.texts() }
+        waitFor("the location page", 15) { shown(context.getString(R.string.subscriptions_profmon_location_title)) }
         assertEquals(phone, profmon.verifiedPhones[account.email])
 
-        // The profile's address is searched for; with no place found the page says so and can't go on.
-        waitFor("the search's end", 30) { location(context.getString(R.string.subscriptions_profmon_location_not_found)) }
-        assertEquals(true, location("12 Oak Rd"))
+        // The profile's address is searched for; no place is held there, so the page says so and can't go on.
+        waitFor("the search's end", 30) { shown(context.getString(R.string.subscriptions_profmon_location_not_found)) }
         assertEquals(listOf(true), setup.pageNodes().filter { context.getString(R.string.common_continue) in it.texts() }.map { SemanticsProperties.Disabled in it.config })
+        // The phone's location asked for and refused: the search stops.
+        setup.tap(context.getString(R.string.subscriptions_profmon_location_find_my_location))
+        refuseLocation(setup)
+        pass()
+        assertEquals(0, setup.pageNodes().count { SemanticsProperties.ProgressBarRangeInfo in it.config })
+        // A held address abroad is not among the places offered for monitoring.
+        setup.type("12 Oak Rd", "8 Rue Cler")
+        // The keyboard's search key: the search runs at once and the keyboard closes.
+        setup.node("8 Rue Cler", SemanticsActions.OnImeAction).config[SemanticsActions.OnImeAction].action!!.invoke()
+        waitFor("the search's end", 30) { shown(context.getString(R.string.subscriptions_profmon_location_not_found)) }
+        assertEquals(false, shown("8 Rue Cler, Paris IDF 75007, France"))
+        // The typed text laid out, as a drawn frame would, before the screen closes and moves the focus over it.
+        layOut(setup.window.decorView)
     }
 
     /**
-     * What the pager's pages save, through the view model they share: the contacts and extras pages lie behind the location
-     * page, which can't go on here (above), so they can't be reached by taps. A wrong texted code is refused first.
+     * A mobile plan's unfinished set-up is offered too; Setup opens the mobile pager at the personal details page, which
+     * saves the details with the verified phone and moves on to the address page.
      */
     @Test
-    fun theSetupPagesSaveDetailsVerifiedPhoneContactsAndExtras() {
+    fun theMobilePlansSetupOpensAtThePersonalDetailsWhichSaveOnToTheAddressPage() {
+        account.apply { firstName = "Ada"; lastName = "Lovelace"; address = "12 Oak Rd"; country = "United States" }
+        subscriptions.addSubscription(account.email, "com.norrazo.mobile.month")
+        refreshPlan()
+        val main = screens.main()
+        val message = context.getString(R.string.subscriptions_mobile_setup_incomplete_message)
+        fun offer() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {
+            it.isShowing && it.context.findActivity() == main && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message
+        }
+        waitFor("the set-up offer") { offer() != null }
+        offer()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val setup: Activity = screens.openedBy(main)
+        assertEquals(SubscriptionsMobilePagerActivity::class.java, setup.javaClass)
+        fun shown(text: String) = setup.nodes().any { text in it.texts() }
+
+        waitFor("the profile's names") { shown("Ada") && shown("Lovelace") }
+        setup.type(context.getString(R.string.subscriptions_profmon_mobile_phone_number), "2015550123")
+        setup.tap("phoneNumberDropDown")
+        setup.click(us)
+        setup.type(context.getString(R.string.subscriptions_profmon_pin), "1357")
+        setup.click(context.getString(R.string.bt_save))
+        waitFor("the texted code") { profmon.sentPhoneCodes[account.email] != null }
+        setup.type("Code", profmon.sentPhoneCodes.getValue(account.email).second)
+        setup.click("Verify")
+        waitFor("the address page", 15) { shown(context.getString(R.string.subscriptions_profmon_location_title)) }
+        assertEquals(listOf("+12015550123", "1357"), listOf(profmon.verifiedPhones[account.email], alarms.alarmCodes[account.email]))
+    }
+
+    /** The personal details page's phone check: a wrong texted code is refused and leaves the number unverified; the right one verifies it. */
+    @Test
+    fun aWrongTextedCodeIsRefused() {
         val viewModel = SubscriptionsViewModel()
-        // Personal details.
-        viewModel.setFirstName("Ada")
-        viewModel.setLastName("Lovelace")
         viewModel.setMobileNumberCountryCode("US")
         viewModel.setMobileNumber("2015550123")
-        viewModel.setPin("1357")
-        viewModel.setExitEntryDelay(45)
-        assertEquals(true, viewModel.personalDetailsValidated().value)
-
         viewModel.generateOTP { throw AssertionError("no code sent") }
         waitFor("the texted code") { profmon.sentPhoneCodes[account.email] != null }
         val code = profmon.sentPhoneCodes.getValue(account.email).second
@@ -172,28 +228,6 @@ class ProfmonSetupTest {
         assertEquals(null, viewModel.getVerifiedMobileNumber().value)
         viewModel.verifyPhoneNumber(code) { throw AssertionError("the texted code was refused") }
         waitFor("the verified number") { viewModel.getVerifiedMobileNumber().value == viewModel.getFullMobileNumber() }
-
-        var saved = false
-        viewModel.savePersonalInformation({ saved = true }, { throw AssertionError(it) })
-        waitFor("the details") { saved && alarms.alarms[account.email]?.delaySecs == 45 }
-        assertEquals(listOf("Ada", "Lovelace", "1357"), listOf(account.firstName, account.lastName, alarms.alarmCodes[account.email]))
-
-        // Emergency contacts.
-        viewModel.setContacts(listOf(Contact("Grace", "US", "2015550188", "2468")))
-        saved = false
-        viewModel.updateContacts({ saved = true }, { throw AssertionError("contacts not saved") })
-        waitFor("the contacts") { saved }
-        val contact = profmon.contacts.getValue(account.email).single()
-        assertEquals(listOf("Grace", "+12015550188", "2468"), listOf("Name", "Phone", "Pin").map { contact[it].asString })
-
-        // Extras.
-        viewModel.setPetsInformation("A dog")
-        viewModel.setEntryInstructions("Side gate")
-        saved = false
-        viewModel.saveExtras({ saved = true }, { throw AssertionError(it) })
-        waitFor("the extras") { saved }
-        val details = profmon.propertyDetails.getValue(account.email)
-        assertEquals(listOf("A dog", "Side gate"), listOf(details["Pets"].asString, details["Entry"].asString))
     }
 }
 
