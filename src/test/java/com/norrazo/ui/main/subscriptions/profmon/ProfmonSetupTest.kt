@@ -28,6 +28,7 @@ import com.norrazo.Screens
 import com.norrazo.composeNodes
 import com.norrazo.composeRoots
 import com.norrazo.layOut
+import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.pass
 import com.norrazo.stubs.cloud.AlarmHandler
 import com.norrazo.stubs.cloud.CloudServer
@@ -211,6 +212,8 @@ class ProfmonSetupTest {
         setup.click("Verify")
         waitFor("the address page", 15) { shown(context.getString(R.string.subscriptions_profmon_location_title)) }
         assertEquals(listOf("+12015550123", "1357"), listOf(profmon.verifiedPhones[account.email], alarms.alarmCodes[account.email]))
+        // The profile the cloud hands back holds the verified phone and the alarm code, as the set-up's check needs.
+        assertEquals(listOf("+12015550123", "1357"), listOf(SharedPreferenceUtils.getPhone(), SharedPreferenceUtils.getAlarmCode()))
     }
 
     /** The personal details page's phone check: a wrong texted code is refused and leaves the number unverified; the right one verifies it. */
