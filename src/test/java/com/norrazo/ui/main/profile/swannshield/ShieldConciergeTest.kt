@@ -18,6 +18,8 @@ import com.norrazo.composeTexts
 import com.norrazo.network.models.users.UserProfile
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.ShieldHandler
+import com.norrazo.stubs.places.PlacesStandIn
+import com.norrazo.type
 import com.norrazo.stubs.shieldvoice.VoiceServer
 import com.norrazo.swannshield.lib.app.TrySwannShieldInitializer
 import com.norrazo.ui.StartupActivity
@@ -86,16 +88,46 @@ class ShieldConciergeTest {
         return screens.openedBy(main)
     }
 
-    /** "Try concierge" opens the demo; a tap on the doorbell calls the voice service with the settings, and the call's transcript shows. */
+    /**
+     * The address row opens the address search: a place abroad (no country limit here) is picked from the held places, and
+     * back shows it in the settings, saved with them; "Try concierge" opens the demo, and a tap on the doorbell calls the
+     * voice service with the settings, the address among them, and the call's transcript shows.
+     */
     @Test
-    fun tryConciergeCallsTheVoiceService() {
+    fun anAddressPickedIsShownSavedAndSentWithTheCall() {
         val voice = VoiceServer().start()
+        PlacesStandIn.seedPlace("cler", "8", "Rue Cler", "Paris", "Paris", "Ile-de-France", "IDF", "75007", "FR", 48.86, 2.31)
         try {
             context.getSharedPreferences("system", 0).edit().putString("shield_voice_url", voice.url).commit()
             ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
             shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO)
             val concierge = openConcierge()
-            click(concierge.window.decorView, context.getString(R.string.title_try_concierge))
+            val root = concierge.window.decorView
+            waitFor("the settings") { "Ann Lee" in composeTexts(root) }
+            click(root, context.getString(R.string.profile_address))
+            type(root, context.getString(R.string.common_search), "8 Rue Cler")
+            pass()
+            composeNodes(root).first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "8 Rue Cler" }.config[SemanticsActions.OnImeAction].action!!.invoke()
+            waitFor("the place picked", 30) { context.getString(R.string.subscriptions_profmon_location_selected_address) in composeTexts(root) }
+            concierge.onBackPressedDispatcher.onBackPressed()
+            waitFor("the address in the settings") { composeTexts(root).any { it.startsWith("8 Rue Cler") && "75007" in it } }
+
+            click(root, context.getString(R.string.shield_delivery_instructions))
+            fun field() = composeNodes(root).firstOrNull { SemanticsActions.SetText in it.config }
+            waitFor("the delivery instructions field") { field() != null }
+            field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Leave it at the door"))
+            pass()
+            // The field's send icon: the button without a label on the field's line.
+            layOut(root)
+            val line = field()!!.boundsInRoot
+            composeNodes(root).first { node ->
+                SemanticsActions.OnClick in node.config && SemanticsActions.SetText !in node.config &&
+                    node.config.getOrNull(SemanticsProperties.Text) == null && node.boundsInRoot.center.y in line.top..line.bottom
+            }.config[SemanticsActions.OnClick].action!!.invoke()
+            waitFor("the save") { shield.configs[email] != null }
+            assertEquals("8 Rue Cler", shield.configs.getValue(email)["Address"].asJsonObject["Address1"].asString)
+
+            click(root, context.getString(R.string.title_try_concierge))
             waitFor("the demo") { ShadowDialog.getLatestDialog()?.isShowing == true }
             val demo = ShadowDialog.getLatestDialog().window!!.decorView
             // The doorbell: the one thing in the demo that takes taps and shows no text.
@@ -104,10 +136,13 @@ class ShieldConciergeTest {
             }
             doorbell.config[SemanticsActions.OnClick].action!!.invoke()
             waitFor("the call") { context.getString(R.string.tryswannshield_connected) in composeTexts(demo) }
-            assertEquals("Ann", voice.acceptedUserData.single().getAsJsonArray("Residents")[0].asJsonObject["FirstName"].asString)
+            val sent = voice.acceptedUserData.single()
+            assertEquals("Ann", sent.getAsJsonArray("Residents")[0].asJsonObject["FirstName"].asString)
+            assertTrue(sent["Address"].asString.startsWith("8 Rue Cler"))
             waitFor("the transcript") { composeTexts(demo).any { it.endsWith(" bytes of audio") } }
         } finally {
             context.getSharedPreferences("system", 0).edit().remove("shield_voice_url").commit()
+            PlacesStandIn.places.clear()
             voice.stop()
         }
     }

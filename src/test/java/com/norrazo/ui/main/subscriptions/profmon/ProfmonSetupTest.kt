@@ -29,6 +29,9 @@ import com.norrazo.composeNodes
 import com.norrazo.composeRoots
 import com.norrazo.layOut
 import com.norrazo.utilities.SharedPreferenceUtils
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import com.norrazo.openFromDrawer
+import org.robolectric.shadows.ShadowToast
 import com.norrazo.pass
 import com.norrazo.stubs.cloud.AlarmHandler
 import com.norrazo.stubs.cloud.CloudServer
@@ -82,9 +85,11 @@ class ProfmonSetupTest {
     /** The views of [this] screen that a user sees: the pager's page shown (or the screen), and its dialogs and menus. */
     private fun Activity.shownViews(): List<View> =
         windows().filter { it != window.decorView && it.context.findActivity() == this } +
-            ((this as? FragmentActivity)?.supportFragmentManager?.fragments?.filter { it.isResumed }?.map { it.requireView() } ?: listOf(window.decorView))
+            ((this as? SubscriptionsProfmonPagerActivity)?.supportFragmentManager?.fragments?.filter { it.isResumed }?.map { it.requireView() } ?: listOf(window.decorView))
 
-    private fun Activity.nodes(): List<SemanticsNode> = shownViews().flatMap { composeNodes(it) }
+    /** The nodes shown; a Compose view not yet composed (the profile's, as it opens) shows none. */
+    private fun Activity.nodes(): List<SemanticsNode> =
+        shownViews().flatMap { composeRoots(it) }.flatMap { runCatching { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }.getOrDefault(emptyList()) }
 
     private fun SemanticsNode.texts() =
         (config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(config.getOrNull(SemanticsProperties.EditableText))).map { it.text }
@@ -112,7 +117,7 @@ class ProfmonSetupTest {
         fun hit() = shownViews().flatMap { composeRoots(it) }.firstNotNullOfOrNull { root ->
             composeNodes(root as View, merged = false).firstOrNull { it.isIt() && !it.boundsInRoot.isEmpty }?.let { root to it }
         }
-        waitFor(label) { hit() != null }
+        waitFor(label) { shownViews().forEach { layOut(it) }; hit() != null }
         val (root, node) = hit()!!
         // The pager's slide to a page runs on drawn frames, which this host doesn't draw: the page stays beside the window.
         val beside = node.boundsInWindow.center.x >= window.decorView.width
@@ -124,14 +129,16 @@ class ProfmonSetupTest {
 
     /**
      * A signed-in account with a monitoring plan whose set-up is unfinished (no alarm code, phone or address) is offered it
-     * on the main screen; Setup opens the set-up pager for that plan, whose pages a user fills: the personal details (the
-     * names from the profile) with the phone's country code, whose texted code verifies the number, then the location page.
-     * There, refusing the phone's location stops the search, and a held address abroad is not offered. (A place picked
-     * shows the map, which this host's manifest can't start: the pages after it wait for that.)
+     * on the main screen; Setup opens the set-up pager for that plan, whose pages a user fills to the purchase: the personal
+     * details (the names from the profile) with the phone's country code, whose texted code verifies the number; the
+     * location, where the profile's address is found among the held places (refusing the phone's location stops a search,
+     * and an address abroad is not offered); the emergency contact, saved; the extras, saved with the details and the
+     * address. The purchase page sums them up; the store answers the purchase unpaid and the page stays.
      */
     @Test
-    fun theMainScreenOffersTheUnfinishedSetupWhosePagesVerifyThePhoneOnToTheLocationPage() {
+    fun theMainScreenOffersTheUnfinishedSetupWhosePagesSaveEachStepToThePurchase() {
         account.apply { firstName = "Ada"; lastName = "Lovelace"; address = "12 Oak Rd"; country = "United States" }
+        PlacesStandIn.seedPlace("oak", "12", "Oak Rd", "Springfield", "Sangamon County", "Illinois", "IL", "62701", "US", 39.80, -89.64)
         PlacesStandIn.seedPlace("cler", "8", "Rue Cler", "Paris", "Paris", "Ile-de-France", "IDF", "75007", "FR", 48.86, 2.31)
         subscriptions.addSubscription(account.email, "com.norrazo.profmon.month")
         refreshPlan()
@@ -163,9 +170,10 @@ class ProfmonSetupTest {
         waitFor("the location page", 15) { shown(context.getString(R.string.subscriptions_profmon_location_title)) }
         assertEquals(phone, profmon.verifiedPhones[account.email])
 
-        // The profile's address is searched for; no place is held there, so the page says so and can't go on.
-        waitFor("the search's end", 30) { shown(context.getString(R.string.subscriptions_profmon_location_not_found)) }
-        assertEquals(listOf(true), setup.pageNodes().filter { context.getString(R.string.common_continue) in it.texts() }.map { SemanticsProperties.Disabled in it.config })
+        // The profile's address is searched for and the one place found is picked; put back for another search.
+        val oak = "12 Oak Rd, Springfield IL 62701, United States"
+        waitFor("the profile's place", 30) { shown(oak) && shown(context.getString(R.string.subscriptions_profmon_location_selected_address)) }
+        setup.click(oak)
         // The phone's location asked for and refused: the search stops.
         setup.tap(context.getString(R.string.subscriptions_profmon_location_find_my_location))
         refuseLocation(setup)
@@ -177,17 +185,51 @@ class ProfmonSetupTest {
         setup.node("8 Rue Cler", SemanticsActions.OnImeAction).config[SemanticsActions.OnImeAction].action!!.invoke()
         waitFor("the search's end", 30) { shown(context.getString(R.string.subscriptions_profmon_location_not_found)) }
         assertEquals(false, shown("8 Rue Cler, Paris IDF 75007, France"))
-        // The typed text laid out, as a drawn frame would, before the screen closes and moves the focus over it.
+        setup.type("8 Rue Cler", "12 Oak")
+        setup.node("12 Oak", SemanticsActions.OnImeAction).config[SemanticsActions.OnImeAction].action!!.invoke()
+        waitFor("the place picked", 30) { shown(context.getString(R.string.subscriptions_profmon_location_selected_address)) }
+        setup.click(context.getString(R.string.common_continue))
+
+        // The emergency contact.
+        waitFor("the contacts page") { shown(context.getString(R.string.subscriptions_profmon_contacts_title)) }
+        setup.type(context.getString(R.string.subscriptions_profmon_full_name), "Grace")
+        setup.type(context.getString(R.string.subscriptions_profmon_mobile_phone_number), "2015550188")
+        setup.tap("phoneNumberDropDown")
+        setup.click(us)
+        setup.type(context.getString(R.string.subscriptions_create_pin), "2468")
+        setup.click(context.getString(R.string.common_continue))
+        waitFor("the contacts") { profmon.contacts[account.email] != null }
+        val contact = profmon.contacts.getValue(account.email).single()
+        assertEquals(listOf("Grace", "+12015550188", "2468"), listOf("Name", "Phone", "Pin").map { contact[it].asString })
+
+        // The extras, saved with the details and the address.
+        waitFor("the extras page") { shown(context.getString(R.string.subscriptions_profmon_extra_title)) }
+        setup.type(context.getString(R.string.subscriptions_profmon_extra_pets_title), "A dog")
+        setup.click(context.getString(R.string.common_continue))
+        waitFor("the extras") { profmon.propertyDetails[account.email] != null }
+        assertEquals("A dog", profmon.propertyDetails.getValue(account.email)["Pets"].asString)
+        assertEquals(listOf(oak, "US", "1357"), listOf(account.address, account.country, alarms.alarmCodes[account.email]))
+        // The profile the cloud hands back holds the phone, the alarm code and the address: the set-up's check holds.
+        assertEquals(listOf(phone, "1357", oak), listOf(SharedPreferenceUtils.getPhone(), SharedPreferenceUtils.getAlarmCode(), SharedPreferenceUtils.getAddress()))
+
+        // The purchase: the store answers unpaid and the page stays.
+        // The purchase page sums up what was saved.
+        waitFor("the purchase page") { shown(oak) && shown("🇺🇸 +1 2015550123") }
+        setup.click(context.getString(R.string.confirm))
+        waitFor("the store's answer") { ShadowToast.shownToastCount() > 0 }
+        assertEquals(true, shown(context.getString(R.string.confirm)))
         layOut(setup.window.decorView)
     }
 
     /**
-     * A mobile plan's unfinished set-up is offered too; Setup opens the mobile pager at the personal details page, which
-     * saves the details with the verified phone and moves on to the address page.
+     * A mobile plan's unfinished set-up is offered too; Setup opens the mobile pager at the personal details page, and its
+     * pages save in turn: the details with the verified phone, the profile's address found among the held places, the
+     * emergency contact; the last page closes the pager.
      */
     @Test
-    fun theMobilePlansSetupOpensAtThePersonalDetailsWhichSaveOnToTheAddressPage() {
+    fun theMobilePlansSetupOpensAtThePersonalDetailsAndSavesEachPageToItsEnd() {
         account.apply { firstName = "Ada"; lastName = "Lovelace"; address = "12 Oak Rd"; country = "United States" }
+        PlacesStandIn.seedPlace("oak", "12", "Oak Rd", "Springfield", "Sangamon County", "Illinois", "IL", "62701", "US", 39.80, -89.64)
         subscriptions.addSubscription(account.email, "com.norrazo.mobile.month")
         refreshPlan()
         val main = screens.main()
@@ -214,6 +256,56 @@ class ProfmonSetupTest {
         assertEquals(listOf("+12015550123", "1357"), listOf(profmon.verifiedPhones[account.email], alarms.alarmCodes[account.email]))
         // The profile the cloud hands back holds the verified phone and the alarm code, as the set-up's check needs.
         assertEquals(listOf("+12015550123", "1357"), listOf(SharedPreferenceUtils.getPhone(), SharedPreferenceUtils.getAlarmCode()))
+
+        val oak = "12 Oak Rd, Springfield IL 62701, United States"
+        waitFor("the profile's place", 30) { shown(oak) && shown(context.getString(R.string.subscriptions_profmon_location_selected_address)) }
+        setup.click(context.getString(R.string.bt_save))
+        waitFor("the contacts page") { shown(context.getString(R.string.subscriptions_profmon_contacts_title)) }
+        assertEquals(listOf(oak, "US"), listOf(account.address, account.country))
+        setup.type(context.getString(R.string.subscriptions_profmon_full_name), "Grace")
+        setup.type(context.getString(R.string.subscriptions_profmon_mobile_phone_number), "2015550188")
+        setup.tap("phoneNumberDropDown")
+        setup.click(us)
+        setup.type(context.getString(R.string.subscriptions_create_pin), "2468")
+        setup.click(context.getString(R.string.common_continue))
+        waitFor("the contacts") { profmon.contacts[account.email] != null }
+        assertEquals("Grace", profmon.contacts.getValue(account.email).single()["Name"].asString)
+        waitFor("the pager's end") { setup.isFinishing }
+        layOut(setup.window.decorView)
+    }
+
+    /**
+     * The drawer's Profile, then its monitoring location row: a typed search lists the held places on that street, the one
+     * picked is saved to the cloud, and the next visit finds it and shows it picked.
+     */
+    @Test
+    fun theProfilesMonitoringLocationIsPickedBySearchSavedAndShownOnTheNextVisit() {
+        account.apply { firstName = "Ada"; lastName = "Lovelace"; address = "12 Oak Rd"; country = "United States" }
+        val elm = PlacesStandIn.seedPlace("elm5", "5", "Elm St", "Springfield", "Sangamon County", "Illinois", "IL", "62701", "US", 39.80, -89.64).address
+        PlacesStandIn.seedPlace("elm7", "7", "Elm St", "Springfield", "Sangamon County", "Illinois", "IL", "62702", "US", 39.81, -89.65)
+        subscriptions.addSubscription(account.email, "com.norrazo.profmon.month")
+        refreshPlan()
+        val main = screens.main()
+        main.openFromDrawer(context.getString(R.string.title_menu_profile))
+        val profile: Activity = screens.openedBy(main)
+        val row = context.getString(R.string.subscriptions_profmon_location_title)
+        profile.click(row)
+        val location: Activity = screens.openedBy(profile)
+        assertEquals(SubscriptionsProfmonLocationContainerActivity::class.java, location.javaClass)
+        fun Activity.shows(text: String) = nodes().any { text in it.texts() }
+        // The profile's address is searched for first: no place is held there.
+        waitFor("the search's end", 30) { location.shows(context.getString(R.string.subscriptions_profmon_location_not_found)) }
+        location.type("12 Oak Rd", "Elm St")
+        location.node("Elm St", SemanticsActions.OnImeAction).config[SemanticsActions.OnImeAction].action!!.invoke()
+        location.click(elm)
+        location.click(context.getString(R.string.bt_save))
+        waitFor("the save") { location.isFinishing }
+        assertEquals(listOf(elm, "US"), listOf(account.address, account.country))
+
+        profile.click(row)
+        val again: Activity = screens.openedBy(profile)
+        waitFor("the saved place", 30) { again.shows(elm) && again.shows(context.getString(R.string.subscriptions_profmon_location_selected_address)) }
+        layOut(again.window.decorView)
     }
 
     /** The personal details page's phone check: a wrong texted code is refused and leaves the number unverified; the right one verifies it. */
