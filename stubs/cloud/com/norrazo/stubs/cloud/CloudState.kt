@@ -34,6 +34,9 @@ class CloudState {
         var state: String? = null
         var postalCode: String? = null
         var country: String? = null
+        /** The verified phone number and the alarm code that the monitoring set-up saved. */
+        var phone: String? = null
+        var alarmCode: String? = null
         var locale: String? = null
         var timezone: String? = null
         var mode = "Home"
