@@ -210,7 +210,9 @@ class ProfmonSetupTest {
         assertEquals("A dog", profmon.propertyDetails.getValue(account.email)["Pets"].asString)
         assertEquals(listOf(oak, "US", "1357"), listOf(account.address, account.country, alarms.alarmCodes[account.email]))
         // The profile the cloud hands back holds the phone, the alarm code and the address: the set-up's check holds.
-        assertEquals(listOf(phone, "1357", oak), listOf(SharedPreferenceUtils.getPhone(), SharedPreferenceUtils.getAlarmCode(), SharedPreferenceUtils.getAddress()))
+        waitFor("the profile read back") {
+            listOf(phone, "1357", oak) == listOf(SharedPreferenceUtils.getPhone(), SharedPreferenceUtils.getAlarmCode(), SharedPreferenceUtils.getAddress())
+        }
 
         // The purchase: the store answers unpaid and the page stays.
         // The purchase page sums up what was saved.
