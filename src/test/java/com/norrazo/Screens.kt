@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.provider.FirebaseInitProvider
+import com.norrazo.R
 import com.norrazo.repositories.StartupRepository
 import com.norrazo.repositories.StartupState
 import com.norrazo.stubs.cloud.CloudServer
@@ -30,11 +31,12 @@ import org.robolectric.android.controller.ActivityController
 class Screens : ExternalResource() {
     private val opened = mutableListOf<ActivityController<out Activity>>()
 
+    /** Opens the screen [intent] names; a main screen once it stands on its start tab (see waitForStartTab). */
     fun <T : Activity> open(intent: Intent): T {
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
         opened += controller
-        return controller.get()
+        return controller.get().also { if (it is MainActivity) it.waitForStartTab() }
     }
 
     /** The main screen, with the intent StartupActivity's goToMainActivity builds. */
@@ -77,6 +79,22 @@ fun composeRoots(view: View): List<RootForTest> =
 
 /** Measures and lays out the Compose content under [root] now, with the views it hosts; Robolectric draws no frames that would. */
 fun layOut(root: View) = composeRoots(root).forEach { it.measureAndLayoutForTest() }
+
+/**
+ * Waits until the main screen stands on the tab it starts on for the account's device list (live with devices, devices
+ * without). Until the cloud's list comes, the tabs start on what the repository last held (none in a new process, no
+ * devices after an earlier test); when the list tells otherwise, they are built again on the other start and a tab
+ * tapped meanwhile is dropped.
+ */
+private fun MainActivity.waitForStartTab() {
+    fun start() = getString(if (MainRepository.userHaveDevicesPaired().value == true) R.string.title_menu_live else R.string.title_menu_devices)
+    waitFor("the main screen's start tab") {
+        layOut(window.decorView)
+        MainRepository.deviceDetails.value != null && composeNodes(window.decorView).any { node ->
+            node.config.getOrNull(SemanticsProperties.Selected) == true && node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == start() } == true
+        }
+    }
+}
 
 /** Opens the drawer from the top bar's menu button (its first button without a label) and taps [item]. */
 fun MainActivity.openFromDrawer(item: String) {

@@ -76,7 +76,9 @@ class DeviceSettingsTest {
         val tab = screens.openedBy<MainActivity>(startup)
         waitFor("the capabilities") { CapabilityRepository.getVersion() > 0 }
         click(tab.window.decorView, app.getString(R.string.title_menu_devices))
-        waitFor("the devices") { names.all { it in shown(tab) } }
+        // The cards: the live tab's tiles show the names too, but take no tap.
+        waitFor("the devices") { names.all { name -> composeNodes(tab.window.decorView.also(::layOut)).any { node ->
+            SemanticsActions.OnClick in node.config && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == name } } } }
         return tab
     }
 
