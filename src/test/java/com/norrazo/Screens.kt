@@ -86,7 +86,7 @@ fun layOut(root: View) = composeRoots(root).forEach { it.measureAndLayoutForTest
  * devices after an earlier test); when the list tells otherwise, they are built again on the other start and a tab
  * tapped meanwhile is dropped.
  */
-private fun MainActivity.waitForStartTab() {
+internal fun MainActivity.waitForStartTab() {
     fun start() = getString(if (MainRepository.userHaveDevicesPaired().value == true) R.string.title_menu_live else R.string.title_menu_devices)
     waitFor("the main screen's start tab") {
         layOut(window.decorView)

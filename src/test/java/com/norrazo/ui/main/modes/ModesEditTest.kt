@@ -16,7 +16,6 @@ import com.norrazo.R
 import com.norrazo.Screens
 import com.norrazo.composeNodes
 import com.norrazo.layOut
-import com.norrazo.pass
 import com.norrazo.repositories.ModesRepository
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
@@ -104,12 +103,12 @@ class ModesEditTest {
         val main = screens.main()
         main.tap(context.getString(R.string.title_menu_modes))
         val editor = openEditor(main)
-        listOf(R.string.light_on_motion, R.string.siren_on_motion).forEach {
-            editor.switchOf(context.getString(it)).config[SemanticsActions.OnClick].action!!.invoke()
-            pass()
-        }
         fun saved() = cloudModes.of(deviceId, "Home")["Motion"]?.asJsonObject?.get("Device")?.asJsonObject
-        waitFor("the saved mode") { saved()?.get("Siren")?.asBoolean == true }
+        // Each switch sends its own save: the second is tapped once the first has landed, so the two don't cross.
+        listOf(R.string.light_on_motion to "Light", R.string.siren_on_motion to "Siren").forEach { (label, field) ->
+            editor.switchOf(context.getString(label)).config[SemanticsActions.OnClick].action!!.invoke()
+            waitFor("the saved $field") { saved()?.get(field)?.asBoolean == true }
+        }
         assertEquals(listOf(true, true, 40), saved()!!.let { listOf(it["Light"].asBoolean, it["Siren"].asBoolean, it["Sensitivity"].asInt) })
 
         // Opened again from the tab, the editor reads back what was saved.

@@ -25,6 +25,7 @@ import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.PlaybackUtils
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.waitFor
+import com.norrazo.waitForStartTab
 import org.robolectric.Robolectric
 import java.io.Closeable
 import java.text.SimpleDateFormat
@@ -68,6 +69,7 @@ class PlaybackTab : Closeable {
     val activity: MainActivity = main.get()
 
     init {
+        activity.waitForStartTab()
         click(activity.getString(R.string.title_menu_playback))
     }
 
