@@ -61,7 +61,8 @@ class AlarmViewModelTest {
         viewModel.openCancelAlarmPinDialog()
         viewModel.showAlarmControlView()
         viewModel.cancelAlarm("4321") { throw AssertionError("the right code was refused") }
-        waitFor("the cancelled alarm") { viewModel.getAlarmState().value == AlarmState.OFF }
+        // The cancel's answer, then the state fetched after it (an earlier fetch's answer may come between).
+        waitFor("the cancelled alarm") { viewModel.isCancellingAlarm().value == false && viewModel.getAlarmState().value == AlarmState.OFF }
         assertEquals(false, viewModel.openCancelAlarmPinDialog.value)
         assertEquals(false, viewModel.showAlarmControlViewLiveData().value)
         assertEquals(false, viewModel.isCancellingAlarm().value)
