@@ -1,5 +1,6 @@
 package com.norrazo.ui.main.profile.swannshield
 
+import android.view.View
 import com.norrazo.tapInAnyWindow
 import android.Manifest
 import androidx.compose.ui.text.AnnotatedString
@@ -112,18 +113,7 @@ class ShieldConciergeTest {
             concierge.onBackPressedDispatcher.onBackPressed()
             waitFor("the address in the settings") { composeTexts(root).any { it.startsWith("8 Rue Cler") && "75007" in it } }
 
-            click(root, context.getString(R.string.shield_delivery_instructions))
-            fun field() = composeNodes(root).firstOrNull { SemanticsActions.SetText in it.config }
-            waitFor("the delivery instructions field") { field() != null }
-            field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Leave it at the door"))
-            pass()
-            // The field's send icon: the button without a label on the field's line.
-            layOut(root)
-            val line = field()!!.boundsInRoot
-            composeNodes(root).first { node ->
-                SemanticsActions.OnClick in node.config && SemanticsActions.SetText !in node.config &&
-                    node.config.getOrNull(SemanticsProperties.Text) == null && node.boundsInRoot.center.y in line.top..line.bottom
-            }.config[SemanticsActions.OnClick].action!!.invoke()
+            sendDeliveryInstructions(root)
             waitFor("the save") { shield.configs[email] != null }
             assertEquals("8 Rue Cler", shield.configs.getValue(email)["Address"].asJsonObject["Address1"].asString)
 
@@ -147,18 +137,8 @@ class ShieldConciergeTest {
         }
     }
 
-    /** The concierge screen loads the settings, and a demeanour picked is saved with the delivery instructions sent; the next visit shows it. */
-    @Test
-    fun conciergeScreenLoadsAndSavesSettings() {
-        val main = openMain()
-        val concierge = openConcierge(main)
-        val root = concierge.window.decorView
-        // No settings saved yet: the account holder is the only resident, the demeanour polite.
-        waitFor("the settings") { "Ann Lee" in composeTexts(root) }
-        assertTrue(context.getString(R.string.shield_demeanour_polite) in composeTexts(root))
-
-        click(root, context.getString(R.string.shield_demeanour_title))
-        tapInAnyWindow(context.getString(R.string.shield_demeanour_assertive))
+    /** Types the delivery instructions "Leave it at the door" and sends them with the field's send icon, which saves the settings. */
+    private fun sendDeliveryInstructions(root: View) {
         click(root, context.getString(R.string.shield_delivery_instructions))
         fun field() = composeNodes(root).firstOrNull { SemanticsActions.SetText in it.config }
         waitFor("the delivery instructions field") { field() != null }
@@ -171,6 +151,21 @@ class ShieldConciergeTest {
             SemanticsActions.OnClick in node.config && SemanticsActions.SetText !in node.config &&
                 node.config.getOrNull(SemanticsProperties.Text) == null && node.boundsInRoot.center.y in line.top..line.bottom
         }.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** The concierge screen loads the settings, and a demeanour picked is saved with the delivery instructions sent; the next visit shows it. */
+    @Test
+    fun conciergeScreenLoadsAndSavesSettings() {
+        val main = openMain()
+        val concierge = openConcierge(main)
+        val root = concierge.window.decorView
+        // No settings saved yet: the account holder is the only resident, the demeanour polite.
+        waitFor("the settings") { "Ann Lee" in composeTexts(root) }
+        assertTrue(context.getString(R.string.shield_demeanour_polite) in composeTexts(root))
+
+        click(root, context.getString(R.string.shield_demeanour_title))
+        tapInAnyWindow(context.getString(R.string.shield_demeanour_assertive))
+        sendDeliveryInstructions(root)
         waitFor("the save") { shield.configs[email] != null }
         val config = shield.configs.getValue(email)
         assertEquals("Assertive", config["Demeanour"].asString)

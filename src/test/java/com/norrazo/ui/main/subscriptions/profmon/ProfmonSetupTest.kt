@@ -128,6 +128,34 @@ class ProfmonSetupTest {
     }
 
     /**
+     * Ada Lovelace, at 12 Oak Rd (a held place), buys [product]; the main screen offers its unfinished set-up (over the
+     * full-screen alerts' permission request, which the plan also asks for) with [message], and Setup opens its pager.
+     */
+    private fun acceptSetupOffer(product: String, message: Int): Activity {
+        account.apply { firstName = "Ada"; lastName = "Lovelace"; address = "12 Oak Rd"; country = "United States" }
+        PlacesStandIn.seedPlace("oak", "12", "Oak Rd", "Springfield", "Sangamon County", "Illinois", "IL", "62701", "US", 39.80, -89.64)
+        subscriptions.addSubscription(account.email, product)
+        refreshPlan()
+        val main = screens.main()
+        fun offer() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {
+            it.isShowing && it.context.findActivity() == main && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == context.getString(message)
+        }
+        waitFor("the set-up offer") { offer() != null }
+        offer()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return screens.openedBy(main)
+    }
+
+    /** The emergency contacts page: Grace, her phone with the US code and her PIN, then Continue. */
+    private fun Activity.addEmergencyContact() {
+        type(context.getString(R.string.subscriptions_profmon_full_name), "Grace")
+        type(context.getString(R.string.subscriptions_profmon_mobile_phone_number), "2015550188")
+        tap("phoneNumberDropDown")
+        click(us)
+        type(context.getString(R.string.subscriptions_create_pin), "2468")
+        click(context.getString(R.string.common_continue))
+    }
+
+    /**
      * A signed-in account with a monitoring plan whose set-up is unfinished (no alarm code, phone or address) is offered it
      * on the main screen; Setup opens the set-up pager for that plan, whose pages a user fills to the purchase: the personal
      * details (the names from the profile) with the phone's country code, whose texted code verifies the number; the
@@ -137,20 +165,8 @@ class ProfmonSetupTest {
      */
     @Test
     fun theMainScreenOffersTheUnfinishedSetupWhosePagesSaveEachStepToThePurchase() {
-        account.apply { firstName = "Ada"; lastName = "Lovelace"; address = "12 Oak Rd"; country = "United States" }
-        PlacesStandIn.seedPlace("oak", "12", "Oak Rd", "Springfield", "Sangamon County", "Illinois", "IL", "62701", "US", 39.80, -89.64)
         PlacesStandIn.seedPlace("cler", "8", "Rue Cler", "Paris", "Paris", "Ile-de-France", "IDF", "75007", "FR", 48.86, 2.31)
-        subscriptions.addSubscription(account.email, "com.norrazo.profmon.month")
-        refreshPlan()
-        val main = screens.main()
-        // Over the full-screen alerts' permission request, which the plan also asks for.
-        val message = context.getString(R.string.subscriptions_profmon_setup_incomplete_message)
-        fun offer() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {
-            it.isShowing && it.context.findActivity() == main && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message
-        }
-        waitFor("the set-up offer") { offer() != null }
-        offer()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val setup: FragmentActivity = screens.openedBy(main)
+        val setup = acceptSetupOffer("com.norrazo.profmon.month", R.string.subscriptions_profmon_setup_incomplete_message) as FragmentActivity
         assertEquals(SubscriptionsProfmonPagerActivity::class.java, setup.javaClass)
         assertEquals(SubscriptionType.PROFESSIONAL_MONITORING, setup.intent.getSerializableExtra("extra_subscription_type"))
 
@@ -192,12 +208,7 @@ class ProfmonSetupTest {
 
         // The emergency contact.
         waitFor("the contacts page") { shown(context.getString(R.string.subscriptions_profmon_contacts_title)) }
-        setup.type(context.getString(R.string.subscriptions_profmon_full_name), "Grace")
-        setup.type(context.getString(R.string.subscriptions_profmon_mobile_phone_number), "2015550188")
-        setup.tap("phoneNumberDropDown")
-        setup.click(us)
-        setup.type(context.getString(R.string.subscriptions_create_pin), "2468")
-        setup.click(context.getString(R.string.common_continue))
+        setup.addEmergencyContact()
         waitFor("the contacts") { profmon.contacts[account.email] != null }
         val contact = profmon.contacts.getValue(account.email).single()
         assertEquals(listOf("Grace", "+12015550188", "2468"), listOf("Name", "Phone", "Pin").map { contact[it].asString })
@@ -230,18 +241,7 @@ class ProfmonSetupTest {
      */
     @Test
     fun theMobilePlansSetupOpensAtThePersonalDetailsAndSavesEachPageToItsEnd() {
-        account.apply { firstName = "Ada"; lastName = "Lovelace"; address = "12 Oak Rd"; country = "United States" }
-        PlacesStandIn.seedPlace("oak", "12", "Oak Rd", "Springfield", "Sangamon County", "Illinois", "IL", "62701", "US", 39.80, -89.64)
-        subscriptions.addSubscription(account.email, "com.norrazo.mobile.month")
-        refreshPlan()
-        val main = screens.main()
-        val message = context.getString(R.string.subscriptions_mobile_setup_incomplete_message)
-        fun offer() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {
-            it.isShowing && it.context.findActivity() == main && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message
-        }
-        waitFor("the set-up offer") { offer() != null }
-        offer()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val setup: Activity = screens.openedBy(main)
+        val setup = acceptSetupOffer("com.norrazo.mobile.month", R.string.subscriptions_mobile_setup_incomplete_message)
         assertEquals(SubscriptionsMobilePagerActivity::class.java, setup.javaClass)
         fun shown(text: String) = setup.nodes().any { text in it.texts() }
 
@@ -257,19 +257,14 @@ class ProfmonSetupTest {
         waitFor("the address page", 15) { shown(context.getString(R.string.subscriptions_profmon_location_title)) }
         assertEquals(listOf("+12015550123", "1357"), listOf(profmon.verifiedPhones[account.email], alarms.alarmCodes[account.email]))
         // The profile the cloud hands back holds the verified phone and the alarm code, as the set-up's check needs.
-        assertEquals(listOf("+12015550123", "1357"), listOf(SharedPreferenceUtils.getPhone(), SharedPreferenceUtils.getAlarmCode()))
+        waitFor("the profile read back") { listOf("+12015550123", "1357") == listOf(SharedPreferenceUtils.getPhone(), SharedPreferenceUtils.getAlarmCode()) }
 
         val oak = "12 Oak Rd, Springfield IL 62701, United States"
         waitFor("the profile's place", 30) { shown(oak) && shown(context.getString(R.string.subscriptions_profmon_location_selected_address)) }
         setup.click(context.getString(R.string.bt_save))
         waitFor("the contacts page") { shown(context.getString(R.string.subscriptions_profmon_contacts_title)) }
         assertEquals(listOf(oak, "US"), listOf(account.address, account.country))
-        setup.type(context.getString(R.string.subscriptions_profmon_full_name), "Grace")
-        setup.type(context.getString(R.string.subscriptions_profmon_mobile_phone_number), "2015550188")
-        setup.tap("phoneNumberDropDown")
-        setup.click(us)
-        setup.type(context.getString(R.string.subscriptions_create_pin), "2468")
-        setup.click(context.getString(R.string.common_continue))
+        setup.addEmergencyContact()
         waitFor("the contacts") { profmon.contacts[account.email] != null }
         assertEquals("Grace", profmon.contacts.getValue(account.email).single()["Name"].asString)
         waitFor("the pager's end") { setup.isFinishing }
