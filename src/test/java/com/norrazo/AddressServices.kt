@@ -9,7 +9,6 @@ import com.norrazo.stubs.places.PlacesStandIn
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.Resetter
-import java.util.Locale
 
 /**
  * Plugs the address services' stand-in (stubs/places) into the Robolectric host, for the start command and the tests
@@ -20,14 +19,6 @@ class GeocoderShadow {
     @Implementation
     protected fun getFromLocationName(locationName: String, maxResults: Int): List<Address> =
         PlacesStandIn.fromLocationName(locationName, maxResults)
-
-    @Implementation(minSdk = 33)
-    protected fun getFromLocationName(locationName: String, maxResults: Int, listener: Geocoder.GeocodeListener) =
-        listener.onGeocode(PlacesStandIn.fromLocationName(locationName, maxResults))
-
-    @Implementation
-    protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-        PlacesStandIn.fromLocation(latitude, longitude, maxResults)
 
     @Implementation(minSdk = 33)
     protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int, listener: Geocoder.GeocodeListener) =
@@ -42,12 +33,6 @@ class PlacesShadow {
 
         @JvmStatic @Implementation
         fun initializeWithNewPlacesApiEnabled(context: Context, apiKey: String) { initialized = true }
-
-        @JvmStatic @Implementation
-        fun initializeWithNewPlacesApiEnabled(context: Context, apiKey: String, locale: Locale?) { initialized = true }
-
-        @JvmStatic @Implementation
-        fun isInitialized() = initialized
 
         @JvmStatic @Implementation
         fun createClient(context: Context): PlacesClient {

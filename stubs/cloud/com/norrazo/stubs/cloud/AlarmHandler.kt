@@ -14,9 +14,6 @@ class AlarmHandler(private val state: CloudState) : Handler {
 
     val alarms = mutableMapOf<String, AlarmRecord>()
 
-    /** Each account's alarm code (the PIN the person sets in monitoring setup), by e-mail. */
-    val alarmCodes = mutableMapOf<String, String>()
-
     private fun of(account: Account) = alarms.getOrPut(account.email) { AlarmRecord() }
 
     /** Monitoring needs a monitoring or mobile subscription on the account. */
@@ -45,12 +42,12 @@ class AlarmHandler(private val state: CloudState) : Handler {
                 json(mapOf("Status" to true))
             }
             "POST alarm/update" -> json(mapOf("Status" to (alarm.state == "Active")))
-            "POST alarm/cancel" -> if (code != null && code == alarmCodes[account.email]) {
+            "POST alarm/cancel" -> if (code != null && code == account.alarmCode) {
                 alarm.state = "Off"
                 alarm.id = null
                 json(mapOf("Status" to true))
             } else error(400, "Invalid alarm code")
-            "POST alarmcode/validate" -> json(mapOf("Status" to true, "Verified" to (code != null && code == alarmCodes[account.email])))
+            "POST alarmcode/validate" -> json(mapOf("Status" to true, "Verified" to (code != null && code == account.alarmCode)))
             else -> null
         }
     }

@@ -26,7 +26,6 @@ class CloudState {
         /** The account's choice of two-step sign-in ("Yes" or "No"), null until it chose. */
         var mfaConsent: String? = null
         var mfaToken: String? = null
-        var mfaCode: String? = null
         /** A new address asked for, waiting for the user to confirm the mail sent to it. */
         var pendingEmail: String? = null
         var address: String? = null

@@ -12,9 +12,6 @@ class ProfmonHandler : Handler {
     /** The code texted to the phone number each account asked to verify (what the person would read), by e-mail. */
     val sentPhoneCodes = mutableMapOf<String, Pair<String, String>>()
 
-    /** The phone number each account verified, by e-mail. */
-    val verifiedPhones = mutableMapOf<String, String>()
-
     /** Each account's emergency contacts (Name, Phone, Pin), by e-mail. */
     val contacts = mutableMapOf<String, List<JsonObject>>()
 
@@ -32,7 +29,6 @@ class ProfmonHandler : Handler {
                 json(mapOf("Status" to true))
             }
             "POST user/verifyphoneotp" -> sentPhoneCodes[account.email]?.takeIf { it.second == body(request)["OTP"]?.asString }?.let {
-                verifiedPhones[account.email] = it.first
                 account.phone = it.first
                 sentPhoneCodes.remove(account.email)
                 json(mapOf("Status" to true))
@@ -42,13 +38,9 @@ class ProfmonHandler : Handler {
                 contacts[account.email] = body(request)["Contacts"]?.asJsonArray?.map { it.asJsonObject }.orEmpty()
                 json(mapOf("Status" to true))
             }
-            // The monitoring fields are kept here (the alarm code where the alarm service checks it);
-            // the names and the answer are the user service's.
+            // The property details are kept here; the names, phone, alarm code and the answer are the user service's.
             else -> {
                 val fields = Gson().fromJson(request.body.clone().readUtf8().ifEmpty { "{}" }, JsonObject::class.java)
-                fields.field("AlarmCode")?.let { code ->
-                    CloudServer.handlers.filterIsInstance<AlarmHandler>().forEach { it.alarmCodes[account.email] = code.asString }
-                }
                 fields.field("AdditionalPropertyDetails")?.let { propertyDetails[account.email] = it.asJsonObject }
                 CloudServer.handlers.filterIsInstance<UserHandler>().single().handle(request, path, account)
             }

@@ -32,7 +32,7 @@ class AlarmViewModelTest {
         SharedPreferenceUtils.setCloudMode(CloudServer.start().url)
         account = CloudServer.seedAccount("alarm-${UUID.randomUUID()}@example.com", "secret1!")
         SharedPreferenceUtils.setAccessToken(CloudServer.state.issueTokens(account).first)
-        alarms.alarmCodes[account.email] = "4321"
+        account.alarmCode = "4321"
     }
 
     private fun subscribe(product: String) {

@@ -33,7 +33,6 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import com.norrazo.openFromDrawer
 import org.robolectric.shadows.ShadowToast
 import com.norrazo.pass
-import com.norrazo.stubs.cloud.AlarmHandler
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
 import com.norrazo.stubs.cloud.ProfmonHandler
@@ -65,7 +64,6 @@ class ProfmonSetupTest {
     private lateinit var account: CloudState.Account
     private val subscriptions get() = CloudServer.handlers.filterIsInstance<SubscriptionHandler>().single()
     private val profmon get() = CloudServer.handlers.filterIsInstance<ProfmonHandler>().single()
-    private val alarms get() = CloudServer.handlers.filterIsInstance<AlarmHandler>().single()
     private val us = "${Utils.getCountryFlag("US")} +${Utils.getCountryPhoneCode("US")}"
 
     @Before
@@ -145,6 +143,15 @@ class ProfmonSetupTest {
         return screens.openedBy(main)
     }
 
+    /** The personal details page: the phone with the US code and the alarm code 1357, then [button] (which texts a code). */
+    private fun Activity.enterPersonalDetails(button: Int) {
+        type(context.getString(R.string.subscriptions_profmon_mobile_phone_number), "2015550123")
+        tap("phoneNumberDropDown")
+        click(us)
+        type(context.getString(R.string.subscriptions_profmon_pin), "1357")
+        click(context.getString(button))
+    }
+
     /** The emergency contacts page: Grace, her phone with the US code and her PIN, then Continue. */
     private fun Activity.addEmergencyContact() {
         type(context.getString(R.string.subscriptions_profmon_full_name), "Grace")
@@ -172,11 +179,7 @@ class ProfmonSetupTest {
 
         // The names come from the profile (read again as the page opens, so a name typed before would be overwritten).
         waitFor("the profile's names") { listOf("Ada", "Lovelace").all { name -> setup.pageNodes().any { name in it.texts() } } }
-        setup.type(context.getString(R.string.subscriptions_profmon_mobile_phone_number), "2015550123")
-        setup.tap("phoneNumberDropDown")
-        setup.click(us)
-        setup.type(context.getString(R.string.subscriptions_profmon_pin), "1357")
-        setup.click(context.getString(R.string.common_continue))
+        setup.enterPersonalDetails(R.string.common_continue)
         waitFor("the texted code") { profmon.sentPhoneCodes[account.email] != null }
         val (phone, code) = profmon.sentPhoneCodes.getValue(account.email)
         assertEquals("+12015550123", phone)
@@ -184,7 +187,7 @@ class ProfmonSetupTest {
         setup.click("Verify")
         fun shown(text: String) = setup.pageNodes().any { text in it.texts() }
         waitFor("the location page", 15) { shown(context.getString(R.string.subscriptions_profmon_location_title)) }
-        assertEquals(phone, profmon.verifiedPhones[account.email])
+        assertEquals(phone, account.phone)
 
         // The profile's address is searched for and the one place found is picked; put back for another search.
         val oak = "12 Oak Rd, Springfield IL 62701, United States"
@@ -219,7 +222,7 @@ class ProfmonSetupTest {
         setup.click(context.getString(R.string.common_continue))
         waitFor("the extras") { profmon.propertyDetails[account.email] != null }
         assertEquals("A dog", profmon.propertyDetails.getValue(account.email)["Pets"].asString)
-        assertEquals(listOf(oak, "US", "1357"), listOf(account.address, account.country, alarms.alarmCodes[account.email]))
+        assertEquals(listOf(oak, "US", "1357"), listOf(account.address, account.country, account.alarmCode))
         // The profile the cloud hands back holds the phone, the alarm code and the address: the set-up's check holds.
         waitFor("the profile read back") {
             listOf(phone, "1357", oak) == listOf(SharedPreferenceUtils.getPhone(), SharedPreferenceUtils.getAlarmCode(), SharedPreferenceUtils.getAddress())
@@ -246,16 +249,12 @@ class ProfmonSetupTest {
         fun shown(text: String) = setup.nodes().any { text in it.texts() }
 
         waitFor("the profile's names") { shown("Ada") && shown("Lovelace") }
-        setup.type(context.getString(R.string.subscriptions_profmon_mobile_phone_number), "2015550123")
-        setup.tap("phoneNumberDropDown")
-        setup.click(us)
-        setup.type(context.getString(R.string.subscriptions_profmon_pin), "1357")
-        setup.click(context.getString(R.string.bt_save))
+        setup.enterPersonalDetails(R.string.bt_save)
         waitFor("the texted code") { profmon.sentPhoneCodes[account.email] != null }
         setup.type("Code", profmon.sentPhoneCodes.getValue(account.email).second)
         setup.click("Verify")
         waitFor("the address page", 15) { shown(context.getString(R.string.subscriptions_profmon_location_title)) }
-        assertEquals(listOf("+12015550123", "1357"), listOf(profmon.verifiedPhones[account.email], alarms.alarmCodes[account.email]))
+        assertEquals(listOf("+12015550123", "1357"), listOf(account.phone, account.alarmCode))
         // The profile the cloud hands back holds the verified phone and the alarm code, as the set-up's check needs.
         waitFor("the profile read back") { listOf("+12015550123", "1357") == listOf(SharedPreferenceUtils.getPhone(), SharedPreferenceUtils.getAlarmCode()) }
 
