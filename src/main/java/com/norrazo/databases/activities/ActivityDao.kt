@@ -2,6 +2,7 @@ package com.norrazo.databases.activities
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 /**
@@ -32,7 +33,11 @@ interface ActivityDao {
     @Insert
     fun insertActivity(activityEntity: ActivityEntity)
 
-    @Insert
+    /**
+     * An activity's id is made from its device, type and time, so one fetched again (today's, on every fetch) replaces
+     * its stored row.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertActivities(activityEntities: List<ActivityEntity>)
 
     @Query("DELETE FROM activities")

@@ -38,6 +38,7 @@ import com.norrazo.R
 import com.norrazo.repositories.ModesRepository
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.compose.NorraZoTheme
+import com.norrazo.ui.main.activities.ActivityViewModel
 import com.norrazo.ui.main.apptentive.RatingComposeView
 import com.norrazo.ui.main.live.LiveRepository
 import com.norrazo.ui.main.live.LiveViewModel
@@ -59,6 +60,7 @@ class MainActivity : AppCompatActivity() {
     val liveViewModel: LiveViewModel by viewModels()
     val modesViewModel: ModesViewModel by viewModels()
     val alarmViewModel: AlarmViewModel by viewModels()
+    val activityViewModel: ActivityViewModel by viewModels()
 
     /** Profile returns RESULT_OK when the account is gone (deleted): the app then clears and closes. */
     val destroyAppActivityLauncher: ActivityResultLauncher<Intent> =
@@ -87,7 +89,9 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        supportActionBar?.hide()
         MainRepository.initialize(this)
+        activityViewModel.fetchActivityList7Days()
         liveViewModel.initialize()
         MainRepository.deviceListLiveData.observe(this) { liveViewModel.setupLiveViews() }
         mainViewModel.registerShutdownListener { finishTaskAndTerminateTutk() }

@@ -284,6 +284,8 @@ object ActivityRepository {
 
                 // store the activities into DB
                 saveActivitiesToDb(getActivityList)
+                // Today is always fetched: its hourly buckets are rebuilt again from what was just stored.
+                fetchActivityList(24)
             }
 
             // remaining only drops when a deferred returns a non-null list, so a null body counts
