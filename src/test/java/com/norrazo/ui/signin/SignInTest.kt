@@ -196,12 +196,15 @@ class SignInTest {
         assertEquals(MainActivity::class.java.name, nextStarted(screen).component!!.className)
     }
 
+    /** With MFA on, an account that never chose signs in and gives [answer] to the two-step question. */
+    private fun signInAnswering(answer: Int): SignInActivity {
+        cloud.state.mfaOn = true
+        return signInScreen().also { it.submit(email, "secret1"); tapInDialog(context.getString(answer)) }
+    }
+
     @Test
     fun withMfaOnAnAccountThatNeverChoseSaysYesAndSignsInThroughTheMailedCodeFromThenOn() {
-        cloud.state.mfaOn = true
-        val screen = signInScreen()
-        screen.submit(email, "secret1")
-        tapInDialog(context.getString(R.string.sign_up_mfa_disabled_dialog_positive))
+        val screen = signInAnswering(R.string.sign_up_mfa_disabled_dialog_positive)
         screen.confirmTheMailedCode(nextStarted(screen))
         assertEquals(MainActivity::class.java.name, nextStarted(screen).component!!.className)
         assertEquals(email, cloud.state.accountOfToken(SharedPreferenceUtils.getAccessToken()!!)!!.email)
@@ -216,10 +219,7 @@ class SignInTest {
 
     @Test
     fun withMfaOnAnAccountThatSkipsTwoStepSignInOpensTheMainScreenAndIsAskedNoCodeAgain() {
-        cloud.state.mfaOn = true
-        val screen = signInScreen()
-        screen.submit(email, "secret1")
-        tapInDialog(context.getString(R.string.common_skip))
+        val screen = signInAnswering(R.string.common_skip)
         assertEquals(MainActivity::class.java.name, nextStarted(screen).component!!.className)
         assertEquals(email, cloud.state.accountOfToken(SharedPreferenceUtils.getAccessToken()!!)!!.email)
 
