@@ -15,9 +15,9 @@ internal class PageIndicatorOffsetLambda(
    * Returns a horizontal-only offset; y is always 0.
    */
   override operator fun invoke(it: Density): IntOffset {
-    // selectedPage is floored at 0 so the range's upper bound never drops below its lower bound of
+    // pageCount - 1 is floored at 0 so the range's upper bound never drops below its lower bound of
     // 0, which would make coerceIn throw.
-    val maxSelectedPage = `$dotSpacingPx`.toFloat().coerceIn(0f, `$selectedPage`.coerceAtLeast(0).toFloat())
-    return IntOffset(x = ((`$dotSizePx` + `$pageCount`) * maxSelectedPage).toInt(), y = 0)
+    val maxSelectedPage = `$selectedPage`.toFloat().coerceIn(0f, (`$pageCount` - 1).coerceAtLeast(0).toFloat())
+    return IntOffset(x = ((`$dotSizePx` + `$dotSpacingPx`) * maxSelectedPage).toInt(), y = 0)
   }
 }
