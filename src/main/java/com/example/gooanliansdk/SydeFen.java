@@ -18,7 +18,7 @@ import java.util.LinkedList;
 
 public class SydeFen {
 	
-	public static int initSydeFen(final int port)
+	public static synchronized int initSydeFen(final int port)
 	{
 		if(mDevices == null)
 			mDevices = new LinkedList<EyeDeviceInfo>();
@@ -58,7 +58,7 @@ public class SydeFen {
 		return 1;
 	}
 	
-	public static int cleanSydeFen()
+	public static synchronized int cleanSydeFen()
 	{
 		try{
 			if(ss != null){
@@ -185,7 +185,7 @@ public class SydeFen {
 		}
 	}
 	
-	private static void closeSocket(Socket socket){
+	private static synchronized void closeSocket(Socket socket){
 		if(socket == null)
 			return;
 		if(connManagerList != null){
@@ -197,16 +197,15 @@ public class SydeFen {
 					return;
 				}
 			}
-		}else{
-			try {
-				socket.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+		}
+		try {
+			socket.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
      }
 	
-	private static EyeSocket searchEyeSocket(Socket socket){
+	private static synchronized EyeSocket searchEyeSocket(Socket socket){
 		 if(connManagerList != null){
 			 for(int i= 0;i< connManagerList.size();i++){
 					ConnManager2 ConnManager1 = connManagerList.get(i);
@@ -250,11 +249,13 @@ public class SydeFen {
 				return false;
 			}
 			try{
-				if(connManagerList == null){
-					connManagerList = new LinkedList<ConnManager2>();
+				synchronized(SydeFen.class){
+					if(connManagerList == null){
+						connManagerList = new LinkedList<ConnManager2>();
+					}
+					ConnManager2 connManager = new ConnManager2(socket, s);
+					connManagerList.add(connManager);
 				}
-				ConnManager2 connManager = new ConnManager2(socket, s);
-				connManagerList.add(connManager);
 			}catch(Exception e){
 				
 			}	

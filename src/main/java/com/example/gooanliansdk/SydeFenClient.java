@@ -341,9 +341,8 @@ public class SydeFenClient {
  								return;
  							}
  						}
- 					}else{
- 						socket.close();
  					}
+ 					socket.close();
  				 }catch (Exception e) {
  					 e.printStackTrace();
  				 }
