@@ -34,6 +34,7 @@ class ModesWidget : AppWidgetProvider() {
         super.onReceive(context, intent)
 
         val widgetAction = intent?.action ?: return
+        if (widgetAction.startsWith("android.appwidget.action.")) return
         // The intent action is used as the requested mode; an empty action comes from the refresh
         // buttons and falls through to the delayed device-details fetch below.
         pendingMode = widgetAction
@@ -57,6 +58,7 @@ class ModesWidget : AppWidgetProvider() {
                 override fun onFailure(call: Call<CloudGeneralResponse>, t: Throwable) {
                     Toast.makeText(context, R.string.change_mode_failed, Toast.LENGTH_LONG).show()
                     pendingMode = currentActiveMode
+                    SharedPreferenceUtils.activeMode = currentActiveMode
 
                     context?.let {
                         onUpdate(it)
