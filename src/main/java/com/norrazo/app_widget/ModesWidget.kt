@@ -70,6 +70,7 @@ class ModesWidget : AppWidgetProvider() {
             ACTION_UPDATE_CLOUD, AppWidgetManager.ACTION_APPWIDGET_UPDATE -> {
                 Timber.i("WidgetLogs: Updating Modes UI ${intent.getStringExtra("mode")}")
                 val pendingMode = intent.getStringExtra("mode")
+                    ?: if (intent.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE) SharedPreferenceUtils.getActiveMode() else null
                 val increment = intent.getIntExtra("increment", 0)
 
                 val activeMode = ModesRepository.activeMode.value
