@@ -278,15 +278,15 @@ object CapabilityRepository {
     }
 
     /**
-     * Unknown numbers in the stored list make first throw NoSuchElementException, because every
-     * index must match a DetectionStatus entry; values that are not integers are skipped.
+     * Numbers in the stored list that match no DetectionStatus entry are skipped, as are values
+     * that are not integers.
      */
     fun channelSupportedDetectionStatuses(modelName: String?): List<DetectionStatus> {
         modelName ?: return emptyList()
         val cc = modelKey(modelName)
         return channelCapabilitiesSharedPreferences.getString(cc + DETECTION_MODES, null)?.split(',')
-            ?.mapNotNull { it.toIntOrNull() }?.map { i ->
-                DetectionStatus.entries.first { it.index == i }
+            ?.mapNotNull { it.toIntOrNull() }?.mapNotNull { i ->
+                DetectionStatus.entries.firstOrNull { it.index == i }
             } ?: emptyList()
     }
 
@@ -401,9 +401,8 @@ object CapabilityRepository {
                 deviceCapability.aiDetection?.sensitivity?.max
             )
             putAnyValue(dc + VIDEO_ENVIRONMENT_MODE, deviceCapability.videoEnvironment?.steps)
-            // get(0) throws IndexOutOfBoundsException when videoEnvironment has an empty steps
-            // list; only a null list is skipped.
-            putAnyValue(dc + VIDEO_ENVIRONMENT, deviceCapability.videoEnvironment?.steps?.get(0)?.steps)
+            // Only the first entry's steps are stored; a null or empty steps list is skipped.
+            putAnyValue(dc + VIDEO_ENVIRONMENT, deviceCapability.videoEnvironment?.steps?.firstOrNull()?.steps)
             putAnyValue(
                 dc + MOTION_DETECTION_SLEEP_PERIOD,
                 deviceCapability.motionDetection?.sleepPeriod?.steps
