@@ -61,7 +61,7 @@ enum class LiveViewLayoutEnum(val ratio:String, val value: Float?) {
             // widest layout it reaches. For example, 2.0 gives WideRectangle, and 1.2 gives
             // Square.
             when {
-                value >= 1.78 -> return LiveViewLayoutEnum.WideRectangle
+                value >= 16F / 9F -> return LiveViewLayoutEnum.WideRectangle
                 value >= 1.33 -> return LiveViewLayoutEnum.Rectangle
                 value >= 1.0 -> return LiveViewLayoutEnum.Square
             }
