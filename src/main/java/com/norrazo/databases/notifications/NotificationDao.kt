@@ -13,7 +13,7 @@ interface NotificationDao {
     @Query("SELECT * FROM NotificationEntity WHERE deviceId = :deviceId ORDER BY eventTime DESC LIMIT 1")
     fun getTheLatestByDeviceId(deviceId: String): NotificationEntity?
 
-    @Query("SELECT * FROM NotificationEntity WHERE deviceId = :deviceId AND eventTime BETWEEN date(:eventShiftTime) AND date(:eventTime) AND type = :type ORDER BY eventTime DESC LIMIT 1")
+    @Query("SELECT * FROM NotificationEntity WHERE deviceId = :deviceId AND eventTime BETWEEN :eventShiftTime AND :eventTime AND type = :type ORDER BY eventTime DESC LIMIT 1")
     fun getNotificationByTypeAndTime(deviceId: String, eventShiftTime: String, eventTime: String, type: Int): NotificationEntity?
 
     @Query("DELETE FROM NotificationEntity WHERE content= :content AND eventTime <= :eventTime")
