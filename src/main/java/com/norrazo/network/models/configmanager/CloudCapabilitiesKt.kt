@@ -8,7 +8,7 @@ import kotlin.io.encoding.ExperimentalEncodingApi
 // The file name is the Base64 form of the dialect's sample text
 @OptIn(ExperimentalEncodingApi::class)
 fun Dialect.getFileName(): String {
-    // The standard Base64 alphabet can produce "/" and "+", so the name is not guaranteed safe as
-    // a path segment. An empty sample gives an empty name.
-    return Base64.encode(sample.encodeToByteArray())
+    // The standard Base64 alphabet can produce "/", which is replaced with "_" so the name stays a
+    // single path segment. An empty sample gives an empty name.
+    return Base64.encode(sample.encodeToByteArray()).replace('/', '_')
 }
