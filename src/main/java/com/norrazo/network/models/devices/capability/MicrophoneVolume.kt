@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
-data class MicrophoneVolume(val max: Int?,
+data class MicrophoneVolume(@SerializedName("Max") val max: Int?,
                             @SerializedName("Min") val min: Int?)  : Parcelable {
 
   override fun writeToParcel(out: Parcel, flags: Int) {
