@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class RSChannelConfigRangeRequestBody(
     @SerializedName("channel")
-    val channel: List<String> = arrayListOf("CH" + IntRange(1, 16)),
+    val channel: List<String> = IntRange(1, 16).mapTo(arrayListOf()) { "CH$it" },
     @SerializedName("page_type")
     val pageType: String = "ChannelConfig"
 )
