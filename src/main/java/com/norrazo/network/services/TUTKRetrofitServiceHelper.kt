@@ -383,7 +383,7 @@ object TUTKRetrofitServiceHelper {
         try {
             val decoded = decodeXMAuthToken(sessionToken)
             val digest = java.security.MessageDigest.getInstance("MD5")
-            digest.update((p2pId + macAddress + timestamp).toByteArray(StandardCharsets.UTF_8))
+            digest.update((p2pId + macAddress + decoded.second).toByteArray(StandardCharsets.UTF_8))
             val messageDigest = digest.digest()
 
 // Create Hex String
@@ -428,7 +428,7 @@ object TUTKRetrofitServiceHelper {
         )
 
     fun getXMDownloadThumbnailUrl(deviceId: String?, channel: Int?, thumbHint: String?, thumbIndex: String?): String? = if (thumbHint != null || thumbIndex != null) getUrl(
-        "/API10/downloadThumbnail" + "&thumbIndex=$thumbIndex" + "&thumbHint='$thumbHint'",
+        "/API10/downloadThumbnail" + "?thumbIndex=$thumbIndex" + "&thumbHint='$thumbHint'",
         getPortNumber(deviceId)
     ) else null
 
@@ -588,7 +588,7 @@ object TUTKRetrofitServiceHelper {
             .enqueue(GetXMIPCFWUpdateProgressCallback(onError, onDone))
     }
 
-    fun sleep(portNumber: Int?): Call<TUTKGeneralResponse> = getTutkRetrofitService().sleep(getUrl("/API10/sleep"))
+    fun sleep(portNumber: Int?): Call<TUTKGeneralResponse> = getTutkRetrofitService().sleep(getUrl("/API10/sleep", portNumber))
 
     fun getRecordingStatus(portNumber: Int?, channel: Int = 0, sessionToken: Map<String, String>? = null): Call<RecordingStatusResponse> =
         getTutkRetrofitService().getRecordingStatus(getUrl("/API10/getRecordingStatus", portNumber), sessionToken, channel)
