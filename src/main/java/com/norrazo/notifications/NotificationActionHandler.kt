@@ -42,11 +42,10 @@ object NotificationActionHandler {
                 "e911" -> {
                     call911Action.putExtra("call911DeviceId", deviceId)
                     bgIntent?.extras?.let { bundle -> call911Action.putExtras(bundle) }
-                    // Request code 0 is shared by every e911 broadcast, so with matching intents a
-                    // later notification's PendingIntent can replace the extras of an earlier one,
-                    // depending on NotificationUtils.flags.
+                    // The request code is derived from the device id, so each device's e911
+                    // broadcast keeps its own PendingIntent and extras.
                     val turnOnSirenPendingIntent = PendingIntent
-                        .getBroadcast(context, 0, call911Action, NotificationUtils.flags)
+                        .getBroadcast(context, "${deviceId}911".hashCode(), call911Action, NotificationUtils.flags)
                     builder.addAction(R.drawable.app_icon, "call 911", turnOnSirenPendingIntent)
                 }
                 "enforcer"->{
