@@ -147,10 +147,10 @@ public class OldRaySharpDevicesManager implements DataObserver, SydeFenClient.Sy
                             } else {
                                 p2pId = null;
                             }
-                            // The p2p id becomes the push id only when it is non-empty and differs
-                            // from the current one. Otherwise the mac address is used, which is an
-                            // empty string when there was no login response.
-                            if (p2pId != null && !p2pId.equals("") && !p2pId.equals(raySharpDevice.getPushId())) {
+                            // The p2p id becomes the push id whenever it is non-empty. Otherwise the
+                            // mac address is used, which is an empty string when there was no login
+                            // response.
+                            if (p2pId != null && !p2pId.equals("")) {
                                 raySharpDevice.setPushId(p2pId);
                             } else {
                                 raySharpDevice.setPushId(macAddr);
@@ -164,7 +164,7 @@ public class OldRaySharpDevicesManager implements DataObserver, SydeFenClient.Sy
                         int deviceType = RaySharpUtil.getDeviceType(raySharpDevice);
                         // Device types 1 and 6 carry per-channel status. Both the type check here
                         // and the later checks in this class use that pair.
-                        if (deviceType == 1 || deviceType == 6) {
+                        if ((deviceType == 1 || deviceType == 6) && raySharpDevice.getLoginRsp() != null) {
                             mDevicesManager.scDevice.initChanneslStatus(raySharpDevice.getDvrId(),
                                     raySharpDevice.getLoginRsp().getChannelNum());
                         }
@@ -1047,6 +1047,9 @@ public class OldRaySharpDevicesManager implements DataObserver, SydeFenClient.Sy
             break;
             case 10: {
                 RaySharpDevice currentDevice = getRaySharpDeviceByDvrID(obj1);
+                if (currentDevice == null || currentDevice.getLoginRsp() == null) {
+                    return;
+                }
                 // flag 2 closes the zero channel. On devices that support it, the zero channel is
                 // then counted as one extra channel, so the count is physical channels + 1 (for
                 // example 8 becomes 9).
@@ -1340,7 +1343,7 @@ public class OldRaySharpDevicesManager implements DataObserver, SydeFenClient.Sy
                         tempDevAbility.setCoverAbility(true);
                     }
 
-                    channelAbility.setMotionSetAbility(checkOneChannelAbility(5, result));
+                    channelAbility.setMotionSetAbility(checkOneChannelAbility(7, result));
                     if (!tempDevAbility.isMotionSetAbility() && channelAbility.isMotionSetAbility()) {
                         tempDevAbility.setMotionSetAbility(true);
                     }
@@ -1408,6 +1411,7 @@ public class OldRaySharpDevicesManager implements DataObserver, SydeFenClient.Sy
                     int length = chnStatusList.size();
                     byte[] result = null;
                     DevAbility tempDevAbility = currentDevice.getDevAbility();
+                    tempDevAbility.getChnAbilityList().clear();
                     for (int i = 0; i < length; i++) {
                         DevChnInfoData tempChnInfo = chnStatusList.get(i).getChnInfo();
                         result = RaySharpUtil.int2Bytes(tempChnInfo.getAbilities());
@@ -1452,7 +1456,7 @@ public class OldRaySharpDevicesManager implements DataObserver, SydeFenClient.Sy
                             tempDevAbility.setCoverAbility(true);
                         }
 
-                        channelAbility.setMotionSetAbility(checkOneChannelAbility(5, result));
+                        channelAbility.setMotionSetAbility(checkOneChannelAbility(7, result));
                         if (!tempDevAbility.isMotionSetAbility() && channelAbility.isMotionSetAbility()) {
                             tempDevAbility.setMotionSetAbility(true);
                         }
@@ -1481,8 +1485,6 @@ public class OldRaySharpDevicesManager implements DataObserver, SydeFenClient.Sy
                         if (!tempDevAbility.isTIIPCAbility() && channelAbility.isTIIPCAbility()) {
                             tempDevAbility.setTIIPCAbility(true);
                         }
-
-                        tempDevAbility.getChnAbilityList().add(channelAbility);
 
                         channelAbility.setFishEyeAbility(checkOneChannelAbility(19, result));
                         tempDevAbility.getChnAbilityList().add(channelAbility);
@@ -1699,7 +1701,7 @@ public class OldRaySharpDevicesManager implements DataObserver, SydeFenClient.Sy
                 if (deviceType != 1 && deviceType != 6) {
                     return;
                 }
-                currentDevice.setChnStatusList(chnStatusRpts);
+                currentDevice.setChnStatusList(new ArrayList<RemoteChnStatusRptData>());
                 ArrayList<RemoteChnStatusRptData> chnStatusList = currentDevice.getChnStatusList();
                 if (chnStatusRpts != null && chnStatusRpts.size() > 0) {
                     chnStatusList.addAll(chnStatusRpts);
@@ -1752,7 +1754,7 @@ public class OldRaySharpDevicesManager implements DataObserver, SydeFenClient.Sy
                         tempDevAbility.setCoverAbility(true);
                     }
 
-                    channelAbility.setMotionSetAbility(checkOneChannelAbility(5, result));
+                    channelAbility.setMotionSetAbility(checkOneChannelAbility(7, result));
                     if (!tempDevAbility.isMotionSetAbility() && channelAbility.isMotionSetAbility()) {
                         tempDevAbility.setMotionSetAbility(true);
                     }
