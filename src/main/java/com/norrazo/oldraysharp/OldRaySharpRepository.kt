@@ -502,8 +502,14 @@ object OldRaySharpRepository {
 
         val device = RaySharpDevicesManager.getInstance().getRaySharpDeviceByPushID(pushId)
 
-        // A device that is absent or not logged in leaves its entry at the end of the queue with
-        // no timeout set, so the queue stalls until the entry is removed another way.
+        // Only one list search runs at a time: any pending timeout is replaced, and if no
+        // detail arrives within 30 s the entry is dropped and the next one is searched. A device
+        // that is absent or not logged in keeps its entry until it logs in (the login calls
+        // getClipList again) or the timeout drops it.
+        clipListTimeoutHandler.removeCallbacksAndMessages(null)
+        clipListTimeoutHandler.postDelayed({
+            getClipListTimeout(date, pushId)
+        }, CLIP_LIST_TIMEOUT)
         if(device != null && device.isLogined) {
             val sdf = SimpleDateFormat("yyyyMMdd", Locale.ENGLISH)
             val cal = Calendar.getInstance()
@@ -511,12 +517,6 @@ object OldRaySharpRepository {
 
             Timber.i("RaySharp searching $date $pushId")
 
-            // Only one list search runs at a time: any pending timeout is replaced, and if no
-            // detail arrives within 30 s the entry is dropped and the next one is searched.
-            clipListTimeoutHandler.removeCallbacksAndMessages(null)
-            clipListTimeoutHandler.postDelayed({
-                getClipListTimeout(date, pushId)
-            }, CLIP_LIST_TIMEOUT)
             for(i in 0 until device.channelNum)
                 RaySharpWrapper.getInstance().searchDay(device.dvrId, i,
                     cal.get(Calendar.YEAR),
