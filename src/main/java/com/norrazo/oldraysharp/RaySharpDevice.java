@@ -116,10 +116,10 @@ public class RaySharpDevice implements Cloneable, Serializable {
 	private LoginRsp loginRsp;
 
 	/**
-	 * Public and not transient, so serialization also reaches this Timer; Timer is not
-	 * Serializable, so writing an instance out fails while this field is non-null.
+	 * Transient because Timer is not Serializable; an instance restored by Java deserialization
+	 * has this field null.
 	 */
-	public Timer mTimer = null;
+	public transient Timer mTimer = null;
 
 	private String deviceId;
 
