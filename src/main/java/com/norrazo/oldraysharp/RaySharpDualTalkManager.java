@@ -37,6 +37,8 @@ public class RaySharpDualTalkManager {
 
     private boolean isDuakTalking = false;
 
+    private volatile boolean isStartingDualtalk = false;
+
 
     private byte[] audioData;  // 缓存最近一次录到的声音数据
 
@@ -83,7 +85,7 @@ public class RaySharpDualTalkManager {
     /**
      * Start runs on a new thread because the device call and audio setup can block; stop runs on
      * the caller's thread. isDuakTalking is set only after a successful start, so a second call
-     * before that also starts another session.
+     * before that is ignored.
      */
     public void doDualtalk(final int DvrId, final int UseChannelDualtalk, final int channel, final boolean isFull, final boolean isIPC)
     {
@@ -92,12 +94,19 @@ public class RaySharpDualTalkManager {
         isFullTalk = isFull;
         if(!isDuakTalking)
         {
+            if(isStartingDualtalk)
+            {
+                return;
+            }
+            isStartingDualtalk = true;
             // Routing: channel talk with isFull goes full-duplex unless isIPC, channel talk
             // without isFull goes half-duplex, and any other mode uses the plain start.
             new Thread()
             {
                 public void run()
                 {
+                    try
+                    {
                     if(UseChannelDualtalk==1)
                     {
                         if(isFull)
@@ -118,6 +127,10 @@ public class RaySharpDualTalkManager {
                     }else
                     {
                         startDualtalk(DvrId,UseChannelDualtalk,channel);
+                    }
+                    }finally
+                    {
+                        isStartingDualtalk = false;
                     }
                 }
 
@@ -206,6 +219,7 @@ public class RaySharpDualTalkManager {
         // AudioRecord is created and before recording starts.
         enableAcousticEchoCanceler();
         audioRecord.startRecording();
+        final AudioRecord record = audioRecord;
         threadRecord = new Thread(new Runnable()
         {
             @Override
@@ -216,9 +230,9 @@ public class RaySharpDualTalkManager {
                 // The loop ends when stop clears isDuakTalking or nulls audioRecord; the same
                 // buffer is reused each pass, so audioData always points at the array being filled
                 // next.
-                while(isDuakTalking && audioRecord != null)
+                while(isDuakTalking && audioRecord == record)
                 {
-                    i = audioRecord.read(bytes_pkg, 0, 960);
+                    i = record.read(bytes_pkg, 0, 960);
                     audioData = bytes_pkg;
                     // The read result goes through unchanged, so a negative error code from read
                     // is passed as the length.
@@ -271,13 +285,14 @@ public class RaySharpDualTalkManager {
             enableAcousticEchoCanceler();
         }
         audioRecord.startRecording();
+        final AudioRecord record = audioRecord;
         threadRecord = new Thread(new Runnable() {
             @Override
             public void run() {
                 byte[] bytes_pkg = new byte[960];
                 int i = -1;
-                while (isDuakTalking && audioRecord != null) {
-                    i = audioRecord
+                while (isDuakTalking && audioRecord == record) {
+                    i = record
                             .read(bytes_pkg, 0, 960);
                     audioData = bytes_pkg;
                     mScDevice.sendRecordData(bytes_pkg, i, DvrId);
@@ -441,6 +456,7 @@ public class RaySharpDualTalkManager {
 
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz,channelConfig , encodingBitrate,recBufSize);
         audioRecord.startRecording();
+        final AudioRecord record = audioRecord;
 
         threadRecord = new Thread(new Runnable() {
             @Override
@@ -451,7 +467,7 @@ public class RaySharpDualTalkManager {
                 int i = -1;
                 while (isDuakTalking) {
 
-                    i = audioRecord
+                    i = record
                             .read(bytes_pkg, 0, recBufSize);
 
                     mScDevice.sendRecordData(bytes_pkg, i, DvrId);
@@ -575,12 +591,12 @@ public class RaySharpDualTalkManager {
 
     /** 释放回声消除资源 **/
     public boolean release() {
-        // The field is not cleared after release, so initAEC still returns false afterward and
-        // this method can release the same canceler again.
+        // The field is cleared after release, so initAEC can create a new canceler afterward.
         if (null == canceler)
             return false;
         canceler.setEnabled(false);
         canceler.release();
+        canceler = null;
         return true;
     }
 
