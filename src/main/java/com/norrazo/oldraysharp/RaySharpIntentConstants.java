@@ -485,7 +485,7 @@ public class RaySharpIntentConstants
 	public static final String ACTION_GO_LIVE = "com.raysharp.intent.action.GO_TO_LIVE";
 
 	/**
-	 * Ability indices are listed out of numeric order, and 7 is never defined. ABILITY_SIZE is 13,
+	 * Ability indices are listed out of numeric order. ABILITY_SIZE is 13,
 	 * but ABILITY_ISFISHEYE and the values after it go beyond 13.
 	 */
 	public static final int ABILITY_TYPE_MAINSTREAM = 0;
@@ -499,7 +499,7 @@ public class RaySharpIntentConstants
 	public static final int ABILITY_TYPE_COVER = 6;
 
 
-	public static final int ABILITY_TYPE_MOTIONSET = 5;
+	public static final int ABILITY_TYPE_MOTIONSET = 7;
 
 	public static final int ABILITY_TYPE_MOTIONAREA = 8;
 
