@@ -21,6 +21,7 @@ public class AudioPlayer {
 
     public AudioPlayer() {
         init(0, 0, 0);
+        isinit = false;
         Timber.v("audio init");
     }
 
@@ -35,6 +36,9 @@ public class AudioPlayer {
                     AudioFormat.CHANNEL_OUT_MONO,
                     audioPCMFormat);
             int bufferSize = audioTrackBuffer * 10;
+            if (audioTrack != null) {
+                audioTrack.release();
+            }
             audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRateInHz, AudioFormat.CHANNEL_OUT_MONO,
                     audioPCMFormat, bufferSize, AudioTrack.MODE_STREAM);
             isinit = true;
@@ -95,6 +99,8 @@ public class AudioPlayer {
                 }
                 isinit = false;
                 audioTrack.stop();
+                audioTrack.release();
+                audioTrack = null;
             } catch (Exception e) {
             }
         }

@@ -27,8 +27,10 @@ public class AudioPlayer
 	{
 		lock = new byte[0];
 		audioDataList = new LinkedList<byte[]>();
-		// Called with all zeros, so the track is always built at the 8000 Hz fallback rate.
+		// Called with all zeros, so the track is built at the 8000 Hz fallback rate until the
+		// first init with the stream's parameters replaces it.
 		init(0, 0, 0);
+		isinit = false;
 		Timber.v("audio init");
 	}
 
@@ -48,6 +50,9 @@ public class AudioPlayer
 			// 获得构建对象的最小缓冲区大小
 			int minBufSize = AudioTrack.getMinBufferSize(sampleRateInHz, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
+			if (audioTrack != null) {
+				audioTrack.release();
+			}
 			// 创建AudioTrack对象
 			audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRateInHz, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufSize * 10, AudioTrack.MODE_STREAM);
 			isinit = true;
