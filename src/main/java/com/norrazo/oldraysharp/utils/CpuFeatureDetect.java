@@ -8,7 +8,7 @@ public class CpuFeatureDetect {
             System.loadLibrary("cpuFeatureDetect");
             isLoadLib = true;
         }
-        catch (Exception e) {
+        catch (Exception | UnsatisfiedLinkError e) {
             Timber.i("can't load cpuFeatureDetect library");
             isLoadLib = false;
         }
