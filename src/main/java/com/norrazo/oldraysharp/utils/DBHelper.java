@@ -325,7 +325,7 @@ public class DBHelper {
 			String strSaveTime) {
 		String deviceName = RaySharpUtil.sqliteEscape(strDeviceName);
 		String sql = "insert into videos values(null, '" + deviceName + "', '"
-				+ (nChannelNO + 1) + "', ?, ?, ?)";
+				+ (nChannelNO + 1) + "', ?, ?, ?, '')";
 		db.execSQL(sql, new Object[]{String.valueOf(strVideoName), String.valueOf(strImageName),
 				String.valueOf(strSaveTime)});
 	}
@@ -344,7 +344,7 @@ public class DBHelper {
 										String strImageName, String strSaveTime) {
 		String deviceName = RaySharpUtil.sqliteEscape(strDeviceName);
 		// This form writes seven columns, the last being the device P2P id. The plain saveRecord
-		// form writes six.
+		// form writes seven as well, with an empty P2P id.
 		String sql = "insert into videos values(null, '" + deviceName + "', '"
 				+ (nChannelNO + 1) + "', ?, ?, ?, ?)";
 		db.execSQL(sql, new Object[]{String.valueOf(strVideoName), String.valueOf(strImageName),
@@ -962,7 +962,6 @@ public class DBHelper {
 	public void updateEyeHomeDevice(String devname, String ip, int port, String ddnsID, String usrname, String passWord,
 			int chnum, int usedDdnsid, String pushId, String macaddr, int idx) {
 		devname = RaySharpUtil.sqliteEscape(devname);
-		passWord = RaySharpUtil.sqliteEscape(passWord);
 		// Rows are matched by the id column. Device name, user name, port, channel count and the
 		// DDNS flag are written into the SQL text. The other fields are bound.
 		String sql = "update dvr_usr set devicename='" + devname + "',deviceip=?,deviceport='" + port
@@ -986,7 +985,6 @@ public class DBHelper {
 	public void insertEyeHomeDevice(String devname, String ip, int port, String ddnsid, String usrname, String passWord,
 			int chnum, int usedDdnsid, String pushId, long indexid, String macaddr) {
 		devname = RaySharpUtil.sqliteEscape(devname);
-		passWord = RaySharpUtil.sqliteEscape(passWord);
 		// Value order is id (auto), name, ip, port, user, password, channel count, ddnsid, DDNS
 		// flag, push id, two zero fields, index id and MAC address.
 		String sql = "insert into dvr_usr values(null,'" + devname + "',?,'" + port + "','"
@@ -1028,7 +1026,7 @@ public class DBHelper {
 			String pushid = device.getPushId();
 			String deviceport = String.valueOf(device.getDevicePort());
 			String usrname = device.getUsrName();
-			String usrpwd = device.getUsrPassword();
+			String usrpwd = String.valueOf(RaySharpUtil.encodeDevPwd(device.getUsrPassword()));
 			String useddnsid = strUseddnsid;
 			StringBuffer condition = new StringBuffer();
 			condition.append("select * from dvr_usr where ");
@@ -1052,10 +1050,10 @@ public class DBHelper {
 			boolean isInsert = false;
 			Cursor cs = db.rawQuery(condition.toString(), operators);
 			if (cs != null && 0 == cs.getCount()) {
-				// This insert writes twelve values and no MAC or index id. Both push flags are
+				// This insert writes fourteen values with null MAC and index id. Both push flags are
 				// stored as "1" or "0".
 				sql = "insert into dvr_usr values(null,?,?,'" + device.getDevicePort() + "',?,?,'" + device.getChannelNum() + "',?,'"
-						+ strUseddnsid + "',?,'" + strUsepush + "','0'); ";
+						+ strUseddnsid + "',?,'" + strUsepush + "','0',null,null); ";
 				db.execSQL(sql, new Object[]{String.valueOf(device.getDeviceName()), String.valueOf(device.getDeviceIP()),
 						String.valueOf(device.getUsrName()), String.valueOf(RaySharpUtil.encodeDevPwd(device.getUsrPassword())),
 						String.valueOf(device.getDdnsid()), String.valueOf(device.getPushId())});
@@ -1305,6 +1303,7 @@ public class DBHelper {
 		String sql = "insert into alarminfolist values(null,'" + devName + "','" + alarmTypeMsg + "','" + channel + "','"
 				+ RaySharpUtil.sqliteEscape(msg) + "','" + ispush + "','" + alarmtype + "','" + isselect + "','" + eventtime + "','" + alarminfo
 				+ "','" + channelName + "','" + nowtime + "','" + deviceP2PId + "','" + deviceType + "')";
+		db.execSQL(sql);
 	}
 
 	/**
