@@ -29,14 +29,20 @@ public class DataObservable {
 			observerList.remove(result);
 		}
 	}
+	private List<DataObserver> snapshot() {
+		synchronized (observerList) {
+			return new ArrayList<DataObserver>(observerList);
+		}
+	}
 	public void notifyViewData(int ID, int datatype,long dataNum){
 		DataObserver server=null;
-		int len= observerList.size();
+		List<DataObserver> snapshot = snapshot();
+		int len= snapshot.size();
 
 		for (int i=0; i<len; i++) {
-			int length = observerList.size();
+			int length = snapshot.size();
 			if(i<length){
-				server=observerList.get(i);
+				server=snapshot.get(i);
 				server.viewUpdate(ID, datatype,dataNum);
 			}
 		}
@@ -44,12 +50,13 @@ public class DataObservable {
 	
 	public void notifyViewInfo(int type,int data,int reserve,int dvrId,int channel,long flag){
 		DataObserver server=null;
-		int len= observerList.size();
+		List<DataObserver> snapshot = snapshot();
+		int len= snapshot.size();
 
 		for (int i=0; i<len; i++) {
-			int length = observerList.size();
+			int length = snapshot.size();
 			if(i<length){
-				server=observerList.get(i);
+				server=snapshot.get(i);
 				server.viewInfoUpdate(type,data,reserve,dvrId,channel,flag);
 			}
 		}
@@ -57,12 +64,13 @@ public class DataObservable {
 	
 	public void notifyViewInfo(int type,int port,byte[] MacAddr,byte[] Id,byte[] DevType,byte[] DevVersion,byte[] Ip,byte[] NetMask,byte[] Gateway,byte[] DeviceName){
 		DataObserver server=null;
-		int len= observerList.size();
+		List<DataObserver> snapshot = snapshot();
+		int len= snapshot.size();
 
 		for (int i=0; i<len; i++) {
-			int length = observerList.size();
+			int length = snapshot.size();
 			if(i<length){
-				server=observerList.get(i);
+				server=snapshot.get(i);
 				server.viewInfoUpdate(type,port,MacAddr,Id,DevType,DevVersion,Ip,NetMask,Gateway,DeviceName);
 			}
 		}
@@ -71,24 +79,26 @@ public class DataObservable {
 
 	public void zeroChannelUpdate(int splitMode,int startChannel,byte[] strResult) {
 		DataObserver server=null;
-		int len= observerList.size();
+		List<DataObserver> snapshot = snapshot();
+		int len= snapshot.size();
 
 		for (int i=0; i<len; i++) {
-			int length = observerList.size();
+			int length = snapshot.size();
 			if(i<length){
-				server=observerList.get(i);
+				server=snapshot.get(i);
 				server.zeroChannelUpdate(splitMode,startChannel,strResult);
 			}
 		}
 	}
 	public void channelStatusCallback(int type,int channelmask,String strResult) {
 		DataObserver server=null;
-		int len= observerList.size();
+		List<DataObserver> snapshot = snapshot();
+		int len= snapshot.size();
 
 		for (int i=0; i<len; i++) {
-			int length = observerList.size();
+			int length = snapshot.size();
 			if(i<length){
-				server=observerList.get(i);
+				server=snapshot.get(i);
 				server.channelStatusCallback(type,channelmask,strResult);
 			}
 		}

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Observers are kept in insertion order with no duplicates; register and unregister are
- * synchronized, but the notify loops are not.
+ * synchronized, and each notify loop walks a copy of the list taken under the same lock.
  */
 public class DataObservable {
 
@@ -43,18 +43,22 @@ public class DataObservable {
         }
     }
 
+    private List<DataObserver> snapshot() {
+        synchronized (observerList) {
+            return new ArrayList<DataObserver>(observerList);
+        }
+    }
+
     /**
      * 通知
      */
     public void notifyViewData(
             int data1, int data2, long data3) {
-        // The size is captured once and each index is rechecked, so an observer that unregisters
-        // during notification is skipped instead of causing an out-of-range access; an observer
-        // shifted into a removed slot can be skipped for that round.
-        int size = observerList.size();
+        List<DataObserver> snapshot = snapshot();
+        int size = snapshot.size();
         for (int i=0; i <size; i++) {
-            if( i<observerList.size() ) {
-                DataObserver observer = observerList.get(i);
+            if( i<snapshot.size() ) {
+                DataObserver observer = snapshot.get(i);
                 observer.viewUpdate(
                         data1, data2, data3);
             }
@@ -63,10 +67,11 @@ public class DataObservable {
 
     public void notifyViewInfo( int data1, int data2, int data3, int data4, int data5, long data6 ) {
 
-        int size = observerList.size();
+        List<DataObserver> snapshot = snapshot();
+        int size = snapshot.size();
         for (int i=0; i <size; i++) {
-            if( i<observerList.size() ) {
-                DataObserver observer = observerList.get(i);
+            if( i<snapshot.size() ) {
+                DataObserver observer = snapshot.get(i);
                 observer.viewInfoUpdate(data1, data2, data3, data4, data5, data6);
             }
         }
@@ -81,30 +86,33 @@ public class DataObservable {
                                 byte[] data8,
                                 byte[] data9,
                                 byte[] data10){
-        int size = observerList.size();
+        List<DataObserver> snapshot = snapshot();
+        int size = snapshot.size();
         for (int i=0; i <size; i++) {
-            if( i<observerList.size() ) {
-                DataObserver observer = observerList.get(i);
+            if( i<snapshot.size() ) {
+                DataObserver observer = snapshot.get(i);
                 observer.viewInfoUpdate( data1, data2, data3, data4, data5,data6,data7,data8,data9,data10 );
             }
         }
     }
 
     public void zeroChannelUpdate( int channel, int DvrId, byte[] streamInfo  ){
-        int size = observerList.size();
+        List<DataObserver> snapshot = snapshot();
+        int size = snapshot.size();
         for (int i=0; i <size; i++) {
-            if( i<observerList.size() ) {
-                DataObserver observer = observerList.get(i);
+            if( i<snapshot.size() ) {
+                DataObserver observer = snapshot.get(i);
                 observer.zeroChannelUpdate(channel, DvrId, streamInfo);
             }
         }
     }
 
     public void channelStatusCallback( int data1, int data2, String devName  ){
-        int size = observerList.size();
+        List<DataObserver> snapshot = snapshot();
+        int size = snapshot.size();
         for (int i=0; i <size; i++) {
-            if( i<observerList.size() ) {
-                DataObserver observer = observerList.get(i);
+            if( i<snapshot.size() ) {
+                DataObserver observer = snapshot.get(i);
                 observer.channelStatusCallback( data1, data2, devName );
             }
         }
