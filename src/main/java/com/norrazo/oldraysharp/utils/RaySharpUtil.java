@@ -230,7 +230,7 @@ public class RaySharpUtil {
 
     public static void initDBPath(Context context) {
 
-        RaySharpConstants.setEyehomedbdir("/data/com.norrazo/databases/");
+        RaySharpConstants.setEyehomedbdir(context.getDatabasePath(dbName).getParent() + File.separator);
     }
 
     public static String sqliteEscape(String keyWord) {
@@ -882,7 +882,7 @@ public class RaySharpUtil {
     }
 
     public static boolean checkLorexP2PExist(Context context) {
-        File f = context.getDir("", Context.MODE_WORLD_WRITEABLE);
+        File f = context.getDir("", Context.MODE_PRIVATE);
         File defFile = null;
         String p2pFilePath = f.getAbsolutePath() + File.separator
                 + "configuration";
@@ -892,7 +892,7 @@ public class RaySharpUtil {
 
     public static void initProgramName(Context context) {
 
-        RaySharpConstants.setEyehomedbdir("/data/com.norrazo/databases/");
+        RaySharpConstants.setEyehomedbdir(context.getDatabasePath(dbName).getParent() + File.separator);
         String dirString = "//norrazo";
 
         makeDirOfVideoData(dirString);
