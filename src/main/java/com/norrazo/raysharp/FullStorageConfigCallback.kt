@@ -20,9 +20,10 @@ internal class FullStorageConfigCallback(
     }
 
     /**
-     * Failure only logs; onDone is never called, so callers waiting on it get no signal.
+     * Failure logs the error and passes null to onDone.
      */
     override fun onFailure(call: Call<GetDiskConfigurationResponseBody>, t: Throwable) {
-        Timber.e("Error when getting storage info", t)
+        Timber.e(t, "Error when getting storage info")
+        onDone(null)
     }
 }

@@ -695,8 +695,8 @@ class RaySharpApi {
 
     /**
      * This is a read-modify-write of the whole disk configuration: only overwriteFrequency is
-     * changed before it is sent back. If the read returns null, nothing is sent and onDone is
-     * never called.
+     * changed before it is sent back. If the read returns null, nothing is sent and onDone gets
+     * false.
      */
     fun setOverwriteFrequency(frequency: String, onDone: (Boolean) -> Unit) {
         fun setEncryptedStorageConfig(response: GetDiskConfigurationResponseBody?) {
@@ -713,6 +713,8 @@ class RaySharpApi {
                     )
                     request.enqueue(SetOverwriteFrequencyCallback(onDone))
                 }
+            } else {
+                onDone(false)
             }
         }
         getFullStorageConfig { setEncryptedStorageConfig (it) }
