@@ -300,13 +300,13 @@ class RaySharpApi {
     }
 
     /**
-     * Date and time come from the phone's clock in the default locale at call time. "HH" is
+     * Date and time come from the phone's clock, formatted in the US locale at call time. "HH" is
      * 24-hour, which is why timeFormat is 24, and "MM/dd/yyyy" is sent with the label
      * "MM/DD/YYYY".
      */
     fun setTimezone(timezone: String, onDone: (Boolean) -> Unit) {
-        val timeString = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date())
-        val dateString = SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(Date())
+        val timeString = SimpleDateFormat("HH:mm:ss", Locale.US).format(Date())
+        val dateString = SimpleDateFormat("MM/dd/yyyy", Locale.US).format(Date())
         val request = RSDateTimeResponseBody(
             data = RSDateTime(
                 date = dateString,

@@ -470,20 +470,20 @@ class RaySharpPairingController(
     }
 
     fun setDateTime() {
-        // Sends the phone's local date and time, both formatted with the default locale, together
+        // Sends the phone's local date and time, both formatted in the US locale, together
         // with the timezone from TimezoneUtils.
         val requestBody = RSDateTimeResponseBody(
             RSDateTime(
                 SimpleDateFormat(
                     "MM/dd/yyyy",
-                    Locale.getDefault()
+                    Locale.US
                 ).format(Date()),
                 "MM/DD/YYYY",
                 24,
                 TimezoneUtils.getRSTimezone(),
                 SimpleDateFormat(
                     "HH:mm:ss",
-                    Locale.getDefault()
+                    Locale.US
                 ).format(
                     Date()
                 )
