@@ -137,10 +137,11 @@ object RaySharpApiRepository {
             Handler(Looper.getMainLooper()).post {
                 // A copy is iterated so a callback that calls readyCheck again can add to the set
                 // without breaking this loop.
-                readyCheckCallbacks[deviceId]?.toList()?.forEach {
+                val pending = readyCheckCallbacks[deviceId]?.toList()
+                readyCheckCallbacks[deviceId]?.clear()
+                pending?.forEach {
                     it.invoke(true)
                 }
-                readyCheckCallbacks[deviceId]?.clear()
             }
             return
         }
