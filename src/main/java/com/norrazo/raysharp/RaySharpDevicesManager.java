@@ -378,7 +378,7 @@ public class RaySharpDevicesManager implements DataObserver, SydeFenClient.SydeF
         dev.setLoginType(loginType);
 
         String[] strArray = new String[4];
-        strArray[0] = dev.getDdnsid();
+        strArray[0] = loginType == 1 ? dev.getDdnsid() : deviceIP;
         strArray[1] = String.valueOf(devicePort);
         strArray[2] = dev.getUsrName();
         strArray[3] = dev.getUsrPassword();
@@ -659,7 +659,7 @@ public class RaySharpDevicesManager implements DataObserver, SydeFenClient.SydeF
                             macAddr = "";
                         }
                         // For devices without a DDNS id, or with P2P type 0, the push id is set to
-                        // the device's P2P id when it is non-empty and different. Otherwise it
+                        // the device's P2P id when it is non-empty. Otherwise it
                         // falls back to the MAC address, which is empty when there is no login
                         // response.
                         if (!dev.isUseDDNSid() || dev.isUseDDNSid() && dev.getP2pType() == 0) {
@@ -667,7 +667,7 @@ public class RaySharpDevicesManager implements DataObserver, SydeFenClient.SydeF
                             if (dev.getLoginRsp() != null && dev.getLoginRsp().getP2pId() != null) {
                                 p2pId = RaySharpUtil.byteToUTF8Str(dev.getLoginRsp().getP2pId());
                             }
-                            if (p2pId != null && !p2pId.equals("") && !dev.getPushId().equals(p2pId)) {
+                            if (p2pId != null && !p2pId.equals("")) {
                                 dev.setPushId(p2pId);
                             } else {
                                 dev.setPushId(macAddr);
@@ -874,7 +874,9 @@ public class RaySharpDevicesManager implements DataObserver, SydeFenClient.SydeF
             case 1: {
                 RaySharpDevice dev = this.getRaySharpDeviceByDvrID(currentView);
                 // Preview events are mapped to add-device handler codes 13 through 21.
-                // addDevHandler must be set here, since it is used without a null check.
+                if (addDevHandler == null) {
+                    break;
+                }
                 if (lastData == PlayInfo.NetMsgPreviewWaitLogin.getValue()) {
                     Message msg1 = addDevHandler.obtainMessage();
                     msg1.what = 13;
@@ -920,7 +922,9 @@ public class RaySharpDevicesManager implements DataObserver, SydeFenClient.SydeF
             }
             case 2: {
                 // Playback events are mapped to add-device handler codes 22 through 28.
-                // addDevHandler must be set here.
+                if (addDevHandler == null) {
+                    break;
+                }
                 if (lastData == PlayInfo.NetMsgRecordPlayOpenStreamSuccess.getValue()) {
                     Message msg1 = addDevHandler.obtainMessage();
                     msg1.what = 26;
@@ -969,10 +973,12 @@ public class RaySharpDevicesManager implements DataObserver, SydeFenClient.SydeF
                 break;
             }
             case 1002: {
-                Message msgTemp = this.addDevHandler.obtainMessage();
-                msgTemp.what = 208;
-                msgTemp.obj = new PlayVideoData(currentView, showWindowNum, msg);
-                addDevHandler.sendMessage(msgTemp);
+                if (addDevHandler != null) {
+                    Message msgTemp = this.addDevHandler.obtainMessage();
+                    msgTemp.what = 208;
+                    msgTemp.obj = new PlayVideoData(currentView, showWindowNum, msg);
+                    addDevHandler.sendMessage(msgTemp);
+                }
                 break;
             }
             case 7: {
@@ -1036,10 +1042,13 @@ public class RaySharpDevicesManager implements DataObserver, SydeFenClient.SydeF
             }
             case 10: {
                 RaySharpDevice dev = this.getRaySharpDeviceByDvrID(currentView);
+                if (dev == null || dev.getLoginRsp() == null) {
+                    return;
+                }
 
                 // An update value of 2 closes the zero channel and counts it as one extra channel
                 // when the device has one. Any other value opens it and restores the plain channel
-                // count. The device and its login response must both exist here.
+                // count.
                 if (updateData == 2) {
                     dev.setOpenZeroChannel(false);
                     if (dev.getLoginRsp().getZeroChFlag() == 1) {
@@ -1296,8 +1305,7 @@ public class RaySharpDevicesManager implements DataObserver, SydeFenClient.SydeF
                         devAbility.setCoverAbility(true);
                     }
 
-                    // The motion set ability reads index 5, the same bit as the time ability.
-                    channelAbility.setMotionSetAbility(checkOneChannelAbility(5, byAbilties));
+                    channelAbility.setMotionSetAbility(checkOneChannelAbility(7, byAbilties));
                     if (!devAbility.isMotionSetAbility() && channelAbility.isMotionSetAbility()) {
                         devAbility.setMotionSetAbility(true);
                     }
@@ -1348,8 +1356,8 @@ public class RaySharpDevicesManager implements DataObserver, SydeFenClient.SydeF
 
                 ArrayList<RemoteChnStatusRptData> rChnStatusLst = dev.getChnStatusList();
                 // Applies the report to its channel only when that channel index lies within the
-                // current list. The ability loop below then appends entries to the existing
-                // ability list rather than replacing it.
+                // current list. The ability loop below then rebuilds the ability list from all
+                // channels.
                 if (rChnStatusLst.size() > 0 && dwStatus.getChannel() < rChnStatusLst.size()) {
                     DevChnInfoData stateRpt = rChnStatusLst.get(dwStatus.getChannel()).getChnInfo();
                     stateRpt.setAbilities(dwStatus.getAbilities());
@@ -1357,7 +1365,7 @@ public class RaySharpDevicesManager implements DataObserver, SydeFenClient.SydeF
                     stateRpt.setCurChnState(dwStatus.getStatus());
 
                     int channelCount = rChnStatusLst.size();
-                    DevAbility devAbility = dev.getDevAbility();
+                    DevAbility devAbility = new DevAbility();
                     for (int i = 0; i < channelCount; i++) {
                         stateRpt = rChnStatusLst.get(i).getChnInfo();
                         byte[] byAbilties = RaySharpUtil.int2Bytes(stateRpt.getAbilities());
@@ -1402,7 +1410,7 @@ public class RaySharpDevicesManager implements DataObserver, SydeFenClient.SydeF
                             devAbility.setCoverAbility(true);
                         }
 
-                        channelAbility.setMotionSetAbility(checkOneChannelAbility(5, byAbilties));
+                        channelAbility.setMotionSetAbility(checkOneChannelAbility(7, byAbilties));
                         if (!devAbility.isMotionSetAbility() && channelAbility.isMotionSetAbility()) {
                             devAbility.setMotionSetAbility(true);
                         }
@@ -1432,13 +1440,10 @@ public class RaySharpDevicesManager implements DataObserver, SydeFenClient.SydeF
                             devAbility.setTIIPCAbility(true);
                         }
 
-                        // Each channel's entry is added to the ability list twice here, once
-                        // before and once after the fish eye flag is set.
-                        devAbility.getChnAbilityList().add(channelAbility);
-
                         channelAbility.setFishEyeAbility(checkOneChannelAbility(19, byAbilties));
                         devAbility.getChnAbilityList().add(channelAbility);
                     }
+                    dev.setDevAbility(devAbility);
                 }
             }
         }
@@ -1615,13 +1620,9 @@ public class RaySharpDevicesManager implements DataObserver, SydeFenClient.SydeF
         if (type != 1 && type != 6)
             return;
 
-        // The parsed list is set on the device, then the same entries are added to it again, so
-        // the ability list built below repeats each channel.
+        // The parsed list is set on the device, and the ability list below is built from it.
         dev.setChnStatusList(dwStatus);
         ArrayList<RemoteChnStatusRptData> rChnStatusLst = dev.getChnStatusList();
-        if (dwStatus != null && dwStatus.size() > 0) {
-            rChnStatusLst.addAll(dwStatus);
-        }
 
         int channelCount = rChnStatusLst.size();
         DevAbility devAbility = new DevAbility();
@@ -1668,7 +1669,7 @@ public class RaySharpDevicesManager implements DataObserver, SydeFenClient.SydeF
                 devAbility.setCoverAbility(true);
             }
 
-            channelAbility.setMotionSetAbility(checkOneChannelAbility(5, byAbilties));
+            channelAbility.setMotionSetAbility(checkOneChannelAbility(7, byAbilties));
             if (!devAbility.isMotionSetAbility() && channelAbility.isMotionSetAbility()) {
                 devAbility.setMotionSetAbility(true);
             }
