@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import timber.log.Timber;
 
 public class RaySharpDualTalkManager {
@@ -22,6 +24,7 @@ public class RaySharpDualTalkManager {
     private int dvrId;
     private Thread threadRecord;
     private boolean isDuakTalking = false;
+    private final AtomicBoolean isStarting = new AtomicBoolean(false);
     private int recBufSize = 960;
     private int sampleRateInHz = 16000;
     private int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
@@ -68,13 +71,16 @@ public class RaySharpDualTalkManager {
         Channel = channel;
         isFullTalk = isFull;
         if (isDuakTalking == false) {
+            if (!isStarting.compareAndSet(false, true)) {
+                return;
+            }
 
             // Starting runs off the caller's thread because the device start call and recorder
-            // setup may block; the isDuakTalking check above is not atomic with that start, so two
-            // quick calls can both start.
+            // setup may block; isStarting keeps a second call from starting while one is pending.
             new Thread() {
                 @Override
                 public void run() {
+                    try {
                     // Only channel mode 1 distinguishes full and half duplex; any other value uses
                     // the plain startDualtalk path with echo cancel decided by isFullTalk.
                     if (UseChannelDualtalk == 1) {
@@ -89,6 +95,9 @@ public class RaySharpDualTalkManager {
                         }
                     } else {
                         startDualtalk(DvrId, UseChannelDualtalk, channel);
+                    }
+                    } finally {
+                        isStarting.set(false);
                     }
                 }
             }.start();
@@ -174,19 +183,20 @@ public class RaySharpDualTalkManager {
             enableAcousticEchoCanceler();
 
             audioRecord.startRecording();
+            final AudioRecord recorder = audioRecord;
 
             threadRecord = new Thread(new Runnable() {
                 public void run() {
                     byte cacheData[] = new byte[960];
                     // Loop polls shared fields, so clearing isDuakTalking or nulling audioRecord
-                    // from another thread is what ends it; a stop that nulls audioRecord mid-read
-                    // can still reach read on the released recorder.
-                    while (isDuakTalking && audioRecord != null) {
+                    // from another thread is what ends it; reads use the local recorder, so a
+                    // stop mid-read never dereferences the nulled field.
+                    while (isDuakTalking && audioRecord == recorder) {
 
                         // Reads at most 960 bytes per frame, which at 16000 Hz mono 16-bit is 480
                         // samples, 30 ms of audio; len may be negative on error and is passed on
                         // unchecked.
-                        int len = audioRecord.read(cacheData, 0, 960);
+                        int len = recorder.read(cacheData, 0, 960);
                         // audioData points at the same buffer the loop keeps overwriting, so
                         // getAudioData callers see the latest 960 bytes, not a copy, and contents
                         // change under them.
@@ -237,13 +247,14 @@ public class RaySharpDualTalkManager {
             }
 
             audioRecord.startRecording();
+            final AudioRecord recorder = audioRecord;
 
             threadRecord = new Thread(new Runnable() {
                 public void run() {
                     byte cacheData[] = new byte[960];
 
-                    while (isDuakTalking && audioRecord != null) {
-                        int len = audioRecord.read(cacheData, 0, 960);
+                    while (isDuakTalking && audioRecord == recorder) {
+                        int len = recorder.read(cacheData, 0, 960);
                         audioData=cacheData;
                         mScDevice.sendRecordData(cacheData, len,DvrId);
                     }
@@ -393,14 +404,15 @@ public class RaySharpDualTalkManager {
             }
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz, channelConfig, encodingBitrate, recBufSize);
             audioRecord.startRecording();
+            final AudioRecord recorder = audioRecord;
             threadRecord = new Thread(new Runnable() {
                 public void run() {
                     // This older path sizes frames by recBufSize rather than 960, so frame length
-                    // follows the device minimum buffer; the loop checks only the flag and keeps
-                    // audioRecord non-null until stop releases it.
+                    // follows the device minimum buffer; the loop checks only the flag and reads
+                    // from the recorder it was started with.
                     byte cacheData[] = new byte[recBufSize];
                     while (isDuakTalking) {
-                        int len = audioRecord.read(cacheData, 0, recBufSize);
+                        int len = recorder.read(cacheData, 0, recBufSize);
                         mScDevice.sendRecordData(cacheData, len, DvrId);
                     }
                 }
@@ -505,9 +517,9 @@ public class RaySharpDualTalkManager {
             return false;
         }
         canceler.setEnabled(false);
-        // canceler is not cleared after release, so later initAEC calls keep returning false and
-        // setAECEnabled works on the released effect.
+        // canceler is cleared after release, so a later initAEC creates a new effect.
         canceler.release();
+        canceler = null;
         return true;
     }
 
