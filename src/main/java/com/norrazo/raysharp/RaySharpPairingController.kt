@@ -260,7 +260,7 @@ class RaySharpPairingController(
                 } else {
                     onDone.invoke(false)
                 }
-            } catch (e: UninitializedPropertyAccessException) {
+            } catch (e: Exception) {
                 onDone(false)
             }
         }.start()
