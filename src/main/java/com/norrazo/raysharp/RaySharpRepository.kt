@@ -726,10 +726,14 @@ object RaySharpRepository {
         }
     }
 
+    private val subStreamFoundCallbacks = mutableSetOf<Any>()
+
     @JvmStatic
     fun onSearchRecordByDayCallback(msg: String?, userParam: Any?) {
         if (msg == null) {
-            (userParam as? ((Boolean) -> Unit))?.invoke(false)
+            (userParam as? ((Boolean) -> Unit))?.let {
+                if (!synchronized(subStreamFoundCallbacks) { subStreamFoundCallbacks.remove(it) }) it.invoke(false)
+            }
             Timber.i("RSLogs - onSearchRecordByDayCallback search done.")
             (userParam as? RSPlayback)?.let { playback ->
                 searchRecordByDayFetching.remove("${playback.deviceId}${playback.channelNumber}${playback.date}")
@@ -746,7 +750,10 @@ object RaySharpRepository {
                 updatePlaybackList(playback)
             }
         } else {
-            (userParam as? ((Boolean) -> Unit))?.invoke(true)
+            (userParam as? ((Boolean) -> Unit))?.let {
+                synchronized(subStreamFoundCallbacks) { subStreamFoundCallbacks.add(it) }
+                it.invoke(true)
+            }
             (userParam as? RSPlayback)?.let { playback ->
                 playbackList[playback.date + playback.deviceId + playback.channelNumber]?.add(
                     RSPlayback(
