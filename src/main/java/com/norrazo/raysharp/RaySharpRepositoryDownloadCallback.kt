@@ -24,9 +24,9 @@ private class RaySharpRepositoryDownloadCallback(
     val file = File(directory, videoFileName ?: rsPlayback.date)
     Utils.copyFile(output, file)
     /**
-     * The temp file is only removed when the JVM exits, so it stays on disk until then.
+     * The temp file is removed once it has been copied.
      */
-    output.deleteOnExit()
+    output.delete()
 
     Timber.i("RSLogs - rs_start_download_by_file callback ${output.absolutePath}")
 
