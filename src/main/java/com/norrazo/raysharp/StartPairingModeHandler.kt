@@ -22,6 +22,9 @@ internal class StartPairingModeHandler(
                 // from this reply.
                 api.queryPairingMode(channelNumber, onDone)
             }
+            else -> {
+                onDone(false)
+            }
         }
     }
 }
