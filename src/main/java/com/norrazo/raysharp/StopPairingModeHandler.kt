@@ -22,6 +22,9 @@ internal class StopPairingModeHandler(
                 // back.
                 api.queryPairingMode(channelNumber, onDone)
             }
+            else -> {
+                onDone(false)
+            }
         }
     }
 }
