@@ -132,14 +132,16 @@ public class AudioPlayer
 				}
 
 
-				// Resetting isinit lets a later init build a new track, but the old one is only
-				// stopped, not released.
+				// Resetting isinit lets a later init build a new track; the old one is stopped
+				// and released.
 				isinit = false;
 
 				audioTrack.stop();
 			}catch (Exception e){
 
 			}
+			audioTrack.release();
+			audioTrack = null;
 		}
 	}
 
