@@ -13,7 +13,7 @@ public class CpuFeatureDetect {
 		try {
 			System.loadLibrary("cpuFeatureDetect");
 			isLoadLib = true;
-		}catch(Exception e) { Timber.i("can't load cpuFeatureDetect library"); isLoadLib = false;}
+		}catch(Exception | UnsatisfiedLinkError e) { Timber.i("can't load cpuFeatureDetect library"); isLoadLib = false;}
 	}
 
 	/**
