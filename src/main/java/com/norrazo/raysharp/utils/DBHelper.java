@@ -328,7 +328,7 @@ public class DBHelper {
                            String videoName, String imageName, String saveTime) {
         String sql = "insert into videos values(null, '"
                 + RaySharpUtil.sqliteEscape(dvrName) + "', '"
-                + (channel + 1) + "', ?, ?, ?)";
+                + (channel + 1) + "', ?, ?, ?, '')";
         db.execSQL(sql, new Object[]{String.valueOf(videoName),
                 String.valueOf(imageName), String.valueOf(saveTime)});
     }
@@ -958,9 +958,8 @@ public class DBHelper {
                                     int channelNum, int useDDNSidFlag, String machineType, String deviceId, int id) {
         // 转义特殊字符
         dvrName = RaySharpUtil.sqliteEscape(dvrName);
-        // The password is escaped and then encoded, so the stored value is the encoding of the
-        // escaped text.
-        userPwd = RaySharpUtil.sqliteEscape(userPwd);
+        // The password is bound as a parameter, so the stored value is the encoding of the
+        // plain text.
         String sql = "update dvr_usr set devicename='" + dvrName + "',deviceip=?,deviceport='" + port + "',ddnsid=?"
                 + ",usrname='" + RaySharpUtil.sqliteEscape(userName) + "',usrpwd=?"
                 + ",chnum=" + channelNum + ",useddnsid=" + useDDNSidFlag + ",pushid=?,macaddr=?"
@@ -979,7 +978,6 @@ public class DBHelper {
                                     int channelNum, int useddnsid, String machineType, long time, String deviceId) {
         // 转义特殊字符
         dvrName = RaySharpUtil.sqliteEscape(dvrName);
-        userPwd = RaySharpUtil.sqliteEscape(userPwd);
         userName = RaySharpUtil.sqliteEscape(userName);
         String sql = "insert into dvr_usr values(null,'"
                 + dvrName + "',?,'" + port + "','"
@@ -1035,9 +1033,9 @@ public class DBHelper {
             params[0] = deviceInfo.getPushId();
             params[1] = deviceInfo.getDevicePort() + "";
             params[2] = deviceInfo.getUsrName();
-            // The lookup compares against the plain password, while the insert below stores the
-            // encoded one.
-            params[3] = deviceInfo.getUsrPassword();
+            // The lookup compares against the encoded password, the same form the insert below
+            // stores.
+            params[3] = String.valueOf(RaySharpUtil.encodeDevPwd(deviceInfo.getUsrPassword()));
             params[4] = useDDNSidStr;
             // The last parameter must follow the same DDNS choice as the query text so the six
             // parameters line up with the six placeholders.
@@ -1064,7 +1062,7 @@ public class DBHelper {
                         + deviceInfo.getDevicePort() + "',?,?"
                         + ",'" + deviceInfo.getChannelNum() + "',?"
                         + ",'" + useDDNSidStr + "',?"
-                        + ",'" + usedPush + "','0'); ";
+                        + ",'" + usedPush + "','0','" + System.currentTimeMillis() + "',''); ";
                 db.execSQL(sql, new Object[]{
                         String.valueOf(deviceInfo.getDeviceName()),
                         String.valueOf(deviceInfo.getDeviceIP()),
