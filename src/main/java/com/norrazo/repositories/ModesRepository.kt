@@ -73,7 +73,11 @@ object ModesRepository {
         getDeviceRetrofitService().getModes().enqueue(object : Callback<ModesResponse> {
             override fun onResponse(call: Call<ModesResponse>, response: Response<ModesResponse>) {
                 Timber.i("Get Modes ${response.body()}")
-                // This is set on any response, even a failed body, so later getDeviceMode calls
+                if (response.body()?.status != true) {
+                    onError?.invoke(RuntimeException("Get Modes failed with code ${response.code()}")) ?: onDone()
+                    return
+                }
+                // This is set only on a successful response, so later getDeviceMode calls
                 // will not fetch again.
                 modesHaveInitialized = true
                 response.body()?.let { modesResponse ->
@@ -205,7 +209,7 @@ object ModesRepository {
                 val channelData = (chunk[1].getOrNull() as Response<ChannelInfoResponse>)?.body()?.channels
                 Timber.d("We got the channel data: $channelData")
                 channelData?.forEachIndexed { idx: Int, channelInfoInfo: ChannelData ->
-                    val deviceChunk = modesDeviceChunk[idx]
+                    val deviceChunk = modesDeviceChunk.getOrNull(idx) ?: return@forEachIndexed
                     Timber.d("The channel info for channel $idx is ${channelInfoInfo.channelInfo}")
                     // Recording counts as enabled only when the channel reports paired == 1. A
                     // device with no model is marked as not initialized.
