@@ -155,10 +155,14 @@ internal class SchedulesRepositoryDelegate {
         schedules.value?.let(modifiedSchedules::addAll)
         for (schedule: Schedule in modifiedSchedules) {
             val scheduleTime = schedule.times.firstOrNull { it.scheduleId == time.scheduleId } ?: continue
+            val previousActive = scheduleTime.active
             scheduleTime.active = isActive
             // Stops after the first schedule holding a time with this scheduleId; if none matches,
             // nothing is updated or sent.
-            return updateSchedules(day, time, {}) {
+            return updateSchedules(day, time, {
+                scheduleTime.active = previousActive
+                schedules.value = schedules.value?.toList()
+            }) {
                 // Clearing first makes observers receive a change even though the list contains
                 // the same, mutated objects.
                 schedules.value = null
@@ -173,8 +177,8 @@ internal class SchedulesRepositoryDelegate {
         onError: () -> Unit,
         onSuccess: () -> Unit
     ) {
-        // The local state is updated before the request is sent, and is not rolled back on failure
-        // since onError is empty here.
+        // The local state is updated before the request is sent, and onError restores it when the
+        // request fails.
         onSuccess()
 
         val scheduleData = listOf(
@@ -196,9 +200,10 @@ internal class SchedulesRepositoryDelegate {
                 call: Call<SchedulesModel>,
                 response: Response<SchedulesModel>
             ) {
-                // Any server response, including an error status, only gets logged; the returned
-                // body is not applied to the stored schedules.
+                // A refusal (no body, or Status false) restores the local state; the returned body
+                // is only logged and is not applied to the stored schedules.
                 Timber.i("ScheduleLogs: Update response: ${response.body()}")
+                if (response.body()?.status != true) onError()
             }
 
         })
