@@ -261,11 +261,17 @@ object StartupRepository {
     private fun refreshToken(refreshToken: String) {
         Timber.i("StartupRepository refreshToken start")
         CoroutineScope(Dispatchers.IO).launch {
-            val response = userRetrofitService.refreshAccessTokenDeferred(
-                refreshToken
-            )
-            // Both a non-2xx reply and an error code in a successful body end in LOGIN_ERROR; an
-            // exception thrown by the call itself is not caught here.
+            val response = try {
+                userRetrofitService.refreshAccessTokenDeferred(
+                    refreshToken
+                )
+            } catch (e: Exception) {
+                Timber.i(e, "StartupRepository refreshToken failed with exception")
+                updateStartupState(StartupState.LOGIN_ERROR)
+                return@launch
+            }
+            // A non-2xx reply, an error code in a successful body and an exception thrown by the
+            // call itself all end in LOGIN_ERROR.
             if (response.isSuccessful) {
                 val errorCode = response.body()?.error?.code
                 if (ErrorUtils.checkHasNoError(errorCode)) {
