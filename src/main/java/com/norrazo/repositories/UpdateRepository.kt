@@ -194,16 +194,19 @@ object UpdateRepository {
             // Posting only on change keeps a repeated state from starting a second progress timer
             // for the same device.
             if (existingState.value != updateState) {
-                // postValue applies later on the main thread, but this.updateState is read
-                // straight after, so the timer's initial state may still be the previous value
-                // until the post lands.
+                // postValue applies later on the main thread, so the timer is started from a
+                // main-thread post queued after it, once the new value has landed.
                 existingState.postValue(updateState)
                 when (updateState) {
                     UpdateState.STARTED,
                     UpdateState.IN_PROGRESS_25,
                     UpdateState.IN_PROGRESS_50,
                     UpdateState.IN_PROGRESS_75 -> {
-                        startUpdateProgressTimer(deviceId)
+                        Handler(Looper.getMainLooper()).post {
+                            if (this.updateState[deviceId]?.value == updateState) {
+                                startUpdateProgressTimer(deviceId)
+                            }
+                        }
                     }
                     else -> {
                         // Do nothing
