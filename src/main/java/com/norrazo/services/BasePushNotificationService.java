@@ -209,6 +209,10 @@ public class BasePushNotificationService extends Service {
         if (!RaySharpUtil.isAppRunning(this)) {
             destroyAll();
         }
+        if (isRegister) {
+            mLocalBroadcastManager.unregisterReceiver(mNotifyReceiver);
+            isRegister = false;
+        }
         // Stops the keep-alive timer started in onCreate.
         RxTimerUtil.cancel();
         super.onDestroy();
@@ -507,10 +511,10 @@ public class BasePushNotificationService extends Service {
         ActivityManager mActivityManager = (ActivityManager) getSystemService(
                 ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = mActivityManager.getRunningTasks(10);
-        // True only when the first running task holds exactly one activity whose class name equals
-        // this class's name.
-        if (runningTaskInfo.get(0).numActivities == 1 && runningTaskInfo.get(0).topActivity.getClassName().equals(this.getClass().getName())) {
-            Log.i(TAG, "This is last activity in the stack");
+        // True only when the first running task has an activity of this app on top.
+        if (!runningTaskInfo.isEmpty() && runningTaskInfo.get(0).topActivity != null
+                && runningTaskInfo.get(0).topActivity.getPackageName().equals(getPackageName())) {
+            Log.i(TAG, "An activity of this app is on top of the first task");
             return true;
         }
         return false;
