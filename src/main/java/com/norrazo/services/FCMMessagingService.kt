@@ -189,13 +189,17 @@ class FCMMessagingService : FirebaseMessagingService() {
                 Timber.d("try startService")
                 // Starting a service from the background can throw on newer Android versions. The
                 // retry only happens while the app is in the foreground, and a second failure is
-                // not caught.
+                // only logged.
                 startService(intent)
             } catch (ex: Exception) {
                 Timber.e(ex, "startService Error")
                 if (!RaySharpUtil.isApplicationBroughtToBackground()) {
                     Timber.d("notification try startService - app in foreground")
-                    startService(intent)
+                    try {
+                        startService(intent)
+                    } catch (retryEx: Exception) {
+                        Timber.e(retryEx, "startService retry Error")
+                    }
                 }
             }
         }
