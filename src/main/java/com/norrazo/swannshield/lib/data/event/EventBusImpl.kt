@@ -12,7 +12,7 @@ class EventBusImpl @Inject constructor(
      * Delivers to listeners in subscription order on the calling thread.
      */
     override fun post(obj: Any?) {
-        listeners.forEach {
+        listeners.toList().forEach {
             it.onEvent(obj)
         }
     }
