@@ -91,13 +91,13 @@ internal fun RowScope.RightAlignedBubble(message: TranscriptMessage) {
             stringResource(id = message.getSpeakerName()),
             modifier = Modifier
                 .constrainAs(name) {
-                    // Centring the name on the card's end edge, with both anchors the same, aligns
-                    // the label with the right side of the bubble.
-                    linkTo(
+                    // Ending the name on the card's end edge aligns the label with the right side
+                    // of the bubble.
+                    end.linkTo(
                         speechCard.end,
-                        speechCard.end,
+                        0.dp,
                     )
-                    top.linkTo(speechCard.bottom, 0.dp)
+                    top.linkTo(parent.top, 0.dp)
                 }
                 .padding(start = paddingSmall, bottom = paddingSmall),
         )
@@ -130,9 +130,9 @@ internal fun RowScope.RightAlignedBubble(message: TranscriptMessage) {
         Card(
             modifier = Modifier
                 .constrainAs(speechCard) {
-                    linkTo(
-                        name.end,
-                        name.end,
+                    end.linkTo(
+                        parent.end,
+                        0.dp,
                     )
                     top.linkTo(name.bottom, 0.dp)
                 },
