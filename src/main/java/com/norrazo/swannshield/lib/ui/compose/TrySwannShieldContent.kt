@@ -234,7 +234,7 @@ internal fun TranscriptSnackBar(data: SnackbarData) {
         visible = isVisible.value,
         exit = fadeOut()
     ) {
-        TranscriptSnackBarContent(data = data)
+        with(TranscriptSnackBarContent(data = data)) { invoke() }
     }
 }
 
