@@ -112,6 +112,8 @@ class StartupActivity : AppCompatActivity() {
         intent.getIntExtra("notificationId", 0) == 7464
     }
 
+    private var keyguardDisabled = false
+
     private val showLoadingProgress by lazy { MutableLiveData<Boolean>(true) }
     private val showErrorSnackBar by lazy { MutableLiveData<Boolean>(false) }
 
@@ -124,6 +126,15 @@ class StartupActivity : AppCompatActivity() {
 
         wakeLock.acquire(60000L)
         keyguardLock.disableKeyguard()
+        keyguardDisabled = true
+    }
+
+    override fun onDestroy() {
+        if (keyguardDisabled) {
+            keyguardLock.reenableKeyguard()
+            keyguardDisabled = false
+        }
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
