@@ -84,14 +84,15 @@ class BLEService : Service() {
     private val started = System.currentTimeMillis()
 
     /**
-     * The callback stops this service when the controller asks for a restart; START_STICKY lets
-     * the system start it again.
+     * The callback stops this service when the controller asks for a restart, then starts it
+     * again.
      */
     private val bleController: BLEController = BLEController(
         context = NorraZoApplication.context
     ) {
         Timber.e("ServiceLogs: Service restart requested")
         stopService(Intent(NorraZoApplication.context, BLEService::class.java))
+        NorraZoApplication.context.startForegroundService(Intent(NorraZoApplication.context, BLEService::class.java))
     }
 
     override fun onCreate() {
