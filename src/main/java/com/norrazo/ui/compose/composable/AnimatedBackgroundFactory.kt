@@ -40,8 +40,17 @@ internal object AnimatedBackgroundFactory : (Context) -> View {
         }
 
         view.background = drawable
-        // The animator is started here and never stopped by this factory, so it keeps running
-        // after the view is gone.
+        // The animator is started here, cancelled when the view leaves the window and started
+        // again if the view is attached once more.
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!animator.isStarted) animator.start()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                animator.cancel()
+            }
+        })
         animator.start()
 
         return view
