@@ -63,9 +63,9 @@ fun SearchBar(
     keyboardActions =
       KeyboardActions(
         onSearch = {
-          searchText?.let {
-            // The search key confirms only when searchText is non-null, so a null value makes it
-            // do nothing, while typing always reports confirm as false.
+          (searchText ?: query)?.let {
+            // The search key confirms only when searchText or query is non-null, so when both are
+            // null it does nothing, while typing always reports confirm as false.
             onValueChange(it, true)
           }
         }
