@@ -53,6 +53,7 @@ fun StepsWithWarning(
             steps = steps,
             data = selectedStep,
             onClick = onClick,
+            enabled = enabled,
             activeColor = if (!invalidSteps.contains(selectedStep)) activeColor else MaterialTheme.colors.error,
             inactiveColor = inactiveColor
         )
