@@ -579,7 +579,7 @@ fun TextCheckbox(
         .fillMaxWidth()
         .offset(x = -paddingMedium)
     Row(
-        modifier = modifier.pointerInput(Unit) {
+        modifier = modifier.pointerInput(enabled, onCheckedChange) {
             detectTapGestures(
                 onTap = {
                     if (enabled) {

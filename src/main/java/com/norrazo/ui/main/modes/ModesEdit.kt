@@ -2473,7 +2473,7 @@ fun ModeTextCheckbox(
         modifier = Modifier
             .fillMaxWidth()
             .offset(x = -paddingMedium)
-            .pointerInput(Unit) {
+            .pointerInput(onCheckedChange) {
                 // Tapping anywhere on the row toggles the checkbox
                 detectTapGestures(
                     onTap = {
