@@ -325,7 +325,8 @@ class DateTransformation : VisualTransformation {
         val out = buildString { digits.forEachIndexed { i, c -> if (i == 2 || i == 4) append('/'); append(c) } }
         // Each slash sits before the third and fifth digits.
         val mapping = object : OffsetMapping {
-            override fun originalToTransformed(offset: Int) = offset + (if (offset > 2) 1 else 0) + (if (offset > 4) 1 else 0)
+            override fun originalToTransformed(offset: Int) =
+                offset.coerceAtMost(digits.length).let { it + (if (it > 2) 1 else 0) + (if (it > 4) 1 else 0) }
             override fun transformedToOriginal(offset: Int) =
                 (offset - (if (offset > 2) 1 else 0) - (if (offset > 5) 1 else 0)).coerceIn(0, digits.length)
         }
