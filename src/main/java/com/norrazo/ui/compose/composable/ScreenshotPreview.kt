@@ -271,7 +271,7 @@ fun ScreenshotPreview(
                                 detectDragGestures(
                                     onDragEnd = {
                                         // Call "save image" and "close preview" if card was dragged more than 1 and a half times its width out of screen
-                                        if (offset < -(cardWidth.value * 1.5f)) {
+                                        if (offset < -(cardWidth.toPx() * 1.5f)) {
                                             // The third argument differs from every other save
                                             // call here; it is passed only when the card is swiped
                                             // away.
