@@ -278,7 +278,7 @@ object AnalyticsRepository {
             putString("connection_type", getConnectionType())
         }
         analytics.logEvent("tutk_latency", bundle)
-        Timber.d("Logging tutk latency event: (${device.name}) %.1f".format(Locale.US, latencySeconds))
+        Timber.d("Logging tutk latency event: (%s) %.1f".format(Locale.US, device.name, latencySeconds))
         tutkStartTimes.remove(id)
     }
 
@@ -307,7 +307,7 @@ object AnalyticsRepository {
             putString("connection_type", getConnectionType())
         }
         analytics.logEvent("rtsp_latency", bundle)
-        Timber.d("Logging rtsp latency event: (${channel?.name ?: device.name}) %.1f".format(Locale.US, latency))
+        Timber.d("Logging rtsp latency event: (%s) %.1f".format(Locale.US, channel?.name ?: device.name, latency))
         rtspStartTimes.remove(key)
     }
 
