@@ -67,14 +67,14 @@ class ExpandedLiveView {
                         raysharpPTZControl(direction, 0)
                         panTiltPressed.value = true
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         raysharpPTZControl(direction, 1)
                         panTiltPressed.value = false
                     }
                 }
                 // Returning true consumes every event, including ACTION_MOVE and ACTION_CANCEL, so
-                // the icon keeps the whole gesture. A cancelled gesture sends no release command
-                // and leaves the pressed state set.
+                // the icon keeps the whole gesture. A cancelled gesture sends the release command
+                // and clears the pressed state, as ACTION_UP does.
                 true
             }
         Icon(
