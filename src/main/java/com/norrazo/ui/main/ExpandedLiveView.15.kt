@@ -81,9 +81,9 @@ class ExpandedLiveView : AppCompatActivity() {
                         )
                         // The title is expected in the form "name - label": the text before the
                         // first hyphen is the heading, e.g. "Gate - Front" shows "Gate " here. A
-                        // title with no hyphen gives indexOf -1, and substring(0, -1) throws.
+                        // title with no hyphen is shown whole.
                         SwannText(
-                            text = analogPreset.title?.substring(0, analogPreset.title!!.indexOf("-"))
+                            text = analogPreset.title?.substringBefore("-")
                                 ?: analogPreset.name, size = 22
                         )
 
