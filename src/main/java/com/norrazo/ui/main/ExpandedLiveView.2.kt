@@ -367,6 +367,7 @@ class ExpandedLiveView @JvmOverloads constructor(
                             .compareTo(resources.getDimension(R.dimen.landscape_fling_distance)) >= 0
                                 && zoomLayout.zoom <= 1.1f
                                 && zoomLayout.zoom > 0.9f
+                                && expandedLiveViewPlayerDeltaY != 0f
                         tooSmall = zoomLayout.zoom < 0.5f
                         expandedLiveViewPlayerDeltaY = 0f
                         if (flingToHide || tooSmall) {
