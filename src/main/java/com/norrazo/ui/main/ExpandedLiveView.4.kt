@@ -49,6 +49,8 @@ class ExpandedLiveView(private val activity: Activity, private val isFastLiveVie
 
     private var cleanUpExpandedLiveViewRunnable: Runnable? = null
 
+    private val attachPlayerHandler = Handler()
+
     private fun runShowExpandedLiveView(view: ExpandedLiveView, device: Device, dvrId: Int, channel: Int){
         // Fast live view never leaves this mode, so recording, talk and player state are left
         // untouched.
@@ -142,7 +144,8 @@ class ExpandedLiveView(private val activity: Activity, private val isFastLiveVie
             }
             else -> {
                 // after one second, move the player from its holder into the expanded view
-                Handler().postDelayed( { attachPlayerAfterDelay(this) }, 1000)
+                attachPlayerHandler.removeCallbacksAndMessages(null)
+                attachPlayerHandler.postDelayed( { attachPlayerAfterDelay(this) }, 1000)
             }
         }
     }
@@ -150,6 +153,7 @@ class ExpandedLiveView(private val activity: Activity, private val isFastLiveVie
     private fun attachPlayerAfterDelay(view: ExpandedLiveView){
         view.showLoaded()
         val parentView = view.liveViewPlayer?.parent
+        if (parentView == view.playerContainer) return
         // Remembers the original holder so that hiding the view can put the player back into it.
         view.viewHolderParent = if (parentView is ViewGroup) parentView else null
         // A View can have only one parent, so it must be detached before it is added to
@@ -202,6 +206,7 @@ class ExpandedLiveView(private val activity: Activity, private val isFastLiveVie
         controlItemsPortrait.clear()
 
         deviceStatusCountDownTimer?.cancel()
+        attachPlayerHandler.removeCallbacksAndMessages(null)
 
         zoomHintContainer.visibility = View.GONE
         lightButton.visibility = View.GONE
