@@ -15,10 +15,12 @@ import timber.log.Timber
 class ForceSyncUserProfileCallback(private val onDone: () -> Unit) : Callback<UserProfile?> {
     override fun onResponse(call: Call<UserProfile?>, response: Response<UserProfile?>) {
         Timber.i("UserLogs: User Profile fetched ${response.body()}")
-        // A response that is not successful still records a sync time and stores its possibly null
-        // body.
-        SharedPreferenceUtils.setLastSyncUserProfile()
-        SharedPreferenceUtils.setUserProfile(response.body())
+        // Only a successful response with a body records a sync time and stores the profile.
+        val body = response.body()
+        if (response.isSuccessful && body != null) {
+            SharedPreferenceUtils.setLastSyncUserProfile()
+            SharedPreferenceUtils.setUserProfile(body)
+        }
         onDone.invoke()
     }
 
