@@ -20,9 +20,11 @@ internal class GetUserParamsCallback(
     override fun onResponse(call: Call<UserParams>, response: Response<UserParams>) {
         val userParams = response.body()
 
-        MainRepository.userParams.value = userParams
-        // The timezone always follows the params, so both become null together on an empty body.
-        MainRepository.timezone.value = userParams?.user?.timezone
+        if (response.isSuccessful) {
+            MainRepository.userParams.value = userParams
+            // The timezone always follows the params, so both become null together on an empty body.
+            MainRepository.timezone.value = userParams?.user?.timezone
+        }
 
         Timber.d("Got user params, timezone is ${userParams?.user?.timezone}")
 
