@@ -214,7 +214,7 @@ object OldMainRepository {
         if (pendingMode == mutableActiveMode.value) return
         // Remember the mode to restore on failure; setActiveMode("Loading") is about to overwrite
         // the live value, so it has to be captured first.
-        modeState = Pair(mutableActiveMode.value ?: "Home", pendingMode)
+        modeState = Pair(if (mutableActiveMode.value == "Loading") modeState.first else mutableActiveMode.value ?: "Home", pendingMode)
         setActiveMode("Loading")
         getDeviceRetrofitService()
             .updateMode(pendingMode)
@@ -367,10 +367,12 @@ object OldMainRepository {
                     } else {
                         isGettingDeviceModeConfigurations = false
                         mutableIsModeEditable.value = true
-                        // After the last failed retry only the listener from this call is
-                        // notified; queued listeners stay in the list until a later response
-                        // arrives.
-                        listener?.onDone()
+                        // After the last failed retry all queued listeners are notified and the
+                        // queue is cleared.
+                        deviceModeConfigurationsListeners.forEach {
+                            it.onDone()
+                        }
+                        deviceModeConfigurationsListeners.clear()
                     }
                 }
 
@@ -766,7 +768,7 @@ object OldMainRepository {
                     // disconnect above.
                     Handler(Looper.getMainLooper()).also {
                         it.postDelayed({
-                            response.body().let { details ->
+                            if (response.isSuccessful) response.body().let { details ->
 
                                 setDeviceDetails(details, false)
                                 // When the body is null, setDeviceDetails(null) publishes null and
