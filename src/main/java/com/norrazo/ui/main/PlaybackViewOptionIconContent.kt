@@ -35,11 +35,11 @@ class PlaybackViewOptionIconContent(private val playbackViewOption: State<Playba
         Text(
             text = stringResource(
                 when (playbackViewOption.playbackViewOptionOf()) {
-                    // Labels use the same mapping; the FULL_VIEW mode is labelled "compact view".
+                    // Labels use the same mapping and name the next mode; FULL_VIEW is "compact view".
                     // Keep this mapping in step with the cycle action.
                     PlaybackViewOption.LIST_VIEW -> R.string.playback_view_options_scrub_view
-                    PlaybackViewOption.FULL_VIEW -> R.string.playback_view_options_compact_view
-                    PlaybackViewOption.SCRUB_VIEW -> R.string.playback_view_options_list_view
+                    PlaybackViewOption.FULL_VIEW -> R.string.playback_view_options_list_view
+                    PlaybackViewOption.SCRUB_VIEW -> R.string.playback_view_options_compact_view
                 }
             )
         )
