@@ -467,7 +467,7 @@ object SubscriptionRepository {
         // The network country is preferred over the device locale, so a SIM roaming abroad decides
         // the plan; with no TelephonyManager or no network country the locale is used.
         val countryNetwork =
-            telephonyManager?.networkCountryIso?.uppercase()
+            telephonyManager?.networkCountryIso?.uppercase()?.takeIf { it.isNotEmpty() }
                 ?: Locale.getDefault().country
 
         return if (supportedNormalMobileCountries.contains(countryNetwork)) {
