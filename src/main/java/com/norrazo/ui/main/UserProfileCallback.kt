@@ -13,6 +13,10 @@ import timber.log.Timber
 class UserProfileCallback(private val onMissingUserProfileSettings: () -> Unit) : Callback<UserProfile> {
     override fun onResponse(call: Call<UserProfile>, response: Response<UserProfile>) {
         Timber.i("UserLogs: User Profile fetched ${response.body()}")
+        if (!response.isSuccessful) {
+            Timber.e("UserLogs: Unable to fetch user profile ${response.code()}")
+            return
+        }
         SharedPreferenceUtils.setLastSyncUserProfile()
         SharedPreferenceUtils.setUserProfile(response.body())
         // The sync time and profile are stored before validation, so they update even when

@@ -18,9 +18,9 @@ class UserProfileCallback(
     }
 
     override fun onResponse(call: Call<UserProfile>, response: Response<UserProfile>) {
-        // The profile is stored even when the body is null; each field below only overwrites view
+        // Only a successful response stores the profile; each field below only overwrites view
         // model state when present, so absent fields keep earlier values.
-        SharedPreferenceUtils.setUserProfile(response.body())
+        if (response.isSuccessful) SharedPreferenceUtils.setUserProfile(response.body())
         response.body()?.firstName?.let { viewModel.setFirstName(it) }
         response.body()?.lastName?.let { viewModel.setLastName(it) }
         response.body()?.phone?.let {
