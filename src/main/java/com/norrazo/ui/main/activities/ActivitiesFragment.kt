@@ -118,12 +118,14 @@ class ActivitiesFragment : Fragment() {
             }
         }
 
-        // Runs on every view creation; the two graph fragments are the same lazy instances each
-        // time.
-        childFragmentManager.beginTransaction()
-            .add(R.id.activities_summary_today_graph, todayGraphFragment)
-            .add(R.id.activities_summary_past_week_graph, pastWeekGraphFragment)
-            .commit()
+        // The two graph fragments are the same lazy instances each time, so they are added only
+        // once; on later view creations they are already attached.
+        if (!todayGraphFragment.isAdded && !pastWeekGraphFragment.isAdded) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.activities_summary_today_graph, todayGraphFragment)
+                .add(R.id.activities_summary_past_week_graph, pastWeekGraphFragment)
+                .commit()
+        }
 
         if (Utils.isDarkMode()) {
             binding.activitiesSummaryTodayContainer.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.dark_card_view))
