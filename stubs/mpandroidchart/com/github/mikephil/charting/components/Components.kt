@@ -14,6 +14,8 @@ open class AxisBase : ComponentBase() {
     var valueFormatter: ValueFormatter = ValueFormatter()
     var axisMinimum = Float.NaN
     var axisMaximum = Float.NaN
+
+    fun resetAxisMaximum() { axisMaximum = Float.NaN }
     var labelCount = 6
         private set
     var forceLabels = false

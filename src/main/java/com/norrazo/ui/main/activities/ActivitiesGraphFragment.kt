@@ -314,6 +314,8 @@ class ActivitiesGraphFragment(
         // data lets the chart choose its own maximum.
         if (dataSet.yMax < 10) {
             binding.activitiesGraph.axisLeft.axisMaximum = 10f
+        } else {
+            binding.activitiesGraph.axisLeft.resetAxisMaximum()
         }
         binding.activitiesGraph.axisLeft.axisMinimum = 0f
         binding.activitiesGraph.axisLeft.setLabelCount(5)
