@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -109,6 +110,19 @@ fun ActivitiesView(mainViewModel: MainViewModel) {
 
         ColumnSpacerMedium()
 
+        // Holds the fragment added by the factory so it can be removed when the view leaves
+        // composition.
+        val fragmentHolder: MutableState<ActivitiesFragment?> = remember { mutableStateOf(null) }
+        DisposableEffect(Unit) {
+            onDispose {
+                fragmentHolder.value?.let {
+                    (context as AppCompatActivity).supportFragmentManager.beginTransaction()
+                        .remove(it).commitAllowingStateLoss()
+                }
+                fragmentHolder.value = null
+            }
+        }
+
         // The factory runs once per AndroidView, so the fragment is added once; the generated id
         // gives the fragment manager a unique container to attach to.
         AndroidView(
@@ -116,6 +130,7 @@ fun ActivitiesView(mainViewModel: MainViewModel) {
                 val frameLayout = FrameLayout(it)
                 frameLayout.id = View.generateViewId()
                 val activitiesFragment = ActivitiesFragment()
+                fragmentHolder.value = activitiesFragment
                 (context as AppCompatActivity).supportFragmentManager.beginTransaction()
                     .add(frameLayout.id, activitiesFragment).commit()
                 frameLayout
