@@ -290,13 +290,13 @@ object ActivityRepository {
 
             // remaining only drops when a deferred returns a non-null list, so a null body counts
             // as unfinished. The whole seven-day pass is retried up to 5 times, 3 s apart. The
-            // retry passes no callback, so onCompleted is invoked only when the first pass
+            // retry passes the callback on, so onCompleted is invoked when the last pass
             // completes.
             if (remaining > 0 && count < 5) {
                 Timber.e("checkActivity - 7day not completed: $count: $remaining")
                 Timer().schedule(object : TimerTask() {
                     override fun run() {
-                        fetchActivityList7Days(count + 1)
+                        fetchActivityList7Days(count + 1, onCompleted)
                     }
                 }, 3000)
 
@@ -422,10 +422,13 @@ object ActivityRepository {
                     val activities = it.filterNot { activity ->
                         isSilentActivity(activity)
                     }
-                    val listOfActivities = mutableMapOf<String, ActivityList>()
-                    listOfActivities[date] = ActivityList(activities)
-                    // postValue is used because this runs on the IO dispatcher.
-                    activityList.postValue(listOfActivities)
+                    repositoryMainScope.launch {
+                        // The current map is copied so dates published earlier stay in the value.
+                        val listOfActivities = mutableMapOf<String, ActivityList>()
+                        activityList.value?.let { listOfActivities.putAll(it) }
+                        listOfActivities[date] = ActivityList(activities)
+                        activityList.value = listOfActivities
+                    }
                     setOfDateLoaded.add(date)
                     saveActivitiesToDb(activities)
                     Timber.d(
@@ -472,6 +475,9 @@ object ActivityRepository {
             ActivityEntity(
                 id = (
                     (activity.deviceId?.hashCode() ?: 0) + (
+                        activity.type?.hashCode()
+                            ?: 0
+                        ) + (
                         activity.timestamp
                             ?: System.currentTimeMillis()
                         )
@@ -481,7 +487,7 @@ object ActivityRepository {
                 timeStamp = activity.timestamp ?: 0,
                 date = ActivityUtils.getDateTime(activity.timestamp ?: 0).first,
                 time = ActivityUtils.getDateTime(activity.timestamp ?: 0).second,
-                detail = activity.detail?.toString()
+                detail = Gson().toJson(activity.detail)
             )
         )
     }
