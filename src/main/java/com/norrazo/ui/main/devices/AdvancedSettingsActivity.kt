@@ -484,7 +484,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                             startIndex = 0,
                             endIndex = device?.deviceId?.lastIndexOf(
                                 "_"
-                            ) ?: 0
+                            )?.takeIf { it >= 0 } ?: device?.deviceId?.length ?: 0
                         )
                         OldNotificationRepository.setShowNotification(
                             rsDeviceKey,

@@ -439,7 +439,7 @@ class DeviceSettingsAdminActivity : AppCompatActivity() {
                         OldNotificationRepository.setFirstConnectedDevices(deviceId, true)
                     } else {
                         // notification settings use the id without its last "_" suffix
-                        val cleanDeviceId = deviceId?.substring(0, deviceId.lastIndexOf("_"))
+                        val cleanDeviceId = deviceId?.substringBeforeLast("_")
                         OldNotificationRepository.setShowNotification(cleanDeviceId, false)
                         OldNotificationRepository.setFirstConnectedDevices(cleanDeviceId, true)
                     }

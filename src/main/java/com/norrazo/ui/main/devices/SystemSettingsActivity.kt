@@ -316,9 +316,9 @@ class SystemSettingsActivity : ComponentActivity() {
 
                     if (device?.type == 100) {
                         // For type 100 the notification key is the deviceId up to its last
-                        // underscore, e.g. "abc_1" gives "abc". With no underscore lastIndexOf
-                        // returns -1 and substring throws.
-                        val id = device?.deviceId?.let { it.substring(0, it.lastIndexOf("_")) }
+                        // underscore, e.g. "abc_1" gives "abc". With no underscore the whole id
+                        // is the key.
+                        val id = device?.deviceId?.substringBeforeLast("_")
                         OldNotificationRepository.setShowNotification(id, false, )
                         OldNotificationRepository.setFirstConnectedDevices(id, true)
                     } else if (DeviceTypes.isBLE(device?.type)) {
