@@ -14,9 +14,9 @@ class BiometricLoginCallback(
         response: Response<UserLoginResponse>
     ) {
         val body = response.body()
-        // A missing body also counts as success, since only a non-null error field routes to
-        // onError.
-        if (body?.error == null) {
+        // On a 2xx response a missing body also counts as success, since only a non-null error
+        // field routes to onError; any other status routes to onError.
+        if (response.isSuccessful && body?.error == null) {
             onSuccess()
         } else {
             onError()
