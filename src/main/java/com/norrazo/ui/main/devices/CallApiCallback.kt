@@ -21,9 +21,13 @@ class CallApiCallback(
         call: Call<TUTKGeneralResponse>,
         response: Response<TUTKGeneralResponse>
     ) {
-        // onResponse also runs for non-2xx HTTP codes, so this success path does not check
-        // response.isSuccessful.
+        // onResponse also runs for non-2xx HTTP codes, so response.isSuccessful is checked
+        // before the success path.
         openDialog.value = null
+        if (!response.isSuccessful) {
+            Toast.makeText(activity, R.string.msg_admin_action_fail, Toast.LENGTH_SHORT).show()
+            return
+        }
         Toast.makeText(activity, R.string.title_admin_action_success, Toast.LENGTH_SHORT).show()
         onCompleted()
     }
