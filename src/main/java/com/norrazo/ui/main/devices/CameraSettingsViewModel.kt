@@ -125,9 +125,9 @@ class CameraSettingsViewModel : ViewModel() {
         val config = deviceSettings?.mediaConfig?.copy()
             ?: MediaConfig()
 
-        // Unlike the other fields, this is assigned even when null, so an unset quality control
-        // clears the copied value.
-        config.liveVideoQuality = liveQuality.value
+        // Like the other fields, this is assigned only when set, so an unset quality control
+        // keeps the copied value.
+        liveQuality.value?.let { config.liveVideoQuality = it }
         videoEnvironmentMode.value?.let { config.videoEnvironmentMode = it }
         videoEnvironment.value?.let { config.videoEnvironment = it }
         videoLayout.value?.let { config.videoLayout = it }
@@ -212,10 +212,12 @@ class CameraSettingsViewModel : ViewModel() {
                 // Only one retry is armed: the listener sends again with reconnectAttempted =
                 // true, so a second failure ends in SAVED_ERROR instead of another reconnect
                 // cycle.
+                val failedDevice = device
                 val listener = object : TUTKListener {
-                    // Fires on the first successful connection for any device the repository
-                    // reports; the retry uses the device passed in here, not the one that failed.
+                    // Connections reported for other devices are ignored; the retry only goes to
+                    // the device whose save failed.
                     override fun onConnectionOk(device: Device) {
+                        if (device.deviceId != failedDevice?.deviceId) return
                         setMediaConfig(device,mediaConfig,true)
                         TUTKRepository.removeListener(this)
                         // Cancels the 30 s timeout so it cannot later try to remove a listener
@@ -224,8 +226,8 @@ class CameraSettingsViewModel : ViewModel() {
                     }
                 }
                 TUTKRepository.registerListener(listener)
-                // If no connection arrives within 30000 ms the listener is dropped silently; the
-                // save state stays RECONNECTING because nothing here moves it on.
+                // If no connection arrives within 30000 ms the listener is dropped; saveControl
+                // turns RECONNECTING into SAVED_ERROR after the same 30 s.
                 handler.postDelayed(
                     {
                         TUTKRepository.removeListener(listener)
@@ -240,11 +242,10 @@ class CameraSettingsViewModel : ViewModel() {
             // A failure on a live connection is treated as final, since reconnecting would not
             // change the outcome.
             ConnectionState.Connected -> saveControl.setSaveState(SaveState.SAVED_ERROR)
-            // These states leave the save state untouched, so the control keeps whatever state it
-            // had before.
+            // These states cannot be retried here, so the save ends in SAVED_ERROR.
             ConnectionState.Online,
             ConnectionState.Offline,
-            null -> {}
+            null -> saveControl.setSaveState(SaveState.SAVED_ERROR)
         }
     }
 }
