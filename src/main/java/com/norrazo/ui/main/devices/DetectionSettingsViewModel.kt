@@ -164,6 +164,8 @@ class DetectionSettingsViewModel : ViewModel() {
                 Toast.makeText(NorraZoApplication.context, R.string.msg_update_settings_fail_1, Toast.LENGTH_LONG).show()
             }, onSuccess = { savedSystemConfig ->
                 MainRepository.setDeviceSystemConfig(device, savedSystemConfig)
+                initialSystemConfiguration = savedSystemConfig?.copy()
+                currentSystemConfiguration = savedSystemConfig?.copy()
                 setMediaConfig(device, mediaConfig, onError = {
                     Toast.makeText(NorraZoApplication.context, R.string.msg_update_settings_fail_1, Toast.LENGTH_LONG).show()
                 }, onSuccess = { savedMediaConfig ->
@@ -190,6 +192,8 @@ class DetectionSettingsViewModel : ViewModel() {
                 Toast.makeText(NorraZoApplication.context, R.string.msg_update_settings_fail_1, Toast.LENGTH_LONG).show()
             }, onSuccess = { savedMediaConfig ->
                 MainRepository.setDeviceMediaConfig(device, savedMediaConfig)
+                initialMediaConfiguration = savedMediaConfig?.copy()
+                currentMediaConfiguration = savedMediaConfig?.copy()
                 saveControl.setSaveState(SaveState.SAVED_SUCCESSFUL)
             })
         } else {
