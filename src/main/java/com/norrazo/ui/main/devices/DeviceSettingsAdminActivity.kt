@@ -231,13 +231,13 @@ class DeviceSettingsAdminActivity : AppCompatActivity() {
                         if (responseBody?.result == "success") {
                             finish()
                         } else {
-                            // A result other than "success" still shows the format/flash-success
-                            // message, and the screen stays open.
-                            Timber.e("Format Success ${device.name} ${response.body()}")
+                            // A result other than "success" shows the failure message, and the
+                            // screen stays open.
+                            Timber.e("Format not successful ${device.name} ${response.body()}")
                             findViewById<CoordinatorLayout>(R.id.device_settings_admin_container) ?: return
                             Snackbar.make(
                                 findViewById<CoordinatorLayout>(R.id.device_settings_admin_container),
-                                R.string.msg_admin_format_flash_success,
+                                R.string.msg_admin_action_fail,
                                 Snackbar.LENGTH_SHORT
                             ).show()
                         }
