@@ -236,6 +236,18 @@ class DeviceSettingsCameraActivity : AppCompatActivity() {
                 ) {
                     Timber.e("saveChangesViaCloud ok")
                     hideSaveProgress()
+
+                    if (!response.isSuccessful) {
+                        //check if container exists, if not screen not loaded
+                        if (findViewById<CoordinatorLayout>(R.id.device_settings_camera_container) != null) {
+                            Snackbar.make(
+                                findViewById(R.id.device_settings_camera_container),
+                                R.string.msg_update_settings_fail,
+                                Snackbar.LENGTH_SHORT
+                            ).show()
+                        }
+                        return
+                    }
                     // Copies the cached details before editing and then sets them back; the copy
                     // is shallow, so the device objects edited below are the same ones the cache
                     // already holds.
@@ -417,6 +429,18 @@ class DeviceSettingsCameraActivity : AppCompatActivity() {
 
                 //hide save progress
                 hideSaveProgress()
+
+                if (!response.isSuccessful) {
+                    //check if container exists, if not screen not loaded
+                    if (findViewById<CoordinatorLayout>(R.id.device_settings_camera_container) != null) {
+                        Snackbar.make(
+                            findViewById(R.id.device_settings_camera_container),
+                            R.string.msg_update_settings_fail,
+                            Snackbar.LENGTH_SHORT
+                        ).show()
+                    }
+                    return
+                }
 
                 // update device media config cache
                 OldMainRepository.getDeviceList()?.find { it.deviceId == device.deviceId }?.let {
@@ -1083,18 +1107,17 @@ class DeviceSettingsCameraActivity : AppCompatActivity() {
                 View.VISIBLE
 
             if (hasSirenDurationRange(device.type)) {
-                // The progress is set before min and max, so on the first draw it is clamped to
-                // the default 0..100 range; for example 120 first becomes 100 and is not raised
-                // again when max becomes 300. The status text below reads this clamped progress.
-                findViewById<SeekBar>(R.id.device_settings_siren_duration_seek_bar).progress =
-                    device.sirenDuration ?: 10
-
+                // The progress is set after min and max, so the stored value is not clamped to
+                // the default 0..100 range. The status text below reads this progress.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     findViewById<SeekBar>(R.id.device_settings_siren_duration_seek_bar).min =
                         CapabilityRepository.getSirenDurationRange(device.type)?.first ?: 10
                 }
                 findViewById<SeekBar>(R.id.device_settings_siren_duration_seek_bar).max =
                     CapabilityRepository.getSirenDurationRange(device.type)?.second ?: 300
+
+                findViewById<SeekBar>(R.id.device_settings_siren_duration_seek_bar).progress =
+                    device.sirenDuration ?: 10
 
                 findViewById<TextView>(R.id.device_settings_siren_duration_status).text =
                     getString(
