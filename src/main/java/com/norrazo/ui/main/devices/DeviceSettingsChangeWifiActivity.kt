@@ -49,11 +49,13 @@ class DeviceSettingsChangeWifiActivity: AppCompatActivity() {
 
         findViewById<ImageView>(R.id.device_settings_change_wifi_toolbar_back).setOnClickListener { onBackPressed() }
 
-        // add() runs again after a re-creation, so a saved instance may end up with two fragments.
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.device_settings_change_wifi_child_container, PairIPCameraWifiFragment())
-            .commit()
+        // add() runs only on a fresh start; after a re-creation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.device_settings_change_wifi_child_container, PairIPCameraWifiFragment())
+                .commit()
+        }
     }
 
     override fun onBackPressed() {
@@ -87,7 +89,7 @@ class DeviceSettingsChangeWifiActivity: AppCompatActivity() {
 
                         // Anything but a body whose result is exactly "success" counts as a
                         // failure: a null body, an error status or any other result text shows the
-                        // dialog below, and the activity stays open.
+                        // dialog below while the activity is still live, and the activity stays open.
                         if (responseBody?.result == "success") {
 
                             // Edits go to the copy held by OldMainRepository, not to this
@@ -109,7 +111,7 @@ class DeviceSettingsChangeWifiActivity: AppCompatActivity() {
 
                             setResult(Activity.RESULT_OK)
                             finish()
-                        } else {
+                        } else if (!isFinishing && !isDestroyed) {
                             AlertDialog.Builder(this@DeviceSettingsChangeWifiActivity, R.style.AlertDialogTheme_StrongPositive)
                                 .setMessage(R.string.msg_update_settings_fail)
                                 .setPositiveButton(R.string.common_ok, null)
