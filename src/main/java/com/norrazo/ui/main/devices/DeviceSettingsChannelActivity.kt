@@ -66,6 +66,7 @@ class DeviceSettingsChannelActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setResult(Activity.RESULT_OK)
 
         setContent {
             NorraZoTheme { Channel() }
@@ -140,7 +141,7 @@ class DeviceSettingsChannelActivity : ComponentActivity() {
                                 checked = channelInfo?.disableRecording == 0,
                                 onCheckedChange = { record ->
                                     DvrChanModeJntcmd(
-                                        intChannelIndex = channel?.number ?: -1,
+                                        intChannelIndex = channel?.number?.minus(1) ?: -1,
                                         byType = 0,
                                         byAvOption0 = !record
                                     ).let {
