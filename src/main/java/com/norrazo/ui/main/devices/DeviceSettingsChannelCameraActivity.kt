@@ -12,8 +12,10 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Divider
 import androidx.compose.material.Slider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.norrazo.R
@@ -64,7 +66,7 @@ class DeviceSettingsChannelCameraActivity : BaseComponentActivity() {
     fun CameraSettings(saveControl: SaveControl) {
         // Set by the slider callbacks. The back handler reads it to decide whether to ask about
         // unsaved changes.
-        var somethingChanged = false
+        var somethingChanged by remember { mutableStateOf(false) }
 
         val channels = TUTKRepository.getChannelInfo(device)?.channels
         // The extra defaults to -1, which matches no channel here, so a missing extra leaves
