@@ -41,11 +41,13 @@ class DeviceSettingsChannelNameActivity : AppCompatActivity() {
             supportActionBar,
             R.string.device_settings_name
         )
-        // Added in every onCreate, including after recreation.
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.device_settings_name, SetNameFragment())
-            .commit()
+        // Added on first creation only; after recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.device_settings_name, SetNameFragment())
+                .commit()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
