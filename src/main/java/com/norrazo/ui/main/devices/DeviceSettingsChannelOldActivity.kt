@@ -57,9 +57,9 @@ class DeviceSettingsChannelOldActivity :
             LinearLayoutManager(this)
 
         OldMainRepository.deviceDetails.observe(this, fun(details: DeviceDetails?) {
-            // first throws NoSuchElementException if the refreshed list no longer holds this
-            // deviceId; a null list or null details is skipped.
-            details?.deviceList?.first { it.deviceId == device.deviceId }?.let { adapter.setDevice(it) }
+            // If the refreshed list no longer holds this deviceId, the update is skipped; a null
+            // list or null details is skipped too.
+            details?.deviceList?.firstOrNull { it.deviceId == device.deviceId }?.let { adapter.setDevice(it) }
         })
     }
 
