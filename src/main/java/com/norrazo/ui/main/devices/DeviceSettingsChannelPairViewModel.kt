@@ -38,6 +38,8 @@ class DeviceSettingsChannelPairViewModel(private val device: Device?, private va
     // Handle timeout for pairing mode
     private val pairHandler = Handler()
 
+    private var isCleared = false
+
     private var raySharpApi: RaySharpApi? = null
 
     fun initialize() {
@@ -158,7 +160,7 @@ class DeviceSettingsChannelPairViewModel(private val device: Device?, private va
                     PAIR_STATE_PAIRING -> {
                         // Drops any queued retry, so only one poll chain runs.
                         pairingModeHandler.removeCallbacksAndMessages(null)
-                        pairingModeHandler.postDelayed({
+                        if (!isCleared) pairingModeHandler.postDelayed({
                             // Retry query command
                             queryPairStatus(channel, count + 1, onDone)
                         }, 3 * 1000L)
@@ -181,6 +183,8 @@ class DeviceSettingsChannelPairViewModel(private val device: Device?, private va
 
     override fun onCleared() {
         super.onCleared()
+        isCleared = true
+        pairingModeHandler.removeCallbacksAndMessages(null)
         pairHandler.removeCallbacksAndMessages(null)
         // Pending timeouts are removed first, then the stop request is posted once, so pairing
         // mode is stopped only once.
