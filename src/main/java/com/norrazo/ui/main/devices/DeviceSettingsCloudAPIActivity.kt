@@ -1,7 +1,6 @@
 package com.norrazo.ui.main.devices
 
 import android.os.Bundle
-import android.os.PersistableBundle
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -12,8 +11,8 @@ class DeviceSettingsCloudAPIActivity : AppCompatActivity() {
     private var device: Device? = null
     private var edited: Boolean = false
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_device_settings_cloud_api)
         // The device extra is stored under this class's simple name; a missing extra throws here.
         device = intent.getParcelableExtra<Device>(javaClass.simpleName)!!
