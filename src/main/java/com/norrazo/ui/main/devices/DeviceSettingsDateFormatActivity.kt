@@ -184,11 +184,13 @@ class DeviceSettingsDateFormatActivity : BaseAppCompatActivity() {
 
                 Button(
                     onClick = {
-                        saveDateFormat(
-                            dateFormat =
-                            dateFormats[selectedPosition.value],
-                        ) { message ->
-                            snackbarHostState.showSnackbar(message = message)
+                        if (selectedPosition.value in dateFormats.indices) {
+                            saveDateFormat(
+                                dateFormat =
+                                dateFormats[selectedPosition.value],
+                            ) { message ->
+                                snackbarHostState.showSnackbar(message = message)
+                            }
                         }
                     },
                     modifier = Modifier.fillMaxWidth()
