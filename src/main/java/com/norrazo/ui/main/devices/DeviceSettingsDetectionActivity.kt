@@ -67,13 +67,13 @@ class DeviceSettingsDetectionActivity : BaseComponentActivity() {
         val device = MainRepository.getDevice(intent.getStringExtra("device_id_extra"))
 
         if (device != null) {
-            // Set only when the device exists. finish() does not stop onCreate, so setContent
-            // still runs and DetectionSettings reads the lateinit device; with no device that read
-            // throws.
+            // Set only when the device exists. With no device onCreate returns before setContent,
+            // so DetectionSettings never reads the lateinit device unset.
             this.device = device
         } else {
             // Leave when the device can't be found
             finish()
+            return
         }
 
         setContent {
