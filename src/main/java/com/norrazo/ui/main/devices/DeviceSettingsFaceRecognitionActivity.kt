@@ -171,13 +171,15 @@ class DeviceSettingsFaceRecognitionActivity : AppCompatActivity(), RecyclerViewL
     }
 
     private fun deleteAllFaces() {
-        // The button stays disabled until the cloud delete finishes; cancelling the dialog, a
-        // failed state check or a busy camera leave it disabled.
+        // The button stays disabled until the cloud delete finishes; cancelling the dialog or a
+        // busy camera enable it again, and a failed state check closes the screen.
         binding.deviceSettingsFrDelete.isEnabled = false
         val builder = AlertDialog.Builder(this, R.style.AlertDialogTheme)
         builder.setMessage(R.string.fr_delete_message)
         builder.setCancelable(false)
-        builder.setNegativeButton(R.string.common_cancel, null)
+        builder.setNegativeButton(R.string.common_cancel) { _, _ ->
+            binding.deviceSettingsFrDelete.isEnabled = true
+        }
         builder.setPositiveButton(R.string.common_ok) { _, _ ->
             loadingDialog.show(true)
             TUTKRetrofitServiceHelper.frGetAlbumState()
@@ -225,7 +227,8 @@ class DeviceSettingsFaceRecognitionActivity : AppCompatActivity(), RecyclerViewL
                                 })
                         } else {
                             // Before the busy dialog, the loading dialog is already dismissed and
-                            // the delete button is still disabled.
+                            // the delete button is enabled again.
+                            binding.deviceSettingsFrDelete.isEnabled = true
                             showBusy()
                         }
                     }
@@ -286,6 +289,7 @@ class DeviceSettingsFaceRecognitionActivity : AppCompatActivity(), RecyclerViewL
 
     private fun showBusy() {
         loadingDialog.dismiss()
+        binding.deviceSettingsFrSwipeRefresh.isRefreshing = false
         val builder = AlertDialog.Builder(this, R.style.AlertDialogTheme)
         builder.setTitle(R.string.fr_busy_title)
         builder.setMessage(R.string.fr_busy_message)
