@@ -421,6 +421,13 @@ class DeviceSettingsFaceRecognitionTrainingActivity : AppCompatActivity() {
                             response: Response<TUTKGeneralResponse>
                         ) {
                             Timber.i("FR Finish Enroll " + device?.name + " " + response.body())
+                            // The reply can arrive after onStop has finished the screen; the
+                            // dialog is then skipped.
+                            if (isFinishing) return
+                            if (response.body()?.result != "success") {
+                                onTrainingError()
+                                return
+                            }
                             // Set before the name dialog opens, so stopping the screen from then
                             // on keeps the face instead of deleting it.
                             frFinishEnrolCalled = true
