@@ -241,7 +241,7 @@ class DeviceSettingsMotionMaskDetectionViewModel(private val ioDispatcher: Corou
         repeat(reducedRowCount) { i ->
             val row = mutableListOf<Int>()  // Holds values for each column in the current row
             repeat(reducedColCount) { j ->
-                val regionSettingIndex = (i * reducedColCount * divisionCount * divisionCount) + (j * divisionCount)
+                val regionSettingIndex = (i * originalColCount * divisionCount) + (j * divisionCount)
                 val regionSettingValue = rsAlarmConfigMotionChannel.regionSetting?.getOrNull(regionSettingIndex)
                 // Indexes past the end of regionSetting are skipped, so a short list yields rows
                 // with fewer columns instead of padding.
