@@ -32,11 +32,13 @@ class DeviceSettingsNameActivity : AppCompatActivity() {
         device = intent.getParcelableExtra(javaClass.simpleName)!!
         ToolbarUtils.setActionToolbarWithBack(supportActionBar, R.string.device_settings_name)
 
-        // The name form is added on every create, so a recreated activity can stack a second
-        // fragment in the same container.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.device_settings_name, SetNameFragment())
-            .commit()
+        // The name form is added on the first create only; a recreated activity keeps the
+        // restored fragment in the container.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.device_settings_name, SetNameFragment())
+                .commit()
+        }
 
     }
 
