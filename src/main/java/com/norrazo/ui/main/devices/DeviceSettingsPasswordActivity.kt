@@ -183,7 +183,7 @@ class DeviceSettingsPasswordActivity : AppCompatActivity() {
 
     /**
      * As an inner class it holds the activity; if the activity is already finishing when the
-     * dialog is shown, the show can fail.
+     * dialog would be shown, it is not shown.
      */
     @SuppressLint("StaticFieldLeak")
     inner class ShowMessageAsync : AsyncTask<Void, Void, String>() {
@@ -191,6 +191,7 @@ class DeviceSettingsPasswordActivity : AppCompatActivity() {
 
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
+            if (isFinishing || isDestroyed) return
             alertDialog.setTitle(R.string.password_change_title)
             alertDialog.setMessage(R.string.device_settings_password_successful)
             // OK leaves the screen with the same slide-out transition as the back button.
