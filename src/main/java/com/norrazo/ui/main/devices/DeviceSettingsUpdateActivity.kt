@@ -67,7 +67,7 @@ class DeviceSettingsUpdateActivity : AppCompatActivity() {
         if (DeviceTypes.isBatteryPowered(device.type)) {
             // Only battery-powered devices follow live detail updates, matched by deviceId.
             OldMainRepository.deviceDetails.observe(this) { deviceDetails ->
-                val deviceDetail = deviceDetails?.deviceList?.first { device.deviceId == it.deviceId }
+                val deviceDetail = deviceDetails?.deviceList?.firstOrNull { device.deviceId == it.deviceId }
                 if (deviceDetail != null) {
                     showBatteryWakeStatus(deviceDetail.wakeStatus)
                 }
