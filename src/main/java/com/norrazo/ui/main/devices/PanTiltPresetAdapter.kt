@@ -89,14 +89,16 @@ class PanTiltPresetAdapter(val listener: RecyclerViewListener) :
             // the mark slot.
             icon.setBackgroundResource(R.drawable.ic_flag2)
             name.text = presetData.name
+            val tint =
+                if (focusedItem == adapterPosition) R.color.common_button_end_color else R.color.white
             name.setTextColor(
                 ContextCompat.getColorStateList(
                     view.context,
-                    R.color.white
+                    tint
                 )
             )
             icon.backgroundTintList =
-                ContextCompat.getColorStateList(view.context, R.color.white)
+                ContextCompat.getColorStateList(view.context, tint)
         }
 
         fun onBindEdit() {
