@@ -176,6 +176,9 @@ class PanTiltPresetCoordinateActivity : AppCompatActivity(), TUTKListener {
             val pan = preset?.pan ?: 0
             val tilt = preset?.tilt ?: 0
             setPanTilt(pan, tilt)
+            device?.run {
+                panTilt = Pair(pan, tilt)
+            }
             TUTKRetrofitServiceHelper.setPanTilt(pan, tilt, null, device)
         }, 100)
 
@@ -202,8 +205,8 @@ class PanTiltPresetCoordinateActivity : AppCompatActivity(), TUTKListener {
             // the new entry with false. An unchanged name sends only the new entry.
             if (name != preset?.name) presets.add(Preset(preset?.name, preset?.pan, preset?.tilt, true))
 
-            // Coordinates come from device.panTilt, which is last set on ACTION_UP or by the
-            // device passed in.
+            // Coordinates come from device.panTilt, which is last set on ACTION_UP or to the
+            // preset's coordinates when the screen opens.
             preset = Preset(name, device?.panTilt?.first, device?.panTilt?.second, false)
             presets.add(preset!!)
 
@@ -214,9 +217,13 @@ class PanTiltPresetCoordinateActivity : AppCompatActivity(), TUTKListener {
                         loadingDialog.dismiss()
                     }
 
-                    // Any response, including a non-success status, closes the screen.
+                    // A successful response closes the screen.
                     override fun onResponse(call: Call<PresetSettings>, response: Response<PresetSettings>) {
                         loadingDialog.dismiss()
+                        if (!response.isSuccessful) {
+                            ErrorUtils.displayError(R.string.msg_preset_settings_blank_name, findViewById<ConstraintLayout>(R.id.preset_settings_container))
+                            return
+                        }
                         finish()
                     }
 
@@ -232,7 +239,7 @@ class PanTiltPresetCoordinateActivity : AppCompatActivity(), TUTKListener {
     override fun onStop() {
         super.onStop()
         // Sends the camera back to the position it had when the screen opened.
-        TUTKRetrofitServiceHelper.setPanTilt(initialPanTilt.first, initialPanTilt.second, null, device)
+        if (::initialPanTilt.isInitialized) TUTKRetrofitServiceHelper.setPanTilt(initialPanTilt.first, initialPanTilt.second, null, device)
         TUTKRepository.removeListener(this)
         findViewById<IjkVideoView>(R.id.preset_settings_player)?.stopPlayback()
         findViewById<IjkVideoView>(R.id.preset_settings_player)?.release(true)
