@@ -153,6 +153,7 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
                         .enqueue(object : Callback<PresetSettings> {
                             override fun onFailure(call: Call<PresetSettings>, t: Throwable) {
                                 loadingDialog.dismiss()
+                                adapter.notifyItemChanged(viewHolder.adapterPosition)
                                 ErrorUtils.displayError(
                                     R.string.msg_update_preset_settings_fail,
                                     binding.pantiltPresetSettingsContainer
@@ -164,9 +165,12 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
                                 response: Response<PresetSettings>
                             ) {
                                 loadingDialog.dismiss()
-                                // On an HTTP error the loading dialog closes but no message is
-                                // shown and the swiped row is not restored.
-                                if (!response.isSuccessful) return
+                                // On an HTTP error the loading dialog closes and the swiped row
+                                // is restored, but no message is shown.
+                                if (!response.isSuccessful) {
+                                    adapter.notifyItemChanged(viewHolder.adapterPosition)
+                                    return
+                                }
                                 val success =
                                     response.body()?.error?.code == 0
                                 if (success) {
@@ -212,11 +216,11 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
                 call: Call<PresetSettings>,
                 response: Response<PresetSettings>
             ) {
-                // An unsuccessful HTTP response returns before stopping the refresh spinner or
+                // An unsuccessful HTTP response returns after stopping the refresh spinner and
                 // dismissing the loading dialog.
-                if (!response.isSuccessful) return
                 binding.pantiltPresetSettingsSwipeRefresh?.isRefreshing = false
                 loadingDialog.dismiss()
+                if (!response.isSuccessful) return
 
                 val presetList = response.body()?.presetList
                 if (presetList != null) {
@@ -235,7 +239,7 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
     }
 
     private fun deleteAllPresets() {
-        // The delete button is disabled on tap and nothing here turns it back on.
+        // The delete button is disabled on tap until the dialog is cancelled or the request ends.
         binding.pantiltPresetSettingsDelete.isEnabled = false
         val builder = AlertDialog.Builder(
             this@PanTiltPresetSettingsListActivity,
@@ -244,7 +248,9 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
         builder.setMessage(R.string.msg_preset_delete_all)
         // Only the buttons close this dialog; back press and outside taps do nothing.
         builder.setCancelable(false)
-        builder.setNegativeButton(R.string.common_cancel, null)
+        builder.setNegativeButton(R.string.common_cancel) { _, _ ->
+            binding.pantiltPresetSettingsDelete.isEnabled = true
+        }
         builder.setPositiveButton(R.string.common_ok) { _, _ ->
             loadingDialog.show(true)
             OldMainRepository.deletePresetSettings(device.deviceId)
@@ -253,6 +259,7 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
                         call: Call<PresetSettings>,
                         t: Throwable) {
                         loadingDialog.dismiss()
+                        binding.pantiltPresetSettingsDelete.isEnabled = true
                         ErrorUtils.displayError(
                             R.string.msg_preset_delete_all_fail,
                             findViewById<LinearLayout>(R.id.preset_item_container)
@@ -263,6 +270,7 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
                         call: Call<PresetSettings>,
                         response: Response<PresetSettings>) {
                         loadingDialog.dismiss()
+                        binding.pantiltPresetSettingsDelete.isEnabled = true
                         if (!response.isSuccessful) return
                         val success =
                             response.body()?.error?.code == 0
