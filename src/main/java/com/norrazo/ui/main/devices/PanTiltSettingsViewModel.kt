@@ -159,9 +159,9 @@ class PanTiltSettingsViewModel: ViewModel() {
                     call: Call<SystemConfig>,
                     response: Response<SystemConfig>
                 ) {
-                    // The cached system config is replaced with the response body, which is null
-                    // for an unsuccessful response.
-                    MainRepository.getDeviceSettingsMap(device)?.value?.systemConfig = response.body()
+                    // The cached system config is replaced with the response body when one is
+                    // returned; an unsuccessful response has none and leaves the cache as it is.
+                    response.body()?.let { MainRepository.getDeviceSettingsMap(device)?.value?.systemConfig = it }
                 }
 
                 override fun onFailure(call: Call<SystemConfig>, t: Throwable) {
