@@ -74,7 +74,7 @@ class SirenSettingsViewModel: ViewModel() {
                     // failed save leaves the local copy as it was.
                     val currentDevice = MainRepository.getDevice(device)
                     currentDevice?.let {
-                        it.sirenDuration = sirenDuration.value
+                        it.sirenDuration = sirenDuration.value ?: it.sirenDuration
                         chimeType.value?.let { type -> it.chimeType = type }
                         speakerVolume.value?.let { volume -> it.speakerVolume = volume }
                         sirenDuration.value?.let {  duration -> it.sirenDuration = duration }
