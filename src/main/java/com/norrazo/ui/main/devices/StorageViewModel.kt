@@ -89,10 +89,8 @@ class StorageViewModel: ViewModel() {
                             )
                         }
 
-                        //append to the existing list, or start a new one if there is none yet
-                        this@StorageViewModel.clips.value?.addAll(clipsList) ?: run {
-                            this@StorageViewModel.clips.value = clipsList.toMutableList()
-                        }
+                        //append to the existing list in a new list, so observers see a new value
+                        this@StorageViewModel.clips.value = (this@StorageViewModel.clips.value.orEmpty() + clipsList).toMutableList()
                     }
 
                     clips.value?.let{ clips ->
