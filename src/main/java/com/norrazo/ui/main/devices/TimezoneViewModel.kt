@@ -132,10 +132,11 @@ class TimezoneViewModel : ViewModel() {
     }
 
     fun checkTimezoneHasChanged(): Boolean {
-        val currentTimezoneLastSaved = if (device?.type == 100) {
-            MainRepository.getTimezone().value
-        } else {
-            MainRepository.getDeviceSettingsMap(device)?.value?.systemConfig?.timezone
+        val currentTimezoneLastSaved = when (device?.type) {
+            100 -> MainRepository.getTimezone().value
+            // These device types keep their timezone on the device record itself
+            90, 82, 84, 80 -> MainRepository.getDevice(device)?.timeZone
+            else -> MainRepository.getDeviceSettingsMap(device)?.value?.systemConfig?.timezone
         }
 
         // With no saved value to compare against, this reports no change, so a save is not
@@ -170,6 +171,8 @@ class TimezoneViewModel : ViewModel() {
                     loginRS(device) {
                         if (it) {
                             setRSTimezone()
+                        } else {
+                            saveControl.setSaveState(SaveState.SAVED_ERROR)
                         }
                     }
                 }
@@ -303,7 +306,7 @@ class TimezoneViewModel : ViewModel() {
         Timber.e("TUTKLogs ${device?.name}: ${TUTKRepository.getDeviceConnectionState(device?.deviceId)?.value}")
         // While the device is waking, connecting or disconnected, the save waits for the next
         // connection and retries then. If the device is already connected, the failure is final.
-        // Any other state leaves the save state unchanged.
+        // Any other state cannot be retried here, so the save ends in an error.
         when (val state = TUTKRepository.getDeviceConnectionState(device?.deviceId)?.value) {
             ConnectionState.Waking, ConnectionState.Connecting, ConnectionState.Disconnected -> {
                 saveControl.setSaveState(SaveState.RECONNECTING)
@@ -314,14 +317,15 @@ class TimezoneViewModel : ViewModel() {
                         // The listener removes itself and cancels the timeout, so the retry runs
                         // at most once per failure.
                         override fun onConnectionOk(connectedDevice: Device) {
+                            if (connectedDevice.deviceId != device?.deviceId) return
                             setSystemConfig(connectedDevice, systemConfig, reconnectAttempted = true)
                             TUTKRepository.removeListener(this)
                             handler.removeCallbacksAndMessages(null)
                         }
                     }
                 TUTKRepository.registerListener(tutkListener)
-                // If no connection arrives within 30 seconds, the listener is only removed. The
-                // save state stays RECONNECTING because no error is set here.
+                // If no connection arrives within 30 seconds, the listener is only removed;
+                // saveControl turns RECONNECTING into an error after the same 30 seconds.
                 handler.postDelayed(
                     {
                         TUTKRepository.removeListener(tutkListener)
@@ -337,7 +341,7 @@ class TimezoneViewModel : ViewModel() {
             ConnectionState.Connected -> {
                 saveControl.setSaveState(SaveState.SAVED_ERROR)
             }
-            else -> {}
+            else -> saveControl.setSaveState(SaveState.SAVED_ERROR)
         }
     }
 
