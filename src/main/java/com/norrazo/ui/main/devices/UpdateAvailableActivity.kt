@@ -56,7 +56,7 @@ class UpdateAvailableActivity : ComponentActivity() {
      */
     private val viewModel: UpdateAvailableViewModel by lazy {
         ViewModelProvider(this)[UpdateAvailableViewModel::class.java].apply {
-            initialize(device)
+            device?.let { initialize(it) }
         }
     }
 
