@@ -39,15 +39,21 @@ class LSMaintenanceViewModel(
             rebootFrequency = rebootFrequency,
             rebootInterval = rebootFrequencyInterval,
         )
-        // The outcome is only logged, and apiState is not changed.
+        // A failed save posts ERROR to apiState; success is only logged.
         TUTKRetrofitServiceHelper.setXMMaintainConfig(deviceId = device.deviceId, config = request)
             .enqueue(object : Callback<TUTKGeneralResponse> {
                 override fun onResponse(call: Call<TUTKGeneralResponse>, response: Response<TUTKGeneralResponse>) {
+                    if (!response.isSuccessful) {
+                        Timber.d("Error! HTTP %d", response.code())
+                        apiState.postValue(ApiState.ERROR)
+                        return
+                    }
                     Timber.d("We succeeded")
                 }
 
                 override fun onFailure(call: Call<TUTKGeneralResponse>, t: Throwable) {
                     Timber.d(t, "Error!")
+                    apiState.postValue(ApiState.ERROR)
                 }
             })
     }
