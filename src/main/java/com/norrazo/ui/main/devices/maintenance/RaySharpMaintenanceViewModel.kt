@@ -44,6 +44,7 @@ class RaySharpMaintenanceViewModel(
                     },
                     onError = { t ->
                         Timber.d("Error!", t)
+                        apiState.postValue(ApiState.ERROR)
                     }
                 )
             }
@@ -57,7 +58,10 @@ class RaySharpMaintenanceViewModel(
                 // the screen never waits forever.
                 RaySharpApiRepository.getRaySharpApi(device)?.getAutoReboot(
                     onDone = {
-                        it ?: return@getAutoReboot
+                        it ?: run {
+                            apiState.postValue(ApiState.ERROR)
+                            return@getAutoReboot
+                        }
                         isAutoRebootEnabled.postValue(it.autoReboot)
 
                         getScheduleMode(it.mode)?.let { mode ->
@@ -74,6 +78,8 @@ class RaySharpMaintenanceViewModel(
                         apiState.postValue(ApiState.ERROR)
                     }
                 ) ?: apiState.postValue(ApiState.ERROR)
+            } else {
+                apiState.postValue(ApiState.ERROR)
             }
         }
     }
