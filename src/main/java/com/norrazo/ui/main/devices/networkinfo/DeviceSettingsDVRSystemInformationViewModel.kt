@@ -62,8 +62,8 @@ class DeviceSettingsDVRSystemInformationViewModel : ViewModel() {
 
         halApi.enqueue(object : Callback<DeviceInfo> {
             override fun onResponse(call: Call<DeviceInfo>, response: Response<DeviceInfo>) {
-                // A non-successful HTTP response sets neither SUCCESS nor ERROR, so apiState stays
-                // LOADING; only a transport failure reaches onFailure.
+                // A non-successful HTTP response sets ERROR here; a transport failure reaches
+                // onFailure.
                 if (response.isSuccessful) {
                     // A successful response with a null body still reports SUCCESS and leaves the
                     // previous groups (initially an empty list) in place.
@@ -72,6 +72,8 @@ class DeviceSettingsDVRSystemInformationViewModel : ViewModel() {
                     }
 
                     mutableApiState.value = ApiState.SUCCESS
+                } else {
+                    mutableApiState.value = ApiState.ERROR
                 }
             }
 
