@@ -59,12 +59,13 @@ fun SelectChannelView(
     Timber.d("Select channel view is visible: $showSelectChannelView")
 
     BackHandler(
-        enabled = false
+        enabled = true
     ) {
         if (onBackPressed != null) {
             onBackPressed.invoke()
         } else {
-            if (selectedChannel == null) {
+            // With no channel to go back to (a device without channels), back leaves the screen.
+            if (selectedChannel == null && (viewModel.temporarySelectedChannel ?: device?.channels?.firstOrNull()) != null) {
                 viewModel.backPressed()
             } else {
                 context.findActivity()?.finish()
