@@ -35,6 +35,7 @@ import com.norrazo.ui.compose.paddingMedium
 import com.norrazo.ui.main.devices.rs.DeviceSettingsDVRDisplayViewModel
 import com.norrazo.ui.main.devices.rs.viewmodels.DeviceSettingsDVRClipSettingsViewModel
 import com.norrazo.ui.main.devices.rs.viewmodels.DeviceSettingsSelectChannelViewModel
+import kotlin.math.roundToInt
 
 @Composable
 fun ClipSettings(
@@ -168,13 +169,13 @@ private fun ClipLengthContent(
 ) {
     var index by remember(initialValueIndex) { mutableFloatStateOf(initialValueIndex.toFloat()) }
     Column(Modifier.padding(paddingMedium)) {
-        Text(valueLabel(index.toInt().coerceIn(clipLengthSteps.indices)))
+        Text(valueLabel(index.roundToInt().coerceIn(clipLengthSteps.indices)))
         Slider(
             value = index,
             onValueChange = { index = it },
             valueRange = range,
             steps = stepCount,
-            onValueChangeFinished = { onSlideStop(index.toInt().coerceIn(clipLengthSteps.indices)) }
+            onValueChangeFinished = { onSlideStop(index.roundToInt().coerceIn(clipLengthSteps.indices)) }
         )
     }
 }
