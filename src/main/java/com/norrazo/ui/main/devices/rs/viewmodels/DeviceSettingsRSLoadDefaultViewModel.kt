@@ -111,8 +111,8 @@ class DeviceSettingsRSLoadDefaultViewModel : ViewModel() {
                         }
                     }
                 }
-            }
-        }
+            } ?: run { apiState.value = ApiState.ERROR }
+        } ?: run { apiState.value = ApiState.ERROR }
     }
 
     /**
