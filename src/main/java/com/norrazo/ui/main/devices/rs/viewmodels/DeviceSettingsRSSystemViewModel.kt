@@ -119,20 +119,19 @@ class DeviceSettingsRSSystemViewModel : SystemDisplayViewModel() {
         RaySharpApiRepository.getRaySharpApi(device)?.let { raySharpApi ->
             val format = when (showDateTimeStepControlLiveData.value?.value) {
                 1 -> {
-                    "MM/dd/YYYY"
+                    "MM/dd/yyyy"
                 }
                 2 -> {
-                    "YYYY-MM-dd"
+                    "yyyy-MM-dd"
                 }
                 else -> {
-                    "dd/MM/YYYY"
+                    "dd/MM/yyyy"
                 }
             }
             // The display text of the chosen step is sent as the format name, so the step labels
             // must match the device's format strings.
             dateTime?.data?.dateFormat = showDateTimeStepControlLiveData.value?.displayText
-            // The pattern uses "YYYY", which in SimpleDateFormat is the week year, so dates near
-            // the turn of the year can differ from the calendar year.
+            // The pattern uses "yyyy", which in SimpleDateFormat is the calendar year.
             dateTime?.data?.date = SimpleDateFormat(format, Locale.getDefault()).format(Date())
             dateTime?.let {
                 raySharpApi.setDateFormat(it)
