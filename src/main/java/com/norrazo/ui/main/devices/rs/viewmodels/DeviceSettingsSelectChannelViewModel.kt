@@ -28,6 +28,8 @@ class DeviceSettingsSelectChannelViewModel : ViewModel() {
     var device: Device? = null
         private set
 
+    private var autoSelectOnline = true
+
     private val allChannelsOfflineLiveData: MutableLiveData<Boolean> by lazy {
         MutableLiveData(false)
     }
@@ -36,6 +38,7 @@ class DeviceSettingsSelectChannelViewModel : ViewModel() {
 
     fun init(device:Device?, autoSelectFirstOnlineChannel:Boolean = true){
         this.device = device
+        this.autoSelectOnline = autoSelectFirstOnlineChannel
         // 100 is the RaySharp DVR device type
         val allOffline = if (device?.type == 100) {
             findAnyOnlineRaySharpDvrChannels(device)
@@ -101,7 +104,7 @@ class DeviceSettingsSelectChannelViewModel : ViewModel() {
             RaySharpRepository.isChannelOnline(device.deviceId, channel.number)
         }?.let {
             anyOnline = true
-            setSelectedChannel(it)
+            if (autoSelectOnline) setSelectedChannel(it)
         }
         allChannelsOfflineLiveData.value = !anyOnline
         return !anyOnline
