@@ -93,6 +93,9 @@ class LocalClipsViewModel(private val device: Device, private val fetcher: ClipF
         }
     }
 
+    @Volatile
+    private var fetchGeneration = 0
+
     private var marker: String? by Delegates.observable("") { _, oldValue, newValue ->
         Timber.d("Old marker was $oldValue, new marker is $newValue")
     }
@@ -197,6 +200,7 @@ class LocalClipsViewModel(private val device: Device, private val fetcher: ClipF
             setIsRefreshing(true)
             // Resetting to "" instead of null lets the null check below pass, so a refresh always
             // issues a request.
+            fetchGeneration++
             marker = ""
         }
         // Null is only set from a fetcher response, so reaching here means every page for this
@@ -214,12 +218,14 @@ class LocalClipsViewModel(private val device: Device, private val fetcher: ClipF
                 isGettingClips(true)
             }
         }
+        val generation = fetchGeneration
         fetcher.fetchClips(
             deviceId,
             date,
             date,
             marker,
-            { map, newMarker ->
+            onSuccess@{ map, newMarker ->
+                if (generation != fetchGeneration) return@onSuccess
                 marker = newMarker
                 // On refresh the earlier pages are dropped; otherwise the new page is merged onto
                 // what is already shown.
@@ -247,7 +253,8 @@ class LocalClipsViewModel(private val device: Device, private val fetcher: ClipF
                 // Keep requesting pages until the marker comes back null
                 fetchClips(date = date)
             },
-            {
+            onError@{
+                if (generation != fetchGeneration) return@onError
                 if (it != null) {
                     setIsRefreshing(false)
                     isGettingClips.value = false

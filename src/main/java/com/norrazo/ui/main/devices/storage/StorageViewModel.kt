@@ -204,6 +204,7 @@ class StorageViewModel(
             setIsRefreshing(true)
             // An empty marker asks for the first page; it must differ from null, which would stop
             // the fetch at once.
+            fetchGeneration++
             marker = ""
         }
 
@@ -223,7 +224,9 @@ class StorageViewModel(
         // Each successful page stores the returned marker and calls fetchClips again, so paging
         // continues until the fetcher hands back a null marker; the null check above is what ends
         // the chain.
-        fetcher.fetchClips(deviceId, date, date, marker, onSuccess = { map, newMarker ->
+        val generation = fetchGeneration
+        fetcher.fetchClips(deviceId, date, date, marker, onSuccess = onSuccess@{ map, newMarker ->
+            if (generation != fetchGeneration) return@onSuccess
             marker = newMarker
             var tempList: List<StorageClip> =
                 if (!refresh) clipsList.value?.toMutableList() ?: mutableListOf() else mutableListOf()
@@ -243,7 +246,8 @@ class StorageViewModel(
             mutableApiState.postValue(ApiState.SUCCESS)
             // Keep loading the next page with the new marker
             fetchClips(date = date)
-        }, onFailure = { e ->
+        }, onFailure = onFailure@{ e ->
+            if (generation != fetchGeneration) return@onFailure
             if (e != null) {
                 setIsRefreshing(false)
                 // Set synchronously here, unlike the posted updates elsewhere, so a retry that
@@ -370,6 +374,9 @@ class StorageViewModel(
             clipsList.value = this
         }
     }
+
+    @Volatile
+    private var fetchGeneration = 0
 
     /**
      * Starts as an empty string, not null, so the first fetchClips asks for a page even without
