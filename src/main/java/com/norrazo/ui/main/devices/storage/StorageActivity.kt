@@ -233,6 +233,12 @@ class StorageActivity : AppCompatActivity() {
             // Dropping the reference when no clip is active makes the AndroidView update create
             // and commit a fresh player fragment the next time a clip starts.
             if (currentActiveClip == null) {
+                fragment.value?.let { oldFragment ->
+                    oldFragment.stopPlayback()
+                    supportFragmentManager.beginTransaction()
+                        .remove(oldFragment)
+                        .commit()
+                }
                 fragment.value = null
             }
 
@@ -318,12 +324,14 @@ class StorageActivity : AppCompatActivity() {
             }
 
             // This warns with a toast only when the failed request carried data.
-            if (ApiState.isError(apiState) && failedRequest?.data != null) {
-                Toast.makeText(
-                    context,
-                    R.string.connectivity_error,
-                    Toast.LENGTH_LONG
-                ).show()
+            LaunchedEffect(apiState, failedRequest) {
+                if (ApiState.isError(apiState) && failedRequest?.data != null) {
+                    Toast.makeText(
+                        context,
+                        R.string.connectivity_error,
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
             }
 
             val showErrorWithClips =
