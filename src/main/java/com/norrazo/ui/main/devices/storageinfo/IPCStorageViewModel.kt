@@ -178,6 +178,10 @@ class IPCStorageViewModel(private val device: Device?) : DeviceStorageViewModel(
 
             override fun onFailure(call: Call<TUTKGeneralResponse>, t: Throwable) {
                 Timber.e(t)
+                Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show()
+                uiState.value = uiState.value
+                    ?.withEnableFormat(true)
+                    ?.withIsDeleting(false)
             }
         })
     }
@@ -190,7 +194,7 @@ class IPCStorageViewModel(private val device: Device?) : DeviceStorageViewModel(
             uiState.value = uiState.value
                 ?.withEnableFormat(true)
                 ?.withFormatPercentage(null)
-                ?.withIsDeleting(true)
+                ?.withIsDeleting(false)
 
             return
         }
