@@ -53,6 +53,8 @@ class LSStorageViewModel(private val device: Device?, private val storageInfoFet
 
     private val handler = Handler()
 
+    private var isCleared = false
+
     private val uiState = MutableLiveData(LSUIState(ApiState.LOADING, null))
     override fun uiState(): LiveData<StorageUIState> {
         // The cast is needed only because LiveData is invariant; LSUIState implements
@@ -137,6 +139,7 @@ class LSStorageViewModel(private val device: Device?, private val storageInfoFet
         // Cancels any pending poll so that only one status chain runs at a time; a new call
         // replaces an older chain instead of adding to it.
         handler.removeCallbacksAndMessages(null)
+        if (isCleared) return
         // Out of retries: clear progress and let the device's current online flag decide whether
         // formatting can start again.
         if (retriesRemaining == 0) {
@@ -187,6 +190,8 @@ class LSStorageViewModel(private val device: Device?, private val storageInfoFet
 
     override fun onCleared() {
         super.onCleared()
+        isCleared = true
+        handler.removeCallbacksAndMessages(null)
         deviceOnlineLiveData.removeObserver(deviceOnlineObserver)
     }
 
