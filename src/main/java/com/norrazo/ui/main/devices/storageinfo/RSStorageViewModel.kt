@@ -95,11 +95,11 @@ class RSStorageViewModel(
 
         // repository check login
         RaySharpApiRepository.readyCheck(device) { isReady ->
-            // login not ready, try again
+            // login not ready
             if (!isReady) {
-                // Retries with no limit or delay: each time the login is not ready this calls
-                // itself again, so the loading state holds until a ready check succeeds.
-                refreshStorageConfigOnFormat()
+                // The loading state ends in an error when the login is not ready; no retry is made
+                // here.
+                uiState.postValue(uiState.value?.withApiState(ApiState.ERROR))
                 return@readyCheck
             }
 
