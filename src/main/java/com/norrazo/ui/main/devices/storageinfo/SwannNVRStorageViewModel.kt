@@ -295,10 +295,19 @@ class SwannNVRStorageViewModel(
                                     if (formatStatus.state == 2) {
                                         // Currently 2 = formatted or not formatted
                                         Timber.d("We finished formatting...")
-                                        // State 2 ends the progress display indirectly:
-                                        // fetchStorageInfo's success path calls fetchFormatStatus
-                                        // again with the default retries.
-                                        fetchStorageInfo()
+                                        val wasDeleting = uiState.value?.isDeleting == true
+                                        uiState.postValue(
+                                            uiState.value
+                                                ?.withEnableFormat(true)
+                                                ?.withFormatProgress(null)
+                                                ?.withIsDeleting(false)
+                                        )
+                                        // State 2 ends the progress display here. Storage info is
+                                        // reloaded only when a format was just in progress.
+                                        if (wasDeleting) {
+                                            fetchStorageInfo()
+                                        }
+                                        onDone()
                                     } else if (formatStatus.state == 1) {
                                         // 1 = formatting in progress
                                         uiState.postValue(
