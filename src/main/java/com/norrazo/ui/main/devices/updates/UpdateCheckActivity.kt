@@ -54,9 +54,8 @@ class UpdateCheckActivity: ComponentActivity() {
 
     @Composable
     private fun UpdateCheck() {
-        // Starts false and is only ever set to false, so the loading overlay never shows unless
-        // something else sets it true.
-        val loading = remember { mutableStateOf(false) }
+        // Starts true so the loading overlay shows until the forced update check reports back.
+        val loading = remember { mutableStateOf(true) }
 
         // Keyed on Unit so the update check runs once per composition entry, not on every
         // recomposition.
