@@ -31,15 +31,18 @@ internal suspend fun PressGestureScope.analogPanTiltPress(
         true,
     )
     // Suspends until up or cancel, so the stop command below runs in both cases.
-    pointerScope.awaitPointerEventScope {
-        awaitUpOrCancellation()
+    try {
+        pointerScope.awaitPointerEventScope {
+            awaitUpOrCancellation()
+        }
+    } finally {
+        // The stop command is sent even on cancellation; skipping it would leave the camera moving.
+        viewModel.analogPanTiltControlNormal(
+            liveView,
+            operation,
+            false,
+        )
+        actionState.value = false
     }
-    // The stop command is sent even on cancellation; skipping it would leave the camera moving.
-    viewModel.analogPanTiltControlNormal(
-        liveView,
-        operation,
-        false,
-    )
-    actionState.value = false
     hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
 }
