@@ -241,6 +241,7 @@ class FastLiveViewActivity : AppCompatActivity() {
         binding.fastLiveViewSliderParentContainer.setOnTouchListener { v, event -> true }
         binding.fastLiveViewCancel.setOnClickListener {
             closeActivityCountDownTimer.cancel()
+            keyguardLock.reenableKeyguard()
             finish()
         }
     }
