@@ -122,6 +122,7 @@ class LiveViewHolder(
         if (ijkPlayer != null && container.indexOfChild(ijkPlayer) != -1) {
             container.removeView(ijkPlayer)
         }
+        checkPlayerMap.values.forEach { it?.removeCallbacksAndMessages(null) }
 
         // Throws if the channel has no device metadata, because of the !! on deviceMetaData.
         val dvrId: Int =
@@ -214,6 +215,7 @@ class LiveViewHolder(
         if (raySharpPlayer != null && container.indexOfChild(raySharpPlayer) != -1) {
             container.removeView(raySharpPlayer)
         }
+        raysharpRenderRunnable?.let { raysharpFrameUpdateHandler.removeCallbacks(it) }
         // If the attached player already plays this device's URL and the device is awake,
         // rebinding returns early. That leaves the running stream and the listeners from the
         // earlier bind in place.
@@ -232,6 +234,7 @@ class LiveViewHolder(
                 container.removeView(ijkPlayer)
             }
         }
+        checkPlayerMap.values.forEach { it?.removeCallbacksAndMessages(null) }
 
         refresh.setOnClickListener {
             restartPlayer()
@@ -392,11 +395,13 @@ class LiveViewHolder(
                             }
                         }
                         container.addView(ijkPlayer, 0)
-                        // Uses a fresh Handler rather than checkPlayerMap, so this delayed check
-                        // cannot be cancelled by a rebind.
-                        Handler().postDelayed({
-                            checkPlayerIsPlaying(device)
-                        }, 1000)
+                        // Posted through this device's checkPlayerMap handler, so a rebind can
+                        // cancel this delayed check.
+                        device.deviceId?.let { id ->
+                            checkPlayerMap.getOrPut(id) { Handler() }?.postDelayed({
+                                checkPlayerIsPlaying(device)
+                            }, 1000)
+                        }
                     } else {
                         showLoading()
                         setHudView(hud)
@@ -473,6 +478,7 @@ class LiveViewHolder(
         if (raySharpPlayer != null && container.indexOfChild(raySharpPlayer) != -1) {
             container.removeView(raySharpPlayer)
         }
+        raysharpRenderRunnable?.let { raysharpFrameUpdateHandler.removeCallbacks(it) }
         if (ijkPlayer != null && container.indexOfChild(ijkPlayer) != -1) {
             // Unlike the camera path, this skips the wake check. The player's URI is compared
             // against the tutkInfo rtspUrl, not the per-channel local URL.
@@ -488,6 +494,7 @@ class LiveViewHolder(
                 container.removeView(ijkPlayer)
             }
         }
+        checkPlayerMap.values.forEach { it?.removeCallbacksAndMessages(null) }
 
         refresh.setOnClickListener {
             restartPlayer()
