@@ -663,7 +663,14 @@ class LiveViewModel : ViewModel() {
                 if (DeviceTypes.supportsCloudRecording(deviceType, model)) {
                     recordingCallbackMap[liveView] = recordViaHAL(liveView)
                 } else {
-                    recordingCallbackMap[liveView] = recordIjkPlayer(liveView, onError)
+                    var failed = false
+                    val ijkCallback = recordIjkPlayer(liveView) {
+                        failed = true
+                        onError()
+                    }
+                    if (!failed) {
+                        recordingCallbackMap[liveView] = ijkCallback
+                    }
                 }
             }
 
@@ -764,8 +771,7 @@ class LiveViewModel : ViewModel() {
             val success = (liveView.player as IjkVideoView).startRecord(file.absolutePath)
             if (!success) {
                 onError()
-                // Removes any stale entry. The caller still stores the returned no-op, so the live
-                // view ends up in recordingCallbackMap even though nothing is recording.
+                // Removes any stale entry and returns a no-op stop action.
                 recordingCallbackMap.remove(liveView)
                 return { }
             }
@@ -973,7 +979,7 @@ class LiveViewModel : ViewModel() {
         // request, so callers can observe it while the request is in flight. A failed fetch leaves
         // it empty, and the next call fetches again.
         voicePrompts[deviceId]?.value ?: run {
-            voicePrompts[deviceId] = MutableLiveData()
+            voicePrompts.getOrPut(deviceId) { MutableLiveData() }
             // Prompts are always requested in English.
             TUTKRetrofitServiceHelper.getVoicePrompt(device, mapOf("language" to "EN"))
                 .enqueue(object : Callback<VoicePromptSettings> {
@@ -1191,8 +1197,10 @@ class LiveViewModel : ViewModel() {
                 override fun onResponse(call: Call<DeviceInfoDetails>, response: Response<DeviceInfoDetails>) {
                     val siren = response.body()?.device?.siren
                     MainRepository.getDeviceSettingsMap(deviceId)?.value?.mediaConfig?.siren = siren
-                    onDone(siren == 1)
-                    getActiveControlMutable().value = getActiveControlMutable().value
+                    if (control == ActiveControl.SIREN) {
+                        onDone(siren == 1)
+                        getActiveControlMutable().value = getActiveControlMutable().value
+                    }
                 }
 
                 override fun onFailure(call: Call<DeviceInfoDetails>, t: Throwable) {
