@@ -49,6 +49,8 @@ class OldLiveFragment : Fragment(), RefreshUIListener {
 
     private val refreshDevices: MutableList<Device> = mutableListOf()
 
+    private val updateLiveViewTimers = mutableMapOf<String?, CountDownTimer>()
+
     /**
      * This debounces onRefresh. Each call restarts the 2000 ms countdown, so items are only
      * notified once no new refresh has arrived for 2 seconds.
@@ -174,6 +176,12 @@ class OldLiveFragment : Fragment(), RefreshUIListener {
         val state = mLayoutManager?.onSaveInstanceState()
         adapter.notifyDataSetChanged()
         view?.findViewById<RecyclerView>(R.id.live_recycler_view)?.layoutManager?.onRestoreInstanceState(state)
+    }
+
+    override fun onDestroyView() {
+        updateLiveViewTimers.values.forEach { it.cancel() }
+        updateLiveViewTimers.clear()
+        super.onDestroyView()
     }
 
     fun stopLive(hasRaySharp: Boolean? = false) {
@@ -344,8 +352,8 @@ class OldLiveFragment : Fragment(), RefreshUIListener {
 
     /**
      * Each call builds its own timer. Only a call with isUpdateWithTimer = true starts one, and
-     * nothing keeps a reference to it, so cancel() in the else branch stops only the timer just
-     * built and never an earlier one.
+     * it cancels and replaces the timer started earlier for the same device. cancel() in the
+     * else branch stops only the timer just built and never an earlier one.
      */
     fun updateLiveView(device: Device, isUpdateWithTimer: Boolean = false) {
         // The layout manager's scroll state is saved around adapter.updateLiveView and restored
@@ -375,7 +383,7 @@ class OldLiveFragment : Fragment(), RefreshUIListener {
 
         if (isUpdateWithTimer) {
             timer.deviceData = device
-            timer.cancel()
+            updateLiveViewTimers.put(device.deviceId, timer)?.cancel()
             timer.start()
         } else {
             timer.cancel()
