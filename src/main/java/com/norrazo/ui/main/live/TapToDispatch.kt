@@ -132,10 +132,9 @@ fun TapToDispatchComposeView(alarmViewModel: AlarmViewModel) {
         }
     }
     if (selectedDispatchMethod.value != null) {
-        // SideEffect runs after every successful recomposition while a method is selected, not
-        // once. Each pass starts a new settings check or permission request, so any state written
-        // by these callbacks can trigger the request again.
-        SideEffect {
+        // This runs once each time the selected method changes, not on every recomposition. Each
+        // run starts a new settings check or permission request.
+        LaunchedEffect(selectedDispatchMethod.value) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 val locationRequest = LocationRequest.create().apply {
                     priority = LocationRequest.PRIORITY_HIGH_ACCURACY
@@ -328,7 +327,7 @@ fun TapToDispatchComposeView(alarmViewModel: AlarmViewModel) {
                 }
                 Spacer(modifier = Modifier.weight(1f))
                 // For FIRE, POLICE, AMBULANCE and TEST the swipe is always enabled, because the
-                // monitored address is available. Location-only modes need a non-null current
+                // monitored address is available. Location-only modes need a non-blank current
                 // location.
                 SwipeButton(
                     text = "Slide to Dispatch",
@@ -336,7 +335,7 @@ fun TapToDispatchComposeView(alarmViewModel: AlarmViewModel) {
                     sliderImageResource = getDispatchMethodImageResource(selectedDispatchMethod.value ?: DispatchMethod.TEST),
                     backgroundColor = colorResource(id = getDispatchMethodColorResource(selectedDispatchMethod.value ?: DispatchMethod.TEST)),
                     enabled = selectedDispatchMethod.value != DispatchMethod.WALK_WITH_ME && selectedDispatchMethod.value != DispatchMethod.PERSONAL_ALARM
-                            || currentLocation != null
+                            || !currentLocation.isNullOrBlank()
                 ) {
                     PostAlarmAction(
                         alarmViewModel,
