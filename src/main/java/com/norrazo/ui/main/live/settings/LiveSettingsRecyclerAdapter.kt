@@ -306,11 +306,11 @@ class LiveSettingsRecyclerAdapter(private val activity: LiveSettingsActivity, pr
         }
 
         private fun setVideoSizeSwitchListener(device: Device) {
-            // setContent replaces the composition on every bind, so the remembered state is read
+            // The remembered state is keyed on the device id, so it is read
             // again from preferences for the newly bound device. Both buttons switch the live view
             // to CUSTOM_VIEW, whichever size is chosen.
             videoSizeSwitch.setContent {
-                val customCheckedState = remember { mutableStateOf(SharedPreferenceUtils.isVideoSizeLarge(device.deviceId)) }
+                val customCheckedState = remember(device.deviceId) { mutableStateOf(SharedPreferenceUtils.isVideoSizeLarge(device.deviceId)) }
 
                 NorraZoTheme {
                     Row(
@@ -362,7 +362,7 @@ class LiveSettingsRecyclerAdapter(private val activity: LiveSettingsActivity, pr
             videoQuality.setContent {
                 // A true value means low quality, which corresponds to data saver being "on". The
                 // "off" button is highlighted in gray rather than the primary color.
-                val qualityCheckedState = remember { mutableStateOf(SharedPreferenceUtils.isVideoQualityLow(device.deviceId)) }
+                val qualityCheckedState = remember(device.deviceId) { mutableStateOf(SharedPreferenceUtils.isVideoQualityLow(device.deviceId)) }
                 NorraZoTheme {
                     Column(modifier = Modifier
                         .padding(
