@@ -115,6 +115,13 @@ class ModesAdapter(
             } else {
                 motionWarning.visibility = View.GONE
             }
+            motionPushCheckBox.setOnCheckedChangeListener(null)
+            soundPushCheckBox.setOnCheckedChangeListener(null)
+            motionSirenCheckBox.setOnCheckedChangeListener(null)
+            soundSirenCheckBox.setOnCheckedChangeListener(null)
+            modePushSwitch.setOnCheckedChangeListener(null)
+            motionGroup.setOnCheckedChangeListener(null)
+            soundGroup.setOnCheckedChangeListener(null)
 
 			// Each checkbox below is set from the saved state of the mode being edited. A mode
 			// name other than "Away", "Home" or "Night" leaves every box unticked.
