@@ -488,6 +488,8 @@ fun SaveModeDevices(
                             setNegativeButton(R.string.common_cancel, null)
                             show()
                         }
+                } else {
+                    onAllSuccessful.invoke(true)
                 }
             },
             modifier =
@@ -1866,9 +1868,9 @@ private fun LightsAndSirens(
                 viewModel.notifyDatasetChanged()
             })
         if(mem?.type == 82 && !CapabilityRepository.supportsMotionSensitivityModes(mem)) {
-            // This return leaves LightsAndSirens itself, not just the let block, so the siren
-            // section and the final spacer are not drawn either.
-            return // Legacy devices without the motionSensitivityModes capability stop here
+            // This return leaves only the let block, so the siren section and the final spacer
+            // are still drawn.
+            return@let // Legacy devices without the motionSensitivityModes capability stop here
         }
         // For type 84 the duration is read from the channel whose cid matches this device's id; if
         // no channel matches, the value is null and the duration row stays hidden.
@@ -1918,7 +1920,7 @@ private fun LightsAndSirens(
                 viewModel.notifyDatasetChanged()
             })
         if(mem?.type == 82 && !CapabilityRepository.supportsMotionSensitivityModes(mem)) {
-            // As with the light section, this return ends the whole composable, so the final
+            // Unlike the light section, this return ends the whole composable, so the final
             // spacer is skipped.
             return // Legacy devices without the motionSensitivityModes capability stop here
         }
@@ -2396,7 +2398,7 @@ fun ModesGeneralDeviceSettings(
                 Subtitle(title, Modifier.weight(1f))
                 if (description != null) {
                     Image(painterResource(R.drawable.ic_info), title, Modifier.pointerInput(Unit) {
-                        openTooltipDialog(description, context)
+                        detectTapGestures(onTap = { openTooltipDialog(description, context) })
                     }, colorFilter = ColorFilter.tint(colorResource(R.color.edit_gray)))
                     RowSpacerSmall()
                 }
