@@ -49,8 +49,8 @@ class ModesEditViewModel : ViewModel() {
     private val mutableModeDevices = MutableLiveData<List<ModesDevice>?>()
     private val previousModeDevices = mutableListOf<ModesDevice>()
     /**
-     * The value starts at 0, becomes 1 after a successful save and -1 after a failed one. Nothing
-     * is posted when the save errors.
+     * The value starts at 0, becomes 1 after a successful save and -1 after a failed one. A save
+     * that errors also gives -1.
      */
     val result = MutableLiveData(0)
 
@@ -138,11 +138,10 @@ class ModesEditViewModel : ViewModel() {
             // rather than cleared.
             val methodId = newModeDevices.find { it.id == selectedDeviceId } ?: selectedModeDeviceData.value
             setSelectedModeDevice(methodId)
-            // The snapshot used for diffing is taken from the list as it was before this fetch.
-            // Because notifyDatasetChanged runs next, any difference between that list and the
-            // fetched values is sent to the cloud.
+            // The snapshot used for diffing is taken from the fetched list, so notifyDatasetChanged
+            // sends only changes made after this fetch.
             previousModeDevices.clear()
-            previousModeDevices.addAll(clone(oldModeDevices))
+            previousModeDevices.addAll(clone(newModeDevices))
             notifyDatasetChanged()
             viewModelScope.launch {
                 // onDone is posted to viewModelScope, so it runs after notifyDatasetChanged has
@@ -213,7 +212,7 @@ class ModesEditViewModel : ViewModel() {
         }
 
         // zip emits only after every request has emitted once. If any request errors, only the
-        // error branch runs, onDone is never called and the snapshot is not advanced.
+        // error branch runs, onDone reports failure and the snapshot is not advanced.
         Observable.zip(observables) { it }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -230,6 +229,7 @@ class ModesEditViewModel : ViewModel() {
                 ModesRepository.getModes()
             }, {
                 Timber.e(it)
+                onDone(false)
             })
 
     }
