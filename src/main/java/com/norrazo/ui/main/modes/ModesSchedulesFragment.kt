@@ -127,7 +127,7 @@ class ModesSchedulesFragment : Fragment(), BackPressHandler
         view.findViewById<Button>(R.id.modes_schedules_timezone_mismatch_button).setOnClickListener {
             val intent = Intent(it.context, DeviceSettingsTimezoneActivity::class.java)
             startActivity(intent)
-            (it.context as MainActivity).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
+            (it.context as OldMainActivity).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }
 
         // Runs a header request that came in before the view existed; it is not cleared, so it
