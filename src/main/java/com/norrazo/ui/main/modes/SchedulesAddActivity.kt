@@ -227,9 +227,9 @@ class SchedulesAddActivity : AppCompatActivity() {
                 override fun onResponse(call: Call<SchedulesModel>, response: Response<SchedulesModel>) {
                     hideProgress()
 
-                    // A null body or a missing status flag is treated as success, so the
-                    // repository may be set to null.
-                    if (response.body()?.status == false) {
+                    // On a successful response, a null body or a missing status flag is treated
+                    // as success, so the repository may be set to null.
+                    if (!response.isSuccessful || response.body()?.status == false) {
                         networkError(binding.schedulesAddContainer)
                         Timber.e("Add schedules failed ${response.body()}")
                     } else {
@@ -256,7 +256,7 @@ class SchedulesAddActivity : AppCompatActivity() {
                     override fun onResponse(call: Call<SchedulesModel>, response: Response<SchedulesModel>) {
                         hideProgress()
 
-                        if (response.body()?.status == false) {
+                        if (!response.isSuccessful || response.body()?.status == false) {
                             networkError(binding.schedulesAddContainer)
                             Timber.e("Update schedules failed ${response.body()}")
                         } else {
@@ -290,7 +290,7 @@ class SchedulesAddActivity : AppCompatActivity() {
                     override fun onResponse(call: Call<SchedulesModel>, response: Response<SchedulesModel>) {
                         hideProgress()
 
-                        if (response.body()?.status == false) {
+                        if (!response.isSuccessful || response.body()?.status == false) {
                             networkError(binding.schedulesAddContainer)
                             Timber.e("Delete schedules failed ${response.body()}")
                         } else {
