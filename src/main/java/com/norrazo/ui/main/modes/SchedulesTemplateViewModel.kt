@@ -147,9 +147,9 @@ class SchedulesTemplateViewModel : ViewModel() {
                             response: Response<SchedulesModel>
                         ) {
                             _isSaving.value = false
-                            // A body with no error counts as success, and this includes a null
-                            // body. In that case an empty schedule list is stored.
-                            if (response.body()?.error == null) {
+                            // A successful response whose body has no error counts as success, and
+                            // this includes a null body. In that case an empty schedule list is stored.
+                            if (response.isSuccessful && response.body()?.error == null) {
                                 val schedules = response.body()?.schedules ?: listOf()
                                 SchedulesRepository.setSchedules(schedules)
                                 onCompleted()
