@@ -241,7 +241,7 @@ class SimpleModesAdapter(
                     checkState = 0
                 }
                 val newModeDevice =
-                    OldMainRepository.getModeDevicesToUpdate(controlItem, device.deviceId)
+                    OldMainRepository.getModeDevicesToUpdate(controlItem, modeDevice?.id)
                 newModeDevice?.state = checkState
                 OldMainRepository.setModeDevicesToUpdate(controlItem, newModeDevice)
                 when (device.type) {
@@ -414,7 +414,7 @@ class SimpleModesAdapter(
                     if(modeDevice?.away?.objectLeft?.platform?.push != null)
                         updateModesConfigRequest(modeDevice, "objectLeft", null, state)
                     if(modeDevice?.away?.objectTaken?.platform?.push != null)
-                        updateModesConfigRequest(modeDevice, "objectLeft", null, state)
+                        updateModesConfigRequest(modeDevice, "objectTaken", null, state)
                     if(modeDevice?.away?.face?.platform?.push != null)
                         updateModesConfigRequest(modeDevice, "face", null, state)
                     if(modeDevice?.away?.pid?.platform?.push != null)
@@ -454,7 +454,7 @@ class SimpleModesAdapter(
                     if(modeDevice?.home?.objectLeft?.platform?.push != null)
                         updateModesConfigRequest(modeDevice, "objectLeft", null, state)
                     if(modeDevice?.home?.objectTaken?.platform?.push != null)
-                        updateModesConfigRequest(modeDevice, "objectLeft", null, state)
+                        updateModesConfigRequest(modeDevice, "objectTaken", null, state)
                     if(modeDevice?.home?.face?.platform?.push != null)
                         updateModesConfigRequest(modeDevice, "face", null, state)
                     if(modeDevice?.home?.pid?.platform?.push != null)
@@ -494,7 +494,7 @@ class SimpleModesAdapter(
                     if(modeDevice?.night?.objectLeft?.platform?.push != null)
                         updateModesConfigRequest(modeDevice, "objectLeft", null, state)
                     if(modeDevice?.night?.objectTaken?.platform?.push != null)
-                        updateModesConfigRequest(modeDevice, "objectLeft", null, state)
+                        updateModesConfigRequest(modeDevice, "objectTaken", null, state)
                     if(modeDevice?.night?.face?.platform?.push != null)
                         updateModesConfigRequest(modeDevice, "face", null, state)
                     if(modeDevice?.night?.pid?.platform?.push != null)
