@@ -23,7 +23,7 @@ class NotificationsActivitiesFragment : Fragment() {
         super.onAttach(context)
         // The cast requires this fragment to be hosted by OldMainActivity; any other host throws
         // here.
-        adapter = NotificationsModePagerAdapter((context as OldMainActivity).supportFragmentManager, context)
+        adapter = NotificationsModePagerAdapter(childFragmentManager, context as OldMainActivity)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
