@@ -340,12 +340,16 @@ class NotificationsFragment: Fragment(), RecyclerViewListener, NotificationListe
         notificationRetrofitService.registerPush(body).enqueue(object: Callback<RegisterNotificationResponse> {
             override fun onFailure(call: Call<RegisterNotificationResponse>, t: Throwable) {
                 Timber.e(t, "testPush registerNotificationService fail")
-                showFailDialog(true)
+                if (isAdded && view != null) showFailDialog(true)
                 isProcessing = false
             }
 
             override fun onResponse(call: Call<RegisterNotificationResponse>, response: Response<RegisterNotificationResponse>) {
                 isProcessing = false
+                if (response.body()?.status == true && response.body()?.registered == true) {
+                    OldNotificationRepository.notificationStatus = true
+                }
+                if (!isAdded || view == null) return
                 // Success needs both status and registered to be true; a true status with
                 // registered false changes nothing and shows no dialog.
                 if (response.body()?.status == true) {
@@ -380,13 +384,17 @@ class NotificationsFragment: Fragment(), RecyclerViewListener, NotificationListe
         notificationRetrofitService.unregisterPush(body).enqueue(object: Callback<UnRegisterNotificationResponse> {
             override fun onFailure(call: Call<UnRegisterNotificationResponse>, t: Throwable) {
                 Timber.e(t, "testPush unregisterNotificationService fail")
-                showFailDialog(false)
+                if (isAdded && view != null) showFailDialog(false)
                 isProcessing = false
             }
 
             // Here isProcessing is cleared after the body is handled, unlike register where it is
             // cleared first.
             override fun onResponse(call: Call<UnRegisterNotificationResponse>, response: Response<UnRegisterNotificationResponse>) {
+                if (response.body()?.status == true && response.body()?.endPointUnRegistered == true) {
+                    OldNotificationRepository.notificationStatus = false
+                }
+                if (!isAdded || view == null) return
                 if (response.body()?.status == true) {
                     // Unregistered means do-not-disturb is on, so the switch is checked and
                     // notificationStatus becomes false.
@@ -425,8 +433,8 @@ class NotificationsFragment: Fragment(), RecyclerViewListener, NotificationListe
     }
 
     /**
-     * Confirming a failure dialog always resets the label and switch to the unchecked state,
-     * whichever of register or unregister failed.
+     * Confirming a failure dialog resets the label and switch to match the stored notification
+     * status, whichever of register or unregister failed.
      */
     private fun showFailDialog(isEnabled: Boolean) {
         val alertDialogBuilder = AlertDialog.Builder(context)
@@ -436,8 +444,9 @@ class NotificationsFragment: Fragment(), RecyclerViewListener, NotificationListe
             alertDialogBuilder.setMessage(R.string.msg_unregister_push_fail)
         }
         alertDialogBuilder.setPositiveButton(R.string.bt_confirm) { _, _ ->
-            requireView().findViewById<TextView>(R.id.notification_do_not_disturb_status)?.text = getString(R.string.bt_off)
-            requireView().findViewById<SwitchCompat>(R.id.notification_do_not_disturb_switch)?.isChecked = false
+            val checked = !OldNotificationRepository.notificationStatus
+            requireView().findViewById<TextView>(R.id.notification_do_not_disturb_status)?.text = getString(if (checked) R.string.bt_on else R.string.bt_off)
+            requireView().findViewById<SwitchCompat>(R.id.notification_do_not_disturb_switch)?.isChecked = checked
         }
         adapter.notifyDataSetChanged()
         if (!(context as OldMainActivity).isDestroyed) alertDialogBuilder.show()
