@@ -1,6 +1,7 @@
 package com.norrazo.ui.main.notifications
 
 import android.content.Context
+import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -13,9 +14,15 @@ class NotificationsModePagerAdapter(fragmentManager: FragmentManager, val contex
      * One fragment instance is kept so onNotificationsReceived can reach the same page the pager
      * shows.
      */
-    private val notificationsFragment: NotificationsFragment = NotificationsFragment()
+    private var notificationsFragment: NotificationsFragment = NotificationsFragment()
     override fun getItem(position: Int): Fragment {
         return notificationsFragment
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        if (fragment is NotificationsFragment) notificationsFragment = fragment
+        return fragment
     }
 
     override fun getCount(): Int {
