@@ -149,7 +149,7 @@ object NotificationRepository {
                             alarmDevInfo = item.content!!,
                             nowTime = item.currentTime!!,
                             deviceP2PId = item.deviceP2PId!!,
-                            deviceType = item.deviceType!!.toInt()
+                            deviceType = item.deviceType!!.toIntOrNull()
                         )
                     )
                 }

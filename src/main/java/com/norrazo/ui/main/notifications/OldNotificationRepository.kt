@@ -115,7 +115,7 @@ object OldNotificationRepository {
                             it.content,
                             it.currentTime,
                             it.deviceP2PId ?: "",
-                            it.deviceType?.toInt(),
+                            it.deviceType?.toIntOrNull(),
                             it.deviceId
                         )
                     )
