@@ -187,9 +187,10 @@ class NotificationSettingsActivity : AppCompatActivity(), RecyclerViewListener {
 
         val token = SharedPreferenceUtils.getFcmToken()
 
-        // Without an FCM token nothing is sent and isProcessing is left untouched, so the switch
-        // keeps its current checked state and label.
+        // Without an FCM token nothing is sent and isProcessing is cleared so later taps are
+        // accepted; the switch keeps its current checked state and label.
         if (token.isNullOrBlank()) {
+            isProcessing = false
             return
         }
 
@@ -253,6 +254,7 @@ class NotificationSettingsActivity : AppCompatActivity(), RecyclerViewListener {
         val token = SharedPreferenceUtils.getFcmToken()
 
         if (token.isNullOrBlank()) {
+            isProcessing = false
             return
         }
 
@@ -487,7 +489,7 @@ class NotificationSettingsActivity : AppCompatActivity(), RecyclerViewListener {
                 }
                 if (device.deviceId != null)
                     OldNotificationRepository.setShowNotification(
-                        device.deviceId!!,
+                        device.deviceId!!.let { id -> if (device.type == 100 && device.subscribeBaidu != false) id.substring(0, id.lastIndexOf("_")) else id },
                         isEnabled
                     )
             }
