@@ -325,6 +325,8 @@ class PairOTAFragment : Fragment(), NotificationListener {
     }
 
     override fun onDestroy() {
+        minTimer.cancel()
+        forcedOTATimer.cancel()
         NotificationLocaleHandler.unregister(this)
         super.onDestroy()
     }
