@@ -100,11 +100,11 @@ class PairOtaActivity : AppCompatActivity(), NotificationListener {
     private val pairOtaTimer: CountDownTimer by lazy {
         object: CountDownTimer(300000, 1000) {
             override fun onFinish() {
-                findViewById<Button>(R.id.pair_ota_button).text = getString(R.string.bt_done)
-                findViewById<ProgressBar>(R.id.pair_ota_progress).progress = findViewById<ProgressBar>(R.id.pair_ota_progress).max
                 // onFinish may be called directly from onReceivedNotification, so the view changes
                 // that follow are posted to the UI thread.
                 runOnUiThread {
+                    findViewById<Button>(R.id.pair_ota_button).text = getString(R.string.bt_done)
+                    findViewById<ProgressBar>(R.id.pair_ota_progress).progress = findViewById<ProgressBar>(R.id.pair_ota_progress).max
                     vibrate()
                     playAlertSound()
                     findViewById<TextView>(R.id.pair_ota_progress_txt).text = ""
