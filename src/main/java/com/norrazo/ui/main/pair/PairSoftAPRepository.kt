@@ -110,7 +110,7 @@ class PairSoftAPRepository : NotificationListener {
                 if (wifiManager.connectionInfo?.ssid?.contains(ssid) == true) {
                     wifiConnectTimeoutHandler.removeCallbacksAndMessages(null)
                     unregisterWifiBroadcastReceiver()
-                    startSoftAp()
+                    startSoftAp(networkCallback = softApNetworkCallback)
                 }
             }
         }
@@ -230,12 +230,16 @@ class PairSoftAPRepository : NotificationListener {
 
                         NetworkRequest.Builder().apply {
                             addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-                            connectivityManager.requestNetwork(build(), networkCallback)
+                            unregisterNetworkCallback(softApNetworkCallback)
+                            val callback = networkCallback
+                            softApNetworkCallback = callback
+                            connectivityManager.requestNetwork(build(), callback)
                         }
 
                         wifiConnectTimeoutHandler.removeCallbacksAndMessages(null)
                         wifiConnectTimeoutHandler.postDelayed({
                             unregisterWifiBroadcastReceiver()
+                            unregisterNetworkCallback(softApNetworkCallback)
                             @Suppress("DEPRECATION")
                             wifiManager.removeNetwork(deviceNetworkId)
                             setState(CONNECTING_TO_DEVICE_FAILED)
@@ -314,7 +318,9 @@ class PairSoftAPRepository : NotificationListener {
                 }
 
                 override fun onFailed(reason: String) {
-                    startSoftAp(count + 1, networkCallback)
+                    if (softApState.value == SOFT_AP_IN_PROGRESS) {
+                        startSoftAp(count + 1, networkCallback)
+                    }
                 }
             })
             softApClients.add(softApClient)
