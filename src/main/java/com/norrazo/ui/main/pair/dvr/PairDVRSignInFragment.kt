@@ -445,6 +445,7 @@ class PairDVRSignInFragment : Fragment() {
         getDeviceRetrofitService().postDeviceAssociation(postDeviceAssociationRequestBody).enqueue(object : Callback<PostDeviceAssociationResponse> {
             override fun onFailure(call: Call<PostDeviceAssociationResponse>, t: Throwable) {
                 Timber.e(t)
+                isAuthenticating = false
                 pairViewModel.setXmProgress(XmProgress.INITIAL_STATE)
                 AnalyticsRepository.onPairFailed()
             }
@@ -480,6 +481,8 @@ class PairDVRSignInFragment : Fragment() {
                         queryDeviceInfo()
                     }
                 } else {
+                    isAuthenticating = false
+                    pairViewModel.setXmProgress(XmProgress.INITIAL_STATE)
                     showDeviceUnavailable(response.body()?.error?.code ?: response.code())
                 }
             }
@@ -494,6 +497,7 @@ class PairDVRSignInFragment : Fragment() {
             TUTKRetrofitServiceHelper.getPortNumber(p2pId)
         ).enqueue(object : Callback<DeviceInfo> {
             override fun onResponse(call: Call<DeviceInfo>, response: Response<DeviceInfo>) {
+                val pairActivity = activity as? PairActivity ?: return
                 val device = response.body()
                 if (device != null) {
                     // Only a missing SSID adds the wifi screen; a null body skips it, and the flow
@@ -501,15 +505,17 @@ class PairDVRSignInFragment : Fragment() {
                     if (device.wifiSSID != null) {
                         Timber.d("We are connected to wifi network ${device.wifiSSID}")
                     } else {
-                        (activity as PairActivity).addLSWifiScreen(this@PairDVRSignInFragment)
+                        pairActivity.addLSWifiScreen(this@PairDVRSignInFragment)
                     }
                 }
                 pairViewModel.deviceConnected = true
-                (activity as PairActivity).onNext()
+                pairActivity.onNext()
             }
-            // On failure progress stays at CHECKING_NETWORK_CONFIG and the flow does not move on.
+            // On failure progress goes back to the initial state so sign-in can be tried again.
             override fun onFailure(call: Call<DeviceInfo>, t: Throwable) {
                 Timber.d(t)
+                isAuthenticating = false
+                pairViewModel.setXmProgress(XmProgress.INITIAL_STATE)
             }
         })
     }
@@ -523,6 +529,7 @@ class PairDVRSignInFragment : Fragment() {
         // Pairing listeners hold this fragment through their callbacks, so they are removed when
         // the fragment is destroyed.
         TUTKRepository.clearPairingListeners(pairViewModel.device)
+        oneShotListener?.let { TUTKRepository.removeListener(it) }
     }
 
     /********************************************************************************
