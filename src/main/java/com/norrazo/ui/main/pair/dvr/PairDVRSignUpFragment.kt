@@ -290,9 +290,6 @@ class PairDVRSignUpFragment : Fragment() {
 
         request.enqueue(object : Callback<TUTKGeneralResponse> {
             override fun onResponse(call: Call<TUTKGeneralResponse>, response: Response<TUTKGeneralResponse>) {
-                // no longer bound to the activity, stop dispatching further responses
-                context ?: return
-
                 val deviceUid = pairViewModel.p2PId
                 Timber.i("checkDVR authenticateUser onResponse $deviceUid ${pairViewModel.macAddress}")
 
@@ -307,6 +304,8 @@ class PairDVRSignUpFragment : Fragment() {
                         hideProgress()
 
                         Timber.d("code = ${response.code()}, message = ${response.message()}, error body = ${responseBody?.toString()}")
+                        // no longer bound to the activity, stop dispatching further responses
+                        context ?: return
                         Toast.makeText(
                             requireContext(),
                             R.string.signup_signup_failure,
@@ -320,6 +319,8 @@ class PairDVRSignUpFragment : Fragment() {
 
                     // string() consumes the error body, so it can be read only once.
                     Timber.d("code = ${response.code()}, message = ${response.message()}, error body = ${errorBody?.string()}")
+                    // no longer bound to the activity, stop dispatching further responses
+                    context ?: return
                     Toast.makeText(
                         requireContext(),
                         R.string.signup_signup_failure,
@@ -331,10 +332,10 @@ class PairDVRSignUpFragment : Fragment() {
             override fun onFailure(call: Call<TUTKGeneralResponse>, t: Throwable) {
                 Timber.e(t)
 
+                hideProgress()
+
                 // no longer bound to the activity, stop dispatching further responses
                 context ?: return
-
-                hideProgress()
 
                 Toast.makeText(
                     requireContext(),
@@ -401,10 +402,10 @@ class PairDVRSignUpFragment : Fragment() {
                 // gone.
                 Timber.i("checkDVR pairToCloud result ${response.body()}")
 
+                hideProgress()
+
                 // no longer bound to the activity, stop dispatching further responses
                 context ?: return
-
-                hideProgress()
 
                 val responseBody = response.body()
 
