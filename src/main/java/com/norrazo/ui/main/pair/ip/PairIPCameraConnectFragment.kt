@@ -209,6 +209,7 @@ class PairIPCameraConnectFragment : Fragment(), NotificationListener {
     }
 
     override fun onDestroy() {
+        releaseDeviceNetwork()
         NotificationLocaleHandler.unregister(this)
         super.onDestroy()
     }
@@ -251,6 +252,7 @@ class PairIPCameraConnectFragment : Fragment(), NotificationListener {
 
     private fun connectToDeviceWifi() {
         if (context == null) return
+        unregisterNetworkCallback()
         connectToDeviceWifiCount++
         val macAddress = pairViewModel.macAddress
         ssid = "Swann-SWIFI-" + macAddress.substring(6)
@@ -350,6 +352,7 @@ class PairIPCameraConnectFragment : Fragment(), NotificationListener {
             override fun onFailed(reason: String?) {
                 Timber.e("test Soft AP failed $reason")
                 if (sentDeviceData) return
+                releaseDeviceNetwork()
                 activity?.runOnUiThread {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         showRetry()
@@ -403,8 +406,9 @@ class PairIPCameraConnectFragment : Fragment(), NotificationListener {
                         wifiManager.enableNetwork(it, true)
                         wifiManager.reconnect()
                     }
+                    val ctx = context ?: return@Thread
                     if (requireManualConnectDialog == null) {
-                        val builder = AlertDialog.Builder(context!!, R.style.AlertDialogTheme).apply {
+                        val builder = AlertDialog.Builder(ctx, R.style.AlertDialogTheme).apply {
                             setTitle(R.string.pair_connect_pair)
                             setMessage(R.string.pair_connect_require_manual)
                             setPositiveButton(R.string.common_retry) { _, _ ->
@@ -597,6 +601,15 @@ class PairIPCameraConnectFragment : Fragment(), NotificationListener {
             pairViewModel.deviceConnected = true
             goToNextFragment()
         }
+    }
+
+    private fun releaseDeviceNetwork() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            connectivityManager?.bindProcessToNetwork(null)
+        } else {
+            ConnectivityManager.setProcessDefaultNetwork(null)
+        }
+        unregisterNetworkCallback()
     }
 
     fun unregisterNetworkCallback() {
