@@ -877,6 +877,7 @@ class PairIPCameraWifiFragment : Fragment() {
                             Timber.e("Broadcast Receiver already unregistered")
                         }
                         if (activity is PairActivity) unregisterCallback()
+                        enableEdit()
                         showUnknownCredentialDialog()
                     },30000)
                 }
@@ -923,11 +924,11 @@ class PairIPCameraWifiFragment : Fragment() {
              * error dialog.
              */
             override fun onUnavailable() {
-                onWifiError()
+                activity?.runOnUiThread { onWifiError() }
             }
 
             override fun onLost(network: Network) {
-                onWifiError()
+                activity?.runOnUiThread { onWifiError() }
             }
         }
     }
@@ -953,7 +954,7 @@ class PairIPCameraWifiFragment : Fragment() {
      * Calls PairActivity to go to next page with added wifi credentials
      */
     private fun continueToNextPage() {
-        (activity as PairActivity).addWifiCredentials(
+        (activity as? PairActivity)?.addWifiCredentials(
             ssid = pairViewModel.selectedWifiSsid.value ?: "",
             password = pairViewModel.wifiSsidPassword.value ?: "",
             saveToPersistent = pairViewModel.rememberWifiCredential.value ?: false
@@ -1072,7 +1073,9 @@ class PairIPCameraWifiFragment : Fragment() {
                         selectedSsid
                     )
                 )
-                setNeutralButton(R.string.pair_wifi_change, null)
+                setNeutralButton(R.string.pair_wifi_change) { _, _ ->
+                    enableEdit()
+                }
                 setPositiveButton(R.string.common_skip) { _, _ ->
                     continueToNextPage()
                 }
