@@ -196,15 +196,15 @@ class PairManualIPCameraFragment : Fragment() {
         deviceType: Int
     ) {
         pairViewModel.setManualPairingLoading(true)
-        // Validation strips every non-hex character, but only colons and dashes are removed here,
-        // so input that passed the check can still carry other characters into the id.
+        // Validation strips every non-hex character, and the same characters are removed here,
+        // so the id matches the value that passed the check.
         val deviceId = macAddress
-            .replace(":", "")
+            .replace(Regex("[^a-fA-F0-9]"), "")
             .lowercase(Locale.getDefault())
             .replace("-", "")
-        // The id sent is the lowercased input with ':' and '-' removed plus a "_00" suffix, e.g.
-        // "AA:BB:CC:DD:EE:FF" becomes "aabbccddeeff_00". Other separators such as spaces pass
-        // validation but stay in the id.
+        // The id sent is the lowercased input with non-hex characters removed plus a "_00" suffix,
+        // e.g. "AA:BB:CC:DD:EE:FF" becomes "aabbccddeeff_00". Other separators such as spaces are
+        // removed as well.
         getDeviceRetrofitService().getDeviceAvailability("${deviceId}_00").enqueue(object :
             Callback<GetDeviceAvailabilityResponse> {
             override fun onResponse(
