@@ -68,7 +68,7 @@ internal fun ColumnScope.CompatibleRecordersSheetContent(
                 imageId = DeviceTypes.getPhoto(device.type, device.model),
                 title = device.name,
                 showChevron = true,
-                enabled = isOffline,
+                enabled = !isOffline,
                 sheetContent = {},
                 clickAction = RecorderSelected(isOffline, fragment, device)
             )
