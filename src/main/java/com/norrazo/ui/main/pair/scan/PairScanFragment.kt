@@ -250,7 +250,9 @@ class PairScanFragment : Fragment() {
                         showDeviceUnavailable()
                     }
                     "Paired" -> {
-                        (activity as PairActivity).addPairing(deviceId, deviceType, p2pId)
+                        if (activity is PairActivity) {
+                            (activity as PairActivity).addPairing(deviceId, deviceType, p2pId)
+                        }
                     }
                     else -> {
                         showError()
