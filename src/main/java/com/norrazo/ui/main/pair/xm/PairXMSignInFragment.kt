@@ -159,7 +159,7 @@ class PairXMSignInFragment: Fragment() {
                 val isValidToken =
                     TUTKRetrofitServiceHelper.isSessionTokenValid(
                         pairViewModel.p2PId,
-                        pairViewModel.macAddress.replace(":", "".lowercase(Locale.getDefault())),
+                        pairViewModel.macAddress.replace(":", "").lowercase(Locale.getDefault()),
                         xmSessionToken,
                         timestamp)
 
@@ -230,10 +230,12 @@ class PairXMSignInFragment: Fragment() {
         getDeviceRetrofitService().postDeviceAssociation(body)
             .enqueue(object :
                 Callback<PostDeviceAssociationResponse> {
-                // isAuthenticating is not reset here, so after a failed association a later
-                // "connected" status will not trigger another sign-in.
+                // isAuthenticating is reset here, so after a failed association a later
+                // "connected" status can trigger another sign-in.
                 override fun onFailure(call: Call<PostDeviceAssociationResponse>, t: Throwable) {
                     Timber.e(t)
+                    isAuthenticating = false
+                    context ?: return
                     hideProgress()
                     ApptentiveRepository.onPairFailed()
                 }
@@ -260,6 +262,7 @@ class PairXMSignInFragment: Fragment() {
                     } else {
                         // Prefers the server's own error code and falls back to the HTTP status
                         // code when the body or its error is absent.
+                        isAuthenticating = false
                         showDeviceUnavailable(response.body()?.error?.code ?: response.code())
                     }
                 }
