@@ -60,3 +60,15 @@ fun type(root: View, label: String, value: String) {
 fun Activity.texts(): List<Pair<String, (() -> Boolean)?>> = composeNodes(window.decorView).flatMap { node ->
     node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text to node.config.getOrNull(SemanticsActions.OnClick)?.action }
 }
+
+/** Scrolls the nearest scrolling parent of [node] under [root], as a finger's swipe does, until the node's centre is in its middle. */
+fun scrollIntoView(root: View, node: SemanticsNode) {
+    var parent = node.parent
+    while (parent != null && SemanticsActions.ScrollBy !in parent.config) parent = parent.parent
+    parent ?: return
+    val offset = { parent.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.value?.invoke() }
+    val start = offset()
+    parent.config[SemanticsActions.ScrollBy].action!!.invoke(0f, node.positionInRoot.y + node.size.height / 2f - parent.boundsInRoot.center.y)
+    // The scroll glides over frames; a tap while it runs only stops it.
+    waitFor("the scroll to end") { val before = offset(); pass(100); layOut(root); before != start && before == offset() }
+}

@@ -1,6 +1,7 @@
 package com.norrazo.ui.main.profile
 
 import com.norrazo.refuseLocation
+import com.norrazo.scrollIntoView
 import com.norrazo.windows
 import android.app.Activity
 import android.content.Intent
@@ -112,7 +113,9 @@ class ProfileScreenTest {
     private fun Activity.tap(tag: String) {
         fun node() = nodes(merged = false).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
         layOut(window.decorView)
-        waitFor(tag) { node()?.boundsInRoot?.isEmpty == false }
+        waitFor(tag) { node() != null }
+        scrollIntoView(window.decorView, node()!!)
+        waitFor(tag) { layOut(window.decorView); node()?.boundsInRoot?.isEmpty == false }
         val centre = node()!!.boundsInRoot.center
         val root = composeRoots(window.decorView).first { it.semanticsOwner.getAllSemanticsNodes(false).any { n -> n.id == node()!!.id } } as View
         val time = SystemClock.uptimeMillis()

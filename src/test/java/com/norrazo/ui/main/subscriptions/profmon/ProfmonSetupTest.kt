@@ -27,6 +27,7 @@ import com.norrazo.R
 import com.norrazo.Screens
 import com.norrazo.composeNodes
 import com.norrazo.composeRoots
+import com.norrazo.scrollIntoView
 import com.norrazo.layOut
 import com.norrazo.utilities.SharedPreferenceUtils
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -115,6 +116,9 @@ class ProfmonSetupTest {
         fun hit() = shownViews().flatMap { composeRoots(it) }.firstNotNullOfOrNull { root ->
             composeNodes(root as View, merged = false).firstOrNull { it.isIt() && !it.boundsInRoot.isEmpty }?.let { root to it }
         }
+        fun found() = shownViews().flatMap { composeRoots(it) }.firstNotNullOfOrNull { root -> composeNodes(root as View, merged = false).firstOrNull { it.isIt() }?.let { root to it } }
+        waitFor(label) { shownViews().forEach { layOut(it) }; found() != null }
+        found()!!.let { (root, node) -> if (node.boundsInRoot.isEmpty) scrollIntoView(root as View, node) }
         waitFor(label) { shownViews().forEach { layOut(it) }; hit() != null }
         val (root, node) = hit()!!
         // The pager's slide to a page runs on drawn frames, which this host doesn't draw: the page stays beside the window.
