@@ -120,6 +120,17 @@ class SchedulesPagerActivityTest {
     }
 
     @Test
+    fun aSwitchTheCloudRefusesTurnsBackOn() {
+        val list = listPage(pager())
+        // Monday 23:00 (on) was deleted on another phone, so the cloud refuses to turn it off.
+        cloudSchedules.of(account).removeIf { it.id == 802 }
+        SchedulesViewHolderSwitch(list.findViewHolderForAdapterPosition(2)!!.itemView)().performClick()
+        waitFor("the switch to turn back on") {
+            list.findViewHolderForAdapterPosition(2)?.let { SchedulesViewHolderSwitch(it.itemView)().isChecked } == true
+        }
+    }
+
+    @Test
     fun theBasicTemplateReplacesTheSchedulesWithItsTimes() {
         val activity = pagerMenu(R.string.schedules_setup_basic)
         val template = screens.openedBy<SchedulesTemplateActivity>(activity).also { idle() }
