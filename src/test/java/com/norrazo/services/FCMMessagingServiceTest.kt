@@ -129,6 +129,14 @@ class FCMMessagingServiceTest {
     }
 
     @Test
+    fun eachPushsCall911CarriesItsOwnDevice() {
+        CloudServer.seedDevice(account.email, "dev2_00", 1, "Garden")
+        val porch911 = deliver(personEvent()).single().actions.first().actionIntent
+        deliver(personEvent() + mapOf("DeviceId" to "dev2_00", "Info" to mapOf("Name" to "Garden", "P2PId" to "P2P-2", "MonLevel" to 2)))
+        assertEquals(deviceId, shadowOf(porch911).savedIntent.getStringExtra("call911DeviceId"))
+    }
+
+    @Test
     fun aNewTokenIsRegisteredWithTheCloud() {
         Robolectric.buildService(FCMMessagingService::class.java).create().get()
             .handleIntent(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-new"))
