@@ -58,6 +58,16 @@ class ModesWidgetTest {
     }
 
     @Test
+    fun aSecondWidgetGetsTheModeButtons() {
+        val first = widgets.createWidget(ModesWidget::class.java, R.layout.widget_modes_empty)
+        waitFor("the first widget's refresh") { widgets.getViewFor(first).findViewById<View?>(R.id.widget_home_background) != null }
+        idle()
+        val second = widgets.createWidget(ModesWidget::class.java, R.layout.widget_modes_empty)
+        idle()
+        assertEquals(R.drawable.modes_home_background_active, background(widgets.getViewFor(second), R.id.widget_home_background))
+    }
+
+    @Test
     fun refreshShowsTheModeSetElsewhere() {
         val id = widgets.createWidget(ModesWidget::class.java, R.layout.widget_modes_empty)
         account.mode = "AwayPending"
