@@ -116,22 +116,46 @@ class DeviceSettingsTest {
         assertFalse(card(tab, "Porch").toString(), app.getString(R.string.common_offline) in card(tab, "Porch"))
     }
 
-    @Test
-    fun deletingAllPresetsEmptiesTheList() {
-        CloudServer.seedAccount("tab-presets@example.com", "Secret123!")
-        CloudServer.seedDevice("tab-presets@example.com", "cafe0000000e_00", DeviceTypes.PT_CAM, "Hall")
-        val cloud = CloudServer.handlers.filterIsInstance<DeviceHandler>().single()
-        cloud.presets["cafe0000000e_00"] = mutableListOf(mapOf("Name" to "Door", "PanValue" to 10, "TiltValue" to 5))
-        val hub = openNext(openDevicesTab("tab-presets@example.com", "Hall"), "Hall", DeviceSettingsActivity::class.java)
+    /** A pan-tilt camera "Hall" of [email] whose one preset "Door" the cloud holds, its presets opened from the devices tab. */
+    private fun openPresets(email: String, deviceId: String): Activity {
+        CloudServer.seedAccount(email, "Secret123!")
+        CloudServer.seedDevice(email, deviceId, DeviceTypes.PT_CAM, "Hall")
+        presetsCloud().presets[deviceId] = mutableListOf(mapOf("Name" to "Door", "PanValue" to 10, "TiltValue" to 5))
+        val hub = openNext(openDevicesTab(email, "Hall"), "Hall", DeviceSettingsActivity::class.java)
         val panTilt = openNext(hub, app.getString(R.string.device_settings_pan_tilt), PanTiltSettingsActivity::class.java)
         val presets = openNext(panTilt, app.getString(R.string.active_control_presets), PanTiltPresetSettingsListActivity::class.java)
         waitFor("the presets") { "Door" in texts(presets.window.decorView.also(::layOut)) }
+        return presets
+    }
+
+    private fun presetsCloud() = CloudServer.handlers.filterIsInstance<DeviceHandler>().single()
+
+    @Test
+    fun deletingAllPresetsEmptiesTheList() {
+        val presets = openPresets("tab-presets@example.com", "cafe0000000e_00")
+        val cloud = presetsCloud()
 
         presets.findViewById<View>(R.id.pantilt_preset_settings_delete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
         waitFor("the list to follow") { "Door" !in texts(presets.window.decorView.also(::layOut)) }
         assertTrue(cloud.presets.getValue("cafe0000000e_00").isEmpty())
+    }
+
+    @Test
+    fun deletingAllPresetsAfterACancelledDeleteEmptiesTheList() {
+        val presets = openPresets("tab-presets-cancel@example.com", "cafe00000010_00")
+        val cloud = presetsCloud()
+        val delete = presets.findViewById<View>(R.id.pantilt_preset_settings_delete)
+
+        shadowOf(delete).checkedPerformClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        pass()
+        shadowOf(delete).checkedPerformClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        waitFor("the list to follow") { "Door" !in texts(presets.window.decorView.also(::layOut)) }
+        assertTrue(cloud.presets.getValue("cafe00000010_00").isEmpty())
     }
 
     @Test
@@ -226,6 +250,28 @@ class DeviceSettingsTest {
 
         assertTrue(CloudServer.state.accounts.getValue("settings-remove@example.com").devices.isEmpty())
         waitFor("the device list to drop the device") { MainRepository.getDevice("cafe00000003_00") == null }
+    }
+
+    @Test
+    fun aRecorderWhoseIdHasNoChannelPartIsRemovedInItsAdvancedSettings() {
+        val advanced = openAdvanced(openSettings("settings-remove-recorder@example.com", "cafe00000011", type = 100))
+
+        click(advanced.window.decorView, app.getString(R.string.remove_device))
+        waitFor("the removal's result") { shadowOf(advanced).resultCode == Activity.RESULT_OK }
+
+        assertTrue(CloudServer.state.accounts.getValue("settings-remove-recorder@example.com").devices.isEmpty())
+    }
+
+    @Test
+    fun savingTheDateFormatBeforeOneIsChosenKeepsTheScreenOpen() {
+        // The camera's settings never arrive through the refused tunnel, so no format starts chosen.
+        val settings = openSettings("settings-date-format@example.com", "cafe00000012_00")
+        val screen = openNext(settings, app.getString(R.string.date_format_change_title), DeviceSettingsDateFormatActivity::class.java)
+
+        click(screen.window.decorView, app.getString(R.string.button_save))
+        pass()
+
+        assertFalse(screen.isFinishing)
     }
 
     private fun shown(activity: Activity): List<String> = composeNodes(activity.window.decorView.also(::layOut))
