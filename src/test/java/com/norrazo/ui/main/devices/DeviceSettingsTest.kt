@@ -353,6 +353,19 @@ class DeviceSettingsTest {
     }
 
     @Test
+    fun anUnreachableRaySharpRecordersMaintenanceStopsLoadingOnceItsLogInTimesOut() {
+        val advanced = openAdvanced(openSettings("settings-rs-maintenance@example.com", "cafe00000010_00", type = 100, model = "NVR-MR4K"))
+        val maintenance = openNext(advanced, app.getString(R.string.devices_actions_title_maintenance), MaintenanceActivity::class.java)
+        fun loading() = composeNodes(maintenance.window.decorView.also(::layOut)).any { SemanticsProperties.ProgressBarRangeInfo in it.config }
+        assertTrue(loading())
+
+        // The recorder's log-in is waited for 30 s.
+        repeat(35) { pass(1000) }
+        assertFalse(loading())
+        assertFalse(app.getString(R.string.enable_auto_reboot) in shown(maintenance))
+    }
+
+    @Test
     fun anUnreachableCamerasStorageReportsTheErrorAndCannotBeFormatted() {
         val settings = openSettings("settings-storage@example.com", "cafe00000009_00")
         // As the advanced settings' storage entry opens it (the entry shows once the camera is connected).
