@@ -366,6 +366,26 @@ class DeviceSettingsTest {
     }
 
     @Test
+    fun backOnARecordersOpenChannelListPicksAChannelBeforeItLeavesTheAlarmSettings() {
+        CloudServer.seedAccount("settings-alarm@example.com", "Secret123!")
+        CloudServer.seedDevice("settings-alarm@example.com", "cafe00000011_00", 100, "Garden")
+        CloudServer.state.accounts.getValue("settings-alarm@example.com").devices.single().settings["Channels"] =
+            listOf(mapOf("Number" to 1, "Name" to "Driveway"))
+        val hub = openNext(openDevicesTab("settings-alarm@example.com", "Garden"), "Garden", DeviceSettingsActivity::class.java)
+        val alarm = openNext(hub, app.getString(R.string.device_settings_recorder_alarm), DeviceSettingsRecorderAlarmActivity::class.java)
+        // No channel is picked yet, so the channel list is open.
+        assertTrue(app.getString(R.string.select) in shown(alarm))
+
+        alarm.onBackPressed()
+        pass()
+        assertFalse(alarm.isFinishing)
+        assertFalse(app.getString(R.string.select) in shown(alarm))
+
+        alarm.onBackPressed()
+        assertTrue(alarm.isFinishing)
+    }
+
+    @Test
     fun anUnreachableCamerasStorageReportsTheErrorAndCannotBeFormatted() {
         val settings = openSettings("settings-storage@example.com", "cafe00000009_00")
         // As the advanced settings' storage entry opens it (the entry shows once the camera is connected).
