@@ -87,14 +87,14 @@ class ModesEditTest {
     }
 
     /** The mode editor as the modes tab's edit icon opens it, with the device's settings in the current mode shown. */
-    private fun openEditor(main: MainActivity): Activity {
+    private fun openEditor(main: MainActivity, name: String = "Porch"): Activity {
         main.tap(context.getString(R.string.edit_mode))
         val editor = screens.openedBy<ModesEditActivity>(main)
         // The device in the editor's list, then its card in the mode's pane.
-        editor.tap("Porch")
+        editor.tap(name)
         val list = context.getString(R.string.devices_title)
         waitFor("the list to close") { editor.nodes().none { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == list } } }
-        editor.tap("Porch")
+        editor.tap(name)
         return editor
     }
 
@@ -117,5 +117,19 @@ class ModesEditTest {
         assertEquals(listOf(ToggleableState.On, ToggleableState.On), listOf(R.string.light_on_motion, R.string.siren_on_motion).map {
             again.switchOf(context.getString(it)).config[SemanticsProperties.ToggleableState]
         })
+    }
+
+    @Test
+    fun anOlderRecorderStillShowsItsSirenOnMotionSwitch() {
+        // A recorder (type 82) whose agent predates per-mode motion sensitivity: its cards show no light or siren durations.
+        val recorder = "dvr-${UUID.randomUUID()}"
+        CloudServer.seedDevice(account.email, recorder, 82, "Gate")
+        cloudModes.of(recorder, "Home").add("Motion", JsonParser.parseString(
+            """{"Device":{"Sensitivity":40,"DetectionStatus":1,"Light":false,"Siren":false}}"""))
+        val main = screens.main()
+        main.tap(context.getString(R.string.title_menu_modes))
+        val editor = openEditor(main, "Gate")
+        editor.switchOf(context.getString(R.string.siren_on_motion)).config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor("the saved siren") { cloudModes.of(recorder, "Home")["Motion"]?.asJsonObject?.get("Device")?.asJsonObject?.get("Siren")?.asBoolean == true }
     }
 }
