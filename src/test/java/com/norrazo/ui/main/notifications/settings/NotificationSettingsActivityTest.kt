@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.Switch
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -51,9 +52,7 @@ class NotificationSettingsActivityTest {
         MainRepository.setDeviceDetails(null)
 
         val porch = Device(deviceId = "cam1_00", name = "Porch", type = 1, notificationInfo = NotificationInfo(true))
-        val intent = Intent(context, NotificationSettingsActivity::class.java)
-            .putExtra("NotificationSettingsActivity", DeviceDetails(true, null, listOf(porch), null, null))
-        val activity = Robolectric.buildActivity(NotificationSettingsActivity::class.java, intent).setup().get()
+        val activity = open(porch)
         val pushSwitch = activity.findViewById<Switch>(R.id.notification_control_switch)
         val row = activity.findViewById<RecyclerView>(R.id.notification_settings_recycler_view).getChildAt(0)
         val deviceSwitch = row.findViewById<CheckBox>(R.id.notification_settings_subscription_checkbox)
@@ -72,5 +71,43 @@ class NotificationSettingsActivityTest {
         assertEquals(false, OldNotificationRepository.notificationStatus)
         assertTrue(account.pushRegistrations.isEmpty())
         assertEquals(false, OldNotificationRepository.getShowNotification("cam1_00"))
+    }
+
+    private fun open(vararg devices: Device): NotificationSettingsActivity {
+        val intent = Intent(context, NotificationSettingsActivity::class.java)
+            .putExtra("NotificationSettingsActivity", DeviceDetails(true, null, devices.toList(), null, null))
+        return Robolectric.buildActivity(NotificationSettingsActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun withoutAPushTokenThePushSwitchStillAnswersEachTap() {
+        // No push token came yet (none is stored), the push switch on.
+        OldNotificationRepository.notificationStatus = true
+        MainRepository.setDeviceDetails(null)
+        val activity = open()
+        val pushSwitch = activity.findViewById<Switch>(R.id.notification_control_switch)
+        val label = activity.findViewById<TextView>(R.id.notification_control_switch_txt)
+
+        pushSwitch.performClick()
+        assertEquals(context.getString(R.string.bt_off), label.text.toString())
+        pushSwitch.performClick()
+        assertTrue(pushSwitch.isChecked)
+        assertEquals(context.getString(R.string.bt_on), label.text.toString())
+    }
+
+    @Test
+    fun aRecordersSwitchIsKeptUnderTheIdTheScreenReadsItBy() {
+        MainRepository.setDeviceDetails(null)
+        // A recorder (type 100) keeps its switch under its id without the channel suffix.
+        OldNotificationRepository.setShowNotification("nvr1", true)
+        fun recorderSwitch() = open(Device(deviceId = "nvr1_00", name = "Recorder", type = 100, notificationInfo = NotificationInfo(true)))
+            .findViewById<RecyclerView>(R.id.notification_settings_recycler_view).getChildAt(0)
+            .findViewById<CheckBox>(R.id.notification_settings_subscription_checkbox)
+        val first = recorderSwitch()
+        assertTrue(first.isChecked)
+        first.performClick()
+
+        // Opened again, the screen shows the switch as it was left.
+        assertEquals(false, recorderSwitch().isChecked)
     }
 }
