@@ -11,6 +11,7 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -50,6 +51,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowScanResult
 import org.robolectric.shadows.ShadowWifiInfo
@@ -183,6 +185,20 @@ class PairDeviceJobsTest {
         val stolen = open(StolenDeviceActivity::class.java, next)
         pass()
         assertTrue(texts(stolen.window.decorView).contains(app.getString(R.string.pair_stolen_title)))
+    }
+
+    @Test
+    fun aCameraIdTypedWithSpacesIsCheckedAsTheCameraItNames() {
+        CloudServer.seedAccount("pair-spaces-holder@example.com", "Secret123!")
+        CloudServer.seedDevice("pair-spaces-holder@example.com", "aabbccddee07_00", 200, "Theirs")
+        signIn("pair-spaces@example.com")
+
+        // The id as printed in groups: another account holds that camera, so the screen says so and stays on the id.
+        val activity = pairByHand(200, "AA BB CC DD EE 07")
+        waitFor("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Device is associated with another account",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        assertTrue(activity.page() is PairManualIPCameraFragment)
     }
 
     @Test
