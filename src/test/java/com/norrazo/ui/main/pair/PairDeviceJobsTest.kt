@@ -52,6 +52,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowScanResult
 import org.robolectric.shadows.ShadowWifiInfo
@@ -205,7 +206,64 @@ class PairDeviceJobsTest {
     fun softApSetUpSendsTheWifiCredentialsThenTheNamedCameraJoinsTheDeviceList() {
         val account = signIn("pair-softap@example.com")
         val camera = SoftApStandIn("ABCDEFGHIJKLMNOPQRST").start().also { softAp = it }
-        app.getSharedPreferences("system", 0).edit().putString("soft_ap_address", camera.address).commit()
+        val activity = pairBySoftAp(camera.address, "AA:BB:CC:DD:EE:05")
+
+        waitFor("the credentials", seconds = 15) { camera.password != null }
+        assertEquals("Home Net", camera.ssid)
+        assertEquals("pass word 1", camera.password)
+
+        // Back on the home network the app pings the cloud, then associates the camera under its name.
+        val softApStates = ViewModelProvider(activity)[PairSoftAPViewModel::class.java].softApStates
+        waitFor("the association") { softApStates.value == SoftAPStates.PAIRING_SUCCESS }
+        assertEquals("Porch", account.devices.single { it.deviceId == "aabbccddee05_00" }.name)
+        // The camera's tunnel never comes up (the TUTK licence is refused): the set-up waits its minute, then goes on.
+        pass(61_000)
+        waitFor("the firmware page") { activity.page() is PairOTAFragment }
+        // The firmware page holds at least a minute, then refreshes the modes and offers Next.
+        pass(61_000)
+        waitFor("the firmware wait's end") { PairRepository.otaInProgress.value == false }
+        pass()
+        click(activity.page().requireView(), app.getString(R.string.next))
+        pass()
+        assertTrue(activity.page() is PairCompleteFragment)
+        click(activity.page().requireView(), app.getString(R.string.common_finish))
+
+        waitFor("the device list") { MainRepository.getDevice("aabbccddee05_00") != null }
+        assertEquals("Porch", MainRepository.getDevice("aabbccddee05_00")!!.name)
+        assertTrue(activity.isFinishing)
+        // With no paid plan the app offers the plans.
+        assertEquals(SubscriptionManagementActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // The finish retries the camera's tunnel once: no P2P id came with the set-up, so the try ends after its second's wait.
+        waitFor("the tunnel's try") { TUTKRepository.getDeviceConnectionState("aabbccddee05_00")?.value == ConnectionState.Connecting }
+        Thread.sleep(1500)
+    }
+
+    @Test
+    fun aCameraThatNeverTakesTheSetUpEndsOnTheFailureAndStaysThere() {
+        signIn("pair-softap-fails@example.com")
+        // The phone plays the failure's sound (the host knows no media of its own).
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        // The camera's access point is joined, but nothing answers the set-up there.
+        val silent = SoftApStandIn("ABCDEFGHIJKLMNOPQRST").start().apply { stop() }
+        val activity = pairBySoftAp(silent.address, "AA:BB:CC:DD:EE:08")
+
+        // The set-up is tried until its half minute is over, then the screen shows the failure.
+        val softApStates = ViewModelProvider(activity)[PairSoftAPViewModel::class.java].softApStates
+        pass(31_000)
+        assertEquals(SoftAPStates.SOFT_AP_FAILED, softApStates.value)
+        // The try still under way (it waits 5 s before it connects) ends there: no new try starts over the failure.
+        Thread.sleep(6_000)
+        pass()
+        assertEquals(SoftAPStates.SOFT_AP_FAILED, softApStates.value)
+    }
+
+    /**
+     * Pairs the camera [mac] by hand up to its access point, as the user does: the phone on its 2.4 GHz home network, the
+     * store picked, the Wi-Fi password typed, the camera named "Porch", then Start on the SoftAP page and the system joins
+     * the camera's access point, whose set-up answers at [address].
+     */
+    private fun pairBySoftAp(address: String, mac: String): PairActivity {
+        app.getSharedPreferences("system", 0).edit().putString("soft_ap_address", address).commit()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val wifi = app.getSystemService(WifiManager::class.java)
         @Suppress("DEPRECATION") wifi.setWifiEnabled(true)
@@ -216,7 +274,7 @@ class PairDeviceJobsTest {
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
 
         // The camera's id, entered by hand, is free: a new device, with the store it came from asked, then named after the set-up.
-        val activity = pairByHand(200, "AA:BB:CC:DD:EE:05")
+        val activity = pairByHand(200, mac)
         waitFor("the pairing pages") { activity.page() is PairIPCameraStartFragment }
         click(activity.page().requireView(), app.getString(R.string.action_continue))
         pass()
@@ -251,35 +309,7 @@ class PairDeviceJobsTest {
         pass()
         // The system joins the camera's access point.
         (connectivity.networkCallbacks - homeNet).forEach { it.onAvailable(ShadowNetwork.newInstance(7)) }
-
-        waitFor("the credentials", seconds = 15) { camera.password != null }
-        assertEquals("Home Net", camera.ssid)
-        assertEquals("pass word 1", camera.password)
-
-        // Back on the home network the app pings the cloud, then associates the camera under its name.
-        val softApStates = ViewModelProvider(activity)[PairSoftAPViewModel::class.java].softApStates
-        waitFor("the association") { softApStates.value == SoftAPStates.PAIRING_SUCCESS }
-        assertEquals("Porch", account.devices.single { it.deviceId == "aabbccddee05_00" }.name)
-        // The camera's tunnel never comes up (the TUTK licence is refused): the set-up waits its minute, then goes on.
-        pass(61_000)
-        waitFor("the firmware page") { activity.page() is PairOTAFragment }
-        // The firmware page holds at least a minute, then refreshes the modes and offers Next.
-        pass(61_000)
-        waitFor("the firmware wait's end") { PairRepository.otaInProgress.value == false }
-        pass()
-        click(activity.page().requireView(), app.getString(R.string.next))
-        pass()
-        assertTrue(activity.page() is PairCompleteFragment)
-        click(activity.page().requireView(), app.getString(R.string.common_finish))
-
-        waitFor("the device list") { MainRepository.getDevice("aabbccddee05_00") != null }
-        assertEquals("Porch", MainRepository.getDevice("aabbccddee05_00")!!.name)
-        assertTrue(activity.isFinishing)
-        // With no paid plan the app offers the plans.
-        assertEquals(SubscriptionManagementActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        // The finish retries the camera's tunnel once: no P2P id came with the set-up, so the try ends after its second's wait.
-        waitFor("the tunnel's try") { TUTKRepository.getDeviceConnectionState("aabbccddee05_00")?.value == ConnectionState.Connecting }
-        Thread.sleep(1500)
+        return activity
     }
 
     @Test
