@@ -61,8 +61,9 @@ fun Activity.texts(): List<Pair<String, (() -> Boolean)?>> = composeNodes(window
     node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text to node.config.getOrNull(SemanticsActions.OnClick)?.action }
 }
 
-/** Scrolls the nearest scrolling parent of [node] under [root], as a finger's swipe does, until the node's centre is in its middle. */
+/** Scrolls the nearest scrolling parent of a hidden [node] under [root], as a finger's swipe does, until the node's centre is in its middle. */
 fun scrollIntoView(root: View, node: SemanticsNode) {
+    if (!node.boundsInRoot.isEmpty) return
     var parent = node.parent
     while (parent != null && SemanticsActions.ScrollBy !in parent.config) parent = parent.parent
     parent ?: return

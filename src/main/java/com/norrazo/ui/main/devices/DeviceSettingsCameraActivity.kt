@@ -54,6 +54,7 @@ import com.norrazo.widgets.SegmentedGroup
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 import timber.log.Timber
@@ -237,17 +238,8 @@ class DeviceSettingsCameraActivity : AppCompatActivity() {
                     Timber.e("saveChangesViaCloud ok")
                     hideSaveProgress()
 
-                    if (!response.isSuccessful) {
-                        //check if container exists, if not screen not loaded
-                        if (findViewById<CoordinatorLayout>(R.id.device_settings_camera_container) != null) {
-                            Snackbar.make(
-                                findViewById(R.id.device_settings_camera_container),
-                                R.string.msg_update_settings_fail,
-                                Snackbar.LENGTH_SHORT
-                            ).show()
-                        }
-                        return
-                    }
+                    // A refused save ends as a failed one.
+                    if (!response.isSuccessful) return onFailure(call, HttpException(response))
                     // Copies the cached details before editing and then sets them back; the copy
                     // is shallow, so the device objects edited below are the same ones the cache
                     // already holds.
@@ -430,17 +422,8 @@ class DeviceSettingsCameraActivity : AppCompatActivity() {
                 //hide save progress
                 hideSaveProgress()
 
-                if (!response.isSuccessful) {
-                    //check if container exists, if not screen not loaded
-                    if (findViewById<CoordinatorLayout>(R.id.device_settings_camera_container) != null) {
-                        Snackbar.make(
-                            findViewById(R.id.device_settings_camera_container),
-                            R.string.msg_update_settings_fail,
-                            Snackbar.LENGTH_SHORT
-                        ).show()
-                    }
-                    return
-                }
+                // A refused save ends as a failed one.
+                if (!response.isSuccessful) return onFailure(call, HttpException(response))
 
                 // update device media config cache
                 OldMainRepository.getDeviceList()?.find { it.deviceId == device.deviceId }?.let {

@@ -113,14 +113,14 @@ class ProfmonSetupTest {
      */
     private fun Activity.tap(label: String) {
         fun SemanticsNode.isIt() = config.getOrNull(SemanticsProperties.TestTag) == label || label in config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-        fun hit() = shownViews().flatMap { composeRoots(it) }.firstNotNullOfOrNull { root ->
-            composeNodes(root as View, merged = false).firstOrNull { it.isIt() && !it.boundsInRoot.isEmpty }?.let { root to it }
+        /** The element in a Compose view now shown; with [visible], only where it has room on the screen. */
+        fun find(visible: Boolean) = shownViews().flatMap { composeRoots(it) }.firstNotNullOfOrNull { root ->
+            composeNodes(root as View, merged = false).firstOrNull { it.isIt() && (!visible || !it.boundsInRoot.isEmpty) }?.let { root to it }
         }
-        fun found() = shownViews().flatMap { composeRoots(it) }.firstNotNullOfOrNull { root -> composeNodes(root as View, merged = false).firstOrNull { it.isIt() }?.let { root to it } }
-        waitFor(label) { shownViews().forEach { layOut(it) }; found() != null }
-        found()!!.let { (root, node) -> if (node.boundsInRoot.isEmpty) scrollIntoView(root as View, node) }
-        waitFor(label) { shownViews().forEach { layOut(it) }; hit() != null }
-        val (root, node) = hit()!!
+        waitFor(label) { shownViews().forEach { layOut(it) }; find(visible = false) != null }
+        if (find(visible = true) == null) find(visible = false)!!.let { (root, node) -> scrollIntoView(root as View, node) }
+        waitFor(label) { shownViews().forEach { layOut(it) }; find(visible = true) != null }
+        val (root, node) = find(visible = true)!!
         // The pager's slide to a page runs on drawn frames, which this host doesn't draw: the page stays beside the window.
         val beside = node.boundsInWindow.center.x >= window.decorView.width
         val (target, centre) = if (beside) (root as View) to node.boundsInRoot.center else window.decorView to node.boundsInWindow.center
