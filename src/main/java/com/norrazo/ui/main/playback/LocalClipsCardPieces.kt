@@ -26,6 +26,7 @@ import com.norrazo.ui.compose.iconMedium
 import com.norrazo.ui.compose.iconSmall
 import com.norrazo.ui.compose.paddingSmall
 import java.time.LocalDate
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
@@ -102,8 +103,8 @@ class CalendarDialog(private val context: Context, private val config: CalendarC
             val date = LocalDate.of(year, month + 1, day)
             onSelect(date.takeUnless { it in config.disabledDates })
         }, today.year, today.monthValue - 1, today.dayOfMonth).apply {
-            datePicker.minDate = config.boundary.start.toEpochDay() * 86_400_000L
-            datePicker.maxDate = today.toEpochDay() * 86_400_000L
+            datePicker.minDate = config.boundary.start.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+            datePicker.maxDate = today.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
             setOnCancelListener { onSelect(null) }
         }.show()
     }
