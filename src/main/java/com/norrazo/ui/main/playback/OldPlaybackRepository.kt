@@ -114,21 +114,21 @@ object OldPlaybackRepository {
         // are never cached.
         if (setOfDateLoaded.contains(date) && !MainRepository.haveRSDVR()) return clipList
 
-        // Emptying the merge buffer before new results arrive keeps clips from a previous load
-        // from being merged again with fresh ones.
-        mergingClipList[date]?.clipList = listOf()
-
         if (PlaybackUtils.isToday(date)) {
             // Today's list is refetched at most once per TODAY_DELAY (60000 ms); a second call
             // within a minute returns the current LiveData without any request.
             if (System.currentTimeMillis() - lastTimeTodayIsCalled < TODAY_DELAY) return clipList
             if (setOfDateLoading.contains(date)) return clipList
 
+            // Emptying the merge buffer before new results arrive keeps clips from a previous load
+            // from being merged again with fresh ones.
+            mergingClipList[date]?.clipList = listOf()
             lastTimeTodayIsCalled = System.currentTimeMillis()
             setOfDateLoaded.remove(date)
             db.clipDao().deleteClips(date)
             getCloudClips(date)
         } else {
+            mergingClipList[date]?.clipList = listOf()
             if (!setOfDateLoaded.contains(date)) getCloudClips(date)
         }
 
@@ -282,11 +282,20 @@ object OldPlaybackRepository {
 
         // While a cloud or XM request for the date is still pending, the list is published but the
         // date is not marked loaded or saved.
-        if (setOfDateLoading.contains(date) || setOfXMDateLoading.contains(date)) return
+        if (setOfDateLoading.contains(date) || isXMDateLoading(date)) return
 
         setOfDateLoaded.add(date)
         currentSwipeRefreshListener?.hideSwipeRefresh(date)
         updateClipsInDB(newList[date]?.clipList)
+    }
+
+    private fun isXMDateLoading(date: String): Boolean {
+        return MainRepository.getDeviceList().any { device ->
+            (device.type == 90 || device.type == 82 || device.type == 80) &&
+                device.deviceId?.let {
+                    setOfXMDateLoading.contains(PlaybackUtils.getXMSetId(it, date))
+                } == true
+        }
     }
 
     private fun updateClipsInDB(clips: List<Clip>?) {
@@ -503,6 +512,9 @@ object OldPlaybackRepository {
                         if (newClips.isNotEmpty()) mergeClips(date, newClips)
                     }
                 }
+                // The date is updated once more when this set is done, so a reply that merged
+                // nothing still lets the date finish loading.
+                if (mergingClipList[date] != null) updateClips(date)
             }
 
             override fun onFailure(call: Call<RecordListResponse>, t: Throwable) {
@@ -514,6 +526,10 @@ object OldPlaybackRepository {
                         getXMClips(device, setId, date, count + 1)
                     }
                 }, 5000)
+                else {
+                    setOfXMDateLoading.remove(setId)
+                    if (mergingClipList[date] != null) updateClips(date)
+                }
             }
         })
     }
