@@ -263,13 +263,12 @@ class PlaybackAdapter(
     }
 
     fun setStopPreview(position: Int) {
-        // This index is into allClips, not filteredClips, and is also used as the row position,
-        // even though the rows are offset by the header and follow the filtered list.
-        if (position in 0 until allClips.size) {
-            val clip = allClips[position]
+        // position indexes filteredClips as in setPlayPreview; its row is one past the header.
+        if (position in 0 until filteredClips.size) {
+            val clip = filteredClips[position]
             if (clip.type == "ray_sharp" && clip.id != null) {
                 clip.raySharpMetadata?.isVisible = false
-                notifyItemChanged(position)
+                notifyItemChanged(position + 1)
             }
         }
     }
@@ -833,6 +832,9 @@ class PlaybackAdapter(
                                 // The runnable draws a frame and then reposts itself every 500 ms
                                 // until its callbacks are removed. The first frame is drawn at
                                 // once by run().
+                                raysharpRenderRunnable?.let {
+                                    raysharpFrameUpdateHandler.removeCallbacks(it)
+                                }
                                 raysharpRenderRunnable = Runnable {
                                     raySharpPlayer?.DrawFrame()
                                     raysharpFrameUpdateHandler.postDelayed(
