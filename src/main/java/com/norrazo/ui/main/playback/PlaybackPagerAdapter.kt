@@ -55,10 +55,12 @@ class PlaybackPagerAdapter(
     }
 
     fun onFragmentStop(position: Int) {
-        // Indexes the fragment manager's list, whose order need not match pager positions, and
-        // ignores out-of-range values.
-        if (position < 0 || position >= fragment.childFragmentManager.fragments.size) return
-        val f = fragment.childFragmentManager.fragments[position]
-        (f as PlaybackPagerFragment).stopPlayback()
+        // Matches pages by the pager position in their arguments, as the fragment manager's list
+        // order need not match pager positions; out-of-range values match no page.
+        for (f in fragment.childFragmentManager.fragments) {
+            if (f.arguments?.getInt("pager_position", -1) == position) {
+                (f as PlaybackPagerFragment).stopPlayback()
+            }
+        }
     }
 }
