@@ -267,14 +267,14 @@ class PlaybackPagerFragment(
                             }
                     }
                     else -> {
-                        // An unknown type gives a null intent, yet previews are still stopped
-                        // before the launch.
+                        // An unknown type gives a null intent, so no player opens, yet previews
+                        // are still stopped.
                         null
                     }
                 }
                 // Stops inline previews before the full-screen player opens.
                 adapter.onFragmentStop()
-                context?.startActivity(intent)
+                intent?.let { context?.startActivity(it) }
                 (context as? Activity)?.overridePendingTransition(R.anim.fade_out, R.anim.fade_in)
             }
         }
