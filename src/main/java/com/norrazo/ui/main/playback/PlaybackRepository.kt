@@ -101,6 +101,7 @@ object PlaybackRepository {
         setOfXMDatesLoading.clear()
         setOfXMDatesLoaded.clear()
         setOfRSDatesLoaded.clear()
+        setOfCloudRecordersDatesLoaded.clear()
         clipMap.forEach {
             it.value.value = null
         }
