@@ -528,7 +528,7 @@ fun ScrubBar(
                 // The clip date and time are joined into one string, e.g. "20240105" + "093000"
                 // gives "20240105093000". A null parse result counts as 0L, which puts that clip
                 // far from any real target time.
-                val dateTime = localDateTimeFormatter.parse("$clipDate$clipTime")?.time ?: 0L
+                val dateTime = runCatching { localDateTimeFormatter.parse("$clipDate$clipTime") }.getOrNull()?.time ?: 0L
 
                 abs(targetTime - dateTime)
             }?.index ?: return@LaunchedEffect
