@@ -207,6 +207,7 @@ internal class PlaybackViewBoxContent(
                         // TimelineItem per activity. An activity with no timestamp gets a null
                         // time rather than being dropped.
                         if (showActivities.value == true) {
+                            timeline.element?.removeAll { it.activity != null }
                             activities?.value?.forEach { activity ->
                                 activity.forEach { activity ->
                                     timeline.element?.add(
