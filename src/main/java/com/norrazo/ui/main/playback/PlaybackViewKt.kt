@@ -21,6 +21,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Cloud
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -116,6 +117,8 @@ fun Clip(
     // SimpleDateFormat is not thread-safe; remember keeps one instance per call site and it is
     // only touched on the composition thread.
     val hourFormat = remember { SimpleDateFormat("HH:mm:ss", Locale.US) }
+    val currentSelectToDelete by rememberUpdatedState(selectToDelete)
+    val currentOnClick by rememberUpdatedState(onClick)
     SwannCard(
         Modifier
             .then (
@@ -127,7 +130,7 @@ fun Clip(
             .pointerInput(clip.id) {
                 detectTapGestures(
                     onLongPress = {
-                        if (!selectToDelete) {
+                        if (!currentSelectToDelete) {
                             feedback.performHapticFeedback(HapticFeedbackType.LongPress)
                             // Entering delete selection needs both metadata and a time; the start
                             // falls back to clip.time when metadata.start is null, and clip.id
@@ -147,7 +150,7 @@ fun Clip(
                         }
                     },
                     onTap = {
-                        onClick.invoke(clip)
+                        currentOnClick.invoke(clip)
                     }
                 )
             }
