@@ -714,9 +714,8 @@ class PlaybackViewModel : ViewModel() {
 
     private val ijkOnSizeChangedListener = object : IMediaPlayer.OnVideoSizeChangedListener {
         override fun onVideoSizeChanged(mp: IMediaPlayer?, width: Int, height: Int, sar_num: Int, sar_den: Int) {
-            // Height and width are posted in swapped order here, while the listener above posts
-            // width first.
-            playerDimensions.postValue(height to width)
+            // Width is posted first, matching the listener above.
+            playerDimensions.postValue(width to height)
         }
     }
 

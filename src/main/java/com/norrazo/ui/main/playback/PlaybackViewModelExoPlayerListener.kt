@@ -47,8 +47,8 @@ class PlaybackViewModelExoPlayerListener(private val model:PlaybackViewModel) : 
         val format = trackGroup.getTrackFormat(0)
         if (format.sampleMimeType?.startsWith("video/") == true) {
             Timber.d("Height == ${format.height} and width == ${format.width}")
-            // The pair is ordered height first, then width.
-            model.playerDimensions.postValue(Pair(format.height, format.width))
+            // The pair is ordered width first, then height, as the other sources post it.
+            model.playerDimensions.postValue(Pair(format.width, format.height))
         }
     }
 
