@@ -41,9 +41,9 @@ class PlaybackViewModelExoPlayerListener(private val model:PlaybackViewModel) : 
 
     override fun onTracksChanged(tracks: Tracks) {
         super.onTracksChanged(tracks)
-        // first() throws if the track list is empty; only the first track of the first group is
+        // An empty track list is ignored; only the first track of the first group is
         // checked.
-        val trackGroup = tracks.groups.first()
+        val trackGroup = tracks.groups.firstOrNull() ?: return
         val format = trackGroup.getTrackFormat(0)
         if (format.sampleMimeType?.startsWith("video/") == true) {
             Timber.d("Height == ${format.height} and width == ${format.width}")
@@ -59,11 +59,11 @@ class PlaybackViewModelExoPlayerListener(private val model:PlaybackViewModel) : 
             return
         }
 
-        model.setConverting(true)
-
         model.selectedClipFilePath.value?.let {oldPath ->
 
             model.selectedClip.value?.let {clip ->
+
+                model.setConverting(true)
 
                 val inputFile = File(oldPath)
                 // The temporary file name joins device id, date and time, so the same clip always
@@ -76,8 +76,14 @@ class PlaybackViewModelExoPlayerListener(private val model:PlaybackViewModel) : 
                 // video replaces the file that failed.
                 val cmd = arrayOf("-i", mp4Path, "-vf", "scale=1920:1080", "-preset", "ultrafast", oldPath)
 
-                // Opened outside the try, so a failure to open it is not caught here.
-                val fos = FileOutputStream(mp4Path)
+                // A failure to open it ends the recovery and clears the converting flag.
+                val fos = try {
+                    FileOutputStream(mp4Path)
+                } catch (e: Exception) {
+                    Timber.e(e)
+                    model.setConverting(false)
+                    return
+                }
                 try {
                     fos.write(inputFile.readBytes())
                     fos.close()
