@@ -23,7 +23,7 @@ internal suspend fun scrollToTimeAndClear(
         SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
     scrollToTime.value?.let { time ->
         val nearestItem = timeline.withIndex()
-            .minByOrNull { abs(time - (df.parse("${it.value.clip?.date}${it.value.clip?.time}")?.time ?: 0L)) }
+            .minByOrNull { abs(time - (runCatching { df.parse("${it.value.clip?.date}${it.value.clip?.time}") }.getOrNull()?.time ?: 0L)) }
         nearestItem?.index?.let { index ->
             gridState.animateScrollToItem(if (index - 1 >= 0) index - 1 else index)
             // Cleared only after a scroll, so an empty timeline leaves the target time set.
