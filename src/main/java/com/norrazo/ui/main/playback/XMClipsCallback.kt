@@ -49,8 +49,11 @@ class XMClipsCallback(private val device: Device, private val date: String, priv
         } else {
             Timber.i("checkXM from ${device.name} getRecordList success ${response.body()?.records.toString()}")
 
-            // A null body or null records list skips the merge entirely, so no merge happens for
+            // A null body or null records list merges null, so waiters are still notified for
             // this date.
+            if (response.body()?.records == null) {
+                PlaybackRepository.mergeClips(date, null, "xm")
+            }
             response.body()?.records?.let { records ->
                 val accessDate = System.currentTimeMillis()
 
