@@ -319,6 +319,7 @@ class PlaybackFilterActivity : AppCompatActivity(), PlaybackFilterDeviceCallback
         endDisplayedTimes += ""
         // minValue is raised before the labels are replaced, so the end picker's range always
         // begins one hour after the chosen start.
+        findViewById<NumberPicker>(R.id.playback_filter_end_time_picker).displayedValues = null
         findViewById<NumberPicker>(R.id.playback_filter_end_time_picker).minValue = startTime + 1
         findViewById<NumberPicker>(R.id.playback_filter_end_time_picker).displayedValues = endDisplayedTimes.toTypedArray()
     }
