@@ -71,6 +71,7 @@ class PlaybackFilterAlertAdapter(
             this.alertName.text = view.context.getString(RaySharpClipTypes.getStringId(alertType))
             // A type with no entry in the map shows as checked, so an untouched filter includes
             // every alert type.
+            this.alertCheckbox.setOnCheckedChangeListener(null)
             this.alertCheckbox.isChecked = filter.selectedRaySharpAlertTypes[alertType] ?: true
 
             // Tapping anywhere in the row flips the checkbox, which then updates the filter
