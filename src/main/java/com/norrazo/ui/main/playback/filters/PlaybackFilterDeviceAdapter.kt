@@ -218,7 +218,7 @@ class PlaybackFilterDeviceAdapter(
             // A row tap is routed through the checkbox's click handler so both paths run the same
             // toggle.
             deviceContainer.setOnClickListener {
-                deviceCheckbox.callOnClick()
+                deviceCheckbox.performClick()
             }
             deviceCheckbox.setOnClickListener {
                 deviceName.text = view.context.getString(when (isSelectAll) { true -> R.string.deselect_all false -> R.string.select_all })
@@ -234,6 +234,10 @@ class PlaybackFilterDeviceAdapter(
 
     override fun onRaySharpDeviceSelected() {
         listener.onRaySharpDeviceSelected()
+    }
+
+    override fun onItemSelected() {
+        listener.onItemSelected()
     }
     /**
      * Marks every cloud device, every DVR and the unpaired option as selected before telling the
