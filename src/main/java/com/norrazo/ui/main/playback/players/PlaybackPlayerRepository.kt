@@ -162,14 +162,18 @@ class PlaybackPlayerRepository(val clip: Clip, private var onAttachmentDownloadL
         val zipped: Observable<kotlin.collections.List<Any>> = Observable.zip(requests) { t -> t.toList() }.observeOn(AndroidSchedulers.mainThread())
         disposable = zipped.subscribe({ repos ->
             disposable?.dispose()
-            val observable = Observable.just(saveClipToFileWithoutComposer(repos.map {
+            val observable = Observable.fromCallable { saveClipToFileWithoutComposer(repos.map {
                 it as ResponseBody
-            }))
+            }) }
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-            disposable = observable.subscribe { str ->
+            disposable = observable.subscribe({ str ->
                 clipFilePath.value = str
                 if (saveToCache) db.localClipDao().insertClip(LocalClipEntity(clip.id!!, str, System.currentTimeMillis()))
-            }
+            }, {
+                clipFilePath.value = "timeout"
+                Timber.e(it)
+            })
         }, {
             Timber.d("We timed out when downloading the clips")
             clipFilePath.value = "timeout"
@@ -200,12 +204,12 @@ class PlaybackPlayerRepository(val clip: Clip, private var onAttachmentDownloadL
             RetrofitBuilder.getFileRetrofitService(onAttachmentDownloadListener, index).downloadRx(tsUrl).subscribeOn(Schedulers.io())
         }
 
-        val zipped2: Observable<kotlin.collections.List<Any>> = Observable.zip(mp4Requests) { t -> t.toList() }.observeOn(AndroidSchedulers.mainThread())
+        val zipped2: Observable<kotlin.collections.List<Any>> = Observable.zip(mp4Requests) { t -> t.toList() }.observeOn(Schedulers.io())
         disposable = zipped2.subscribe({ repos2 ->
             disposable?.dispose()
             mergeMp4s(repos2.map { it as ResponseBody }, device)
         }, {
-            clipFilePath.value = "timeout"
+            clipFilePath.postValue("timeout")
             Timber.e(it)
         })
     }
@@ -596,6 +600,7 @@ class PlaybackPlayerRepository(val clip: Clip, private var onAttachmentDownloadL
             clipFilePath.value = outputPath
             db.localClipDao().insertClip(LocalClipEntity(clip.id!!, outputPath, System.currentTimeMillis()))
         }, {
+            clipFilePath.value = "timeout"
             Timber.e(it)
         })
     }
