@@ -34,6 +34,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -199,23 +200,25 @@ private fun HeroImage(device: Device?, context: Context, uri: Uri, clipSizeStrin
 
 	val glide = Glide.with(LocalContext.current)
 	Box(modifier = Modifier.wrapContentSize(), contentAlignment = Alignment.TopEnd) {
-		// The factory runs once per AndroidView. A later change of uri or scaling is not reloaded
-		// into the existing view.
-		AndroidView(
-			factory = {
-				createImageView(
-					context = context,
-					centerCrop = shouldScale,
-					scaleX = scaleX,
-					scaleY = scaleY,
-					glide = glide,
-					uri = uri
-				)
-			},
-			modifier = Modifier
-				.fillMaxWidth()
-				.height(240.dp)
-		)
+		// The factory runs once per AndroidView. Keying on uri and scaling recreates the view
+		// when any of them changes.
+		key(uri, shouldScale, scaleX, scaleY) {
+			AndroidView(
+				factory = {
+					createImageView(
+						context = context,
+						centerCrop = shouldScale,
+						scaleX = scaleX,
+						scaleY = scaleY,
+						glide = glide,
+						uri = uri
+					)
+				},
+				modifier = Modifier
+					.fillMaxWidth()
+					.height(240.dp)
+			)
+		}
 		Column(
 			modifier = Modifier
 				.padding(paddingMedium),
