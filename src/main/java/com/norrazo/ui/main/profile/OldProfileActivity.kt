@@ -232,8 +232,17 @@ class OldProfileActivity: AppCompatActivity(),
                     findViewById<SwitchMaterial>(R.id.profile_keep_updated_switch).isEnabled = true
 
                     // The switch and the stored preference follow the server's echoed value, not
-                    // the requested one. A null body or any value other than "true" gives false.
-                    val updated = response.body()?.data?.customFields?.stayInTouchWithSwann == "true"
+                    // the requested one. An error status or an empty body leaves both as they
+                    // are; any value other than "true" gives false.
+                    val body = response.body()
+                    if (!response.isSuccessful || body == null) {
+                        ErrorUtils.displayError(
+                            R.string.msg_admin_action_fail,
+                            findViewById<ConstraintLayout>(R.id.profile_container)
+                        )
+                        return
+                    }
+                    val updated = body.data?.customFields?.stayInTouchWithSwann == "true"
 
                     // Setting isChecked fires the checked-change listener when the value actually
                     // changes. If the server disagrees with the switch, that starts another
