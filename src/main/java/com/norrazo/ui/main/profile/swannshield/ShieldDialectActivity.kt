@@ -105,8 +105,8 @@ class ShieldDialectActivity : AppCompatActivity() {
         onAction: (ShieldDialectViewModel.Action) -> Unit
     ) {
 
-        // The player is built and prepared only once per holder; later calls reuse it with its
-        // first data source.
+        // The player is built and prepared once per holder, and again after a playback error;
+        // later calls reuse it with its first data source.
         if (mediaPlayer.value == null) {
             mediaPlayer.value = MediaPlayer()
             mediaPlayer.value?.setAudioAttributes(
@@ -125,6 +125,8 @@ class ShieldDialectActivity : AppCompatActivity() {
             mediaPlayer.value?.setOnErrorListener(object: MediaPlayer.OnErrorListener {
                 override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
                     Timber.d("The error code was $what")
+                    mp?.release()
+                    mediaPlayer.value = null
                     // Recovery runs off the main thread while the UI is told playback finished
                     // straight away.
                     lifecycleScope.launch(Dispatchers.IO) {
