@@ -66,12 +66,14 @@ class ShieldDialectViewModel(
 
                 if (soundFile.exists()) {
                     synchronized(this@ShieldDialectViewModel) {
-                        dialects.postValue(dialects.value?.map {
-                            // This match uses data-class equality on every field. An option whose
-                            // isPlaying or isSelected changed since launch no longer equals
-                            // dialectOption and keeps its flag.
-                            it.copy(isDownloading = if (it == dialectOption) false else it.isDownloading)
-                        })
+                        viewModelScope.launch {
+                            dialects.value = dialects.value?.map {
+                                // This match uses data-class equality on every field. An option whose
+                                // isPlaying or isSelected changed since launch no longer equals
+                                // dialectOption and keeps its flag.
+                                it.copy(isDownloading = if (it == dialectOption) false else it.isDownloading)
+                            }
+                        }
                     }
 
                     return@launch
@@ -89,15 +91,20 @@ class ShieldDialectViewModel(
                 // The lock is held for the whole download, so downloads across coroutines run one
                 // at a time.
                 synchronized(this@ShieldDialectViewModel) {
-                    downloadSampleFile(sampleUri, soundFile, dialectOption)
+                    try {
+                        downloadSampleFile(sampleUri, soundFile, dialectOption)
+                    } catch (ex: Exception) {
+                        Timber.w(ex)
+                        return@launch
+                    }
 
-                    dialects.postValue(dialects.value?.map {
-                        it.copy(isDownloading = if (it == dialectOption) false else it.isDownloading)
-                    })
+                    viewModelScope.launch {
+                        dialects.value = dialects.value?.map {
+                            it.copy(isDownloading = if (it == dialectOption) false else it.isDownloading)
+                        }
+                    }
                 }
             }
-
-            dialects.postValue(dialectList)
         }
     }
 
