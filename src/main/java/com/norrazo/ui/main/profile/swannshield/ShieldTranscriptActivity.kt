@@ -69,7 +69,7 @@ class ShieldTranscriptActivity : AppCompatActivity() {
     }
 
     val dateFormatter =
-        DateTimeFormatter.ofPattern("EEEE d MMMM, YYYY")
+        DateTimeFormatter.ofPattern("EEEE d MMMM, yyyy")
 
     val timeFormatterWithSeconds =
         DateTimeFormatter.ofPattern("h:mm:ss a")
