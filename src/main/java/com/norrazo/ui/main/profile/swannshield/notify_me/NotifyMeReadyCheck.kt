@@ -24,6 +24,10 @@ internal class NotifyMeReadyCheck(
             // The flag is set before the request, so a repeated ready signal returns early instead
             // of asking again.
             finished.element = true
+            if (raySharpApi == null) {
+                continuation.resume(emptyList())
+                return
+            }
             raySharpApi?.getChannelConfig(
                 RsChannelConfigHandler(
                     device,
