@@ -279,7 +279,7 @@ class NotifyMeViewModel(
     ) = NotifyMeWhenRow(
         imageResource = DeviceTypes.getChannelPhoto(device.type, model),
         deviceType = device.type,
-        deviceId = device.channels?.first { it.number?.minus(1) == channelId }?.cid,
+        deviceId = device.channels?.firstOrNull { it.number?.minus(1) == channelId }?.cid,
         name = channelName
     )
 
