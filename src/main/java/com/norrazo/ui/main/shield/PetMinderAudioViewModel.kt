@@ -93,8 +93,21 @@ class PetMinderAudioViewModel : ViewModel() {
     /** Ends the recording and uploads it to the device; the sheet shows how that ends. */
     fun stopRecording() {
         val file = recordingFile ?: return
-        recorder?.apply { stop(); release() }
+        val captured = try {
+            recorder?.stop()
+            true
+        } catch (e: RuntimeException) {
+            // stop throws when nothing was captured yet; there is nothing to upload.
+            false
+        }
+        recorder?.release()
         recorder = null
+        if (!captured) {
+            file.delete()
+            recordingFile = null
+            setPetMinderViewState(PetMinderViewStates.ERROR)
+            return
+        }
         setPetMinderViewState(PetMinderViewStates.UPLOADING)
         TUTKRetrofitServiceHelper.uploadPetMinderAudio(selectedDevice.value?.deviceId, file)
             .enqueue(object : Callback<PetMinderAudioResponse> {
