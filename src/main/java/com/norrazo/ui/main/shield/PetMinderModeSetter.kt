@@ -30,14 +30,14 @@ internal class PetMinderModeSetter(
     private val context: Context
 ) : (ModesGeneralPlatform?) -> Unit {
     override fun invoke(platform: ModesGeneralPlatform?) {
-        // The repository flag is set before the platform is checked, so it takes the requested
-        // value even when configuration fails; nothing is sent when the device mode or its id is
+        // The repository flag is set only once the platform is confirmed, so it keeps its value
+        // when configuration fails; nothing is sent when the device mode or its id is
         // null.
-        deviceMode.value?.id?.let { ModesRepository.setSwannShieldPetMinderEnabledLiveData(it, enabled) }
 
         // A null platform means the mode call failed, so the local toggle and pet setting are left
         // as they were.
         platform?.let {
+            deviceMode.value?.id?.let { id -> ModesRepository.setSwannShieldPetMinderEnabledLiveData(id, enabled) }
             awayModeEnabled.value = enabled
             deviceMode.value?.away?.pet = it
         } ?: run {
