@@ -154,6 +154,7 @@ class DropBoxActivity : AppCompatActivity(),
             if (SharedPreferenceUtils.getAuthorisedDropBox(authDevice?.deviceId) == null) {
                 // not connect
                 Timber.d("testDropBox - clicked 1 on ${authDevice?.name} - ${authDevice?.type} - ${accessToken != null}")
+                accessToken = null
                 startAuthAuth2Authentication()
             } else {
                 Timber.d("testDropBox - clicked 2 on ${authDevice?.name} - ${authDevice?.type}")
