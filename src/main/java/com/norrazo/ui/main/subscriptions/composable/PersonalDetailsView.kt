@@ -33,6 +33,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -431,14 +432,15 @@ fun VerifyOTPDialog(
                     )
                 }
 
-                // This runs on every recomposition while a number is verified, so one
-                // recomposition within the 2000 ms can post more than one delayed dismissal and
-                // call onDismissRequest more than once. The callers' dismissal handlers must
-                // tolerate repeat calls.
-                val handler = Handler(Looper.getMainLooper())
-                handler.postDelayed({
-                    onDismissRequest()
-                }, 2000)
+                // The delayed dismissal is posted once while a number is verified and is removed
+                // if this area leaves the composition before the 2000 ms pass.
+                DisposableEffect(Unit) {
+                    val handler = Handler(Looper.getMainLooper())
+                    handler.postDelayed({
+                        onDismissRequest()
+                    }, 2000)
+                    onDispose { handler.removeCallbacksAndMessages(null) }
+                }
             }
         },
         dismissButton = {
