@@ -444,11 +444,16 @@ fun getAddressesFromLocation(
         } else {
             Thread {
                 onDone(
-                    geocoder.getFromLocation(
-                        lat,
-                        lon,
-                        1
-                    )
+                    try {
+                        geocoder.getFromLocation(
+                            lat,
+                            lon,
+                            1
+                        )
+                    } catch (e: IOException) {
+                        Timber.e(e)
+                        emptyList()
+                    }
                 )
             }.start()
         }
