@@ -80,7 +80,7 @@ class SubscriptionsMobilePagerActivity : ComponentActivity() {
         // Shows the personal details page until the LiveData first emits.
         val mobilePage = viewModel.getMobilePageLiveData().observeAsState(MobilePage.PERSONAL_DETAILS)
 
-        BackHandler(false) {
+        BackHandler(mobilePage.value == MobilePage.ADDRESS || mobilePage.value == MobilePage.EMERGENCY_CONTACTS) {
             when (viewModel.getMobilePageLiveData().value) {
                 MobilePage.ADDRESS -> viewModel.setMobilePage(MobilePage.PERSONAL_DETAILS)
                 MobilePage.EMERGENCY_CONTACTS -> viewModel.setMobilePage(MobilePage.ADDRESS)
