@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -80,10 +81,11 @@ internal class PaymentPeriodDialogSheet (private val plan: Plan?,
                 contentColor = MaterialTheme.colors.onSurface
             )
 
-            // This button has an empty content slot, so it shows no label. Its click is passed to
+            // This button shows the cancel label and closes the sheet. Its click is passed to
             // PaymentPeriodDialogOnClick with the activity.
             TextButton(onClick = { activity.planViewModel.onAction(PlanViewModel.Action.HidePeriodSelectionDialog()) },
                 modifier = Modifier.fillMaxWidth(), colors = buttonColors) {
+                Text(text = stringResource(R.string.common_cancel))
             }
 
             // Keeps the last content above the soft navigation bar when the sheet reaches the
