@@ -145,8 +145,8 @@ object AlarmRepository {
                     onError()
                 }
                 // onDone runs on every answer, success or not, so onError and onDone both fire
-                // when the status is not true. A network failure calls neither, only clearing the
-                // cancelling flag.
+                // when the status is not true. A network failure calls only onError, so the alarm's
+                // controls stay for another try, and clears the cancelling flag.
                 onDone()
                 mutableIsCancellingAlarm.value = false
             }
@@ -154,6 +154,7 @@ object AlarmRepository {
             override fun onFailure(call: Call<CloudGeneralResponse>, t: Throwable) {
                 mutableIsCancellingAlarm.value = false
                 Timber.e(t)
+                onError()
             }
         })
     }
