@@ -24,6 +24,7 @@ import com.norrazo.utilities.Utils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 import java.util.Locale
 import kotlin.math.roundToInt
 
@@ -134,23 +135,35 @@ class AlarmViewModel : ViewModel() {
                     override fun isCancellationRequested() = false
                 })
                 .addOnCompleteListener {
+                    // A failed request reports the location as unavailable.
+                    if (!it.isSuccessful) {
+                        setCurrentLocation(null)
+                        return@addOnCompleteListener
+                    }
                     // A null result leaves the empty in-progress value in place.
                     it.result?.let { location ->
-                        val geoCoder = Geocoder(context, Locale.getDefault())
-                        // Geocoder lookup blocks; only the first match is used.
-                        val address = geoCoder.getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull()
-                        if (address != null) {
-                            // A missing country code also leaves the in-progress value unchanged.
-                            address.countryCode?.let { countryCode ->
-                                if (SubscriptionsViewModel.supportedProCountryCodes.contains(countryCode)) {
-                                    setCurrentLocation("Latitude: ${location.latitude}\nLongitude: ${location.longitude}\nNear: ${address.getAddressLine(0)}", location)
-                                } else {
-                                    // Outside supported countries the location is withheld, so
-                                    // dispatch sends no coordinates.
-                                    currentLocationData.postValue(null)
+                        Thread {
+                            val geoCoder = Geocoder(context, Locale.getDefault())
+                            // Geocoder lookup blocks; only the first match is used.
+                            val address = try {
+                                geoCoder.getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull()
+                            } catch (e: IOException) {
+                                setCurrentLocation(null)
+                                null
+                            }
+                            if (address != null) {
+                                // A missing country code also leaves the in-progress value unchanged.
+                                address.countryCode?.let { countryCode ->
+                                    if (SubscriptionsViewModel.supportedProCountryCodes.contains(countryCode)) {
+                                        setCurrentLocation("Latitude: ${location.latitude}\nLongitude: ${location.longitude}\nNear: ${address.getAddressLine(0)}", location)
+                                    } else {
+                                        // Outside supported countries the location is withheld, so
+                                        // dispatch sends no coordinates.
+                                        setCurrentLocation(null)
+                                    }
                                 }
                             }
-                        }
+                        }.start()
                     }
                 }
         } else {
