@@ -928,7 +928,7 @@ class Utils {
 
         fun getCountryCode(): String {
             return (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)
-                ?.networkCountryIso?.uppercase(Locale.ROOT) ?: Locale.getDefault().country
+                ?.networkCountryIso?.takeIf { it.isNotEmpty() }?.uppercase(Locale.ROOT) ?: Locale.getDefault().country
         }
 
         val timeZoneFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("xxxx")

@@ -10,7 +10,7 @@ internal object PhoneProCountryCodeSupportedCheck : () -> Boolean {
         val proCountryCodes = SubscriptionsViewModel.supportedProCountryCodes
         val tm = NorraZoApplication.context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         val currentCountryCode =
-            tm?.networkCountryIso?.uppercase() ?: Locale.getDefault().country
+            tm?.networkCountryIso?.takeIf { it.isNotEmpty() }?.uppercase() ?: Locale.getDefault().country
         // Network country comes from the SIM's registered network, uppercased to match the
         // supported list; with no telephony service or no network ISO it falls back to the device
         // locale's country.
