@@ -396,10 +396,12 @@ class SubscriptionsProfmonSettingsActivity : ComponentActivity() {
                     // Both sides are stripped the same way so formatting differences such as
                     // spaces or dashes do not prevent a match.
                     if (Utils.stripNumber(number) == Utils.stripNumber(contactNumber)) {
+                        cursor.close()
                         return true
                     }
                 }
             }
+            cursor?.close()
         }
         return false
     }
