@@ -439,8 +439,9 @@ class SubscriptionsProfmonViewModel : ViewModel() {
                 call: Call<CloudGeneralResponse>,
                 response: Response<CloudGeneralResponse>
             ) {
-                // Any response other than error code 2023 is taken as a successful verification.
-                val isError = response.body()?.error?.code == 2023
+                // A non-success status or error code 2023 is a failed verification; anything else
+                // is taken as a successful one.
+                val isError = !response.isSuccessful || response.body()?.error?.code == 2023
                 if (isError) {
                     mutableVerifiedMobileNumber.value = null
                     onError()
@@ -666,8 +667,7 @@ class SubscriptionsProfmonViewModel : ViewModel() {
             }
         }
         mutableContacts.value = newContacts
-        // Throws if the last remaining contact is removed, because last() on an empty list fails.
-        updateContact(mutableContacts.value!!.last(), mutableContacts.value!!.lastIndex)
+        newContacts.lastOrNull()?.let { updateContact(it, newContacts.lastIndex) }
     }
 
     fun updateContact(contact: Contact, index: Int) {

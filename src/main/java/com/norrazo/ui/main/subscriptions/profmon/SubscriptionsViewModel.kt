@@ -562,8 +562,13 @@ class SubscriptionsViewModel : ViewModel() {
                 call: Call<CloudGeneralResponse>,
                 response: Response<CloudGeneralResponse>,
             ) {
-                // Only error code 2023 is treated as a failed OTP. Anything else marks the current
-                // full number as verified and saves it.
+                // A non-success status or error code 2023 is treated as a failed OTP. Anything else
+                // marks the current full number as verified and saves it.
+                if (!response.isSuccessful) {
+                    verifiedMobileNumber.value = null
+                    onError.invoke()
+                    return
+                }
                 response.body()?.error?.code?.let { errorCode ->
                     if (errorCode == 2023) {
                         verifiedMobileNumber.value = null
@@ -847,7 +852,7 @@ class SubscriptionsViewModel : ViewModel() {
             contactList.addAll(list)
         }
         contacts.value = contactList
-        updateContact(contactList.last(), contactList.lastIndex)
+        contactList.lastOrNull()?.let { updateContact(it, contactList.lastIndex) }
     }
 
     fun updateContact(
@@ -1053,8 +1058,8 @@ class SubscriptionsViewModel : ViewModel() {
                 type = "Primary",
             )
         // The component type decides which address field is filled, with postal_code taking its
-        // own name. Every component that matches no earlier branch sets postalCode from
-        // selectedPostCode, so the order of components decides which postcode remains.
+        // own name. A component that matches no earlier branch sets postalCode from
+        // selectedPostCode only while no postcode has been set yet.
         selectedAddressComponents.value?.asList()?.forEach {
             when {
                 it.types.contains("locality") -> address.address2 = it.name
@@ -1062,7 +1067,7 @@ class SubscriptionsViewModel : ViewModel() {
                 it.types.contains("administrative_area_level_1") -> address.state = it.shortName
                 it.types.contains("country") -> address.country = it.shortName
                 it.types.contains("postal_code") -> address.postalCode = it.name
-                !it.types.contains("postal_code") ->
+                address.postalCode == null ->
                     address.postalCode =
                         selectedPostCode.value
             }
