@@ -17,10 +17,9 @@ internal class UpdateContactsCallback(
 ) : Callback<CloudGeneralResponse> {
 
     override fun onResponse(call: Call<CloudGeneralResponse>, response: Response<CloudGeneralResponse>) {
-        // Only an error field in the body counts as failure; an HTTP error with no body still
-        // reaches onDone.
-        if (response.body()?.error != null) {
-            Timber.e("Update Contacts failed ${response.body()?.error}")
+        // An HTTP error status or an error field in the body counts as failure.
+        if (!response.isSuccessful || response.body()?.error != null) {
+            Timber.e("Update Contacts failed ${response.code()} ${response.body()?.error}")
             onError()
         } else {
             onDone()
