@@ -137,6 +137,7 @@ public class NotificationManagerActivity extends AppCompatActivity {
             // The tag carries the row position to the shared listener, which is attached after
             // setChecked.
             viewHolder.pushSwitcher.setTag(position);
+            viewHolder.pushSwitcher.setOnCheckedChangeListener(null);
             viewHolder.pushSwitcher.setChecked(device.isUsedPush());
             viewHolder.pushSwitcher.setOnCheckedChangeListener(onCheckedChangeListener);
 
@@ -152,8 +153,8 @@ public class NotificationManagerActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs for every switch change, including setChecked calls made while a row is rebound, so
-     * rebinding a row whose stored push state differs from the recycled switch fires it too. The
+     * Runs for switch changes while attached; it is detached while a row is rebound, so setChecked
+     * during rebinding does not fire it. The
      * row position comes from the tag set in getView.
      */
     CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
