@@ -114,6 +114,8 @@ class SignInActivity : BaseAppCompatActivity() {
     private var accessToken: String? = null
     private var mfaToken: String? = null
     private var profile: UserProfile? = null
+    private var refreshToken: String? = null
+    private var expiresIn: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -392,17 +394,21 @@ class SignInActivity : BaseAppCompatActivity() {
                         accessToken = response.body()?.accessToken
                         profile = response.body()?.profile
                         mfaToken = response.body()?.mfaToken
+                        refreshToken = response.body()?.refreshToken
+                        expiresIn = response.body()?.expiresIn
                         // If MFA is enabled:
                         if (SharedPreferenceUtils.isMFAEnabled()) {
                             val mfaConsent = response.body()?.mfaConsent
                             // The constant is placed first so that a null mfaConsent compares
                             // false instead of throwing.
                             if ("No" == mfaConsent) {
-                                // The direct path stores only the access token and profile; the
-                                // refresh token and expiry time are not saved here.
+                                // The direct path stores the access token, profile, refresh
+                                // token and expiry time.
                                 accessToken?.let { accessToken ->
                                     SharedPreferenceUtils.setAccessToken(accessToken)
                                     SharedPreferenceUtils.setUserProfile(response.body()?.profile)
+                                    SharedPreferenceUtils.setRefreshToken(response.body()?.refreshToken)
+                                    SharedPreferenceUtils.setTokenExpirationTime(response.body()?.expiresIn)
                                     getDeviceDetails()
                                 } ?: ErrorUtils.displayError(R.string.login_login_failure, this@SignInActivity)
                             } else if ("Yes" == mfaConsent) {
@@ -487,6 +493,8 @@ class SignInActivity : BaseAppCompatActivity() {
                 } else {
                     SharedPreferenceUtils.setAccessToken(accessToken!!)
                     SharedPreferenceUtils.setUserProfile(profile)
+                    SharedPreferenceUtils.setRefreshToken(refreshToken)
+                    SharedPreferenceUtils.setTokenExpirationTime(expiresIn)
                     getDeviceDetails()
                 }
             }
@@ -585,6 +593,7 @@ class SignInActivity : BaseAppCompatActivity() {
         deviceRetrofitService.getDeviceDetails().enqueue(object : Callback<DeviceDetails> {
             override fun onFailure(call: Call<DeviceDetails>, t: Throwable) {
                 viewModel.stopLoading()
+                loadingDialog.dismiss()
                 ErrorUtils.networkError()
             }
 
@@ -629,6 +638,7 @@ class SignInActivity : BaseAppCompatActivity() {
                 // Loading is cleared on every response path, including error toasts, so the form
                 // comes back if navigation does not happen.
                 viewModel.stopLoading()
+                loadingDialog.dismiss()
             }
         })
     }
