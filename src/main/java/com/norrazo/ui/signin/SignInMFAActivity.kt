@@ -170,6 +170,7 @@ class SignInMFAActivity : AppCompatActivity() {
      *
      */
     private fun showExpiredOtp() {
+        if (isFinishing || isDestroyed) return
         val alertDialog = AlertDialog.Builder(this, R.style.AlertDialogTheme)
         alertDialog.setCancelable(false)
         alertDialog.setTitle(R.string.mfa_title)
