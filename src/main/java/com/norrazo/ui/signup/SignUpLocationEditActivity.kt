@@ -90,8 +90,8 @@ class SignUpLocationEditActivity : AppCompatActivity() {
         if (userAddress != null) {
             try {
                 val geoCoder = Geocoder(this, Locale.getDefault())
-                // This lookup blocks the main thread while it runs. An IOException leaves every
-                // field blank.
+                // This lookup blocks the main thread while it runs. An IOException puts the
+                // original address in the street field.
                 val listAddress = geoCoder.getFromLocationName("$userAddress $country", 1)
 
                 if (listAddress != null && listAddress.size > 0) {
@@ -107,6 +107,7 @@ class SignUpLocationEditActivity : AppCompatActivity() {
                 }
 
             } catch (e: IOException) {
+                binding.signUpAddress.setText(userAddress)
             }
         }
 
