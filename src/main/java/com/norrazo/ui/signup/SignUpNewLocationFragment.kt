@@ -63,6 +63,7 @@ import com.norrazo.ui.compose.composable.FillColumn
 import com.norrazo.ui.compose.composable.FillRow
 import com.norrazo.ui.compose.paddingLarge
 import com.norrazo.utilities.LocationFetcher
+import java.io.IOException
 import java.util.Locale
 
 class SignUpNewLocationFragment : Fragment() {
@@ -284,17 +285,24 @@ class SignUpNewLocationFragment : Fragment() {
                             }
 
                         } else {
-                            // This form blocks the calling thread until the geocoder answers, and
-                            // its result may be null. On null, setAddress is never called and the
-                            // previous address stays.
-                            @Suppress("DEPRECATION")
-                            geocoder.getFromLocation(
-                                latLng.latitude,
-                                latLng.longitude,
-                                1
-                            )?.let { addresses ->
-                                addressCallback(addresses.toList())
-                            }
+                            // This form blocks until the geocoder answers, so it runs on a worker
+                            // thread. Its result may be null, or it may throw IOException when the
+                            // service is unreachable. In both cases setAddress is never called and
+                            // the previous address stays.
+                            Thread {
+                                try {
+                                    @Suppress("DEPRECATION")
+                                    geocoder.getFromLocation(
+                                        latLng.latitude,
+                                        latLng.longitude,
+                                        1
+                                    )?.let { addresses ->
+                                        activity?.runOnUiThread { addressCallback(addresses.toList()) }
+                                    }
+                                } catch (e: IOException) {
+                                    // No address is available; the previous one stays.
+                                }
+                            }.start()
                         }
                     }
                 },
