@@ -39,11 +39,11 @@ class ActivityUtils {
 
         /**
          * Both formatters use the device's default locale and time zone, so dates and times shown
-         * here follow the phone's local zone. SimpleDateFormat is not thread-safe, so callers on
-         * several threads share these two instances.
+         * here follow the phone's local zone. SimpleDateFormat is not thread-safe, so each access
+         * creates a fresh instance rather than sharing one across threads.
          */
-        private val dateFormatter = SimpleDateFormat(ACTIVITY_DATE_FORMAT, Locale.getDefault())
-        private val timeFormatter = SimpleDateFormat(ACTIVITY_TIME_FORMAT, Locale.getDefault())
+        private val dateFormatter: SimpleDateFormat get() = SimpleDateFormat(ACTIVITY_DATE_FORMAT, Locale.getDefault())
+        private val timeFormatter: SimpleDateFormat get() = SimpleDateFormat(ACTIVITY_TIME_FORMAT, Locale.getDefault())
 
         /**
          * Sorted by getSortOrder, so charts get Motion first (0), Tamper at 15, then
