@@ -62,8 +62,9 @@ class BlurProcessor(val context: Context) {
                 Type.Builder(mRS, Element.RGBA_8888(mRS)).setX(scaledWidth).setY(scaledHeight)
                     .setMipmaps(false).create()
 
-            //one allocation serves as both the input and the output buffer
+            //separate allocations serve as the input and the output buffer
             val mAllocation = Allocation.createTyped(mRS, tmpType)
+            val mOutAllocation = Allocation.createTyped(mRS, tmpType)
 
             //create blur script
             val mBlurScript = ScriptIntrinsicBlur.create(mRS, Element.U8_4(mRS))
@@ -75,31 +76,35 @@ class BlurProcessor(val context: Context) {
 
             //input
             if (mBlurScript != null) {
-                // Input and output are the same allocation, so each pass blurs the result of the
-                // previous one.
+                // The output of each pass is copied back into the input, so each pass blurs the
+                // result of the previous one.
                 mBlurScript.setInput(mAllocation)
             }
 
             //run the blur script
-            if (mBlurScript != null) mBlurScript.forEach(mAllocation)
+            if (mBlurScript != null) mBlurScript.forEach(mOutAllocation)
 
             //set additional iteration to make the blur more noticeable
             var i = 0
             // Total passes are repeat + 1; repeat 0 still blurs once, and a negative value adds no
             // passes.
             while (i < repeat) {
-                if (mBlurScript != null) mBlurScript.forEach(mAllocation)
+                if (mAllocation != null) mAllocation.copy2DRangeFrom(0, 0, scaledWidth, scaledHeight, mOutAllocation, 0, 0)
+                if (mBlurScript != null) mBlurScript.forEach(mOutAllocation)
                 i++
             }
 
             //copy to bitmap
-            if (mAllocation != null) mAllocation.copyTo(outBitmap)
+            if (mOutAllocation != null) mOutAllocation.copyTo(outBitmap)
 
             //cleanup!
             if (mAllocation != null) {
-                // Allocation and script are created per call and released here; only the
+                // Allocations and script are created per call and released here; only the
                 // RenderScript context outlives the call.
                 mAllocation.destroy()
+            }
+            if (mOutAllocation != null) {
+                mOutAllocation.destroy()
             }
             if (mBlurScript != null) {
                 mBlurScript.destroy()
