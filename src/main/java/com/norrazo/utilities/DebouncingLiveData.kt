@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
@@ -55,9 +56,9 @@ class DebouncingLiveData<T>(
     override fun onInactive() {
         debounceJob?.cancel()
         source.removeObserver(observer)
-        // Cancelling the scope job here ends it for good, so any debounce launched after
-        // reactivation is born cancelled and never emits.
-        job.cancel()
+        // Cancelling only the children keeps the scope job alive, so a debounce launched after
+        // reactivation still runs and emits.
+        job.cancelChildren()
     }
 }
 
