@@ -83,10 +83,9 @@ class ErrorUtils {
          */
         fun displayAndCheckHasNoError(errorCode: Int?, container: ViewGroup?): Boolean {
 
-            // Without a container nothing can be shown, so the result is false even for NO_ERROR
-            // or a null code; callers can't tell that apart from a real error.
+            // Without a container nothing can be shown, so only the success check is made.
             if (container == null) {
-                return false
+                return checkHasNoError(errorCode)
             }
 
             // Null and NO_ERROR both count as success; every other code returns false, including
