@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
 import timber.log.Timber
 
 class FetchCounter{
@@ -12,6 +13,7 @@ class FetchCounter{
     private val fetchCounter = AtomicInteger(0)
     private val resetExecutor = Executors.newSingleThreadExecutor()
     private var resetThread: Thread = Thread()
+    private var resetFuture: Future<*>? = null
 
     //Public functions
     fun fetching() : LiveData<Boolean>{
@@ -28,10 +30,9 @@ class FetchCounter{
         // Only the first fetch arms a 10 s watchdog. If nothing calls stopFetch in time, it clears
         // the count and the flag.
         if (fetches == 0) {
-            resetThread.interrupt()
-            // The Thread is used as a Runnable on resetExecutor. interrupt() targets the Thread
-            // object, which is never started, not the executor thread running it, so it may not
-            // stop a pending sleep.
+            resetFuture?.cancel(true)
+            // The Thread is used as a Runnable on resetExecutor. Cancelling its Future interrupts
+            // the executor thread running it, which stops a pending sleep.
             resetThread = Thread {
                 try {
                     Thread.sleep(10000)
@@ -43,7 +44,7 @@ class FetchCounter{
                 isFetching.postValue(false)
             }
 
-            resetExecutor.execute(resetThread)
+            resetFuture = resetExecutor.submit(resetThread)
         }
         // The Throwable records a stack trace of who started the fetch in the debug log.
         Timber.d(Throwable(), "We have ${fetchCounter.get()} fetches going after starting one")
@@ -63,7 +64,7 @@ class FetchCounter{
         Timber.d("We have ${f} fetches going after stopping one")
 
         val fetching = f > 0
-        if (!fetching) resetThread.interrupt()
+        if (!fetching) resetFuture?.cancel(true)
 
         Timber.d("We have any remaining fetches? $fetching")
         Timber.d("Setting isFetching to $fetching in stopFetch")
