@@ -46,7 +46,7 @@ class FileLoggingTree : Timber.DebugTree() {
         } catch (e: Exception) {
             // This catch must not log through this tree again: if writing keeps failing, each
             // failure re-enters log and fails the same way.
-            Timber.e(e)
+            Log.e("FileLoggingTree", "Error while logging into file", e)
         }
 
     }
