@@ -3,6 +3,7 @@ package com.norrazo.utilities
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -17,6 +18,8 @@ class ParallelTaskExecutor(numberOfThreads: Int = 10) {
     private val isCancelled = AtomicBoolean(false)
     @Volatile
     private var runnables = listOf<Thread>()
+    @Volatile
+    private var futures = listOf<Future<*>>()
 
     /**
      * Execute a single task with a timeout
@@ -79,7 +82,7 @@ class ParallelTaskExecutor(numberOfThreads: Int = 10) {
            }
         }
 
-        runnables.forEach(executorService::execute)
+        futures = runnables.map { executorService.submit(it) }
 
         // Wait for completion with timeout
         executorService.execute {
@@ -104,8 +107,8 @@ class ParallelTaskExecutor(numberOfThreads: Int = 10) {
 
     fun cancel() {
         isCancelled.set(true)
-        // Interrupts the Thread objects last submitted by execute.
-        runnables.forEach { thread -> thread.interrupt() }
+        // Interrupts the pool threads running the tasks last submitted by execute.
+        futures.forEach { future -> future.cancel(true) }
     }
 
     fun shutdown() {
