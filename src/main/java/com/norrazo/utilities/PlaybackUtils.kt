@@ -54,13 +54,23 @@ class PlaybackUtils {
 
         // Get playback pager position of specific date
         fun getPosition(date: Date): Int {
-            val currentTimeInMillis = System.currentTimeMillis()
+            val currentTimeInMillis = startOfDay(Date())
             // The difference is kept as a Float, so millisecond precision is lost on large values.
-            val diff = currentTimeInMillis.toFloat() - date.time
-            // Rounds to whole days, so a date more than half a day ago counts as a full day
-            // earlier; 36 hours ago gives 2.
+            val diff = currentTimeInMillis.toFloat() - startOfDay(date)
+            // Both times are taken at local midnight, so this counts calendar days; rounding
+            // absorbs a daylight-saving hour.
             val hours = ((diff.toFloat() / 1000) / 60 / 60 / 24).roundToInt()
             return getTodaysPosition() - hours
+        }
+
+        private fun startOfDay(date: Date): Long {
+            return Calendar.getInstance().apply {
+                time = date
+                set(Calendar.HOUR_OF_DAY, 0)
+                set(Calendar.MINUTE, 0)
+                set(Calendar.SECOND, 0)
+                set(Calendar.MILLISECOND, 0)
+            }.timeInMillis
         }
 
         // Get String representation of the date at a pager position with specified format
@@ -228,7 +238,7 @@ class PlaybackUtils {
             if (hub?.type != null && hub.type == 80) {
                 // For type 80 the channel is taken from the number after "_" in deviceId, which is
                 // 1-based; a missing or non-numeric suffix gives index -1 and so no channel.
-                val channel: Channel? = hub.channels?.getOrNull(if (deviceId != null) deviceId.split("_")[1].toIntOrNull()?.minus(1) ?: -1 else -1)
+                val channel: Channel? = hub.channels?.getOrNull(if (deviceId != null) deviceId.split("_").getOrNull(1)?.toIntOrNull()?.minus(1) ?: -1 else -1)
                 return if (channel != null) "${hub.name} ${channel.name}" else hub.name.toString()
             }
             return "${hub?.name}"
@@ -236,10 +246,8 @@ class PlaybackUtils {
 
         fun getLocalClipURL(clip: String?, commandPort: Int?): String {
             val url = "http://localhost:${commandPort}/vod/${clip}"
-            // String.replace returns a new string; its result is not kept, so the returned URL is
-            // unchanged.
-            url.replace("m3u8","mp4")
-            return url
+            // String.replace returns a new string, and that result is what is returned.
+            return url.replace("m3u8","mp4")
         }
 
         fun getLocalClipDate(clip: String?): String? {
