@@ -76,7 +76,7 @@ public class PortManager {
      * to the start. If no free pair is found, the range end is returned.
      */
     public static synchronized int getNextCommandPort() {
-        if (lastAPIPort >= mAPIPortRangeEnd) {
+        if (lastAPIPort >= mAPIPortRangeEnd - 1) {
             lastAPIPort = mAPIPortRangeStart;
         }
         int port = lastAPIPort;
@@ -99,7 +99,7 @@ public class PortManager {
      * Same stepping as getNextCommandPort over the video range.
      */
     public static synchronized int getNextVideoPort() {
-        if (lastVideoPort >= mVideoPortRangeEnd) {
+        if (lastVideoPort >= mVideoPortRangeEnd - 1) {
             lastVideoPort = mVideoPortRangeStart;
         }
         int port = lastVideoPort;
@@ -120,7 +120,7 @@ public class PortManager {
      * Same stepping as getNextCommandPort over the audio range.
      */
     public static synchronized int getNextAudioPort() {
-        if (lastAudioPort >= mAudioPortRangeEnd) {
+        if (lastAudioPort >= mAudioPortRangeEnd - 1) {
             lastAudioPort = mAudioPortRangeStart;
         }
         int port = lastAudioPort;
