@@ -30,7 +30,7 @@ class RingtoneHandler(private val context: Context) {
         val audioManager =
             context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         try {
-            currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING)
+            if (currentVolume == null) currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING)
             audioManager.setStreamVolume(
                 AudioManager.STREAM_RING,
                 audioManager.getStreamMaxVolume(AudioManager.STREAM_RING),
@@ -52,6 +52,7 @@ class RingtoneHandler(private val context: Context) {
         vibrator.cancel()
         // Volume is restored only if playRingtone captured it; otherwise nothing is reset.
         val lastVolume = currentVolume ?: return
+        currentVolume = null
         try {
             val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             audioManager.setStreamVolume(AudioManager.STREAM_RING, lastVolume, AudioManager.FLAG_VIBRATE)
