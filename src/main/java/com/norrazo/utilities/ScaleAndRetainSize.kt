@@ -3,6 +3,7 @@ package com.norrazo.utilities
 import android.graphics.Bitmap
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 import kotlin.math.roundToInt
 
@@ -51,7 +52,7 @@ class ScaleAndRetainSize(
     }
 
     /**
-     * All instances share this hash and disk cache key whatever the scale, while equals compares
+     * All instances share this hash whatever the scale, while equals compares
      * the scales.
      */
     override fun hashCode(): Int {
@@ -59,10 +60,11 @@ class ScaleAndRetainSize(
     }
 
     /**
-     * Only the ID is written to the cache key, so cached results for different scales share it.
+     * The ID and both scales are written to the cache key, so each scale has its own cached result.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(scaleX).putFloat(scaleY).array())
     }
 
     override fun equals(other: Any?): Boolean {
