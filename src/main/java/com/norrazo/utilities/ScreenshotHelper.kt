@@ -51,14 +51,17 @@ class ScreenshotHelper {
      */
     fun setScreenshotPreview(screenshotPreview: Bitmap) {
         // if there is already a preview, overwrite it
-        val delay = if (this.screenshotPreview.value != null) {
+        val previousScreenshot = this.screenshotPreview.value
+        val delay = if (previousScreenshot != null) {
+            // A preview no longer shown was already saved by its timer, or closed by the user.
+            val stillShown = showScreenshotPreview.value == true
             this.screenshotPreview.value = null
             setShowScreenshotPreview(false)
 
             // Save the current screenshot if overwritten right away
             val contentResolver = NorraZoApplication.context.contentResolver
-            // Saves the bitmap just passed in, not the one being replaced.
-            saveImage(screenshotPreview, contentResolver)
+            // Saves the bitmap being replaced, not the one just passed in.
+            if (stillShown) saveImage(previousScreenshot, contentResolver)
             // Gives the UI 100 ms to hide the old preview before the new one appears.
             100L
         } else {
