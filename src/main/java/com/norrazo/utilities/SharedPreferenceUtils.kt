@@ -1331,7 +1331,7 @@ object SharedPreferenceUtils {
             }
 
             analogPresets?.forEach {
-                if (it.index < 10) {
+                if (it.index <= 10) {
                     result[it.index - 1] = it
                 }
             }
