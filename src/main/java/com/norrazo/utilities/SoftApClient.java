@@ -280,6 +280,9 @@ public class SoftApClient {
         SoftApData data = processCommand(PROTOCOL_SET_SSID, len, payload.toString());
         if ((data != null) && (data.head != null) && (data.head.equalsIgnoreCase(PROTOCOL_OK))) {
             result = true;
+        } else if ((data != null) && (data.head != null)) {
+            // A reply with another header; processCommand reports the socket errors itself.
+            mListener.onFailed("sendNetworkConfigSsid failed");
         }
         Timber.e("<==sendNetworkConfigSsid: %s", result);
 
@@ -299,6 +302,8 @@ public class SoftApClient {
         SoftApData data = processCommand(PROTOCOL_SET_PASS, len, payload.toString());
         if ((data != null) && (data.head != null) && (data.head.equalsIgnoreCase(PROTOCOL_OK))) {
             result = true;
+        } else if ((data != null) && (data.head != null)) {
+            mListener.onFailed("sendNetworkConfigPass failed");
         }
         Timber.e("<==sendNetworkConfigPass: %s", result);
 
@@ -314,6 +319,9 @@ public class SoftApClient {
             if (data.payload != null) {
                 payload = data.payload;
             }
+        }
+        if ((payload == null) && (data != null) && (data.head != null)) {
+            mListener.onFailed("sendNetworkConfigEnd failed");
         }
         Timber.e("<==sendNetworkConfigEnd: %s", payload);
 
