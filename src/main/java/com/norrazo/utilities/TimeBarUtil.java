@@ -445,7 +445,7 @@ public class TimeBarUtil {
         Calendar nowDate = null;
         Date date = null;
 
-        String dateStr = "" + year + "-" + month + "-" + day + " " + hour + ":+" + minute + ":" + second;
+        String dateStr = "" + year + "-" + month + "-" + day + " " + hour + ":" + minute + ":" + second;
 
         try {
             date = mDateTimeFormat.parse(dateStr);
