@@ -32,11 +32,11 @@ class TimeUtils {
             ),
             TimezoneInfo(
                 "-0500",
-                "Eastern Time Zone, New York, Toronto, Havana, Lima, Bogotá, Kingston"
+                "Eastern Time Zone, New York, Toronto, Montreal, Havana, Lima, Bogotá, Kingston"
             ),
             TimezoneInfo(
                 "-0400",
-                "Santiago, Santo Domingo, Manaus, Caracas, La Paz, Halifax, Montreal"
+                "Santiago, Santo Domingo, Manaus, Caracas, La Paz, Halifax"
             ),
             TimezoneInfo("-0330", "St. John’s"),
             TimezoneInfo("-0300", "São Paulo, Buenos Aires, Montevideo"),
@@ -105,11 +105,11 @@ class TimeUtils {
             ),
             TimezoneInfo(
                 "-0400",
-                "Eastern Time Zone, New York, Toronto, Havana, Santo Domingo, Caracas, La Paz, Montreal"
+                "Eastern Time Zone, New York, Toronto, Havana, Santo Domingo, Manaus, Caracas, La Paz, Montreal"
             ),
             TimezoneInfo(
                 "-0300",
-                "Santiago, Manaus, Halifax, São Paulo, Buenos Aires, Montevideo"
+                "Santiago, Halifax, São Paulo, Buenos Aires, Montevideo"
             ),
             TimezoneInfo("-0230", "St. John’s"),
             TimezoneInfo(
