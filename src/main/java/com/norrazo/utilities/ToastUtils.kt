@@ -101,6 +101,6 @@ private fun createToastMimicSnackbar(
     params?.leftMargin = 100
     params?.rightMargin = 100
     params?.gravity = Gravity.BOTTOM
-    view.layoutParams = params
+    if (params != null) view.layoutParams = params
     snackbar.show()
 }
