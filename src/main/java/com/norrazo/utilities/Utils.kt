@@ -590,8 +590,9 @@ class Utils {
         private val thumbnailExecutor: ExecutorService = Executors.newFixedThreadPool(8)
         fun savePreviewThumbnail(context: Context, deviceId: String, image: Bitmap) {
             thumbnailExecutor.execute {
-                val fileOutputStream = FileOutputStream(File(getPreviewDirectory(context), deviceId))
-                image.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                FileOutputStream(File(getPreviewDirectory(context), deviceId)).use { fileOutputStream ->
+                    image.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                }
                 LiveRepository.setPreviewThumbnail(deviceId, image)
             }
         }
