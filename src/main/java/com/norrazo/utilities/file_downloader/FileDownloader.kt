@@ -161,9 +161,9 @@ class FileDownloader private constructor(
 
                 emitter.onSuccess(destination)
             } catch (e: Exception) {
-                // On any earlier failure the destination is deleted, which also removes a file
-                // that existed before this download.
-                destination.apply {
+                // On any earlier failure the temp file is deleted; a destination that existed
+                // before this download is left untouched.
+                tempFile.apply {
                     try {
                         delete()
                     } catch (e: Exception) {
