@@ -38,6 +38,7 @@ public class LoadingDialog {
     }
 
     public void show(boolean isCancelable) {
+        mClearDialogHandler.removeCallbacks(mClearDialogRunnable);
         loadingDialog.setCancelable(isCancelable);
         loadingDialog.show();
     }
@@ -45,12 +46,13 @@ public class LoadingDialog {
 
     public void show(boolean isCancelable, int duration) {
         show(isCancelable);
-        // Duration is in milliseconds; an earlier timed show is not cancelled, so its timer can
-        // still close this show early.
+        // Duration is in milliseconds; an earlier timed show is cancelled by show(isCancelable),
+        // so its timer cannot close this show early.
         mClearDialogHandler.postDelayed(mClearDialogRunnable, duration);
     }
 
     public void dismiss() {
+        mClearDialogHandler.removeCallbacks(mClearDialogRunnable);
         loadingDialog.dismiss();
     }
 }
