@@ -125,11 +125,19 @@ class SensorControlDialog(context: Context, device: Device, listener: SensorCont
             getDeviceRetrofitService().updateDeviceConfig(configuration, device.deviceId)
                 .enqueue(object : Callback<CloudGeneralResponse> {
                     // Any reply reaches here, including an unsuccessful HTTP status, so the
-                    // listener is notified without checking the response.
+                    // response status is checked before the listener is notified.
                     override fun onResponse(
                         call: Call<CloudGeneralResponse>,
                         response: Response<CloudGeneralResponse>
                     ) {
+                        if (!response.isSuccessful) {
+                            Timber.e("saveChangesViaCloud failed: ${response.code()}")
+                            hideSaveProgress()
+                            status.text = context.getString(R.string.msg_update_settings_fail)
+                            status.visibility = View.VISIBLE
+                            status.setTextColor(ContextCompat.getColorStateList(context, R.color.red_bg))
+                            return
+                        }
                         Timber.e("saveChangesViaCloud ok")
                         hideSaveProgress()
                         val deviceList = MainRepository.getDeviceList()
@@ -140,6 +148,7 @@ class SensorControlDialog(context: Context, device: Device, listener: SensorCont
                                 }
                             }
                         }
+                        dialog.dismiss()
                         listener.onConfirm()
                     }
 
