@@ -99,7 +99,8 @@ class SwannNotification(private val context: Context) {
 
         //region CONFIGURE
 
-        notificationLayout = LayoutInflater.from(context).inflate(R.layout.view_in_app_notification_simple, root, false) as SwannNotificationLayout
+        val notificationLayout = LayoutInflater.from(context).inflate(R.layout.view_in_app_notification_simple, root, false) as SwannNotificationLayout
+        this.notificationLayout = notificationLayout
 
         val inAppNotificationCardView = notificationLayout.findViewById<CardView>(R.id.in_app_notification_card_view)
         val inAppNotificationContainer = inAppNotificationCardView.findViewById<ConstraintLayout>(R.id.in_app_notification_container)
