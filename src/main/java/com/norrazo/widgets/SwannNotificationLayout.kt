@@ -60,8 +60,9 @@ class SwannNotificationLayout : FrameLayout {
 
     fun dismiss() {
         // Calls onFinish directly rather than waiting for the countdown, so the dismiss action
-        // runs at once; the timer itself is not cancelled here, so it may still fire later. Does
+        // runs at once; the timer is cancelled first, so it does not fire again later. Does
         // nothing if no timer was set.
+        dismissTimer?.cancel()
         dismissTimer?.onFinish()
     }
 
