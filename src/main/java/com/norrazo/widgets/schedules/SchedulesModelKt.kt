@@ -4,7 +4,7 @@ package com.norrazo.widgets.schedules
 
 /**
  * Converts "h:mm" with an optional am/pm suffix to fractional hours, e.g. "2:30 pm" gives 14.5.
- * Unparsable parts count as 0; "12 pm" becomes 24.
+ * Unparsable parts count as 0; "12 am" becomes 0 and "12 pm" becomes 12.
  */
 internal fun convertTime(time: String): Float {
     val pmRegex = "(pm|PM)\\s*$"
@@ -20,7 +20,7 @@ internal fun convertTime(time: String): Float {
         amPmRegex.replace(time.split(":")[1], "").trim().toIntOrNull()
 
     hours?.apply {
-        convertedSchedule += this
+        convertedSchedule += if (amPmRegex.containsMatchIn(time)) this % 12 else this
         convertedSchedule += if (isPm) 12 else 0
     }
     minutes?.apply {
