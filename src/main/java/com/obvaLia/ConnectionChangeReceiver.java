@@ -52,14 +52,14 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-			NetworkInfo.State state = networkInfo.getState();
+			NetworkInfo.State state = networkInfo != null ? networkInfo.getState() : null;
 			// Cleared before the lookup so readers see null rather than a stale address while a
 			// new one is fetched.
 			GlobalUtil.LocalHost = null;
 			if (NetworkInfo.State.CONNECTED == state) {
-				// Only one lookup thread is ever created per receiver instance; later connects
-				// reuse nothing and start no new thread.
-				if (mThread == null) {
+				// Only one lookup thread runs at a time; a new one is started once the previous
+				// lookup thread has finished.
+				if (mThread == null || !mThread.isAlive()) {
 					mThread = new Thread() {
 						public void run() {
 							// Retry the public address lookup up to 10 times
