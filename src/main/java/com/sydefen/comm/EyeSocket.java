@@ -661,6 +661,7 @@ public class EyeSocket {
 					break;
 				} catch (Exception e) {
 					Log.e("", "io ex:" + e.getMessage());
+					renewSocket();
 					continue;
 				}
 			}
@@ -777,6 +778,7 @@ public class EyeSocket {
 				} catch (IllegalArgumentException e) {
 					break;
 				} catch (Exception e) {
+					renewSocket();
 					continue;
 				}
 			}
@@ -801,6 +803,24 @@ public class EyeSocket {
 	}
 
 	private int sockFd = 0;
+
+	private void renewSocket() {
+		Socket old = mSocket;
+		if (old == null) {
+			return;
+		}
+		try {
+			old.close();
+		} catch (Exception e) {
+		}
+		mSocket = new Socket();
+		try {
+			if (mSocketRevBufferSize != 0) {
+				mSocket.setReceiveBufferSize(mSocketRevBufferSize);
+			}
+		} catch (SocketException e) {
+		}
+	}
 
 	/**
 	 * For udt, success means udtWrite reported exactly length bytes. Any TCP write exception moves
