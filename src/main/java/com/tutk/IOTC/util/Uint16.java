@@ -24,8 +24,8 @@ public class Uint16 {
     }
 
     public static int toInteger(ByteBuffer buffer, int offset) {
-        // The short is sign-extended, so bytes FF FF read back as -1, not 65535.
-        int value = (int)buffer.getShort(offset);
+        // The short is masked to 16 bits, so bytes FF FF read back as 65535.
+        int value = buffer.getShort(offset) & 0xffff;
         return value;
     }
 
