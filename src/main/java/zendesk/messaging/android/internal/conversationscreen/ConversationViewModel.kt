@@ -17,6 +17,7 @@ class ConversationViewModel(private val savedStateHandle: SavedStateHandle) : Vi
     fun updateMapOfDisplayedFields(displayedField: DisplayedField) {
         // A field with the same index overwrites the earlier one. The whole map is then saved
         // again under the single key.
+        defaultMapOfDisplayedFields.putAll(mapOfDisplayedFields)
         defaultMapOfDisplayedFields[displayedField.index] = displayedField
         savedStateHandle.set(
             MAP_OF_DISPLAYED_FIELD_VIEWS,
