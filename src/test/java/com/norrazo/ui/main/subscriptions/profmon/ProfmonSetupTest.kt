@@ -7,6 +7,7 @@ import com.norrazo.stubs.places.PlacesStandIn
 import com.norrazo.signedInAccount
 import com.norrazo.windows
 import android.app.Activity
+import androidx.activity.ComponentActivity
 import android.content.DialogInterface
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -272,6 +273,22 @@ class ProfmonSetupTest {
         assertEquals("Grace", profmon.contacts.getValue(account.email).single()["Name"].asString)
         waitFor("the pager's end") { setup.isFinishing }
         layOut(setup.window.decorView)
+    }
+
+    /** Back on the mobile set-up's address page steps back to the personal details (the phone already verified); the pager stays. */
+    @Test
+    fun backOnTheMobileSetupsAddressPageReturnsToThePersonalDetails() {
+        account.phone = "+12015550123"
+        val setup = acceptSetupOffer("com.norrazo.mobile.month", R.string.subscriptions_mobile_setup_incomplete_message) as ComponentActivity
+        fun shown(text: String) = setup.nodes().any { text in it.texts() }
+        val pin = context.getString(R.string.subscriptions_profmon_pin)
+        val address = context.getString(R.string.subscriptions_profmon_location_title)
+        setup.type(pin, "1357")
+        setup.click(context.getString(R.string.bt_save))
+        waitFor("the address page", 15) { shown(address) }
+        setup.onBackPressedDispatcher.onBackPressed()
+        waitFor("the personal details page") { shown(pin) && !shown(address) }
+        assertEquals(false, setup.isFinishing)
     }
 
     /**
