@@ -6,6 +6,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrazo.stubs.cloud.AlarmHandler
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
+import com.norrazo.stubs.cloud.Handler
 import com.norrazo.stubs.cloud.SubscriptionHandler
 import com.norrazo.ui.main.SubscriptionRepository
 import com.norrazo.ui.main.live.DispatchMethod
@@ -17,6 +18,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import java.util.UUID
 
 /** The panic button and the monitored alarm: dispatch, its state, and cancelling it with the alarm code. */
@@ -89,6 +93,31 @@ class AlarmViewModelTest {
         assertTrue(alarm.testMode)
         // A test dispatch names the police, as every method without its own service does.
         assertEquals(listOf("Police"), alarm.services)
+    }
+
+    @Test
+    fun aCancelThatCannotReachTheCloudIsReportedAndLeavesTheAlarmsControls() {
+        subscribe("com.norrazo.profmon.month")
+        alarms.alarms[account.email] = AlarmHandler.AlarmRecord(state = "Active", id = "alarm-1")
+        // The connection drops as the cancel is sent.
+        val offline = object : Handler {
+            override fun handle(request: RecordedRequest, path: String, account: CloudState.Account?) =
+                if (path == "alarm/cancel") MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START) else null
+        }
+        CloudServer.handlers.add(0, offline)
+        try {
+            val viewModel = AlarmViewModel()
+            viewModel.openCancelAlarmPinDialog()
+            viewModel.showAlarmControlView()
+            var reported = false
+            viewModel.cancelAlarm("4321") { reported = true }
+            waitFor("the failure reported") { reported }
+            assertEquals(false, viewModel.isCancellingAlarm().value)
+            assertEquals(listOf(true, true), listOf(viewModel.openCancelAlarmPinDialog.value, viewModel.showAlarmControlViewLiveData().value))
+            assertEquals("Active", alarms.alarms[account.email]!!.state)
+        } finally {
+            CloudServer.handlers.remove(offline)
+        }
     }
 
     @Test
