@@ -1,6 +1,7 @@
 package com.norrazo.ui.main.singlepages
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,7 @@ import com.norrazo.PausedComposeFrames
 import com.norrazo.R
 import com.norrazo.Screens
 import com.norrazo.openFromDrawer
+import com.norrazo.pass
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.utilities.SharedPreferenceUtils
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
 
@@ -93,5 +96,36 @@ class DropBoxActivityTest {
         controller.pause().stop().restart().start().resume()
         waitFor("the failure") { ShadowToast.getTextOfLatestToast() == context.getString(R.string.msg_drop_box_fail) }
         assertNull(SharedPreferenceUtils.getAuthorisedDropBox("dvr-$email"))
+    }
+
+    @Test
+    fun aSignInCancelledForTheNextRecorderSendsItNoEarlierToken() {
+        val email = "eve-${UUID.randomUUID()}@example.com"
+        val account = cloud.seedAccount(email, "secret1")
+        SharedPreferenceUtils.setAccessToken(cloud.state.issueTokens(account).first)
+        cloud.seedDevice(email, "nvr-$email", 100, "Shed NVR")
+        cloud.seedDevice(email, "dvr-$email", 90, "Porch DVR")
+
+        val main = screens.main()
+        waitFor("the device list") { MainRepository.getDropboxDevices().size == 2 }
+        main.openFromDrawer(context.getString(R.string.title_menu_dropbox))
+        val controller = openedDropbox(main)
+        val list = controller.get().findViewById<RecyclerView>(R.id.dropbox_recycler_view)
+        waitFor("the rows to be laid out") { list.childCount == 2 }
+        val rows = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.dropbox_settings_name) }
+
+        // The NVR gets the first sign-in's token.
+        rows[0].performClick()
+        AuthActivity.result = Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "dropbox-token").putExtra("UID", "7")
+        controller.pause().stop().restart().start().resume()
+        // The DVR has none: its sign-in opens afresh (dropping the last answer) and the user cancels it.
+        rows[1].performClick()
+        assertEquals(AuthActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+        AuthActivity.result = null
+        controller.pause().stop().restart().start().resume()
+        pass()
+        // The DVR is not asked about the NVR's token: no spinner for the check, no failure from it.
+        assertEquals(false, ShadowDialog.getShownDialogs().any { it.isShowing && it.javaClass == Dialog::class.java })
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 }
