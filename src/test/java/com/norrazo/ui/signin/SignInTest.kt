@@ -230,6 +230,16 @@ class SignInTest {
     }
 
     @Test
+    fun withMfaOnAnAccountThatDeclinedTwoStepKeepsTheRefreshTokenOfItsSession() {
+        cloud.state.mfaOn = true
+        cloud.state.account(email)!!.mfaConsent = "No"
+        val screen = signInScreen()
+        screen.submit(email, "secret1")
+        assertEquals(MainActivity::class.java.name, nextStarted(screen).component!!.className)
+        assertEquals(email, cloud.state.accountOfRefreshToken(SharedPreferenceUtils.getRefreshToken())?.email)
+    }
+
+    @Test
     fun forgotPasswordMailsAKnownAddressAndRefusesOthers() {
         val screen = signInScreen()
         click(screen.window.decorView, context.getString(R.string.sign_in_forgot_pw))
