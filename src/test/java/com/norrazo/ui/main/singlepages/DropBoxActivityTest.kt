@@ -68,9 +68,11 @@ class DropBoxActivityTest {
         return Robolectric.buildActivity(DropBoxActivity::class.java, intent).setup().also { dropbox = it }
     }
 
-    @Test
-    fun theRecordersAreListedAndTheSignedInTokenGoesToTheChosenOne() {
-        val email = "dan-${UUID.randomUUID()}@example.com"
+    /**
+     * [email] signed in with a Shed NVR, a Porch DVR and a Garden camera, then the drawer's Dropbox screen: its controller
+     * and the names of its rows once laid out.
+     */
+    private fun openRecorders(email: String): Pair<ActivityController<DropBoxActivity>, List<TextView>> {
         val account = cloud.seedAccount(email, "secret1")
         SharedPreferenceUtils.setAccessToken(cloud.state.issueTokens(account).first)
         cloud.seedDevice(email, "nvr-$email", 100, "Shed NVR")
@@ -83,7 +85,13 @@ class DropBoxActivityTest {
         val controller = openedDropbox(main)
         val list = controller.get().findViewById<RecyclerView>(R.id.dropbox_recycler_view)
         waitFor("the rows to be laid out") { list.childCount > 0 }
-        val rows = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.dropbox_settings_name) }
+        return controller to (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.dropbox_settings_name) }
+    }
+
+    @Test
+    fun theRecordersAreListedAndTheSignedInTokenGoesToTheChosenOne() {
+        val email = "dan-${UUID.randomUUID()}@example.com"
+        val (controller, rows) = openRecorders(email)
         assertEquals(listOf("Shed NVR", "Porch DVR"), rows.map { it.text.toString() })
 
         // No token stored for the recorder: its row opens the Dropbox sign-in.
@@ -100,19 +108,8 @@ class DropBoxActivityTest {
 
     @Test
     fun aSignInCancelledForTheNextRecorderSendsItNoEarlierToken() {
-        val email = "eve-${UUID.randomUUID()}@example.com"
-        val account = cloud.seedAccount(email, "secret1")
-        SharedPreferenceUtils.setAccessToken(cloud.state.issueTokens(account).first)
-        cloud.seedDevice(email, "nvr-$email", 100, "Shed NVR")
-        cloud.seedDevice(email, "dvr-$email", 90, "Porch DVR")
-
-        val main = screens.main()
-        waitFor("the device list") { MainRepository.getDropboxDevices().size == 2 }
-        main.openFromDrawer(context.getString(R.string.title_menu_dropbox))
-        val controller = openedDropbox(main)
-        val list = controller.get().findViewById<RecyclerView>(R.id.dropbox_recycler_view)
-        waitFor("the rows to be laid out") { list.childCount == 2 }
-        val rows = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.dropbox_settings_name) }
+        val (controller, rows) = openRecorders("eve-${UUID.randomUUID()}@example.com")
+        assertEquals(2, rows.size)
 
         // The NVR gets the first sign-in's token.
         rows[0].performClick()
