@@ -44,11 +44,13 @@ import java.io.File
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import java.util.UUID
 
 /** The voice concierge's settings and the transcripts of its calls, against the cloud stand-in. */
 @RunWith(AndroidJUnit4::class)
 class ShieldConciergeTest {
-    private val email = "ann@example.com"
+    // One account a test: a save sent as an earlier test's screen stops lands in that test's account.
+    private val email = "ann-${UUID.randomUUID()}@example.com"
     private val shield get() = CloudServer.handlers.filterIsInstance<ShieldHandler>().single()
 
     private val context = ApplicationProvider.getApplicationContext<NorraZoApplication>()
