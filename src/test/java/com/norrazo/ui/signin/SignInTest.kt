@@ -159,12 +159,16 @@ class SignInTest {
         assertNull(SharedPreferenceUtils.getAccessToken())
     }
 
+    /** With MFA on, an account whose two-step answer is [consent] signs in from the sign-in screen. */
+    private fun signInWithConsent(consent: String): SignInActivity {
+        cloud.state.mfaOn = true
+        cloud.state.account(email)!!.mfaConsent = consent
+        return signInScreen().also { it.submit(email, "secret1") }
+    }
+
     @Test
     fun mfaSignInFromTheLauncherAsksForTheMailedCodeAndThenOpensTheMainScreen() {
-        cloud.state.mfaOn = true
-        cloud.state.account(email)!!.mfaConsent = "Yes"
-        val screen = signInScreen()
-        screen.submit(email, "secret1")
+        val screen = signInWithConsent("Yes")
         val mfaIntent = nextStarted(screen)
         assertEquals(SignInMFAActivity::class.java.name, mfaIntent.component!!.className)
 
@@ -222,6 +226,7 @@ class SignInTest {
         val screen = signInAnswering(R.string.common_skip)
         assertEquals(MainActivity::class.java.name, nextStarted(screen).component!!.className)
         assertEquals(email, cloud.state.accountOfToken(SharedPreferenceUtils.getAccessToken()!!)!!.email)
+        assertEquals(email, cloud.state.accountOfRefreshToken(SharedPreferenceUtils.getRefreshToken())?.email)
 
         val again = signInAgain()
         again.submit(email, "secret1")
@@ -231,10 +236,7 @@ class SignInTest {
 
     @Test
     fun withMfaOnAnAccountThatDeclinedTwoStepKeepsTheRefreshTokenOfItsSession() {
-        cloud.state.mfaOn = true
-        cloud.state.account(email)!!.mfaConsent = "No"
-        val screen = signInScreen()
-        screen.submit(email, "secret1")
+        val screen = signInWithConsent("No")
         assertEquals(MainActivity::class.java.name, nextStarted(screen).component!!.className)
         assertEquals(email, cloud.state.accountOfRefreshToken(SharedPreferenceUtils.getRefreshToken())?.email)
     }
