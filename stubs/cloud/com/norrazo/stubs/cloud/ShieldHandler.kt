@@ -4,12 +4,13 @@ package com.norrazo.stubs.cloud
 
 import com.google.gson.JsonObject
 import com.norrazo.stubs.cloud.CloudState.Account
+import java.util.concurrent.ConcurrentHashMap
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 
 class ShieldHandler : Handler {
-    /** Each account's concierge settings as the app last sent them, by e-mail. */
-    val configs = mutableMapOf<String, JsonObject>()
+    /** Each account's concierge settings as the app last sent them, by e-mail; a save is put whole, as tests read it from their own thread. */
+    val configs: MutableMap<String, JsonObject> = ConcurrentHashMap()
 
     /** Each account's pets by name, by e-mail. */
     val pets = mutableMapOf<String, MutableMap<String, JsonObject>>()
@@ -24,8 +25,9 @@ class ShieldHandler : Handler {
         return when ("${request.method} $path") {
             "GET shield" -> json(mapOf("Status" to true, "Shield" to (configs[account.email] ?: JsonObject())))
             "POST shield" -> {
-                val config = configs.getOrPut(account.email) { JsonObject() }
+                val config = configs[account.email]?.deepCopy() ?: JsonObject()
                 body(request).entrySet().forEach { (key, value) -> config.add(key, value) }
+                configs[account.email] = config
                 json(mapOf("Status" to true))
             }
             "GET pets" -> json(mapOf("Status" to true, "Pets" to petsOf.values))
