@@ -3,7 +3,7 @@ package com.norrazo.ui.main.subscriptions.profmon
 /**
  * Does nothing when invoked.
  */
-internal object UpdateContactsOne : () -> Unit {
+internal object ProfmonUpdateContactsNoOpError : () -> Unit {
     override fun invoke() {
 
     }

@@ -3,7 +3,7 @@ package com.norrazo.ui.main.subscriptions.profmon
 /**
  * Does nothing when invoked.
  */
-internal object UpdateContactsTwo : () -> Unit {
+internal object ProfmonUpdateContactsNoOpDone : () -> Unit {
     override fun invoke() {
 
     }

@@ -3,6 +3,6 @@ package com.norrazo.ui.main.subscriptions.profmon
 /**
  * A second callback that does nothing, usable wherever a () -> Unit is required.
  */
-internal object UpdateContactsNoop2 : () -> Unit {
+internal object UpdateContactsNoOpError : () -> Unit {
     override fun invoke() {}
 }
