@@ -8,6 +8,6 @@ import com.norrazo.ui.compose.composable.FullScreenLoading
 /**
  * Shared as one top-level value, so every use shows the same please-wait loading screen.
  */
-internal val lambda1: @Composable () -> Unit = {
+internal val pleaseWaitLoadingContent: @Composable () -> Unit = {
     FullScreenLoading(stringResource(R.string.common_please_wait))
 }

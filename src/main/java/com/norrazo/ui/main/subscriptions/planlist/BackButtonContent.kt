@@ -12,7 +12,7 @@ import com.norrazo.R
  * Content for a row-scoped slot: back icon then label; the icon has no description because the
  * text beside it names the action.
  */
-private val subscriptionPlanListLambda2: @Composable RowScope.() -> Unit = {
+private val backButtonContent: @Composable RowScope.() -> Unit = {
     Icon(painter = painterResource(id = R.drawable.ic_back), contentDescription = null)
     Text(text = stringResource(id = R.string.common_back))
 }

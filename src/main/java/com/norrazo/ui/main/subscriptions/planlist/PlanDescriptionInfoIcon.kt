@@ -11,7 +11,7 @@ import com.norrazo.R
  * Info icon tinted with the theme primary colour; its description comes from a string resource so
  * screen readers announce the button.
  */
-private val subscriptionPlanListLambda3 = @Composable {
+private val planDescriptionInfoIcon = @Composable {
     Icon(
         painter = painterResource(id = R.drawable.ic_info),
         contentDescription = stringResource(

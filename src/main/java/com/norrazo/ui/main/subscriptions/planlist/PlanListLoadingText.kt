@@ -13,7 +13,7 @@ import com.norrazo.ui.compose.paddingMedium
  * Full-width loading indicator with medium padding and the shared loading text, usable wherever
  * the plan list is still fetching.
  */
-private val subscriptionPlanListLambda4 = @Composable {
+private val planListLoadingText = @Composable {
     LoadingProgressText(
         modifier = Modifier
             .fillMaxWidth()

@@ -10,7 +10,7 @@ import com.norrazo.R
  * Error hint shown in the error colour when the device selection message is needed; takes no
  * parameters.
  */
-private val subscriptionPlanListLambda1 = @Composable {
+private val selectDeviceErrorText = @Composable {
     Text(
         text = stringResource(id = R.string.subscription_select_device_error),
         color = colorResource(id = R.color.common_error_hint_color),

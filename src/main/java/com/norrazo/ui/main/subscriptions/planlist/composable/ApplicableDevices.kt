@@ -25,9 +25,9 @@ import com.norrazo.ui.main.subscriptions.planlist.model.Plan
 fun ApplicableDevices(devices: List<Device>, plan: Plan) {
     Body2(text = stringResource(R.string.subscription_plan_applicable_devices, stringResource(plan.planNameResource)))
     LazyRow {
-        item(content = applicableDevicesLambda1)
+        item(content = applicableDevicesLeadingSpacer)
         items(devices) { DeviceNameCard(it, selected = false) }
-        item(content = applicableDevicesLambda2)
+        item(content = applicableDevicesTrailingSpacer)
     }
 }
 
@@ -36,9 +36,9 @@ fun ApplicableDevices(devices: List<Device>, plan: Plan) {
 fun PlanDeviceSelector(device: Device?, deviceList: List<Device>, plan: Plan, onDeviceSelect: (Device) -> Unit) {
     Body2(text = stringResource(R.string.subscription_select_device))
     LazyRow {
-        item(content = planDeviceSelectorLambda1)
+        item(content = planDeviceSelectorLeadingSpacer)
         items(deviceList) { DeviceNameCard(it, it.deviceId == device?.deviceId) { onDeviceSelect(it) } }
-        item(content = planDeviceSelectorLambda2)
+        item(content = planDeviceSelectorTrailingSpacer)
     }
 }
 

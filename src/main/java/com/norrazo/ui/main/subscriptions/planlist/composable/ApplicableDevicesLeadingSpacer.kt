@@ -7,6 +7,6 @@ import com.norrazo.ui.compose.composable.RowSpacerMedium
 /**
  * Lazy-list item that only adds a medium row spacer; it draws no content of its own.
  */
-internal val applicableDevicesLambda1: @Composable LazyItemScope.() -> Unit = {
+internal val applicableDevicesLeadingSpacer: @Composable LazyItemScope.() -> Unit = {
     RowSpacerMedium()
 }

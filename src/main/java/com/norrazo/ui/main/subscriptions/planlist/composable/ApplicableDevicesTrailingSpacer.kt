@@ -7,6 +7,6 @@ import com.norrazo.ui.compose.composable.RowSpacerMedium
 /**
  * Lazy-list item that only adds a medium row spacer between rows; it holds no state.
  */
-internal val applicableDevicesLambda2: @Composable LazyItemScope.() -> Unit = {
+internal val applicableDevicesTrailingSpacer: @Composable LazyItemScope.() -> Unit = {
     RowSpacerMedium()
 }

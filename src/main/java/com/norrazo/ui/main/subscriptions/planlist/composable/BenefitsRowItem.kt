@@ -7,7 +7,7 @@ import com.norrazo.ui.main.subscriptions.planlist.BenefitsMatrixElement
  * The unchecked cast throws ClassCastException for any element that is not a
  * BenefitsMatrixRowModel.
  */
-internal val benefitsTableLambda1: @Composable (BenefitsMatrixElement) -> Unit =
+internal val benefitsRowItem: @Composable (BenefitsMatrixElement) -> Unit =
     { benefitsRowModel ->
         BenefitsRow(
             model = benefitsRowModel as BenefitsMatrixElement.BenefitsMatrixRowModel

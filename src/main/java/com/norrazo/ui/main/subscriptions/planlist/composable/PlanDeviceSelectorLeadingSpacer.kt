@@ -7,6 +7,6 @@ import com.norrazo.ui.compose.composable.RowSpacerMedium
 /**
  * Lazy-list item that only inserts a medium row spacer; it holds no state.
  */
-internal val planDeviceSelectorLambda1: @Composable LazyItemScope.() -> Unit = {
+internal val planDeviceSelectorLeadingSpacer: @Composable LazyItemScope.() -> Unit = {
     RowSpacerMedium()
 }

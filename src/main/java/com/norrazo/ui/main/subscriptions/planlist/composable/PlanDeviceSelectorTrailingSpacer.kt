@@ -7,6 +7,6 @@ import com.norrazo.ui.compose.composable.RowSpacerMedium
 /**
  * Lazy-list item that only inserts a medium row spacer; it draws no content.
  */
-internal val planDeviceSelectorLambda2: @Composable LazyItemScope.() -> Unit = {
+internal val planDeviceSelectorTrailingSpacer: @Composable LazyItemScope.() -> Unit = {
     RowSpacerMedium()
 }
