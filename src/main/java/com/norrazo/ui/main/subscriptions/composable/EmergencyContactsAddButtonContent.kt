@@ -14,7 +14,7 @@ import com.norrazo.ui.compose.composable.RowSpacerMedium
  * a Row, such as a button's content slot.
  */
 @Composable
-internal fun RowScope.EmergencyContactsViewComposable1() {
+internal fun RowScope.EmergencyContactsAddButtonContent() {
     Icon(
         painter = painterResource(R.drawable.ic_person_add),
         contentDescription = stringResource(R.string.subscriptions_profmon_contacts_add)

@@ -9,6 +9,6 @@ import com.norrazo.ui.compose.composable.Title
  * Title text asking the user to confirm a destructive action.
  */
 @Composable
-private fun EmergencyContactsViewComposable7() {
+private fun EmergencyContactsAreYouSureTitle() {
     Title(stringResource(R.string.common_are_you_sure))
 }

@@ -10,6 +10,6 @@ import com.norrazo.R
  * Cancel label content; RowScope limits its use to a Row-based slot such as a button.
  */
 @Composable
-private fun RowScope.EmergencyContactsViewComposable5() {
+private fun RowScope.EmergencyContactsCancelLabel() {
     Text(stringResource(R.string.common_cancel))
 }

@@ -13,7 +13,7 @@ import com.norrazo.ui.compose.composable.RowSpacerMedium
  * Delete row content; needs RowScope, so it must sit inside a Row or button content.
  */
 @Composable
-private fun RowScope.EmergencyContactsViewComposable2() {
+private fun RowScope.EmergencyContactsDeleteButtonContent() {
     Icon(
         painter = painterResource(R.drawable.ic_delete),
         contentDescription = "Delete Contact"

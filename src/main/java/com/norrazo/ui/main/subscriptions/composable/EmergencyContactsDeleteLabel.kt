@@ -10,6 +10,6 @@ import com.norrazo.R
  * Delete label without an icon; RowScope requires a Row-based slot.
  */
 @Composable
-private fun RowScope.EmergencyContactsViewComposable6() {
+private fun RowScope.EmergencyContactsDeleteLabel() {
     Text(stringResource(R.string.bt_delete))
 }

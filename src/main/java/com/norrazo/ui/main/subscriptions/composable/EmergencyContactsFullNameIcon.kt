@@ -10,7 +10,7 @@ import com.norrazo.R
  * Icon only, no label; the full-name string doubles as its accessibility description.
  */
 @Composable
-private fun EmergencyContactsViewComposable10() {
+private fun EmergencyContactsFullNameIcon() {
     Icon(
         painter = painterResource(R.drawable.ic_person),
         contentDescription = stringResource(R.string.subscriptions_profmon_full_name)

@@ -9,6 +9,6 @@ import com.norrazo.ui.compose.composable.Body2
  * Warning body text stating that all entered information will be lost.
  */
 @Composable
-private fun EmergencyContactsViewComposable8() {
+private fun EmergencyContactsInformationLostText() {
     Body2(stringResource(R.string.common_all_information_will_be_lost))
 }

@@ -10,7 +10,7 @@ import com.norrazo.R
  * Icon only; the pin string serves as its accessibility description for screen readers.
  */
 @Composable
-private fun EmergencyContactsViewComposable11() {
+private fun EmergencyContactsPinIcon() {
     Icon(
         painter = painterResource(R.drawable.ic_dialpad),
         contentDescription = stringResource(R.string.subscriptions_profmon_pin)

@@ -12,7 +12,7 @@ import com.norrazo.ui.compose.composable.RowSpacerMedium
  * Row content for picking an existing contact; icon description and label share one literal.
  */
 @Composable
-private fun RowScope.EmergencyContactsViewComposable3() {
+private fun RowScope.EmergencyContactsSelectFromContactsContent() {
     Icon(
         painter = painterResource(R.drawable.ic_list_add),
         contentDescription = "Select from contacts"

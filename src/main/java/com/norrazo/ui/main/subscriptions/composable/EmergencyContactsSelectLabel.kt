@@ -10,6 +10,6 @@ import com.norrazo.R
  * Label for a select action; RowScope restricts it to Row or button content.
  */
 @Composable
-private fun RowScope.EmergencyContactsViewComposable4() {
+private fun RowScope.EmergencyContactsSelectLabel() {
     Text(stringResource(R.string.select))
 }

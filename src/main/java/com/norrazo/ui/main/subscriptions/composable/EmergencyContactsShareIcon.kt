@@ -12,7 +12,7 @@ import com.norrazo.ui.compose.iconSmall
  * Share icon drawn at iconSmall size rather than the default icon size.
  */
 @Composable
-private fun EmergencyContactsViewComposable9() {
+private fun EmergencyContactsShareIcon() {
     Icon(
         painter = painterResource(R.drawable.ic_share),
         contentDescription = "Share",

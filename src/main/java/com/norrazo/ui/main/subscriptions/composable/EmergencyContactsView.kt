@@ -236,7 +236,7 @@ fun EmergencyContactsView(viewModel: SubscriptionsViewModel, showSingleContact: 
                             modifier = Modifier.fillMaxWidth(),
                             shape = RoundedCornerShape(8.dp),
                         ) {
-                            EmergencyContactsViewComposable1()
+                            EmergencyContactsAddButtonContent()
                         }
                     }
                 }
