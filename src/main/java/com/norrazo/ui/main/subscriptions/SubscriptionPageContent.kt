@@ -91,10 +91,10 @@ class SubscriptionPageContent (
                 // The suffix sits in the same bottom-aligned Row as the title, and the bottom
                 // padding lifts it to line up with the larger title text.
                 if (isUserOnFreeTrialPromotion && subscriptionType == SubscriptionType.COMPLETE) {
-                    val modifier4 = Modifier.padding(bottom = paddingSmall)
+                    val trialSuffixModifier = Modifier.padding(bottom = paddingSmall)
                     Text(
                         " (Trial Active)",
-                        modifier = modifier4,
+                        modifier = trialSuffixModifier,
                         color = Color.White,
                         fontSize = textLarge,
                         fontWeight = FontWeight.Medium
@@ -108,22 +108,22 @@ class SubscriptionPageContent (
                 subscriptionType == SubscriptionType.PROFESSIONAL_MONITORING_VIDEO
             ) {
                 ColumnSpacerSmall()
-                val modifier5: Modifier = Modifier.background(
+                val promoBadgeModifier: Modifier = Modifier.background(
                     MaterialTheme.colors.primary,
                     RoundedCornerShape(roundedCornerSize)
                 )
-                Box(modifier = modifier5) {
-                    val modifier6: Modifier = Modifier.padding(horizontal = paddingMedium)
-                    val str2: String = if (subscriptionType == SubscriptionType.PROFESSIONAL_MONITORING_VIDEO) {
+                Box(modifier = promoBadgeModifier) {
+                    val promoTextModifier: Modifier = Modifier.padding(horizontal = paddingMedium)
+                    val promoLabel: String = if (subscriptionType == SubscriptionType.PROFESSIONAL_MONITORING_VIDEO) {
                         stringResource(R.string.promo_best)
                     } else {
                         stringResource(R.string.promo_popular)
                     }
-                    Text(str2, modifier = modifier6, color = Color.White)
+                    Text(promoLabel, modifier = promoTextModifier, color = Color.White)
                 }
             }
             ColumnSpacerMedium()
-            val stringResource3: String = stringResource(
+            val planDetail: String = stringResource(
                 when (subscriptionType) {
                     SubscriptionType.PLUS -> R.string.subscription_detail_plus
                     SubscriptionType.MOBILE -> R.string.subscription_detail_mobile
@@ -136,7 +136,7 @@ class SubscriptionPageContent (
                 }
             )
             Text(
-                stringResource3,
+                planDetail,
                 color = Color.White,
                 fontWeight = FontWeight.Bold
             )
@@ -167,12 +167,12 @@ class SubscriptionPageContent (
                         pagerState,
                         VideoEffect(pagerState, this@SubscriptionPageContent.page, playVideoCallback, stopVideoCallback)
                     )
-                    val modifier9: Modifier = Modifier
+                    val videoModifier: Modifier = Modifier
                         .fillMaxWidth()
                         .height(200.dp)
                     AndroidView(
                         factory = VideoView(this@SubscriptionPageContent.activity, playVideoCallback, stopVideoCallback),
-                        modifier = modifier9
+                        modifier = videoModifier
                     )
                 } else if (subscriptionType == SubscriptionType.PLUS ||
                     subscriptionType == SubscriptionType.MOBILE ||
@@ -187,7 +187,7 @@ class SubscriptionPageContent (
                     this@SubscriptionPageContent.activity.viewModel.skuDetailsResult.observeAsState()
                 val skuDetailsList = skuDetailsResult?.skuDetailsList
                 // Fixed fallback price until the store details are available
-                var str4 = "$1.99"
+                var plusMonthlyPrice = "$1.99"
                 if (skuDetailsList != null) {
                     val skuDetails: SkuDetails? = skuDetailsList.firstOrNull {
                         // Only the SKU for the monthly PLUS plan is looked up, so the price shown
@@ -198,11 +198,11 @@ class SubscriptionPageContent (
                     // The fallback is used both while the store result or its list is null and
                     // when the list holds no matching SKU, so the PLUS title always gets a price
                     // argument.
-                    str4 = skuDetails?.price ?: "$1.99"
+                    plusMonthlyPrice = skuDetails?.price ?: "$1.99"
                 }
-                val stringResource4: String = when (subscriptionType) {
+                val servicesTitle: String = when (subscriptionType) {
                     SubscriptionType.PLUS ->
-                        stringResource(R.string.subscriptions_plus_services_title, str4)
+                        stringResource(R.string.subscriptions_plus_services_title, plusMonthlyPrice)
 
                     SubscriptionType.MOBILE ->
                         stringResource(R.string.subscriptions_mobile_services_title)
@@ -223,12 +223,12 @@ class SubscriptionPageContent (
                         stringResource(R.string.subscriptions_profmon_video_services_title)
                 }
                 Text(
-                    stringResource4,
+                    servicesTitle,
                     color = Color.White,
                     fontWeight = FontWeight.Bold
                 )
                 ColumnSpacerSmall()
-                val str6: String = when (subscriptionType) {
+                val servicesDescription: String = when (subscriptionType) {
                     SubscriptionType.PLUS ->
                         stringResource(R.string.subscriptions_plus_services)
 
@@ -250,7 +250,7 @@ class SubscriptionPageContent (
                         stringResource(R.string.subscriptions_profmon_video_services)
                 }
                 Text(
-                    str6,
+                    servicesDescription,
                     color = Color.White,
                     lineHeight = 22.sp
                 )
@@ -312,7 +312,7 @@ class SubscriptionPageContent (
                 // PLUS never shows the link; MOBILE and MOBILE_FAMILY still reach it and get an
                 // empty string, so a clickable but blank underlined Text is laid out for them.
                 if (subscriptionType != SubscriptionType.PLUS) {
-                    val str7: String =
+                    val otherPlanLinkLabel: String =
                         when (subscriptionType) {
                         SubscriptionType.PLUS -> ""
 
@@ -336,7 +336,7 @@ class SubscriptionPageContent (
                             stringResource(R.string.subscription_provideo_less)
                     }
                     Text(
-                        str7,
+                        otherPlanLinkLabel,
                         modifier = Modifier
                             .align(Alignment.CenterHorizontally)
                             .clickable(
@@ -366,7 +366,7 @@ class SubscriptionPageContent (
                 ColumnSpacerMedium()
                 activity.MobilePurchaseButton(subscriptionType, false)
             } else {
-                val modifier10: Modifier = Modifier
+                val planButtonModifier: Modifier = Modifier
                     .fillMaxWidth()
                     .height(iconLarge)
                     .padding(horizontal = paddingMedium)
@@ -381,7 +381,7 @@ class SubscriptionPageContent (
                 // button's content both depend on the activity and the subscription type.
                 Button(
                     onClick = PlanButtonClick(activity, subscriptionType),
-                    modifier = modifier10,
+                    modifier = planButtonModifier,
                     shape = shape,
                     colors = colors,
                     content = PlanButtonContent(activity, subscriptionType)
