@@ -284,10 +284,10 @@ class SubscriptionConfirmActivity : BaseAppCompatActivity(), RecyclerViewListene
     }
 
     /**
-     * Only arg1 is used, and it must be a Device.
+     * Only device is used, and it must be a Device.
      */
-    override fun onRecyclerViewItemClickListener(arg1: Any?, arg2: Any?, arg3: Any?) {
-        setDevice(arg1 as Device)
+    override fun onRecyclerViewItemClickListener(device: Any?, data2: Any?, data3: Any?) {
+        setDevice(device as Device)
         setUI()
     }
 

@@ -263,14 +263,13 @@ class SubscriptionManagementActivity : AppCompatActivity(), RecyclerViewListener
 
     override fun onRecyclerViewItemClickListener(
         listItem: Any?,
-        isWithoutSubscription: Any?,
+        listName: Any?,
         viewId: Any?,
     ) {
         // The adapters pass "current_subscriptions" as the second argument for rows in the current
         // list. Any other value is treated as a Device row.
-        if (isWithoutSubscription == "current_subscriptions") {
-            listItem as Subscription
-            val subscription = listItem
+        if (listName == "current_subscriptions") {
+            val subscription = listItem as Subscription
             val subscriptionType = SubscriptionUtils.getSubscriptionType(subscription.product)
             Intent(this, SubscriptionEditActivity::class.java).apply {
                 putExtra("extra_current_subscription", subscription)

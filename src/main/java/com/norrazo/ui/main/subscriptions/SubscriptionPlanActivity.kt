@@ -356,16 +356,16 @@ class SubscriptionPlanActivity : AppCompatActivity(), RecyclerViewListener {
     }
 
     /**
-     * Only param1 is used, and it must be a SubscriptionType or the cast throws. Mobile and plus
+     * Only subscriptionType is used, and it must be a SubscriptionType or the cast throws. Mobile and plus
      * types do nothing here.
      */
-    override fun onRecyclerViewItemClickListener(param1: Any?, param2: Any?, param3: Any?) {
-        when (param1 as SubscriptionType) {
+    override fun onRecyclerViewItemClickListener(subscriptionType: Any?, data2: Any?, data3: Any?) {
+        when (subscriptionType as SubscriptionType) {
             SubscriptionType.EXTRA, SubscriptionType.COMPLETE -> {
-                launchSubscriptionPurchaseActivity(param1)
+                launchSubscriptionPurchaseActivity(subscriptionType)
             }
             SubscriptionType.PROFESSIONAL_MONITORING, SubscriptionType.PROFESSIONAL_MONITORING_VIDEO -> {
-                launchProfmonPurchaseActivity(param1)
+                launchProfmonPurchaseActivity(subscriptionType)
             }
             else -> {}
         }

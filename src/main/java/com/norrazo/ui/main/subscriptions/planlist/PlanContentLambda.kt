@@ -39,9 +39,8 @@ internal class PlanContentLambda(
 ) {
 
     @Composable
-    operator fun invoke(p2: Plan?) {
+    operator fun invoke(selectedPlan: Plan?) {
         Column {
-            val selectedPlan = p2
             // Single-device plans need a chosen device, so they get a selector; a null plan fails
             // this check and the next one.
             if (selectedPlan?.isSingleDevicePlan == true)
