@@ -55,7 +55,7 @@ internal fun ShieldDialectContent(
                         .padding(paddingMedium),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    RadioButton(selected = option.isSelected, onClick = ShieldDialectSelectAction2(onAction, option))
+                    RadioButton(selected = option.isSelected, onClick = ShieldDialectRadioSelectAction(onAction, option))
                     Column(Modifier.weight(1f)) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Title(option.dialect.name)

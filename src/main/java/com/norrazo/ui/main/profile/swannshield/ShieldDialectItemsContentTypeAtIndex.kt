@@ -1,6 +1,6 @@
 package com.norrazo.ui.main.profile.swannshield
 
-internal class ShieldDialectItemsDefault3(
+internal class ShieldDialectItemsContentTypeAtIndex(
     private val contentType: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Int) -> Any? {

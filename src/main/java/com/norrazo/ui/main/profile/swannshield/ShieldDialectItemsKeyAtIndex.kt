@@ -1,6 +1,6 @@
 package com.norrazo.ui.main.profile.swannshield
 
-internal class ShieldDialectItemsDefault2(
+internal class ShieldDialectItemsKeyAtIndex(
     private val key: (Any?) -> Any,
     private val items: List<*>
 ) : (Int) -> Any {

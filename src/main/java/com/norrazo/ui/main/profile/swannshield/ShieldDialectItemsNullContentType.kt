@@ -1,6 +1,6 @@
 package com.norrazo.ui.main.profile.swannshield
 
-internal object ShieldDialectItemsDefault1 : (Any?) -> Any? {
+internal object ShieldDialectItemsNullContentType : (Any?) -> Any? {
     /**
      * Gives every item a null content type.
      */

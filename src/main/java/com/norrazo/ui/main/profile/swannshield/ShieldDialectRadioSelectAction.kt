@@ -1,6 +1,6 @@
 package com.norrazo.ui.main.profile.swannshield
 
-internal class ShieldDialectSelectAction2(
+internal class ShieldDialectRadioSelectAction(
     private val onAction: (ShieldDialectViewModel.Action) -> Unit,
     private val option: ShieldDialectViewModel.DialectOption
 ) : () -> Unit {
