@@ -488,7 +488,7 @@ class PetMinderActivity: BaseComponentActivity() {
             )
         }
         FadeAnimatedVisibility(!updatedAttributes.value) {
-            PetMinderActivityUpdatePetView3(
+            PetMinderAttributesContent(
                 updatedAttributes,
                 this,
                 petSex,

@@ -47,7 +47,7 @@ import com.norrazo.ui.compose.composable.clearKeyboardOnClick
  * edit is forwarded to activity.viewModel together with newPet, and this class keeps no state of
  * its own, so the caller must supply fresh values for changes to appear.
  */
-internal class PetMinderActivityUpdatePetView3(
+internal class PetMinderAttributesContent(
     private val showPetNameView: MutableState<Boolean>,
     private val activity: PetMinderActivity,
     private val sex: String,
