@@ -14,9 +14,9 @@ internal object ComposableSingletons {
          * The integer keys identify each group to the Compose runtime; changing one invalidates
          * saved positional state, so keep them unique and stable.
          */
-        internal val lambda_1: @Composable LazyItemScope.() -> Unit =
+        internal val transcriptHeaderItem: @Composable LazyItemScope.() -> Unit =
             composableLambdaInstance(1128757409, false, TranscriptHeaderItemContent) as @Composable LazyItemScope.() -> Unit
-        internal val lambda_2: @Composable LazyItemScope.() -> Unit =
+        internal val transcriptFooterItem: @Composable LazyItemScope.() -> Unit =
             composableLambdaInstance(-1193514756, false, TranscriptFooterItemContent) as @Composable LazyItemScope.() -> Unit
     }
 
@@ -26,10 +26,10 @@ internal object ComposableSingletons {
      * fails (Kotlin counts a ComposableLambda as a Function2).
      */
     object TrySwannShieldContentKt {
-        internal val lambda_1: @Composable RowScope.() -> Unit = TopBarTextButtonLabel
-        internal val lambda_2: @Composable () -> Unit = HangUpIconContent
-        internal val lambda_3: @Composable () -> Unit = TopBarTitleContent
-        internal val lambda_4: @Composable (SnackbarData) -> Unit = TranscriptSnackbarContent
-        internal val lambda_5: @Composable RowScope.() -> Unit = ButtonLabelContent
+        internal val topBarTextButtonLabel: @Composable RowScope.() -> Unit = TopBarTextButtonLabel
+        internal val hangUpIcon: @Composable () -> Unit = HangUpIconContent
+        internal val topBarTitle: @Composable () -> Unit = TopBarTitleContent
+        internal val transcriptSnackbar: @Composable (SnackbarData) -> Unit = TranscriptSnackbarContent
+        internal val micPermissionButtonLabel: @Composable RowScope.() -> Unit = ButtonLabelContent
     }
 }

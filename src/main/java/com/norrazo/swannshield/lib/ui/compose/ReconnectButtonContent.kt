@@ -14,7 +14,7 @@ class ReconnectButtonContent(
     operator fun invoke() {
         TextButton(
             onClick = onClick,
-            content = ComposableSingletons.TrySwannShieldContentKt.lambda_1
+            content = ComposableSingletons.TrySwannShieldContentKt.topBarTextButtonLabel
         )
     }
 }

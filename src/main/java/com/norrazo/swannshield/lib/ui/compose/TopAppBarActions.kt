@@ -22,7 +22,7 @@ class TopAppBarActions(
                         TrySwannShieldViewModel.Action.HangUp
                     )
                 },
-                content = ComposableSingletons.TrySwannShieldContentKt.lambda_2
+                content = ComposableSingletons.TrySwannShieldContentKt.hangUpIcon
             )
         }
     }

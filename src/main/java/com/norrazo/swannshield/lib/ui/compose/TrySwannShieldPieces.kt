@@ -38,7 +38,7 @@ internal fun LazyItemScope.TranscriptLeadingItem() = with(TranscriptStartOfConve
 /** Asks for the microphone, which the call needs. */
 @Composable
 internal fun PermissionButton(launcher: ActivityResultLauncher<String>) {
-    Button(onClick = { launcher.launch(Manifest.permission.RECORD_AUDIO) }, content = ComposableSingletons.TrySwannShieldContentKt.lambda_5)
+    Button(onClick = { launcher.launch(Manifest.permission.RECORD_AUDIO) }, content = ComposableSingletons.TrySwannShieldContentKt.micPermissionButtonLabel)
 }
 
 /** The snackbar's text: the latest line of the conversation. */

@@ -18,7 +18,7 @@ public object ComposableSingletonsShieldTranscriptActivityKt {
    * This is a footer item for a lazy list. A full-width divider with large space above and small
    * space below separates it from the entries, followed by a centred end-of-transcripts label.
    */
-  internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+  internal val endOfTranscriptsFooter: @Composable LazyItemScope.() -> Unit = {
     Divider(
       modifier = Modifier
           .fillMaxWidth()
@@ -32,10 +32,10 @@ public object ComposableSingletonsShieldTranscriptActivityKt {
   }
 
   /**
-   * This has the same layout as lambda_1 but shows the end-of-conversation string. Keep the
-   * spacing of the two in step so both list endings look alike.
+   * This has the same layout as endOfTranscriptsFooter but shows the end-of-conversation string.
+   * Keep the spacing of the two in step so both list endings look alike.
    */
-  internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+  internal val endOfConversationFooter: @Composable LazyItemScope.() -> Unit = {
     Divider(
       modifier = Modifier
           .fillMaxWidth()

@@ -265,7 +265,7 @@ class ShieldTranscriptActivity : AppCompatActivity() {
                     TranscriptListItem(element, showDeviceDetails, controller)
                 }
             }
-            item(content = ComposableSingletonsShieldTranscriptActivityKt.lambda_1)
+            item(content = ComposableSingletonsShieldTranscriptActivityKt.endOfTranscriptsFooter)
         }
     }
 
@@ -366,7 +366,7 @@ class ShieldTranscriptActivity : AppCompatActivity() {
                 items(transcript.dialogue) { message ->
                     SpeechBubble(message)
                 }
-                item(content = ComposableSingletonsShieldTranscriptActivityKt.lambda_2)
+                item(content = ComposableSingletonsShieldTranscriptActivityKt.endOfConversationFooter)
             }
         }
     }

@@ -15,7 +15,7 @@ import com.norrazo.R
  */
 object `ComposableSingletons$ShieldIntroductionActivityKt` {
     // Close icon shown in the introduction screen's top bar
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = ImageVector.vectorResource(R.drawable.ic_close),
             contentDescription = stringResource(R.string.close)
@@ -23,7 +23,7 @@ object `ComposableSingletons$ShieldIntroductionActivityKt` {
     }
 
     // Label of the "got it" button
-    internal val `lambda-2`: @Composable RowScope.() -> Unit = {
+    internal val gotItLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.got_it))
     }
 }
