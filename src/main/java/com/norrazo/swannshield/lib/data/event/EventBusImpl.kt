@@ -11,9 +11,9 @@ class EventBusImpl @Inject constructor(
     /**
      * Delivers to listeners in subscription order on the calling thread.
      */
-    override fun post(obj: Any?) {
+    override fun post(event: Any?) {
         listeners.toList().forEach {
-            it.onEvent(obj)
+            it.onEvent(event)
         }
     }
 

@@ -9,16 +9,16 @@ abstract class EventBusListener {
     /**
      * Both branches call onEvent, so every event passes regardless of target classes.
      */
-    private fun onEventInternal(obj: Any) {
+    private fun onEventInternal(event: Any) {
         val targetClasses = targetClasses
-        if (targetClasses != null && obj::class in targetClasses) {
-            onEvent(obj)
+        if (targetClasses != null && event::class in targetClasses) {
+            onEvent(event)
         } else {
-            onEvent(obj)
+            onEvent(event)
         }
     }
 
-    abstract fun onEvent(obj: Any?)
+    abstract fun onEvent(event: Any?)
 
     /**
      * Always returns null here; subclasses cannot override it since it is final.

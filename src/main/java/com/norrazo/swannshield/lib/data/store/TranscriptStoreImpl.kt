@@ -21,9 +21,9 @@ class TranscriptStoreImpl @Inject constructor(eventBus: EventBus) :
 
     init {
         eventBus.subscribe(object : EventBusListener() {
-            override fun onEvent(obj: Any?) {
-                when (obj) {
-                    is DoorbellResponse -> obj.transcript?.let { lines ->
+            override fun onEvent(event: Any?) {
+                when (event) {
+                    is DoorbellResponse -> event.transcript?.let { lines ->
                         setTranscript(lines.flatMap { it.entries.map { (role, text) -> TrySwannShieldMessage(role, text) } })
                     }
                     TransportStatus.CONNECTING -> clearTranscript()

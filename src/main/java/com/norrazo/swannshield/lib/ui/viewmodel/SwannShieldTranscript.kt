@@ -32,8 +32,8 @@ data class SwannShieldTranscript(val dialogue: List<TranscriptMessage>, val isDu
             return SwannShieldTranscript(dialogueList, isDummyMessage)
         }
 
-        override fun newArray(p0: Int): Array<SwannShieldTranscript?> {
-            return arrayOfNulls(p0)
+        override fun newArray(size: Int): Array<SwannShieldTranscript?> {
+            return arrayOfNulls(size)
         }
     }
 

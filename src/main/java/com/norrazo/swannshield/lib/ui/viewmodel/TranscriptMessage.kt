@@ -49,8 +49,8 @@ data class TranscriptMessage(val speaker: String, val message: String) : Parcela
             return TranscriptMessage(parcel.readString()!!, parcel.readString()!!)
         }
 
-        override fun newArray(p0: Int): Array<TranscriptMessage?> {
-            return arrayOfNulls(p0)
+        override fun newArray(size: Int): Array<TranscriptMessage?> {
+            return arrayOfNulls(size)
         }
 
     }
