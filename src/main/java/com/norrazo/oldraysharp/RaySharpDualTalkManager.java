@@ -35,7 +35,7 @@ public class RaySharpDualTalkManager {
     private AudioRecord audioRecord;
     private AcousticEchoCanceler canceler;
 
-    private boolean isDuakTalking = false;
+    private boolean isDualTalking = false;
 
     private volatile boolean isStartingDualtalk = false;
 
@@ -73,7 +73,7 @@ public class RaySharpDualTalkManager {
     public void doDualtalk(int DvrId)
     {
         dvrId = DvrId;
-        if(!isDuakTalking)
+        if(!isDualTalking)
         {
             startDualtalk(DvrId);
         }else
@@ -84,7 +84,7 @@ public class RaySharpDualTalkManager {
 
     /**
      * Start runs on a new thread because the device call and audio setup can block; stop runs on
-     * the caller's thread. isDuakTalking is set only after a successful start, so a second call
+     * the caller's thread. isDualTalking is set only after a successful start, so a second call
      * before that is ignored.
      */
     public void doDualtalk(final int DvrId, final int UseChannelDualtalk, final int channel, final boolean isFull, final boolean isIPC)
@@ -92,7 +92,7 @@ public class RaySharpDualTalkManager {
         dvrId = DvrId;
         Channel = channel;
         isFullTalk = isFull;
-        if(!isDuakTalking)
+        if(!isDualTalking)
         {
             if(isStartingDualtalk)
             {
@@ -157,7 +157,7 @@ public class RaySharpDualTalkManager {
             }
             return;
         }
-        isDuakTalking = true;
+        isDualTalking = true;
         if(mHandler!=null)
         {//required
             Message message = mHandler.obtainMessage();
@@ -193,7 +193,7 @@ public class RaySharpDualTalkManager {
             return;
         }
 
-        isDuakTalking = true;
+        isDualTalking = true;
         if(mHandler!=null)
         {//required
             Message message = mHandler.obtainMessage();
@@ -227,10 +227,10 @@ public class RaySharpDualTalkManager {
             {
                 byte[] bytes_pkg = new byte[960];
                 int i = -1;
-                // The loop ends when stop clears isDuakTalking or nulls audioRecord; the same
+                // The loop ends when stop clears isDualTalking or nulls audioRecord; the same
                 // buffer is reused each pass, so audioData always points at the array being filled
                 // next.
-                while(isDuakTalking && audioRecord == record)
+                while(isDualTalking && audioRecord == record)
                 {
                     i = record.read(bytes_pkg, 0, 960);
                     audioData = bytes_pkg;
@@ -258,7 +258,7 @@ public class RaySharpDualTalkManager {
             }
             return;
         }
-        isDuakTalking = true;
+        isDualTalking = true;
         if(mHandler!=null)
         {//required
             Message message = mHandler.obtainMessage();
@@ -291,7 +291,7 @@ public class RaySharpDualTalkManager {
             public void run() {
                 byte[] bytes_pkg = new byte[960];
                 int i = -1;
-                while (isDuakTalking && audioRecord == record) {
+                while (isDualTalking && audioRecord == record) {
                     i = record
                             .read(bytes_pkg, 0, 960);
                     audioData = bytes_pkg;
@@ -340,9 +340,9 @@ public class RaySharpDualTalkManager {
                 public void run() {
                     byte[] bytes_pkg = new byte[960];
                     int i = -1;
-                    // This loop runs only while isDuakTalking is true, which this method does not
+                    // This loop runs only while isDualTalking is true, which this method does not
                     // set; it needs a talk session already started.
-                    while (isDuakTalking && audioRecord != null) {
+                    while (isDualTalking && audioRecord != null) {
                         // Read and send errors are logged and the loop continues, so one failure
                         // does not end the hold session.
                         try {
@@ -396,7 +396,7 @@ public class RaySharpDualTalkManager {
     {
         // Cleared first so the recording loop sees it and exits before the recorder is released
         // below.
-        isDuakTalking = false;
+        isDualTalking = false;
         if(mHandler!=null)
         {//required
             Message message = mHandler.obtainMessage();
@@ -436,7 +436,7 @@ public class RaySharpDualTalkManager {
             return;
         }
 
-        isDuakTalking = true;
+        isDualTalking = true;
 
         if(mHandler!=null)
         {
@@ -465,7 +465,7 @@ public class RaySharpDualTalkManager {
                 // fixed 960, and the loop does not check audioRecord for null.
                 byte[] bytes_pkg = new byte[recBufSize];
                 int i = -1;
-                while (isDuakTalking) {
+                while (isDualTalking) {
 
                     i = record
                             .read(bytes_pkg, 0, recBufSize);
@@ -480,7 +480,7 @@ public class RaySharpDualTalkManager {
 
     public void stopDualtalk(final int DvrId)
     {
-        isDuakTalking = false;
+        isDualTalking = false;
         if(mHandler!=null)
         {
             Message message = mHandler.obtainMessage();
@@ -510,16 +510,16 @@ public class RaySharpDualTalkManager {
      */
     public void resetDualTalker()
     {
-        if(isDuakTalking)
+        if(isDualTalking)
         {
             stopDualtalk(dvrId,Channel);
         }
     }
-    public boolean isDuakTalking() {
-        return isDuakTalking;
+    public boolean isDualTalking() {
+        return isDualTalking;
     }
-    public void setDuakTalking(boolean isDuakTalking) {
-        this.isDuakTalking = isDuakTalking;
+    public void setDualTalking(boolean isDualTalking) {
+        this.isDualTalking = isDualTalking;
     }
 
     // //////////////全双工对讲

@@ -23,7 +23,7 @@ public class RaySharpDualTalkManager {
     private Handler mHandler;
     private int dvrId;
     private Thread threadRecord;
-    private boolean isDuakTalking = false;
+    private boolean isDualTalking = false;
     private final AtomicBoolean isStarting = new AtomicBoolean(false);
     private int recBufSize = 960;
     private int sampleRateInHz = 16000;
@@ -54,7 +54,7 @@ public class RaySharpDualTalkManager {
     public void doDualtalk(int DvrId) {
         dvrId = DvrId;
 
-        if (isDuakTalking == false) {
+        if (isDualTalking == false) {
             startDualtalk(DvrId);
         } else {
             stopDualtalk(DvrId);
@@ -70,7 +70,7 @@ public class RaySharpDualTalkManager {
         dvrId = DvrId;
         Channel = channel;
         isFullTalk = isFull;
-        if (isDuakTalking == false) {
+        if (isDualTalking == false) {
             if (!isStarting.compareAndSet(false, true)) {
                 return;
             }
@@ -124,7 +124,7 @@ public class RaySharpDualTalkManager {
             return;
         } else {
 
-            isDuakTalking = true;
+            isDualTalking = true;
             if (mHandler != null) {
                 Message msg = mHandler.obtainMessage();
                 msg.what = 163;
@@ -157,7 +157,7 @@ public class RaySharpDualTalkManager {
             return;
         } else {
 
-            isDuakTalking = true;
+            isDualTalking = true;
             if (mHandler != null) {
                 Message msg = mHandler.obtainMessage();
                 msg.what = 1631; //双工接口回调
@@ -188,10 +188,10 @@ public class RaySharpDualTalkManager {
             threadRecord = new Thread(new Runnable() {
                 public void run() {
                     byte cacheData[] = new byte[960];
-                    // Loop polls shared fields, so clearing isDuakTalking or nulling audioRecord
+                    // Loop polls shared fields, so clearing isDualTalking or nulling audioRecord
                     // from another thread is what ends it; reads use the local recorder, so a
                     // stop mid-read never dereferences the nulled field.
-                    while (isDuakTalking && audioRecord == recorder) {
+                    while (isDualTalking && audioRecord == recorder) {
 
                         // Reads at most 960 bytes per frame, which at 16000 Hz mono 16-bit is 480
                         // samples, 30 ms of audio; len may be negative on error and is passed on
@@ -222,7 +222,7 @@ public class RaySharpDualTalkManager {
             return;
         } else {
 
-            isDuakTalking = true;
+            isDualTalking = true;
             if (mHandler != null) {
                 Message msg = mHandler.obtainMessage();
                 msg.what = 1631; //双工接口回调
@@ -253,7 +253,7 @@ public class RaySharpDualTalkManager {
                 public void run() {
                     byte cacheData[] = new byte[960];
 
-                    while (isDuakTalking && audioRecord == recorder) {
+                    while (isDualTalking && audioRecord == recorder) {
                         int len = recorder.read(cacheData, 0, 960);
                         audioData=cacheData;
                         mScDevice.sendRecordData(cacheData, len,DvrId);
@@ -304,9 +304,9 @@ public class RaySharpDualTalkManager {
             threadRecord = new Thread(new Runnable() {
                 public void run() {
                     byte cacheData[] = new byte[960];
-                    // This loop runs only while isDuakTalking is set by a prior start, so a hold
+                    // This loop runs only while isDualTalking is set by a prior start, so a hold
                     // without an active talk session starts recording but sends nothing.
-                    while (isDuakTalking && audioRecord != null) {
+                    while (isDualTalking && audioRecord != null) {
                         try {
 
                             int len = audioRecord.read(cacheData, 0, 960);
@@ -351,7 +351,7 @@ public class RaySharpDualTalkManager {
     public void stopDualtalk(int dvrId, int channel) {
         // The flag is cleared first so recording loops exit before the recorder is stopped and
         // released.
-        isDuakTalking = false;
+        isDualTalking = false;
         if (mHandler != null) {
             Message msg = mHandler.obtainMessage();
             msg.what = 163;
@@ -389,7 +389,7 @@ public class RaySharpDualTalkManager {
             return;
         } else {
 
-            isDuakTalking = true;
+            isDualTalking = true;
             if (mHandler != null) {
                 Message msg = mHandler.obtainMessage();
                 msg.what = 163;
@@ -411,7 +411,7 @@ public class RaySharpDualTalkManager {
                     // follows the device minimum buffer; the loop checks only the flag and reads
                     // from the recorder it was started with.
                     byte cacheData[] = new byte[recBufSize];
-                    while (isDuakTalking) {
+                    while (isDualTalking) {
                         int len = recorder.read(cacheData, 0, recBufSize);
                         mScDevice.sendRecordData(cacheData, len, DvrId);
                     }
@@ -423,7 +423,7 @@ public class RaySharpDualTalkManager {
     }
 
     public void stopDualtalk(int dvrId) {
-        isDuakTalking = false;
+        isDualTalking = false;
         if (mHandler != null) {
             Message msg = mHandler.obtainMessage();
             msg.what = 163;
@@ -447,17 +447,17 @@ public class RaySharpDualTalkManager {
      * Uses the device and channel recorded by the last five-argument doDualtalk call.
      */
     public void resetDualTalker() {
-        if (isDuakTalking == true) {
+        if (isDualTalking == true) {
             stopDualtalk(dvrId, Channel);
         }
     }
 
-    public boolean isDuakTalking() {
-        return isDuakTalking;
+    public boolean isDualTalking() {
+        return isDualTalking;
     }
 
-    public void setDuakTalking(boolean isDuakTalking) {
-        this.isDuakTalking = isDuakTalking;
+    public void setDualTalking(boolean isDualTalking) {
+        this.isDualTalking = isDualTalking;
     }
 
     private void enableAcousticEchoCanceler() {

@@ -178,7 +178,7 @@ class ExpandedLiveView(
     private fun closeRaySharpDualTalk() {
         // dualtalk is only stopped when the manager reports it is running, so a second call does
         // nothing.
-        if (RaySharpDualTalkManager.getInstance().isDuakTalking)
+        if (RaySharpDualTalkManager.getInstance().isDualTalking)
             RaySharpDualTalkManager.getInstance().stopDualtalk(dvrId, channel)
     }
 
