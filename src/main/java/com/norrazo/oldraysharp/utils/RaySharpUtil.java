@@ -1306,16 +1306,14 @@ public class RaySharpUtil {
         if (QRcode == null || QRcode.length() <= 0) {
             return QRcode;
         }
-        String result = RaySharpAPI.getInstance().encodeQRcode(QRcode);
-        return result;
+        return RaySharpAPI.getInstance().encodeQRcode(QRcode);
     }
 
     public static String decodeDevQRcode(String QRcode) {
         if (QRcode == null || QRcode.length() <= 0) {
             return QRcode;
         }
-        String result = RaySharpAPI.getInstance().decodeQRcode(QRcode);
-        return result;
+        return RaySharpAPI.getInstance().decodeQRcode(QRcode);
     }
 
     /**

@@ -60,7 +60,7 @@ public class OpenGLRender implements GLTextureView.Renderer, Runnable {
 		int width = this.mWidth;
 		int height = this.mHeight;
 		scDevice.render(dvrId, channel, clearScreen, 0, 0,
-				(int) (width), (int) (height), videoScale,  isFishEyeMode);
+				width, height, videoScale,  isFishEyeMode);
 		return true;
 	}
 	/**
