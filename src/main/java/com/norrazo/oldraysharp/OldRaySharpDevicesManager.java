@@ -901,15 +901,15 @@ public class OldRaySharpDevicesManager implements DataObserver, SydeFenClient.Sy
                 // assumes addDevHandler is set.
                 if (reserved == PlayInfo.NetMsgPreviewWaitLogin.getValue()) {
                     Message obtain = addDevHandler.obtainMessage();
-                    obtain.what = 13;
+                    obtain.what = RaySharpIntentConstants.NET_MSG_PREVIEW_WAIT_LOGIN;
                     addDevHandler.sendMessage(obtain);
                 } else if (reserved == PlayInfo.NetMsgPreviewOpenStream.getValue()) {
                     Message obtain = addDevHandler.obtainMessage();
-                    obtain.what = 14;
+                    obtain.what = RaySharpIntentConstants.NET_MSG_PREVIEW_OPEN_STREAM;
                     addDevHandler.sendMessage(obtain);
                 } else if (reserved == PlayInfo.NetMsgPreviewOpenStreamSuccess.getValue()) {
                     Message obtain = addDevHandler.obtainMessage();
-                    obtain.what = 15;
+                    obtain.what = RaySharpIntentConstants.NET_MSG_PREVIEW_OPEN_STREAM_SUCCESS;
                     addDevHandler.sendMessage(obtain);
                 } else if (reserved == PlayInfo.NetMsgPreviewOpenStreamFail.getValue()) {
                     Message obtain = addDevHandler.obtainMessage();
@@ -917,27 +917,27 @@ public class OldRaySharpDevicesManager implements DataObserver, SydeFenClient.Sy
                     if (obtain_device != null && obtain_device.getLoginRsp() != null) {
                         obtain.arg2 = obtain_device.getLoginRsp().getChannelNum();
                     }
-                    obtain.what = 16;
+                    obtain.what = RaySharpIntentConstants.NET_MSG_PREVIEW_OPEN_STREAM_FAIL;
                     addDevHandler.sendMessage(obtain);
                 } else if (reserved == PlayInfo.NetMsgPreviewStreamClosed.getValue()) {
                     Message obtain = addDevHandler.obtainMessage();
-                    obtain.what = 17;
+                    obtain.what = RaySharpIntentConstants.NET_MSG_PREVIEW_STREAM_CLOSED;
                     addDevHandler.sendMessage(obtain);
                 } else if (reserved == PlayInfo.NetMsgPreviewDevOffLine.getValue()) {
                     Message obtain = addDevHandler.obtainMessage();
-                    obtain.what = 18;
+                    obtain.what = RaySharpIntentConstants.NET_MSG_PREVIEW_DEV_OFF_LIVE;
                     addDevHandler.sendMessage(obtain);
                 } else if (reserved == PlayInfo.NetMsgPreviewDevOnLine.getValue()) {
                     Message obtain = addDevHandler.obtainMessage();
-                    obtain.what = 19;
+                    obtain.what = RaySharpIntentConstants.NET_MSG_PREVIEW_DEV_ON_LIVE;
                     addDevHandler.sendMessage(obtain);
                 } else if (reserved == PlayInfo.NetMsgPreviewCloseVideo.getValue()) {
                     Message obtain = addDevHandler.obtainMessage();
-                    obtain.what = 20;
+                    obtain.what = RaySharpIntentConstants.NET_MSG_PREVIEW_CLOSE_VIDEO;
                     addDevHandler.sendMessage(obtain);
                 } else if (reserved == PlayInfo.NetMsgPreviewMaxPrevNumErr.getValue()) {
                     Message obtain = addDevHandler.obtainMessage();
-                    obtain.what = 21;
+                    obtain.what = RaySharpIntentConstants.NET_MSG_PREVIEW_MAX_PREV_NUM_ERR;
                     addDevHandler.sendMessage(obtain);
                 }
             }
@@ -947,23 +947,23 @@ public class OldRaySharpDevicesManager implements DataObserver, SydeFenClient.Sy
                 // addDevHandler is set.
                 if (reserved == PlayInfo.NetMsgRecordPlayOpenStreamSuccess.getValue()) {
                     Message obtain = addDevHandler.obtainMessage();
-                    obtain.what = 26;
+                    obtain.what = RaySharpIntentConstants.NET_MSG_RECORD_PLAY_OPEN_STREAM_SUCCESS;
                     addDevHandler.sendMessage(obtain);
                 } else if (reserved == PlayInfo.NetMsgRecordPlayNoData.getValue()) {
                     Message obtain = addDevHandler.obtainMessage();
-                    obtain.what = 23;
+                    obtain.what = RaySharpIntentConstants.NET_MSG_RECORD_PLAY_NO_DATA;
                     addDevHandler.sendMessage(obtain);
                 } else if (reserved == PlayInfo.NetMsgRecordPlayMutexPlayback.getValue()) {
                     Message obtain = addDevHandler.obtainMessage();
-                    obtain.what = 28;
+                    obtain.what = RaySharpIntentConstants.NET_MSG_RECORD_PLAY_MUTEX_PLAYBACK;
                     addDevHandler.sendMessage(obtain);
                 } else if (reserved == PlayInfo.NetMsgRecordPlayOpenStreamFail.getValue()) {
                     Message obtain = addDevHandler.obtainMessage();
-                    obtain.what = 27;
+                    obtain.what = RaySharpIntentConstants.NET_MSG_RECORD_PLAY_OPEN_STREAM_FAIL;
                     addDevHandler.sendMessage(obtain);
                 } else if (reserved == PlayInfo.NetMsgRecordPlayClosed.getValue()) {
                     Message obtain = addDevHandler.obtainMessage();
-                    obtain.what = 22;
+                    obtain.what = RaySharpIntentConstants.NET_MSG_RECORD_PLAY_CLOSED;
                     addDevHandler.sendMessage(obtain);
                 }
                 break;
