@@ -43,3 +43,13 @@ fun ChannelSettingsContent(channelName: State<String>, device: Device?, dvrChann
             value = stringResource(id = if(DeviceTypes.isXMDVR(device?.type)){ if(dvrChannel?.channelInfo?.online == 1) R.string.common_online else R.string.common_offline } else { if(cloudChannel?.online == 1) R.string.common_online else R.string.common_offline })
     )
 }
+
+/**
+ * Wraps the activity's channel settings composable for the device it currently shows.
+ */
+class ChannelSettingsContent constructor(private val activity: OldDeviceSettingsActivity) {
+    @Composable
+    fun Content() {
+        activity.ChannelSettings(activity.device)
+    }
+}
