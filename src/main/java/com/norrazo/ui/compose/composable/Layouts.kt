@@ -343,9 +343,9 @@ fun UnsavedChangesDialog(
     @Suppress("UNUSED_PARAMETER") dialogState: MutableState<*>,
     show: Boolean,
     showSaveOption: Boolean,
-    onDismiss: () -> Unit = UnsavedChangesDialogFirstAction,
-    onSkip: () -> Unit = UnsavedChangesDialogSecondAction,
-    onSave: () -> Unit = UnsavedChangesDialogThirdAction,
+    onDismiss: () -> Unit = UnsavedChangesDialogDismissNoOp,
+    onSkip: () -> Unit = UnsavedChangesDialogSkipNoOp,
+    onSave: () -> Unit = UnsavedChangesDialogSaveNoOp,
 ) {
     if (!show) return
     AlertDialog(

@@ -4,5 +4,5 @@ internal object SliderSettingEnabled: (Int) -> Boolean {
     /**
      * Every slider value counts as enabled; the argument is ignored.
      */
-    override fun invoke(p1: Int): Boolean = true
+    override fun invoke(value: Int): Boolean = true
 }

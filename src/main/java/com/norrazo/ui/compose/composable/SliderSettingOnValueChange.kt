@@ -4,5 +4,5 @@ internal object SliderSettingOnValueChange: (Int) -> Unit {
     /**
      * No-op value change handler; the new value is ignored.
      */
-    override fun invoke(p1: Int) = Unit
+    override fun invoke(value: Int) = Unit
 }

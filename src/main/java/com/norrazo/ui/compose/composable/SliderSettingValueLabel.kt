@@ -4,5 +4,5 @@ internal object SliderSettingValueLabel: (Int) -> String {
     /**
      * Plain decimal label with no unit, e.g. 5 becomes "5".
      */
-    override fun invoke(p1: Int): String = p1.toString()
+    override fun invoke(value: Int): String = value.toString()
 }

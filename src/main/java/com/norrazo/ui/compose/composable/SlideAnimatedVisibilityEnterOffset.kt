@@ -1,7 +1,7 @@
 package com.norrazo.ui.compose.composable
 
 // Offset of minus half the size for the slide animation.
-internal object SlideAnimatedVisibilityFirstOffset : (Int) -> Int {
+internal object SlideAnimatedVisibilityEnterOffset : (Int) -> Int {
     /**
      * Integer division truncates toward zero: width 101 gives -50, width 100 gives -50.
      */

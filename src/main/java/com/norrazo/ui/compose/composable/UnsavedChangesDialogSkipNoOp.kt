@@ -3,6 +3,6 @@ package com.norrazo.ui.compose.composable
 /**
  * Does nothing; a default handler when no callback is supplied.
  */
-internal object UnsavedChangesDialogFirstAction : () -> Unit {
+internal object UnsavedChangesDialogSkipNoOp : () -> Unit {
     override fun invoke(): Unit = Unit
 }
