@@ -11,7 +11,7 @@ internal class DropDownMenuItemTitle(
     private val pair: DropDownMenuItemPair
 ): @Composable (RowScope) -> Unit {
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(rowScope: RowScope) {
         Text(text = pair.title)
     }
 }

@@ -9,7 +9,7 @@ import com.norrazo.utilities.Utils
 
 internal class PhoneNumberCountryItemTitle(private val countryCode: String): @Composable (RowScope) -> Unit {
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(rowScope: RowScope) {
         // Shows the flag, phone code and name text for this code. It uses the onSurface colour so
         // it reads against the menu's surface background.
         Text(

@@ -7,10 +7,10 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 internal class PhoneNumberTextFieldTapGesture(
     private val expanded: MutableState<Boolean>
 ) : suspend (PointerInputScope) -> Unit {
-    override suspend fun invoke(p1: PointerInputScope) {
+    override suspend fun invoke(scope: PointerInputScope) {
         // detectTapGestures keeps suspending while the pointer input is active and handles every
         // tap. Taps only open the list and never close it.
-        p1.detectTapGestures(
+        scope.detectTapGestures(
             onTap = { expanded.value = true }
         )
     }

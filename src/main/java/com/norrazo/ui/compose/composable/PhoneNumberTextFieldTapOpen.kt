@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset
 internal class PhoneNumberTextFieldTapOpen(
     private val expanded: MutableState<Boolean>
 ): (Offset) -> Unit {
-    override fun invoke(p1: Offset) {
+    override fun invoke(offset: Offset) {
         // Any tap opens the country list; the tap position is ignored.
         expanded.value = true
     }

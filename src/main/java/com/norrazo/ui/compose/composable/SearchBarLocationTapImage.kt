@@ -8,7 +8,7 @@ internal class SearchBarLocationTapImage(
     /**
      * Forwards any tap to onImageClick; the tap offset is dropped.
      */
-    override fun invoke(p1: Offset) {
+    override fun invoke(offset: Offset) {
         onImageClick()
     }
 }

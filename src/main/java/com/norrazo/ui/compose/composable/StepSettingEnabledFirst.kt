@@ -4,5 +4,5 @@ internal object StepSettingEnabledFirst: (Int) -> Boolean {
     /**
      * Every step counts as enabled; the argument is ignored.
      */
-    override fun invoke(@Suppress("UNUSED_PARAMETER") p1: Int): Boolean = true
+    override fun invoke(@Suppress("UNUSED_PARAMETER") value: Int): Boolean = true
 }

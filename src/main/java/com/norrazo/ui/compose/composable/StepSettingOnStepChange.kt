@@ -4,5 +4,5 @@ internal object StepSettingOnStepChange: (StepData) -> Unit {
     /**
      * No-op step change handler; the step data is ignored.
      */
-    override fun invoke(@Suppress("UNUSED_PARAMETER") p1: StepData) = Unit
+    override fun invoke(@Suppress("UNUSED_PARAMETER") step: StepData) = Unit
 }

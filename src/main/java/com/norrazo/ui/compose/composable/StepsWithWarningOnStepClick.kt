@@ -4,5 +4,5 @@ internal object StepsWithWarningOnStepClick: (StepData) -> Unit {
     /**
      * No-op step click handler; the clicked step is ignored.
      */
-    override fun invoke(@Suppress("UNUSED_PARAMETER") p1: StepData) = Unit
+    override fun invoke(@Suppress("UNUSED_PARAMETER") step: StepData) = Unit
 }

@@ -4,5 +4,5 @@ internal object SwitchSettingOnCheckedChange: (Boolean) -> Unit {
     /**
      * No-op checked change handler; the new state is ignored.
      */
-    override fun invoke(p1: Boolean) = Unit
+    override fun invoke(checked: Boolean) = Unit
 }
