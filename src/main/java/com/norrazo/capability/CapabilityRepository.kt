@@ -1085,11 +1085,11 @@ object CapabilityRepository {
      * Skips the key entirely when either bound is missing, so readers see null for that range
      * instead of the 0..100 fallback that convertMinMax would otherwise supply.
      */
-    private fun putAnyValue(key: String, arg1: Int?, arg2: Int?) {
-        if (arg1 == null || arg2 == null) {
+    private fun putAnyValue(key: String, min: Int?, max: Int?) {
+        if (min == null || max == null) {
             return
         }
-        editor.putStringSet(key, convertMinMax(arg1, arg2))
+        editor.putStringSet(key, convertMinMax(min, max))
     }
 
     /**
@@ -1097,8 +1097,8 @@ object CapabilityRepository {
      * into one entry; a missing min becomes 0 and a missing max becomes 100, for example (null,
      * 30) is stored as {"0","30"}.
      */
-    private fun convertMinMax(arg1: Int?, arg2: Int?): Set<String> {
-        return setOf((arg1 ?: 0).toString(), (arg2 ?: 100).toString())
+    private fun convertMinMax(min: Int?, max: Int?): Set<String> {
+        return setOf((min ?: 0).toString(), (max ?: 100).toString())
     }
 
     /**
@@ -1122,8 +1122,8 @@ object CapabilityRepository {
         return steps.map { mergePair(it.key ?: "", it.value?.toString() ?: "") }.toSet()
     }
 
-    private fun mergePair(arg1: String, arg2: String): String {
-        return "$arg1$SPLIT_KEY$arg2"
+    private fun mergePair(key: String, value: String): String {
+        return "$key$SPLIT_KEY$value"
     }
 
     private fun splitPair(string: String): Pair<String,String> {

@@ -1052,8 +1052,8 @@ class Utils {
                 val locales: Array<String> = Locale.getISOCountries()
                 val countryList = mutableListOf<String>()
                 for (countryCode : String in locales) {
-                    val obj = Locale("", countryCode)
-                    countryList += obj.displayCountry
+                    val locale = Locale("", countryCode)
+                    countryList += locale.displayCountry
                 }
                 return countryList.sorted()
             }
