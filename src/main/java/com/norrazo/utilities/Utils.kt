@@ -982,7 +982,7 @@ class Utils {
                             } catch (exception: Exception) {
                                 Timber.i("SnapshotLogs: error, fetching from API")
                                 Timber.e(exception)
-                                TUTKRetrofitServiceHelper.getSnapShot(TUTKRepository.getCommandPort(device), channel?.number?.minus(1), device?.deviceId).enqueue(SecondPreviewImageCallback(channel))
+                                TUTKRetrofitServiceHelper.getSnapShot(TUTKRepository.getCommandPort(device), channel?.number?.minus(1), device?.deviceId).enqueue(SnapshotErrorPreviewImageCallback(channel))
                             }
                         }
                     }, 1000)

@@ -12,7 +12,7 @@ import timber.log.Timber
 /**
  * Same behaviour as PreviewImageCallback; saves the decoded preview under the channel cid.
  */
-internal class SecondPreviewImageCallback(
+internal class SnapshotErrorPreviewImageCallback(
     private val channel: Channel?
 ) : Callback<ResponseBody> {
     override fun onResponse(
