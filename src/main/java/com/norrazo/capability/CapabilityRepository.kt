@@ -844,7 +844,7 @@ object CapabilityRepository {
         // Type 100 always reports reboot support without reading the stored flag; the same
         // shortcut applies to format storage and factory reset below.
         return when (deviceType) {
-            100 -> true
+            DeviceTypes.RS_DVR -> true
             else -> {
                 val dc = deviceType.toString() + "_"
                 capabilitiesSharedPreferences.getBoolean(dc + REBOOT, false)
@@ -854,7 +854,7 @@ object CapabilityRepository {
 
     fun hasFormatLocalStorage(deviceType: Int?): Boolean {
         return when (deviceType) {
-            100 -> true
+            DeviceTypes.RS_DVR -> true
             else -> {
                 val dc = deviceType.toString() + "_"
                 capabilitiesSharedPreferences.getBoolean(dc + FORMAT_STORAGE, false)
@@ -869,7 +869,7 @@ object CapabilityRepository {
 
     fun hasFactoryReset(deviceType: Int?): Boolean {
         return when (deviceType) {
-            100 -> true
+            DeviceTypes.RS_DVR -> true
             else -> {
                 val dc = deviceType.toString() + "_"
                 capabilitiesSharedPreferences.getBoolean(dc + FACTORY_RESET, false)
@@ -956,7 +956,7 @@ object CapabilityRepository {
     fun getTimezone(deviceType: Int?): Boolean {
         // These types always report timezone support regardless of stored data.
         return when (deviceType) {
-            100, 90, 82, 84 -> true
+            DeviceTypes.RS_DVR, DeviceTypes.XM_DVR, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR -> true
             else -> {
                 val dc = deviceType.toString() + "_"
                 capabilitiesSharedPreferences.getBoolean(dc + TIMEZONE, false)

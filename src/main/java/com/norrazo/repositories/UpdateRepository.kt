@@ -75,7 +75,7 @@ object UpdateRepository {
         val device = MainRepository.getDevice(deviceId)
         // Type 100 is handed to RaySharpRepository and gets no state tracking or onCompleted
         // callback here.
-        if(device?.type == 100) {
+        if(device?.type == DeviceTypes.RS_DVR) {
             RaySharpRepository.startUpdate(device.deviceId)
             return
         }

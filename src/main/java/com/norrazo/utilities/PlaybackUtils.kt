@@ -235,7 +235,7 @@ class PlaybackUtils {
             // With an explicit channel index the name is "hub channel", and missing parts print as
             // "null".
             if (channel != null) return "${hub?.name} ${hub?.channels?.get(channel)?.name}"
-            if (hub?.type != null && hub.type == 80) {
+            if (hub?.type != null && hub.type == DeviceTypes.FOURTIFY) {
                 // For type 80 the channel is taken from the number after "_" in deviceId, which is
                 // 1-based; a missing or non-numeric suffix gives index -1 and so no channel.
                 val channel: Channel? = hub.channels?.getOrNull(if (deviceId != null) deviceId.split("_").getOrNull(1)?.toIntOrNull()?.minus(1) ?: -1 else -1)
@@ -302,13 +302,13 @@ class PlaybackUtils {
             Timber.d("checkRecord - getVideoFileName 1 - device: $device, clip: $${clip}")
             var name = ""
             when (device?.type) {
-                90, 80, 82, 84 -> {
+                DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR -> {
                     // The channel is the second "-" separated field of the clip id; an id with no
                     // "-" throws IndexOutOfBoundsException.
                     val channel = clip?.id?.split("-")?.get(1)?.toIntOrNull()
                     name = "NorraZo-" + device?.p2PId + "-" + channel + "-xm" + "_" + clip?.date + "_" + clip?.time + ".mp4"
                 }
-                100 -> {
+                DeviceTypes.RS_DVR -> {
                     val channel = clip?.id?.split("-")?.get(1)?.toIntOrNull()
                     name = "NorraZo-" + device?.p2PId + "-" + channel + "-" + "rs" + "_" + clip?.date + "_" + clip?.time + ".mp4"
                 }
@@ -323,10 +323,10 @@ class PlaybackUtils {
             Timber.d("checkRecord - getVideoFileName 2 - device: $device")
             var name = ""
             when (device?.type) {
-                90, 80, 82, 84 -> {
+                DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR -> {
                     name = "NorraZo-" + device?.p2PId + "-" + channel + "-" + "xm" + "_" + dateTime + ".mp4"
                 }
-                100 -> {
+                DeviceTypes.RS_DVR -> {
                     name = "NorraZo-" + device?.p2PId + "-" + channel + "-" + "rs" + "_" + dateTime + ".mp4"
                 }
                 else -> {

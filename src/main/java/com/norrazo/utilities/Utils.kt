@@ -793,9 +793,9 @@ class Utils {
             var password = ""
 
             when(device.type) {
-                90,
-                82,
-                84 -> {
+                DeviceTypes.XM_DVR,
+                DeviceTypes.LS_DVR,
+                DeviceTypes.LONGSE_DVR -> {
                     try {
                         return URLEncoder.encode(device.deviceUser, "utf-8") + ":" +
                                 URLEncoder.encode(getDecryptedPassword(device.devicePswd), "utf-8")
@@ -804,7 +804,7 @@ class Utils {
                     }
                     return ""
                 }
-                80 -> {
+                DeviceTypes.FOURTIFY -> {
                     val credentials = device.deviceId?.lowercase()?.split("_")?.firstOrNull() ?: return ""
                     username = credentials.substring(0,6)
                     password = credentials.substring(6,12)
@@ -943,28 +943,28 @@ class Utils {
 
         fun getPreviewImage(device: Device? = null, channel: Channel? = null, ijkPlayer: IjkVideoView?) {
             when (device?.type) {
-                90,
-                111 -> {
+                DeviceTypes.XM_DVR,
+                DeviceTypes.XM_DVR_CHANNEL -> {
                     // No preview snapshot is taken for these device types
                 }
-                80,
-                121,
-                82,
-                84 -> {
+                DeviceTypes.FOURTIFY,
+                DeviceTypes.FORTIFY_CHANNEL,
+                DeviceTypes.LS_DVR,
+                DeviceTypes.LONGSE_DVR -> {
                     TUTKRetrofitServiceHelper.getSnapShot(TUTKRepository.getCommandPort(device), channel?.number?.minus(1), device?.deviceId).enqueue(PreviewImageCallback(channel))
                 }
-                612,
-                402,
-                502,
-                220,
-                222,
-                212,
-                312,
-                352,
-                224,
-                209,
-                208,
-                211 -> {
+                DeviceTypes.FLOOD_LIGHT_4K,
+                DeviceTypes.INDOOR_2K,
+                DeviceTypes.OUTDOOR_2K,
+                DeviceTypes.CORE_CAM,
+                DeviceTypes.CORE_CAM_PRO,
+                DeviceTypes.SKL_4K,
+                DeviceTypes.SKL_DOOR_BELL_4K,
+                DeviceTypes.POWERED_DOORBELL_4K,
+                DeviceTypes.PT_BATTERY_CAM_4K,
+                DeviceTypes.EVO_2K,
+                DeviceTypes.EVO_2K_SOLAR,
+                DeviceTypes.EVO_4K -> {
                     Handler(Looper.getMainLooper()).postDelayed({
                         ijkPlayer?.let { player ->
                             try {
@@ -1032,7 +1032,7 @@ class Utils {
 
         fun userOnlyHaveDVRs(): Boolean {
             return MainRepository.deviceList.all {
-                it.type == 100 || it.type == 101 || it.type == 90 || it.type == 111 || it.type == 82 || it.type == 84
+                it.type == DeviceTypes.RS_DVR || it.type == DeviceTypes.RS_DVR_CHANNEL || it.type == DeviceTypes.XM_DVR || it.type == DeviceTypes.XM_DVR_CHANNEL || it.type == DeviceTypes.LS_DVR || it.type == DeviceTypes.LONGSE_DVR
             }
         }
 
