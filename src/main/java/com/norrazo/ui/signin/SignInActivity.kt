@@ -215,7 +215,7 @@ class SignInActivity : BaseAppCompatActivity() {
                                 .align(Alignment.CenterHorizontally),
                             enabled = viewModel.isEmailAndPasswordValid(email, password),
                             shape = RoundedCornerShape(40),
-                            content = `ComposableSingletonsSignInActivityKt`.`lambda-3`,
+                            content = SignInSlotContents.signInButtonText,
                         )
                         ColumnSpacerMedium()
                         Row(modifier = Modifier
@@ -321,7 +321,7 @@ class SignInActivity : BaseAppCompatActivity() {
             setContent {
                 Button(
                     onClick = { startActivity(Intent(this@SignInActivity, DebugActivity::class.java)) },
-                    content = `ComposableSingletonsSignInActivityKt`.`lambda-1`,
+                    content = SignInSlotContents.debugButtonText,
                 )
             }
         }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))

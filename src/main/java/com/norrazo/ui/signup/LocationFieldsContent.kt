@@ -125,7 +125,7 @@ internal class LocationFieldsContent(
             TextButton(
                 { requestLocationUpdate(fragment, launcher) },
                 modifier = Modifier.fillMaxWidth(),
-                content = `ComposableSingletonsSignUpNewLocationFragmentKt`.`lambda-2`
+                content = findMyLocationButtonContent
             )
 
             // Takes up the leftover height so the save button sits at the bottom of the column.
@@ -139,7 +139,7 @@ internal class LocationFieldsContent(
                     .fillMaxWidth(),
                 onClick = saveLocationAction(fragment, streetAddressState, suburbState, cityState, postcodeState, countryState),
                 shape = shape,
-                content = `ComposableSingletonsSignUpNewLocationFragmentKt`.`lambda-3`
+                content = confirmButtonText
             )
         }
     }

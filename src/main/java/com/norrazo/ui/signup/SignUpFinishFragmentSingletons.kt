@@ -12,15 +12,15 @@ import com.norrazo.ui.compose.composable.LoadingProgressText
  * Kept as a top-level value so the same lambda instance is reused across recompositions; RowScope
  * receiver lets it serve as a button's content slot.
  */
-private val lambda1: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.registration_go)) }
+private val goButtonText: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.registration_go)) }
 
-private val lambda2: @Composable RowScope.() -> Unit =
+private val backButtonText: @Composable RowScope.() -> Unit =
     { Text(stringResource(R.string.common_back)) }
 
 /**
  * Takes no receiver, so it fits a plain composable slot rather than a row.
  */
-private val lambda3: @Composable () -> Unit = {
+private val loadingText: @Composable () -> Unit = {
     LoadingProgressText(
         status = stringResource(R.string.common_loading)
     )
@@ -28,4 +28,4 @@ private val lambda3: @Composable () -> Unit = {
 
 /** The loading text shown in place of the buttons while the account is being created. */
 @Composable
-internal fun CenterProgressIndicator() = lambda3()
+internal fun CenterProgressIndicator() = loadingText()

@@ -13,14 +13,14 @@ import com.norrazo.ui.compose.composable.FullScreenLoading
 /**
  * Stored once at file level so recomposition sees an unchanged lambda instance.
  */
-private val lambda1: @Composable () -> Unit =
+private val fullScreenLoading: @Composable () -> Unit =
     { FullScreenLoading(stringResource(R.string.common_loading)) }
 
 /**
  * Icon and Text sit side by side in the RowScope; the icon's description is a fixed English
  * literal, not a string resource.
  */
-private val lambda2: @Composable RowScope.() -> Unit = {
+internal val findMyLocationButtonContent: @Composable RowScope.() -> Unit = {
     Icon(
         painter = painterResource(id = R.drawable.ic_location),
         contentDescription = "Find my location"
@@ -28,19 +28,13 @@ private val lambda2: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.subscriptions_profmon_location_find_my_location))
 }
 
-private val lambda3: @Composable RowScope.() -> Unit = { Text(text = stringResource(R.string.confirm)) }
+internal val confirmButtonText: @Composable RowScope.() -> Unit = { Text(text = stringResource(R.string.confirm)) }
 
-private val lambda4: @Composable RowScope.() -> Unit =
+private val nextButtonText: @Composable RowScope.() -> Unit =
     { Text(text = stringResource(R.string.common_next)) }
 
 /**
  * Private to this file, so the same-named lambdas elsewhere do not clash.
  */
-private val lambda5: @Composable RowScope.() -> Unit =
+private val backButtonText: @Composable RowScope.() -> Unit =
     { Text(text = stringResource(R.string.common_back)) }
-
-/** The names that LocationFieldsContent reads these slots by. */
-internal object `ComposableSingletonsSignUpNewLocationFragmentKt` {
-    val `lambda-2` = lambda2
-    val `lambda-3` = lambda3
-}

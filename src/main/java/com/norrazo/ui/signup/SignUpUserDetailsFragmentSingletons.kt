@@ -12,7 +12,7 @@ import com.norrazo.ui.compose.composable.LoadingProgressText
  * Passes the modifier positionally first, then the status text, making the loading text span the
  * full width.
  */
-private val lambda1: @Composable () -> Unit = {
+private val loadingText: @Composable () -> Unit = {
     LoadingProgressText(
         Modifier.fillMaxWidth(),
         stringResource(R.string.common_loading)

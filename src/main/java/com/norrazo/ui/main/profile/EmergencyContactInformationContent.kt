@@ -41,7 +41,7 @@ internal class EmergencyContactInformationContent(
                     Button(
                         modifier = Modifier.fillMaxWidth(),
                         onClick = EmergencyContactAddAction(activity),
-                        content = ComposableSingletonsProfileActivityKt.lambda4
+                        content = ProfileButtonContents.addContactButtonText
                     )
                 }
 
@@ -50,7 +50,7 @@ internal class EmergencyContactInformationContent(
                 Button(
                     modifier = Modifier.fillMaxWidth(),
                     onClick = EmergencyContactAddAction(activity),
-                    content = ComposableSingletonsProfileActivityKt.lambda4
+                    content = ProfileButtonContents.addContactButtonText
                 )
             }
     }

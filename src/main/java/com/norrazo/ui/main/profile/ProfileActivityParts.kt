@@ -88,8 +88,8 @@ internal fun ProfileActivityProfessionalMonitoringText() =
 @Composable
 internal fun LoadingDialog(onClose: () -> Unit) = Dialog(onDismissRequest = onClose) { CircularProgressIndicator() }
 
-internal object ComposableSingletonsProfileActivityKt {
-    val lambda4: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.subscriptions_profmon_contacts_add)) }
+internal object ProfileButtonContents {
+    val addContactButtonText: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.subscriptions_profmon_contacts_add)) }
 }
 
 /** Clears the local clips once the cloud reports that all of them are deleted. */

@@ -17,9 +17,9 @@ import com.norrazo.ui.compose.paddingSmall
  * recomposition instead of being rebuilt. The RowScope receiver lets the button content lambdas be
  * passed straight to button content slots.
  */
-object `ComposableSingletonsSignInActivityKt` {
+object SignInSlotContents {
     /* Content of the debug button */
-    internal var `lambda-1`: @Composable() (RowScope.() -> Unit) = {
+    internal var debugButtonText: @Composable() (RowScope.() -> Unit) = {
         Text(
             text = stringResource(R.string.debug),
             modifier = Modifier.padding(vertical = paddingSmall),
@@ -28,7 +28,7 @@ object `ComposableSingletonsSignInActivityKt` {
     }
 
     /* Content of the auto login button */
-    internal var `lambda-2`: @Composable() (RowScope.() -> Unit) = {
+    internal var autoLoginButtonText: @Composable() (RowScope.() -> Unit) = {
         Text(
             text = "Auto Login",
             color = Color.Black
@@ -36,7 +36,7 @@ object `ComposableSingletonsSignInActivityKt` {
     }
 
     /* Content of the sign in button */
-    internal var `lambda-3`: @Composable() (RowScope.() -> Unit) = {
+    internal var signInButtonText: @Composable() (RowScope.() -> Unit) = {
         Text(
             text = stringResource(R.string.sign_in),
             modifier = Modifier.padding(vertical = paddingSmall)
@@ -44,7 +44,7 @@ object `ComposableSingletonsSignInActivityKt` {
     }
 
     /* Leading icon of the email field */
-    internal var `lambda-4`: @Composable() (() -> Unit) = {
+    internal var emailIcon: @Composable() (() -> Unit) = {
         Icon(
             painter = painterResource(R.drawable.ic_email),
             contentDescription = null
@@ -52,7 +52,7 @@ object `ComposableSingletonsSignInActivityKt` {
     }
 
     /* Leading icon of the password field */
-    internal var `lambda-5`: @Composable() (() -> Unit) = {
+    internal var passwordIcon: @Composable() (() -> Unit) = {
         Icon(
             painter = painterResource(R.drawable.ic_password),
             contentDescription = null
@@ -60,7 +60,7 @@ object `ComposableSingletonsSignInActivityKt` {
     }
 
     /* Content of the cancel button */
-    internal var `lambda-6`: @Composable() (RowScope.() -> Unit) = {
+    internal var cancelButtonText: @Composable() (RowScope.() -> Unit) = {
         Text(text = stringResource(R.string.bt_cancel))
     }
 }
