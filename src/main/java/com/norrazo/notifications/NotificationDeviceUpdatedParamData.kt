@@ -53,9 +53,9 @@ data class NotificationDeviceUpdatedParamData(
             // Reads the same layout writeToParcel made: flag, then count, then that many entries,
             // for example 1, 2, entryA, entryB. A count of zero gives an empty list, not null.
             val infoList:List<NotificationDeviceUpdatedParamInfoData>? = if(parcel.readInt() == 0) null else {
-                val temp:Int = parcel.readInt()
+                val count:Int = parcel.readInt()
                 val list : MutableList<NotificationDeviceUpdatedParamInfoData> = mutableListOf()
-                for(i in 0 until temp )
+                for(i in 0 until count )
                     list.add(NotificationDeviceUpdatedParamInfoData.CREATOR.createFromParcel(parcel))
                 list
             }

@@ -70,7 +70,7 @@ object RaySharpApiRepository {
         raySharpApi.login(device?.deviceUser, Utils.getDecryptedPassword(device?.devicePswd)) {
             if (it) {
                 // Being in this set is what readyCheck treats as ready.
-                device?.deviceId?.let { it1 -> raySharpLoggedInMap.add(it1) }
+                device?.deviceId?.let { deviceId -> raySharpLoggedInMap.add(deviceId) }
 
                 // The live data is created on first use, so a later
                 // getSupportAuthenticationLiveData sees the same instance; its value is true only

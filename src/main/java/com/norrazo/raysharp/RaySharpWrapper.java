@@ -393,8 +393,8 @@ public class RaySharpWrapper {
         return raySharpAPI.resetIPAndPort(dvrId, ip, port);
     }
 
-    public byte[] getChannelName(int j) {
-        return raySharpAPI.getChannelName(j);
+    public byte[] getChannelName(int channel) {
+        return raySharpAPI.getChannelName(channel);
     }
 
     /**

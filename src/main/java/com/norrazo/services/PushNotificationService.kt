@@ -287,15 +287,15 @@ class PushNotificationService : BasePushNotificationService() {
         // list before they show the dialog.
         mLocalBroadcastManager.sendBroadcast(intent)
 
-        val intent2 = Intent()
+        val showDialogIntent = Intent()
         val data = Bundle().apply {
             putParcelable("alarmInfo", notificationContent)
         }
-        intent2.apply {
+        showDialogIntent.apply {
             putExtras(data)
             action = "com.raysharp.intent.action.SHOW_ALARM_DIALOG"
         }
-        mLocalBroadcastManager.sendBroadcast(intent2)
+        mLocalBroadcastManager.sendBroadcast(showDialogIntent)
     }
 
     private fun checkDuplicatePush(notificationData: NotificationData): Boolean {

@@ -374,12 +374,12 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
                 }, 100)
             }
             if (DeviceTypes.isBatteryPowered(device.type)) {
-                Timer().schedule(startPortMappingTask3(device), 3000)
-                Timer().schedule(startPortMappingTask4(device), 5000)
+                Timer().schedule(keepAliveTask(device), 3000)
+                Timer().schedule(keepAliveRetryTask(device), 5000)
             } else if (DeviceTypes.isXMDVR(device.type) || DeviceTypes.isLSDVR(device.type)) {
                 getXMSessionToken(device)
             } else {
-                Timer().schedule(startPortMappingTask5(device), 5000)
+                Timer().schedule(keepAliveTask(device), 5000)
             }
         } else {
             reconnect(device)
@@ -957,9 +957,8 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
         ).enqueue(getXMDeviceInfoCallback(device))
     }
 
-    private fun startPortMappingTask3(device: Device) = timerTask { keepAlive(device) }
-    private fun startPortMappingTask4(device: Device) = timerTask { keepAlive(device, retryCount = 1) }
-    private fun startPortMappingTask5(device: Device) = timerTask { keepAlive(device) }
+    private fun keepAliveTask(device: Device) = timerTask { keepAlive(device) }
+    private fun keepAliveRetryTask(device: Device) = timerTask { keepAlive(device, retryCount = 1) }
 
     /** Stores the session token the recorder accepted; a refused one is retried once at NTP time. */
     private fun getXMTokenCallback(

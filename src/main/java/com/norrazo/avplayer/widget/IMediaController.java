@@ -16,7 +16,7 @@ public interface IMediaController {
 
     void setAnchorView(View view);
 
-    void setEnabled(boolean z);
+    void setEnabled(boolean enabled);
 
     /**
      * Takes Android's standard MediaPlayerControl, so any player implementing it can attach.

@@ -112,13 +112,13 @@ class SetLocaleActivity : AppCompatActivity() {
         // 0x1F1E6 is the Unicode regional indicator for A and 0x41 is ASCII 'A', so each letter
         // shifts by its offset from 'A'. For "US", 'U' is 0x55, and 0x55 - 0x41 + 0x1F1E6 =
         // 0x1F1FA.
-        val b1 = 0x1F1E6
-        val b2 = 0x41
+        val regionalIndicatorA = 0x1F1E6
+        val letterA = 0x41
         // The country must have at least two characters; an empty country, as for a language-only
         // locale, throws here.
         val firstLetter = Character.codePointAt(locale.country, 0)
         val secondLetter = Character.codePointAt(locale.country, 1)
-        return String(Character.toChars(firstLetter - b2 + b1)) +
-            String(Character.toChars(secondLetter - b2 + b1))
+        return String(Character.toChars(firstLetter - letterA + regionalIndicatorA)) +
+            String(Character.toChars(secondLetter - letterA + regionalIndicatorA))
     }
 }
