@@ -99,7 +99,7 @@ object RetrofitBuilder {
         })
 }
 
-// The services are properties in RetrofitBuilderKt.kt; their callers call them by getter name.
+// The services are properties in RetrofitServices.kt; their callers call them by getter name.
 fun getUserRetrofitService() = userRetrofitService
 fun getDeviceRetrofitService() = deviceRetrofitService
 fun getRxDeviceRetrofitService() = rxDeviceRetrofitService
