@@ -281,9 +281,9 @@ class ProfileActivity : ComponentActivity() {
 
         // A null value counts as off, so the switch shows unchecked until the preference loads.
         val stayUpdated = viewModel.stayUpdated.observeAsState().value == true
-        // Despite its name, this is true when no save is in progress: the switch is enabled only
-        // while isSavingStayUpdated is exactly false. A null value therefore leaves it disabled.
-        val isSavingStayUpdated = viewModel.isSavingStayUpdated.observeAsState().value == false
+        // True when no save is in progress: the switch is enabled only while
+        // isSavingStayUpdated is exactly false. A null value therefore leaves it disabled.
+        val isStayUpdatedEnabled = viewModel.isSavingStayUpdated.observeAsState().value == false
 
         // ------------------------------ Views ------------------------------
 
@@ -356,7 +356,7 @@ class ProfileActivity : ComponentActivity() {
                 PersonalInformationSwitch(
                     text = stringResource(R.string.registration_keep_updated),
                     isSwitch = stayUpdated,
-                    isEnabled = isSavingStayUpdated
+                    isEnabled = isStayUpdatedEnabled
                 ) {
                     viewModel.saveStayUpdated(it)
                 }

@@ -5,10 +5,9 @@ import com.norrazo.utilities.Utils
 import java.io.File
 
 /**
- * Despite the name, this stops the recording for id and then makes the file known to the content
- * resolver.
+ * Stops the recording for id and then makes the file known to the content resolver.
  */
-private class RaySharpRepositoryStartRecord(
+private class RaySharpRepositoryStopRecord(
     private val id: Long,
     private val videoFileName: String,
     private val output: File,
