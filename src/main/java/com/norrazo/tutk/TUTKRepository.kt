@@ -96,7 +96,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
     }
 
     fun setHaveTUTKDevices(deviceDetails: DeviceDetails?) {
-        haveTutkDevices = deviceDetails?.deviceList?.any { it.type != 100 } ?: false
+        haveTutkDevices = deviceDetails?.deviceList?.any { it.type != DeviceTypes.RS_DVR } ?: false
     }
 
     // Device connection status
@@ -339,7 +339,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
             listeners.forEach { it.onConnectionOk(device) }
             getTutkInfo(device)?.apply {
                 when (device.type) {
-                    90 -> {
+                    DeviceTypes.XM_DVR -> {
                         rtspUrl = "connected"
                         hlsUrl = "connected"
                         device.channels?.forEach {
@@ -347,7 +347,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
                         }
                     }
 
-                    82 -> {
+                    DeviceTypes.LS_DVR -> {
                         rtspUrl = "connected"
                         hlsUrl = "connected"
                         device.channels?.forEach {
@@ -355,7 +355,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
                         }
                     }
 
-                    80 -> {
+                    DeviceTypes.FOURTIFY -> {
                         rtspUrl = "connected"
                         hlsUrl = "connected"
                         device.channels?.forEach {
@@ -419,7 +419,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
         clearTutkInfo(device)
 
         when (device.type) {
-            80, 82, 90 -> {
+            DeviceTypes.FOURTIFY, DeviceTypes.LS_DVR, DeviceTypes.XM_DVR -> {
                 device.channels?.forEach { channel ->
                     clearIJKPlayer(device.deviceId + channel.number)
                 }
@@ -885,7 +885,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
 
     private fun getXMSessionToken(device: Device, queryNtpOnFailure: Boolean = true) {
         when (device.type) {
-            82, 90 -> {
+            DeviceTypes.LS_DVR, DeviceTypes.XM_DVR -> {
                 val username = device.deviceUser ?: return
                 val password = Utils.getDecryptedPassword(device.devicePswd) ?: return
                 val timestamp = (System.currentTimeMillis() / 1000)
@@ -897,7 +897,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
                     queryNtpOnFailure = queryNtpOnFailure
                 )
             }
-            80 -> {
+            DeviceTypes.FOURTIFY -> {
                 getFourtifySessionToken(device)
             }
         }

@@ -339,7 +339,7 @@ class StartupActivity : AppCompatActivity() {
     private suspend fun reconnectToDevices() {
         // Reconnect to TUTK cameras
         MainRepository.getDeviceList().forEach { device: Device ->
-            if (device.type == 100) {
+            if (device.type == DeviceTypes.RS_DVR) {
                 RaySharpRepository.reloginToAllDVRs()
             } else {
                 if (!device.isNewDevice) {

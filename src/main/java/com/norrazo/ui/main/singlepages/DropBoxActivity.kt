@@ -26,6 +26,7 @@ import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.applySystemBarPadding
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.SubscriptionRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.SubscriptionType
 import com.norrazo.utilities.ToolbarUtils
@@ -100,17 +101,17 @@ class DropBoxActivity : AppCompatActivity(),
         if (accessToken == null)
             accessToken= Auth.getOAuth2Token()
         Timber.d("testDropBox - onResume ${::authDevice.isInitialized} - ${accessToken != null}")
-        // Type 100 devices take the token directly, while types 90, 82, 84 and 80 are first asked
+        // RS_DVR devices take the token directly; XM, LS, Longse and Fourtify DVRs are first asked
         // whether they already hold a token; any other type is ignored.
         if (::authDevice.isInitialized && accessToken != null) {
             when(authDevice?.type) {
-                100 -> {
+                DeviceTypes.RS_DVR -> {
                     saveDropBoxToRS(authDevice, accessToken)
                 }
-                90,
-                82,
-                84,
-                80 -> {
+                DeviceTypes.XM_DVR,
+                DeviceTypes.LS_DVR,
+                DeviceTypes.LONGSE_DVR,
+                DeviceTypes.FOURTIFY -> {
                     checkDropBoxOnXM(authDevice, accessToken)
                 }
             }
@@ -160,17 +161,17 @@ class DropBoxActivity : AppCompatActivity(),
                 Timber.d("testDropBox - clicked 2 on ${authDevice?.name} - ${authDevice?.type}")
                 when (authDevice?.type) {
 
-                100 -> {
+                DeviceTypes.RS_DVR -> {
                     // The stored token is sent again, and the success dialog shows without waiting
                     // for the device to answer.
                     saveDropBoxToRS(authDevice, SharedPreferenceUtils.getAuthorisedDropBox(authDevice?.deviceId))
                     showAuthoriseResultDialog(true)
                 }
-                90,
-                82,
-                84,
-                80 -> {
-                    // Device types 90, 82, 84 and 80 share the same check-then-save flow.
+                DeviceTypes.XM_DVR,
+                DeviceTypes.LS_DVR,
+                DeviceTypes.LONGSE_DVR,
+                DeviceTypes.FOURTIFY -> {
+                    // These four device types share the same check-then-save flow.
                     checkDropBoxOnXM(authDevice, SharedPreferenceUtils.getAuthorisedDropBox(authDevice?.deviceId))
                 }
             }
@@ -254,17 +255,17 @@ class DropBoxActivity : AppCompatActivity(),
 
     private fun delete(device: Device) {
         when(device.type) {
-            100 -> {
+            DeviceTypes.RS_DVR -> {
                 // delete the token on RaySharp device
                 RaySharpRepository.setDropbox(device.deviceId, "") {
                     showDeleteTokenDialog()
                 }
                 SharedPreferenceUtils.deleteAuthorisedDropBox(device.deviceId)
             }
-            90,
-            82,
-            84,
-            80 -> {
+            DeviceTypes.XM_DVR,
+            DeviceTypes.LS_DVR,
+            DeviceTypes.LONGSE_DVR,
+            DeviceTypes.FOURTIFY -> {
                 // delete the token on TUTK devices
                 deleteDropBoxOnXM(device, SharedPreferenceUtils.getAuthorisedDropBox(device.deviceId))
             }

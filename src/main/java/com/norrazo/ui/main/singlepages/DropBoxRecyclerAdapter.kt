@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norrazo.R
 import com.norrazo.interfaces.RecyclerViewListener
 import com.norrazo.network.models.devices.Device
+import com.norrazo.utilities.DeviceTypes
 
 class DropBoxRecyclerAdapter(
     private val devices: List<Device>, private val onRecyclerViewOnClickListener: RecyclerViewListener
@@ -36,13 +37,13 @@ class DropBoxRecyclerAdapter(
     override fun onBindViewHolder(holder: DropBoxSettingsViewHolder, position: Int) {
         val device: Device = devices[position]
         val type = device.type
-        // Type 100 is bound through the RaySharp path; types 90, 82, 84 and 80 use the XM path.
-        if (type != null && type == 100) {
+        // RS_DVR is bound through the RaySharp path; XM, LS, Longse and Fourtify DVRs use the XM path.
+        if (type != null && type == DeviceTypes.RS_DVR) {
             holder.onBindRaySharpDvr(device, onRecyclerViewOnClickListener)
-        } else if ((type != null && type == 90)
-            || (type != null && type == 82)
-            || (type != null && type == 84)
-            || (type != null && type == 80)
+        } else if ((type != null && type == DeviceTypes.XM_DVR)
+            || (type != null && type == DeviceTypes.LS_DVR)
+            || (type != null && type == DeviceTypes.LONGSE_DVR)
+            || (type != null && type == DeviceTypes.FOURTIFY)
         ) {
             // Any other type, or a null type, gets no bind call, so the recycled holder keeps the
             // text and click listeners from its previous device.
