@@ -64,7 +64,7 @@ class BackgroundEnableDVRPushJob : Job() {
         }
         // An existing request with this tag is only logged; a new request is still scheduled, so
         // duplicates can queue.
-        val jobRequests = JobManager.instance().getAllJobRequestsForTag("norrazo_enable_dvr_push") as Set<JobRequest>
+        val jobRequests = JobManager.instance().getAllJobRequestsForTag("norrazo_enable_dvr_push")
         if (!jobRequests.isEmpty())
             Timber.d("schedule BackgroundEnableDVRPushJob Already Scheduled")
         Timber.d("BackgroundEnableDVRPushJob schedule - mid")

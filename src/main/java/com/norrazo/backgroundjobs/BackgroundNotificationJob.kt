@@ -41,7 +41,7 @@ class BackgroundNotificationJob : Job() {
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.M) {
             JobConfig.setAllowSmallerIntervalsForMarshmallow(true)
         }
-        val jobRequests = JobManager.instance().getAllJobRequestsForTag("norrazo") as Set<JobRequest>
+        val jobRequests = JobManager.instance().getAllJobRequestsForTag("norrazo")
         if(!jobRequests.isEmpty())
             Timber.d("schedule notification job Already Scheduled")
         // Scheduled about 5 seconds out even when a request with this tag already exists.

@@ -1208,8 +1208,7 @@ object RaySharpRepository {
     }
 
     fun getCurrentTime(previewId: Long): String {
-        val time = JniHandler.rs_get_current_time(previewId)
-        return time
+        return JniHandler.rs_get_current_time(previewId)
     }
 
     fun seekByTime(previewId: Long, seekByTime: String) {

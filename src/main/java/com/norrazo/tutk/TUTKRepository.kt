@@ -194,8 +194,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
 
     fun getTutkInfoLiveData(id: String?): LiveData<TUTKInfo>? {
         synchronized(tutkInfoMap) {
-            val liveData = tutkInfoMap[id]
-            return liveData
+            return tutkInfoMap[id]
         }
     }
 
@@ -204,8 +203,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
     }
 
     fun getChannelInfoLiveData(id: String?): LiveData<ChannelInfoResponse>? {
-        val liveData = channelInfoMap[id]
-        return liveData
+        return channelInfoMap[id]
     }
 
     fun getChannelInfo(device: Device?): ChannelInfoResponse? {

@@ -430,7 +430,7 @@ class OldProfileActivity: AppCompatActivity(),
     }
 
     private fun removeAccountCheck() {
-        val context = this as Context
+        val context: Context = this
         val editText = EditText(context)
         editText.setSingleLine()
 
