@@ -115,7 +115,7 @@ public class PushRegisterIntentService extends IntentService {
     private String connTutkPushServer(String host) {
         // Returned unchanged when no 200 response body has been captured by the time the read
         // below runs.
-        String str = "error";
+        String response = "error";
         Timber.i("httpStr===>%s",host);
         httpClient = new DefaultHttpClient();
         httpGet = new HttpGet(host);
@@ -145,14 +145,14 @@ public class PushRegisterIntentService extends IntentService {
 
         try {
             if (httpEntity != null) {
-                str = EntityUtils.toString(httpEntity).trim();
+                response = EntityUtils.toString(httpEntity).trim();
             }
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return str;
+        return response;
     }
 
     /**
