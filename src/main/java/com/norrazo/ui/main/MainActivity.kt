@@ -129,17 +129,17 @@ class MainActivity : AppCompatActivity() {
             drawerContent = {
                 Column(Modifier.testTag("MainDrawer")) {
                     DrawerItem(ProfileAction(closeDrawer, this@MainActivity, this@MainActivity)) { Text(stringResource(R.string.title_menu_profile)) }
-                    DrawerItem(SubscriptionsAction(closeDrawer, this@MainActivity, this@MainActivity), ComposableSingletonsMainActivityKt6.subscriptionButtonContent)
-                    DrawerItem(ShieldAction(closeDrawer, navController), ComposableSingletonsMainActivityKt7.shieldButtonContent)
-                    DrawerItem(ActivitiesAction(closeDrawer, navController), ComposableSingletonsMainActivityKt8.activitiesButtonContent)
+                    DrawerItem(SubscriptionsAction(closeDrawer, this@MainActivity, this@MainActivity), SubscriptionDrawerItemContent.subscriptionButtonContent)
+                    DrawerItem(ShieldAction(closeDrawer, navController), ShieldDrawerItemContent.shieldButtonContent)
+                    DrawerItem(ActivitiesAction(closeDrawer, navController), ActivitiesDrawerItemContent.activitiesButtonContent)
                     DrawerItem(PairAction(closeDrawer, this@MainActivity, this@MainActivity)) { Text(stringResource(R.string.title_menu_pair_device)) }
-                    DrawerItem(RecordingsAction(closeDrawer, this@MainActivity, this@MainActivity), ComposableSingletonsMainActivityKt4.localClipsMenuItem)
-                    DrawerItem(DropBoxAction(closeDrawer, this@MainActivity, this@MainActivity)) { with(ComposableSingletonsMainActivityKt13) { invoke() } }
-                    DrawerItem(UserManualAction(closeDrawer, this@MainActivity, this@MainActivity)) { with(ComposableSingletonsMainActivityKt14) { invoke() } }
-                    DrawerItem(AboutMenuAction(closeDrawer, this@MainActivity, this@MainActivity)) { with(ComposableSingletonsMainActivityKt15) { invoke() } }
-                    DrawerItem(ShopMenuAction(closeDrawer, this@MainActivity)) { with(ComposableSingletonsMainActivityKt16) { invoke() } }
-                    DrawerItem(SupportMenuAction(closeDrawer, this@MainActivity, this@MainActivity)) { with(ComposableSingletonsMainActivityKt17) { invoke() } }
-                    DrawerItem(SignOutAction(closeDrawer, this@MainActivity, this@MainActivity)) { with(ComposableSingletonsMainActivityKt19) { invoke() } }
+                    DrawerItem(RecordingsAction(closeDrawer, this@MainActivity, this@MainActivity), LocalClipsMenuItemContent.localClipsMenuItem)
+                    DrawerItem(DropBoxAction(closeDrawer, this@MainActivity, this@MainActivity)) { with(DropboxDrawerItemContent) { invoke() } }
+                    DrawerItem(UserManualAction(closeDrawer, this@MainActivity, this@MainActivity)) { with(UserManualDrawerItemContent) { invoke() } }
+                    DrawerItem(AboutMenuAction(closeDrawer, this@MainActivity, this@MainActivity)) { with(AboutDrawerItemContent) { invoke() } }
+                    DrawerItem(ShopMenuAction(closeDrawer, this@MainActivity)) { with(ShopDrawerItemContent) { invoke() } }
+                    DrawerItem(SupportMenuAction(closeDrawer, this@MainActivity, this@MainActivity)) { with(SupportDrawerItemContent) { invoke() } }
+                    DrawerItem(SignOutAction(closeDrawer, this@MainActivity, this@MainActivity)) { with(SignOutDrawerItemContent) { invoke() } }
                 }
             }
         ) {

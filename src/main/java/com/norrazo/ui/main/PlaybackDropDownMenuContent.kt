@@ -66,7 +66,7 @@ fun ColumnScope.PlaybackDropDownMenuContent(activity: MainActivity, showDropDown
             DropdownMenuItem(
                 onClick = remember(displayMenu) { ShowPlaybackMenuAction(displayMenu) },
                 modifier = Modifier.tag("PlaybackStorage"),
-                content = ComposableSingletonsMainActivityKt4.localClipsMenuItem,
+                content = LocalClipsMenuItemContent.localClipsMenuItem,
             )
             DropdownMenu(
                 expanded = displayMenu.value,

@@ -8,21 +8,25 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import com.norrazo.R
 import com.norrazo.ui.compose.composable.RowSpacerMedium
 import com.norrazo.ui.compose.iconSmall
 
-internal object ComposableSingletonsMainActivityKt18 {
+/**
+ * RowScope receiver lets the trailing Spacer use Modifier.weight.
+ */
+internal object ShopDrawerItemContent {
     @Composable
     fun RowScope.invoke() {
         Icon(
-            painter = painterResource(id = R.drawable.ic_bug_report),
-            contentDescription = null,
+            painter = painterResource(id = R.drawable.ic_shop_swann_v2),
+            contentDescription = stringResource(id = R.string.title_shop_swann),
             modifier = Modifier.size(iconSmall)
         )
         RowSpacerMedium()
-        // This label is a literal, not a string resource, so it is never localized.
-        Text(text = "Crash Logs")
+        Text(text = stringResource(id = R.string.title_shop_swann))
+        // Consumes remaining width so the content stays at the row's start.
         Spacer(modifier = Modifier.weight(1F))
     }
 }

@@ -8,25 +8,21 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.res.stringResource
 import com.norrazo.R
 import com.norrazo.ui.compose.composable.RowSpacerMedium
 import com.norrazo.ui.compose.iconSmall
 
-/**
- * Declared on RowScope because Modifier.weight below only resolves inside a Row.
- */
-internal object ComposableSingletonsMainActivityKt13 {
+internal object CrashLogsDrawerItemContent {
     @Composable
     fun RowScope.invoke() {
         Icon(
-            painter = painterResource(id = R.drawable.ic_cloud_storage_v2),
-            contentDescription = stringResource(id = R.string.title_menu_dropbox),
+            painter = painterResource(id = R.drawable.ic_bug_report),
+            contentDescription = null,
             modifier = Modifier.size(iconSmall)
         )
         RowSpacerMedium()
-        Text(text = stringResource(id = R.string.title_menu_dropbox))
-        // Takes all leftover width, keeping icon and label packed at the row's start.
+        // This label is a literal, not a string resource, so it is never localized.
+        Text(text = "Crash Logs")
         Spacer(modifier = Modifier.weight(1F))
     }
 }

@@ -16,7 +16,7 @@ import com.norrazo.ui.compose.iconSmall
 /**
  * RowScope receiver is required for Modifier.weight at the end.
  */
-internal object ComposableSingletonsMainActivityKt15 {
+internal object AboutDrawerItemContent {
     @Composable
     fun RowScope.invoke() {
         Icon(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.norrazo.R
 
-object ComposableSingletonsMainActivityKt32 {
+object KebabIconContent {
   /**
    * A null content description means accessibility services skip this icon, so any label must come
    * from its container.

@@ -13,17 +13,17 @@ import com.norrazo.R
 import com.norrazo.ui.compose.iconSmall
 import com.norrazo.ui.compose.composable.RowSpacerMedium
 
-object ComposableSingletonsMainActivityKt7 {
+object SubscriptionDrawerItemContent {
   /**
-   * Same layout as the subscription button: an iconSmall icon, a gap, the label, then a weight(1f)
-   * spacer filling the remaining width. The icon description and the visible label come from
-   * different string resources.
+   * Button row content: a small icon, a medium gap, then the label. The trailing weighted spacer
+   * takes all leftover width, pushing icon and label to the start. Without it, the row's own
+   * arrangement places them.
    */
-  val shieldButtonContent: @Composable RowScope.() -> Unit = {
-    Icon(painter = painterResource(id = R.drawable.ic_speak), contentDescription =
-        stringResource(id = R.string.title_menu_profile), modifier = Modifier.size(iconSmall))
+  val subscriptionButtonContent: @Composable RowScope.() -> Unit = {
+    Icon(painter = painterResource(id = R.drawable.ic_insurance), contentDescription =
+        stringResource(id = R.string.subscription_title), modifier = Modifier.size(iconSmall))
     RowSpacerMedium()
-    Text(text = stringResource(id = R.string.swann_shield))
+    Text(text = stringResource(id = R.string.subscription_title))
     Spacer(modifier = Modifier.weight(1f))
   }
 }

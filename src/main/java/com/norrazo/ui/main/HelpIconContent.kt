@@ -6,7 +6,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.norrazo.R
 
-object ComposableSingletonsMainActivityKt30 {
+object HelpIconContent {
   /**
    * Help glyph with no size modifier, so it takes the default Icon size rather than iconSmall.
    */

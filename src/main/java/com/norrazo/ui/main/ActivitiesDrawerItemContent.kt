@@ -13,17 +13,17 @@ import com.norrazo.R
 import com.norrazo.ui.compose.iconSmall
 import com.norrazo.ui.compose.composable.RowSpacerMedium
 
-object ComposableSingletonsMainActivityKt6 {
+object ActivitiesDrawerItemContent {
   /**
-   * Button row content: a small icon, a medium gap, then the label. The trailing weighted spacer
-   * takes all leftover width, pushing icon and label to the start. Without it, the row's own
-   * arrangement places them.
+   * Activities button row. Icon and label use one string resource, so accessibility output matches
+   * the visible text. The weighted spacer stays last so it absorbs the width left after the icon
+   * and label are measured.
    */
-  val subscriptionButtonContent: @Composable RowScope.() -> Unit = {
-    Icon(painter = painterResource(id = R.drawable.ic_insurance), contentDescription =
-        stringResource(id = R.string.subscription_title), modifier = Modifier.size(iconSmall))
+  val activitiesButtonContent: @Composable RowScope.() -> Unit = {
+    Icon(painter = painterResource(id = R.drawable.ic_activities_view), contentDescription =
+        stringResource(id = R.string.title_menu_activities), modifier = Modifier.size(iconSmall))
     RowSpacerMedium()
-    Text(text = stringResource(id = R.string.subscription_title))
+    Text(text = stringResource(id = R.string.title_menu_activities))
     Spacer(modifier = Modifier.weight(1f))
   }
 }

@@ -6,7 +6,7 @@ import com.norrazo.ui.main.subscriptions.FreeTrialPromotion
 /**
  * Takes no arguments, so FreeTrialPromotion always renders with its own defaults.
  */
-internal object ComposableSingletonsMainActivityKt12 {
+internal object FreeTrialPromotionContent {
     @Composable
     fun invoke() {
         FreeTrialPromotion()

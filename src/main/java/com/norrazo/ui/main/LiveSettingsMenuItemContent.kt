@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import com.norrazo.R
 import com.norrazo.ui.compose.composable.RowSpacerMedium
 
-object ComposableSingletonsMainActivityKt33 {
+object LiveSettingsMenuItemContent {
   /**
    * Menu row for live settings, with no weighted spacer, so the row only wraps its content. The
    * icon description and the visible label use different string resources.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Held in an object so every caller shares one lambda instance.
  */
-object ComposableSingletonsMainActivityKt5 {
+object EmptySlotContent {
   // Slot content that draws nothing.
   val emptyContent: @Composable () -> Unit = {
   }

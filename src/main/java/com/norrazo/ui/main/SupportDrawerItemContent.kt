@@ -16,7 +16,7 @@ import com.norrazo.ui.compose.iconSmall
 /**
  * RowScope receiver is needed for the weighted Spacer at the end.
  */
-internal object ComposableSingletonsMainActivityKt17 {
+internal object SupportDrawerItemContent {
     @Composable
     fun RowScope.invoke() {
         Icon(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.norrazo.R
 
-object ComposableSingletonsMainActivityKt34 {
+object RefreshIconContent {
   /**
    * Refresh glyph at the default Icon size. A null description leaves it unannounced by
    * accessibility services.

@@ -13,17 +13,17 @@ import com.norrazo.R
 import com.norrazo.ui.compose.iconSmall
 import com.norrazo.ui.compose.composable.RowSpacerMedium
 
-object ComposableSingletonsMainActivityKt8 {
+object ShieldDrawerItemContent {
   /**
-   * Activities button row. Icon and label use one string resource, so accessibility output matches
-   * the visible text. The weighted spacer stays last so it absorbs the width left after the icon
-   * and label are measured.
+   * Same layout as the subscription button: an iconSmall icon, a gap, the label, then a weight(1f)
+   * spacer filling the remaining width. The icon description and the visible label come from
+   * different string resources.
    */
-  val activitiesButtonContent: @Composable RowScope.() -> Unit = {
-    Icon(painter = painterResource(id = R.drawable.ic_activities_view), contentDescription =
-        stringResource(id = R.string.title_menu_activities), modifier = Modifier.size(iconSmall))
+  val shieldButtonContent: @Composable RowScope.() -> Unit = {
+    Icon(painter = painterResource(id = R.drawable.ic_speak), contentDescription =
+        stringResource(id = R.string.title_menu_profile), modifier = Modifier.size(iconSmall))
     RowSpacerMedium()
-    Text(text = stringResource(id = R.string.title_menu_activities))
+    Text(text = stringResource(id = R.string.swann_shield))
     Spacer(modifier = Modifier.weight(1f))
   }
 }

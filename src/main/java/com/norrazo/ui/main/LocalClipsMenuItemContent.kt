@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import com.norrazo.R
 import com.norrazo.ui.compose.composable.RowSpacerMedium
 
-object ComposableSingletonsMainActivityKt4 {
+object LocalClipsMenuItemContent {
   /**
    * Row content for the local clips menu entry. The icon's content description reuses the label
    * string, so screen readers announce the same text shown beside it.

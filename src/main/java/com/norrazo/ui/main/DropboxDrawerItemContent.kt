@@ -14,19 +14,19 @@ import com.norrazo.ui.compose.composable.RowSpacerMedium
 import com.norrazo.ui.compose.iconSmall
 
 /**
- * RowScope receiver lets the trailing Spacer use Modifier.weight.
+ * Declared on RowScope because Modifier.weight below only resolves inside a Row.
  */
-internal object ComposableSingletonsMainActivityKt16 {
+internal object DropboxDrawerItemContent {
     @Composable
     fun RowScope.invoke() {
         Icon(
-            painter = painterResource(id = R.drawable.ic_shop_swann_v2),
-            contentDescription = stringResource(id = R.string.title_shop_swann),
+            painter = painterResource(id = R.drawable.ic_cloud_storage_v2),
+            contentDescription = stringResource(id = R.string.title_menu_dropbox),
             modifier = Modifier.size(iconSmall)
         )
         RowSpacerMedium()
-        Text(text = stringResource(id = R.string.title_shop_swann))
-        // Consumes remaining width so the content stays at the row's start.
+        Text(text = stringResource(id = R.string.title_menu_dropbox))
+        // Takes all leftover width, keeping icon and label packed at the row's start.
         Spacer(modifier = Modifier.weight(1F))
     }
 }

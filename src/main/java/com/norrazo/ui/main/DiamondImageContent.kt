@@ -8,7 +8,7 @@ import androidx.compose.ui.res.painterResource
 import com.norrazo.R
 import com.norrazo.ui.compose.iconSmall
 
-object ComposableSingletonsMainActivityKt31 {
+object DiamondImageContent {
   /**
    * Decorative diamond: a null content description keeps it out of accessibility output. Image,
    * unlike Icon, applies no tint to the drawable.
