@@ -176,9 +176,9 @@ private fun ActiveControlPanel(viewModel: LiveViewModel, liveView: LiveView, act
         val channel = (liveView.channelNumber ?: 1) - 1
         when (control) {
             ActiveControl.SIREN, ActiveControl.LIGHT, ActiveControl.ENFORCER -> when (liveView.deviceType) {
-                100 -> viewModel.checkRSControlIsActive(control, deviceId, channel, DeviceControlActiveChange4(active))
+                100 -> viewModel.checkRSControlIsActive(control, deviceId, channel, RSControlActiveChange(active))
                 90, 82, 84, 80 -> viewModel.checkXMControlIsActive(control, deviceId, channel, DeviceControlActiveLog(deviceId ?: "", channel, activeControl, active))
-                60 -> viewModel.checkSirenControlIsActive(control, deviceId, DeviceControlActiveChange3(active))
+                60 -> viewModel.checkSirenControlIsActive(control, deviceId, SirenControlActiveChange(active))
                 else -> viewModel.checkControlIsActive(control, deviceId, DeviceControlActiveChange(active))
             }
             ActiveControl.RECORD -> if (liveView.deviceType != 100) viewModel.checkRecordingStatus(liveView) { ongoing ->

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Writes the new active flag straight into the shared state.
  */
-internal class DeviceControlActiveChange3(
+internal class RSControlActiveChange(
     private val active: MutableState<Boolean>
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
