@@ -162,7 +162,7 @@ class ModesEditActivity : BaseComponentActivity() {
                     awayViewModel = awayViewModel,
                     notifyMeViewModel = notifyMeViewModel,
                     selectedDeviceId = selectedDeviceId.value,
-                ) { ModesEditFinishLambda(this@ModesEditActivity)() }
+                ) { ModesEditFinishAction(this@ModesEditActivity)() }
             }
         }
     }

@@ -29,7 +29,7 @@ internal fun pausedModeCardContent(upcomingModeChange: UpcomingModeChange?, view
             Box(modifier = Modifier.clickable {
                 OptimisticPauseTimerClick(viewModel)()
                 ExtendPausedModeClick(viewModel)(1)
-            }.padding(paddingMedium), content = lambda_8)
+            }.padding(paddingMedium), content = extendPauseModeContent)
         }
     }
 }

@@ -7,7 +7,7 @@ import android.app.Activity
  *
  * @property activity The activity under edit.
  */
-class ModesEditFinishLambda(private val activity: ModesEditActivity) : () -> Unit {
+class ModesEditFinishAction(private val activity: ModesEditActivity) : () -> Unit {
     override fun invoke() {
         // The result is set before finishing so the caller receives it as OK.
         activity.setResult(Activity.RESULT_OK)

@@ -9,11 +9,11 @@ import androidx.compose.ui.res.stringResource
 import com.norrazo.ui.compose.composable.RowSpacerSmall
 
 /**
- * Add-widget row content; the icon has a null description because the text next to it already
- * labels it.
+ * Row content for the night mode; the icon's content description repeats the visible label from
+ * modes_edit_night.
  */
-internal val lambda_6: @Composable RowScope.() -> Unit = { 
-    Icon(painterResource(com.norrazo.R.drawable.ic_widgets), null)
+internal val nightModeRowContent: @Composable RowScope.() -> Unit = { 
+    Icon(painterResource(com.norrazo.R.drawable.ic_night), stringResource(com.norrazo.R.string.modes_edit_night))
     RowSpacerSmall()
-    Text(stringResource(com.norrazo.R.string.common_add_widget))
+    Text(stringResource(com.norrazo.R.string.modes_edit_night))
 }

@@ -6,6 +6,6 @@ import com.norrazo.ui.compose.composable.FullScreenLoading
 /**
  * Loading view with no label, unlike the one that passes the loading string.
  */
-internal val lambda_9: @Composable () -> Unit = { 
+internal val loadingContent: @Composable () -> Unit = { 
     FullScreenLoading()
 }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Content slot that renders ScheduleCardWrapper and takes no arguments.
  */
-internal val lambda_4: @Composable () -> Unit = { 
+internal val scheduleCardContent: @Composable () -> Unit = { 
     ScheduleCardWrapper()
 }

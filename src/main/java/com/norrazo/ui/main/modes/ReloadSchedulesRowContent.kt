@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
 /**
- * Row content that is only the shared cancel text, with no icon.
+ * Row content with the text that asks to reload schedules.
  */
-internal val lambda_3: @Composable RowScope.() -> Unit = { 
-    Text(stringResource(com.norrazo.R.string.common_cancel))
+internal val reloadSchedulesRowContent: @Composable RowScope.() -> Unit = { 
+    Text(stringResource(com.norrazo.R.string.error_reload_schedules))
 }

@@ -12,7 +12,7 @@ import com.norrazo.ui.compose.composable.RowSpacerSmall
  * Row content for the home mode: icon plus label, both from modes_edit_home, so the icon is
  * described by the same text.
  */
-internal val lambda_10: @Composable RowScope.() -> Unit = { 
+internal val homeModeRowContent: @Composable RowScope.() -> Unit = { 
     Icon(painterResource(com.norrazo.R.drawable.ic_home), stringResource(com.norrazo.R.string.modes_edit_home))
     RowSpacerSmall()
     Text(stringResource(com.norrazo.R.string.modes_edit_home))

@@ -7,6 +7,6 @@ import androidx.compose.ui.res.painterResource
 /**
  * Edit icon with a null description, so the enclosing control must supply its own label.
  */
-internal val lambda_7: @Composable () -> Unit = { 
+internal val editIconContent: @Composable () -> Unit = { 
     Icon(painterResource(com.norrazo.R.drawable.ic_edit), null)
 }

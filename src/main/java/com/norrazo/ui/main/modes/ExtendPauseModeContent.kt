@@ -11,7 +11,7 @@ import com.norrazo.ui.compose.composable.IconText
 /**
  * Box content for extending pause mode: add-time icon and text, drawn in the action-sheet blue.
  */
-internal val lambda_8: @Composable BoxScope.() -> Unit = { 
+internal val extendPauseModeContent: @Composable BoxScope.() -> Unit = { 
     IconText(
         com.norrazo.R.drawable.ic_add_time, stringResource(R.string.modes_extend_pause_mode), Modifier,
         colorResource(com.norrazo.R.color.actionsheet_blue)

@@ -9,10 +9,11 @@ import androidx.compose.ui.res.stringResource
 import com.norrazo.ui.compose.composable.RowSpacerSmall
 
 /**
- * Row content for the away mode; it uses the same icon, spacer and label layout as home and night.
+ * Add-widget row content; the icon has a null description because the text next to it already
+ * labels it.
  */
-internal val lambda_2: @Composable RowScope.() -> Unit = { 
-    Icon(painterResource(com.norrazo.R.drawable.ic_away), stringResource(com.norrazo.R.string.modes_edit_away))
+internal val addWidgetRowContent: @Composable RowScope.() -> Unit = { 
+    Icon(painterResource(com.norrazo.R.drawable.ic_widgets), null)
     RowSpacerSmall()
-    Text(stringResource(com.norrazo.R.string.modes_edit_away))
+    Text(stringResource(com.norrazo.R.string.common_add_widget))
 }

@@ -5,7 +5,7 @@ package com.norrazo.ui.main.modes
  *
  * @property activity The activity under edit.
  */
-class ModesEditBackLambda(private val activity: ModesEditActivity) : () -> Unit {
+class ModesEditBackAction(private val activity: ModesEditActivity) : () -> Unit {
     override fun invoke() {
         // All back handling is left to the activity, so this behaves exactly like the system back
         // action.

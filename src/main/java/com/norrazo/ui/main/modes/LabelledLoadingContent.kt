@@ -7,6 +7,6 @@ import com.norrazo.ui.compose.composable.FullScreenLoading
 /**
  * Full-screen loading view that shows the shared "loading" string as its label.
  */
-internal val lambda_1: @Composable () -> Unit = { 
+internal val labelledLoadingContent: @Composable () -> Unit = { 
     FullScreenLoading(stringResource(com.norrazo.R.string.common_loading))
 }

@@ -9,11 +9,10 @@ import androidx.compose.ui.res.stringResource
 import com.norrazo.ui.compose.composable.RowSpacerSmall
 
 /**
- * Row content for the night mode; the icon's content description repeats the visible label from
- * modes_edit_night.
+ * Row content for the away mode; it uses the same icon, spacer and label layout as home and night.
  */
-internal val lambda_11: @Composable RowScope.() -> Unit = { 
-    Icon(painterResource(com.norrazo.R.drawable.ic_night), stringResource(com.norrazo.R.string.modes_edit_night))
+internal val awayModeRowContent: @Composable RowScope.() -> Unit = { 
+    Icon(painterResource(com.norrazo.R.drawable.ic_away), stringResource(com.norrazo.R.string.modes_edit_away))
     RowSpacerSmall()
-    Text(stringResource(com.norrazo.R.string.modes_edit_night))
+    Text(stringResource(com.norrazo.R.string.modes_edit_away))
 }
