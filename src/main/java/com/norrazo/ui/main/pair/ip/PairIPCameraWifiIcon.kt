@@ -8,6 +8,6 @@ import com.norrazo.R
 /**
  * Decorative icon; contentDescription is null so accessibility services skip it.
  */
-val PairIPCameraWifiFragmentLambda5 = @Composable {
+val PairIPCameraWifiIcon = @Composable {
         Icon(painterResource(id = R.drawable.ic_wifi), contentDescription = null)
     }

@@ -3,7 +3,7 @@ package com.norrazo.ui.main.pair.xm
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-class PairWifiFragmentViewModelsDefault2(
+class PairWifiFragmentViewModelStoreProducer(
     private val ownerProducer: () -> Any,
 ) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {

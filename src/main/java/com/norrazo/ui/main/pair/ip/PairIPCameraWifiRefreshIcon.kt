@@ -8,6 +8,6 @@ import com.norrazo.R
 /**
  * The description is a fixed English literal, so it is not localised.
  */
-val PairIPCameraWifiFragmentLambda4 = @Composable {
+val PairIPCameraWifiRefreshIcon = @Composable {
         Icon(painterResource(id = R.drawable.ic_refresh), "Refresh")
     }

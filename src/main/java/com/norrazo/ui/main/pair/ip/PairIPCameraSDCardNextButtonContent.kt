@@ -9,6 +9,6 @@ import com.norrazo.R
 /**
  * Row content for a button whose label is the shared "next" string.
  */
-val PairIPCameraSDCardFragmentLambda1: @Composable RowScope.() -> Unit = {
+val PairIPCameraSDCardNextButtonContent: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.common_next))
 }

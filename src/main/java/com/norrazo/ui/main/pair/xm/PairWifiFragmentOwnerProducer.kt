@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 /**
  * Returns the given fragment unchanged, for use as an owner producer.
  */
-class PairWifiFragmentViewModelsDefault1(
+class PairWifiFragmentOwnerProducer(
     private val fragment: Fragment,
 ) : () -> Fragment {
     override fun invoke(): Fragment {

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * Indeterminate spinner with no progress value.
  */
-val PairIPCameraWifiFragmentLambda3 = @Composable {
+val PairIPCameraWifiProgressIndicator = @Composable {
         CircularProgressIndicator()
     }
