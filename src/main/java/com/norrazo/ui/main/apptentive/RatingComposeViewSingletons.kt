@@ -14,17 +14,17 @@ object RatingComposeViewSingletons {
     /**
      * Has a RowScope receiver so it can be passed as button content.
      */
-    internal val lambda1: @Composable() (RowScope.() -> Unit) = @Composable {
+    internal val yesLabel: @Composable() (RowScope.() -> Unit) = @Composable {
         Text(stringResource(id = R.string.common_yes))
     }
-    internal val lambda2: @Composable() (RowScope.() -> Unit) = @Composable {
+    internal val notReallyLabel: @Composable() (RowScope.() -> Unit) = @Composable {
         Text(stringResource(id = R.string.common_not_really))
     }
     /**
      * Has no receiver, so it fits a plain composable slot such as a title, at the smaller text
      * size.
      */
-    internal val lambda3: @Composable() (() -> Unit) = @Composable {
+    internal val ratingPromptTitle: @Composable() (() -> Unit) = @Composable {
         Text(
             stringResource(id = R.string.rating_do_you_love_norrazo),
             fontSize = textSmall

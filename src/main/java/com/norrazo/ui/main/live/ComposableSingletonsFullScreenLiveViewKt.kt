@@ -21,7 +21,7 @@ import com.norrazo.ui.compose.iconSmall
  */
 object ComposableSingletonsFullScreenLiveViewKt {
 
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val placeholderImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.swann_placeholder_ic),
             contentDescription = "placeholder",
@@ -34,14 +34,14 @@ object ComposableSingletonsFullScreenLiveViewKt {
      * The AnimatedVisibilityScope receiver means this spinner can only be passed as
      * AnimatedVisibility content.
      */
-    internal val lambda_2: @Composable AnimatedVisibilityScope.() -> Unit = {
+    internal val animatedProgressIndicator: @Composable AnimatedVisibilityScope.() -> Unit = {
         FixedSizeCircularProgressIndicator(
             size = 40.dp,
             strokeWidth = 4.dp
         )
     }
 
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val privacyLockImage: @Composable RowScope.() -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.ic_lock_black_24dp),
             contentDescription = "lock",
@@ -53,7 +53,7 @@ object ComposableSingletonsFullScreenLiveViewKt {
     /**
      * Start and stop cruise share one label, so only the icon shows which state is active.
      */
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val startCruiseContent: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_play),
             contentDescription = "Start Cruise",
@@ -62,7 +62,7 @@ object ComposableSingletonsFullScreenLiveViewKt {
         Text(stringResource(R.string.active_control_cruise))
     }
 
-    internal val lambda_5: @Composable RowScope.() -> Unit = {
+    internal val stopCruiseContent: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_stop),
             contentDescription = "Stop Cruise",
@@ -75,7 +75,7 @@ object ComposableSingletonsFullScreenLiveViewKt {
      * With no size modifier, this icon takes Icon's default size and the theme's secondaryVariant
      * tint.
      */
-    internal val lambda_6: @Composable () -> Unit = {
+    internal val closePresetIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_cross),
             contentDescription = "Close Preset",
@@ -84,9 +84,9 @@ object ComposableSingletonsFullScreenLiveViewKt {
     }
 
     /**
-     * Same image as lambda_1, but with a RowScope receiver so it can fill a Row-scoped slot.
+     * Same image as placeholderImage, but with a RowScope receiver so it can fill a Row-scoped slot.
      */
-    internal val lambda_7: @Composable RowScope.() -> Unit = {
+    internal val placeholderRowImage: @Composable RowScope.() -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.swann_placeholder_ic),
             contentDescription = "placeholder",
@@ -95,16 +95,16 @@ object ComposableSingletonsFullScreenLiveViewKt {
     }
 
     /**
-     * Same spinner as lambda_2, with a RowScope receiver instead of AnimatedVisibilityScope.
+     * Same spinner as animatedProgressIndicator, with a RowScope receiver instead of AnimatedVisibilityScope.
      */
-    internal val lambda_8: @Composable RowScope.() -> Unit = {
+    internal val rowProgressIndicator: @Composable RowScope.() -> Unit = {
         FixedSizeCircularProgressIndicator(
             size = 40.dp,
             strokeWidth = 4.dp
         )
     }
 
-    internal val lambda_9: @Composable RowScope.() -> Unit = {
+    internal val lockImage: @Composable RowScope.() -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.ic_lock_black_24dp),
             contentDescription = "lock",
@@ -115,7 +115,7 @@ object ComposableSingletonsFullScreenLiveViewKt {
     /**
      * Start and stop record share one label, so only the icon shows whether recording is running.
      */
-    internal val lambda_10: @Composable () -> Unit = {
+    internal val startRecordContent: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_record),
             contentDescription = "Start Record",
@@ -124,7 +124,7 @@ object ComposableSingletonsFullScreenLiveViewKt {
         Text(stringResource(R.string.setting_menu_screenshots_record))
     }
 
-    internal val lambda_11: @Composable () -> Unit = {
+    internal val stopRecordContent: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_stop_record),
             contentDescription = "Stop Record",
@@ -133,7 +133,7 @@ object ComposableSingletonsFullScreenLiveViewKt {
         Text(stringResource(R.string.setting_menu_screenshots_record))
     }
 
-    internal val lambda_12: @Composable () -> Unit = {
+    internal val screenshotContent: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_photo),
             contentDescription = "Take a screenshot",

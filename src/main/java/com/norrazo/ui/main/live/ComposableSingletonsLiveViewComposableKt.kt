@@ -19,7 +19,7 @@ object ComposableSingletonsLiveViewComposableKt {
      * Shadow is applied before background, so the shadow clips drawing to the circle and the 10%
      * black fill stays inside it behind the white glyph.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val refreshIcon: @Composable () -> Unit = {
         Icon(
             modifier = Modifier
                 .size(iconExtraSmall)
@@ -35,9 +35,9 @@ object ComposableSingletonsLiveViewComposableKt {
     }
 
     /**
-     * Unlike lambda_1, there is no size modifier here, so this icon takes Icon's default size.
+     * Unlike refreshIcon, there is no size modifier here, so this icon takes Icon's default size.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val fullScreenIcon: @Composable () -> Unit = {
         Icon(
             modifier = Modifier
                 .shadow(

@@ -10,10 +10,10 @@ object ComposableSingletonsTapToDispatchKt {
   /**
    * These are labels only; the hosting button supplies the click action.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val openPermissionSettingsLabel: @Composable RowScope.() -> Unit = {
       Text("Open Permission Settings")
   }
-  internal val lambda_2: @Composable RowScope.() -> Unit = {
+  internal val cancelLabel: @Composable RowScope.() -> Unit = {
       Text(stringResource(R.string.common_cancel))
   }
 }

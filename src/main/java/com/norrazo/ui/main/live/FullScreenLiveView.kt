@@ -106,7 +106,7 @@ fun FullScreenLiveViewContainer(
     val liveViews by viewModel.getLiveViews().observeAsState()
     val liveView = liveViews?.firstOrNull { it.id == liveViewId }
     if (liveView == null) {
-        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { ComposableSingletonsFullScreenLiveViewKt.lambda_1() }
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { ComposableSingletonsFullScreenLiveViewKt.placeholderImage() }
         return
     }
     val context = LocalContext.current
@@ -203,8 +203,8 @@ private fun ActiveControlPanel(viewModel: LiveViewModel, liveView: LiveView, act
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 when (control) {
-                    ActiveControl.RECORD -> if (active.value) ComposableSingletonsFullScreenLiveViewKt.lambda_11() else ComposableSingletonsFullScreenLiveViewKt.lambda_10()
-                    ActiveControl.SCREENSHOT -> ComposableSingletonsFullScreenLiveViewKt.lambda_12()
+                    ActiveControl.RECORD -> if (active.value) ComposableSingletonsFullScreenLiveViewKt.stopRecordContent() else ComposableSingletonsFullScreenLiveViewKt.startRecordContent()
+                    ActiveControl.SCREENSHOT -> ComposableSingletonsFullScreenLiveViewKt.screenshotContent()
                     ActiveControl.PUSH_TO_TALK -> Text(stringResource(if (active.value) R.string.live_control_talking else R.string.live_control_hold_to_talk), color = Color.White)
                     else -> Text(stringResource(if (active.value) R.string.on else R.string.off), color = Color.White)
                 }
@@ -217,7 +217,7 @@ private fun ActiveControlPanel(viewModel: LiveViewModel, liveView: LiveView, act
         }
         ActiveControl.VOICE_PROMPT -> {
             val inProgress by viewModel.voicePromptInProgress().observeAsState(false)
-            AnimatedVisibility(inProgress, content = ComposableSingletonsFullScreenLiveViewKt.lambda_2)
+            AnimatedVisibility(inProgress, content = ComposableSingletonsFullScreenLiveViewKt.animatedProgressIndicator)
             VoicePromptColumn(viewModel.getVoicePrompts(deviceId)?.observeAsState(), viewModel, liveView, context)
         }
         else -> {}
@@ -307,12 +307,12 @@ fun MarginPadding(content: @Composable () -> Unit) = Box(Modifier.padding(Margin
 fun PrivacyMode(viewModel: LiveViewModel, device: Device, liveView: LiveView?, privacyMode: State<Boolean?>?) = MarginPadding {
     SwannCard {
         Row(Modifier.fillMaxWidth().padding(Margin.MEDIUM.dp()), verticalAlignment = Alignment.CenterVertically) {
-            ComposableSingletonsFullScreenLiveViewKt.lambda_3(this)
+            ComposableSingletonsFullScreenLiveViewKt.privacyLockImage(this)
             RowSpacerMedium()
             Body2(text = stringResource(if (privacyMode?.value == true) R.string.msg_privacy_mode_on else R.string.msg_privacy_mode_off))
             FillRow()
             if (privacyMode?.value == null) {
-                ComposableSingletonsFullScreenLiveViewKt.lambda_8(this)
+                ComposableSingletonsFullScreenLiveViewKt.rowProgressIndicator(this)
             } else {
                 Switch(checked = privacyMode.value == true, onCheckedChange = { viewModel.setPrivacyMode(device.deviceId, liveView?.channelNumber?.minus(1)) })
             }

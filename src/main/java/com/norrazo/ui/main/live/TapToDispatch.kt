@@ -311,7 +311,7 @@ fun TapToDispatchComposeView(alarmViewModel: AlarmViewModel) {
                             OpenAppSettingsAction(context, selectedDispatchMethod)()
                         }
                     ) {
-                        ComposableSingletonsTapToDispatchKt.lambda_1(this)
+                        ComposableSingletonsTapToDispatchKt.openPermissionSettingsLabel(this)
                     }
                 }
                 // The current-location card appears only after a location has been set. A blank

@@ -15,8 +15,8 @@ object `ComposableSingletonsLiveSettingsRecyclerAdapterKt` {
      * Each content lambda is built once as a val of this object, so callers get the same instance
      * every time rather than a new lambda.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = { Text(text = stringResource(id = R.string.common_small)) }
-    internal val lambda_2: @Composable RowScope.() -> Unit = { Text(text = stringResource(id = R.string.common_large)) }
-    internal val lambda_3: @Composable RowScope.() -> Unit = { Text(text = stringResource(id = R.string.common_off)) }
-    internal val lambda_4: @Composable RowScope.() -> Unit = { Text(text = stringResource(id = R.string.bt_on)) }
+    internal val smallLabel: @Composable RowScope.() -> Unit = { Text(text = stringResource(id = R.string.common_small)) }
+    internal val largeLabel: @Composable RowScope.() -> Unit = { Text(text = stringResource(id = R.string.common_large)) }
+    internal val offLabel: @Composable RowScope.() -> Unit = { Text(text = stringResource(id = R.string.common_off)) }
+    internal val onLabel: @Composable RowScope.() -> Unit = { Text(text = stringResource(id = R.string.bt_on)) }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 object `ComposableSingletons$PairDVRSignUpFragmentKt` {
 
     // Shared row content for the DVR sign-up screen, created once and reused.
-    internal val lambda_1: @Composable RowScope.() -> Unit =
+    internal val signUpRowContent: @Composable RowScope.() -> Unit =
         {
             PairDVRSignUpRowContent()
         }

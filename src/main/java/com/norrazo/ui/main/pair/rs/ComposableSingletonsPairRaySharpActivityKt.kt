@@ -17,7 +17,7 @@ import com.norrazo.R
  */
 @Suppress("UNCHECKED_CAST")
 object ComposableSingletonsPairRaySharpActivityKt {
-    internal val lambda_1: Function3<RowScope, Composer, Int, Unit> =
+    internal val continueLabel: Function3<RowScope, Composer, Int, Unit> =
         composableLambdaInstance(1119678084, false, @Composable { _: RowScope ->
             Text(text = stringResource(R.string.common_continue))
         }) as Function3<RowScope, Composer, Int, Unit>
@@ -26,17 +26,17 @@ object ComposableSingletonsPairRaySharpActivityKt {
      * Content description is null, so accessibility services skip this icon and any enclosing
      * button needs its own label.
      */
-    internal val lambda_2: Function2<Composer, Int, Unit> =
+    internal val refreshIcon: Function2<Composer, Int, Unit> =
         composableLambdaInstance(1761130364, false, @Composable {
             Icon(painterResource(R.drawable.ic_refresh), null)
         }) as Function2<Composer, Int, Unit>
 
-    internal val lambda_3: Function3<RowScope, Composer, Int, Unit> =
+    internal val wifiSetupLabel: Function3<RowScope, Composer, Int, Unit> =
         composableLambdaInstance(1959495064, false, @Composable { _: RowScope ->
             Text(text = stringResource(R.string.rs_pair_wifi_setup_button))
         }) as Function3<RowScope, Composer, Int, Unit>
 
-    internal val lambda_4: Function3<RowScope, Composer, Int, Unit> =
+    internal val skipLabel: Function3<RowScope, Composer, Int, Unit> =
         composableLambdaInstance(-1107676955, false, @Composable { _: RowScope ->
             Text(text = stringResource(R.string.common_skip))
         }) as Function3<RowScope, Composer, Int, Unit>

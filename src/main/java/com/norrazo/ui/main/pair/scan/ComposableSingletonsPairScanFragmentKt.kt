@@ -14,12 +14,12 @@ import com.norrazo.R
  */
 @Suppress("UNCHECKED_CAST")
 object ComposableSingletonsPairScanFragmentKt {
-    internal val lambda_1: Function3<RowScope, Composer, Int, Unit> =
+    internal val confirmLabel: Function3<RowScope, Composer, Int, Unit> =
         composableLambdaInstance(-1915635095, false, @Composable { _: RowScope ->
             Text(text = stringResource(R.string.confirm))
         }) as Function3<RowScope, Composer, Int, Unit>
 
-    internal val lambda_2: Function3<RowScope, Composer, Int, Unit> =
+    internal val disconnectedLabel: Function3<RowScope, Composer, Int, Unit> =
         composableLambdaInstance(-2087427689, false, @Composable { _: RowScope ->
             Text(text = stringResource(R.string.connection_state_disconnected))
         }) as Function3<RowScope, Composer, Int, Unit>

@@ -16,7 +16,7 @@ import com.norrazo.ui.compose.composable.Title
  */
 object ComposableSingletonsPairDVRStartFragmentKt {
     // Header shown at the top of the DVR pairing start list
-    internal val lambda1: @Composable LazyItemScope.() -> Unit = {
+    internal val headerItem: @Composable LazyItemScope.() -> Unit = {
         Title(
             text = stringResource(id = R.string.msg_lets_get_connected),
             style = MaterialTheme.typography.h5,
@@ -29,7 +29,7 @@ object ComposableSingletonsPairDVRStartFragmentKt {
     }
 
     // Content of the "next" button
-    internal val lambda2: @Composable RowScope.() -> Unit = {
+    internal val nextButtonContent: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(id = R.string.common_next))
     }
 }
