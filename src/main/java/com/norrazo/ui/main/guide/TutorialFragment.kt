@@ -29,7 +29,7 @@ class TutorialFragment : Fragment() {
         }
 
         // Animates the following mode changes; must run before the tiles are set.
-        TransitionManager.beginDelayedTransition(binding.modesContainer as ViewGroup)
+        TransitionManager.beginDelayedTransition(binding.modesContainer)
 
         ModeUtils.setActiveMode(binding.modesHomeBackground, binding.modesHomeImage, null, binding.modesHomeBadge, "Home")
         ModeUtils.setInactiveMode(binding.modesNightBackground, binding.modesNightImage, null, binding.modesNightBadge, false)

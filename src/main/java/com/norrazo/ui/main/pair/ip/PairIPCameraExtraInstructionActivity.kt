@@ -3,7 +3,6 @@ package com.norrazo.ui.main.pair.ip
 import android.os.Bundle
 import android.transition.TransitionManager
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.Image
@@ -126,7 +125,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
     private fun getExtraResources(currentPage: Int, deviceType: Int): Pair<Int, Int>? {
         // The container transition and visibility change run on every call, and this is called
         // during composition, so they repeat on each recomposition of ExtraInstruction.
-        TransitionManager.beginDelayedTransition(binding.pairIpCameraExtraInstructionContainer as ViewGroup)
+        TransitionManager.beginDelayedTransition(binding.pairIpCameraExtraInstructionContainer)
         binding.pairIpCameraExtraInstructionContainer.visibility = View.VISIBLE
         when (deviceType) {
             599 -> {
