@@ -3,12 +3,12 @@ package com.norrazo.ui.main.modes
 import androidx.compose.runtime.MutableState
 
 /** The light-on-motion duration dropdown of LightsAndSirens: opened and closed through its state. */
-object LightsAndSirensFirstSection {
+object LightOnMotionDurationSection {
     fun setIsExpanded(isExpanded: MutableState<Boolean>, value: Boolean) { isExpanded.value = value }
 }
 
 /** The siren-on-motion duration dropdown of LightsAndSirens. */
-object LightsAndSirensSecondSection {
+object SirenOnMotionDurationSection {
     fun setIsExpanded(isExpanded: MutableState<Boolean>, value: Boolean) { isExpanded.value = value }
 }
 

@@ -1874,7 +1874,7 @@ private fun LightsAndSirens(
         }
         // For type 84 the duration is read from the channel whose cid matches this device's id; if
         // no channel matches, the value is null and the duration row stays hidden.
-        val state1 = remember { mutableStateOf(
+        val lightOnMotionDuration = remember { mutableStateOf(
             if (mem?.type == 84) {
                 mem.channels?.firstOrNull { it.cid == device.id }?.lightOnMotionDuration
             } else {
@@ -1884,24 +1884,24 @@ private fun LightsAndSirens(
         val steps = viewModel.getLightOnSteps(mem)
         // The duration row shows only while the switch is on, a duration is known and at least one
         // step exists.
-        ExpandAnimatedVisibility(state.value && state1.value != null && steps.isNotEmpty()) {
+        ExpandAnimatedVisibility(state.value && lightOnMotionDuration.value != null && steps.isNotEmpty()) {
             val expanded = remember { mutableStateOf(false) }
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Row(modifier = Modifier.padding(bottom = paddingMedium, top = paddingLarge).clickable { expanded.value = !expanded.value }, verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.Start) {
                     Text(stringResource(R.string.devices_media_title_light_on_motion_duration))
                     FillRow()
                     // Shows the duration in seconds, for example 30 becomes "30s".
-                    Text("${state1.value}s")
+                    Text("${lightOnMotionDuration.value}s")
                     Icon(painter = painterResource(R.drawable.ic_expand), contentDescription = null)
                 }
                 Body2(text = stringResource(R.string.modes_duration_hint))
             }
             DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
-                LightsAndSirensFirstDurationMenu(
+                LightOnMotionDurationMenu(
                     lightDurationCapabilities = steps,
                     viewModel = viewModel,
                     modeDevice = device,
-                    lightOnMotionDuration = state1,
+                    lightOnMotionDuration = lightOnMotionDuration,
                     isExpanded = expanded
                 )(this)
             }
@@ -1924,7 +1924,7 @@ private fun LightsAndSirens(
             // spacer is skipped.
             return // Legacy devices without the motionSensitivityModes capability stop here
         }
-        val state1 = remember { mutableStateOf(
+        val sirenOnMotionDuration = remember { mutableStateOf(
             if (mem?.type == 84) {
                 // Type 84 reads the siren duration from the channel matching this device's id;
                 // null hides the row.
@@ -1935,13 +1935,13 @@ private fun LightsAndSirens(
         ) }
         val steps = viewModel.getSirenOnSteps(mem)
         // The row needs the switch on, a known duration and a non-empty step list.
-        ExpandAnimatedVisibility(state.value && state1.value != null && steps.isNotEmpty()) {
+        ExpandAnimatedVisibility(state.value && sirenOnMotionDuration.value != null && steps.isNotEmpty()) {
             val expanded = remember { mutableStateOf(false) }
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Row(modifier = Modifier.padding(bottom = paddingMedium, top = paddingLarge).clickable { expanded.value = !expanded.value }, verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.Start) {
                     Text(stringResource(R.string.devices_media_title_siren_on_motion_duration))
                     FillRow()
-                    Text("${state1.value}s")
+                    Text("${sirenOnMotionDuration.value}s")
                     Icon(painter = painterResource(R.drawable.ic_expand), contentDescription = null)
                 }
                 Body2(text = stringResource(R.string.modes_duration_hint))
@@ -1950,11 +1950,11 @@ private fun LightsAndSirens(
                 expanded = expanded.value,
                 onDismissRequest = { expanded.value = false }
             ) {
-                LightsAndSirensSecondDurationMenu(
+                SirenOnMotionDurationMenu(
                     sireDurationCapabilities = steps,
                     viewModel = viewModel,
                     modeDevice = device,
-                    sirenOnMotionDuration = state1,
+                    sirenOnMotionDuration = sirenOnMotionDuration,
                     isExpanded = expanded
                 )(this)
             }

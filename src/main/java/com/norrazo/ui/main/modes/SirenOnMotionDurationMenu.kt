@@ -12,7 +12,7 @@ import com.norrazo.network.models.devices.ModesDevice
  * Dropdown of siren-on durations; each pair's Int is seconds, labelled like "10s". The String half
  * is never read.
  */
-class LightsAndSirensSecondDurationMenu(private val sireDurationCapabilities: List<Pair<String, Int>>,
+class SirenOnMotionDurationMenu(private val sireDurationCapabilities: List<Pair<String, Int>>,
                                         private val viewModel: ModesEditViewModel, private val modeDevice:
                                         ModesDevice, private val sirenOnMotionDuration: MutableState<Int?>,
                                         private val isExpanded: MutableState<Boolean>): @Composable
@@ -31,7 +31,7 @@ class LightsAndSirensSecondDurationMenu(private val sireDurationCapabilities: Li
                         cap.second
                     )
                     setSirenOnMotionDuration(sirenOnMotionDuration, cap.second)
-                    LightsAndSirensSecondSection.setIsExpanded(isExpanded, false)
+                    SirenOnMotionDurationSection.setIsExpanded(isExpanded, false)
                 }
             )
         }

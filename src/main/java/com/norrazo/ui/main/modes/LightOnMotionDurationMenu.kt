@@ -12,7 +12,7 @@ import com.norrazo.network.models.devices.ModesDevice
  * Dropdown of light-on durations; each pair's Int is seconds, so a value of 30 shows as "30s". The
  * String half is never read.
  */
-class LightsAndSirensFirstDurationMenu(private val lightDurationCapabilities: List<Pair<String, Int>>,
+class LightOnMotionDurationMenu(private val lightDurationCapabilities: List<Pair<String, Int>>,
                                         private val viewModel: ModesEditViewModel,
                                         private val modeDevice: ModesDevice,
                                         private val lightOnMotionDuration: MutableState<Int?>,
@@ -32,7 +32,7 @@ class LightsAndSirensFirstDurationMenu(private val lightDurationCapabilities: Li
                         cap.second
                     )
                     setLightOnMotionDuration(lightOnMotionDuration, cap.second)
-                    LightsAndSirensFirstSection.setIsExpanded(isExpanded, false)
+                    LightOnMotionDurationSection.setIsExpanded(isExpanded, false)
                 }
             )
         }
