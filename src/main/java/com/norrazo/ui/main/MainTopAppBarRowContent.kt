@@ -91,13 +91,12 @@ internal class MainTopAppBarRowContent(
 			// The two equal weights split the leftover width so the logo sits midway between the
 			// left and right groups.
 			Spacer(Modifier.weight(1.0f))
-			val modifier1 = Modifier.width(100.dp)
 			val painter = painterResource(R.drawable.swann_logo)
 			val iconTint = if (MaterialTheme.colors.isLight) colorResource(R.color.swann_new_dark_blue) else Color.White
 			Icon(
 				painter = painter,
 				contentDescription = null,
-				modifier = modifier1,
+				modifier = Modifier.width(100.dp),
 				tint = iconTint
 			)
 			Spacer(Modifier.weight(1.0f))
