@@ -6,7 +6,7 @@ import android.os.CountDownTimer
  * Fires once after 30 s; the interval equals the total time, so the ticks do nothing useful.
  */
 class CloseActivityCountDownTimer(private val activity: FastLiveViewActivity) : CountDownTimer(30000, 30000) {
-    override fun onTick(p0: Long) {
+    override fun onTick(millisUntilFinished: Long) {
         //Do nothing
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset
  * Tap handler that ignores the tap position and does nothing when invoked.
  */
 internal class TapOffsetHandler(): (Offset) -> Unit {
-    override fun invoke(p1: Offset) {
+    override fun invoke(offset: Offset) {
 
     }
 }

@@ -16,14 +16,14 @@ internal class BarcodeViewFactory(
     private val fragment: PairScanFragment
 ) : (Context) -> CompoundBarcodeView {
 
-    override fun invoke(p1: Context): CompoundBarcodeView {
-        return CompoundBarcodeView(p1).apply {
+    override fun invoke(activityContext: Context): CompoundBarcodeView {
+        return CompoundBarcodeView(activityContext).apply {
             setStatusText("")
             setDecoderFactory(mixedScanFactory)
             // Publishes the torch control so lifecycle and button handlers can reach this view.
             flashCallback.value = FlashToggle(this, flash)
             // Throws if the context is not an Activity; CaptureManager needs one.
-            val capture = CaptureManager(p1 as Activity, this)
+            val capture = CaptureManager(activityContext as Activity, this)
             capture.decode()
             decodeContinuous { result ->
                 if (scanFlag.value) return@decodeContinuous

@@ -6,8 +6,8 @@ import com.journeyapps.barcodescanner.CompoundBarcodeView
 internal class BarcodeViewRelease(private val flashCallback: MutableState<((Boolean) -> Unit)?>) :
     (CompoundBarcodeView) -> Unit {
 
-    override fun invoke(p1: CompoundBarcodeView) {
-        p1.pause()
+    override fun invoke(barcodeView: CompoundBarcodeView) {
+        barcodeView.pause()
         // Clears the callback so flash toggles cannot reach a released view.
         flashCallback.value = null
     }

@@ -8,8 +8,8 @@ internal class FlashToggle(
     private val flash: MutableState<Boolean>
 ) : (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) {
-        flash.value = p1
+    override fun invoke(on: Boolean) {
+        flash.value = on
         // Reads the state just written, so the torch always matches the flash state shown by
         // FlashIcon.
         if (flash.value) view.setTorchOn() else view.setTorchOff()

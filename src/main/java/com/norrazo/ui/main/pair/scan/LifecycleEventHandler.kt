@@ -9,8 +9,8 @@ internal class LifecycleEventHandler(
     private val flashCallback: MutableState<((Boolean) -> Unit)?>
 ) : (LifecycleOwner, Lifecycle.Event) -> Unit {
 
-    override fun invoke(p1: LifecycleOwner, p2: Lifecycle.Event) {
-        when (p2) {
+    override fun invoke(owner: LifecycleOwner, event: Lifecycle.Event) {
+        when (event) {
             // Resume re-creates the camera view through renderView.
             Lifecycle.Event.ON_RESUME -> renderView.value = true
             // Torch is switched off before hiding the view so it never stays lit while paused; the

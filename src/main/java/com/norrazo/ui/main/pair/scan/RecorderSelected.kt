@@ -9,7 +9,7 @@ internal class RecorderSelected(
     private val fragment: PairScanFragment,
     private val device: Device
 ) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(title: String) {
         // Offline recorders only get a dialog; pairing needs a reachable recorder.
         if (isOffline)
             fragment.showRecorderOfflineDialog(device)
