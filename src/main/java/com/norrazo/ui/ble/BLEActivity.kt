@@ -43,14 +43,14 @@ class BLEActivity : BaseComponentActivity() {
                         BLERepository.clearMacAddressSet()
                         NorraZoApplication.stopBLEService()
                         addresses = ""
-                    }, content = ComposableSingletonsBLEActivity.`lambda-1`)
+                    }, content = ComposableSingletonsBLEActivity.unpairLabel)
                     Button(onClick = {
                         BLERepository.clearCharacteristicStringSaved()
                         log = ""
-                    }, content = ComposableSingletonsBLEActivity.`lambda-2`)
+                    }, content = ComposableSingletonsBLEActivity.clearLogsLabel)
                     Button(
                         onClick = { requestPermissions.launch(BLERepository.getRuntimePermissionsForBLE()) },
-                        content = ComposableSingletonsBLEActivity.`lambda-3`
+                        content = ComposableSingletonsBLEActivity.requestPermissionLabel
                     )
                     Text(log, Modifier.verticalScroll(rememberScrollState()))
                 }

@@ -8,15 +8,15 @@ import androidx.compose.runtime.Composable
  * Shared button label lambdas held once here so recomposition reuses the same instances.
  */
 object ComposableSingletonsBLEActivity {
-  internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+  internal val unpairLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Unpair")
       }
 
-  internal val `lambda-2`: @Composable RowScope.() -> Unit = {
+  internal val clearLogsLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Clear logs")
       }
 
-  internal val `lambda-3`: @Composable RowScope.() -> Unit = {
+  internal val requestPermissionLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Request Permission")
       }
 }

@@ -14,7 +14,7 @@ import com.norrazo.R
 object ComposableSingletonsSchedulesPreviewActivityKt {
 
     // Edit icon, using the default modifier and tint
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val editIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_edit),
             contentDescription = stringResource(R.string.schedules_add_new)
@@ -22,7 +22,7 @@ object ComposableSingletonsSchedulesPreviewActivityKt {
     }
 
     // Add icon, using the default modifier and tint
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val addIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_add),
             contentDescription = stringResource(R.string.schedules_add_new)

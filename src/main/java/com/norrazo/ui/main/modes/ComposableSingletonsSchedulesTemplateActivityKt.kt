@@ -8,7 +8,7 @@ import com.norrazo.ui.compose.composable.FullScreenLoading
  */
 object ComposableSingletonsSchedulesTemplateActivityKt {
 
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val fullScreenLoading: @Composable () -> Unit = {
         FullScreenLoading()
     }
 }

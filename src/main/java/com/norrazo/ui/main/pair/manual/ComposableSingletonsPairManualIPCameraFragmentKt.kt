@@ -15,7 +15,7 @@ object ComposableSingletonsPairManualIPCameraFragmentKt {
    * Held as a val in an object, so every caller reuses this one lambda instance rather than
    * building a new one on each recomposition.
    */
-  internal val `lambda-1`: @Composable() () -> Unit = {
+  internal val loadingText: @Composable() () -> Unit = {
     LoadingProgressText(
       modifier = Modifier.fillMaxWidth(),
       text = stringResource(id = (R.string.common_loading))
@@ -26,7 +26,7 @@ object ComposableSingletonsPairManualIPCameraFragmentKt {
    * The RowScope receiver lets this lambda fill a Row-scoped content slot, such as a button's
    * content, which supplies that receiver.
    */
-  internal val `lambda-2`: @Composable() RowScope.() -> Unit = {
+  internal val nextButtonContent: @Composable() RowScope.() -> Unit = {
     Text(text = stringResource(id = (R.string.common_next)))
   }
 }
