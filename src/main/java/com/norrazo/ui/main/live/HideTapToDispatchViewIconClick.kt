@@ -3,9 +3,9 @@ package com.norrazo.ui.main.live
 import com.norrazo.ui.main.subscriptions.profmon.AlarmViewModel
 
 /**
- * Click action that asks the view model to hide the tap-to-dispatch view.
+ * Close icon click that asks the view model to hide the tap-to-dispatch view.
  */
-internal class HideTapToDispatchViewA(val alarmViewModel: AlarmViewModel): () -> Unit {
+internal class HideTapToDispatchViewIconClick(val alarmViewModel: AlarmViewModel): () -> Unit {
     override fun invoke() {
         alarmViewModel.hideTapToDispatchView()
     }

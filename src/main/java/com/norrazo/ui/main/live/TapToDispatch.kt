@@ -239,7 +239,7 @@ fun TapToDispatchComposeView(alarmViewModel: AlarmViewModel) {
                         .size(iconExtraLarge)
                         .background(color = Color.White.copy(alpha = .8f), shape = CircleShape)
                         .clickable {
-                            HideTapToDispatchViewA(alarmViewModel)()
+                            HideTapToDispatchViewIconClick(alarmViewModel)()
                         },
                     contentAlignment = Alignment.Center
                 ) {
@@ -255,7 +255,7 @@ fun TapToDispatchComposeView(alarmViewModel: AlarmViewModel) {
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                         .clickable {
-                            HideTapToDispatchViewB(alarmViewModel)()
+                            HideTapToDispatchViewTextClick(alarmViewModel)()
                         },
                     text = stringResource(id = R.string.close),
                     color = Color.White
