@@ -69,7 +69,7 @@ class DeviceSettingsActivity : AppCompatActivity() {
         val connectionState = TUTKRepository.getDeviceConnectionState(device?.deviceId)?.observeAsState(ConnectionState.Disconnected)
         // Opened from playback's local clips button: goes on to the clips once connected
         LaunchedEffect(connectionState?.value) {
-            localClips2(connectionState, this@DeviceSettingsActivity, this@DeviceSettingsActivity)
+            openLocalClipsWhenConnected(connectionState, this@DeviceSettingsActivity, this@DeviceSettingsActivity)
         }
         val type = device?.type
         Column {
@@ -96,10 +96,10 @@ class DeviceSettingsActivity : AppCompatActivity() {
                     SettingsInformation(icon = R.drawable.ic_settings, title = R.string.device_setting_title_detection_settings, onClick = DetectionSettingsLauncher(this@DeviceSettingsActivity))
                 }
                 if (CapabilityRepository.hasMotionMask(type)) {
-                    SettingsInformation(icon = R.drawable.ic_detection_zone, title = R.string.motion_detection_mask, onClick = DeviceSettingsActivityMotionMask21(this@DeviceSettingsActivity))
+                    SettingsInformation(icon = R.drawable.ic_detection_zone, title = R.string.motion_detection_mask, onClick = MotionMaskNavigation(this@DeviceSettingsActivity))
                 }
                 if (CapabilityRepository.hasPanTilt(type)) {
-                    SettingsInformation(icon = R.drawable.ic_settings, title = R.string.device_settings_pan_tilt, onClick = DeviceSettingsActivityPanTiltSettings21(this@DeviceSettingsActivity))
+                    SettingsInformation(icon = R.drawable.ic_settings, title = R.string.device_settings_pan_tilt, onClick = PanTiltSettingsNavigation(this@DeviceSettingsActivity))
                 }
                 if (CapabilityRepository.hasFaceRecognitionMode(type)) {
                     SettingsInformation(icon = R.drawable.ic_settings, title = R.string.device_setting_title_face_recognition_settings, onClick = FacialRecognitionNavigation(this@DeviceSettingsActivity))
@@ -108,7 +108,7 @@ class DeviceSettingsActivity : AppCompatActivity() {
                     SettingsInformation(icon = R.drawable.ic_settings, title = R.string.date_format_change_title, onClick = DateFormatNavigation(this@DeviceSettingsActivity, this@DeviceSettingsActivity))
                 }
                 if (CapabilityRepository.hasLocalStorage(type)) {
-                    SettingsInformation(icon = R.drawable.ic_settings, title = R.string.device_setting_title_local_clips, onClick = DeviceSettingsActivityLocalClips31(this@DeviceSettingsActivity, this@DeviceSettingsActivity))
+                    SettingsInformation(icon = R.drawable.ic_settings, title = R.string.device_setting_title_local_clips, onClick = LocalClipsNavigation(this@DeviceSettingsActivity, this@DeviceSettingsActivity))
                 }
                 if (CapabilityRepository.hasBatterySaver(type)) {
                     BatterySaverSettingContent(this@DeviceSettingsActivity, viewModel.batterySaver.liveData.observeAsState())()

@@ -126,7 +126,7 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
             val showPrivacyZone = displayViewModel.showPrivacyZone.observeAsState(false)
 
             NorraZoSurface {
-                DeviceSettingsRecorderCameraSettingsActivityOnCreate11(this, showImageAdjustment, showClipSettings, showPrivacyZone)()
+                DeviceSettingsRecorderCameraSettingsActivityOnCreateContent(this, showImageAdjustment, showClipSettings, showPrivacyZone)()
             }
         }
     }

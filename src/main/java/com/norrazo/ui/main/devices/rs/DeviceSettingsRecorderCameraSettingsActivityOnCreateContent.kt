@@ -23,7 +23,7 @@ import com.norrazo.ui.main.devices.rs.devicesettingssubviews.PrivacyZone
  * Content lambda for the camera settings screen; exactly one sub-screen is shown, picked from the
  * three visibility flags read at composition.
  */
-internal class DeviceSettingsRecorderCameraSettingsActivityOnCreate11(
+internal class DeviceSettingsRecorderCameraSettingsActivityOnCreateContent(
     private val activity: DeviceSettingsRecorderCameraSettingsActivity,
     private val showImageAdjustment: State<Boolean>,
     private val showClipSettings: State<Boolean>,

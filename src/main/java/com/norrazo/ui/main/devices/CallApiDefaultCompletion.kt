@@ -3,6 +3,6 @@ package com.norrazo.ui.main.devices
 /**
  * Empty callback that does nothing when invoked.
  */
-private object CallApiNoOp2 : () -> Unit {
+private object CallApiDefaultCompletion : () -> Unit {
     override fun invoke() {}
 }

@@ -2,7 +2,7 @@ package com.norrazo.ui.main.devices
 
 import android.content.Intent
 
-internal class DeviceSettingsActivityMotionMask21(private val activity: DeviceSettingsActivity) : Function0<Unit> {
+internal class MotionMaskNavigation(private val activity: DeviceSettingsActivity) : Function0<Unit> {
     override fun invoke() {
         // Launched directly, not through finishActivityContract, so its result is not observed.
         Intent(activity, DeviceSettingsMotionMaskDetectionActivity::class.java).apply {

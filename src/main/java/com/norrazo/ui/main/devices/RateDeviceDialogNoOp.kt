@@ -1,6 +1,6 @@
 package com.norrazo.ui.main.devices
 
-private object DeviceSettingsActivityRateDeviceDialog1 : Function0<Unit> {
+private object RateDeviceDialogNoOp : Function0<Unit> {
     /**
      * Deliberately does nothing, serving as a no-op callback.
      */

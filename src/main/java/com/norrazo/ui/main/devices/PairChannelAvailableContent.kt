@@ -25,7 +25,7 @@ import com.norrazo.ui.compose.paddingLarge
 import com.norrazo.ui.compose.paddingSmall
 
 @Composable
-    internal fun DeviceSettingsActivityPairChannelAvailable11(activity: DeviceSettingsActivity) {
+    internal fun PairChannelAvailableContent(activity: DeviceSettingsActivity) {
         // The smaller bottom padding keeps the trailing spacer from doubling the gap below the
         // button.
         Column(

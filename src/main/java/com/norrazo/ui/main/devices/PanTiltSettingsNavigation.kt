@@ -2,7 +2,7 @@ package com.norrazo.ui.main.devices
 
 import android.content.Intent
 
-internal class DeviceSettingsActivityPanTiltSettings21(private val activity: DeviceSettingsActivity) :
+internal class PanTiltSettingsNavigation(private val activity: DeviceSettingsActivity) :
     Function0<Unit> {
     override fun invoke() {
         // Uses finishActivityContract so the pan-tilt screen's result is handled by this activity.

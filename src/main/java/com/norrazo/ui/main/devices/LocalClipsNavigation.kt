@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.norrazo.ui.main.devices.storage.LocalClipsActivity
 
-internal class DeviceSettingsActivityLocalClips31(private val activity: DeviceSettingsActivity, private val context: Context) :
+internal class LocalClipsNavigation(private val activity: DeviceSettingsActivity, private val context: Context) :
     Function0<Unit> {
     override fun invoke() {
         // Unlike the auto-redirect path, this keeps the settings screen open underneath, so Back

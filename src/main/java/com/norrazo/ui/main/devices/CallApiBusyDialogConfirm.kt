@@ -3,6 +3,6 @@ package com.norrazo.ui.main.devices
 /**
  * Empty callback that does nothing when invoked.
  */
-private object CallApiNoOp1 : () -> Unit {
+private object CallApiBusyDialogConfirm : () -> Unit {
     override fun invoke() {}
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import com.norrazo.tutk.ConnectionState
 import com.norrazo.ui.main.devices.storage.LocalClipsActivity
 
-internal fun localClips2(
+internal fun openLocalClipsWhenConnected(
     connectionState: State<ConnectionState>?,
     activity: DeviceSettingsActivity,
     context: Context

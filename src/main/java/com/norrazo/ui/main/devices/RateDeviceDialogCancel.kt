@@ -1,6 +1,6 @@
 package com.norrazo.ui.main.devices
 
-private class DeviceSettingsActivityRateDeviceDialog2111(private val onDismiss: (String) -> Unit) :
+private class RateDeviceDialogCancel(private val onDismiss: (String) -> Unit) :
     Function0<Unit> {
     override fun invoke() {
         // Reports dismissal with the reason "cancel" to the supplied handler.
