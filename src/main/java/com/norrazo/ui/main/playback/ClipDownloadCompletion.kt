@@ -12,7 +12,7 @@ import java.io.File
  * Completion step of a clip download: registers the file with the media store, clears progress,
  * then reports the output path.
  */
-class PlaybackViewModelDownloadVideoDisposable2(
+class ClipDownloadCompletion(
     private val context: Context,
     private val videoFileName: String,
     private val output: File,

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Error callback for the clip download; it only logs.
  */
-object PlaybackViewModelDownloadVideoDisposable3 : (Throwable) -> Unit {
+object ClipDownloadErrorLogger : (Throwable) -> Unit {
     override fun invoke(err: Throwable) {
         Timber.e(err)
     }

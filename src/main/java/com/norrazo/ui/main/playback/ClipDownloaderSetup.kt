@@ -8,7 +8,7 @@ import com.norrazo.utilities.file_downloader.FileDownloader
 /**
  * Configures a FileDownloader for one clip: URL, headers, expected size and a progress callback.
  */
-class PlaybackViewModelDownloadVideoDisposable1(private val downloadUrl:String, private val clip:Clip) :
+class ClipDownloaderSetup(private val downloadUrl:String, private val clip:Clip) :
     (FileDownloader) -> Unit {
     override fun invoke(fileDownloader: FileDownloader) {
         fileDownloader.apply {

@@ -3,7 +3,7 @@ package com.norrazo.ui.main.playback
 /**
  * No-op callback that returns immediately.
  */
-object PlaybackViewModelExoPlayerScreenshot1 : () -> Unit {
+object ExoPlayerScreenshotNoOp : () -> Unit {
     override fun invoke() {
     }
 }

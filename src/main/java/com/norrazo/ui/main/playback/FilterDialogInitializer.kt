@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Creates the filter dialog state, starting at NONE.
  */
-object PlaybackViewModelFilterDialog2 : () -> MutableLiveData<PlaybackFilterDialog> {
+object FilterDialogInitializer : () -> MutableLiveData<PlaybackFilterDialog> {
     override fun invoke(): MutableLiveData<PlaybackFilterDialog> {
         return MutableLiveData(PlaybackFilterDialog.NONE)
     }

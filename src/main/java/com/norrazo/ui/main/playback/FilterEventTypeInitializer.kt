@@ -6,7 +6,7 @@ import com.norrazo.ui.main.playback.filters.FilterEventType
 /**
  * Creates the event type filter state, starting at ALL.
  */
-object PlaybackViewModelFilterEventType2 : () -> MutableLiveData<FilterEventType> {
+object FilterEventTypeInitializer : () -> MutableLiveData<FilterEventType> {
     override fun invoke(): MutableLiveData<FilterEventType> {
         return MutableLiveData(FilterEventType.ALL)
     }

@@ -3,8 +3,8 @@ package com.norrazo.ui.main.playback
 /**
  * Negates its argument; Int.MIN_VALUE overflows and returns itself.
  */
-object PlaybackOptionsNegate1: Function1<Int, Int> {
-    override fun invoke(p1: Int): Int {
-        return -p1
+object PlaybackDateRowEnterOffset: Function1<Int, Int> {
+    override fun invoke(fullWidth: Int): Int {
+        return -fullWidth
     }
 }

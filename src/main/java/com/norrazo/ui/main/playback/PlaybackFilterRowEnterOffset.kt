@@ -4,7 +4,7 @@ package com.norrazo.ui.main.playback
  * Identity mapping of an [Int] value
  */
 @Suppress("EXPERIMENTAL_API_USAGE")
-object PlaybackIntIdentity : (Int) -> Int {
+object PlaybackFilterRowEnterOffset : (Int) -> Int {
     /**
      * Returns its input unchanged, for example 5 maps to 5.
      */

@@ -3,12 +3,12 @@ package com.norrazo.ui.main.playback
 /**
  * Identity mapping of an [Int] value
  *
- * @see PlaybackIntIdentity
+ * @see PlaybackFilterRowEnterOffset
  */
 @Suppress("EXPERIMENTAL_API_USAGE")
-object PlaybackIntIdentityAlt : (Int) -> Int {
+object PlaybackFilterRowExitOffset : (Int) -> Int {
     /**
-     * Behaves the same as PlaybackIntIdentity; index 3 maps to 3.
+     * Behaves the same as PlaybackFilterRowEnterOffset; a width of 3 maps to 3.
      */
-    override fun invoke(idx: Int): Int = idx
+    override fun invoke(fullWidth: Int): Int = fullWidth
 }

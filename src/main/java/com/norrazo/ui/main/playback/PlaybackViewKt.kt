@@ -693,7 +693,7 @@ fun PlaybackOptions(
         }
         // The filter row slides in from the right in the date row's place: it opens the devices and
         // event types dialogs, and its close button brings the date row back.
-        SlideAnimatedVisibility(showFilter, PlaybackIntIdentity, PlaybackIntIdentityAlt) {
+        SlideAnimatedVisibility(showFilter, PlaybackFilterRowEnterOffset, PlaybackFilterRowExitOffset) {
             Row(modifier = Modifier
                 .fillMaxWidth()
                 .padding(paddingMedium), verticalAlignment = Alignment.CenterVertically) {

@@ -5,7 +5,7 @@ import com.norrazo.utilities.ScreenshotHelper
 /**
  * Creates a new ScreenshotHelper on each call.
  */
-object PlaybackViewModelScreenshotHelper2 : () -> ScreenshotHelper {
+object ScreenshotHelperInitializer : () -> ScreenshotHelper {
     override fun invoke(): ScreenshotHelper {
         return ScreenshotHelper()
     }

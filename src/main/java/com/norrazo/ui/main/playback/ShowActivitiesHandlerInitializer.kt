@@ -6,7 +6,7 @@ import android.os.Looper
 /**
  * Creates a Handler on the main looper for UI thread posts.
  */
-object PlaybackViewModelActivitiesHandler2 : () -> Handler {
+object ShowActivitiesHandlerInitializer : () -> Handler {
     override fun invoke(): Handler {
         return Handler(Looper.getMainLooper())
     }

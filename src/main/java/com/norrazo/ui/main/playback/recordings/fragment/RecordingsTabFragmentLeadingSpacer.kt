@@ -7,6 +7,6 @@ import com.norrazo.ui.compose.composable.ColumnSpacerExtraSmall
 /**
  * Extra-small vertical gap for use as a LazyColumn item between list sections.
  */
-internal val RecordingsTabFragmentSpacer1: @Composable() (LazyItemScope.() -> Unit) = {
+internal val RecordingsTabFragmentLeadingSpacer: @Composable() (LazyItemScope.() -> Unit) = {
     ColumnSpacerExtraSmall()
 }

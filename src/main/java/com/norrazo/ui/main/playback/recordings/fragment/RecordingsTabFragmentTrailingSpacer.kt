@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import com.norrazo.ui.compose.composable.ColumnSpacerExtraSmall
 
 /**
- * Same extra-small gap as Spacer1, kept as a separate lambda for another position.
+ * Same extra-small gap as the leading spacer, kept as a separate lambda for another position.
  */
-internal val RecordingsTabFragmentSpacer2: @Composable() (LazyItemScope.() -> Unit) = {
+internal val RecordingsTabFragmentTrailingSpacer: @Composable() (LazyItemScope.() -> Unit) = {
     ColumnSpacerExtraSmall()
 }
