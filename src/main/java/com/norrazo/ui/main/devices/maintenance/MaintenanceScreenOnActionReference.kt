@@ -13,7 +13,7 @@ internal class MaintenanceScreenOnActionReference(receiver: Any?) :
     /**
      * Throws if receiver is not a MaintenanceViewModel.
      */
-    override fun invoke(p0: MaintenanceViewModel.Action) {
-        (this.receiver as MaintenanceViewModel).onAction(p0)
+    override fun invoke(action: MaintenanceViewModel.Action) {
+        (this.receiver as MaintenanceViewModel).onAction(action)
     }
 }

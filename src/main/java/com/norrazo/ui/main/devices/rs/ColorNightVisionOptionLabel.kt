@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
  */
 class ColorNightVisionOptionLabel(private val option: DeviceSettingsDVRDisplayViewModel.ColorNightVisionOption): @Composable (RowScope) -> Unit {
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(rowScope: RowScope) {
         Text(text = stringResource(option.resource))
     }
 }

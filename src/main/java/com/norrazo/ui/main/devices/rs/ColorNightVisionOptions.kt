@@ -16,7 +16,7 @@ class ColorNightVisionOptions (
     private val showDropDown: MutableState<Boolean>
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(columnScope: ColumnScope) {
         // A null option list renders no items, so the menu opens empty until the options load.
         options.value?.forEach {
             DropdownMenuItem(

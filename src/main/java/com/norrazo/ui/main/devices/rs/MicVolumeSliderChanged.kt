@@ -5,7 +5,7 @@ package com.norrazo.ui.main.devices.rs
  * setting, which carries it.
  */
 class MicVolumeSliderChanged(private val activity: DeviceSettingsRecorderCameraSettingsActivity) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(volume: Int) {
         activity.displayViewModel.setDisplaySetting()
     }
 }
