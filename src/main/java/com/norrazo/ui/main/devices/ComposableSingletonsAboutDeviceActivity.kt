@@ -16,7 +16,7 @@ object `ComposableSingletonsAboutDeviceActivityKt` {
 	 * Each lambda is built once per process and reused, so recomposition skips rebuilding it; the
 	 * integer key must stay unique within this object.
 	 */
-	internal var lambda_1: @Composable () -> Unit =
+	internal var shareIconContent: @Composable () -> Unit =
 		composableLambdaInstance(
 			1366419750,
 			false
@@ -33,7 +33,7 @@ object `ComposableSingletonsAboutDeviceActivityKt` {
 	 * The RowScope receiver is unused; the type only lets this lambda fill a button's content
 	 * slot.
 	 */
-	internal var lambda_2: @Composable RowScope.() -> Unit =
+	internal var statementOfComplianceButtonContent: @Composable RowScope.() -> Unit =
 		composableLambdaInstance(
 			962269633,
 			false

@@ -18,28 +18,28 @@ import com.norrazo.ui.compose.composable.RowSpacerMedium
  */
 internal object `ComposableSingletons$DeviceSettingsChannelSettingsActivityKt` {
 @Suppress("PropertyName", "FunctionName", "ClassName")
-internal val `lambda-1`: @Composable() (() -> Unit) = {
+internal val loadingContent: @Composable() (() -> Unit) = {
       FullScreenLoading(stringResource(R.string.common_loading))
     }
-internal val `lambda-2`: @Composable() (RowScope.() -> Unit) = {
+internal val retryButtonContent: @Composable() (RowScope.() -> Unit) = {
       Text(stringResource(R.string.common_retry))
     }
 /**
  * The icon has a null content description because the text beside it labels the button. The spacer
  * keeps the icon and label apart.
  */
-internal val `lambda-3`: @Composable() (RowScope.() -> Unit) = {
+internal val pairButtonContent: @Composable() (RowScope.() -> Unit) = {
       Icon(painterResource(R.drawable.ic_pair), null)
       RowSpacerMedium()
       Text(stringResource(R.string.common_pair))
     }
-internal val `lambda-4`: @Composable() (() -> Unit) = {
+internal val unpairingContent: @Composable() (() -> Unit) = {
       LoadingProgressText(message = stringResource(R.string.pair_rs_dvr_channel_unpairing))
     }
 /**
  * The unpair label uses the alert colour to set it apart from the other actions.
  */
-internal val `lambda-5`: @Composable() (RowScope.() -> Unit) = {
+internal val unpairButtonContent: @Composable() (RowScope.() -> Unit) = {
       Text(stringResource(R.string.common_unpair), color = colorResource(R.color.alert_red))
     }
 }

@@ -13,10 +13,10 @@ import com.norrazo.ui.compose.composable.AppBar
  */
 internal object `ComposableSingletonsDeviceSettingsDateFormatActivityKt` {
 @Suppress("PropertyName", "FunctionName", "ClassName")
-internal val `lambda-1`: @Composable() (() -> Unit) = {
+internal val appBarContent: @Composable() (() -> Unit) = {
       AppBar(title = stringResource(R.string.date_format_change_title))
     }
-internal val `lambda-2`: @Composable() (RowScope.() -> Unit) = {
+internal val saveButtonContent: @Composable() (RowScope.() -> Unit) = {
       Text(stringResource(R.string.bt_save))
     }
 }

@@ -19,12 +19,12 @@ object ComposableSingletonsTimezoneActivity {
      * Icon-only sync content. With no Text shown, the icon's content description is the only label
      * accessibility services get.
      */
-    internal val lambda1: @Composable RowScope.() -> Unit = { Icon(painterResource(R.drawable.ic_sync), stringResource(R.string.msg_sync_with_phone_time_zone)) }
+    internal val syncIconContent: @Composable RowScope.() -> Unit = { Icon(painterResource(R.drawable.ic_sync), stringResource(R.string.msg_sync_with_phone_time_zone)) }
 
     /**
      * Content of the "sync with phone time zone" button.
      */
-    internal val lambda2: @Composable RowScope.() -> Unit = {
+    internal val syncButtonContent: @Composable RowScope.() -> Unit = {
         Icon(painterResource(R.drawable.ic_sync), stringResource(R.string.msg_sync_with_phone_time_zone))
         RowSpacerSmall()
         Text(stringResource(R.string.msg_sync_with_phone_time_zone))
@@ -34,5 +34,5 @@ object ComposableSingletonsTimezoneActivity {
      * Full-screen loading state. As an object property, this lambda is created once and the same
      * instance is reused.
      */
-    internal val lambda3: @Composable () -> Unit = { FullScreenLoading(stringResource(R.string.common_loading)) }
+    internal val loadingContent: @Composable () -> Unit = { FullScreenLoading(stringResource(R.string.common_loading)) }
 }

@@ -12,14 +12,14 @@ object ComposableSingletons {
         /**
          * Kept as single instances so the same lambda object is reused rather than created again.
          */
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val loadingContent: @Composable () -> Unit = {
             FullScreenLoading()
         }
 
         /**
          * The message is looked up at composition, so it follows the current locale.
          */
-        internal val lambda_2: @Composable () -> Unit = {
+        internal val errorContent: @Composable () -> Unit = {
             FullScreenError(
                 error = stringResource(id = R.string.network_error),
             )

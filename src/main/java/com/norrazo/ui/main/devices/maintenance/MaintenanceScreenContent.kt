@@ -37,11 +37,11 @@ internal class MaintenanceScreenContent(
     override fun invoke(insets: PaddingValues) {
         // Each panel fades on its own, so two may briefly overlap while apiState changes.
         FadeAnimatedVisibility(visible = apiState.value.isLoading()) {
-            ComposableSingletons.MaintenanceActivityKt.lambda_1()
+            ComposableSingletons.MaintenanceActivityKt.loadingContent()
         }
 
         FadeAnimatedVisibility(visible = apiState.value.isError()) {
-            ComposableSingletons.MaintenanceActivityKt.lambda_2()
+            ComposableSingletons.MaintenanceActivityKt.errorContent()
         }
 
         FadeAnimatedVisibility(visible = apiState.value.isSuccess()) {

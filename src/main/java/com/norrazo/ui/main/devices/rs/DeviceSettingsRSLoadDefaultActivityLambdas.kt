@@ -13,7 +13,7 @@ import com.norrazo.ui.compose.composable.LoadingProgressText
  * read through stringResource on each composition, so it follows locale changes.
  */
 object `ComposableSingletons$DeviceSettingsRSLoadDefaultActivityKt` {
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+    internal val doneButtonContent: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.bt_done))
     }
 
@@ -21,11 +21,11 @@ object `ComposableSingletons$DeviceSettingsRSLoadDefaultActivityKt` {
      * The AnimatedVisibilityScope receiver means this can only be used as AnimatedVisibility
      * content.
      */
-    internal val `lambda-2`: @Composable AnimatedVisibilityScope.() -> Unit = {
+    internal val loadingContent: @Composable AnimatedVisibilityScope.() -> Unit = {
         LoadingProgressText(message = stringResource(R.string.common_loading))
     }
 
-    internal val `lambda-3`: @Composable RowScope.() -> Unit = {
+    internal val loadDefaultButtonContent: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.load_default_title))
     }
 }

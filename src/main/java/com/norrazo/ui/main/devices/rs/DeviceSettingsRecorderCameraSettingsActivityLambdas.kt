@@ -11,18 +11,18 @@ import com.norrazo.ui.compose.composable.FullScreenLoading
  * RowScope receivers restrict these to row-content slots such as button labels.
  */
 object `ComposableSingletonsDeviceSettingsRecorderCameraSettingsActivityKt` {
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+    internal val backButtonContent: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.common_back))
     }
 
     /**
      * This one has no receiver, so it fits any plain composable slot.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val loadingContent: @Composable () -> Unit = {
         FullScreenLoading(stringResource(R.string.common_loading))
     }
 
-    internal val `lambda-3`: @Composable RowScope.() -> Unit = {
+    internal val retryButtonContent: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.common_retry))
     }
 }

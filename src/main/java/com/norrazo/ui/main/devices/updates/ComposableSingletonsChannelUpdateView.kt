@@ -13,14 +13,14 @@ import com.norrazo.R
 object `ComposableSingletonsChannelUpdateViewKt` {
 
     @Suppress("ktlint")
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val updateButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.bt_update),
         )
     }
 
     @Suppress("ktlint")
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val dismissButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.common_dismiss),
         )

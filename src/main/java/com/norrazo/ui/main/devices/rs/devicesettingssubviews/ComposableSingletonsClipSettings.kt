@@ -13,12 +13,12 @@ object `ComposableSingletonsClipSettingsKt`
 {
 	// Shown while the clip settings are loading; takes no parameters, so one shared instance
 	// serves every caller.
-	internal var lambda_1: @Composable () -> Unit = {
+	internal var loadingContent: @Composable () -> Unit = {
 		FullScreenLoading()
 	}
 
 	// Error content always shows the connectivity error string, whatever the underlying failure.
-	internal var lambda_2: @Composable () -> Unit = {
+	internal var errorContent: @Composable () -> Unit = {
 		FullScreenError(stringResource(id = R.string.connectivity_error))
 	}
 }

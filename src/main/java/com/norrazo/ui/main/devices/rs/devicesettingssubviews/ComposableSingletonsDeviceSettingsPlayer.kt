@@ -8,15 +8,15 @@ import com.norrazo.ui.compose.composable.FullScreenError
 /**
  * Composable Singletons class for device settings player
  */
-object `ComposableSingletons$DeviceSettingsPlayerKt`
+object ComposableSingletonsDeviceSettingsPlayer
 {
 	// Empty content, draws nothing
-	internal var lambda_1: @Composable () -> Unit = {
+	internal var emptyContent: @Composable () -> Unit = {
 	}
 
 	// Error content for cloud clip playback; the message is fixed, so callers cannot pass their
 	// own text.
-	internal var lambda_2: @Composable () -> Unit = {
+	internal var errorContent: @Composable () -> Unit = {
 		FullScreenError(stringResource(id = R.string.playback_cloud_clips_error))
 	}
 }

@@ -14,35 +14,35 @@ import com.norrazo.ui.compose.composable.RowSpacerMedium
 /**
  * Class for Composable singletons for privacy zone settings
  */
-object `ComposableSingletons$PrivacyZoneKt`
+object ComposableSingletonsPrivacyZone
 {
-	internal var lambda_1: @Composable () -> Unit = {
+	internal var loadingContent: @Composable () -> Unit = {
 		FullScreenLoading()
 	}
 
 	// Icon has a null description because the text beside it already names the action for
 	// accessibility.
-	internal var lambda_2: @Composable RowScope.() -> Unit = {
+	internal var addZoneButtonContent: @Composable RowScope.() -> Unit = {
 		Icon(painterResource(id = R.drawable.ic_add), null)
 		RowSpacerMedium()
 		Text(stringResource(id = R.string.privacy_zone_add))
 	}
 
 	// Icon-only content, so the delete string serves as its content description.
-	internal var lambda_3: @Composable () -> Unit = {
+	internal var deleteZoneIcon: @Composable () -> Unit = {
 		Icon(painterResource(id = R.drawable.ic_delete), stringResource(id = R.string.bt_delete))
 	}
 
-	internal var lambda_4: @Composable RowScope.() -> Unit = {
+	internal var saveButtonContent: @Composable RowScope.() -> Unit = {
 		Text(stringResource(id = R.string.bt_save))
 	}
 
-	internal var lambda_5: @Composable RowScope.() -> Unit = {
+	internal var cancelButtonContent: @Composable RowScope.() -> Unit = {
 		Text(stringResource(id = R.string.bt_cancel))
 	}
 
 	// Generic error, unlike the connectivity message used for clip settings.
-	internal var lambda_6: @Composable () -> Unit = {
+	internal var errorContent: @Composable () -> Unit = {
 		FullScreenError(stringResource(id = R.string.general_error))
 	}
 }

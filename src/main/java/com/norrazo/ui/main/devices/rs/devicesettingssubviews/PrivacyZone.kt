@@ -56,8 +56,8 @@ fun PrivacyZone(viewModel: DeviceSettingsDVRDisplayViewModel, device: Device?, d
     LaunchedEffect(Unit) { viewModel.fetchPrivacyZones() }
 
     when {
-        apiState == ApiState.LOADING -> `ComposableSingletons$PrivacyZoneKt`.lambda_1()
-        apiState == ApiState.ERROR || (apiState == ApiState.SUCCESS && supported != true) -> `ComposableSingletons$PrivacyZoneKt`.lambda_6()
+        apiState == ApiState.LOADING -> ComposableSingletonsPrivacyZone.loadingContent()
+        apiState == ApiState.ERROR || (apiState == ApiState.SUCCESS && supported != true) -> ComposableSingletonsPrivacyZone.errorContent()
         else -> Column(Modifier.padding(paddingMedium), Arrangement.spacedBy(paddingMedium)) {
             Box(
                 Modifier.fillMaxWidth().aspectRatio(16f / 9).background(Color.Black)
@@ -73,15 +73,15 @@ fun PrivacyZone(viewModel: DeviceSettingsDVRDisplayViewModel, device: Device?, d
                     it.width.value = viewModel.viewsWidth / 2
                     it.height.value = viewModel.viewsHeight / 2
                 }
-            }, content = `ComposableSingletons$PrivacyZoneKt`.lambda_2)
+            }, content = ComposableSingletonsPrivacyZone.addZoneButtonContent)
             Row(horizontalArrangement = Arrangement.spacedBy(paddingMedium)) {
                 Button(onClick = {
                     viewModel.setPrivacyZones { saved ->
                         if (saved) viewModel.hidePrivacyZoneView()
                         else Toast.makeText(context, R.string.general_error, Toast.LENGTH_SHORT).show()
                     }
-                }, content = `ComposableSingletons$PrivacyZoneKt`.lambda_4)
-                Button(onClick = { viewModel.hidePrivacyZoneView() }, content = `ComposableSingletons$PrivacyZoneKt`.lambda_5)
+                }, content = ComposableSingletonsPrivacyZone.saveButtonContent)
+                Button(onClick = { viewModel.hidePrivacyZoneView() }, content = ComposableSingletonsPrivacyZone.cancelButtonContent)
             }
         }
     }
@@ -109,6 +109,6 @@ private fun PrivacyZoneRect(viewModel: DeviceSettingsDVRDisplayViewModel, zone: 
             },
         contentAlignment = Alignment.TopEnd
     ) {
-        IconButton(onClick = { zone.width.value = 0f; zone.height.value = 0f }, content = `ComposableSingletons$PrivacyZoneKt`.lambda_3)
+        IconButton(onClick = { zone.width.value = 0f; zone.height.value = 0f }, content = ComposableSingletonsPrivacyZone.deleteZoneIcon)
     }
 }
