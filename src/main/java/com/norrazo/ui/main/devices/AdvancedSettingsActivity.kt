@@ -54,6 +54,7 @@ import com.norrazo.ui.main.devices.systemdisplay.SystemDisplaySettingsActivity
 import com.norrazo.ui.main.devices.updates.UpdateCheckActivity
 import com.norrazo.ui.main.live.LiveRepository
 import com.norrazo.ui.main.notifications.OldNotificationRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.DeviceTypes.Companion.isBLE
 import com.norrazo.utilities.DeviceTypes.Companion.isDVR
 import com.norrazo.utilities.DeviceTypes.Companion.isFourtify
@@ -122,17 +123,17 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
         // support, a live connection and RaySharp settings support. For every other type it needs
         // a connection and type 84.
         val loadDefaultVisible: Boolean = when (device?.type) {
-            100 -> supportAuthentication?.value == true && connected
+            DeviceTypes.RS_DVR -> supportAuthentication?.value == true && connected
                     && RaySharpApi.supportSettings(device)
-            90 -> false
-            82 -> false
-            else -> connected && device?.type == 84
+            DeviceTypes.XM_DVR -> false
+            DeviceTypes.LS_DVR -> false
+            else -> connected && device?.type == DeviceTypes.LONGSE_DVR
         }
 
         // Types 100 and 90 never show the user settings reset or factory reset cards, whatever
         // their capabilities.
         val resettable: Boolean =
-            device?.type != 100 && device?.type != 90
+            device?.type != DeviceTypes.RS_DVR && device?.type != DeviceTypes.XM_DVR
 
         // The dialog state has three cases. Null closes every dialog. A non-blank title and
         // message show a confirm dialog whose confirm button runs the third element. Anything else
@@ -217,7 +218,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                     R.string.device_setting_message_storage,
                     connected && when {
                         isNVW(device) -> true
-                        device?.type == 100 -> false
+                        device?.type == DeviceTypes.RS_DVR -> false
                         isLSDVR(device?.type) -> true
                         isBLE(device?.type) || isSensor(device?.type) -> false
                         else -> true
@@ -228,7 +229,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
 
                 // LSDVR and type 80 get the network card without the RaySharp settings check that
                 // type 100 needs below.
-                if (isLSDVR(device?.type) || device?.type == 80) {
+                if (isLSDVR(device?.type) || device?.type == DeviceTypes.FOURTIFY) {
                     AdditionalSettingsCard(
                         R.string.advanced_settings_network_title,
                         R.string.advanced_settings_network_message
@@ -245,12 +246,12 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                     AdditionalSettingsCard(
                         R.string.devices_actions_title_reboot,
                         R.string.device_actions_reboot_message,
-                        connected && device?.type != 90
+                        connected && device?.type != DeviceTypes.XM_DVR
                     ) {
                         callAPI(openDialog, TUTKRetrofitServiceHelper.reboot(TUTKRepository.getCommandPort(device), if (device?.type in listOf(80, 82, 84)) TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device?.deviceId) else null))
                     }
                 }
-                if (device?.type == 100) {
+                if (device?.type == DeviceTypes.RS_DVR) {
                     if (RaySharpApi.supportSettings(device)) {
                         AdditionalSettingsCard(
                             R.string.advanced_settings_display_title,
@@ -298,7 +299,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                         )
                     }
                 }
-                if (device?.type == 82) {
+                if (device?.type == DeviceTypes.LS_DVR) {
                     AdditionalSettingsCard(
                         R.string.advanced_settings_display_title,
                         R.string.advanced_settings_ls_display_message,
@@ -349,7 +350,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                         ) { FactoryResetAction(this@AdvancedSettingsActivity, openDialog)() }
                     }
                 }
-                if (!isSensor(device?.type) && !isBLE(device?.type) && device?.type != 100) {
+                if (!isSensor(device?.type) && !isBLE(device?.type) && device?.type != DeviceTypes.RS_DVR) {
                     AdditionalSettingsCard(
                         R.string.system_settings_troubleshoot_title,
                         R.string.system_settings_troubleshoot_message
@@ -386,7 +387,7 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                         isBLE(device?.type) -> {
                             R.string.device_actions_remove_device_ble_message
                         }
-                        device?.type == 100 || device?.type == 90 || device?.type == 82 || device?.type == 84 -> {
+                        device?.type == DeviceTypes.RS_DVR || device?.type == DeviceTypes.XM_DVR || device?.type == DeviceTypes.LS_DVR || device?.type == DeviceTypes.LONGSE_DVR -> {
                             R.string.device_actions_remove_device_message_simple
                         }
                         else -> {
@@ -474,9 +475,9 @@ class AdvancedSettingsActivity : BaseAppCompatActivity() {
                 if (response.body()?.status == true) {
                     AnalyticsRepository.onDeviceRemoved()
                     val ncDevices =
-                        MainRepository.getDeviceList().filter { it.type == 11 }
+                        MainRepository.getDeviceList().filter { it.type == DeviceTypes.BLE_BUTTON }
                     ncDevices.size
-                    if (device?.type == 100) {
+                    if (device?.type == DeviceTypes.RS_DVR) {
                         // The notification key is the device id up to its last underscore, so an
                         // id such as "abc_12" gives the key "abc". Type 100 keeps its notification
                         // state under that shortened key rather than the full id.

@@ -88,7 +88,7 @@ class DeviceSettingsActivity : AppCompatActivity() {
                     startActivity(Intent(this@DeviceSettingsActivity, DeviceSettingsNameActivity::class.java)
                         .putExtra(DeviceSettingsNameActivity::class.java.simpleName, listDevice))
                 })
-                if (type == 100) {
+                if (type == DeviceTypes.RS_DVR) {
                     SettingsInformation(icon = R.drawable.ic_settings, title = R.string.device_settings_channel, onClick = ChannelSettingsLauncher(this@DeviceSettingsActivity, this@DeviceSettingsActivity))
                     SettingsInformation(icon = R.drawable.ic_settings, title = R.string.device_settings_recorder_alarm, onClick = RecorderAlarmNavigation(this@DeviceSettingsActivity, this@DeviceSettingsActivity))
                 } else if (!DeviceTypes.isSensor(type) && !DeviceTypes.isBLE(type)) {

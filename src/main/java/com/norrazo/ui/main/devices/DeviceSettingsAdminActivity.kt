@@ -89,7 +89,7 @@ class DeviceSettingsAdminActivity : AppCompatActivity() {
                 var headers: Map<String, String>? = null
                 // Type 80 devices need the XM session token header on command calls. Every other
                 // type sends the command with null headers.
-                if (device.type == 80) {
+                if (device.type == DeviceTypes.FOURTIFY) {
                     headers = TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device.deviceId)
                 }
 
@@ -150,7 +150,7 @@ class DeviceSettingsAdminActivity : AppCompatActivity() {
                 loadingDialog.show(true)
                 val url = TUTKRepository.getCommandPort(device)
                 var headers: Map<String, String>? = null
-                if (device.type == 80) {
+                if (device.type == DeviceTypes.FOURTIFY) {
                     headers = TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device.deviceId)
                 }
                 TUTKRetrofitServiceHelper.resetSettings(url, headers).enqueue(object : Callback<TUTKGeneralResponse> {
@@ -207,7 +207,7 @@ class DeviceSettingsAdminActivity : AppCompatActivity() {
                 loadingDialog.show(true)
                 val url = TUTKRepository.getCommandPort(device)
                 var headers: Map<String, String>? = null
-                if (device.type == 80) {
+                if (device.type == DeviceTypes.FOURTIFY) {
                     headers = TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device.deviceId)
                 }
                 TUTKRetrofitServiceHelper.format(url, headers).enqueue(object : Callback<TUTKGeneralResponse> {
@@ -257,7 +257,7 @@ class DeviceSettingsAdminActivity : AppCompatActivity() {
                 loadingDialog.show(true)
                 val url = TUTKRepository.getCommandPort(device)
                 var headers: Map<String, String>? = null
-                if (device.type == 80) {
+                if (device.type == DeviceTypes.FOURTIFY) {
                     headers = TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device.deviceId)
                 }
                 TUTKRetrofitServiceHelper.factoryReset(url, headers).enqueue(object : Callback<TUTKGeneralResponse> {
@@ -308,7 +308,7 @@ class DeviceSettingsAdminActivity : AppCompatActivity() {
             // These types are RaySharp devices. The four TUTK command buttons are hidden for them,
             // which leaves only remove. Their P2P id is stored so deleteDevice can also remove the
             // device from the RaySharp side.
-            100, 90, 10, 20, 40, 30, 50, 60 -> {
+            DeviceTypes.RS_DVR, DeviceTypes.XM_DVR, DeviceTypes.SENSOR_BUTTON, DeviceTypes.SENSOR_CONTACT, DeviceTypes.SENSOR_FLOOD, DeviceTypes.SENSOR_MOTION, DeviceTypes.SENSOR_VIBRATION, DeviceTypes.SENSOR_SIREN -> {
                 raySharpDeviceP2PId = device.p2PId
                 findViewById<Button>(R.id.device_settings_admin_reboot).visibility = View.GONE
                 findViewById<Button>(R.id.device_settings_admin_reset_settings).visibility = View.GONE
@@ -433,7 +433,7 @@ class DeviceSettingsAdminActivity : AppCompatActivity() {
                     }
 
                     // TUTK delete
-                    if (device.type != 100) {
+                    if (device.type != DeviceTypes.RS_DVR) {
                         TUTKRepository.clean(deviceId)
                         OldNotificationRepository.setShowNotification(deviceId, false)
                         OldNotificationRepository.setFirstConnectedDevices(deviceId, true)

@@ -33,6 +33,7 @@ import com.norrazo.network.models.tutk.MediaConfig
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.main.OldMainRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.DeviceTypes.Companion.getDurationTextStringId
 import com.norrazo.utilities.DeviceTypes.Companion.getStringId
 import com.norrazo.utilities.DeviceTypes.Companion.hasChimeType
@@ -389,7 +390,7 @@ class DeviceSettingsCameraActivity : AppCompatActivity() {
         showSaveProgress()
 
         //clear the player of this device before applying the media config
-        if (device.type == 299) {
+        if (device.type == DeviceTypes.G1_BATTERY_CAM) {
             Thread {
                 TUTKRepository.clearIJKPlayer(device.deviceId)
             }.start()
@@ -863,13 +864,13 @@ class DeviceSettingsCameraActivity : AppCompatActivity() {
                 })
 
             when (device.type) {
-                200 -> {
+                DeviceTypes.G3_BATTERY_CAM -> {
                     findViewById<TextView>(R.id.device_settings_camera_mic_suggestion).visibility =
                         View.VISIBLE
                     findViewById<TextView>(R.id.device_settings_camera_mic_suggestion).text =
                         getString(R.string.msg_tip_audio_recommended, 100)
                 }
-                300 -> {
+                DeviceTypes.DOOR_BELL -> {
                     findViewById<TextView>(R.id.device_settings_camera_mic_suggestion).visibility =
                         View.VISIBLE
                     findViewById<TextView>(R.id.device_settings_camera_mic_suggestion).text =
@@ -935,13 +936,13 @@ class DeviceSettingsCameraActivity : AppCompatActivity() {
                 })
 
             when (device.type) {
-                200 -> {
+                DeviceTypes.G3_BATTERY_CAM -> {
                     findViewById<TextView>(R.id.device_settings_camera_speaker_suggestion).visibility =
                         View.VISIBLE
                     findViewById<TextView>(R.id.device_settings_camera_speaker_suggestion).text =
                         getString(R.string.msg_tip_audio_recommended, 70)
                 }
-                300 -> {
+                DeviceTypes.DOOR_BELL -> {
                     findViewById<TextView>(R.id.device_settings_camera_speaker_suggestion).visibility =
                         View.VISIBLE
                     findViewById<TextView>(R.id.device_settings_camera_speaker_suggestion).text =

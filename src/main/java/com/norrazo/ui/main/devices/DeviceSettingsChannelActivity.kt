@@ -162,7 +162,7 @@ class DeviceSettingsChannelActivity : ComponentActivity() {
                 // card; any other or null type shows neither.
                 when (device?.type) {
                     // device types with motion sensitivity settings
-                    100, 90 -> {
+                    DeviceTypes.RS_DVR, DeviceTypes.XM_DVR -> {
                         // Shows a spinner until the first motion sensitivity value arrives, then
                         // the motion card.
                         val motionData by viewModel.getMotionSensitivity(channel?.cid).observeAsState()
@@ -232,7 +232,7 @@ class DeviceSettingsChannelActivity : ComponentActivity() {
                         }
                     }
                     // device type with channel settings
-                    80 -> {
+                    DeviceTypes.FOURTIFY -> {
                         TitleCard(stringResource(R.string.device_settings_channel)) {
                             TextValue(
                                 icon = R.drawable.ic_camera_settings,

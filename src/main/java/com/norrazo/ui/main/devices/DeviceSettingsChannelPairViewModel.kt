@@ -14,6 +14,7 @@ import com.norrazo.raysharp.RaySharpApiRepository
 import com.norrazo.raysharp.RaySharpRepository
 import com.norrazo.tutk.ChannelPairQueryResponseBody
 import com.norrazo.tutk.TUTKRepository
+import com.norrazo.utilities.DeviceTypes
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -46,7 +47,7 @@ class DeviceSettingsChannelPairViewModel(private val device: Device?, private va
         // Only type 100 gets a RaySharp API; for other types it stays null and the RaySharp calls
         // below do nothing.
         when(device?.type) {
-            100 -> {
+            DeviceTypes.RS_DVR -> {
                 raySharpApi = RaySharpApiRepository.getRaySharpApi(device, true)
             }
         }
@@ -63,7 +64,7 @@ class DeviceSettingsChannelPairViewModel(private val device: Device?, private va
         // LOADING.
         setPairingState(WirelessCameraPairingState.LOADING)
         when(device?.type) {
-            100 -> {
+            DeviceTypes.RS_DVR -> {
                 RaySharpApiRepository.readyCheck(device) { isSuccess ->
                     if (isSuccess) {
                         startPairingRS(device)
@@ -72,7 +73,7 @@ class DeviceSettingsChannelPairViewModel(private val device: Device?, private va
                     }
                 }
             }
-            82 -> {
+            DeviceTypes.LS_DVR -> {
                 // The channel is sent as its number minus one, so channel 1 goes out as 0. A null
                 // channel sends null.
                 TUTKRetrofitServiceHelper.setChannelPairing(

@@ -143,13 +143,13 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
                 // Only types 82, 84 and 100 render settings; any other type, or a null device,
                 // shows just the app bar.
                 when (device?.type) {
-                    82 -> {
+                    DeviceTypes.LS_DVR -> {
                         ChannelSettings(deviceIsWirelessCamera = true)
                     }
-                    84 -> {
+                    DeviceTypes.LONGSE_DVR -> {
                         ChannelSettings(deviceIsWirelessCamera = false)
                     }
-                    100 -> {
+                    DeviceTypes.RS_DVR -> {
                         RSChannelSettings()
                     }
                 }
@@ -166,7 +166,7 @@ class DeviceSettingsChannelSettingsActivity: ComponentActivity() {
                 when (event) {
                     Lifecycle.Event.ON_START -> {
                         when (device?.type) {
-                            100 -> {
+                            DeviceTypes.RS_DVR -> {
                                 getRSConfig()
                             }
                         }

@@ -11,6 +11,7 @@ import com.norrazo.network.models.devices.DeviceInfoDetails
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.raysharp.RaySharpApiRepository
 import com.norrazo.tutk.TUTKRepository
+import com.norrazo.utilities.DeviceTypes
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -133,7 +134,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
         setUnpairingState(WirelessCameraPairingState.LOADING)
         // Type 100 is unpaired through the RaySharp API, types 82 and 84 through TUTK
         when(device?.type){
-            100 -> {
+            DeviceTypes.RS_DVR -> {
                 val raySharpApi = RaySharpApiRepository.getRaySharpApi(device, true)
                 RaySharpApiRepository.readyCheck(device) {
                     UnpairChannelConfirmHandler(raySharpApi, channelNumber, this, device)(it)
@@ -141,7 +142,7 @@ class DeviceSettingsChannelViewModel: ViewModel() {
             }
             // The per-channel map entry is set to LOADING here as well as the shared state, so a
             // channel row and the overall screen both show progress.
-            82, 84 -> {
+            DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR -> {
                 setUnpairingStateMap(channelNumber, WirelessCameraPairingState.LOADING)
                 // device is non-null here because a null device makes the when subject null and
                 // matches no branch.

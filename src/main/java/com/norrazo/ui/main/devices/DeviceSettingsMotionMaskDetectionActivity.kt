@@ -804,7 +804,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
 
     private fun save(grid: List<String>, count: Int = 0) {
         // Device type 100 is configured through the RS calls of the view model
-        if (device?.type == 100) {
+        if (device?.type == DeviceTypes.RS_DVR) {
             viewModel.saveRS(
                 grid,
                 onDone = { finish() },
@@ -991,7 +991,7 @@ class DeviceSettingsMotionMaskDetectionActivity : AppCompatActivity() {
             }
 
         // Device type 100 is configured through the RS calls of the view model
-        if (device?.type == 100) {
+        if (device?.type == DeviceTypes.RS_DVR) {
             viewModel.getMotionDetectionMaskConfigRS(
                 onDone = { grid ->
                     setMotionMaskIsSetArray(grid)

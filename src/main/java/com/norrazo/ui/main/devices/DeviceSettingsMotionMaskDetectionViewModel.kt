@@ -12,6 +12,7 @@ import com.norrazo.network.models.rs.RSAlarmConfigMotionChannel
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.raysharp.RaySharpApiRepository
 import com.norrazo.tutk.TUTKRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.debounce
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.Utils
@@ -101,7 +102,7 @@ class DeviceSettingsMotionMaskDetectionViewModel(private val ioDispatcher: Corou
     ) {
         Timber.d("Getting the bitmap for $channelNumber...")
         // RaySharp devices take their snapshot through the RaySharp API
-        if (device != null && device.type == 100) {
+        if (device != null && device.type == DeviceTypes.RS_DVR) {
             device.deviceId?.let { deviceId ->
                 Utils.getPreviewThumbnail(deviceId)?.let {
                     // Assigned with value rather than postValue, so getSnapshot is expected on the

@@ -131,7 +131,7 @@ class DeviceSettingsRecorderAlarmActivity : ComponentActivity() {
         }
 
         // The RS config fetches apply only to devices of type 100; other types never trigger them.
-        if (device?.type == 100) {
+        if (device?.type == DeviceTypes.RS_DVR) {
             // Keyed on the selected channel, so changing channels refetches motion and channel
             // config for the new channel number, which is null before a channel is chosen.
             LaunchedEffect(selectedChannel) {

@@ -44,6 +44,7 @@ import com.norrazo.ui.compose.composable.TextValue
 import com.norrazo.ui.compose.composable.TitleCard
 import com.norrazo.ui.compose.paddingMedium
 import com.norrazo.ui.compose.paddingSmall
+import com.norrazo.utilities.DeviceTypes
 
 /**
  * The alarm settings of the channel picked in DeviceSettingsRecorderAlarmActivity's channel view,
@@ -61,7 +62,7 @@ internal fun DeviceSettingsRecorderAlarmActivity.SelectChannelContent(channel: C
     ) {
         val type = device?.type
         // Only types 100 and 90 get the full channel settings, and type 80 gets a single card.
-        if (type == 100 || type == 90) {
+        if (type == DeviceTypes.RS_DVR || type == DeviceTypes.XM_DVR) {
             // With a null cid the previous id stays in place.
             channel?.cid?.let { channelViewModel.deviceId = it }
             LaunchedEffect(channel) { channelViewModel.fetchDeviceInfo(channel?.cid) }
@@ -77,7 +78,7 @@ internal fun DeviceSettingsRecorderAlarmActivity.SelectChannelContent(channel: C
             val showSleepDurationPicker = channelViewModel.showSleepDurationPicker().observeAsState()
             val showClipLengthPicker = channelViewModel.showClipLengthPicker().observeAsState()
 
-            if (type == 100) {
+            if (type == DeviceTypes.RS_DVR) {
                 val wirelessCameraConfig =
                     RaySharpRepository.getChannelConfigWirelessCamera(device?.deviceId)?.observeAsState()
                 val wirelessCameraInfo =
@@ -106,7 +107,7 @@ internal fun DeviceSettingsRecorderAlarmActivity.SelectChannelContent(channel: C
             }
 
             Column {
-                if (device?.type == 100) {
+                if (device?.type == DeviceTypes.RS_DVR) {
                     // Channel numbers are 1-based, the abilities list is 0-based; a missing entry
                     // keeps the light and siren rows hidden.
                     val abilities = RaySharpRepository.getChannelAbilities(device?.deviceId)?.observeAsState()
@@ -142,7 +143,7 @@ internal fun DeviceSettingsRecorderAlarmActivity.SelectChannelContent(channel: C
                     }
                 }
             }
-        } else if (type == 80) {
+        } else if (type == DeviceTypes.FOURTIFY) {
             TitleCard(stringResource(R.string.device_settings_channel)) {
                 ChannelCard()
             }

@@ -31,6 +31,7 @@ import com.norrazo.ui.main.playback.PlaybackDeleteCallback
 import com.norrazo.ui.main.playback.PlaybackViewModel
 import com.norrazo.ui.main.playback.players.PlaybackExoPlayerActivity
 import com.norrazo.ui.main.playback.players.PlaybackPlayerActivity
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.PlaybackUtils
 import com.norrazo.utilities.ToolbarUtils
 import com.norrazo.utilities.Utils
@@ -78,7 +79,7 @@ class DeviceSettingsStorageActivity : AppCompatActivity(), PlaybackDeleteCallbac
         when (device.type) {
             // These device types get an indefinite notice until the first clip response or failure
             // dismisses it.
-            800, 610 -> {
+            DeviceTypes.TRACKER_CAM, DeviceTypes.G3_FLOOD_LIGHT -> {
                 snackbar = Snackbar.make(findViewById(R.id.device_settings_storage_container), R.string.device_settings_storage_slow, Snackbar.LENGTH_INDEFINITE).setAction(R.string.hide) { snackbar?.dismiss() }
                 snackbar?.show()
             }
@@ -111,7 +112,7 @@ class DeviceSettingsStorageActivity : AppCompatActivity(), PlaybackDeleteCallbac
 
     internal fun getCameraClips() {
         when (device.type) {
-            210, 212, 310, 311, 312, 800, 610, 612, 502, 402, 224 -> {
+            DeviceTypes.SKL, DeviceTypes.SKL_4K, DeviceTypes.SKL_DOOR_BELL, DeviceTypes.EVO_DOOR_BELL, DeviceTypes.SKL_DOOR_BELL_4K, DeviceTypes.TRACKER_CAM, DeviceTypes.G3_FLOOD_LIGHT, DeviceTypes.FLOOD_LIGHT_4K, DeviceTypes.OUTDOOR_2K, DeviceTypes.INDOOR_2K, DeviceTypes.PT_BATTERY_CAM_4K -> {
                 // Drops overlapping calls from the scroll listeners and swipe refresh. The flag
                 // must be cleared on every exit path, including the null-marker return, or paging
                 // stops for good.
@@ -226,7 +227,7 @@ class DeviceSettingsStorageActivity : AppCompatActivity(), PlaybackDeleteCallbac
             // other types, including a clip whose device is not found, open in
             // PlaybackExoPlayerActivity.
             val intent = when (deviceType) {
-                200, 310, 311, 312 -> Intent(this, PlaybackPlayerActivity::class.java).apply { putExtra(PlaybackPlayerActivity::class.java.simpleName, p0) }
+                DeviceTypes.G3_BATTERY_CAM, DeviceTypes.SKL_DOOR_BELL, DeviceTypes.EVO_DOOR_BELL, DeviceTypes.SKL_DOOR_BELL_4K -> Intent(this, PlaybackPlayerActivity::class.java).apply { putExtra(PlaybackPlayerActivity::class.java.simpleName, p0) }
                 else -> Intent(this, PlaybackExoPlayerActivity::class.java).apply { putExtra(PlaybackExoPlayerActivity::class.java.simpleName, p0) }
             }
             startActivity(intent)

@@ -17,6 +17,7 @@ import com.norrazo.network.getDeviceRetrofitService
 import com.norrazo.network.models.devices.Device
 import com.norrazo.network.models.devices.DeviceInfoData
 import com.norrazo.network.models.devices.DeviceInfoDetails
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.ToolbarUtils
 
 import retrofit2.Call
@@ -97,12 +98,12 @@ class DeviceSettingsTechnicalDetailsActivity : AppCompatActivity() {
         when {
             // For any other type the method ends here, and every row stays visible even when its
             // value is null.
-            !(data.type == 10 ||
-                    data.type == 20 ||
-                    data.type == 40 ||
-                    data.type == 30 ||
-                    data.type == 50 ||
-                    data.type == 60) -> {
+            !(data.type == DeviceTypes.SENSOR_BUTTON ||
+                    data.type == DeviceTypes.SENSOR_CONTACT ||
+                    data.type == DeviceTypes.SENSOR_FLOOD ||
+                    data.type == DeviceTypes.SENSOR_MOTION ||
+                    data.type == DeviceTypes.SENSOR_VIBRATION ||
+                    data.type == DeviceTypes.SENSOR_SIREN) -> {
                 return
             }
         }

@@ -27,6 +27,7 @@ import com.norrazo.repositories.SchedulesRepository
 import com.norrazo.ui.BaseAppCompatActivity
 import com.norrazo.ui.applySystemBarPadding
 import com.norrazo.ui.main.MainRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.TimezoneInfo
 import com.norrazo.utilities.TimezoneUtils
 import com.norrazo.utilities.ToolbarUtils
@@ -139,10 +140,10 @@ class DeviceSettingsTimezoneActivity : BaseAppCompatActivity(), RecyclerViewList
         // Only these device types read a stored timezone from deviceInfo. Any other type, or a
         // missing device, falls back to the account timezone from MainRepository.
         val timezone = when (device?.type) {
-            90 -> device?.deviceInfo?.timezone
-            82 -> device?.deviceInfo?.timezone
-            84 -> device?.deviceInfo?.timezone
-            80 -> device?.deviceInfo?.timezone
+            DeviceTypes.XM_DVR -> device?.deviceInfo?.timezone
+            DeviceTypes.LS_DVR -> device?.deviceInfo?.timezone
+            DeviceTypes.LONGSE_DVR -> device?.deviceInfo?.timezone
+            DeviceTypes.FOURTIFY -> device?.deviceInfo?.timezone
             else -> null
         }
         if (!timezone.isNullOrBlank()) {
@@ -291,7 +292,7 @@ class DeviceSettingsTimezoneActivity : BaseAppCompatActivity(), RecyclerViewList
         // the "Timezone" key of the system config.
         device?.let { device ->
             when (device.type) {
-                100 -> {
+                DeviceTypes.RS_DVR -> {
                     getUserRetrofitService().setUserParams(UserParamsRequestBody(timezone))
                         .enqueue(object : Callback<CloudGeneralResponse> {
                             override fun onResponse(
@@ -329,7 +330,7 @@ class DeviceSettingsTimezoneActivity : BaseAppCompatActivity(), RecyclerViewList
                             }
                         })
                 }
-                90, 82, 84, 80 -> {
+                DeviceTypes.XM_DVR, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR, DeviceTypes.FOURTIFY -> {
                     TUTKRetrofitServiceHelper.setXMTimezone(
                         device.deviceId,
                         device.tutkInfo?.localCommandPort,

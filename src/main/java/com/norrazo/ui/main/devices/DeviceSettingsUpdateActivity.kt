@@ -224,7 +224,7 @@ class DeviceSettingsUpdateActivity : AppCompatActivity() {
 
         // Type 80 devices also send their deviceId with the upgrade request. Every other type
         // sends only the URL and the local command port.
-        val tutkLocalCallUpdate: Call<TUTKGeneralResponse> = if (device.type == 80) {
+        val tutkLocalCallUpdate: Call<TUTKGeneralResponse> = if (device.type == DeviceTypes.FOURTIFY) {
             TUTKRetrofitServiceHelper.upgradeFirmware(updateURL, device.tutkInfo?.localCommandPort, device.deviceId)
         } else {
             TUTKRetrofitServiceHelper.upgradeFirmware(updateURL, device.tutkInfo?.localCommandPort)

@@ -3,6 +3,7 @@ package com.norrazo.ui.main.devices
 import androidx.compose.runtime.MutableState
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.tutk.TUTKRepository
+import com.norrazo.utilities.DeviceTypes
 
 /**
  * Sends the format command when the user confirms; the dialog state is passed on so the call can
@@ -13,7 +14,7 @@ class FormatDeviceAction(private val activity: SystemSettingsActivity,
     override fun invoke() {
         val port = TUTKRepository.getCommandPort(activity.device)
         // Devices of type 80 need the XM session token header
-        val header = if (activity.device?.type == 80) {
+        val header = if (activity.device?.type == DeviceTypes.FOURTIFY) {
             TUTKRetrofitServiceHelper.getXMSessionTokenHeader(activity.device?.deviceId)
         } else {
             null

@@ -29,6 +29,7 @@ import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.tutk.TUTKListener
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.main.OldMainRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.ErrorUtils
 import com.norrazo.utilities.ToolbarUtils
 import com.norrazo.widgets.LoadingDialog
@@ -75,9 +76,9 @@ class PanTiltPresetCoordinateActivity : AppCompatActivity(), TUTKListener {
                 // are supported, otherwise a fixed default. Types other than 700, 800 and 610
                 // always use 180.
                 var xValueMax = 80;
-                if(type == 700){
+                if(type == DeviceTypes.PT_CAM){
                     xValueMax = if(isSupportCapability){  CapabilityRepository.getPTPanRange(type)?.second ?: 180 }else 180
-                }else if(type == 800 || type == 610){
+                }else if(type == DeviceTypes.TRACKER_CAM || type == DeviceTypes.G3_FLOOD_LIGHT){
                     xValueMax = if(isSupportCapability) CapabilityRepository.getPTPanRange(type)?.second ?: 80 else 80;
                 }else{
                     xValueMax = 180
@@ -85,9 +86,9 @@ class PanTiltPresetCoordinateActivity : AppCompatActivity(), TUTKListener {
 
                 // Tilt limit stays 90 for types other than 700, 800 and 610.
                 var yValueMax = 90;
-                if(type == 700){
+                if(type == DeviceTypes.PT_CAM){
                     yValueMax = if(isSupportCapability) CapabilityRepository.getPTTiltRange(type)?.second ?: 90 else 90;
-                }else if(type == 800|| type == 610){
+                }else if(type == DeviceTypes.TRACKER_CAM|| type == DeviceTypes.G3_FLOOD_LIGHT){
                     // For these types the tilt limit is negated, which reverses the tilt direction
                     // produced by the formula below. Top maps to -30 and bottom to +30 under the
                     // default.

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.tutk.TUTKRepository
+import com.norrazo.utilities.DeviceTypes
 
 /**
  * Sends a reboot through callAPI, which reports failures via the dialog state, then passes a
@@ -19,7 +20,7 @@ class RebootAction(
             TUTKRetrofitServiceHelper.reboot(
                 TUTKRepository.getCommandPort(activity.device),
                 // Devices of type 80 need the XM session token header
-                if (activity.device?.type == 80) TUTKRetrofitServiceHelper.getXMSessionTokenHeader(
+                if (activity.device?.type == DeviceTypes.FOURTIFY) TUTKRetrofitServiceHelper.getXMSessionTokenHeader(
                     activity.device?.deviceId
                 ) else null
             ),

@@ -3,6 +3,7 @@ package com.norrazo.ui.main.devices
 import androidx.compose.runtime.MutableState
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.tutk.TUTKRepository
+import com.norrazo.utilities.DeviceTypes
 
 /**
  * Sends the reset-settings command on confirm; the dialog state is passed so the call can update
@@ -13,7 +14,7 @@ class ResetSettingsAction(private val activity: SystemSettingsActivity,
     override fun invoke() {
         val port = TUTKRepository.getCommandPort(activity.device)
         // Devices of type 80 need the XM session token header
-        val header = if (activity.device?.type == 80) {
+        val header = if (activity.device?.type == DeviceTypes.FOURTIFY) {
             TUTKRetrofitServiceHelper.getXMSessionTokenHeader(activity.device?.deviceId)
         } else {
             null

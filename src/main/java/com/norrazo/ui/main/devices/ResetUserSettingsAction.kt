@@ -3,6 +3,7 @@ package com.norrazo.ui.main.devices
 import androidx.compose.runtime.MutableState
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.tutk.TUTKRepository
+import com.norrazo.utilities.DeviceTypes
 
 internal class ResetUserSettingsAction(
     private val activity: AdvancedSettingsActivity,
@@ -17,7 +18,7 @@ internal class ResetUserSettingsAction(
         when (activity.device?.type) {
             80,
             82,
-            84 -> {
+            DeviceTypes.LONGSE_DVR -> {
                 xmToken = TUTKRetrofitServiceHelper.getXMSessionTokenHeader(activity.device?.deviceId)
             }
         }

@@ -52,6 +52,7 @@ import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.live.DevicePhotoBackground
 import com.norrazo.ui.main.playback.players.PlaybackExoPlayerActivity
 import com.norrazo.ui.main.playback.players.PlaybackPlayerActivity
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.PlaybackUtils
 
 class StorageActivity : ComponentActivity() {
@@ -138,7 +139,7 @@ class StorageActivity : ComponentActivity() {
 
                                     val type = MainRepository.getDevice(deviceId)?.type
                                     val intent =
-                                        if (type == 200 || type == 310 || type == 311 || type == 312) {
+                                        if (type == DeviceTypes.G3_BATTERY_CAM || type == DeviceTypes.SKL_DOOR_BELL || type == DeviceTypes.EVO_DOOR_BELL || type == DeviceTypes.SKL_DOOR_BELL_4K) {
                                             Intent(context, PlaybackPlayerActivity::class.java).putExtra(
                                                 "PlaybackPlayerActivity",
                                                 videoClip

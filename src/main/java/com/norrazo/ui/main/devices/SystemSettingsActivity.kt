@@ -138,7 +138,7 @@ class SystemSettingsActivity : ComponentActivity() {
                 if (CapabilityRepository.hasReboot(device?.type)) {
                     AdditionalSettingsCard(title = R.string.devices_actions_title_reboot,
                         message = R.string.device_actions_reboot_message,
-                        visible = (connectionStateLiveData?.value == ConnectionState.Connected) && device?.type != 100 && device?.type != 90,
+                        visible = (connectionStateLiveData?.value == ConnectionState.Connected) && device?.type != DeviceTypes.RS_DVR && device?.type != DeviceTypes.XM_DVR,
                         onClick = {
                             openDialog.value = Triple(getString(R.string.devices_actions_message_confirmation),
                                 getString(R.string.device_actions_reboot_confirmation_message),
@@ -149,7 +149,7 @@ class SystemSettingsActivity : ComponentActivity() {
                 if (CapabilityRepository.hasFormatLocalStorage(device?.type)) {
                     AdditionalSettingsCard(title = R.string.devices_actions_title_format,
                         message = R.string.device_actions_format_message,
-                        visible = (connectionStateLiveData?.value == ConnectionState.Connected) && device?.type != 100 && device?.type != 90,
+                        visible = (connectionStateLiveData?.value == ConnectionState.Connected) && device?.type != DeviceTypes.RS_DVR && device?.type != DeviceTypes.XM_DVR,
                         onClick = {
                             openDialog.value = Triple(getString(R.string.devices_actions_message_confirmation),
                                 getString(R.string.device_actions_format_confirmation_message),
@@ -159,7 +159,7 @@ class SystemSettingsActivity : ComponentActivity() {
                 if (CapabilityRepository.hasResetSettings(device?.type)) {
                     AdditionalSettingsCard(title = R.string.devices_actions_title_reset_settings,
                         message = R.string.device_actions_reset_settings_message,
-                        visible = (connectionStateLiveData?.value == ConnectionState.Connected) && device?.type != 100 && device?.type != 90,
+                        visible = (connectionStateLiveData?.value == ConnectionState.Connected) && device?.type != DeviceTypes.RS_DVR && device?.type != DeviceTypes.XM_DVR,
                         onClick = {
                             openDialog.value = Triple(getString(R.string.devices_actions_message_confirmation),
                                 getString(R.string.device_actions_reset_settings_confirmation_message),
@@ -169,7 +169,7 @@ class SystemSettingsActivity : ComponentActivity() {
                 if (CapabilityRepository.hasFactoryReset(device?.type)) {
                     AdditionalSettingsCard(title = R.string.devices_actions_title_factory_reset,
                         message = R.string.device_actions_factory_reset_message,
-                        visible = (connectionStateLiveData?.value == ConnectionState.Connected) && device?.type != 100 && device?.type != 90,
+                        visible = (connectionStateLiveData?.value == ConnectionState.Connected) && device?.type != DeviceTypes.RS_DVR && device?.type != DeviceTypes.XM_DVR,
                         onClick = {
                             openDialog.value = Triple(getString(R.string.devices_actions_message_confirmation),
                                 getString(R.string.device_actions_factory_reset_confirmation_message),
@@ -182,10 +182,10 @@ class SystemSettingsActivity : ComponentActivity() {
                         // The troubleshooter is offered only for devices that are neither sensors
                         // nor BLE and not type 100. It receives the same device under the
                         // "device_extra" key this activity reads.
-                        if (device?.type != 100) {
+                        if (device?.type != DeviceTypes.RS_DVR) {
                             AdditionalSettingsCard(title = R.string.system_settings_troubleshoot_title,
                                 message = R.string.system_settings_troubleshoot_message,
-                                visible = !(device?.type == 100),
+                                visible = !(device?.type == DeviceTypes.RS_DVR),
                                 onClick = {
                                     startActivity(Intent(this@SystemSettingsActivity, TroubleshooterActivity::class.java).apply {
                                         putExtra("device_extra", device)
@@ -220,7 +220,7 @@ class SystemSettingsActivity : ComponentActivity() {
 
     // Devices of type 80 need the XM session token header, as in RebootAction
     private fun xmSessionHeader() =
-        if (device?.type == 80) TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device?.deviceId) else null
+        if (device?.type == DeviceTypes.FOURTIFY) TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device?.deviceId) else null
 
     @Composable
     private fun AdditionalSettingsCard(title: Int,
@@ -309,12 +309,12 @@ class SystemSettingsActivity : ComponentActivity() {
                 if (response.body()?.status == true) {
                     ApptentiveRepository.onDeviceRemoved()
                     val connectedStations = MainRepository.getDeviceList()
-                        .filter { it.type == 11 }
+                        .filter { it.type == DeviceTypes.BLE_BUTTON }
 
                     // The filtered count is computed but not used by anything below.
                     connectedStations.size
 
-                    if (device?.type == 100) {
+                    if (device?.type == DeviceTypes.RS_DVR) {
                         // For type 100 the notification key is the deviceId up to its last
                         // underscore, e.g. "abc_1" gives "abc". With no underscore the whole id
                         // is the key.

@@ -97,7 +97,7 @@ class TimezoneActivity : BaseComponentActivity() {
         viewModel.saveTimezone()
         setResult(RESULT_OK)
       },
-      showTimezone = !DeviceTypes.isXMDVR(device?.type) && device?.type != 100,
+      showTimezone = !DeviceTypes.isXMDVR(device?.type) && device?.type != DeviceTypes.RS_DVR,
       showXmdvr = DeviceTypes.isXMDVR(device?.type),
       showDelete = false,
     ) {

@@ -57,7 +57,7 @@ class TimezoneViewModel : ViewModel() {
      */
     private val timezones: Array<TimezoneInfo> by lazy {
         when {
-            device?.type == 100 -> TimezoneUtils.rSTimezoneList
+            device?.type == DeviceTypes.RS_DVR -> TimezoneUtils.rSTimezoneList
             isInDaylightTime -> TimezoneUtils.dayLightSavingsTimezoneList
             else -> TimezoneUtils.timezoneList
         }
@@ -70,7 +70,7 @@ class TimezoneViewModel : ViewModel() {
     private val _selectedTimezone: MutableLiveData<TimezoneInfo> by lazy {
         MutableLiveData<TimezoneInfo>(
             when {
-                device?.type == 100 -> null
+                device?.type == DeviceTypes.RS_DVR -> null
                 else -> timezones.firstOrNull {
                     when (device?.type) {
                         // These device types keep their timezone on the device record itself
@@ -108,7 +108,7 @@ class TimezoneViewModel : ViewModel() {
      * Starts true for type 100, because that device type loads its timezone asynchronously after
      * login.
      */
-    private val _isLoading by lazy { MutableLiveData(device?.type == 100) }
+    private val _isLoading by lazy { MutableLiveData(device?.type == DeviceTypes.RS_DVR) }
 
     val isLoading: LiveData<Boolean>
         get() = _isLoading
@@ -119,7 +119,7 @@ class TimezoneViewModel : ViewModel() {
      */
     fun initialize(device: Device?) {
         this.device = device
-        if (device != null && device.type == 100) {
+        if (device != null && device.type == DeviceTypes.RS_DVR) {
             _isLoading.postValue(true)
             loginRS(device) {
                 if (it) {
@@ -133,9 +133,9 @@ class TimezoneViewModel : ViewModel() {
 
     fun checkTimezoneHasChanged(): Boolean {
         val currentTimezoneLastSaved = when (device?.type) {
-            100 -> MainRepository.getTimezone().value
+            DeviceTypes.RS_DVR -> MainRepository.getTimezone().value
             // These device types keep their timezone on the device record itself
-            90, 82, 84, 80 -> MainRepository.getDevice(device)?.timeZone
+            DeviceTypes.XM_DVR, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR, DeviceTypes.FOURTIFY -> MainRepository.getDevice(device)?.timeZone
             else -> MainRepository.getDeviceSettingsMap(device)?.value?.systemConfig?.timezone
         }
 
@@ -166,7 +166,7 @@ class TimezoneViewModel : ViewModel() {
             // Type 100 saves in two places: on the device through the RaySharp login and on the
             // account. Both report into the same saveControl, so whichever callback finishes last
             // sets the final state.
-            if (device?.type == 100) {
+            if (device?.type == DeviceTypes.RS_DVR) {
                 device?.let { device ->
                     loginRS(device) {
                         if (it) {

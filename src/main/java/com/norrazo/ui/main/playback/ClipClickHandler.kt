@@ -7,6 +7,7 @@ import com.norrazo.network.models.clips.Clip
 import com.norrazo.ui.compose.findActivity
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.playback.players.PlaybackXMPlayerActivity
+import com.norrazo.utilities.DeviceTypes
 
 /**
  * Click handler for one clip tile, and it acts in one of two modes: if selectedClipsToDelete holds
@@ -37,7 +38,7 @@ internal class ClipClickHandler(
             if (clip.type == "xm") {
                 val device = MainRepository.getDevice(clip.deviceId)
                 // XM clips open in their own player unless the device is of type 82 or 84
-                if (device?.type != 82 && device?.type != 84) {
+                if (device?.type != DeviceTypes.LS_DVR && device?.type != DeviceTypes.LONGSE_DVR) {
                     val playerIntent =
                         Intent(context, PlaybackXMPlayerActivity::class.java)
                     // The clip goes in as an extra under the key "PlaybackXMPlayerActivity", so

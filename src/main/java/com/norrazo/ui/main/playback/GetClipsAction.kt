@@ -9,7 +9,7 @@ internal class GetClipsAction(private val date: String) : (Boolean) -> Unit {
         MainRepository.deviceList.forEach {
             if (DeviceTypes.isDVR(it.type)) {
                 // Type 80 is skipped even when offline.
-                if (it.online == 0 && it.type != 80) {
+                if (it.online == 0 && it.type != DeviceTypes.FOURTIFY) {
                     if (allowCloud) {
                         PlaybackRepository.getCloudClipsRecorders(date)
                     }

@@ -23,6 +23,7 @@ import com.norrazo.ui.main.playback.filters.PlaybackFilter
 import com.norrazo.ui.main.playback.filters.PlaybackFilterCloudDevice
 import com.norrazo.ui.main.playback.filters.PlaybackFilterRaySharpDevice
 import com.norrazo.ui.main.playback.filters.PlaybackFilterRaySharpDeviceChannel
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.PlaybackUtils
 import com.norrazo.utilities.SharedPreferenceUtils
 import java.util.Timer
@@ -291,7 +292,7 @@ object OldPlaybackRepository {
 
     private fun isXMDateLoading(date: String): Boolean {
         return MainRepository.getDeviceList().any { device ->
-            (device.type == 90 || device.type == 82 || device.type == 80) &&
+            (device.type == DeviceTypes.XM_DVR || device.type == DeviceTypes.LS_DVR || device.type == DeviceTypes.FOURTIFY) &&
                 device.deviceId?.let {
                     setOfXMDateLoading.contains(PlaybackUtils.getXMSetId(it, date))
                 } == true
@@ -363,10 +364,10 @@ object OldPlaybackRepository {
         for (device in deviceList) {
             // Types 100, 90, 82 and 80 are grouped as channel-based appliances keyed by MAC
             // address; the types listed in the else branch are excluded from the cloud filter.
-            if (device.type == 100
-                || device.type == 90
-                || device.type == 82
-                || device.type == 80
+            if (device.type == DeviceTypes.RS_DVR
+                || device.type == DeviceTypes.XM_DVR
+                || device.type == DeviceTypes.LS_DVR
+                || device.type == DeviceTypes.FOURTIFY
             ) {
                 var channelsList = mutableListOf<PlaybackFilterRaySharpDeviceChannel>()
                 device.channels?.let { channels ->
@@ -392,13 +393,13 @@ object OldPlaybackRepository {
                         channelsList
                     )
                 )
-            } else if (device.type != 10
-                && device.type != 20
-                && device.type != 30
-                && device.type != 40
-                && device.type != 50
-                && device.type != 60
-                && device.type != 800
+            } else if (device.type != DeviceTypes.SENSOR_BUTTON
+                && device.type != DeviceTypes.SENSOR_CONTACT
+                && device.type != DeviceTypes.SENSOR_MOTION
+                && device.type != DeviceTypes.SENSOR_FLOOD
+                && device.type != DeviceTypes.SENSOR_VIBRATION
+                && device.type != DeviceTypes.SENSOR_SIREN
+                && device.type != DeviceTypes.TRACKER_CAM
             ) {
                 device.deviceId?.let {
                     cloudDevices[it] = PlaybackFilterCloudDevice(
@@ -433,9 +434,9 @@ object OldPlaybackRepository {
 
     private fun getXMClips(date: String) {
         for (device in MainRepository.getDeviceList().filter {
-            it.type == 90
-                    || it.type == 82
-                    || it.type == 80
+            it.type == DeviceTypes.XM_DVR
+                    || it.type == DeviceTypes.LS_DVR
+                    || it.type == DeviceTypes.FOURTIFY
         }) {
             Timber.i("test " + device.name)
             device.deviceId?.let {

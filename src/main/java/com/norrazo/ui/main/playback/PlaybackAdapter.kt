@@ -24,6 +24,7 @@ import com.norrazo.oldraysharp.widgets.OpenGLSurfaceView
 import com.norrazo.ui.main.OldMainActivity
 import com.norrazo.ui.main.OldMainRepository
 import com.norrazo.ui.main.playback.filters.PlaybackFilterActivity
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.PlaybackUtils
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.Utils
@@ -926,7 +927,7 @@ class PlaybackAdapter(
             when (viewType) {
                 CLIPS_EMPTY -> {
                     val isRaySharpDevice =
-                        OldMainRepository.getDeviceList()?.any { device -> device.type == 100 }
+                        OldMainRepository.getDeviceList()?.any { device -> device.type == DeviceTypes.RS_DVR }
                             ?: false
                     // A date is "not shown" only when it was given and is in the stored list of
                     // ignored ray_sharp dates.

@@ -46,6 +46,7 @@ import com.norrazo.ui.compose.textExtraSmall
 import com.norrazo.ui.compose.composable.RowSpacerMedium
 import com.norrazo.ui.compose.composable.RowSpacerSmall
 import com.norrazo.utilities.ClipTypes
+import com.norrazo.utilities.DeviceTypes
 
 internal class PlaybackControlsContent(
     private val isDoorbell: Boolean,
@@ -176,7 +177,7 @@ internal class PlaybackControlsContent(
                 // Device types 82 and 84 get a speed button without an action
                 when (device?.type) {
                     82,
-                    84 -> {
+                    DeviceTypes.LONGSE_DVR -> {
                         TextButton(
                             onClick = {},
                             content = {

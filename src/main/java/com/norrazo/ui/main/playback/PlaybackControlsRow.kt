@@ -25,6 +25,7 @@ import com.norrazo.network.models.clips.Clip
 import com.norrazo.ui.compose.iconSmall
 import com.norrazo.ui.compose.paddingLarge
 import com.norrazo.ui.compose.paddingMedium
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.Utils
 
 import kotlin.math.roundToLong
@@ -65,7 +66,7 @@ class PlaybackControlsRow(
                     // Device types 82 and 84 get their time text from the repository based on the
                     // selected clip rather than from the media player.
                     82,
-                    84 -> {
+                    DeviceTypes.LONGSE_DVR -> {
                         PlaybackRepository.getXMProgressionDurationString(
                             clip = selectedClip.value,
                             playbackProgressValue = playbackProgress.value

@@ -24,6 +24,7 @@ import com.norrazo.ui.main.playback.players.PlaybackExoPlayerActivity
 import com.norrazo.ui.main.playback.players.PlaybackPlayerActivity
 import com.norrazo.ui.main.playback.players.PlaybackXMPlayerActivity
 import com.norrazo.ui.main.playback.players.RSPlaybackPlayerActivity
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.PlaybackUtils.Companion.getDateString
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.Utils.Companion.blockTouches
@@ -240,7 +241,7 @@ class PlaybackPagerFragment(
                         when (OldMainRepository.getDevice(item.deviceId)?.type) {
                             // These four device types use PlaybackPlayerActivity. All other types,
                             // and unknown devices, go to the ExoPlayer screen.
-                            200, 310, 311, 312 -> Intent(
+                            DeviceTypes.G3_BATTERY_CAM, DeviceTypes.SKL_DOOR_BELL, DeviceTypes.EVO_DOOR_BELL, DeviceTypes.SKL_DOOR_BELL_4K -> Intent(
                                 context,
                                 PlaybackPlayerActivity::class.java
                             )

@@ -368,7 +368,7 @@ object PlaybackRepository {
         val clipId = record.clipID
         // Type 82 devices are addressed by clip id when both the device id and clip id are known;
         // all others fall back to a channel and time range URL.
-        return if (type == 82 && deviceId != null && clipId != null) {
+        return if (type == DeviceTypes.LS_DVR && deviceId != null && clipId != null) {
             "ClipID=${record.clipID}" +
                     "&streamType=${record.streamType}"
         } else {
@@ -440,7 +440,7 @@ object PlaybackRepository {
         MainRepository.getDeviceList().filter {
             // Type 100 devices have their per-channel fetched state cleared, so RaySharp searches
             // run again for this date.
-            it.type == 100
+            it.type == DeviceTypes.RS_DVR
         }.forEach { device ->
             device.channels?.forEach {
                 RaySharpRepository.clearPlaybackFetched(device.deviceId, it.number, date)

@@ -425,11 +425,11 @@ class PlaybackViewModel : ViewModel() {
         // Player engine chosen by device type. Any unlisted type, or no selected clip, falls back
         // to ExoPlayer.
         return when (MainRepository.getDevice(_selectedClip.value?.deviceId)?.type) {
-            100 -> PlayerType.OPEN_GL
+            DeviceTypes.RS_DVR -> PlayerType.OPEN_GL
             
-            90 -> PlayerType.EXO_PLAYER
+            DeviceTypes.XM_DVR -> PlayerType.EXO_PLAYER
             
-            82, 84, 200, 310, 311, 312, 352 -> PlayerType.IJK_PLAYER
+            DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR, DeviceTypes.G3_BATTERY_CAM, DeviceTypes.SKL_DOOR_BELL, DeviceTypes.EVO_DOOR_BELL, DeviceTypes.SKL_DOOR_BELL_4K, DeviceTypes.POWERED_DOORBELL_4K -> PlayerType.IJK_PLAYER
             
             // Default
             else -> PlayerType.EXO_PLAYER
@@ -508,7 +508,7 @@ class PlaybackViewModel : ViewModel() {
                     // Types 82 and 84 stream from a URL built for the clip and start in the
                     // loading state. Other XM types use the "xm" marker.
                     when (MainRepository.getDevice(selectedClip.deviceId)?.type) {
-                        82, 84 -> {
+                        DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR -> {
                             _selectedClipFilePath.value = PlaybackRepository.getXMPlaybackUrl(selectedClip)
                             PlaybackRepository.setPlayerState(PlayerState.LOADING)
                         }
@@ -688,7 +688,7 @@ class PlaybackViewModel : ViewModel() {
 
         // Only types 82 and 84 report dimensions through the view listener and enable recorder
         // options. When a clip of these types finishes, the player is released.
-        if (deviceType == 82 || deviceType == 84) {
+        if (deviceType == DeviceTypes.LS_DVR || deviceType == DeviceTypes.LONGSE_DVR) {
             ijkPlayer.setOnVideoDimensionsChangedListener { width, height ->
                 playerDimensions.postValue(width to height)
             }
@@ -988,7 +988,7 @@ class PlaybackViewModel : ViewModel() {
 
                 when (deviceType) {
 
-                    211, 312, 352, 82, 84 -> {
+                    DeviceTypes.EVO_4K, DeviceTypes.SKL_DOOR_BELL_4K, DeviceTypes.POWERED_DOORBELL_4K, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR -> {
                         screenshotBitmap?.let {
                             screenshotHelper.setScreenshotPreview(it)
                         }
@@ -1249,7 +1249,7 @@ class PlaybackViewModel : ViewModel() {
                 // stream's own duration does not cover the whole clip. All other types read the
                 // duration from the media player.
                 val duration = when (device?.type) {
-                    82 -> {
+                    DeviceTypes.LS_DVR -> {
                         PlaybackRepository.getXMProgressionDuration(_selectedClip.value)
                     }
 
@@ -1265,7 +1265,7 @@ class PlaybackViewModel : ViewModel() {
 
                     when (device?.type) {
 
-                        82, 84 -> {
+                        DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR -> {
                             // Each seek on these devices tears the player down and reopens the URL
                             // at the new offset. This happens only when the drag finishes, so
                             // moving the slider does not restart the stream on every change.

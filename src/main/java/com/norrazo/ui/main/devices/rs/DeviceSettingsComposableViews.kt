@@ -140,9 +140,9 @@ fun SelectChannelView(
                 // A null device or channel list renders an empty list under the heading.
                 device?.channels?.forEach { channel ->
                     // If a device is TUTK then show Channels that are in the observed ChannelInfo
-                    if (device?.type != 100 && TUTKRepository.getChannelInfoLiveData(device)?.observeAsState()?.value?.channels?.firstOrNull { it.channel?.plus(1) == channel.number } == null) return@forEach
+                    if (device?.type != DeviceTypes.RS_DVR && TUTKRepository.getChannelInfoLiveData(device)?.observeAsState()?.value?.channels?.firstOrNull { it.channel?.plus(1) == channel.number } == null) return@forEach
                     val isEnabled = if (requireOnlineChannel) {
-                        if (device?.type != 100) {
+                        if (device?.type != DeviceTypes.RS_DVR) {
                             // TUTK takes the zero-based index, so channel 3 is checked as 2. A
                             // missing deviceId or number gives false, which disables the card.
                             device?.deviceId?.let { deviceId -> (channel.number?.minus(1))?.let { TUTKRepository.isChannelOnline(deviceId, it) } } == true
@@ -227,7 +227,7 @@ private fun getChannelImage(device: Device?, channelNumber: Int?): Int {
 
     // For types 82 and 84 the model comes from the channel's own ChannelInfo entry, using the same
     // plus-one match. It is null until that info loads or when no entry matches.
-    val deviceModel = if ((device?.type == 82) || (device?.type == 84)) {
+    val deviceModel = if ((device?.type == DeviceTypes.LS_DVR) || (device?.type == DeviceTypes.LONGSE_DVR)) {
         channelInfoLiveData?.channels?.firstOrNull { it.channel?.plus(1) == channelNumber }?.channelInfo?.model
     }
     else device?.model

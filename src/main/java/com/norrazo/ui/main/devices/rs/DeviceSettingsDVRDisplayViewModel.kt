@@ -267,7 +267,7 @@ class DeviceSettingsDVRDisplayViewModel : ViewModel() {
                 mirrorSwitchControlData.value = SwitchControl(channelConfig?.imageMirror)
                 flipSwitchControlData.value = SwitchControl(channelConfig?.imageFlip)
                 // Device type 82 has a minimum volume of 1
-                val minValue = if (device?.type == 82) 1 else 0
+                val minValue = if (device?.type == DeviceTypes.LS_DVR) 1 else 0
                 val maxValue = 100
                 val rawMicVolume: Int? = channelConfig?.micVolume
                 // The stored volume is clamped into the slider range, so a value of 0 on a device

@@ -214,7 +214,7 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
         val tutkChannel = channelInfo?.value?.channels?.firstOrNull { it.channel == selectedChannel?.number?.minus(1) }
         // Type 100 devices report channel status through RaySharp, the others through TUTK channel info
         val channelOnline = when {
-            device?.type == 100 -> RaySharpRepository.isChannelOnline(device?.deviceId, selectedChannel?.number)
+            device?.type == DeviceTypes.RS_DVR -> RaySharpRepository.isChannelOnline(device?.deviceId, selectedChannel?.number)
             tutkChannel != null -> tutkChannel.channelInfo?.online == 1
             else -> false
         }
@@ -258,7 +258,7 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
             AnimatedVisibility(channelOnline) {
                 Column {
                     when {
-                        device?.type == 100 -> {
+                        device?.type == DeviceTypes.RS_DVR -> {
                             Settings(
                                 title = stringResource(R.string.on_screen_display_information),
                                 modifier = Modifier.padding(horizontal = paddingLarge)
@@ -274,7 +274,7 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
                                 PrivacyZoneClick(this@DeviceSettingsRecorderCameraSettingsActivity)()
                             }
                         }
-                        device?.type == 82 || device?.type == 84 -> {
+                        device?.type == DeviceTypes.LS_DVR || device?.type == DeviceTypes.LONGSE_DVR -> {
                             Settings(
                                 title = stringResource(R.string.on_screen_display_information),
                                 modifier = Modifier.padding(horizontal = paddingLarge)
@@ -294,7 +294,7 @@ class DeviceSettingsRecorderCameraSettingsActivity : ComponentActivity() {
 
                             // Inside this branch the type is always 82 or 84, so this check always
                             // passes.
-                            if (device?.type == 84 || device?.type == 82) {
+                            if (device?.type == DeviceTypes.LONGSE_DVR || device?.type == DeviceTypes.LS_DVR) {
                                 Settings(
                                     title = stringResource(R.string.audio_settings),
                                     modifier = Modifier.padding(horizontal = paddingLarge)

@@ -41,7 +41,7 @@ class DisplayChannelInfo(private val channelOnline: Boolean,
         // only.
         when (activity.device?.type) {
             82,
-            84 -> {
+            DeviceTypes.LONGSE_DVR -> {
                 val firmwareVersion = dvrChannel?.channelInfo?.firmwareVersion
                 // A version of "0.0.0" is treated as unknown, so the row is hidden rather than
                 // showing that value.
@@ -54,7 +54,7 @@ class DisplayChannelInfo(private val channelOnline: Boolean,
                 }
             }
             // Type 100 shows firmware only for MR4K models, read from the wireless camera config.
-            100 -> {
+            DeviceTypes.RS_DVR -> {
                 if (DeviceTypes.isMR4K(activity.device?.model)) {
                     // Observed as state so the row recomposes when the wireless camera config
                     // changes; it is null if no config is found.

@@ -2,6 +2,7 @@ package com.norrazo.ui.main.devices.storage
 
 import androidx.lifecycle.MutableLiveData
 import java.util.Date
+import com.norrazo.utilities.DeviceTypes
 
 /**
  * A [ClipFetcher] that delegates to the implementation
@@ -21,9 +22,9 @@ class DelegatingClipFetcher(deviceType: Int?) : ClipFetcher {
     // Device types whose clips can only be listed, not queried by date
     private fun deviceDoesNotSupportDates(deviceType: Int?): Boolean {
         // Null or any other type falls through to the date-based fetcher.
-        return deviceType == 700
-                || deviceType == 600
-                || deviceType == 699
+        return deviceType == DeviceTypes.PT_CAM
+                || deviceType == DeviceTypes.G2_FLOODLIGHT
+                || deviceType == DeviceTypes.G1_FLOOD_LIGHT
     }
 
     override fun mode(): MutableLiveData<ClipFetcher.Mode> {

@@ -18,7 +18,7 @@ class DeviceStorageViewModelFactory(private val device: Device?) :
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
-            device?.type == 80 -> {
+            device?.type == DeviceTypes.FOURTIFY -> {
                 IPCStorageViewModel(device) as T
             }
             DeviceTypes.isRSDVR(device?.type) -> {

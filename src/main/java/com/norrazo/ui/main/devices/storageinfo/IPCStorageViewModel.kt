@@ -17,6 +17,7 @@ import com.norrazo.network.models.tutk.TUTKGeneralResponse
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.main.MainRepository
+import com.norrazo.utilities.DeviceTypes
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -151,7 +152,7 @@ class IPCStorageViewModel(private val device: Device?) : DeviceStorageViewModel(
 
         TUTKRetrofitServiceHelper.format(
             TUTKRepository.getCommandPort(device),
-            if (device?.type == 80)
+            if (device?.type == DeviceTypes.FOURTIFY)
                 TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device.deviceId) else null
         ).enqueue(object :
             Callback<TUTKGeneralResponse> {

@@ -34,6 +34,7 @@ import com.norrazo.ui.compose.composable.FadeAnimatedVisibility
 import com.norrazo.ui.compose.composable.FullScreenLoading
 import com.norrazo.ui.compose.composable.Title
 import com.norrazo.ui.main.devices.UpdateStateContainer
+import com.norrazo.utilities.DeviceTypes
 
 class UpdateCheckActivity: ComponentActivity() {
     private val device: Device? by lazy {
@@ -117,7 +118,7 @@ class UpdateCheckActivity: ComponentActivity() {
                 }
                 // Devices of type 100 get no "wait" option; a spacer keeps the layout height
                 // similar instead.
-                if (device?.type != 100) {
+                if (device?.type != DeviceTypes.RS_DVR) {
                     TextButton(
                         onClick = {
                             NotificationManager.remove(notificationId = device?.deviceId?.hashCode() ?: 0)
@@ -182,7 +183,7 @@ class UpdateCheckActivity: ComponentActivity() {
 
                 // Type 100 devices show no percentage or progress bar, only the title and a
                 // type-specific note.
-                if (device?.type != 100) {
+                if (device?.type != DeviceTypes.RS_DVR) {
                     // Progress is a fraction from 0 to 1; for example 0.5 is shown as "50%" and
                     // fills half the bar. It starts at 0 until the repository emits.
                     val progressState: State<Float> = UpdateRepository.getUpdateProgress(it)

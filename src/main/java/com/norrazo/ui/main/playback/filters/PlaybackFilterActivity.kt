@@ -24,6 +24,7 @@ import com.norrazo.interfaces.PlaybackFilterDeviceCallback
 import com.norrazo.oldraysharp.OldRaySharpRepository
 import com.norrazo.ui.main.OldMainRepository
 import com.norrazo.ui.main.playback.OldPlaybackRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.PlaybackUtils
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.ToolbarUtils
@@ -81,7 +82,7 @@ class PlaybackFilterActivity : AppCompatActivity(), PlaybackFilterDeviceCallback
     private fun setStreamTypeUI() {
         // The stream type choice is only offered when a device of type 100, 90 or 80 is present
         val rsDevices = OldMainRepository.getDeviceList()?.filter {
-            it.type == 100 || it.type == 90 || it.type == 80
+            it.type == DeviceTypes.RS_DVR || it.type == DeviceTypes.XM_DVR || it.type == DeviceTypes.FOURTIFY
         }
 
         // A null device list and a list with no matching type are treated the same way: the stream

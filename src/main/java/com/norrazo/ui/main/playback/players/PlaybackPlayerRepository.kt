@@ -20,6 +20,7 @@ import com.norrazo.network.models.devices.Device
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.main.MainRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.ErrorUtils
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.Utils
@@ -356,9 +357,9 @@ class PlaybackPlayerRepository(val clip: Clip, private var onAttachmentDownloadL
      */
     private fun usesMp4(device: Device?): Boolean{
         return when(device?.type){
-            220 -> device.firmwareVersion?.let { Utils.checkVersionIsHigher(it, "1.1.66") } ?: false
-            222 -> device.firmwareVersion?.let { Utils.checkVersionIsHigher(it, "1.0.72") } ?: false
-            299, 612, 402, 502, 212, 312, 352, 311, 701, 703, 401, 403, 209, 208, 211, 224 -> true
+            DeviceTypes.CORE_CAM -> device.firmwareVersion?.let { Utils.checkVersionIsHigher(it, "1.1.66") } ?: false
+            DeviceTypes.CORE_CAM_PRO -> device.firmwareVersion?.let { Utils.checkVersionIsHigher(it, "1.0.72") } ?: false
+            DeviceTypes.G1_BATTERY_CAM, DeviceTypes.FLOOD_LIGHT_4K, DeviceTypes.INDOOR_2K, DeviceTypes.OUTDOOR_2K, DeviceTypes.SKL_4K, DeviceTypes.SKL_DOOR_BELL_4K, DeviceTypes.POWERED_DOORBELL_4K, DeviceTypes.EVO_DOOR_BELL, DeviceTypes.EVO_PT, DeviceTypes.EVO_PT_3K, DeviceTypes.EVO_CUBE, DeviceTypes.INDOOR_PET, DeviceTypes.EVO_2K, DeviceTypes.EVO_2K_SOLAR, DeviceTypes.EVO_4K, DeviceTypes.PT_BATTERY_CAM_4K -> true
             else -> false
         }
     }

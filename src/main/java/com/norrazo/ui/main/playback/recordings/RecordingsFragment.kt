@@ -337,7 +337,7 @@ class RecordingsFragment (private val isPlayback: Boolean): Fragment(), Recordin
                             when (deviceType) {
                                 // These device types use PlaybackPlayerActivity. Any other type,
                                 // or an unknown device, falls through to the ExoPlayer activity.
-                                200, 220, 222, 310, 311, 312, 90, 80, 610 -> {
+                                DeviceTypes.G3_BATTERY_CAM, DeviceTypes.CORE_CAM, DeviceTypes.CORE_CAM_PRO, DeviceTypes.SKL_DOOR_BELL, DeviceTypes.EVO_DOOR_BELL, DeviceTypes.SKL_DOOR_BELL_4K, DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY, DeviceTypes.G3_FLOOD_LIGHT -> {
                                     val intent = Intent(it.context, PlaybackPlayerActivity::class.java)
                                     intent.putExtra( "PlaybackPlayerActivity", clip )
                                     it.context.startActivity(intent)
@@ -357,7 +357,7 @@ class RecordingsFragment (private val isPlayback: Boolean): Fragment(), Recordin
                     // For these types the thumbnail is cropped and scaled up by 1.2. Other types
                     // stretch to fit at scale 1. Both branches set scale explicitly because view
                     // holders are recycled.
-                    200, 220, 222, 310, 311, 312 -> {
+                    DeviceTypes.G3_BATTERY_CAM, DeviceTypes.CORE_CAM, DeviceTypes.CORE_CAM_PRO, DeviceTypes.SKL_DOOR_BELL, DeviceTypes.EVO_DOOR_BELL, DeviceTypes.SKL_DOOR_BELL_4K -> {
                         image.scaleType = ImageView.ScaleType.CENTER_CROP
                         image.scaleX = 1.2f
                         image.scaleY = 1.2f
@@ -377,7 +377,7 @@ class RecordingsFragment (private val isPlayback: Boolean): Fragment(), Recordin
                 if (dateTime.size >= 2 && device != null) {
                     when (device.type) {
                         // Multi-channel devices: show the channel name when it can be resolved
-                        100, 90, 80 -> {
+                        DeviceTypes.RS_DVR, DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY -> {
                             try {
                                 name.text = "${device?.name} ${contentType?.let { ct ->
                                     device?.channels?.getOrNull(ct.toInt())?.name ?: contentType

@@ -40,7 +40,7 @@ class DeviceSettingsSelectChannelViewModel : ViewModel() {
         this.device = device
         this.autoSelectOnline = autoSelectFirstOnlineChannel
         // 100 is the RaySharp DVR device type
-        val allOffline = if (device?.type == 100) {
+        val allOffline = if (device?.type == DeviceTypes.RS_DVR) {
             findAnyOnlineRaySharpDvrChannels(device)
         } else {
             findAnyOnlineLsDvrChannels(device)
