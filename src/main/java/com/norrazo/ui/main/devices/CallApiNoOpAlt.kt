@@ -3,6 +3,6 @@ package com.norrazo.ui.main.devices
 /**
  * Empty callback that does nothing when invoked.
  */
-private object CallApiDefaultCompletion : () -> Unit {
+private object CallApiNoOpAlt : () -> Unit {
     override fun invoke() {}
 }
