@@ -3,7 +3,7 @@ package com.norrazo.ui.main.playback
 /**
  * Passes the downloaded file path on to shareVideo.
  */
-class ShareRsDownloadCallback(private val shareVideo: (filePath:String) -> Unit) : (String) -> Unit {
+class ShareDownloadCallbackAlt(private val shareVideo: (filePath:String) -> Unit) : (String) -> Unit {
     override fun invoke(filePath: String) {
         shareVideo(filePath)
     }
