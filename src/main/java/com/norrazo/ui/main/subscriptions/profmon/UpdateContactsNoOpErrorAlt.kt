@@ -3,7 +3,7 @@ package com.norrazo.ui.main.subscriptions.profmon
 /**
  * Does nothing when invoked.
  */
-internal object ProfmonUpdateContactsNoOpError : () -> Unit {
+internal object UpdateContactsNoOpErrorAlt : () -> Unit {
     override fun invoke() {
 
     }

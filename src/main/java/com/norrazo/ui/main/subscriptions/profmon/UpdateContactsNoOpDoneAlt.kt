@@ -3,7 +3,7 @@ package com.norrazo.ui.main.subscriptions.profmon
 /**
  * Does nothing when invoked.
  */
-internal object ProfmonUpdateContactsNoOpDone : () -> Unit {
+internal object UpdateContactsNoOpDoneAlt : () -> Unit {
     override fun invoke() {
 
     }
