@@ -286,7 +286,7 @@ class SubscriptionConfirmActivity : BaseAppCompatActivity(), RecyclerViewListene
     /**
      * Only device is used, and it must be a Device.
      */
-    override fun onRecyclerViewItemClickListener(device: Any?, data2: Any?, data3: Any?) {
+    override fun onRecyclerViewItemClickListener(device: Any?, listName: Any?, data3: Any?) {
         setDevice(device as Device)
         setUI()
     }
