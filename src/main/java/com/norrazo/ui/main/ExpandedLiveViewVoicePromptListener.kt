@@ -14,9 +14,9 @@ import retrofit2.Response
 import timber.log.Timber
 
 class ExpandedLiveViewVoicePromptListener(private val view: ExpandedLiveView) : RecyclerViewListener {
-    override fun onRecyclerViewItemClickListener(arg1: Any?, arg2: Any?, arg3: Any?) {
+    override fun onRecyclerViewItemClickListener(item: Any?, position: Any?, data3: Any?) {
         Timber.d("playVoicePrompt - 5")
-        if (arg1 is VoicePrompt && arg2 is Int) {
+        if (item is VoicePrompt && position is Int) {
             // A non-negative id means a prompt is still playing; the timer's finish or a failed
             // request resets it to -1.
             if (view.playingVoicePromptId >= 0) {  // Block clicking while a voice prompt is playing
@@ -26,7 +26,7 @@ class ExpandedLiveViewVoicePromptListener(private val view: ExpandedLiveView) : 
             // the request never returns.
             view.voicePromptTimer.cancel()
             view.voicePromptTimer.start()
-            view.playingVoicePromptId = arg2
+            view.playingVoicePromptId = position
             view.voicePromptAdapter.setSelected(view.playingVoicePromptId)
             val data = mutableMapOf<String, Any?>()
             data["key"] = view.playingVoicePromptId

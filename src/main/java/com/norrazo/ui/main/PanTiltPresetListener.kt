@@ -17,17 +17,17 @@ class PanTiltPresetListener(private val expandedLiveView: ExpandedLiveView) : Re
      * A Preset argument moves the camera to it; a null argument is the add or edit entry; any
      * other value does nothing.
      */
-    override fun onRecyclerViewItemClickListener(arg1: Any?, arg2: Any?, arg3: Any?) {
-        if (arg1 is Preset) {
+    override fun onRecyclerViewItemClickListener(item: Any?, position: Any?, data3: Any?) {
+        if (item is Preset) {
             // A preset missing pan or tilt is ignored, and the refresh timer is left untouched.
-            val pan = arg1.pan ?: return
-            val tilt = arg1.tilt ?: return
+            val pan = item.pan ?: return
+            val tilt = item.tilt ?: return
             TUTKRetrofitServiceHelper.setPanTilt(pan, tilt)
             // Cancel before start so repeated taps restart the ten-second refresh window instead
             // of stacking timers.
             expandedLiveView.panTiltRefreshCountDownTimer.cancel()
             expandedLiveView.panTiltRefreshCountDownTimer.start()
-        } else if (arg1 == null) {
+        } else if (item == null) {
             // With no presets saved yet there is nothing to edit, so the add flow runs directly.
             if (expandedLiveView.getPanTiltPresetAdapter().itemCount == 0) {
                 expandedLiveView.getPanTiltPresetAddContainer().performClick()

@@ -122,11 +122,11 @@ class DeviceSettingsChannelOldActivity :
     /**
      * Only the first argument is used; the other two are ignored.
      */
-    override fun onRecyclerViewItemClickListener(first: Any?, second: Any?, third: Any?) {
+    override fun onRecyclerViewItemClickListener(item: Any?, data2: Any?, data3: Any?) {
         Intent(this, DeviceSettingsChannelNameActivity::class.java).apply {
             putExtra("Device", device)
             // A non-Channel argument is sent as null rather than failing the cast.
-            putExtra("Channel", first as? Channel)
+            putExtra("Channel", item as? Channel)
         }.let { startActivityForResult(it, CHANGE_NAME_REQUEST_CODE) }
         // Called after starting the activity so the slide animation applies to that transition.
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)

@@ -237,7 +237,7 @@ class DeviceSettingsFaceRecognitionActivity : AppCompatActivity(), RecyclerViewL
         builder.show()
     }
 
-    override fun onRecyclerViewItemClickListener(data: Any?, extra: Any?, more: Any?) {
+    override fun onRecyclerViewItemClickListener(data: Any?, data2: Any?, data3: Any?) {
         // make sure we've received the cloud response before we continue
         if (cloudResponded) {
             val faceId = data as Int

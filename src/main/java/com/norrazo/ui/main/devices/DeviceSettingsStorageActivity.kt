@@ -220,15 +220,15 @@ class DeviceSettingsStorageActivity : AppCompatActivity(), PlaybackDeleteCallbac
         fetchedClips.indexOfFirst { clip -> clip.id == clipId }.run { if (this >= 0) fetchedClips.removeAt(this) }
     }
 
-    override fun onRecyclerViewItemClickListener(p0: Any?, p1: Any?, p2: Any?) {
-        if (p0 is Clip) {
-            val deviceType = MainRepository.getDevice(p0.deviceId)?.type
+    override fun onRecyclerViewItemClickListener(item: Any?, data2: Any?, data3: Any?) {
+        if (item is Clip) {
+            val deviceType = MainRepository.getDevice(item.deviceId)?.type
             // Clips from device types 200, 310, 311 and 312 open in PlaybackPlayerActivity. All
             // other types, including a clip whose device is not found, open in
             // PlaybackExoPlayerActivity.
             val intent = when (deviceType) {
-                DeviceTypes.G3_BATTERY_CAM, DeviceTypes.SKL_DOOR_BELL, DeviceTypes.EVO_DOOR_BELL, DeviceTypes.SKL_DOOR_BELL_4K -> Intent(this, PlaybackPlayerActivity::class.java).apply { putExtra(PlaybackPlayerActivity::class.java.simpleName, p0) }
-                else -> Intent(this, PlaybackExoPlayerActivity::class.java).apply { putExtra(PlaybackExoPlayerActivity::class.java.simpleName, p0) }
+                DeviceTypes.G3_BATTERY_CAM, DeviceTypes.SKL_DOOR_BELL, DeviceTypes.EVO_DOOR_BELL, DeviceTypes.SKL_DOOR_BELL_4K -> Intent(this, PlaybackPlayerActivity::class.java).apply { putExtra(PlaybackPlayerActivity::class.java.simpleName, item) }
+                else -> Intent(this, PlaybackExoPlayerActivity::class.java).apply { putExtra(PlaybackExoPlayerActivity::class.java.simpleName, item) }
             }
             startActivity(intent)
         }

@@ -105,10 +105,10 @@ class DevicesFragment : Fragment(), RecyclerViewListener {
     /**
      * The first argument must be a Device; the other two are ignored.
      */
-    override fun onRecyclerViewItemClickListener(arg1: Any?, arg2: Any?, arg3: Any?) {
+    override fun onRecyclerViewItemClickListener(item: Any?, data2: Any?, data3: Any?) {
         // Only allow device settings to be opened if alarm is off
         if (alarmViewModel.isAlarmNotActive()) {
-            val device = arg1 as Device
+            val device = item as Device
             val intent = Intent(context, OldDeviceSettingsActivity::class.java)
             intent.putExtra("OldDeviceSettingsActivity", device)
             context?.startActivity(intent)

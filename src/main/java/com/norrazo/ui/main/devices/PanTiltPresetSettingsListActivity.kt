@@ -50,10 +50,10 @@ class PanTiltPresetSettingsListActivity : AppCompatActivity(),
         LoadingDialog(this)
     }
 
-    override fun onRecyclerViewItemClickListener(arg1: Any?, arg2: Any?, arg3: Any?) {
+    override fun onRecyclerViewItemClickListener(item: Any?, data2: Any?, data3: Any?) {
         // A null preset comes from the add row and opens the coordinate screen to create a new
         // position.
-        val preset = arg1 as? Preset
+        val preset = item as? Preset
         val intent = Intent(this, PanTiltPresetCoordinateActivity::class.java)
         intent.putExtra("device", device)
         intent.putExtra("preset", preset)

@@ -205,19 +205,19 @@ class ModesEditFragment(private val modeToEdit: String, private val isSimpleEdit
     }
 
     /**
-     * Item payloads come in two shapes: a ModesRequestBody passed on with arg2, or a Pair whose
+     * Item payloads come in two shapes: a ModesRequestBody passed on with value, or a Pair whose
      * second value decides the call. A Boolean second sends just that Boolean; an Int second sends
      * the whole Pair. Any other shape is ignored.
      */
-    override fun onRecyclerViewItemClickListener(arg1: Any?, arg2: Any?, arg3: Any?) {
-        Timber.d("onRecyclerViewItemClickListener: $arg1")
-        if (arg1 is ModesRequestBody) {
-            callback.onSelected(arg1, arg2)
-        } else if (arg1 is Pair<*, *>) {
-            when (arg1.second) {
-                is Boolean -> callback.onSelected(arg1.second as Boolean, null)
+    override fun onRecyclerViewItemClickListener(item: Any?, value: Any?, data3: Any?) {
+        Timber.d("onRecyclerViewItemClickListener: $item")
+        if (item is ModesRequestBody) {
+            callback.onSelected(item, value)
+        } else if (item is Pair<*, *>) {
+            when (item.second) {
+                is Boolean -> callback.onSelected(item.second as Boolean, null)
                 is Int -> {
-                    callback.onSelected(arg1, null)
+                    callback.onSelected(item, null)
                 }
             }
         }

@@ -475,7 +475,7 @@ class NotificationSettingsActivity : AppCompatActivity(), RecyclerViewListener {
         }
     }
 
-    override fun onRecyclerViewItemClickListener(item: Any?, second: Any?, third: Any?) {
+    override fun onRecyclerViewItemClickListener(item: Any?, data2: Any?, data3: Any?) {
         val device = item as Device
         if (!OldMainRepository.isModesAvailable()) {
             val isEnabled = device.notificationInfo?.isEnabled
