@@ -560,7 +560,7 @@ class ExpandedLiveView(
                 }
                 TUTKRetrofitServiceHelper.startRecording(commandPort = TUTKRepository.getCommandPort(device),
                     fleetId = channel - 1, sessionHeader = sessionHeader
-                ).enqueue(ExpandedLiveViewStartRecording2())
+                ).enqueue(StartDeviceRecordingCallback())
                 return
             }
 
@@ -572,7 +572,7 @@ class ExpandedLiveView(
             402, 502 -> {
                 TUTKRetrofitServiceHelper.startRecording(
                     TUTKRepository.getCommandPort(device)
-                ).enqueue(ExpandedLiveViewStartRecording3())
+                ).enqueue(StartDeviceAndLocalRecordingCallback())
                 iJKPlayer?.startRecord(videoFile.absolutePath)
             }
             else -> {

@@ -10,7 +10,7 @@ import timber.log.Timber
  * Callback that only logs the result of a stop-recording request; nothing in the UI changes on
  * success or failure.
  */
-class ExpandedLiveViewStopRecording1 : Callback<SetRecordingResponse> {
+class StopDeviceRecordingCallback : Callback<SetRecordingResponse> {
     override fun onResponse(
         call: Call<SetRecordingResponse>,
         response: Response<SetRecordingResponse>

@@ -1,19 +1,20 @@
 package com.norrazo.ui.main
 
 import com.norrazo.network.models.tutk.SetRecordingResponse
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-
 import timber.log.Timber
 
 /**
- * Same log-only handling as StartRecordingCallback2, including a body that may be null.
+ * Same log-only callback as the other stop-recording one: a response or error is written to the
+ * log and then dropped.
  */
-class StartRecordingCallback3 : Callback<SetRecordingResponse> {
-
-    override fun onResponse(call: Call<SetRecordingResponse>, response: Response<SetRecordingResponse>) {
+class StopDeviceAndLocalRecordingCallback : Callback<SetRecordingResponse> {
+    override fun onResponse(
+        call: Call<SetRecordingResponse>,
+        response: Response<SetRecordingResponse>
+    ) {
         Timber.i("Recording HAL: ${response.body()}")
     }
 

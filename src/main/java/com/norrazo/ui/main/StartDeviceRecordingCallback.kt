@@ -1,20 +1,19 @@
 package com.norrazo.ui.main
 
 import com.norrazo.network.models.tutk.SetRecordingResponse
+
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+
 import timber.log.Timber
 
 /**
- * Same log-only callback as the other stop-recording one: a response or error is written to the
- * log and then dropped.
+ * Only logs the recording response, and the body may be null; neither outcome changes any UI.
  */
-class ExpandedLiveViewStopRecording2 : Callback<SetRecordingResponse> {
-    override fun onResponse(
-        call: Call<SetRecordingResponse>,
-        response: Response<SetRecordingResponse>
-    ) {
+class StartDeviceRecordingCallback : Callback<SetRecordingResponse> {
+
+    override fun onResponse(call: Call<SetRecordingResponse>, response: Response<SetRecordingResponse>) {
         Timber.i("Recording HAL: ${response.body()}")
     }
 

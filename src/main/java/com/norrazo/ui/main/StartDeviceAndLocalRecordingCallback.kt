@@ -9,9 +9,9 @@ import retrofit2.Response
 import timber.log.Timber
 
 /**
- * Only logs the recording response, and the body may be null; neither outcome changes any UI.
+ * Same log-only handling as StartDeviceRecordingCallback, including a body that may be null.
  */
-class StartRecordingCallback2 : Callback<SetRecordingResponse> {
+class StartDeviceAndLocalRecordingCallback : Callback<SetRecordingResponse> {
 
     override fun onResponse(call: Call<SetRecordingResponse>, response: Response<SetRecordingResponse>) {
         Timber.i("Recording HAL: ${response.body()}")
