@@ -1112,9 +1112,9 @@ object CapabilityRepository {
         return if (range.isNullOrEmpty() || range.size != 2) null else {
             // toInt throws NumberFormatException if a stored element is not a plain integer;
             // nothing here catches it.
-            val arg1 = range.elementAt(0).toInt()
-            val arg2 = range.elementAt(1).toInt()
-            if (arg1 < arg2) Pair(arg1, arg2) else Pair(arg2, arg1)
+            val firstElement = range.elementAt(0).toInt()
+            val secondElement = range.elementAt(1).toInt()
+            if (firstElement < secondElement) Pair(firstElement, secondElement) else Pair(secondElement, firstElement)
         }
     }
 

@@ -246,11 +246,11 @@ class ErrorUtils {
          * The argument is captured when the Snackbar is built and passed unchanged on every retry
          * tap.
          */
-        fun networkError(container: ViewGroup?, t: Throwable, retryFunction: (Any) -> Unit, arg1: Any) {
+        fun networkError(container: ViewGroup?, t: Throwable, retryFunction: (Any) -> Unit, retryArgument: Any) {
             container?.let {
                 Snackbar.make(container, R.string.network_error, Snackbar.LENGTH_INDEFINITE)
                         .setAction(R.string.common_retry) {
-                            retryFunction(arg1)
+                            retryFunction(retryArgument)
                         }
                         .show()
             }
@@ -307,13 +307,13 @@ class ErrorUtils {
         }
 
         /**
-         * The same arg1 is handed to retryFunction each time retry is tapped.
+         * The same retryArgument is handed to retryFunction each time retry is tapped.
          */
-        fun serverError(container: ViewGroup?, t: Throwable, retryFunction: (Any) -> Unit, arg1: Any) {
+        fun serverError(container: ViewGroup?, t: Throwable, retryFunction: (Any) -> Unit, retryArgument: Any) {
             container?.let {
                 Snackbar.make(container, R.string.server_error, Snackbar.LENGTH_INDEFINITE)
                         .setAction(R.string.common_retry) {
-                            retryFunction(arg1)
+                            retryFunction(retryArgument)
                         }
                         .show()
             }

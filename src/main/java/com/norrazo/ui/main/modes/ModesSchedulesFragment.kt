@@ -78,9 +78,9 @@ class ModesSchedulesFragment : Fragment(), BackPressHandler
 
         view.findViewById<ViewPager>(R.id.modes_schedules_view_pager).addOnPageChangeListener(object: ViewPager.OnPageChangeListener
         {
-            override fun onPageScrollStateChanged(p0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(pos: Int)
             {

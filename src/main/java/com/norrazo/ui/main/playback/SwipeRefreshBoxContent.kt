@@ -35,7 +35,7 @@ internal class SwipeRefreshBoxContent(
 
     @Composable
     operator fun invoke(
-        p1: BoxScope,
+        boxScope: BoxScope,
     ) {
         if (showScrubber.value) {
             // While clips are being selected for deletion, only cloud clips and LS DVR XM clips are listed

@@ -21,7 +21,7 @@ internal class TimelineItemContent(
 
     @Composable
     operator fun invoke(
-        p1: LazyGridItemScope,
+        itemScope: LazyGridItemScope,
     ) {
         when (val clip = timelineItem.clip) {
             null -> {
