@@ -62,7 +62,7 @@ import kotlin.math.roundToInt
  * Share button content: an icon without a content description, then a small spacer, then the
  * label.
  */
-internal val lambda1_1: @Composable RowScope.() -> Unit = {
+internal val shareButtonContent: @Composable RowScope.() -> Unit = {
     Icon(painterResource(R.drawable.ic_share), contentDescription = null)
     RowSpacerSmall()
     Text(stringResource(R.string.common_share))
@@ -72,7 +72,7 @@ internal val lambda1_1: @Composable RowScope.() -> Unit = {
  * The icon passes a null content description because the text label beside it already names the
  * action.
  */
-internal val lambda2_1: @Composable RowScope.() -> Unit = {
+internal val saveButtonContent: @Composable RowScope.() -> Unit = {
     Icon(painterResource(R.drawable.ic_save), contentDescription = null)
     RowSpacerSmall()
     Text(stringResource(R.string.bt_save))
@@ -82,7 +82,7 @@ internal val lambda2_1: @Composable RowScope.() -> Unit = {
  * Same icon, spacer and label order as the other buttons, so the three stay aligned when shown in
  * a row.
  */
-internal val lambda3_1: @Composable RowScope.() -> Unit = {
+internal val deleteButtonContent: @Composable RowScope.() -> Unit = {
     Icon(painterResource(R.drawable.ic_delete), contentDescription = null)
     RowSpacerSmall()
     Text(stringResource(R.string.bt_delete))
