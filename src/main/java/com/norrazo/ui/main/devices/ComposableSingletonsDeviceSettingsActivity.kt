@@ -9,12 +9,12 @@ import com.norrazo.R
 import com.norrazo.ui.compose.composable.Title
 
 // Shared composable lambdas used by DeviceSettingsActivity.
-object `ComposableSingletons$DeviceSettingsActivityKt` {
+object ComposableSingletonsDeviceSettingsActivity {
 
 	/**
 	 * Each Text reads its label with stringResource, so the label follows the current locale.
 	 */
-	internal var lambda_1: @Composable RowScope.() -> Unit =
+	internal var pairCameraButtonContent: @Composable RowScope.() -> Unit =
 		composableLambdaInstance(
 			-1507780231,
 			false
@@ -22,7 +22,7 @@ object `ComposableSingletons$DeviceSettingsActivityKt` {
 			Text(text = stringResource(id = R.string.pair_a_camera))
 		} as @Composable RowScope.() -> Unit
 
-	internal var lambda_2: @Composable RowScope.() -> Unit =
+	internal var updateButtonContent: @Composable RowScope.() -> Unit =
 		composableLambdaInstance(
 			1777867732,
 			false
@@ -30,7 +30,7 @@ object `ComposableSingletons$DeviceSettingsActivityKt` {
 			Text(text = stringResource(id = R.string.bt_update))
 		} as @Composable RowScope.() -> Unit
 
-	internal var lambda_3: @Composable RowScope.() -> Unit =
+	internal var learnMoreButtonContent: @Composable RowScope.() -> Unit =
 		composableLambdaInstance(
 			1434569698,
 			false
@@ -59,9 +59,10 @@ object `ComposableSingletons$DeviceSettingsActivityKt` {
 		} as @Composable RowScope.() -> Unit
 
 	/**
-	 * lambda_6 and lambda_8 take no RowScope, so they fit title slots rather than button rows.
+	 * shieldConciergeTitle and rateProductTitle take no RowScope, so they fit title slots rather than
+	 * button rows.
 	 */
-	internal var lambda_6: @Composable () -> Unit =
+	internal var shieldConciergeTitle: @Composable () -> Unit =
 		composableLambdaInstance(
 			-102822752,
 			false
@@ -69,7 +70,7 @@ object `ComposableSingletons$DeviceSettingsActivityKt` {
 			Title(text = stringResource(id = R.string.title_shield_concierge))
 		} as @Composable () -> Unit
 
-	internal var lambda_7: @Composable RowScope.() -> Unit =
+	internal var cancelButtonContent: @Composable RowScope.() -> Unit =
 		composableLambdaInstance(
 			518085353,
 			false
@@ -77,7 +78,7 @@ object `ComposableSingletons$DeviceSettingsActivityKt` {
 			Text(text = stringResource(id = R.string.common_cancel))
 		} as @Composable RowScope.() -> Unit
 
-	internal var lambda_8: @Composable () -> Unit =
+	internal var rateProductTitle: @Composable () -> Unit =
 		composableLambdaInstance(
 			1421568778,
 			false

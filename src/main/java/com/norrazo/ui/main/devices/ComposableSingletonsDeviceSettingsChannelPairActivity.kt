@@ -13,33 +13,33 @@ import com.norrazo.R
  */
 internal object `ComposableSingletons$DeviceSettingsChannelPairActivityKt` {
 @Suppress("PropertyName", "FunctionName", "ClassName")
-internal val `lambda-1`: @Composable() (AnimatedVisibilityScope.() -> Unit) = {
+internal val scanContent: @Composable() (AnimatedVisibilityScope.() -> Unit) = {
       ScanScreen()
     }
-internal val `lambda-2`: @Composable() (RowScope.() -> Unit) = {
+internal val retryButtonContent: @Composable() (RowScope.() -> Unit) = {
       Text(stringResource(R.string.common_retry))
     }
 /**
  * The AnimatedVisibilityScope receiver means this is content for an animated visibility block,
  * shown while pairing loads.
  */
-internal val `lambda-3`: @Composable() (AnimatedVisibilityScope.() -> Unit) = {
+internal val pairLoadingContent: @Composable() (AnimatedVisibilityScope.() -> Unit) = {
       PairScreenLoading()
     }
 /**
  * The RowScope receivers mark these as row or button contents; each shows a fixed screen and takes
  * no arguments.
  */
-internal val `lambda-4`: @Composable() (RowScope.() -> Unit) = {
+internal val retryErrorContent: @Composable() (RowScope.() -> Unit) = {
       PairScreenRetryError()
     }
-internal val `lambda-5`: @Composable() (RowScope.() -> Unit) = {
+internal val incompatibleChannelContent: @Composable() (RowScope.() -> Unit) = {
       PairScreenIncompatibleChannel()
     }
-internal val `lambda-6`: @Composable() (RowScope.() -> Unit) = {
+internal val noChannelContent: @Composable() (RowScope.() -> Unit) = {
       PairScreenNoChannel()
     }
-internal val `lambda-7`: @Composable() (RowScope.() -> Unit) = {
+internal val pairedChannelContent: @Composable() (RowScope.() -> Unit) = {
       PairScreenPairedChannel()
     }
 }

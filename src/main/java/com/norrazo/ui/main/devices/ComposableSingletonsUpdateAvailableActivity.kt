@@ -25,23 +25,23 @@ object ComposableSingletonsUpdateAvailableActivity {
     /**
      * Success screen that uses the message for an update having started, not finished.
      */
-    internal val lambda2: @Composable () -> Unit = { FullScreenSuccess(stringResource(R.string.notification_device_updating_msg_start)) }
+    internal val updateStartedContent: @Composable () -> Unit = { FullScreenSuccess(stringResource(R.string.notification_device_updating_msg_start)) }
 
     /**
      * General update failure screen.
      */
-    internal val lambda3: @Composable () -> Unit = { FullScreenError(stringResource(R.string.notification_device_updating_msg_failed)) }
+    internal val updateFailedContent: @Composable () -> Unit = { FullScreenError(stringResource(R.string.notification_device_updating_msg_failed)) }
 
     /**
      * Failure screen with the disconnected-specific message, so it reads differently from the
-     * general failure in lambda3.
+     * general failure in updateFailedContent.
      */
-    internal val lambda4: @Composable () -> Unit = { FullScreenError(stringResource(R.string.notification_device_updating_msg_failed_disconnected)) }
+    internal val updateFailedDisconnectedContent: @Composable () -> Unit = { FullScreenError(stringResource(R.string.notification_device_updating_msg_failed_disconnected)) }
 
     /**
      * Content of the update button.
      */
-    internal val lambda5: @Composable RowScope.() -> Unit = {
+    internal val updateButtonContent: @Composable RowScope.() -> Unit = {
         Icon(painterResource(R.drawable.ic_system_update), stringResource(R.string.bt_update))
         RowSpacerMedium()
         Text(stringResource(R.string.bt_update))

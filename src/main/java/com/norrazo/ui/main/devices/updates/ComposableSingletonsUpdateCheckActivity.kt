@@ -14,19 +14,19 @@ object `ComposableSingletonsUpdateCheckActivityKt` {
      * button row.
      */
     @Suppress("ktlint")
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val loadingContent: @Composable () -> Unit = {
         FullScreenLoading()
     }
 
     @Suppress("ktlint")
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val updateButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.bt_update),
         )
     }
 
     @Suppress("ktlint")
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val learnMoreButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.common_learn_more),
         )

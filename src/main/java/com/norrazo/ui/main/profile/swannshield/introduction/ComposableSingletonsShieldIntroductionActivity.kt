@@ -13,7 +13,7 @@ import com.norrazo.R
  * Holds the screen's composable content as single shared lambda instances, so recomposition reuses
  * them instead of allocating new ones each time.
  */
-object `ComposableSingletons$ShieldIntroductionActivityKt` {
+object ComposableSingletonsShieldIntroductionActivity {
     // Close icon shown in the introduction screen's top bar
     internal val closeIcon: @Composable () -> Unit = {
         Icon(
