@@ -21,6 +21,7 @@ import com.norrazo.network.models.tutk.GetPanTiltResponse
 import com.norrazo.network.models.tutk.GetPrivacyModeResponse
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.ui.compose.NorraZoTheme
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.widgets.MarkSettingDialog
 import com.norrazo.widgets.MarkSettingDialogListener
 import retrofit2.Call
@@ -185,7 +186,7 @@ class ExpandedLiveView(val activity: Activity) {
             activeControl = 3
             panTiltButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_pan_tilt_on))
             // Device type 100 uses the analog pan-tilt control
-            if (device.type != 100) {
+            if (device.type != DeviceTypes.RS_DVR) {
                 panTiltContainer.visibility = View.VISIBLE
             } else {
                 showAnalogPanTiltPresetUILiveData.value = false

@@ -34,13 +34,13 @@ class ExpandedLiveView {
         // If a capability range is missing or capability support is off, the defaults are used. A
         // range of zero from the repository would divide by zero in the mapping below.
         val panRange: Int = when (device.type) {
-            700 -> if(isSupportCapability) {
+            DeviceTypes.PT_CAM -> if(isSupportCapability) {
                 CapabilityRepository
                         .getPTPanRange(device.type)?.second ?: 180
             } else {
                 180
             }
-            800, 610 -> if(isSupportCapability) {
+            DeviceTypes.TRACKER_CAM, DeviceTypes.G3_FLOOD_LIGHT -> if(isSupportCapability) {
                 CapabilityRepository
                         .getPTPanRange(device.type)?.second ?: 80
             } else {
@@ -51,10 +51,10 @@ class ExpandedLiveView {
 
         // These device types use an inverted tilt axis
         val tiltRange: Int = when (device.type) {
-            700 -> {
+            DeviceTypes.PT_CAM -> {
                 if(isSupportCapability) CapabilityRepository.getPTTiltRange(device.type)?.second ?: 90 else 90
             }
-            800, 610 -> {
+            DeviceTypes.TRACKER_CAM, DeviceTypes.G3_FLOOD_LIGHT -> {
                 -(if(isSupportCapability) {
                     CapabilityRepository.getPTTiltRange(device.type)?.second ?: 30
                 } else {

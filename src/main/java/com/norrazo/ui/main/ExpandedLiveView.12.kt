@@ -33,6 +33,7 @@ import com.norrazo.ui.compose.paddingMedium
 import com.norrazo.ui.compose.composable.ColumnSpacerLarge
 import com.norrazo.ui.compose.composable.ColumnSpacerMedium
 import com.norrazo.ui.compose.composable.ColumnSpacerSmall
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 import retrofit2.Call
 import retrofit2.Callback
@@ -123,8 +124,8 @@ class ExpandedLiveView {
         // Device type 100 talks through the RaySharp dual-talk manager, the listed types open no
         // talk channel here, and every other type gets a talk socket.
         when (device.type) {
-          100 -> RaySharpDualTalkManager.getInstance().doDualtalk(dvrId, 1, channel, false, false)
-          90, 80, 800, 610 -> { /* Do Nothing */ }
+          DeviceTypes.RS_DVR -> RaySharpDualTalkManager.getInstance().doDualtalk(dvrId, 1, channel, false, false)
+          DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY, DeviceTypes.TRACKER_CAM, DeviceTypes.G3_FLOOD_LIGHT -> { /* Do Nothing */ }
           else -> createTalkSocket()
         }
       }

@@ -68,8 +68,8 @@ private constructor(
                 // collapsed it cancels and the chain stops.
                 if (isExpanded) {
                     // Type 100 (RaySharp) is not refreshed here; 90 and 80 are channel based DVRs
-                    if (device.type != 100) {
-                        if (device.type == 90 || device.type == 80) {
+                    if (device.type != DeviceTypes.RS_DVR) {
+                        if (device.type == DeviceTypes.XM_DVR || device.type == DeviceTypes.FOURTIFY) {
                             getChannelInfo(true)
                         } else {
                             getMediaConfig(true)
@@ -109,8 +109,8 @@ private constructor(
         var playerOrControlView = _liveViewPlayer
         if (playerOrControlView == null) {
             // Types 90 and 80 keep one player per channel
-            playerOrControlView = if (device.type == 90 ||
-                device.type == 80
+            playerOrControlView = if (device.type == DeviceTypes.XM_DVR ||
+                device.type == DeviceTypes.FOURTIFY
             ) {
                 Timber.i("test dvr and channel id ${device.getDeviceId()}$channel")
                 TUTKRepository.getIJKPlayer(device.getDeviceId() + channel)
@@ -156,10 +156,10 @@ private constructor(
         talkControl.background = ContextCompat.getDrawable(activity, R.drawable.push_to_talk_off_background)
 
         // Type 100 is a RaySharp device
-        if (device.type == 100) {
+        if (device.type == DeviceTypes.RS_DVR) {
             resolution = SharedPreferenceUtils.getRsLiveViewStreamType(device.deviceId)
-        } else if (device.type == 90 ||
-            device.type == 80
+        } else if (device.type == DeviceTypes.XM_DVR ||
+            device.type == DeviceTypes.FOURTIFY
         ) {
             resolution = SharedPreferenceUtils.getXMLiveViewStreamType(device.deviceId)
             // The stream type is read from storage; any value other than 1 makes the player
@@ -186,7 +186,7 @@ private constructor(
         updateResolutionUI()
 
         val ratioFromStorage =
-            if (device.type == 100) {
+            if (device.type == DeviceTypes.RS_DVR) {
                 // RaySharp keys the saved ratio by device id plus channel, other types by device
                 // id alone; the player lookup above uses the same channel suffix only for types 90
                 // and 80.
@@ -199,8 +199,8 @@ private constructor(
         // A negative stored ratio means none was saved; types 800 and 610 then default to 3, all
         // others to 1.
         if (ratio < 0) {
-            ratio = if (device.type == 800
-                            || device.type == 610) {
+            ratio = if (device.type == DeviceTypes.TRACKER_CAM
+                            || device.type == DeviceTypes.G3_FLOOD_LIGHT) {
                 3
             } else {
                 1
@@ -210,9 +210,9 @@ private constructor(
         updateRatioUI()
 
         Timber.d("Audio talk - showExpandedLiveView: $this")
-        if (device.type != 100) {
-            if (device.type == 90 ||
-                device.type == 80
+        if (device.type != DeviceTypes.RS_DVR) {
+            if (device.type == DeviceTypes.XM_DVR ||
+                device.type == DeviceTypes.FOURTIFY
             ) {
                 progress.visibility = View.GONE
                 (liveViewPlayer as IjkVideoView).also { ijkPlayer ->
@@ -310,9 +310,9 @@ private constructor(
                     }
 
                     // Types 310, 311 and 312 start talking automatically
-                    if (device.type == 310 ||
-                            device.type == 311 ||
-                            device.type == 312) {
+                    if (device.type == DeviceTypes.SKL_DOOR_BELL ||
+                            device.type == DeviceTypes.EVO_DOOR_BELL ||
+                            device.type == DeviceTypes.SKL_DOOR_BELL_4K) {
                         // Fast live view skips the automatic talk start; the 500 ms delay lets the
                         // player attach before talk begins.
                         if (!isFastLiveView) {
@@ -397,7 +397,7 @@ private constructor(
         snapshotButtonPortrait.setOnClickListener { snapshotButton.performClick() }
 
         resolutionButton.setOnClickListener {
-            if (device.type == 100) {
+            if (device.type == DeviceTypes.RS_DVR) {
                 if (OldRaySharpRepository.isSupportAllStreamType(device.p2PId)) {
                     // With all stream types supported, resolution cycles downward 2 → 1 → 0 → 2;
                     // otherwise it toggles between 0 and 1.
@@ -405,8 +405,8 @@ private constructor(
                 } else {
                     resolution = if (resolution == 1) 0 else 1
                 }
-            } else if (device.type == 90 ||
-                device.type == 80
+            } else if (device.type == DeviceTypes.XM_DVR ||
+                device.type == DeviceTypes.FOURTIFY
             ) {
                 // Types 90 and 80 toggle only between 2 and 1, matching the two sub types built
                 // into the RTSP path.
@@ -426,7 +426,7 @@ private constructor(
         ratioButton.setOnClickListener {
             // Ratio wraps after 7 for non-RaySharp players and after 3 for RaySharp, so 7 → 0 and
             // 3 → 0 respectively.
-            val maxRatio = if (device.type != 100) {
+            val maxRatio = if (device.type != DeviceTypes.RS_DVR) {
                 7
             } else {
                 3

@@ -60,7 +60,7 @@ class ExpandedLiveView(private val activity: Activity, private val isFastLiveVie
         view.destroyTalkSocket()
 
         when(device.type){
-            90, 80 -> {
+            DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY -> {
                 val player = view.liveViewPlayer as IjkVideoView
                 player.mute()
                 player.setAspectRatioIndex(1)
@@ -79,7 +79,7 @@ class ExpandedLiveView(private val activity: Activity, private val isFastLiveVie
                 // come back with sound.
                 player.setOnPreparedListener { mediaPlayer -> muteOnPrepared(player, mediaPlayer) }
             }
-            100 -> {
+            DeviceTypes.RS_DVR -> {
                 val player = view.liveViewPlayer as OpenGLSurfaceView
                 player.setDirtyRender()
                 player.renderer.setType(0)
@@ -92,7 +92,7 @@ class ExpandedLiveView(private val activity: Activity, private val isFastLiveVie
                 player.mute()
                 // Device types 800 and 610 use aspect ratio index 3; every other type in this
                 // branch uses 1.
-                player.setAspectRatioIndex(if (device.type == 800 || device.type == 610) 3 else 1)
+                player.setAspectRatioIndex(if (device.type == DeviceTypes.TRACKER_CAM || device.type == DeviceTypes.G3_FLOOD_LIGHT) 3 else 1)
             }
         }
 
@@ -120,7 +120,7 @@ class ExpandedLiveView(private val activity: Activity, private val isFastLiveVie
         // if we are in live fast view mode, just show the livePlayer
         if (isFastLiveView) device = targetDevice
         // if we are in expanded live view mode
-        else if (isExpanded && device.type != 100 &&
+        else if (isExpanded && device.type != DeviceTypes.RS_DVR &&
             TUTKRepository.getTutkInfo(targetDevice)?.sessionId == TUTKRepository.getTutkInfo(device)?.sessionId) {} // In case the app loss connection with a device that is diff from where we have expanded live view open
         else return
 

@@ -17,6 +17,7 @@ import com.norrazo.network.models.devices.Device
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.oldraysharp.RaySharpWrapper
 import com.norrazo.tutk.TUTKRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.PlaybackUtils
 import com.norrazo.utilities.Utils
 import java.io.File
@@ -551,9 +552,9 @@ class ExpandedLiveView(
         when (device.type) {
             // For these types the recording call goes to the device and the method returns early,
             // so no local file is written and updateContentValuesRunnable stays unset.
-            612, 80 -> {
+            DeviceTypes.FLOOD_LIGHT_4K, DeviceTypes.FOURTIFY -> {
                 // These devices record on the device itself, so no local file is registered
-                val sessionHeader = if (device.type == 80) {
+                val sessionHeader = if (device.type == DeviceTypes.FOURTIFY) {
                     TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device.deviceId)
                 } else {
                     null
@@ -564,12 +565,12 @@ class ExpandedLiveView(
                 return
             }
 
-            100 -> {
+            DeviceTypes.RS_DVR -> {
                 RaySharpWrapper.getInstance().liveStartRecord(dvrId, channel, videoFile.absolutePath)
             }
             // These types start a device-side recording and also write a local copy through the
             // player into videoFile.
-            402, 502 -> {
+            DeviceTypes.INDOOR_2K, DeviceTypes.OUTDOOR_2K -> {
                 TUTKRetrofitServiceHelper.startRecording(
                     TUTKRepository.getCommandPort(device)
                 ).enqueue(StartDeviceAndLocalRecordingCallback())

@@ -79,12 +79,12 @@ class ExpandedLiveView(val activity: Activity) {
         recording.visibility = View.GONE
         recordButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_record_on))
         when (device.type) {
-            100 -> RaySharpWrapper.getInstance().liveStopRecord(dvrId, channel)
-            612, 80 -> {
+            DeviceTypes.RS_DVR -> RaySharpWrapper.getInstance().liveStopRecord(dvrId, channel)
+            DeviceTypes.FLOOD_LIGHT_4K, DeviceTypes.FOURTIFY -> {
                 TUTKRetrofitServiceHelper.stopRecording(
                     TUTKRepository.getCommandPort(device),
                     channel - 1,
-                    if (device.type == 80) TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device.deviceId) else null
+                    if (device.type == DeviceTypes.FOURTIFY) TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device.deviceId) else null
                 ).enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {}
 
@@ -93,7 +93,7 @@ class ExpandedLiveView(val activity: Activity) {
                     }
                 })
             }
-            402, 502 -> {
+            DeviceTypes.INDOOR_2K, DeviceTypes.OUTDOOR_2K -> {
                 TUTKRetrofitServiceHelper.stopRecording(TUTKRepository.getCommandPort(device))
                     .enqueue(object : Callback<ResponseBody> {
                         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {}
@@ -113,7 +113,7 @@ class ExpandedLiveView(val activity: Activity) {
             when (device.type) {
                 // cvrDays falls back to 1 when the device gives none, so the message always shows
                 // a day count.
-                612, 80 -> activity.getString(R.string.recording_successful_device, device.cvrDays ?: 1)
+                DeviceTypes.FLOOD_LIGHT_4K, DeviceTypes.FOURTIFY -> activity.getString(R.string.recording_successful_device, device.cvrDays ?: 1)
                 else -> activity.getString(R.string.recording_successful)
             },
             Snackbar.LENGTH_LONG
@@ -153,7 +153,7 @@ class ExpandedLiveView(val activity: Activity) {
         when (device.type) {
             // The RaySharp snapshot call blocks, so it runs on its own thread; the file is scanned
             // only after the call returns.
-            100 -> Thread {
+            DeviceTypes.RS_DVR -> Thread {
                 RaySharpAPI.getInstance().snapshot(dvrId, channel, file.absolutePath, 0)
                 MediaScannerConnection.scanFile(activity, arrayOf(file.toString()), null) { path, uri ->
                     Timber.i("Snapshot saved to $path $uri")
@@ -168,8 +168,8 @@ class ExpandedLiveView(val activity: Activity) {
                     }
                 }
             }.start()
-            80, 121, 612, 402, 502, 220, 222 -> {
-                (if (device.type == 80 || device.type == 121)
+            DeviceTypes.FOURTIFY, DeviceTypes.FORTIFY_CHANNEL, DeviceTypes.FLOOD_LIGHT_4K, DeviceTypes.INDOOR_2K, DeviceTypes.OUTDOOR_2K, DeviceTypes.CORE_CAM, DeviceTypes.CORE_CAM_PRO -> {
+                (if (device.type == DeviceTypes.FOURTIFY || device.type == DeviceTypes.FORTIFY_CHANNEL)
                     TUTKRetrofitServiceHelper.getSnapShot(TUTKRepository.getCommandPort(device), channel, device.deviceId)
                 else
                     TUTKRetrofitServiceHelper.getSnapShot(TUTKRepository.getCommandPort(device), null, null))
@@ -195,7 +195,7 @@ class ExpandedLiveView(val activity: Activity) {
                         }
                     })
             }
-            90 -> getIJKPlayer()?.let {
+            DeviceTypes.XM_DVR -> getIJKPlayer()?.let {
                 MediaStore.Images.Media.insertImage(activity.contentResolver, it.snapShotXM, photoFileName, photoFileName)
             }
             else -> getIJKPlayer()?.let {
@@ -230,7 +230,7 @@ class ExpandedLiveView(val activity: Activity) {
 
     private fun updateResolutionUI() {
         when (device.type) {
-            100 -> {
+            DeviceTypes.RS_DVR -> {
                 // Devices that support every stream type get three levels (0 HD, 1 MD, anything
                 // else SD); the rest have only HD at 0.
                 if (OldRaySharpRepository.isSupportAllStreamType(device.p2PId)) {
@@ -247,7 +247,7 @@ class ExpandedLiveView(val activity: Activity) {
             }
             // On types 90 and 80 the scale runs the other way: resolution 2 is HD and every other
             // value is SD.
-            90, 80 -> resolutionButton.setText(if (resolution == 2) R.string.video_quality_hd else R.string.video_quality_sd)
+            DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY -> resolutionButton.setText(if (resolution == 2) R.string.video_quality_hd else R.string.video_quality_sd)
             else -> {
                 // The button is hidden for other types, but its label is still kept in step with
                 // resolution.
@@ -258,7 +258,7 @@ class ExpandedLiveView(val activity: Activity) {
     }
 
     private fun updateRatioUI() {
-        if (device.type == 100) {
+        if (device.type == DeviceTypes.RS_DVR) {
             val openGLSurfaceView = openGLSurfaceView
             // Type 100 stores the ratio per device and channel by joining deviceId with channel;
             // other types store one ratio per device.
@@ -296,7 +296,7 @@ class ExpandedLiveView(val activity: Activity) {
 
     // Channels after the first on type 80 devices are treated as type 121.
     private fun getDeviceType(): Int? {
-        if (device.type == 80) {
+        if (device.type == DeviceTypes.FOURTIFY) {
             // Channel is 1-based here, so only channel 1 keeps type 80; channel 2 and above report
             // 121.
             return if (channel - 1 != 0) 121 else 80
@@ -306,7 +306,7 @@ class ExpandedLiveView(val activity: Activity) {
 
     private fun hasLightCapabilities(): Boolean {
         when (device.type) {
-            100 -> {
+            DeviceTypes.RS_DVR -> {
                 val raySharpDevice = RaySharpDevicesManager.getInstance().getRaySharpDeviceByDvrID(dvrId)
                 try {
                     // RaySharp light support: page control bit 27 for type 4 devices, channel ability bit 26 otherwise.
@@ -323,7 +323,7 @@ class ExpandedLiveView(val activity: Activity) {
                     Timber.e(e)
                 }
             }
-            90 -> {
+            DeviceTypes.XM_DVR -> {
                 // getChannelData takes a 0-based index, so the 1-based channel is lowered by one.
                 val channelInfo = Utils.getChannelData(device, channel - 1)?.channelInfo
                 if (channelInfo?.hasLight == 1) {

@@ -36,7 +36,7 @@ class ExpandedLiveView {
 
     private fun hasSirenCapabilities(): Boolean {
         when {
-            device.type == 100 -> {
+            device.type == DeviceTypes.RS_DVR -> {
                 val raySharpDevice = RaySharpDevicesManager.getInstance().getRaySharpDeviceByDvrID(dvrId)
                 var isHasSiren = false
 
@@ -61,7 +61,7 @@ class ExpandedLiveView {
                 }
                 return isHasSiren
             }
-            device.type == 90 -> {
+            device.type == DeviceTypes.XM_DVR -> {
                 // Utils.getChannelData is passed channel - 1, so channel is 1-based here; a null
                 // channel or a null hasSiren gives false.
                 val channelData = Utils.getChannelData(device, channel - 1)
@@ -79,7 +79,7 @@ class ExpandedLiveView {
 
     private fun hasTalkCapabilities(): Boolean {
         return when {
-            device.type == 100 -> {
+            device.type == DeviceTypes.RS_DVR -> {
                 val raySharpDevice = RaySharpDevicesManager.getInstance().getRaySharpDeviceByDvrID(dvrId)
                 var isHasTalk = false
 
@@ -108,7 +108,7 @@ class ExpandedLiveView {
 
     private fun hasPanTiltCapabilities(): Boolean {
         return when {
-            device.type == 100 -> {
+            device.type == DeviceTypes.RS_DVR -> {
                 val raySharpDevice = RaySharpDevicesManager.getInstance().getRaySharpDeviceByDvrID(dvrId)
                 var isHasPanTilt = false
 
@@ -174,7 +174,7 @@ class ExpandedLiveView {
 
             // Init UI
             when (device.type) {
-                100 -> {
+                DeviceTypes.RS_DVR -> {
                     // Type 100 reads its on/off state from the preview data but its intensity from
                     // the flood-light control data.
                     isLightOn = raySharpData.floodLightMode == 1
@@ -182,7 +182,7 @@ class ExpandedLiveView {
                     lightControl.progress = raySharpControlData.floodLightValue
                     lightValue.text = "${raySharpControlData.floodLightValue}%"
                 }
-                90, 80 -> {
+                DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY -> {
                     val channelData = Utils.getChannelData(device, channel - 1)
                     isLightOn = channelData?.channelConfig?.light == 1
                     // A missing channel or intensity shows 0% and sets progress 0.
@@ -209,7 +209,7 @@ class ExpandedLiveView {
                         return@setOnClickListener
                     }
                     when (device.type) {
-                        100 -> {
+                        DeviceTypes.RS_DVR -> {
                             raySharpData.floodLightMode = 0
                             raySharpData.operBtn = 2
                             // Drops the pending auto-off so it cannot flip isLightOn after a
@@ -218,7 +218,7 @@ class ExpandedLiveView {
 
                             updateRaySharpData()
                         }
-                        90, 80 -> {
+                        DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY -> {
                             TUTKRetrofitServiceHelper.turnLightOffXM(device.deviceId, channel - 1, TUTKRepository.getCommandPort(device))
                         }
                         else -> {
@@ -228,7 +228,7 @@ class ExpandedLiveView {
                     }
                 } else {
                     when (device.type) {
-                        100 -> {
+                        DeviceTypes.RS_DVR -> {
                             raySharpData.floodLightMode = 1
                             raySharpData.operBtn = 2
 
@@ -242,7 +242,7 @@ class ExpandedLiveView {
 
                             updateRaySharpData()
                         }
-                        90, 80 -> {
+                        DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY -> {
                             TUTKRetrofitServiceHelper.turnLightOnXM(device.deviceId, channel - 1, TUTKRepository.getCommandPort(device))
                         }
                         else -> {
@@ -285,7 +285,7 @@ class ExpandedLiveView {
                     val lightProgress = if (lightControl.progress > 1) lightControl.progress else 1
 
                     when (device.type) {
-                        100 -> {
+                        DeviceTypes.RS_DVR -> {
                             raySharpControlData.floodLightValue = lightProgress
                             // Setting an intensity also sets the flood-light switch to 1 in the
                             // control data sent to the device.

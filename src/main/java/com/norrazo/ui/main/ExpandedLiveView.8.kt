@@ -97,10 +97,10 @@ class ExpandedLiveView(private val activity: Activity) {
             if (!controlItemsPortrait.contains("siren"))
                 controlItemsPortrait.add("siren")
             isSirenOn = when (device.type) {
-                100 -> raySharpData.audioAlarmSwitch == 1
+                DeviceTypes.RS_DVR -> raySharpData.audioAlarmSwitch == 1
 
-                90,
-                80 -> {
+                DeviceTypes.XM_DVR,
+                DeviceTypes.FOURTIFY -> {
                     // The channel is one-based here, while channel data and the XM siren calls
                     // take a zero-based index. For example, channel 1 reads index 0.
                     val channelData = Utils.getChannelData(device, channel - 1)
@@ -119,7 +119,7 @@ class ExpandedLiveView(private val activity: Activity) {
             getSirenButton().setOnClickListener {
                 if (isSirenOn) {
                     when (device.type) {
-                        100 -> {
+                        DeviceTypes.RS_DVR -> {
                             raySharpData.audioAlarmSwitch = 0
                             // operBtn is set together with the switch value before the whole
                             // RaySharp block is sent.
@@ -130,8 +130,8 @@ class ExpandedLiveView(private val activity: Activity) {
                             updateRaySharpData()
                         }
 
-                        90,
-                        80 -> {
+                        DeviceTypes.XM_DVR,
+                        DeviceTypes.FOURTIFY -> {
                             TUTKRetrofitServiceHelper.turnSirenOffXM(
                                 device.deviceId,
                                 channel - 1,
@@ -146,7 +146,7 @@ class ExpandedLiveView(private val activity: Activity) {
                     }
                 } else {
                     when (device.type) {
-                        100 -> {
+                        DeviceTypes.RS_DVR -> {
                             raySharpData.audioAlarmSwitch = 1
                             raySharpData.operBtn = 1
                             // Type 100 sirens switch themselves off on the device side, so the
@@ -160,8 +160,8 @@ class ExpandedLiveView(private val activity: Activity) {
                             updateRaySharpData()
                         }
 
-                        90,
-                        80 -> {
+                        DeviceTypes.XM_DVR,
+                        DeviceTypes.FOURTIFY -> {
                             TUTKRetrofitServiceHelper.turnSirenOnXM(
                                 device.deviceId,
                                 channel - 1,
@@ -169,13 +169,13 @@ class ExpandedLiveView(private val activity: Activity) {
                             )
                         }
 
-                        210,
-                        310,
-                        311,
-                        312,
-                        212,
-                        220,
-                        222 -> {
+                        DeviceTypes.SKL,
+                        DeviceTypes.SKL_DOOR_BELL,
+                        DeviceTypes.EVO_DOOR_BELL,
+                        DeviceTypes.SKL_DOOR_BELL_4K,
+                        DeviceTypes.SKL_4K,
+                        DeviceTypes.CORE_CAM,
+                        DeviceTypes.CORE_CAM_PRO -> {
                             // For these types, the talk socket is closed before the siren is
                             // turned on.
                             destroyTalkSocket()
@@ -230,7 +230,7 @@ class ExpandedLiveView(private val activity: Activity) {
             isEnforcerOn = when (device.type) {
                 // For type 100, the enforcer state is read from the same audioAlarmSwitch flag as
                 // the siren.
-                100 -> raySharpData.audioAlarmSwitch == 1
+                DeviceTypes.RS_DVR -> raySharpData.audioAlarmSwitch == 1
 
                 else -> {
                     mediaConfig.enforcer == 1
@@ -243,10 +243,10 @@ class ExpandedLiveView(private val activity: Activity) {
                 // toggles for all of them.
                 if (isEnforcerOn) {
                     when (device.type) {
-                        100 -> {}
+                        DeviceTypes.RS_DVR -> {}
 
-                        90,
-                        80 -> {}
+                        DeviceTypes.XM_DVR,
+                        DeviceTypes.FOURTIFY -> {}
 
                         else -> {
                             TUTKRetrofitServiceHelper.turnEnforcerOff()
@@ -255,10 +255,10 @@ class ExpandedLiveView(private val activity: Activity) {
                     }
                 } else {
                     when (device.type) {
-                        100 -> {}
+                        DeviceTypes.RS_DVR -> {}
 
-                        90,
-                        80 -> {}
+                        DeviceTypes.XM_DVR,
+                        DeviceTypes.FOURTIFY -> {}
 
                         else -> {
                             TUTKRetrofitServiceHelper.turnEnforcerOn()
@@ -336,11 +336,11 @@ class ExpandedLiveView(private val activity: Activity) {
                 controlItemsPortrait.add("talk")
 
             when (device.type) {
-                100,
-                90,
-                80,
-                800,
-                610 -> {}
+                DeviceTypes.RS_DVR,
+                DeviceTypes.XM_DVR,
+                DeviceTypes.FOURTIFY,
+                DeviceTypes.TRACKER_CAM,
+                DeviceTypes.G3_FLOOD_LIGHT -> {}
                 else -> {
                     ContextCompat.checkSelfPermission(
                         activity as Context,
@@ -366,15 +366,15 @@ class ExpandedLiveView(private val activity: Activity) {
                         )
                         vibrate()
                         when (device.type) {
-                            100 -> {
+                            DeviceTypes.RS_DVR -> {
                                 RaySharpDualTalkManager.getInstance()
                                     .holdOnToStartTalk(dvrId, channel)
                             }
 
-                            90,
-                            80,
-                            800,
-                            610 -> {
+                            DeviceTypes.XM_DVR,
+                            DeviceTypes.FOURTIFY,
+                            DeviceTypes.TRACKER_CAM,
+                            DeviceTypes.G3_FLOOD_LIGHT -> {
                                 createTalkSocket()
                                 // Live audio is lowered to 15% while the microphone is held and is
                                 // put back to 100% on ACTION_UP.
@@ -408,15 +408,15 @@ class ExpandedLiveView(private val activity: Activity) {
                             R.drawable.push_to_talk_off_background
                         )
                         when (device.type) {
-                            100 -> {
+                            DeviceTypes.RS_DVR -> {
                                 RaySharpDualTalkManager.getInstance()
                                     .touchToStopDualTalk(dvrId, channel)
                             }
 
-                            90,
-                            80,
-                            800,
-                            610 -> {
+                            DeviceTypes.XM_DVR,
+                            DeviceTypes.FOURTIFY,
+                            DeviceTypes.TRACKER_CAM,
+                            DeviceTypes.G3_FLOOD_LIGHT -> {
                                 // Full playback volume comes back only on release. The order is to
                                 // restore volume, then release the repository, then close the
                                 // socket.

@@ -16,6 +16,7 @@ import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.oldraysharp.RaySharpDualTalkManager
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.main.devices.VoicePromptAdapter
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.widgets.audio.AudioTalkListener
 import com.norrazo.widgets.audio.AudioTalkRepository
 import java.net.ConnectException
@@ -219,7 +220,7 @@ class ExpandedLiveView(
                 // These device types get no start call here; they still get the lowered video
                 // volume below.
                 when (device.type) {
-                    100, 90, 80, 800, 610 -> {
+                    DeviceTypes.RS_DVR, DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY, DeviceTypes.TRACKER_CAM, DeviceTypes.G3_FLOOD_LIGHT -> {
                         // do nothing
                     }
                     else -> {
@@ -229,11 +230,11 @@ class ExpandedLiveView(
                             Timber.i("Audio talk initTalkRepository with silent packet")
 
                             when (device.type) {
-                                200 -> {
+                                DeviceTypes.G3_BATTERY_CAM -> {
                                     amplitude = 1
                                     audioTalkRepository?.setSilent(true)
                                 }
-                                310, 311, 312 -> {
+                                DeviceTypes.SKL_DOOR_BELL, DeviceTypes.EVO_DOOR_BELL, DeviceTypes.SKL_DOOR_BELL_4K -> {
                                     amplitude = 0
                                     audioTalkRepository?.setSilent(true)
                                 }

@@ -6,6 +6,7 @@ import android.os.CountDownTimer
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.oldraysharp.RaySharpAPI
 import com.norrazo.tutk.TUTKRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.Utils
 
@@ -20,13 +21,13 @@ class ResolutionTimer(private val expandedLiveView: ExpandedLiveView) : CountDow
     override fun onFinish() {
         when (expandedLiveView.device.type) {
             // Type 100 saves the choice, then asks the RaySharp API to switch the stream.
-            100 -> {
+            DeviceTypes.RS_DVR -> {
                 SharedPreferenceUtils.setRsLiveViewStreamType(expandedLiveView.device.deviceId, expandedLiveView.resolution)
                 RaySharpAPI.getInstance().changeStreamType(expandedLiveView.dvrId, expandedLiveView.channel, expandedLiveView.resolution)
             }
             // Types 90 and 80 restart the local player on a new RTSP stream and also tell the
             // device.
-            90, 80 -> {
+            DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY -> {
                 expandedLiveView.getIJKPlayer()?.let {
                     it.setAspectRatioIndex(expandedLiveView.ratio)
                     // Here resolution 2 is HD and maps to stream suffix av0_0; any other value
@@ -50,7 +51,7 @@ class ResolutionTimer(private val expandedLiveView: ExpandedLiveView) : CountDow
                 }
             }
             // Types 200 and 300 make no stream change here.
-            200, 300 -> {
+            DeviceTypes.G3_BATTERY_CAM, DeviceTypes.DOOR_BELL -> {
             }
             else -> {
                 // For the other types, resolution 0 means HD, unlike the types 90 and 80 branch.

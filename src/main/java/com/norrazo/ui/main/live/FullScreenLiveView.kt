@@ -176,12 +176,12 @@ private fun ActiveControlPanel(viewModel: LiveViewModel, liveView: LiveView, act
         val channel = (liveView.channelNumber ?: 1) - 1
         when (control) {
             ActiveControl.SIREN, ActiveControl.LIGHT, ActiveControl.ENFORCER -> when (liveView.deviceType) {
-                100 -> viewModel.checkRSControlIsActive(control, deviceId, channel, RSControlActiveChange(active))
-                90, 82, 84, 80 -> viewModel.checkXMControlIsActive(control, deviceId, channel, DeviceControlActiveLog(deviceId ?: "", channel, activeControl, active))
-                60 -> viewModel.checkSirenControlIsActive(control, deviceId, SirenControlActiveChange(active))
+                DeviceTypes.RS_DVR -> viewModel.checkRSControlIsActive(control, deviceId, channel, RSControlActiveChange(active))
+                DeviceTypes.XM_DVR, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR, DeviceTypes.FOURTIFY -> viewModel.checkXMControlIsActive(control, deviceId, channel, DeviceControlActiveLog(deviceId ?: "", channel, activeControl, active))
+                DeviceTypes.SENSOR_SIREN -> viewModel.checkSirenControlIsActive(control, deviceId, SirenControlActiveChange(active))
                 else -> viewModel.checkControlIsActive(control, deviceId, DeviceControlActiveChange(active))
             }
-            ActiveControl.RECORD -> if (liveView.deviceType != 100) viewModel.checkRecordingStatus(liveView) { ongoing ->
+            ActiveControl.RECORD -> if (liveView.deviceType != DeviceTypes.RS_DVR) viewModel.checkRecordingStatus(liveView) { ongoing ->
                 if (ongoing && !active.value) {
                     isRecordingRemotelyActivated.set(true)
                     active.value = true

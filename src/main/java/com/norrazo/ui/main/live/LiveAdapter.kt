@@ -13,6 +13,7 @@ import com.norrazo.oldraysharp.OldRaySharpRepository
 import com.norrazo.oldraysharp.OldRaySharpDevicesManager as RaySharpDevicesManager
 import com.norrazo.oldraysharp.widgets.OpenGLSurfaceView
 import com.norrazo.ui.main.OldMainRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.Utils
 import timber.log.Timber
@@ -50,14 +51,14 @@ class LiveAdapter : RecyclerView.Adapter<LiveViewHolder>() {
       is Device -> {
 
         when (live.type) {
-          10, 20, 40, 30, 50, 60 -> holder.onBindSensors(live, isList)
+          DeviceTypes.SENSOR_BUTTON, DeviceTypes.SENSOR_CONTACT, DeviceTypes.SENSOR_FLOOD, DeviceTypes.SENSOR_MOTION, DeviceTypes.SENSOR_VIBRATION, DeviceTypes.SENSOR_SIREN -> holder.onBindSensors(live, isList)
           else -> holder.onBind(live)
         }
       }
       is Channel -> {
         when (live.deviceMetaData?.type) {
-          100 -> holder.onBindRaySharpChannel(live)
-          90, 80 -> holder.onBindXMChannel(live)
+          DeviceTypes.RS_DVR -> holder.onBindRaySharpChannel(live)
+          DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY -> holder.onBindXMChannel(live)
         }
       }
     }
@@ -69,7 +70,7 @@ class LiveAdapter : RecyclerView.Adapter<LiveViewHolder>() {
     return when ((liveViews[position] as? Device)?.type) {
       // Types 10, 20, 30, 40, 50 and 60 use the sensor layout (view type 2); onCreateViewHolder
       // relies on this value.
-      10, 20, 40, 30, 50, 60 -> 2
+      DeviceTypes.SENSOR_BUTTON, DeviceTypes.SENSOR_CONTACT, DeviceTypes.SENSOR_FLOOD, DeviceTypes.SENSOR_MOTION, DeviceTypes.SENSOR_VIBRATION, DeviceTypes.SENSOR_SIREN -> 2
       else -> 1
     }
   }
@@ -87,7 +88,7 @@ class LiveAdapter : RecyclerView.Adapter<LiveViewHolder>() {
         when (device.type) {
           // Types 100, 90 and 80 show one item per visible channel instead of one item for the
           // device.
-          100, 90, 80 -> liveViews.addAll(getFilteredChannels(device))
+          DeviceTypes.RS_DVR, DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY -> liveViews.addAll(getFilteredChannels(device))
           else -> liveViews.add(device)
         }
       }
@@ -108,13 +109,13 @@ class LiveAdapter : RecyclerView.Adapter<LiveViewHolder>() {
     return channels.filter { channel ->
       channel.number?.let { channelNum ->
         val isOffline = when (device.type) {
-          100 -> OldRaySharpRepository.isChannelOffline(
+          DeviceTypes.RS_DVR -> OldRaySharpRepository.isChannelOffline(
             RaySharpDevicesManager.getInstance().getDvrId(device.p2PId),
             channelNum - 1
           )
           // For types 90 and 80 an online value of 0 counts as offline; any other device type is
           // treated as offline.
-          90, 80 -> channel.online == 0
+          DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY -> channel.online == 0
           else -> true
         }
         // A channel is dropped only when it is offline and the device hides offline channels; a
@@ -178,7 +179,7 @@ class LiveAdapter : RecyclerView.Adapter<LiveViewHolder>() {
     when (device.type) {
       // One device of type 90 or 80 may back several channel items, so each matching item is
       // refreshed.
-      90, 80 -> liveViews.forEachIndexed { index, live ->
+      DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY -> liveViews.forEachIndexed { index, live ->
         if (live is Channel && live.deviceMetaData?.deviceId == device.deviceId) {
           notifyItemChanged(index)
         }
@@ -202,7 +203,7 @@ class LiveAdapter : RecyclerView.Adapter<LiveViewHolder>() {
     // Only sensor items change with the list setting, so only they are refreshed.
     liveViews.forEachIndexed { index, live ->
       when ((live as? Device)?.type) {
-        10, 20, 40, 30, 50, 60 -> notifyItemChanged(index)
+        DeviceTypes.SENSOR_BUTTON, DeviceTypes.SENSOR_CONTACT, DeviceTypes.SENSOR_FLOOD, DeviceTypes.SENSOR_MOTION, DeviceTypes.SENSOR_VIBRATION, DeviceTypes.SENSOR_SIREN -> notifyItemChanged(index)
       }
     }
   }

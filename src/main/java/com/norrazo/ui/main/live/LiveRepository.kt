@@ -236,7 +236,7 @@ object LiveRepository : TUTKListener {
     fun setupLiveViews() {
         val views = mutableListOf<LiveView>()
         MainRepository.getDeviceList().forEach { device ->
-            if (device.type == 100) {
+            if (device.type == DeviceTypes.RS_DVR) {
                 if (getShowDevice(device.deviceId)) {
                     var streamSet = false
                     device.channels?.forEach { channel ->
@@ -383,7 +383,7 @@ object LiveRepository : TUTKListener {
     fun setAllIJKViewUpdateRequired() {
         getLiveViews().value?.forEach { liveView ->
             val type = liveView.deviceType
-            if (type == null || type != 100) {
+            if (type == null || type != DeviceTypes.RS_DVR) {
                 setViewUpdateRequired(liveView)
             }
         }
@@ -553,34 +553,34 @@ object LiveRepository : TUTKListener {
         // Retry budget before reconnecting, chosen by device type. For types 220 and 222 this is 3
         // checks 10 seconds apart, about 30 seconds without playback before reconnect.
         val maxChecks = when (device.type) {
-            220,
-            222 -> 3
-            210,
-            209,
-            211,
-            310,
-            311,
-            312,
-            212,
-            224 -> 5
-            299,
-            200 -> 3
+            DeviceTypes.CORE_CAM,
+            DeviceTypes.CORE_CAM_PRO -> 3
+            DeviceTypes.SKL,
+            DeviceTypes.EVO_2K,
+            DeviceTypes.EVO_4K,
+            DeviceTypes.SKL_DOOR_BELL,
+            DeviceTypes.EVO_DOOR_BELL,
+            DeviceTypes.SKL_DOOR_BELL_4K,
+            DeviceTypes.SKL_4K,
+            DeviceTypes.PT_BATTERY_CAM_4K -> 5
+            DeviceTypes.G1_BATTERY_CAM,
+            DeviceTypes.G3_BATTERY_CAM -> 3
             else -> 12
         }
         // Delay between checks in milliseconds. For the 8_000 group with 5 checks the player gets
         // about 40 seconds; every other type gets 12 checks of 5 seconds, about 60 seconds, except
         // 299 and 200 which get 3 checks, about 15 seconds.
         val waitTime = when (device.type) {
-            220,
-            222 -> 10_000
-            210,
-            209,
-            211,
-            310,
-            311,
-            312,
-            212,
-            224 -> 8_000
+            DeviceTypes.CORE_CAM,
+            DeviceTypes.CORE_CAM_PRO -> 10_000
+            DeviceTypes.SKL,
+            DeviceTypes.EVO_2K,
+            DeviceTypes.EVO_4K,
+            DeviceTypes.SKL_DOOR_BELL,
+            DeviceTypes.EVO_DOOR_BELL,
+            DeviceTypes.SKL_DOOR_BELL_4K,
+            DeviceTypes.SKL_4K,
+            DeviceTypes.PT_BATTERY_CAM_4K -> 8_000
             else -> 5_000
         }
 
@@ -742,8 +742,8 @@ object LiveRepository : TUTKListener {
             IjkVideoView(NorraZoApplication.context).apply {
                 setHudView(TableLayout(context))
                 when (device.type) {
-                    82 -> setRecorderOptions(false)
-                    84 -> setRecorderOptions(false)
+                    DeviceTypes.LS_DVR -> setRecorderOptions(false)
+                    DeviceTypes.LONGSE_DVR -> setRecorderOptions(false)
                 }
                 // Dewarp is applied unless lens correction is explicitly disabled; a missing
                 // setting counts as enabled.
@@ -755,7 +755,7 @@ object LiveRepository : TUTKListener {
                     Timber.e("LiveLogs ERROR ${device.name} ${channel?.name}, $what $extra")
                     // Type 82 does not reconnect on error; only its preview shows FAILED, which
                     // avoids a reconnect loop. Other types reconnect the whole device.
-                    if (device.type != 82) {
+                    if (device.type != DeviceTypes.LS_DVR) {
                         reconnect(device)
                     } else {
                         setPreviewState("${device.deviceId}${channel?.number}", PlayerState.FAILED)
@@ -947,7 +947,7 @@ object LiveRepository : TUTKListener {
         setViewUpdateRequired(liveView)
 
         MainRepository.getDevice(liveView.deviceId)?.let { device ->
-            if (device.type != 100) {
+            if (device.type != DeviceTypes.RS_DVR) {
                 if (DeviceTypes.isXMDVR(liveView.deviceType)) {
                     device.channels?.forEach { destroyPlayer("${device.deviceId}${it.number}") }
                     TUTKRepository.reconnect(device)
@@ -1019,7 +1019,7 @@ object LiveRepository : TUTKListener {
         liveView?.id?.let { id ->
             mutedMap.getOrPut(id) { MutableLiveData(true) }.value = true
         }
-        if (liveView?.deviceType != null && liveView.deviceType == 100) {
+        if (liveView?.deviceType != null && liveView.deviceType == DeviceTypes.RS_DVR) {
             getRSPlayer(liveView)?.mute()
         } else {
             getIJKPlayer(liveView?.id)?.mute()
@@ -1031,7 +1031,7 @@ object LiveRepository : TUTKListener {
             if (userInitiatedMuteSet.contains(id)) return
             mutedMap.getOrPut(id) { MutableLiveData(false) }.value = false
         }
-        if (liveView?.deviceType != null && liveView.deviceType == 100) {
+        if (liveView?.deviceType != null && liveView.deviceType == DeviceTypes.RS_DVR) {
             getRSPlayer(liveView)?.unmute()
         } else {
             getIJKPlayer(liveView?.id)?.unmute()
@@ -1052,7 +1052,7 @@ object LiveRepository : TUTKListener {
                 userInitiatedMuteSet.add(id)
             }
             when (liveView.deviceType) {
-                100 -> {
+                DeviceTypes.RS_DVR -> {
                     getRSPlayer(liveView)?.apply {
                         if (currentlyMuted == true) {
                             unmute()

@@ -380,7 +380,7 @@ fun LivePlayer(
                             com.norrazo.ui.main.live.AspectRatio.ASPECT_1_1 -> Modifier
                                 .aspectRatio(1f)
 
-                            else -> if (liveView.deviceType == 312 || liveView.deviceType == 352) {
+                            else -> if (liveView.deviceType == DeviceTypes.SKL_DOOR_BELL_4K || liveView.deviceType == DeviceTypes.POWERED_DOORBELL_4K) {
                                 Modifier.aspectRatio(52f / 92f)
                             } else {
                                 Modifier
@@ -400,7 +400,7 @@ fun LivePlayer(
                 )
         ) {
             val modifierFullScreen = if (isFullScreenLiveView) {
-                if (liveView.deviceType != 100) {
+                if (liveView.deviceType != DeviceTypes.RS_DVR) {
                     Modifier
                         .fillMaxSize()
                         .graphicsLayer(
@@ -440,7 +440,7 @@ fun LivePlayer(
 
                 // Only types 82 and 84 look up a per-channel thumbnail; every other camera type
                 // falls through to the device-wide thumbnail below.
-                liveView.deviceType == 82 || liveView.deviceType == 84 -> {
+                liveView.deviceType == DeviceTypes.LS_DVR || liveView.deviceType == DeviceTypes.LONGSE_DVR -> {
                     // Channel thumbnails are keyed by "<device prefix>_<two digit channel>"
                     val previewDeviceId =
                         liveView.deviceId?.split("_")?.firstOrNull()
@@ -490,7 +490,7 @@ fun LivePlayer(
 
             when (liveView.deviceType) {
                 // Type 100 devices render through the RaySharp OpenGL player
-                100 -> {
+                DeviceTypes.RS_DVR -> {
 
                     if (liveView.isReady == true) {
                         AndroidView(
@@ -768,7 +768,7 @@ fun LivePlayer(
                                 }
 
                                 ConnectionState.Disconnected -> {
-                                    if (liveView.deviceType != 100) {
+                                    if (liveView.deviceType != DeviceTypes.RS_DVR) {
                                         // This returns from the whole LivePlayer composable, not
                                         // just this branch. With HUD elements hidden, a
                                         // disconnected non-100 device therefore also skips the
@@ -840,7 +840,7 @@ fun LivePlayer(
                                             // Type 352 shows a generic "charging" label with no
                                             // percentage; other types show the computed figure,
                                             // e.g. 145 is shown as 45%.
-                                            val chargingText = if (liveView.deviceType == 352) {
+                                            val chargingText = if (liveView.deviceType == DeviceTypes.POWERED_DOORBELL_4K) {
                                                 stringResource(R.string.common_charging)
                                             } else {
                                                 stringResource(R.string.battery_charging, level - 100)
@@ -870,7 +870,7 @@ fun LivePlayer(
                                     deviceId?.let { channelUpgrades?.get(it to channelNumber) } == true
                                 val canUpgradeDevice = updateState?.value == UpdateState.AVAILABLE
                                 val device = MainRepository.getDevice(deviceId)
-                                val isRecorder = device?.type == 100 || device?.type == 101
+                                val isRecorder = device?.type == DeviceTypes.RS_DVR || device?.type == DeviceTypes.RS_DVR_CHANNEL
                                 val supportSettings = RaySharpApi.supportSettings(device)
                                 Timber.d("Device ${device?.deviceId} supports recorder settings? $supportSettings")
                                 val canUpgrade =
@@ -1360,7 +1360,7 @@ fun SensorView(
             )
 
             // Notification text; device type 60 shows none
-            if (liveView.deviceType != 60) {
+            if (liveView.deviceType != DeviceTypes.SENSOR_SIREN) {
                 // Only these six commands show a label. Any other or null command shows no text
                 // under the image.
                 when (command) {

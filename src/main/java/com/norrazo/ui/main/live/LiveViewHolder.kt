@@ -363,8 +363,8 @@ class LiveViewHolder(
 
                     // Dewarp mode by device type: 1 or 2 for the listed types, -1 for all others.
                     when (device.type) {
-                        200, 212 -> 1
-                        310, 311, 312 -> 2
+                        DeviceTypes.G3_BATTERY_CAM, DeviceTypes.SKL_4K -> 1
+                        DeviceTypes.SKL_DOOR_BELL, DeviceTypes.EVO_DOOR_BELL, DeviceTypes.SKL_DOOR_BELL_4K -> 2
                         else -> -1
                     }.also {
                         setDewarp(it)
@@ -372,7 +372,7 @@ class LiveViewHolder(
 
                     // Types 800 and 610 use aspect ratio index 3. Everything else uses 1.
                     when (device.type) {
-                        800, 610 -> 3
+                        DeviceTypes.TRACKER_CAM, DeviceTypes.G3_FLOOD_LIGHT -> 3
                         else -> 1
                     }.also {
                         setAspectRatioIndex(it)
@@ -640,7 +640,7 @@ class LiveViewHolder(
     ) {
         sensorName.text = device.name
         when (device.type) {
-            20 -> {
+            DeviceTypes.SENSOR_CONTACT -> {
                 sensorIcon.setImageDrawable(
                     ContextCompat.getDrawable(
                         view.context,
@@ -648,7 +648,7 @@ class LiveViewHolder(
                     )
                 )
             }
-            40 -> {
+            DeviceTypes.SENSOR_FLOOD -> {
                 sensorIcon.setImageDrawable(
                     ContextCompat.getDrawable(
                         view.context,
@@ -656,7 +656,7 @@ class LiveViewHolder(
                     )
                 )
             }
-            50 -> {
+            DeviceTypes.SENSOR_VIBRATION -> {
                 sensorIcon.setImageDrawable(
                     ContextCompat.getDrawable(
                         view.context,
@@ -664,7 +664,7 @@ class LiveViewHolder(
                     )
                 )
             }
-            60 -> {
+            DeviceTypes.SENSOR_SIREN -> {
                 sensorIcon.setImageDrawable(
                     ContextCompat.getDrawable(
                         view.context,
@@ -694,8 +694,8 @@ class LiveViewHolder(
             when (device.type) {
                 // Types 20 and 40 stay triggered for as long as a notification exists, with no
                 // time limit.
-                20,
-                40 -> {
+                DeviceTypes.SENSOR_CONTACT,
+                DeviceTypes.SENSOR_FLOOD -> {
                     sensorStatus = SensorEnums.HOT_TRIGGERED
                     timeOfLastTrigger = System.currentTimeMillis() - time
                 }
@@ -721,7 +721,7 @@ class LiveViewHolder(
 
         sensorFullScreen.setOnClickListener {
             Timber.d("checkActivities - 4")
-            if (device.type == 60) {
+            if (device.type == DeviceTypes.SENSOR_SIREN) {
                 liveViewListener?.showSensorControlView(device)
             }
         }
@@ -831,13 +831,13 @@ class LiveViewHolder(
         // For example, type 310 gets 5 tries spaced 8 s apart, about 40 s in total. Unlisted types
         // get 2 tries spaced 30 s apart.
         val maxRetry = when (device.type) {
-            210, 310, 311, 312, 212 -> {
+            DeviceTypes.SKL, DeviceTypes.SKL_DOOR_BELL, DeviceTypes.EVO_DOOR_BELL, DeviceTypes.SKL_DOOR_BELL_4K, DeviceTypes.SKL_4K -> {
                 5
             }
-            299, 200 -> {
+            DeviceTypes.G1_BATTERY_CAM, DeviceTypes.G3_BATTERY_CAM -> {
                 3
             }
-            220, 222 -> {
+            DeviceTypes.CORE_CAM, DeviceTypes.CORE_CAM_PRO -> {
                 3
             }
             else -> {
@@ -845,13 +845,13 @@ class LiveViewHolder(
             }
         }
         val waitTime = when (device.type) {
-            220, 222 -> {
+            DeviceTypes.CORE_CAM, DeviceTypes.CORE_CAM_PRO -> {
                 10000L
             }
-            210, 310, 311, 312, 212 -> {
+            DeviceTypes.SKL, DeviceTypes.SKL_DOOR_BELL, DeviceTypes.EVO_DOOR_BELL, DeviceTypes.SKL_DOOR_BELL_4K, DeviceTypes.SKL_4K -> {
                 8000L
             }
-            299, 200 -> {
+            DeviceTypes.G1_BATTERY_CAM, DeviceTypes.G3_BATTERY_CAM -> {
                 5000L
             }
             else -> 30000L
@@ -1113,12 +1113,12 @@ class LiveViewHolder(
      */
     private fun getPreviewImage(device: Device? = null, channel: Channel? = null) {
         when {
-            device?.type == 90 ||
-                    device?.type == 111 -> {
+            device?.type == DeviceTypes.XM_DVR ||
+                    device?.type == DeviceTypes.XM_DVR_CHANNEL -> {
                 return
             }
-            device?.type == 80 ||
-                    device?.type == 121 -> {
+            device?.type == DeviceTypes.FOURTIFY ||
+                    device?.type == DeviceTypes.FORTIFY_CHANNEL -> {
                 // Types 80 and 121 assume the device is non-null, because of the !! on device.
                 Handler(Looper.getMainLooper()).postDelayed({
                     try {
@@ -1137,11 +1137,11 @@ class LiveViewHolder(
                     }
                 }, 3000)
             }
-            device?.type == 612 ||
-                    device?.type == 402 ||
-                    device?.type == 502 ||
-                    device?.type == 220 ||
-                    device?.type == 222 -> {
+            device?.type == DeviceTypes.FLOOD_LIGHT_4K ||
+                    device?.type == DeviceTypes.INDOOR_2K ||
+                    device?.type == DeviceTypes.OUTDOOR_2K ||
+                    device?.type == DeviceTypes.CORE_CAM ||
+                    device?.type == DeviceTypes.CORE_CAM_PRO -> {
                 TUTKRetrofitServiceHelper.getSnapShot(
                     device.tutkInfo?.localCommandPort,
                     channel?.number?.minus(1),

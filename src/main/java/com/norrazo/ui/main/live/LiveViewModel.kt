@@ -191,7 +191,7 @@ class LiveViewModel : ViewModel() {
             getLiveViews().map { timestamp to it }
         }.map { (_, liveViews) ->
             // Channel numbers of the RaySharp live views, grouped by device
-            liveViews.filter { it.deviceType == 100 }
+            liveViews.filter { it.deviceType == DeviceTypes.RS_DVR }
                 .groupBy({ it.deviceId }, { it.channelNumber })
                 .mapNotNull { (deviceId, channels) -> deviceId?.let { id -> id to channels } }
         }
@@ -398,14 +398,14 @@ class LiveViewModel : ViewModel() {
         active: Boolean
     ) {
         when (liveView.deviceType) {
-            100 -> {
+            DeviceTypes.RS_DVR -> {
                 RaySharpRepository.toggleSiren(liveView.deviceId, liveView.channelNumber, active)
             }
 
             // XM-style device types index channels from zero, so the one-based channel number is
             // reduced by one. The local cached config is updated before the request is sent, so
             // the UI changes even if the request fails.
-            90, 82, 84, 80 -> {
+            DeviceTypes.XM_DVR, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR, DeviceTypes.FOURTIFY -> {
                 val channelNumber = liveView.channelNumber
                 channelNumber?.let {
                     val channelIndex = it.minus(1)
@@ -419,7 +419,7 @@ class LiveViewModel : ViewModel() {
                 }
             }
 
-            60 -> {
+            DeviceTypes.SENSOR_SIREN -> {
                 getDeviceRetrofitService()
                     .updateDeviceConfig(
                         mapOf("Siren" to if (!active) 1 else 0),
@@ -460,11 +460,11 @@ class LiveViewModel : ViewModel() {
         active: Boolean
     ) {
         when (liveView.deviceType) {
-            100 -> {
+            DeviceTypes.RS_DVR -> {
                 RaySharpRepository.toggleLights(liveView.deviceId, liveView.channelNumber, active)
             }
 
-            90, 82, 84, 80 -> {
+            DeviceTypes.XM_DVR, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR, DeviceTypes.FOURTIFY -> {
                 val channelNumber = liveView.channelNumber
                 channelNumber?.let {
                     val channelIndex = it.minus(1)
@@ -498,10 +498,10 @@ class LiveViewModel : ViewModel() {
         active: Boolean
     ) {
         when (liveView.deviceType) {
-            100 -> {
+            DeviceTypes.RS_DVR -> {
             }
 
-            90, 82, 84, 80 -> {
+            DeviceTypes.XM_DVR, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR, DeviceTypes.FOURTIFY -> {
                 val channelNumber = liveView.channelNumber
                 channelNumber?.let {
                     val channelIndex = it.minus(1)
@@ -529,7 +529,7 @@ class LiveViewModel : ViewModel() {
 
     fun setLightIntensity(liveView: LiveView, lightIntensity: Int) {
         when (liveView.deviceType) {
-            90, 82, 84, 80 -> {
+            DeviceTypes.XM_DVR, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR, DeviceTypes.FOURTIFY -> {
                 val channelNumber = liveView.channelNumber
                 channelNumber?.let {
                     val channelIndex = it.minus(1)
@@ -547,7 +547,7 @@ class LiveViewModel : ViewModel() {
 
     fun screenshot(liveView: LiveView) {
         when (liveView.deviceType) {
-            100 -> {
+            DeviceTypes.RS_DVR -> {
                 val bitmap =
                     RaySharpRepository.screenshot(LiveRepository.getRSPlayer(liveView)?.previewId)
                 bitmap?.let {
@@ -557,13 +557,13 @@ class LiveViewModel : ViewModel() {
 
             // Types 80 and 121 request a snapshot of one channel, using its zero-based index. The
             // others request the device's default stream with no channel.
-            80, 121, 612, 402, 502, 220, 222, 212, 312, 352, 209, 208, 211 -> {
+            DeviceTypes.FOURTIFY, DeviceTypes.FORTIFY_CHANNEL, DeviceTypes.FLOOD_LIGHT_4K, DeviceTypes.INDOOR_2K, DeviceTypes.OUTDOOR_2K, DeviceTypes.CORE_CAM, DeviceTypes.CORE_CAM_PRO, DeviceTypes.SKL_4K, DeviceTypes.SKL_DOOR_BELL_4K, DeviceTypes.POWERED_DOORBELL_4K, DeviceTypes.EVO_2K, DeviceTypes.EVO_2K_SOLAR, DeviceTypes.EVO_4K -> {
                 val device = MainRepository.getDevice(liveView.deviceId)
 
                 val call = when (device?.type) {
                     // The device id is passed only together with a channel index. The branch below
                     // passes neither.
-                    80, 121 -> { TUTKRetrofitServiceHelper.getSnapShot(TUTKRepository.getTutkInfo(device)?.localCommandPort, liveView.channelNumber?.minus(1), device?.deviceId) }
+                    DeviceTypes.FOURTIFY, DeviceTypes.FORTIFY_CHANNEL -> { TUTKRetrofitServiceHelper.getSnapShot(TUTKRepository.getTutkInfo(device)?.localCommandPort, liveView.channelNumber?.minus(1), device?.deviceId) }
                     else -> {
                         TUTKRetrofitServiceHelper.getSnapShot(TUTKRepository.getTutkInfo(device)?.localCommandPort, null, null)
                     }
@@ -590,7 +590,7 @@ class LiveViewModel : ViewModel() {
                 })
             }
 
-            90, 82, 84, 224 -> {
+            DeviceTypes.XM_DVR, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR, DeviceTypes.PT_BATTERY_CAM_4K -> {
                 ((liveView.player as? IjkVideoView))?.snapShotXM?.let {
                     screenshotHelper.setScreenshotPreview(it)
                 }
@@ -632,7 +632,7 @@ class LiveViewModel : ViewModel() {
     fun startRecord(liveView: LiveView, onError: () -> Unit = {}) {
         AnalyticsRepository.onVideoRecordStarted()
         when {
-            liveView.deviceType == 100 -> {
+            liveView.deviceType == DeviceTypes.RS_DVR -> {
                 RaySharpRepository.startRecord(liveView)?.let {
                     recordingCallbackMap[liveView] = it
                 } ?: onError()
@@ -643,7 +643,7 @@ class LiveViewModel : ViewModel() {
             DeviceTypes.isEvo(liveView.deviceType) -> {
                 val recordCallback = recordViaHAL(liveView)
                 val ijkRecordCallback = when (liveView.deviceType) {
-                    701, 703, 401, 403, 311, 209, 208 -> null
+                    DeviceTypes.EVO_PT, DeviceTypes.EVO_PT_3K, DeviceTypes.EVO_CUBE, DeviceTypes.INDOOR_PET, DeviceTypes.EVO_DOOR_BELL, DeviceTypes.EVO_2K, DeviceTypes.EVO_2K_SOLAR -> null
                     else -> recordIjkPlayer(liveView, onError)
                 }
                 // Builds the stop callback that ends both recordings
@@ -717,7 +717,7 @@ class LiveViewModel : ViewModel() {
                     TUTKRepository.getCommandPort(device),
                     channelNumber,
                     when (device?.type) {
-                        90, 80, 82, 84 -> TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device?.deviceId)
+                        DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR -> TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device?.deviceId)
                         else -> null
                     }
                 )
@@ -823,7 +823,7 @@ class LiveViewModel : ViewModel() {
 
     fun startPushToTalk(liveView: LiveView?) {
         when (liveView?.deviceType) {
-            100 -> {
+            DeviceTypes.RS_DVR -> {
                 sessionId = RaySharpRepository.startTalk(liveView.deviceId, liveView.channelNumber)
                 // For type 100 talk, the media stream is muted while talking to avoid feedback.
                 // The previous level is kept so that stopPushToTalk can restore it.
@@ -837,7 +837,7 @@ class LiveViewModel : ViewModel() {
 
     fun stopPushToTalk(liveView: LiveView?) {
         when (liveView?.deviceType) {
-            100 -> {
+            DeviceTypes.RS_DVR -> {
                 RaySharpRepository.stopTalk(sessionId)
                 currentVolume?.let {
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, it, 0)
@@ -878,12 +878,12 @@ class LiveViewModel : ViewModel() {
 
     private fun deviceSupports16KHzSampleRate(
         device: Device
-    ) = 82 == device.type
+    ) = DeviceTypes.LS_DVR == device.type
 
     private fun getChannelNumberOrNull(liveView: LiveView?): Int? {
         val channelNumber: Int?
         when (liveView?.deviceType) {
-            90, 82, 84 -> {
+            DeviceTypes.XM_DVR, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR -> {
                 channelNumber = liveView.channelNumber
             }
 

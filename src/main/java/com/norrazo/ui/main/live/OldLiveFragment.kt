@@ -33,6 +33,7 @@ import com.norrazo.ui.main.OldMainRepository
 import com.norrazo.ui.main.OldMainViewModel
 import com.norrazo.ui.main.pair.PairActivity
 import com.norrazo.ui.main.subscriptions.profmon.AlarmViewModel
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 
 class OldLiveFragment : Fragment(), RefreshUIListener {
@@ -398,7 +399,7 @@ class OldLiveFragment : Fragment(), RefreshUIListener {
 
         // Devices of type 100 are skipped. A null device gives a null type, so it passes this
         // check.
-        if (device?.type != 100) {
+        if (device?.type != DeviceTypes.RS_DVR) {
             val position = adapter.getPositionOfDevice(device)
 
             var scrollToY = requireView().findViewById<RecyclerView>(R.id.live_recycler_view).layoutManager?.findViewByPosition(position)?.y?.toInt()

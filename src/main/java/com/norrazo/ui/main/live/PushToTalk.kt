@@ -5,6 +5,7 @@ import android.os.Handler
 import com.norrazo.avplayer.widget.IjkVideoView
 import com.norrazo.network.models.devices.Device
 import com.norrazo.tutk.TUTKRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.widgets.audio.AudioTalkListener
 import com.norrazo.widgets.audio.AudioTalkRepository
 import java.net.ConnectException
@@ -136,7 +137,7 @@ class PushToTalk(val device: Device, val channelNumber: Int?, val supports16kHzS
                 when(device.type) {
                     // For these device types onInit leaves the repository unstarted; sending
                     // begins only when start() is called on a later press.
-                    100, 90, 82, 84, 80, 800, 610 -> {
+                    DeviceTypes.RS_DVR, DeviceTypes.XM_DVR, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR, DeviceTypes.FOURTIFY, DeviceTypes.TRACKER_CAM, DeviceTypes.G3_FLOOD_LIGHT -> {
                     }
                     else -> {
                         Timber.i("Audio talk initTalkRepository with normal packet")
@@ -197,7 +198,7 @@ class PushToTalk(val device: Device, val channelNumber: Int?, val supports16kHzS
     private fun deviceSupports32KBitrate(): Boolean {
         return when (device.type) {
             // Only device type 82 is reported as supporting the 32K bitrate.
-            82 -> true
+            DeviceTypes.LS_DVR -> true
             else -> false
         }
     }

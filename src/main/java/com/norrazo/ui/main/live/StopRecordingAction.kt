@@ -4,6 +4,7 @@ import com.norrazo.network.models.devices.Device
 import com.norrazo.network.models.tutk.SetRecordingResponse
 import com.norrazo.network.services.TUTKRetrofitServiceHelper
 import com.norrazo.tutk.TUTKRepository
+import com.norrazo.utilities.DeviceTypes
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -19,7 +20,7 @@ private class StopRecordingAction(private val device: Device?, private val chann
             TUTKRepository.getCommandPort(device),
             channel,
             // These device types need the XM session token header
-            if (device?.type == 90 || device?.type == 80 || device?.type == 82 || device?.type == 84) {
+            if (device?.type == DeviceTypes.XM_DVR || device?.type == DeviceTypes.FOURTIFY || device?.type == DeviceTypes.LS_DVR || device?.type == DeviceTypes.LONGSE_DVR) {
                 // Smart cast makes device non-null here, since a null device fails every type
                 // check and sends no header.
                 TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device.deviceId)

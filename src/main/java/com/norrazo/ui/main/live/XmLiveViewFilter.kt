@@ -1,6 +1,7 @@
 package com.norrazo.ui.main.live
 
 import com.norrazo.ui.main.MainRepository
+import com.norrazo.utilities.DeviceTypes
 import timber.log.Timber
 
 /**
@@ -16,7 +17,7 @@ override fun invoke(liveViews: List<LiveRepository.LiveView>):
         timestamp,
         liveViews.filter {
             // Online is compared with 1, not a boolean.
-            it.deviceType == 82 && MainRepository.getDevice(
+            it.deviceType == DeviceTypes.LS_DVR && MainRepository.getDevice(
                 it.deviceId
             )?.online == 1
         }

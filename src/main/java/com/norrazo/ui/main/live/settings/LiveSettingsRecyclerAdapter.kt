@@ -97,7 +97,7 @@ class LiveSettingsRecyclerAdapter(private val activity: LiveSettingsActivity, pr
             DeviceTypes.isSensor(device.type) -> holder.onBindWifiSensor(device)
             DeviceTypes.isBLE(device.type) -> holder.onBindBleDevice(device)
             // Only type 100 gets the data-saver quality row; the other recorder types hide it.
-            (device.type == 100 || device.type == 90 || device.type == 82 || device.type == 84 || device.type == 80) -> holder.onBindRecorder(device, DeviceTypes.isRSDVR(device.type))
+            (device.type == DeviceTypes.RS_DVR || device.type == DeviceTypes.XM_DVR || device.type == DeviceTypes.LS_DVR || device.type == DeviceTypes.LONGSE_DVR || device.type == DeviceTypes.FOURTIFY) -> holder.onBindRecorder(device, DeviceTypes.isRSDVR(device.type))
             else -> holder.onBindIPCamera(device)
         }
     }
@@ -142,7 +142,7 @@ class LiveSettingsRecyclerAdapter(private val activity: LiveSettingsActivity, pr
             // visibility is not set here, so a recycled holder keeps whatever visibility the
             // previous bind left.
             thirdCheckBox.visibility = View.GONE
-            videoQuality.visibility = if (device.type == 100) View.VISIBLE else View.GONE
+            videoQuality.visibility = if (device.type == DeviceTypes.RS_DVR) View.VISIBLE else View.GONE
 
             firstCheckBox.setText(R.string.live_settings_show_recorder)
             secondCheckBox.setText(R.string.live_settings_hide_offline_channel)
