@@ -104,7 +104,7 @@ class SetNameFragment: Fragment(R.layout.fragment_pair_add_name), RecyclerViewLi
             {
                 // Type 100 takes its header image from getChannelPhoto, which also uses the device
                 // model; other types pass the type itself as the image.
-                if(deviceType == 100)
+                if(deviceType == DeviceTypes.RS_DVR)
                 {
                     DeviceHeader(title = if (name.isBlank()) DeviceTypes.getProdName(
                         deviceType

@@ -19,6 +19,7 @@ import com.norrazo.ui.BaseAppCompatActivity
 import com.norrazo.ui.compose.NorraZoSurface
 import com.norrazo.ui.main.MainRepository
 import com.norrazo.ui.main.pair.dvr.PairDVRCheckConnectionFragment
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.widgets.NonSwipeableViewPager
 import timber.log.Timber
@@ -171,54 +172,54 @@ class PairActivity : BaseAppCompatActivity(), TUTKListener {
         Timber.d("addPairing ${pairViewModel.isNewDevice}")
         // Device type codes, grouped by the pairing flow they use
         when (deviceType) {
-            10, 20, 30, 40, 50, 60,
-            65, 66, 67, 68,
-            80,
-            200,
-            208, 209, 210, 211, 212,
-            220, 222, 224,
-            299, 300,
-            310, 312,
-            352,
-            400, 402,
-            499, 500, 502,
-            599, 600,
-            610, 612,
-            699, 700,
-            800 -> {
+            DeviceTypes.SENSOR_BUTTON, DeviceTypes.SENSOR_CONTACT, DeviceTypes.SENSOR_MOTION, DeviceTypes.SENSOR_FLOOD, DeviceTypes.SENSOR_VIBRATION, DeviceTypes.SENSOR_SIREN,
+            DeviceTypes.KEY_DONGLE, DeviceTypes.KEY_PAD, DeviceTypes.KEY_FOB, DeviceTypes.KEY_TAG,
+            DeviceTypes.FOURTIFY,
+            DeviceTypes.G3_BATTERY_CAM,
+            DeviceTypes.EVO_2K_SOLAR, DeviceTypes.EVO_2K, DeviceTypes.SKL, DeviceTypes.EVO_4K, DeviceTypes.SKL_4K,
+            DeviceTypes.CORE_CAM, DeviceTypes.CORE_CAM_PRO, DeviceTypes.PT_BATTERY_CAM_4K,
+            DeviceTypes.G1_BATTERY_CAM, DeviceTypes.DOOR_BELL,
+            DeviceTypes.SKL_DOOR_BELL, DeviceTypes.SKL_DOOR_BELL_4K,
+            DeviceTypes.POWERED_DOORBELL_4K,
+            DeviceTypes.G2_INDOOR, DeviceTypes.INDOOR_2K,
+            DeviceTypes.G1_INDOOR, DeviceTypes.G2_OUTDOOR, DeviceTypes.OUTDOOR_2K,
+            DeviceTypes.G1_OUTDOOR, DeviceTypes.G2_FLOODLIGHT,
+            DeviceTypes.G3_FLOOD_LIGHT, DeviceTypes.FLOOD_LIGHT_4K,
+            DeviceTypes.G1_FLOOD_LIGHT, DeviceTypes.PT_CAM,
+            DeviceTypes.TRACKER_CAM -> {
                 // Same flow as the next group; the second argument to addIPCameraPairing is false
                 // here and true there.
                 TUTKRepository.registerListener(this)
                 adapter.addIPCameraPairing(pairViewModel.isNewDevice, false)
                 onNext()
             }
-            311,
-            401, 403,
-            701, 703 -> {
+            DeviceTypes.EVO_DOOR_BELL,
+            DeviceTypes.EVO_CUBE, DeviceTypes.INDOOR_PET,
+            DeviceTypes.EVO_PT, DeviceTypes.EVO_PT_3K -> {
                 TUTKRepository.registerListener(this)
                 adapter.addIPCameraPairing(pairViewModel.isNewDevice, true)
                 onNext()
             }
-            82 -> {
+            DeviceTypes.LS_DVR -> {
                 pairViewModel.p2PId = p2pId
                 TUTKRepository.registerListener(this)
                 adapter.addLSPairing(pairViewModel.isNewDevice)
                 onNext()
             }
-            84 -> {
+            DeviceTypes.LONGSE_DVR -> {
                 pairViewModel.p2PId = p2pId
                 TUTKRepository.registerListener(this)
                 adapter.addLongsePairing(pairViewModel.isNewDevice)
                 onNext()
             }
-            90 -> {
+            DeviceTypes.XM_DVR -> {
                 pairViewModel.p2PId = p2pId
                 TUTKRepository.registerListener(this)
                 adapter.addXMPairing(pairViewModel.isNewDevice)
                 onNext()
             }
             // The only branch that does not register a TUTK listener.
-            100 -> {
+            DeviceTypes.RS_DVR -> {
                 pairViewModel.p2PId = p2pId
                 adapter.addRSPairing(pairViewModel.isNewDevice)
                 onNext()

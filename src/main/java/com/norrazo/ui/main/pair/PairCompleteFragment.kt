@@ -156,7 +156,7 @@ class PairCompleteFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // For device type 100 a null MAC leaves cameraMac null, and that null is what gets passed
         // to setShowNotification.
-        if (pairViewModel.deviceType == 100) {
+        if (pairViewModel.deviceType == DeviceTypes.RS_DVR) {
             // Notification settings for this device type are keyed by the bare lowercase MAC
             val cameraMac = pairViewModel.device.MACAddress
                 ?.lowercase(Locale.getDefault())

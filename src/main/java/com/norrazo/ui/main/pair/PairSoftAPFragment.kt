@@ -421,7 +421,7 @@ class PairSoftAPFragment : Fragment() {
                 val deviceType = pairViewModel.deviceType
                 // Device types 82 and 84 are sent back to the connection type choice instead of
                 // moving on to the next pairing step.
-                if (deviceType == 82 || deviceType == 84)
+                if (deviceType == DeviceTypes.LS_DVR || deviceType == DeviceTypes.LONGSE_DVR)
                     (activity as PairActivity?)?.goBackToSelectConnectionType()
                 else
                     (activity as PairActivity?)?.onNext()
@@ -482,7 +482,7 @@ class PairSoftAPFragment : Fragment() {
                 when (pairViewModel.deviceType) {
                     // Device types 220 and 222 get an extra warning dialog on top of the red
                     // failure state.
-                    220, 222 ->
+                    DeviceTypes.CORE_CAM, DeviceTypes.CORE_CAM_PRO ->
                         AlertDialog.Builder(context, R.style.AlertDialogTheme)
                             .setMessage(R.string.pair_core_cam_warning_2)
                             .setPositiveButton(R.string.common_confirm, null).show()

@@ -38,6 +38,7 @@ import com.norrazo.notifications.NotificationListener
 import com.norrazo.notifications.NotificationLocaleHandler
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.main.AnalyticsRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SoftAPStates
 import com.norrazo.utilities.SoftAPStates.*
 import com.norrazo.utilities.SoftApClient
@@ -346,7 +347,7 @@ class PairSoftAPRepository : NotificationListener {
         thread {
             if (Utils.isInternetAvailable()) {
                 when (pairViewModel.deviceType) {
-                    82, 84 -> (activity as PairActivity?)?.goBackToSelectConnectionType()
+                    DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR -> (activity as PairActivity?)?.goBackToSelectConnectionType()
                     else -> startDeviceAssociation()
                 }
             } else if (count < 5) {
@@ -448,7 +449,7 @@ class PairSoftAPRepository : NotificationListener {
 
         // these device types skip the TUTK connection
         when (pairViewModel.deviceType) {
-            10, 20, 30, 40, 50, 60 -> {}
+            DeviceTypes.SENSOR_BUTTON, DeviceTypes.SENSOR_CONTACT, DeviceTypes.SENSOR_MOTION, DeviceTypes.SENSOR_FLOOD, DeviceTypes.SENSOR_VIBRATION, DeviceTypes.SENSOR_SIREN -> {}
             else -> {
                 thread {
                     TUTKRepository.connect(pairViewModel.device)

@@ -55,6 +55,7 @@ import com.norrazo.ui.main.AnalyticsRepository
 import com.norrazo.ui.main.pair.PairActivity
 import com.norrazo.ui.main.pair.PairViewModel
 import com.norrazo.ui.main.pair.XmProgress
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.Utils
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -153,7 +154,7 @@ class PairDVRSignUpFragment : Fragment() {
                 onValueChange = {
                     // these device types only accept alphanumeric passwords
                     val deviceType = pairViewModel.deviceType
-                    if (deviceType == 82 || deviceType == 84){
+                    if (deviceType == DeviceTypes.LS_DVR || deviceType == DeviceTypes.LONGSE_DVR){
                         // A rejected value is never stored, so the field keeps its last accepted
                         // text and the dialog appears on each offending keystroke, including a
                         // paste.

@@ -41,6 +41,7 @@ import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.main.ApptentiveRepository
 import com.norrazo.ui.main.pair.PairActivity
 import com.norrazo.ui.main.pair.PairViewModel
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SoftApClient
 import com.norrazo.utilities.Utils
 import com.norrazo.widgets.RippleView
@@ -369,7 +370,7 @@ class PairIPCameraConnectFragment : Fragment(), NotificationListener {
                 }
             }
         })
-        if (pairViewModel.deviceType == 200) {
+        if (pairViewModel.deviceType == DeviceTypes.G3_BATTERY_CAM) {
             softApClient.setIsChicony()
         }
 
@@ -498,7 +499,7 @@ class PairIPCameraConnectFragment : Fragment(), NotificationListener {
         dialog?.dismiss()
         AlertDialog.Builder(context!!, R.style.AlertDialogTheme).apply {
             setTitle(R.string.msg_connect_failed)
-            if (pairViewModel.deviceType == 200) {
+            if (pairViewModel.deviceType == DeviceTypes.G3_BATTERY_CAM) {
                 setMessage(
                     getString(
                         R.string.soft_app_processing_error_hint_3,

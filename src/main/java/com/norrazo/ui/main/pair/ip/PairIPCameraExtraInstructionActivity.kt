@@ -33,6 +33,7 @@ import com.norrazo.ui.compose.composable.ColumnSpacerLarge
 import com.norrazo.ui.compose.composable.FillColumn
 import com.norrazo.ui.compose.composable.SwannCard
 import com.norrazo.ui.compose.composable.Title
+import com.norrazo.utilities.DeviceTypes
 import timber.log.Timber
 
 class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
@@ -128,7 +129,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
         TransitionManager.beginDelayedTransition(binding.pairIpCameraExtraInstructionContainer)
         binding.pairIpCameraExtraInstructionContainer.visibility = View.VISIBLE
         when (deviceType) {
-            599 -> {
+            DeviceTypes.G1_OUTDOOR -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_g1_outdoor_pairing_instruction,
@@ -141,7 +142,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            701 -> {
+            DeviceTypes.EVO_PT -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_evo_pan_tilt_pairing_instruction,
@@ -154,7 +155,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            703 -> {
+            DeviceTypes.EVO_PT_3K -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_evo_pan_tilt_3k_pairing_instruction,
@@ -167,7 +168,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            700 -> {
+            DeviceTypes.PT_CAM -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_pan_tilt_pairing_instruction,
@@ -180,7 +181,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            401 -> {
+            DeviceTypes.EVO_CUBE -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_evo_cube_pairing_instruction,
@@ -193,7 +194,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            403 -> {
+            DeviceTypes.INDOOR_PET -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_evo_cube_3k_pairing_instruction,
@@ -206,7 +207,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            209 -> {
+            DeviceTypes.EVO_2K -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_evo_2k_pairing_instruction,
@@ -219,7 +220,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            208 -> {
+            DeviceTypes.EVO_2K_SOLAR -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_evo_2k_solar_pairing_instruction,
@@ -234,7 +235,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
             }
             // Two device types share the same images and tips here; the same holds for every other
             // branch that lists more than one value.
-            600, 699 -> {
+            DeviceTypes.G2_FLOODLIGHT, DeviceTypes.G1_FLOOD_LIGHT -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_floodlight_pairing_instruction,
@@ -247,7 +248,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            400, 499 -> {
+            DeviceTypes.G2_INDOOR, DeviceTypes.G1_INDOOR -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_indoor_pairing_instruction,
@@ -260,7 +261,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            500 -> {
+            DeviceTypes.G2_OUTDOOR -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_outdoor_pairing_instruction,
@@ -273,7 +274,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            502 -> {
+            DeviceTypes.OUTDOOR_2K -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_outdoor_2k_pairing_instructions,
@@ -286,7 +287,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            402 -> {
+            DeviceTypes.INDOOR_2K -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_indoor_2k_pairing_instructions,
@@ -299,7 +300,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            200 -> {
+            DeviceTypes.G3_BATTERY_CAM -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_battery_cam_pairing_instruction,
@@ -312,7 +313,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            299 -> {
+            DeviceTypes.G1_BATTERY_CAM -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_g1_battery_cam_pairing_instruction,
@@ -325,7 +326,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            220, 222 -> {
+            DeviceTypes.CORE_CAM, DeviceTypes.CORE_CAM_PRO -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_g4_battery_camera_pairing_instruction,
@@ -338,7 +339,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            300 -> {
+            DeviceTypes.DOOR_BELL -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_doorbell_pairing_instruction,
@@ -353,7 +354,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
             }
             // Page 0 uses the doorbell tip while page 1 falls back to the shared battery camera
             // tip.
-            352 -> {
+            DeviceTypes.POWERED_DOORBELL_4K -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_powered_db_4k_instructions,
@@ -366,7 +367,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            224 -> {
+            DeviceTypes.PT_BATTERY_CAM_4K -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_4k_pt_bc_pairing_instructions,
@@ -379,7 +380,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            210, 211 -> {
+            DeviceTypes.SKL, DeviceTypes.EVO_4K -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_skl_pairing_instruction,
@@ -394,7 +395,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
             }
             // Shares the page 0 image with 210 and 211 and differs only in the blinking image on
             // page 1.
-            212 -> {
+            DeviceTypes.SKL_4K -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_skl_pairing_instruction,
@@ -407,7 +408,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            310 -> {
+            DeviceTypes.SKL_DOOR_BELL -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_skl_doorbell_pairing_instruction,
@@ -421,7 +422,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                 }
             }
             // Uses the same page 1 image as 310, so only page 0 tells the two apart.
-            312 -> {
+            DeviceTypes.SKL_DOOR_BELL_4K -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_skl_doorbell_4k_pairing_instructions,
@@ -434,7 +435,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            311 -> {
+            DeviceTypes.EVO_DOOR_BELL -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_evo_doorbell_pairing_instructions,
@@ -447,7 +448,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            30 -> {
+            DeviceTypes.SENSOR_MOTION -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_wifi_motion_sensor_pairing_instruction,
@@ -461,7 +462,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                 }
             }
             // Page 1 reuses the sensor tip even though page 0 has its own siren tip.
-            60 -> {
+            DeviceTypes.SENSOR_SIREN -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_siren_pairing_instruction,
@@ -474,7 +475,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            20 -> {
+            DeviceTypes.SENSOR_CONTACT -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_wifi_window_door_contact_sensor_pairing_instruction,
@@ -487,7 +488,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            10, 50 -> {
+            DeviceTypes.SENSOR_BUTTON, DeviceTypes.SENSOR_VIBRATION -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_wifi_vibration_sensor_pairing_instruction,
@@ -500,7 +501,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            40 -> {
+            DeviceTypes.SENSOR_FLOOD -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_wifi_flood_leak_sensor_pairing_instruction,
@@ -513,7 +514,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            80 -> {
+            DeviceTypes.FOURTIFY -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_fourtify_pairing_instruction,
@@ -526,7 +527,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            612 -> {
+            DeviceTypes.FLOOD_LIGHT_4K -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_4k_floodlight_pairing_instruction,
@@ -539,7 +540,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
                     else -> null
                 }
             }
-            610 -> {
+            DeviceTypes.G3_FLOOD_LIGHT -> {
                 return when (currentPage) {
                     0 -> Pair(
                         R.drawable.ic_g3_floodlight_pairing_instruction,
@@ -554,7 +555,7 @@ class PairIPCameraExtraInstructionActivity : AppCompatActivity() {
             }
             // Same shape as the others, with each Pair wrapped in a block; the block returns the
             // same value.
-            800 -> {
+            DeviceTypes.TRACKER_CAM -> {
                 return when (currentPage) {
                     0 -> {
                         Pair(

@@ -149,8 +149,8 @@ class PairIPCameraInstructionFragment : Fragment() {
         // a yes/no LED question instead of a Next button and link, so keep all five lists in step
         // when adding a type.
         when (pairViewModel.deviceType) {
-            311 -> Text(stringResource(R.string.is_the_doorbell_led_blinking_blue_slowly))
-            401, 403, 701, 703 -> {
+            DeviceTypes.EVO_DOOR_BELL -> Text(stringResource(R.string.is_the_doorbell_led_blinking_blue_slowly))
+            DeviceTypes.EVO_CUBE, DeviceTypes.INDOOR_PET, DeviceTypes.EVO_PT, DeviceTypes.EVO_PT_3K -> {
                 Text(stringResource(R.string.is_the_camera_led_blinking_blue_slowly))
             }
             else -> {
@@ -192,7 +192,7 @@ class PairIPCameraInstructionFragment : Fragment() {
     // Devices asked whether their LED blinks get a second "no" button
     private fun getButton2TextResource(): Int? =
         when (pairViewModel.deviceType) {
-            311, 401, 403, 701, 703 -> {
+            DeviceTypes.EVO_DOOR_BELL, DeviceTypes.EVO_CUBE, DeviceTypes.INDOOR_PET, DeviceTypes.EVO_PT, DeviceTypes.EVO_PT_3K -> {
                 R.string.common_no
             }
             else -> {
@@ -202,7 +202,7 @@ class PairIPCameraInstructionFragment : Fragment() {
 
     private fun getButtonTextResource(): Int =
         when (pairViewModel.deviceType) {
-            311, 401, 403, 701, 703 -> {
+            DeviceTypes.EVO_DOOR_BELL, DeviceTypes.EVO_CUBE, DeviceTypes.INDOOR_PET, DeviceTypes.EVO_PT, DeviceTypes.EVO_PT_3K -> {
                 R.string.common_yes
             }
             else -> {
@@ -215,10 +215,10 @@ class PairIPCameraInstructionFragment : Fragment() {
             in listOf(10, 20, 30, 40, 50, 60) -> {
                 R.string.check_pairing_mode_sensor_hint2
             }
-            311 -> {
+            DeviceTypes.EVO_DOOR_BELL -> {
                 R.string.pair_tip_msg_evo_db_instructions_1
             }
-            401, 403, 701, 703 -> {
+            DeviceTypes.EVO_CUBE, DeviceTypes.INDOOR_PET, DeviceTypes.EVO_PT, DeviceTypes.EVO_PT_3K -> {
                 R.string.pair_tip_msg_evo_1
             }
             else -> { R.string.check_pairing_mode_hint2 }
@@ -230,66 +230,66 @@ class PairIPCameraInstructionFragment : Fragment() {
      */
     private fun getImageResource(): Int =
         when (pairViewModel.deviceType) {
-            220, 222 -> R.drawable.ic_g4_battery_camera_blinking
+            DeviceTypes.CORE_CAM, DeviceTypes.CORE_CAM_PRO -> R.drawable.ic_g4_battery_camera_blinking
 
-            300 -> R.drawable.ic_doorbell_blinking
-            212 -> R.drawable.ic_skl_4k_blinking
-            200 -> R.drawable.battery_cam_blinking
-            400, 499 -> R.drawable.ic_indoor_blinking
+            DeviceTypes.DOOR_BELL -> R.drawable.ic_doorbell_blinking
+            DeviceTypes.SKL_4K -> R.drawable.ic_skl_4k_blinking
+            DeviceTypes.G3_BATTERY_CAM -> R.drawable.battery_cam_blinking
+            DeviceTypes.G2_INDOOR, DeviceTypes.G1_INDOOR -> R.drawable.ic_indoor_blinking
 
-            224 -> R.drawable.ic_4k_pt_bc_blinking
+            DeviceTypes.PT_BATTERY_CAM_4K -> R.drawable.ic_4k_pt_bc_blinking
 
-            600 -> R.drawable.ic_floodlight_blinking
+            DeviceTypes.G2_FLOODLIGHT -> R.drawable.ic_floodlight_blinking
 
-            800 -> R.drawable.ic_tracker_cam_blinking
+            DeviceTypes.TRACKER_CAM -> R.drawable.ic_tracker_cam_blinking
 
-            10,
-            50 -> R.drawable.ic_wifi_vibration_sensor_blinking
+            DeviceTypes.SENSOR_BUTTON,
+            DeviceTypes.SENSOR_VIBRATION -> R.drawable.ic_wifi_vibration_sensor_blinking
 
-            20 -> R.drawable.ic_wifi_window_door_contact_sensor_blinking
+            DeviceTypes.SENSOR_CONTACT -> R.drawable.ic_wifi_window_door_contact_sensor_blinking
 
-            30 -> R.drawable.ic_wifi_motion_sensor_blinking
+            DeviceTypes.SENSOR_MOTION -> R.drawable.ic_wifi_motion_sensor_blinking
 
-            40 -> R.drawable.ic_wifi_flood_leak_sensor_blinking
+            DeviceTypes.SENSOR_FLOOD -> R.drawable.ic_wifi_flood_leak_sensor_blinking
 
-            60 -> R.drawable.ic_siren_blinking
+            DeviceTypes.SENSOR_SIREN -> R.drawable.ic_siren_blinking
 
-            80 -> R.drawable.ic_fourtify_blinking
+            DeviceTypes.FOURTIFY -> R.drawable.ic_fourtify_blinking
 
-            299 -> R.drawable.ic_g1_battery_cam_blinking
+            DeviceTypes.G1_BATTERY_CAM -> R.drawable.ic_g1_battery_cam_blinking
 
-            599 -> R.drawable.ic_g1_outdoor_blinking
+            DeviceTypes.G1_OUTDOOR -> R.drawable.ic_g1_outdoor_blinking
 
-            500 -> R.drawable.ic_outdoor_blinking
+            DeviceTypes.G2_OUTDOOR -> R.drawable.ic_outdoor_blinking
 
-            502 -> R.drawable.ic_outdoor_2k_blinking_1
-            402 -> R.drawable.ic_indoor_2k_blinking_1
+            DeviceTypes.OUTDOOR_2K -> R.drawable.ic_outdoor_2k_blinking_1
+            DeviceTypes.INDOOR_2K -> R.drawable.ic_indoor_2k_blinking_1
 
-            352 -> R.drawable.ic_skl_doorbell_blinking
+            DeviceTypes.POWERED_DOORBELL_4K -> R.drawable.ic_skl_doorbell_blinking
 
-            610 -> R.drawable.ic_g3_floodlight_blinking
-            612 -> R.drawable.ic_4k_floodlight_blinking
-            699 -> R.drawable.ic_floodlight_blinking
+            DeviceTypes.G3_FLOOD_LIGHT -> R.drawable.ic_g3_floodlight_blinking
+            DeviceTypes.FLOOD_LIGHT_4K -> R.drawable.ic_4k_floodlight_blinking
+            DeviceTypes.G1_FLOOD_LIGHT -> R.drawable.ic_floodlight_blinking
 
-            311 -> R.drawable.ic_evo_doorbell_blinking
+            DeviceTypes.EVO_DOOR_BELL -> R.drawable.ic_evo_doorbell_blinking
 
-            700 -> R.drawable.ic_pan_tilt_blinking
+            DeviceTypes.PT_CAM -> R.drawable.ic_pan_tilt_blinking
 
-            701 -> R.drawable.ic_evo_pan_tilt_blinking
+            DeviceTypes.EVO_PT -> R.drawable.ic_evo_pan_tilt_blinking
 
-            703 -> R.drawable.ic_evo_pan_tilt_3k_blinking
+            DeviceTypes.EVO_PT_3K -> R.drawable.ic_evo_pan_tilt_3k_blinking
 
-            401 -> R.drawable.ic_evo_cube_blinking
+            DeviceTypes.EVO_CUBE -> R.drawable.ic_evo_cube_blinking
 
-            403 -> R.drawable.ic_evo_cube_3k_blinking
+            DeviceTypes.INDOOR_PET -> R.drawable.ic_evo_cube_3k_blinking
 
-            208 -> R.drawable.evo_2k_solar_blinking
+            DeviceTypes.EVO_2K_SOLAR -> R.drawable.evo_2k_solar_blinking
 
-            210, 211 -> R.drawable.skl_blinking
+            DeviceTypes.SKL, DeviceTypes.EVO_4K -> R.drawable.skl_blinking
 
-            209 -> R.drawable.evo_2k_blinking
+            DeviceTypes.EVO_2K -> R.drawable.evo_2k_blinking
 
-            310, 312 -> R.drawable.ic_skl_doorbell_blinking
+            DeviceTypes.SKL_DOOR_BELL, DeviceTypes.SKL_DOOR_BELL_4K -> R.drawable.ic_skl_doorbell_blinking
 
             else -> R.drawable.ic_outdoor_blinking
         }

@@ -107,11 +107,11 @@ class PairIPCameraSDCardFragment : Fragment() {
     private fun getImageResource(deviceType: Int) = when(deviceType) {
         // Only these five type codes have an illustration; any other code throws during
         // composition, so the SD card step must not be shown for other devices.
-        311 -> R.drawable.ic_sd_card_evo_db
-        401 -> R.drawable.ic_sd_card_evo_cube
-        403 -> R.drawable.ic_sd_card_evo_cube_3k
-        701 -> R.drawable.ic_sd_card_evo_pt
-        703 -> R.drawable.ic_sd_card_evo_pt_3k
+        DeviceTypes.EVO_DOOR_BELL -> R.drawable.ic_sd_card_evo_db
+        DeviceTypes.EVO_CUBE -> R.drawable.ic_sd_card_evo_cube
+        DeviceTypes.INDOOR_PET -> R.drawable.ic_sd_card_evo_cube_3k
+        DeviceTypes.EVO_PT -> R.drawable.ic_sd_card_evo_pt
+        DeviceTypes.EVO_PT_3K -> R.drawable.ic_sd_card_evo_pt_3k
         else -> throw IllegalStateException("Trying to view the SD card flow for an incompatible device")
     }
 

@@ -89,13 +89,13 @@ class PairIPCameraStartFragment : Fragment() {
                 // Power-up instructions depend on the device type code
                 if (DeviceTypes.isBatteryPowered(pairViewModel.deviceType)) {
                     PairInstructionsPowerConnect(R.string.pair_instruction_battery_cam_1, R.string.pair_instruction_battery_cam_2)
-                } else if(pairViewModel.deviceType == 60) {
+                } else if(pairViewModel.deviceType == DeviceTypes.SENSOR_SIREN) {
                     PairInstructionsPowerConnect(R.string.pair_instruction_1, R.string.pair_instruction_battery_cam_2)
-                } else if(pairViewModel.deviceType == 10 ||
-                    pairViewModel.deviceType == 20 ||
-                    pairViewModel.deviceType == 30 ||
-                    pairViewModel.deviceType == 40 ||
-                    pairViewModel.deviceType == 50) {
+                } else if(pairViewModel.deviceType == DeviceTypes.SENSOR_BUTTON ||
+                    pairViewModel.deviceType == DeviceTypes.SENSOR_CONTACT ||
+                    pairViewModel.deviceType == DeviceTypes.SENSOR_MOTION ||
+                    pairViewModel.deviceType == DeviceTypes.SENSOR_FLOOD ||
+                    pairViewModel.deviceType == DeviceTypes.SENSOR_VIBRATION) {
                     // These five codes reuse the battery camera's second step but get a
                     // sensor-specific first step.
                     PairInstructionsPowerConnect(R.string.pair_instruction_sensor_1, R.string.pair_instruction_battery_cam_2)
@@ -116,8 +116,8 @@ class PairIPCameraStartFragment : Fragment() {
                         textRes = R.string.pair_instruction_sd_card
                     )
                     ColumnSpacerMedium()
-                }else if(pairViewModel.deviceType == 220 ||
-                            pairViewModel.deviceType == 222) {
+                }else if(pairViewModel.deviceType == DeviceTypes.CORE_CAM ||
+                            pairViewModel.deviceType == DeviceTypes.CORE_CAM_PRO) {
 
                     IconText(
                         iconRes = R.drawable.ic_info,
@@ -127,7 +127,7 @@ class PairIPCameraStartFragment : Fragment() {
                 }
                 // Checked separately from the chain above, so this block can appear alongside
                 // either note.
-                if (pairViewModel.deviceType == 224) {
+                if (pairViewModel.deviceType == DeviceTypes.PT_BATTERY_CAM_4K) {
                     ColumnSpacerMedium()
                     // The image is decorative here, so it has no content description; the tip text
                     // below carries the meaning.

@@ -288,7 +288,7 @@ class PairIPCameraWifiFragment : Fragment() {
                 // Device type 82 gets a different network tip text.
                 Text(
                     stringResource(
-                        id = if (pairViewModel.deviceType == 82)
+                        id = if (pairViewModel.deviceType == DeviceTypes.LS_DVR)
                             R.string.pair_set_network_tip_ls
                         else R.string.pair_set_network_tip
                     )
@@ -595,7 +595,7 @@ class PairIPCameraWifiFragment : Fragment() {
             // Get list of available SSIDs
             scanResults = wifiManager?.scanResults?.filter {
                 //Filter devices with band (2.4Ghz/5Ghz)
-                (pairViewModel.deviceType == 82 || it.frequency < 3000)
+                (pairViewModel.deviceType == DeviceTypes.LS_DVR || it.frequency < 3000)
                         && !it.SSID.startsWith("Swann-SWIFI")
                         && !it.SSID.isBlank()
             }.orEmpty()

@@ -121,12 +121,12 @@ class PairIPCameraCheckGenerationFragment : Fragment() {
         // rows to show. Either code in a pair gives the same result: 400 or 499 offers 400 (new)
         // and 499 (first generation). Any other type returns null and both rows are skipped.
         return when(pairViewModel.deviceType){
-            400, 499 ->
+            DeviceTypes.G2_INDOOR, DeviceTypes.G1_INDOOR ->
                 Pair(
                     if(newGeneration) 400 else 499,
                     if(newGeneration) R.string.device_model_name_indoor else R.string.device_model_name_g1_indoor
                 )
-            600, 699 ->
+            DeviceTypes.G2_FLOODLIGHT, DeviceTypes.G1_FLOOD_LIGHT ->
                 Pair(
                     if(newGeneration) 600 else 699,
                     if(newGeneration) R.string.device_model_name_floodlight else R.string.device_model_name_g1_floodlight

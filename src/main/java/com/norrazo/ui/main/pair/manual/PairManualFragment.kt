@@ -114,10 +114,10 @@ class PairManualFragment : Fragment(), RecyclerViewListener {
                             // in the devices list, so 401, 403, 610, 612 and the rest take the
                             // else branch.
                             when (deviceType) {
-                                100,299 -> {
+                                DeviceTypes.RS_DVR, DeviceTypes.G1_BATTERY_CAM -> {
                                     // No pairing flow for these types
                                 }
-                                400, 499, 600, 699 -> {
+                                DeviceTypes.G2_INDOOR, DeviceTypes.G1_INDOOR, DeviceTypes.G2_FLOODLIGHT, DeviceTypes.G1_FLOOD_LIGHT -> {
                                     activity?.addIPCameraCheckGeneration()
                                 }
                                 else -> {

@@ -124,7 +124,7 @@ class PairManualIPCameraFragment : Fragment() {
                         when (pairViewModel.deviceType) {
                             // These device types show the barcode image for locating the id; all
                             // others show the QR image.
-                            299, 499, 599, 699 -> R.drawable.ic_device_id_barcode
+                            DeviceTypes.G1_BATTERY_CAM, DeviceTypes.G1_INDOOR, DeviceTypes.G1_OUTDOOR, DeviceTypes.G1_FLOOD_LIGHT -> R.drawable.ic_device_id_barcode
                             else -> R.drawable.ic_device_id_qr
                         }
                     ),

@@ -30,6 +30,7 @@ import com.norrazo.ui.main.pair.PairActivity
 import com.norrazo.ui.main.pair.PairBLEActivity
 import com.norrazo.ui.main.pair.PairViewModel
 import com.norrazo.ui.main.pair.rs.PairRaySharpActivity
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.Utils
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import retrofit2.Call
@@ -388,9 +389,9 @@ class PairScanFragment : Fragment() {
                                 Timber.i("ScanLogs: 2 $macAddress $deviceType")
                                 if (deviceType == null) {
                                     showError()
-                                } else if (deviceType == 299) {
+                                } else if (deviceType == DeviceTypes.G1_BATTERY_CAM) {
                                     showDeviceUnsupported()
-                                } else if (deviceType == 11) {
+                                } else if (deviceType == DeviceTypes.BLE_BUTTON) {
                                     val openPairBleActivity =
                                         Intent(context, PairBLEActivity::class.java)
                                     openPairBleActivity.putExtra(
