@@ -897,10 +897,10 @@ fun ModeDevice(
     var isExtensionVisible = when (rootDevice?.type) {
         // For these root types, extensions appear only when cloud upload is supported. Any other
         // type, or no root device at all, always shows them.
-        100,
-        90,
-        82,
-        84 -> CapabilityRepository.supportCloudUpload(rootDevice)
+        DeviceTypes.RS_DVR,
+        DeviceTypes.XM_DVR,
+        DeviceTypes.LS_DVR,
+        DeviceTypes.LONGSE_DVR -> CapabilityRepository.supportCloudUpload(rootDevice)
         else -> true
     }
 
@@ -1867,7 +1867,7 @@ private fun LightsAndSirens(
                 state.value = value
                 viewModel.notifyDatasetChanged()
             })
-        if(mem?.type == 82 && !CapabilityRepository.supportsMotionSensitivityModes(mem)) {
+        if(mem?.type == DeviceTypes.LS_DVR && !CapabilityRepository.supportsMotionSensitivityModes(mem)) {
             // This return leaves only the let block, so the siren section and the final spacer
             // are still drawn.
             return@let // Legacy devices without the motionSensitivityModes capability stop here
@@ -1875,7 +1875,7 @@ private fun LightsAndSirens(
         // For type 84 the duration is read from the channel whose cid matches this device's id; if
         // no channel matches, the value is null and the duration row stays hidden.
         val lightOnMotionDuration = remember { mutableStateOf(
-            if (mem?.type == 84) {
+            if (mem?.type == DeviceTypes.LONGSE_DVR) {
                 mem.channels?.firstOrNull { it.cid == device.id }?.lightOnMotionDuration
             } else {
                 mem?.lightOnMotionDuration
@@ -1919,13 +1919,13 @@ private fun LightsAndSirens(
                 state.value = value
                 viewModel.notifyDatasetChanged()
             })
-        if(mem?.type == 82 && !CapabilityRepository.supportsMotionSensitivityModes(mem)) {
+        if(mem?.type == DeviceTypes.LS_DVR && !CapabilityRepository.supportsMotionSensitivityModes(mem)) {
             // Unlike the light section, this return ends the whole composable, so the final
             // spacer is skipped.
             return // Legacy devices without the motionSensitivityModes capability stop here
         }
         val sirenOnMotionDuration = remember { mutableStateOf(
-            if (mem?.type == 84) {
+            if (mem?.type == DeviceTypes.LONGSE_DVR) {
                 // Type 84 reads the siren duration from the channel matching this device's id;
                 // null hides the row.
                 mem.channels?.firstOrNull { it.cid == device.id }?.sirenOnMotionDuration

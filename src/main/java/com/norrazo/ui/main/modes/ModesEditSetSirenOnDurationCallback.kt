@@ -2,6 +2,7 @@ package com.norrazo.ui.main.modes
 
 import com.norrazo.network.models.CloudGeneralResponse
 import com.norrazo.ui.main.MainRepository
+import com.norrazo.utilities.DeviceTypes
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -28,7 +29,7 @@ internal class ModesEditSetSirenOnDurationCallback(
             val device = MainRepository.getDevice(parentId ?: deviceId)
 
             // Device types 82 and 84 keep the setting per channel
-            if (device?.type == 82 || device?.type == 84) {
+            if (device?.type == DeviceTypes.LS_DVR || device?.type == DeviceTypes.LONGSE_DVR) {
                 // If no channel matches deviceId, nothing is updated and no error is raised.
                 device.channels?.firstOrNull {
                     it.cid == deviceId

@@ -1032,7 +1032,7 @@ class ModesEditViewModel : ViewModel() {
     fun getSirenOnSteps(device: Device?): List<Pair<String, Int>> =
         when {
             DeviceTypes.isDVR(device?.type) -> when (device?.type) {
-                82 -> emptyList()
+                DeviceTypes.LS_DVR -> emptyList()
                 else -> if (Utils.checkVersionIsHigher(device?.agentVersion ?: "0", "4.1.5")) {
                     listOf(
                         "10" to 10, "30" to 30, "60" to 60, "120" to 120, "300" to 300
@@ -1051,7 +1051,7 @@ class ModesEditViewModel : ViewModel() {
     fun getLightOnSteps(device: Device?): List<Pair<String, Int>> =
         when {
             DeviceTypes.isDVR(device?.type) -> when (device?.type) {
-                82 -> emptyList()
+                DeviceTypes.LS_DVR -> emptyList()
                 else -> if (Utils.checkVersionIsHigher(device?.agentVersion ?: "0", "4.1.5")) {
                     listOf(
                         "10" to 10, "30" to 30, "60" to 60, "120" to 120, "300" to 300

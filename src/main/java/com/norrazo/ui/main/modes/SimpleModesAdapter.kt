@@ -56,7 +56,7 @@ class SimpleModesAdapter(
                     // other controlItem lists every device that has entries.
                     if (controlItem == "motion") {
                         when (device.type) {
-                            100 -> {
+                            DeviceTypes.RS_DVR -> {
                                 val canSubChannels = device.channels.isNullOrEmpty().not()
                                 // Type 100 is checked against the capabilities of type 101 rather
                                 // than its own, and also needs at least one channel.
@@ -64,7 +64,7 @@ class SimpleModesAdapter(
                                     modeDevices.add(device.modeDevices!![0])
                                 }
                             }
-                            90, 80 -> {
+                            DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY -> {
                                 val canSubChannels = device.channels.isNullOrEmpty().not()
                                 // Types 90 and 80 are checked against type 111 and likewise need
                                 // at least one channel.
@@ -136,11 +136,11 @@ class SimpleModesAdapter(
             when (device.type) {
                 // Type 100 without subscribeBaidu, and any other non-80/90 type whose mode is
                 // null, get the unsupported layout.
-                100 -> if (device.subscribeBaidu == null) UNSUPPORTED_VIEW else DVR_DEVICE_VIEW
-                90, 80 -> DVR_DEVICE_VIEW
+                DeviceTypes.RS_DVR -> if (device.subscribeBaidu == null) UNSUPPORTED_VIEW else DVR_DEVICE_VIEW
+                DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY -> DVR_DEVICE_VIEW
                 // Only UNSUPPORTED_VIEW picks a different layout in onCreateViewHolder; the other
                 // three values all inflate the simple layout.
-                10, 20, 30, 40, 50, 60 -> if (device.mode == null) UNSUPPORTED_VIEW else SENSOR_DEVICE_VIEW
+                DeviceTypes.SENSOR_BUTTON, DeviceTypes.SENSOR_CONTACT, DeviceTypes.SENSOR_MOTION, DeviceTypes.SENSOR_FLOOD, DeviceTypes.SENSOR_VIBRATION, DeviceTypes.SENSOR_SIREN -> if (device.mode == null) UNSUPPORTED_VIEW else SENSOR_DEVICE_VIEW
                 else -> if (device.mode == null) UNSUPPORTED_VIEW else CLOUD_DEVICE_VIEW
             }
         }
@@ -203,7 +203,7 @@ class SimpleModesAdapter(
                 when (device.type) {
                     // Types 100, 90 and 80 send one request per entry in modeDevices, skipping
                     // offline channels; other types send only the first entry.
-                    100,90,80 -> updateMotionConfigRequest(device)
+                    DeviceTypes.RS_DVR, DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY -> updateMotionConfigRequest(device)
                     else -> updateMotionConfigRequest(modeDevice)
                 }
                 updateCheckBox(isChecked)
@@ -247,7 +247,7 @@ class SimpleModesAdapter(
                 when (device.type) {
                     // Types 100, 90 and 80 fan the tap out to every entry in device.modeDevices;
                     // other types send only the first entry.
-                    100,90,80 -> updatePushConfigRequest(device, checkState)
+                    DeviceTypes.RS_DVR, DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY -> updatePushConfigRequest(device, checkState)
                     else -> updatePushConfigRequest(modeDevice, checkState)
                 }
                 updateCheckBox(checkState)
