@@ -406,7 +406,7 @@ class PushNotificationService : BasePushNotificationService() {
         Timber.d("--> progressPlayAlertVideo: ${RaySharpUtil.isAppRunning(applicationContext)} / $deviceType , $channel")
         // These device types expand a DVR view at the channel taken from deviceId. Every other
         // type expands a view by P2P id.
-        if (deviceType == 80 || deviceType == 82 || deviceType == 84 || deviceType == 90 || deviceType == 111 || deviceType == 100 || deviceType == 101) {
+        if (deviceType == DeviceTypes.FOURTIFY || deviceType == DeviceTypes.LS_DVR || deviceType == DeviceTypes.LONGSE_DVR || deviceType == DeviceTypes.XM_DVR || deviceType == DeviceTypes.XM_DVR_CHANNEL || deviceType == DeviceTypes.RS_DVR || deviceType == DeviceTypes.RS_DVR_CHANNEL) {
             if (deviceP2PId != null) {
                 val chan = NotificationUtils.getResumeChannel(deviceId)
                 SharedPreferenceUtils.setExpandDVRByNotification(deviceP2PId, chan)
@@ -904,7 +904,7 @@ class PushNotificationService : BasePushNotificationService() {
     private fun isFastLiveView(alarmType: Int, wasEncrypted: Boolean, deviceType: Int = 0): Boolean {
         when (deviceType) {
             // These device types never use fast live view, whatever the alarm type.
-            10, 20, 30, 40, 50, 60, 80, 82, 84, 90, 100, 101, 111 -> {
+            DeviceTypes.SENSOR_BUTTON, DeviceTypes.SENSOR_CONTACT, DeviceTypes.SENSOR_MOTION, DeviceTypes.SENSOR_FLOOD, DeviceTypes.SENSOR_VIBRATION, DeviceTypes.SENSOR_SIREN, DeviceTypes.FOURTIFY, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR, DeviceTypes.XM_DVR, DeviceTypes.RS_DVR, DeviceTypes.RS_DVR_CHANNEL, DeviceTypes.XM_DVR_CHANNEL -> {
                 return false
             }
         }

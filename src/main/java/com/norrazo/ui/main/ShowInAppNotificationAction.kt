@@ -5,6 +5,7 @@ import com.norrazo.notifications.NotificationData
 import com.norrazo.notifications.NotificationUtils
 import com.norrazo.oldraysharp.OldRaySharpDevicesManager as RaySharpDevicesManager
 import com.norrazo.tutk.TUTKRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.widgets.SwannNotification
 
@@ -30,7 +31,7 @@ class ShowInAppNotificationAction(
 
             val type = device.type
 
-            if (type == 100 || type == 101) {
+            if (type == DeviceTypes.RS_DVR || type == DeviceTypes.RS_DVR_CHANNEL) {
 
                 val p2pId: String = device.p2PId ?: return
 
@@ -40,7 +41,7 @@ class ShowInAppNotificationAction(
                 // Channel is stored before opening the view.
                 SharedPreferenceUtils.setExpandDVRByNotification(p2pId, channelNo)
                 activity.showExpandedLiveViewByRaySharpNotification(p2pId, channelNo)
-            } else if (type == 90 || type == 111 || type == 80) {
+            } else if (type == DeviceTypes.XM_DVR || type == DeviceTypes.XM_DVR_CHANNEL || type == DeviceTypes.FOURTIFY) {
 
                 // Notification device id has the form "<id>_<channel>"
                 val channelNo = data.deviceId?.split("_")?.takeUnless { it.size != 2 }?.let {

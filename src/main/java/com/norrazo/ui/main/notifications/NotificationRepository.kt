@@ -14,6 +14,7 @@ import com.norrazo.network.models.devices.NotificationInfo
 import com.norrazo.notifications.NotificationEnum
 import com.norrazo.raysharp.models.NotificationContent
 import com.norrazo.ui.main.MainRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 
 import java.util.Calendar
@@ -97,7 +98,7 @@ object NotificationRepository {
             when (device.type) {
                 // For type 100 the flag is cleared only when subscribeBaidu is false. If it is
                 // null or true the flag stays set, so the check runs again on the next load.
-                100 -> {
+                DeviceTypes.RS_DVR -> {
                     device.subscribeBaidu?.let {
                         if (!it) {
                             SharedPreferenceUtils.setFirstConnectedDevices(device.deviceId, false)

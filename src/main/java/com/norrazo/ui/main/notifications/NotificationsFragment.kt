@@ -185,7 +185,7 @@ class NotificationsFragment: Fragment(), RecyclerViewListener, NotificationListe
         when (notificationContent.deviceType) {
             // Device types 100 and 101 are matched either by P2P id or by a MAC form of that id:
             // lowercased with dashes and colons removed, e.g. "AA-BB:CC" becomes "aabbcc".
-            100, 101 -> {
+            DeviceTypes.RS_DVR, DeviceTypes.RS_DVR_CHANNEL -> {
                 OldMainRepository.deviceList?.let { deviceList ->
                     val macAddress = notificationContent.deviceP2PId?.lowercase(Locale.getDefault())?.replace("-", "")?.replace(":", "")
                     for (device in deviceList) {
@@ -221,7 +221,7 @@ class NotificationsFragment: Fragment(), RecyclerViewListener, NotificationListe
                         // For types 90, 111 and 80 the channel string is expected as "prefix_N"; N
                         // picks the player. "ch_3" gives 3, and any other shape falls back to
                         // channel 0. A non-numeric N throws.
-                        if (it.type == 90 || it.type == 111 || it.type == 80) {
+                        if (it.type == DeviceTypes.XM_DVR || it.type == DeviceTypes.XM_DVR_CHANNEL || it.type == DeviceTypes.FOURTIFY) {
                             var channelNumber = 0
                                 notificationContent.channel?.split("_")?.let { array ->
                                     if (array.size == 2) {

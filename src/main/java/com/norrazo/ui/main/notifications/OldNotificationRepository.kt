@@ -17,6 +17,7 @@ import com.norrazo.notifications.NotificationEnum
 import com.norrazo.notifications.NotificationLocaleHandler
 import com.norrazo.oldraysharp.models.NotificationContent
 import com.norrazo.ui.main.MainRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.TimeBarUtil
 import java.text.SimpleDateFormat
@@ -78,7 +79,7 @@ object OldNotificationRepository {
         // flag is cleared. This is skipped only when the type is 100 and subscribeBaidu is not
         // false; such devices keep the flag until a later call.
         if(SharedPreferenceUtils.getFirstConnectedDevices(device.deviceId)){
-            if(device.type != 100 || (device.subscribeBaidu == false)){
+            if(device.type != DeviceTypes.RS_DVR || (device.subscribeBaidu == false)){
                 SharedPreferenceUtils.setFirstConnectedDevices(device.deviceId, false)
                 SharedPreferenceUtils.setShowNotification(device.deviceId, true)
             }

@@ -31,6 +31,7 @@ import com.norrazo.network.models.notifications.RegisterNotificationResponse
 import com.norrazo.network.models.notifications.UnRegisterNotificationResponse
 import com.norrazo.ui.main.OldMainRepository
 import com.norrazo.ui.main.notifications.OldNotificationRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.ToolbarUtils
 import java.util.ArrayList
@@ -78,12 +79,12 @@ class NotificationSettingsActivity : AppCompatActivity(), RecyclerViewListener {
                 // With modes available the switch container is hidden and only type-100 devices
                 // with no subscribeBaidu value are listed; their stored flags are not read here.
                 devices = it.deviceList?.filter {
-                    it.type != null && it.type == 100 && it.subscribeBaidu == null
+                    it.type != null && it.type == DeviceTypes.RS_DVR && it.subscribeBaidu == null
                 }?.toMutableList() ?: mutableListOf()
             } else {
                 devices = it.deviceList?.toMutableList() ?: mutableListOf()
                 devices.forEach { settingDevice->
-                    if (settingDevice.type != null && settingDevice.type == 100) {
+                    if (settingDevice.type != null && settingDevice.type == DeviceTypes.RS_DVR) {
                         // Type-100 devices with subscribeBaidu null or true read their flag under
                         // the stripped id; an explicit false reads it under the full id.
                         if (settingDevice.subscribeBaidu == null || settingDevice.subscribeBaidu == true) {
@@ -169,7 +170,7 @@ class NotificationSettingsActivity : AppCompatActivity(), RecyclerViewListener {
             device.notificationInfo?.isEnabled = isEnabled
 
             device.deviceId?.let {
-                if (device.type == null || device.type != 100) {
+                if (device.type == null || device.type != DeviceTypes.RS_DVR) {
                     OldNotificationRepository.setShowNotification(it, isEnabled)
                 } else {
                     // Same suffix rule as in onCreate: type-100 ids are stored without the part
@@ -489,7 +490,7 @@ class NotificationSettingsActivity : AppCompatActivity(), RecyclerViewListener {
                 }
                 if (device.deviceId != null)
                     OldNotificationRepository.setShowNotification(
-                        device.deviceId!!.let { id -> if (device.type == 100 && device.subscribeBaidu != false) id.substring(0, id.lastIndexOf("_")) else id },
+                        device.deviceId!!.let { id -> if (device.type == DeviceTypes.RS_DVR && device.subscribeBaidu != false) id.substring(0, id.lastIndexOf("_")) else id },
                         isEnabled
                     )
             }
@@ -590,7 +591,7 @@ class NotificationSettingsActivity : AppCompatActivity(), RecyclerViewListener {
                         // Matches type-100 devices by lowercasing the id and removing "_00" and
                         // "-", so "Ab-C_00" matches "abc". Only the first match is updated.
                         devices.firstOrNull {
-                            it.type != null && it.type == 100 && deviceId == it.deviceId?.lowercase(
+                            it.type != null && it.type == DeviceTypes.RS_DVR && deviceId == it.deviceId?.lowercase(
                                 Locale.ROOT
                             )?.replace("_00", "")?.replace("-", "")
                         }
@@ -609,7 +610,7 @@ class NotificationSettingsActivity : AppCompatActivity(), RecyclerViewListener {
                     "com.raysharp.intent.action.DEVICE_UNBIND_FAIL" -> {
                         Timber.d("testPush: ACTION_PUSH_DEVICE_UNBIND_FAIL: $deviceId ")
                         devices.firstOrNull {
-                            it.type != null && it.type == 100 && deviceId == it.deviceId?.lowercase(
+                            it.type != null && it.type == DeviceTypes.RS_DVR && deviceId == it.deviceId?.lowercase(
                                 Locale.ROOT
                             )?.replace("_00", "")?.replace("-", "")
                         }

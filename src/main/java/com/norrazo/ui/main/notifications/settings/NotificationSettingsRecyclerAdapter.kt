@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norrazo.R
 import com.norrazo.interfaces.RecyclerViewListener
 import com.norrazo.network.models.devices.Device
+import com.norrazo.utilities.DeviceTypes
 
 class NotificationSettingsRecyclerAdapter(private val activity: NotificationSettingsActivity, private val devices: List<Device>,
                                           private val vibrator: Vibrator, private val onRecyclerViewOnClickListener: RecyclerViewListener) : RecyclerView.Adapter<NotificationSettingsRecyclerAdapter.NotificationSettingsViewHolder>() {
@@ -35,9 +36,9 @@ class NotificationSettingsRecyclerAdapter(private val activity: NotificationSett
 
         // 100 is a RaySharp DVR; the listed types are battery devices; anything else is an IP camera.
         when (device.type) {
-            100 -> holder.onBindRaySharpDvr(device, onRecyclerViewOnClickListener)
-            200, 220, 222, 300, 299,
-            210, 310, 311, 312, 212 -> holder.onBindBatteryDevice(device, onRecyclerViewOnClickListener)
+            DeviceTypes.RS_DVR -> holder.onBindRaySharpDvr(device, onRecyclerViewOnClickListener)
+            DeviceTypes.G3_BATTERY_CAM, DeviceTypes.CORE_CAM, DeviceTypes.CORE_CAM_PRO, DeviceTypes.DOOR_BELL, DeviceTypes.G1_BATTERY_CAM,
+            DeviceTypes.SKL, DeviceTypes.SKL_DOOR_BELL, DeviceTypes.EVO_DOOR_BELL, DeviceTypes.SKL_DOOR_BELL_4K, DeviceTypes.SKL_4K -> holder.onBindBatteryDevice(device, onRecyclerViewOnClickListener)
             else -> holder.onBindIPCamera(device, onRecyclerViewOnClickListener)
         }
     }
