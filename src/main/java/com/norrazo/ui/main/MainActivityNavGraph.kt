@@ -21,6 +21,7 @@ import com.norrazo.ui.main.live.LiveRepository
 import com.norrazo.ui.main.live.LiveView
 import com.norrazo.ui.main.modes.ModesView
 import com.norrazo.ui.main.shield.ShieldView
+import com.norrazo.utilities.DeviceTypes
 
 private fun NavGraphBuilder.activitiesRoute(activity: MainActivity) {
     composable("activities") { ActivitiesEntryContent(activity)(it) }
@@ -62,7 +63,7 @@ fun NavGraphBuilder.mainNavGraph(activity: MainActivity, navController: NavHostC
                     when(MainRepository.getDevice(it.deviceId)?.type) {
                         // Only devices of type 100 get their RaySharp player restarted. Other
                         // device types are left as they are.
-                        100 -> LiveRepository.getRSPlayer(it)?.start()
+                        DeviceTypes.RS_DVR -> LiveRepository.getRSPlayer(it)?.start()
                     }
                 }
             }, 500)

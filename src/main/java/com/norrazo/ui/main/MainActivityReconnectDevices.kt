@@ -35,7 +35,7 @@ suspend fun MainActivity.reconnectDevices(deviceIds: Collection<String>?, onDone
     devices.forEach { device ->
         tasks.add {
             device.type?.let { type ->
-                if (type == 100) {
+                if (type == DeviceTypes.RS_DVR) {
                     // Returns only from this task, so devices of type 100 are skipped and the
                     // other tasks still run.
                     return@add

@@ -246,7 +246,7 @@ object MainRepository {
     fun getRSDeviceList(): List<Device> = rSDeviceList
     fun haveRSDVR() = rSDeviceList.isNotEmpty()
     fun haveXMDVR() = deviceList.any { DeviceTypes.isXMDVR(it.type) }
-    fun getDropboxDevices(): List<Device> = deviceList.filter { it.type == 100 || it.type == 90 }
+    fun getDropboxDevices(): List<Device> = deviceList.filter { it.type == DeviceTypes.RS_DVR || it.type == DeviceTypes.XM_DVR }
 
     fun getBatteryLevel(deviceId: String?): MutableLiveData<Int>? = deviceId?.let { batteryLevelMap[it] }
 

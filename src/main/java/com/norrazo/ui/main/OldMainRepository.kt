@@ -30,6 +30,7 @@ import com.norrazo.network.models.subscriptions.SubscriptionsResponseBody
 import com.norrazo.network.models.users.UserParams
 import com.norrazo.repositories.ModesRepository
 import com.norrazo.tutk.TUTKRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.SubscriptionType
 import com.norrazo.utilities.SubscriptionUtils
@@ -488,7 +489,7 @@ object OldMainRepository {
     }
 
     fun getDropboxDevices(): List<Device> {
-        return deviceList?.filter { it.type == 100 || it.type == 90 } ?: emptyList()
+        return deviceList?.filter { it.type == DeviceTypes.RS_DVR || it.type == DeviceTypes.XM_DVR } ?: emptyList()
     }
 
     private val shortDestroyCountdownTimer = object : CountDownTimer(SHORT_DESTROY_INTERVAL, 1000) {

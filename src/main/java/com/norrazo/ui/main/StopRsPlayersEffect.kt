@@ -1,6 +1,7 @@
 package com.norrazo.ui.main
 
 import com.norrazo.ui.main.live.LiveRepository
+import com.norrazo.utilities.DeviceTypes
 
 class StopRsPlayersEffect {
     /**
@@ -13,7 +14,7 @@ class StopRsPlayersEffect {
         LiveRepository.liveViews.value?.forEach { liveView ->
             MainRepository.getDevice(liveView.deviceId)?.let {
                 // Only devices of type 100 have an RS player to stop
-                if (it.type == 100) {
+                if (it.type == DeviceTypes.RS_DVR) {
                     LiveRepository.getRSPlayer(liveView)?.stop()
                 }
             }

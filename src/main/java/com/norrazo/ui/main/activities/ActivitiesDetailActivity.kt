@@ -258,7 +258,7 @@ class ActivitiesDetailActivity : AppCompatActivity() {
 						// Type 800 opens local clips and keeps this screen. Any other device type
 						// returns the tapped timestamp to the caller as RESULT_OK and closes.
 						when (device.type) {
-							800 -> {
+							DeviceTypes.TRACKER_CAM -> {
 								intent.setClass(activitiesDetailActivity, LocalClipsActivity::class.java)
 								intent.putExtra("device_id_extra", device.deviceId)
 								activitiesDetailActivity.startActivity(intent)
