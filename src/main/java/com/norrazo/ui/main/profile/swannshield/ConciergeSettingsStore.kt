@@ -9,6 +9,7 @@ import com.norrazo.swannshield.lib.ui.AppSettings
 import com.norrazo.swannshield.lib.ui.Device
 import com.norrazo.swannshield.lib.ui.enums.TrySwannShieldDemeanour
 import com.norrazo.ui.main.MainRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SystemSharedPreferenceProvider
 
 private const val DEFAULT_DIALECT = "Axon"
@@ -47,8 +48,8 @@ class ConciergeSettingsStore(
     val device = MainRepository.deviceList.firstNotNullOfOrNull {
       // Type 312 maps to SWANN_BUDDY and 311 to EVO_DB; other types are skipped.
       when (it.type) {
-        312 -> AppSettings.SWANN_BUDDY
-        311 -> AppSettings.EVO_DB
+        DeviceTypes.SKL_DOOR_BELL_4K -> AppSettings.SWANN_BUDDY
+        DeviceTypes.EVO_DOOR_BELL -> AppSettings.EVO_DB
         else -> null
       }
     } ?: AppSettings.STELLA

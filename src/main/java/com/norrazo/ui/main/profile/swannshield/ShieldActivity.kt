@@ -362,7 +362,7 @@ class ShieldActivity : ComponentActivity() {
         val compositeDevices: MutableList<Any> = arrayListOf()
         MainRepository.getDeviceList().forEach { device ->
             // Device types 82 and 84 contribute their shield-capable channels instead of themselves
-            if (device.type == 82 || device.type == 84) {
+            if (device.type == DeviceTypes.LS_DVR || device.type == DeviceTypes.LONGSE_DVR) {
                 device.channels?.forEach { channel ->
                     if (CapabilityRepository.channelHasShield(channel.model)) {
                         compositeDevices.add(channel)
