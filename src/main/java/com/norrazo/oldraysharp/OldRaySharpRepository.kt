@@ -25,6 +25,7 @@ import com.norrazo.services.PushNotificationService
 import com.norrazo.ui.main.ApptentiveRepository
 import com.norrazo.ui.main.OldMainRepository
 import com.norrazo.ui.main.playback.OldPlaybackRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.PlaybackUtils
 import com.norrazo.utilities.SharedPreferenceUtils
 import com.norrazo.utilities.Utils
@@ -70,7 +71,7 @@ object OldRaySharpRepository {
 
     fun init() {
         val deviceDetails = OldMainRepository.deviceDetails.value ?: return
-        val rsDevices = deviceDetails.deviceList?.filter { device -> device.type == 100 } ?: return
+        val rsDevices = deviceDetails.deviceList?.filter { device -> device.type == DeviceTypes.RS_DVR } ?: return
         haveRaySharpDevices = rsDevices.isNotEmpty()
         if (!haveRaySharpDevices) {
             return
@@ -150,7 +151,7 @@ object OldRaySharpRepository {
             return
         }
         val deviceDetails = OldMainRepository.deviceDetails.value ?: return
-        val rsDevices = deviceDetails.deviceList?.filter { device -> device.type == 100 } ?: return
+        val rsDevices = deviceDetails.deviceList?.filter { device -> device.type == DeviceTypes.RS_DVR } ?: return
         haveRaySharpDevices = rsDevices.isNotEmpty()
         if (!haveRaySharpDevices) {
             return
@@ -407,7 +408,7 @@ object OldRaySharpRepository {
     }
 
     fun setHaveRaySharpDevices(deviceDetails: DeviceDetails?) {
-        haveRaySharpDevices = deviceDetails?.deviceList?.any { device -> device.type == 100 } ?: false
+        haveRaySharpDevices = deviceDetails?.deviceList?.any { device -> device.type == DeviceTypes.RS_DVR } ?: false
     }
 
     /**
@@ -415,7 +416,7 @@ object OldRaySharpRepository {
      */
     fun getHaveBaiduDevices(): Boolean {
         return OldMainRepository.deviceList?.any { device ->
-            device.type == 100 && (device.subscribeBaidu == null || device.subscribeBaidu == true)
+            device.type == DeviceTypes.RS_DVR && (device.subscribeBaidu == null || device.subscribeBaidu == true)
         } ?: return false
     }
 
@@ -475,7 +476,7 @@ object OldRaySharpRepository {
         }
         var added = false
 
-        val rsDevices = OldMainRepository.deviceList?.filter { device->  device.type == 100 } ?: listOf()
+        val rsDevices = OldMainRepository.deviceList?.filter { device->  device.type == DeviceTypes.RS_DVR } ?: listOf()
         for(rsDevice in rsDevices) {
             if(!playbackDateQueue.contains("$day/${rsDevice.p2PId}")) {
                 // Each entry pairs a day with one device, so a day is queued once per RaySharp

@@ -2,6 +2,7 @@ package com.norrazo.repositories
 
 import com.norrazo.R
 import com.norrazo.NorraZoApplication
+import com.norrazo.utilities.DeviceTypes
 import java.util.Locale
 import kotlin.io.readLines
 import timber.log.Timber
@@ -12,8 +13,8 @@ enum class StolenDeviceRepository {
     private fun isStolen(deviceType: Int?, macAddress: String): Boolean {
         // Only device types 311 and 11 are checked against the list; any other type, including
         // null, is never reported.
-        val special = deviceType == 311 ||
-                deviceType == 11
+        val special = deviceType == DeviceTypes.EVO_DOOR_BELL ||
+                deviceType == DeviceTypes.BLE_BUTTON
         if (!special) return false
 
         // Normalised to uppercase without colons, e.g. "aa:bb:cc" becomes "AABBCC", to match the

@@ -670,17 +670,17 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
 
     private fun getCommandPortByDeviceType(deviceType: Int?): Int {
         when (deviceType) {
-            200, 299, 300 -> {
+            DeviceTypes.G3_BATTERY_CAM, DeviceTypes.G1_BATTERY_CAM, DeviceTypes.DOOR_BELL -> {
                 return COMMAND_PORT_1
             }
-            400, 401, 500, 600, 700, 701, 800, 499, 599, 699,
-            310, 311, 312, 352, 90, 82, 80 -> {
+            DeviceTypes.G2_INDOOR, DeviceTypes.EVO_CUBE, DeviceTypes.G2_OUTDOOR, DeviceTypes.G2_FLOODLIGHT, DeviceTypes.PT_CAM, DeviceTypes.EVO_PT, DeviceTypes.TRACKER_CAM, DeviceTypes.G1_INDOOR, DeviceTypes.G1_OUTDOOR, DeviceTypes.G1_FLOOD_LIGHT,
+            DeviceTypes.SKL_DOOR_BELL, DeviceTypes.EVO_DOOR_BELL, DeviceTypes.SKL_DOOR_BELL_4K, DeviceTypes.POWERED_DOORBELL_4K, DeviceTypes.XM_DVR, DeviceTypes.LS_DVR, DeviceTypes.FOURTIFY -> {
                 return COMMAND_PORT_2
             }
-            210, 209, 208, 211, 212 -> {
+            DeviceTypes.SKL, DeviceTypes.EVO_2K, DeviceTypes.EVO_2K_SOLAR, DeviceTypes.EVO_4K, DeviceTypes.SKL_4K -> {
                 return COMMAND_PORT_2
             }
-            220, 222, 224 -> {
+            DeviceTypes.CORE_CAM, DeviceTypes.CORE_CAM_PRO, DeviceTypes.PT_BATTERY_CAM_4K -> {
                 return COMMAND_PORT_2
             }
             else -> return COMMAND_PORT_2

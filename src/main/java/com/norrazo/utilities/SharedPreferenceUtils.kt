@@ -542,7 +542,7 @@ object SharedPreferenceUtils {
         return if (this != null) {
             when (type) {
                 // Devices of type 11 report a fixed model name
-                11 -> "SWIFI-ACTIVE"
+                DeviceTypes.BLE_BUTTON -> "SWIFI-ACTIVE"
                 else -> model
             }
         } else {
