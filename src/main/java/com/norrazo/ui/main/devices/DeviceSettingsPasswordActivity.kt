@@ -21,6 +21,7 @@ import com.norrazo.network.models.tutk.PostDeviceAssociationRSRequestBody
 import com.norrazo.oldraysharp.OldRaySharpRepository
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.ui.main.OldMainRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.ToolbarUtils
 import com.norrazo.utilities.Utils
 import com.norrazo.widgets.LoadingDialog
@@ -127,10 +128,10 @@ class DeviceSettingsPasswordActivity : AppCompatActivity() {
                     thread {
                         updatedDevice?.let {
                             when (it.type) {
-                                100 -> {
+                                DeviceTypes.RS_DVR -> {
                                     OldRaySharpRepository.connectAll()
                                 }
-                                90, 80 -> {
+                                DeviceTypes.XM_DVR, DeviceTypes.FOURTIFY -> {
                                     Timber.d("changePassword: reconnecting")
                                     TUTKRepository.reconnect(it)
                                 }

@@ -48,6 +48,7 @@ import com.norrazo.repositories.ModesRepository
 import com.norrazo.ui.compose.DimensKt
 import com.norrazo.ui.compose.composable.BasicKt
 import com.norrazo.ui.compose.composable.OutputsKt
+import com.norrazo.utilities.DeviceTypes
 
 import kotlin.Unit
 import kotlin.collections.CollectionsKt
@@ -166,7 +167,7 @@ internal class DeviceSettingsRecorderAlarmActivityChannelLambda(
             val type: Int? = device?.type
             // Only types 100 and 90 get the full channel settings, and type 80 gets a single card.
             // Every other type renders nothing inside the column.
-            if (type == 100 || type == 90) {
+            if (type == DeviceTypes.RS_DVR || type == DeviceTypes.XM_DVR) {
                 composer.startReplaceableGroup(-1240794691)
                 // The view model is pointed at the channel's cid on every recomposition where a
                 // cid exists. With a null cid, the previous id stays in place.
@@ -505,7 +506,7 @@ internal class DeviceSettingsRecorderAlarmActivityChannelLambda(
                 var defaultCanLight: RaySharpAbilities? = null
                 composer.startReplaceableGroup(-1240781443)
                 val abilitiesDevice: Device? = activity.device
-                if (abilitiesDevice != null && abilitiesDevice.type == 100) {
+                if (abilitiesDevice != null && abilitiesDevice.type == DeviceTypes.RS_DVR) {
                     val wirelessCameraAbilities: MutableLiveData<List<RaySharpAbilities>>? =
                         RaySharpRepository.getChannelAbilities(activity.device?.deviceId)
                     // This wraps the conditional observe so that the slot table stays consistent
@@ -639,7 +640,7 @@ internal class DeviceSettingsRecorderAlarmActivityChannelLambda(
                 composer.endReplaceableGroup()
                 composer.endReplaceableGroup()
                 composer.endReplaceableGroup()
-            } else if (type == 80) {
+            } else if (type == DeviceTypes.FOURTIFY) {
                 // Type 80 shows only a titled channel card. None of the view model state above is
                 // observed for it.
                 composer.startReplaceableGroup(-1240768621)

@@ -15,8 +15,8 @@ internal class FactoryResetAction(
         var xmToken: Map<String, String>? = null
         // As with the user-settings reset, only types 80, 82 and 84 get the XM token header.
         when (activity.device?.type) {
-            80,
-            82,
+            DeviceTypes.FOURTIFY,
+            DeviceTypes.LS_DVR,
             DeviceTypes.LONGSE_DVR -> {
                 xmToken = TUTKRetrofitServiceHelper.getXMSessionTokenHeader(activity.device?.deviceId)
             }

@@ -16,8 +16,8 @@ internal class ResetUserSettingsAction(
         // Only device types 80, 82 and 84 send the XM session token header; all other types, and a
         // null device, leave it null.
         when (activity.device?.type) {
-            80,
-            82,
+            DeviceTypes.FOURTIFY,
+            DeviceTypes.LS_DVR,
             DeviceTypes.LONGSE_DVR -> {
                 xmToken = TUTKRetrofitServiceHelper.getXMSessionTokenHeader(activity.device?.deviceId)
             }

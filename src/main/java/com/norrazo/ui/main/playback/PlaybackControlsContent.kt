@@ -176,7 +176,7 @@ internal class PlaybackControlsContent(
                 }
                 // Device types 82 and 84 get a speed button without an action
                 when (device?.type) {
-                    82,
+                    DeviceTypes.LS_DVR,
                     DeviceTypes.LONGSE_DVR -> {
                         TextButton(
                             onClick = {},

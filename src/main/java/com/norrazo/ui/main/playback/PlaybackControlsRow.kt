@@ -65,7 +65,7 @@ class PlaybackControlsRow(
                 when (deviceType) {
                     // Device types 82 and 84 get their time text from the repository based on the
                     // selected clip rather than from the media player.
-                    82,
+                    DeviceTypes.LS_DVR,
                     DeviceTypes.LONGSE_DVR -> {
                         PlaybackRepository.getXMProgressionDurationString(
                             clip = selectedClip.value,

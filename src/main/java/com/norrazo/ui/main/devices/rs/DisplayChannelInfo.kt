@@ -40,7 +40,7 @@ class DisplayChannelInfo(private val channelOnline: Boolean,
         // Only device types 82, 84 and 100 show a firmware row; other types show name and status
         // only.
         when (activity.device?.type) {
-            82,
+            DeviceTypes.LS_DVR,
             DeviceTypes.LONGSE_DVR -> {
                 val firmwareVersion = dvrChannel?.channelInfo?.firmwareVersion
                 // A version of "0.0.0" is treated as unknown, so the row is hidden rather than
