@@ -1535,7 +1535,7 @@ public class OldRaySharpDevicesManager implements DataObserver, SydeFenClient.Sy
         if (channel >= devAbility.getChnAbilityList().size()) {
             return false;
         }
-        ChannelAbility chn = (ChannelAbility) devAbility.getChnAbilityList().get(channel);
+        ChannelAbility chn = devAbility.getChnAbilityList().get(channel);
         if (chn == null) {
             return false;
         }
