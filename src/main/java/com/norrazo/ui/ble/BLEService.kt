@@ -126,9 +126,11 @@ class BLEService : Service() {
             this.startForeground(BLE_SERVICE_ID, notification)
         }
         // After a sticky restart the intent may be null, so devices are rebuilt from the saved MAC
-        // set and reconnected.
+        // set, each keeping its saved entry (a MAC without one stays bare), and reconnected.
         if (BLERepository.getMacAddressSet().isNotEmpty()) {
-            BLERepository.setDevices(BLERepository.getMacAddressSet().toSet())
+            BLERepository.setDevices(BLERepository.getMacAddressSet().map { mac ->
+                BLERepository.getDevices().firstOrNull { it.split(",").first() == mac } ?: mac
+            }.toSet())
             bleController.connect()
         }
     }

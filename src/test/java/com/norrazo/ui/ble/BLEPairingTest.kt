@@ -141,6 +141,17 @@ class BLEPairingTest {
     }
 
     @Test
+    fun aServiceTheSystemCreatesAgainKeepsTheAlarmsNames() {
+        NorraZoApplication.startBLEService(bleDevices = arrayOf("A1:B2:C3:D4:E5:F6,a1b2c3d4e5f6_00,Keys"))
+        Robolectric.buildService(BLEService::class.java, shadowOf(application).nextStartedService).create().startCommand(0, 1).destroy()
+
+        // Sticky: after a kill the system creates the service again, without the app's extras.
+        Robolectric.buildService(BLEService::class.java).create()
+
+        assertEquals(setOf("A1:B2:C3:D4:E5:F6,a1b2c3d4e5f6_00,Keys"), BLERepository.getDevices())
+    }
+
+    @Test
     fun afterABootTheServiceRestartsOnlyForSavedAlarms() {
         fun boot(devices: String): Intent? {
             SharedPreferenceUtils.setDeviceDetails(Gson().fromJson("""{"DeviceList":[$devices]}""", DeviceDetails::class.java))
