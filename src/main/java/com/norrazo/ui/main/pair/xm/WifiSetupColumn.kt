@@ -48,7 +48,7 @@ internal class WifiSetupColumn(
                 onKeyboardAction = KeyboardActions(
                     onNext = { MoveFocusDownAction(focusManager)(this) }
                 ),
-                onValueChange = SetWifiPasswordAction(viewModel)::invoke
+                onValueChange = { viewModel.setWifiSsid(it) }
             )
 
             ColumnSpacerMedium()
