@@ -98,6 +98,13 @@ class PairDVRCheckConnectionFragment : Fragment(), TUTKListener {
         }
     }
 
+    override fun onDestroyView() {
+        // The view's first resume registers the listener in queryInitialisationState; a new view
+        // registers it again.
+        TUTKRepository.removeListener(this)
+        super.onDestroyView()
+    }
+
     @Composable
     private fun CheckConnectionView() {
         val state = pairViewModel.checkConnectionState.observeAsState()
