@@ -327,10 +327,9 @@ class PushNotificationService : BasePushNotificationService() {
         if (deviceId == null) {
             return true
         }
-        // lastIndexOf returns -1 when there is no underscore, and substring(0, -1) then throws.
-        // The catch in onStartCommand absorbs it, and the push is dropped.
+        // With no underscore, the whole id is kept.
         val deviceIdByRemovedSuffix = deviceId.run {
-            substring(0, deviceId.lastIndexOf("_"))
+            substringBeforeLast("_")
         }
         // Example: "abc_05" gives "abc_00". With no underscore, the whole id is returned
         // unchanged.

@@ -176,6 +176,13 @@ class FCMMessagingServiceTest {
     }
 
     @Test
+    fun aPushForADeviceWhoseIdHasNoUnderscoreIsPosted() {
+        CloudServer.seedDevice(account.email, "dev3", 1, "Hall")
+        val n = deliver(personEvent() + mapOf("DeviceId" to "dev3", "Info" to mapOf("Name" to "Hall", "P2PId" to "P2P-3", "MonLevel" to 2))).single()
+        assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("Hall"))
+    }
+
+    @Test
     fun noPushIsPostedForADeviceTheUserHidOrWithNotificationsOff() {
         OldNotificationRepository.notificationStatus = false
         assertTrue(deliver(personEvent()).isEmpty())
