@@ -46,6 +46,7 @@ import com.norrazo.R
 import com.norrazo.NorraZoApplication
 import com.norrazo.network.getAlarmRetrofitService
 import com.norrazo.network.getDeviceRetrofitService
+import com.norrazo.network.models.CloudGeneralResponse
 import com.norrazo.network.models.alarm.PostAlarmRequestBody
 import com.norrazo.network.models.devices.Device
 import com.norrazo.raysharp.RaySharpRepository
@@ -511,9 +512,11 @@ class StartupActivity : AppCompatActivity() {
 
     private fun <T> dispatchPoliceCallback(): Callback<T> = object : Callback<T> {
         override fun onResponse(call: Call<T>, response: Response<T>) {
+            if ((response.body() as? CloudGeneralResponse)?.status != true) showErrorSnackBar.postValue(true)
         }
 
         override fun onFailure(call: Call<T>, t: Throwable) {
+            showErrorSnackBar.postValue(true)
         }
     }
 }

@@ -12,6 +12,7 @@ import com.norrazo.NorraZoApplication
 import com.norrazo.PausedComposeFrames
 import com.norrazo.R
 import com.norrazo.Screens
+import com.norrazo.composeTexts
 import com.norrazo.receivers.NotificationActionReceiver
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
@@ -134,6 +135,15 @@ class FCMMessagingServiceTest {
         val porch911 = deliver(personEvent()).single().actions.first().actionIntent
         deliver(personEvent() + mapOf("DeviceId" to "dev2_00", "Info" to mapOf("Name" to "Garden", "P2PId" to "P2P-2", "MonLevel" to 2)))
         assertEquals(deviceId, shadowOf(porch911).savedIntent.getStringExtra("call911DeviceId"))
+    }
+
+    @Test
+    fun aDispatchThatTheCloudRefusesIsToldOnTheScreenItOpens() {
+        // The account has no monitoring subscription, so the cloud refuses the police alarm.
+        val dispatch = deliver(personEvent()).single().actions.last()
+        assertEquals(app.getString(R.string.dispatch_emergency_services), dispatch.title.toString())
+        val screen = screens.open<StartupActivity>(shadowOf(dispatch.actionIntent).savedIntent)
+        waitFor("the error message") { app.getString(R.string.error_network_unavailable) in composeTexts(screen.window.decorView) }
     }
 
     @Test
