@@ -329,7 +329,7 @@ class SignUpUserDetailsFragment : Fragment() {
             keyboardActions = KeyboardActions(onNext = {
                 manager.moveFocus(FocusDirection.Down)
             }),
-            enabled = !passwordVisible,
+            obscureText = !passwordVisible,
         ) { viewModel.setPassword(it) }
     }
 
@@ -363,7 +363,7 @@ class SignUpUserDetailsFragment : Fragment() {
             keyboardActions = KeyboardActions(onDone = {
                 manager.clearFocus()
             }),
-            enabled = !passwordVisible,
+            obscureText = !passwordVisible,
         ) { viewModel.setConfirmPassword(it) }
     }
 

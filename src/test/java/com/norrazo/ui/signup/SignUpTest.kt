@@ -18,6 +18,7 @@ import com.norrazo.PausedComposeFrames
 import com.norrazo.R
 import com.norrazo.Screens
 import com.norrazo.click
+import com.norrazo.layOut
 import com.norrazo.pass
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.places.PlacesStandIn
@@ -136,6 +137,29 @@ class SignUpTest {
 
         verify.findViewById<Button>(R.id.sign_up_verify_email_done).performClick()
         assertTrue(verify.isFinishing)
+    }
+
+    /** The password typed on the details page is hidden; the eye beside it shows it, and the field still takes typing. */
+    @Test
+    fun theEyeShowsThePasswordAndTheFieldStillTakesTyping() {
+        val launcher = context.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!
+        val signIn = screens.openedBy<SignInActivity>(screens.open<StartupActivity>(launcher))
+        click(signIn.window.decorView, context.getString(R.string.sign_up))
+        val signUp = screens.openedBy<SignUpActivity>(signIn)
+        val label = context.getString(R.string.registration_password_hint)
+        signUp.enter(label, "secret12")
+        fun shown() = signUp.node(label, SemanticsActions.SetText).config[SemanticsProperties.EditableText].text
+        assertEquals("\u2022".repeat(8), shown())
+
+        layOut(signUp.window.decorView)
+        val field = signUp.node(label, SemanticsActions.SetText).boundsInRoot
+        signUp.pageNodes().single { node ->
+            node.config.getOrNull(SemanticsProperties.Text) == null && SemanticsActions.OnClick in node.config && field.contains(node.boundsInRoot.center)
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        pass()
+        assertEquals("secret12", shown())
+        signUp.enter(label, "secret123")
+        assertEquals("secret123", shown())
     }
 
     @Test
