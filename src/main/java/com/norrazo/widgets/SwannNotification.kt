@@ -357,8 +357,8 @@ class SwannNotification(private val context: Context) {
     }
 
     companion object {
-        fun dismissAll() {
-            dismissAll()
+        fun dismissAll(context: Context) {
+            SwannNotification(context).dismissAll()
         }
 
         class Builder(private val context: Context) {
