@@ -32,10 +32,6 @@ class DebugActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.root.applySystemBarPadding()
 
-        // finish() runs right after the content is set, so the activity closes as soon as it
-        // opens; the setup below still runs because onCreate does not return here.
-        finish()
-
         // Toolbar
         ToolbarUtils.setActionToolbarWithBack(supportActionBar, "Debug")
 
