@@ -302,8 +302,16 @@ public class IjkVideoView extends FrameLayout {
         mOnPreparedListener = listener;
     }
 
+    public IMediaPlayer.OnCompletionListener getOnCompletionListener() {
+        return mOnCompletionListener;
+    }
+
     public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
         mOnCompletionListener = listener;
+    }
+
+    public IMediaPlayer.OnErrorListener getOnErrorListener() {
+        return mOnErrorListener;
     }
 
     public void setOnErrorListener(IMediaPlayer.OnErrorListener listener) {

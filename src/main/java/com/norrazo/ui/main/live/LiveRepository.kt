@@ -858,9 +858,12 @@ object LiveRepository : TUTKListener {
 
     /**
      * The listeners are replaced first so stopping and releasing do not fire a reconnect or
-     * replay. The player stays in ijkPlayerMap and can be started again, as restartPlayer does.
+     * replay, then put back. The player stays in ijkPlayerMap and can be started again, as
+     * restartPlayer does, still reconnecting on error and replaying on completion.
      */
     fun destroyPlayer(player: IjkVideoView) {
+        val onError = player.onErrorListener
+        val onCompletion = player.onCompletionListener
         player.setOnErrorListener { _, _, _ ->
             false
         }
@@ -868,6 +871,8 @@ object LiveRepository : TUTKListener {
         }
         player.stopPlayback()
         player.release(true)
+        player.setOnErrorListener(onError)
+        player.setOnCompletionListener(onCompletion)
     }
 
     fun destroyAllPlayers() {
