@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -35,7 +36,14 @@ import com.norrazo.widgets.LoadingDialog
 import timber.log.Timber
 import java.io.File
 
-class RecordingsFragment (private val isPlayback: Boolean): Fragment(), RecordingsInterface, BackPressHandler {
+class RecordingsFragment (): Fragment(), RecordingsInterface, BackPressHandler {
+
+    // Kept in the arguments, which the system hands back to the fragment it recreates
+    constructor(isPlayback: Boolean) : this() {
+        arguments = bundleOf("isPlayback" to isPlayback)
+    }
+
+    private val isPlayback get() = requireArguments().getBoolean("isPlayback")
 
     private val clips = mutableListOf<File>()
     private var isMultiDeletion = false
