@@ -36,7 +36,6 @@ import com.norrazo.ui.compose.IconLarge
 import com.norrazo.ui.compose.RoundedCornerSize
 import com.norrazo.ui.compose.NorraZoSurface
 import com.norrazo.ui.compose.composable.ColumnSpacerMedium
-import com.norrazo.ui.main.MainActivity
 import com.norrazo.ui.main.OldMainActivity
 import com.norrazo.ui.main.OldMainViewModel
 import com.norrazo.ui.main.devices.DeviceSettingsTimezoneActivity
@@ -155,7 +154,7 @@ class SchedulesFragment : Fragment() {
                                     verticalArrangement = Arrangement.Top,
                                     modifier = Modifier.clickable {
                                         startActivity(Intent(context, DeviceSettingsTimezoneActivity::class.java))
-                                        (context as MainActivity).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
+                                        (context as OldMainActivity).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
                                     }) {
                                     Icon(
                                         painter = painterResource(R.drawable.ic_time),
