@@ -36,8 +36,9 @@ class ExpandedLiveView(
     lateinit var device: Device
     private lateinit var displayMetrics: DisplayMetrics
     /**
-     * Toggled only outside this class; setLandscapeLayout picks the collapse or expand icon, the
-     * background tint and the settings button side from it.
+     * Set by showExpandedLiveView, toggled by the expand button and cleared by
+     * hideExpandedLiveView; setLandscapeLayout picks the collapse or expand icon, the background
+     * tint and the settings button side from it.
      */
     private var isExpanded = false
 
