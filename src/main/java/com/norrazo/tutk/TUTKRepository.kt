@@ -827,8 +827,10 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
     }
 
     fun wakeUpDevice(device: Device) {
+        // Runs as the device is set Disconnected, by disconnect too: an unsupported device is not
+        // woken, and calling disconnect from here would recurse without end.
         if (!DeviceTypes.isDeviceSupported(device)) {
-            disconnect(device)
+            return
         }
     }
 

@@ -10,6 +10,9 @@ import com.norrazo.R
 import com.norrazo.Screens
 import com.norrazo.composeTexts
 import com.norrazo.stubs.cloud.CloudServer
+import com.norrazo.tutk.ConnectionState
+import com.norrazo.tutk.TUTKRepository
+import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.UUID
+import kotlin.random.Random
 
 /** The main screen as StartupActivity opens it for a signed-in account, with its tabs and drawer. */
 @RunWith(AndroidJUnit4::class)
@@ -81,5 +85,25 @@ class MainActivityTest {
             Thread.sleep(25)
         }
         assertEquals(listOf("Porch", "Front door", "Garage"), MainRepository.deviceListLiveData.value?.map { it.name })
+    }
+
+    /**
+     * Two back presses on the start tab leave the app and close every device's connection, a camera
+     * the app no longer supports too: it ends disconnected.
+     */
+    @Test
+    fun leavingWithTwoBackPressesDisconnectsAnUnsupportedCamera() {
+        val email = signIn()
+        val oldCamera = "%012x_00".format(Random.nextLong(1L shl 47))
+        CloudServer.seedDevice(email, oldCamera, DeviceTypes.G1_BATTERY_CAM, "Old camera")
+        val main = screens.main()
+        repeat(2) { main.onBackPressedDispatcher.onBackPressed() }
+        var tries = 0
+        while (TUTKRepository.getDeviceConnectionState(oldCamera)?.value != ConnectionState.Disconnected && tries++ < 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(25)
+        }
+        assertTrue(main.isFinishing)
+        assertEquals(ConnectionState.Disconnected, TUTKRepository.getDeviceConnectionState(oldCamera)?.value)
     }
 }
