@@ -54,9 +54,10 @@ class NTPClient(
         // Each call runs on its own coroutine, so overlapping queries each use their own transport
         // from the factory.
         coroutineScope.launch(ioDispatcher) {
+            var udpTransport: UdpTransport? = null
             try {
                 // create a UDP transport
-                val udpTransport = udpTransportFactory.create()
+                udpTransport = udpTransportFactory.create()
                 // set socket timeout (millisecond)
                 udpTransport.setTimeout(10000)
                 // send an UDP packet to the NTP server
@@ -95,6 +96,9 @@ class NTPClient(
                     // unable to retrieve timestamp
                     onError(exception)
                 }
+            } finally {
+                // Closes the transport's socket whether the query succeeded, timed out or failed.
+                udpTransport?.close()
             }
         }
     }
