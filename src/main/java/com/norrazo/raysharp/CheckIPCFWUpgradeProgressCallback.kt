@@ -15,8 +15,8 @@ import retrofit2.Response
 import timber.log.Timber
 
 /**
- * Polls upgrade progress every 250 ms until the camera reports a finished state. Each poll
- * enqueues a fresh request with a new callback.
+ * Polls upgrade progress every 250 ms until the camera reports a finished state or the query
+ * fails. Each poll enqueues a fresh request with a new callback.
  */
 internal class CheckIPCFWUpgradeProgressCallback(
     private val onDone: (Boolean) -> Unit,
@@ -29,12 +29,15 @@ internal class CheckIPCFWUpgradeProgressCallback(
         response: Response<RSChannelIPCFWProgressResponseBody>
     ) {
         Timber.i("")
-        // Either finish state counts as success. Any other state, including a null body, keeps
+        // Either finish state counts as success. Any other state of a successful answer keeps
         // polling.
         if (response.body()?.data?.upgradeState == "IPC_UPGRADE_FINISH" || response.body()?.data?.upgradeState == "IPC_UPGRADE_ALL_FINISH") {
             onDone(true)
             // Progress is forced to 100 because the final response may not carry a full percent.
             progressState.postValue(100)
+        } else if (response.body()?.result != RaySharpApi.RS_SUCCESS) {
+            // An HTTP error (no body) or a refused query ends polling and reports the upgrade as failed.
+            onDone(false)
         } else {
             // A missing percent leaves the last posted value in place.
             response.body()?.data?.upgradePercent?.let { progressState.postValue(it) }
@@ -42,7 +45,7 @@ internal class CheckIPCFWUpgradeProgressCallback(
             val handler = Handler(Looper.getMainLooper())
             // This uses the main looper so the delay does not depend on the thread Retrofit
             // delivers on. There is no retry limit, so polling stops only on a finish state or a
-            // failure.
+            // failed or refused query.
             handler.postDelayed({
                 api.checkIPCFWUpgradeProgress(request, progressState, onDone)
             }, 250)
