@@ -318,11 +318,11 @@ class DeviceSettingsChannelPairActivity : ComponentActivity() {
         }
       }
       AnimatedVisibility(visible = state.value == WirelessCameraPairingState.COMPLETE) {
-        // Done hands device and channel back to MainRepository.startChannelPairing before closing.
-        // Closing any other way skips that call.
+        // Done reports the finished pairing to the channel screen before closing, so it refreshes
+        // the channel. Closing any other way reports no result.
         Button(
           onClick = {
-            MainRepository.startChannelPairing(device, channel)
+            setResult(RESULT_OK)
             this@DeviceSettingsChannelPairActivity.finish()
           },
           modifier =
