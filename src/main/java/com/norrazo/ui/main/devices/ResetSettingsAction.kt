@@ -13,8 +13,8 @@ class ResetSettingsAction(private val activity: SystemSettingsActivity,
                        private val openDialog: MutableState<Triple<String, String, () -> Unit>?>): () -> Unit {
     override fun invoke() {
         val port = TUTKRepository.getCommandPort(activity.device)
-        // Devices of type 80 need the XM session token header
-        val header = if (activity.device?.type == DeviceTypes.FOURTIFY) {
+        // Devices of types 80, 82 and 84 need the XM session token header
+        val header = if (activity.device?.type in listOf(DeviceTypes.FOURTIFY, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR)) {
             TUTKRetrofitServiceHelper.getXMSessionTokenHeader(activity.device?.deviceId)
         } else {
             null

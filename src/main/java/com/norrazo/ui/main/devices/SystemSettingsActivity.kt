@@ -218,9 +218,9 @@ class SystemSettingsActivity : ComponentActivity() {
     @Composable
     private fun AnimatedVisibilityScope.DisconnectedCard() = ConnectingCard()
 
-    // Devices of type 80 need the XM session token header, as in RebootAction
+    // Devices of types 80, 82 and 84 need the XM session token header, as in AdvancedSettingsActivity
     private fun xmSessionHeader() =
-        if (device?.type == DeviceTypes.FOURTIFY) TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device?.deviceId) else null
+        if (device?.type in listOf(DeviceTypes.FOURTIFY, DeviceTypes.LS_DVR, DeviceTypes.LONGSE_DVR)) TUTKRetrofitServiceHelper.getXMSessionTokenHeader(device?.deviceId) else null
 
     @Composable
     private fun AdditionalSettingsCard(title: Int,
