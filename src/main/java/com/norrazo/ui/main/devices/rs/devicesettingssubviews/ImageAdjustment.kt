@@ -313,6 +313,18 @@ private fun Sliders(
             )
         }
 
+        // Sharpness
+        sharpnessSliderControl?.let { sharpnessSliderControl ->
+            SliderSetting(
+                supported = true,
+                sliderControl = sharpnessSliderControl,
+                title = stringResource(id = R.string.device_settings_image_adjustment_sharpness),
+                onValueChangeFinished = {
+                    displayViewModel.setChannelConfigColor()
+                }
+            )
+        }
+
         // The button's click behaviour matches the portrait reset button, so any change to one
         // should be made to the other as well.
         if (showResetButton) {
