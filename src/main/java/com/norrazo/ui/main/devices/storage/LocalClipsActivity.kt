@@ -290,11 +290,13 @@ class LocalClipsActivity : AppCompatActivity() {
                                 // Without it the player fragment has nowhere to attach.
                                 id = View.generateViewId()
                                 // The factory runs once, when the AndroidView first enters
-                                // composition, so a single player fragment is added per visibility
-                                // of this block. The fragment is tagged PLAYER_TAG and also kept
-                                // in the fragment state so back handling and the date picker can
-                                // stop it.
+                                // composition, so a player fragment is added per visibility of
+                                // this block, and the one tagged PLAYER_TAG before it (the last
+                                // clip's, or one restored after recreation without its container)
+                                // is removed. The fragment is also kept in the fragment state so
+                                // back handling and the date picker can stop it.
                                 this@LocalClipsActivity.supportFragmentManager.commit {
+                                    this@LocalClipsActivity.supportFragmentManager.findFragmentByTag(PLAYER_TAG)?.let { remove(it) }
                                     val playerFragment = PlaybackPlayerFragment().apply {
                                         setModalEnabled(false)
                                         setChangeOrientationButtonEnabled(false)
