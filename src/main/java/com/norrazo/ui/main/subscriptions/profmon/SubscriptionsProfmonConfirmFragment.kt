@@ -36,6 +36,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.norrazo.R
 import com.norrazo.ui.compose.NorraZoSurface
 import com.norrazo.ui.compose.paddingLarge
@@ -55,10 +56,15 @@ import com.norrazo.utilities.Utils
 
 /**
  * The view model comes in through the constructor and is shared with the other pages of the pager,
- * so choices made there show up in the summary here.
+ * so choices made there show up in the summary here. A fragment the system rebuilds gets none and
+ * takes the host's, the one the pager passes.
  */
-class SubscriptionsProfmonConfirmFragment(val viewModel: SubscriptionsViewModel) :
+class SubscriptionsProfmonConfirmFragment(passedViewModel: SubscriptionsViewModel? = null) :
     Fragment() {
+
+    val viewModel: SubscriptionsViewModel by lazy {
+        passedViewModel ?: ViewModelProvider(requireActivity())[SubscriptionsViewModel::class.java]
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

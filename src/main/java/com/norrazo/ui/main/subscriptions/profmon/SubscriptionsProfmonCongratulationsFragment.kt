@@ -28,6 +28,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.norrazo.R
 import com.norrazo.ui.compose.NorraZoTheme
 import com.norrazo.ui.compose.composable.LargeButton
@@ -39,12 +40,16 @@ import com.norrazo.ui.compose.paddingLarge
 import com.norrazo.ui.compose.paddingMedium
 
 /**
- * The view model is taken as a constructor argument, so the system cannot rebuild this fragment
- * with its no-argument constructor after process death or a configuration change.
+ * The view model is taken as a constructor argument; a fragment the system rebuilds after process
+ * death or a configuration change gets none and takes the host's, the one the pager passes.
  */
 class SubscriptionsProfmonCongratulationsFragment(
-  val viewModel: SubscriptionsViewModel,
+  passedViewModel: SubscriptionsViewModel? = null,
 ) : Fragment(){
+
+  val viewModel: SubscriptionsViewModel by lazy {
+    passedViewModel ?: ViewModelProvider(requireActivity())[SubscriptionsViewModel::class.java]
+  }
 
   override fun onCreateView(
     inflater: LayoutInflater,

@@ -32,6 +32,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.ime
 import androidx.compose.foundation.layout.navigationBars
@@ -50,11 +51,16 @@ import com.norrazo.ui.compose.composable.TitleDescription
 import com.norrazo.ui.compose.composable.clearKeyboardOnClick
 
 /**
- * The view model is passed in through the constructor rather than through fragment arguments. All
- * four fields read and write its LiveData directly.
+ * The view model is passed in through the constructor rather than through fragment arguments; a
+ * fragment the system rebuilds gets none and takes the host's, the one the host passes. All four
+ * fields read and write its LiveData directly.
  */
-class SubscriptionsProfmonExtraFragment(val viewModel: SubscriptionsViewModel) :
+class SubscriptionsProfmonExtraFragment(passedViewModel: SubscriptionsViewModel? = null) :
     Fragment() {
+
+    val viewModel: SubscriptionsViewModel by lazy {
+        passedViewModel ?: ViewModelProvider(requireActivity())[SubscriptionsViewModel::class.java]
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
