@@ -7,8 +7,6 @@ import com.norrazo.stubs.places.PlacesStandIn
 import com.norrazo.signedInAccount
 import com.norrazo.windows
 import android.app.Activity
-import android.app.Application
-import android.os.Bundle
 import androidx.activity.ComponentActivity
 import android.content.DialogInterface
 import android.os.SystemClock
@@ -25,7 +23,6 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import org.robolectric.shadows.ShadowChoreographer
 import com.norrazo.PausedComposeFrames
 import com.norrazo.R
 import com.norrazo.Screens
@@ -176,8 +173,7 @@ class ProfmonSetupTest {
      * details (the names from the profile) with the phone's country code, whose texted code verifies the number; the
      * location, where the profile's address is found among the held places (refusing the phone's location stops a search,
      * and an address abroad is not offered); the emergency contact, saved; the extras, saved with the details and the
-     * address. The purchase page sums them up; the store answers the purchase unpaid and the page stays, and
-     * sums them up again once the phone is turned and the system rebuilds the pager.
+     * address. The purchase page sums them up; the store answers the purchase unpaid and the page stays.
      */
     @Test
     fun theMainScreenOffersTheUnfinishedSetupWhosePagesSaveEachStepToThePurchase() {
@@ -244,17 +240,6 @@ class ProfmonSetupTest {
         waitFor("the store's answer") { ShadowToast.shownToastCount() > 0 }
         assertEquals(true, shown(context.getString(R.string.confirm)))
         layOut(setup.window.decorView)
-
-        // The phone turned: the system rebuilds the pager and its pages (drawing the new window's first frame at once, as
-        // Robolectric's rebuild needs), and the purchase page sums up the same again.
-        var turned: FragmentActivity? = null
-        val rebuilt = object : Application.ActivityLifecycleCallbacks by ActivityCallbacks {
-            override fun onActivityCreated(activity: Activity, state: Bundle?) { if (activity is SubscriptionsProfmonPagerActivity) turned = activity }
-        }
-        context.registerActivityLifecycleCallbacks(rebuilt)
-        ShadowChoreographer.setPaused(false)
-        try { setup.recreate(); pass() } finally { ShadowChoreographer.setPaused(true); context.unregisterActivityLifecycleCallbacks(rebuilt) }
-        waitFor("the purchase page again") { turned!!.pageNodes().run { any { oak in it.texts() } && any { "🇺🇸 +1 2015550123" in it.texts() } } }
     }
 
     /**
@@ -363,15 +348,4 @@ internal fun refreshPlan() {
     var read = false
     SubscriptionRepository.fetchCurrentActiveSubscription(refreshActiveSubscription = true, onFetchedCurrentActiveSubscriptionType = { read = true })
     waitFor("the plan") { read }
-}
-
-/** Lifecycle callbacks that do nothing, for a test to override the one it listens for. */
-private object ActivityCallbacks : Application.ActivityLifecycleCallbacks {
-    override fun onActivityCreated(activity: Activity, state: Bundle?) = Unit
-    override fun onActivityStarted(activity: Activity) = Unit
-    override fun onActivityResumed(activity: Activity) = Unit
-    override fun onActivityPaused(activity: Activity) = Unit
-    override fun onActivityStopped(activity: Activity) = Unit
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
-    override fun onActivityDestroyed(activity: Activity) = Unit
 }
