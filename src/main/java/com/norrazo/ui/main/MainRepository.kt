@@ -224,11 +224,6 @@ object MainRepository {
         fetchDeviceDetails()
     }
 
-    fun startChannelPairing(device: Device?, channel: Channel?) {
-        getDevice(device)?.isPairing = true
-        saveAndPublish()
-    }
-
     private fun saveAndPublish() {
         mutableDeviceDetails.value?.let { SharedPreferenceUtils.setDeviceDetails(it) }
         setDeviceDetails(mutableDeviceDetails.value)
