@@ -627,7 +627,7 @@ class PushNotificationService : BasePushNotificationService() {
                                     ctx.getString(R.string.dispatch_emergency_services),
                                     PendingIntent.getActivity(
                                         ctx,
-                                        "tapToDispatch".hashCode(),
+                                        notificationId,
                                         Intent().run {
                                             setClass(ctx, StartupActivity::class.java)
                                             flags = Intent.FLAG_ACTIVITY_NEW_TASK or

@@ -130,11 +130,12 @@ class FCMMessagingServiceTest {
     }
 
     @Test
-    fun eachPushsCall911CarriesItsOwnDevice() {
+    fun eachPushsCall911AndDispatchCarryItsOwnDevice() {
         CloudServer.seedDevice(account.email, "dev2_00", 1, "Garden")
-        val porch911 = deliver(personEvent()).single().actions.first().actionIntent
-        deliver(personEvent() + mapOf("DeviceId" to "dev2_00", "Info" to mapOf("Name" to "Garden", "P2PId" to "P2P-2", "MonLevel" to 2)))
-        assertEquals(deviceId, shadowOf(porch911).savedIntent.getStringExtra("call911DeviceId"))
+        val porch = deliver(personEvent()).single().actions
+        deliver(personEvent(time = 1_700_000_060L) + mapOf("DeviceId" to "dev2_00", "Info" to mapOf("Name" to "Garden", "P2PId" to "P2P-2", "MonLevel" to 2)))
+        assertEquals(deviceId, shadowOf(porch.first().actionIntent).savedIntent.getStringExtra("call911DeviceId"))
+        assertEquals(deviceId, shadowOf(porch.last().actionIntent).savedIntent.getStringExtra("deviceId"))
     }
 
     @Test
