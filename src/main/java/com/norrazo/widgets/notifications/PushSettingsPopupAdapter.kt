@@ -34,7 +34,7 @@ class PushSettingsPopupAdapter(val onRecyclerViewOnClickListener: RecyclerViewLi
             // Picasso has loaded it into the icon.
             Picasso.get().load(getImageIdByType(settingsList[position])).placeholder(R.drawable.gray_background)
                 .into(icon)
-
+            container.setOnClickListener { listener.onRecyclerViewItemClickListener(settingsList[position], null, null) }
         }
 
         // Strings other than the two matched names, and null, all map to ic_alarm_info, so

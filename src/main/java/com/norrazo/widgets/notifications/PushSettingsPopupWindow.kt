@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norrazo.R
 import com.norrazo.interfaces.RecyclerViewListener
-import com.norrazo.oldraysharp.models.NotificationContent
 import timber.log.Timber
 
 class PushSettingsPopupWindow(context: Context?) : PopupWindow(context), RecyclerViewListener {
@@ -79,9 +78,7 @@ class PushSettingsPopupWindow(context: Context?) : PopupWindow(context), Recycle
         actionView: Any?,
         notificationContent: Any?
     ) {
-        // The cast throws ClassCastException unless position is a NotificationContent, so dismiss
-        // is reached only then.
-        Timber.d("testPush - onRecyclerViewItemClickListener: %s", position as NotificationContent)
+        Timber.d("testPush - onRecyclerViewItemClickListener: %s", position)
         dismiss()
     }
 
