@@ -57,7 +57,7 @@ class PairOtaActivity : AppCompatActivity(), NotificationListener {
             findViewById(R.id.pair_ota_header_title)
         )
 
-        // Registers this activity to receive onReceivedNotification callbacks.
+        // Registers this activity to receive onReceivedNotification callbacks until onDestroy.
         NotificationLocaleHandler.register(this)
 
         findViewById<ProgressBar>(R.id.pair_ota_progress).max = 300
@@ -73,6 +73,11 @@ class PairOtaActivity : AppCompatActivity(), NotificationListener {
         super.onStop()
         // Clears this activity's ViewModels whenever it leaves the foreground.
         viewModelStore.clear()
+    }
+
+    override fun onDestroy() {
+        NotificationLocaleHandler.unregister(this)
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
