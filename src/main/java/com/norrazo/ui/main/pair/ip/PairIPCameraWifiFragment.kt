@@ -834,12 +834,15 @@ class PairIPCameraWifiFragment : Fragment() {
                     // still replace that id from the configured list.
                     addedNetworkId = wifiManager.addNetwork(wifiConfig)
                     val list = wifiManager.configuredNetworks
-                    // An existing saved configuration with the same quoted SSID wins over the id
-                    // returned by addNetwork. The phone is then disconnected and forced onto that
-                    // network. The reconnect outcome is picked up by ssidConnectBroadcastReceiver.
+                    // An existing saved configuration with the same quoted SSID takes the typed
+                    // password and its id wins over the one returned by addNetwork; if the system
+                    // refuses the update the id is -1 and the attempt times out. The phone is then
+                    // disconnected and forced onto that network. The reconnect outcome is picked
+                    // up by ssidConnectBroadcastReceiver.
                     for (i in list) {
                         if (!i.SSID.isNullOrBlank() && i.SSID == wifiConfig.SSID) {
-                            addedNetworkId = i.networkId
+                            i.preSharedKey = wifiConfig.preSharedKey
+                            addedNetworkId = wifiManager.updateNetwork(i)
                             Timber.i("Wifi found in list with network id: ${i.networkId} " +
                                     wifiManager.connectionInfo.toString())
 
