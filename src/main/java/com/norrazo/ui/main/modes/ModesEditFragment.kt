@@ -15,6 +15,7 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -37,7 +38,19 @@ import timber.log.Timber
  * Edits one mode chosen at construction; isSimpleEdit picks the simple settings panel, otherwise a
  * per-device list. All user actions are reported through callback rather than handled here.
  */
-class ModesEditFragment(private val modeToEdit: String, private val isSimpleEdit: Boolean = true, private val callback: ModesChangeInterface) : Fragment(), RecyclerViewListener {
+class ModesEditFragment() : Fragment(), RecyclerViewListener {
+
+    // Kept in the arguments, which the system hands back to the fragment it recreates; a recreated
+    // fragment reports to its host
+    constructor(modeToEdit: String, isSimpleEdit: Boolean = true, callback: ModesChangeInterface) : this() {
+        arguments = bundleOf("modeToEdit" to modeToEdit, "isSimpleEdit" to isSimpleEdit)
+        passedCallback = callback
+    }
+
+    private val modeToEdit get() = requireArguments().getString("modeToEdit")!!
+    private val isSimpleEdit get() = requireArguments().getBoolean("isSimpleEdit")
+    private var passedCallback: ModesChangeInterface? = null
+    private val callback get() = passedCallback ?: activity as ModesChangeInterface
 
     private var currentMode = "Home"
     private var isPresentModesSettingsTip: Boolean = true
