@@ -277,10 +277,10 @@ class SchedulesFragment : Fragment() {
                     schedulesList.add(sched)
                 }
                 // Posting with a 100 ms delay gives the custom view time to settle after its
-                // visibility changes before it gets the list. The lambda calls requireView(), so
-                // it throws if the view has been destroyed within that delay.
+                // visibility changes before it gets the list. If the view is destroyed within that
+                // delay, the list is dropped.
                 Handler().postDelayed({
-                    requireView().findViewById<Schedules>(R.id.schedules_custom_view).setSchedules(schedulesList) },
+                    view?.findViewById<Schedules>(R.id.schedules_custom_view)?.setSchedules(schedulesList) },
                     100
                 )
             }
