@@ -33,10 +33,11 @@ import timber.log.Timber
 
 /**
  * One page of the pager. pagerPosition is mapped to a date string, and that date drives loading,
- * refresh state and clip filtering.
+ * refresh state and clip filtering. The system rebuilds a page through its no-argument
+ * constructor, so a rebuilt page has no scroll listener and no delete callback.
  */
 class PlaybackPagerFragment(
-    private val scrollListener: RecyclerView.OnScrollListener,
+    private val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {},
     private val deleteCallback: PlaybackDeleteCallback? = null
 ) : Fragment(), SwipeRefreshListener, RecyclerViewListener {
 
