@@ -58,17 +58,16 @@ fun SwannIconButton(icon: Int, enabled: Boolean, onBtnClick: () -> Unit) =
  */
 @Composable
 fun MinimalWidthColumn(
-    columnRatioMap: Map<Float, Float>,
+    columnRatioMap: List<Pair<Float, Float>>,
     startPadding: Dp,
     endPadding: Dp,
     items: @Composable () -> Unit,
     showList: () -> Unit,
 ) {
-    val ratios = columnRatioMap.entries.toList()
     Layout(items, Modifier.fillMaxWidth().clickable(onClick = showList).padding(start = startPadding, end = endPadding)) { measurables, constraints ->
         val width = constraints.maxWidth
         val placeables = measurables.mapIndexed { i, m ->
-            val (min, max) = ratios.getOrNull(i)?.let { it.key to it.value } ?: (0f to 1f)
+            val (min, max) = columnRatioMap.getOrNull(i) ?: (0f to 1f)
             m.measure(Constraints(minWidth = (width * min).toInt(), maxWidth = (width * max).toInt()))
         }
         val height = placeables.maxOfOrNull { it.height } ?: 0

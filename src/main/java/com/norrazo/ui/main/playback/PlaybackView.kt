@@ -1065,8 +1065,8 @@ private fun LocalClipsButtonCardContent(
             // The ratios are (min to max) fractions per column: the three-column layout sums to
             // 1.0 at the minimum, as does the two-column one (0.5 + 0.5).
             val columnRatioMap = if (showThreeColumnLayout.value)
-                mapOf(0.3f to 0.4f, 0.5f to 0.6f, 0.2f to 0.3f) else
-                mapOf(0.5f to 0.6f, 0.5f to 0.6f)
+                listOf(0.3f to 0.4f, 0.5f to 0.6f, 0.2f to 0.3f) else
+                listOf(0.5f to 0.6f, 0.5f to 0.6f)
             val disabledDates = viewModel.getDisabledCalendarDates(validDate, context)
             // The !! holds because every item comes from devicesWithLocalStorage, the same list
             // the map was built from.
