@@ -185,9 +185,10 @@ class PlaybackFilterDeviceAdapter(
                 channelCheckbox.isChecked = !channelCheckbox.isChecked
             }
             channelCheckbox.setOnCheckedChangeListener { _, isChecked ->
-                // Only the first device holding a channel with this id is updated
+                // Only the device holding this very channel is updated; channel ids repeat across
+                // DVRs
                 for (device in filter.dvrDevices) {
-                    val selectedChannel = device.channels.firstOrNull { ch -> ch.id == channel.id } ?: continue
+                    val selectedChannel = device.channels.firstOrNull { ch -> ch === channel } ?: continue
                     selectedChannel.isSelected = isChecked
                     break
                 }
