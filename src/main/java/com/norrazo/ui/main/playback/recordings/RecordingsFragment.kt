@@ -191,15 +191,15 @@ class RecordingsFragment (): Fragment(), RecordingsInterface, BackPressHandler {
                     // removed, compared as a string. A file named like "x-1_20240102_130501.mp4"
                     // gives "20240102130501", so newer stamps sort first. The first "_" is
                     // searched in the whole path, so an underscore in a directory name shifts the
-                    // key.
+                    // key. A path with no "_" keys from its start, so it sorts after the stamps.
                     clips.sortWith(kotlin.Comparator { o1, o2 ->
                         compareValues(
                             o2.path.substring(
-                                o2.path.indexOf("_"),
+                                o2.path.indexOf("_").coerceAtLeast(0),
                                 o2.path.lastIndexOf(".")
                             ).replace("_", ""),
                             o1.path.substring(
-                                o1.path.indexOf("_"),
+                                o1.path.indexOf("_").coerceAtLeast(0),
                                 o1.path.lastIndexOf(".")
                             ).replace("_", "")
                         )
