@@ -98,6 +98,6 @@ fun AlarmHeader(
         shape = RoundedCornerShape(roundedCornerSize),
         backgroundColor = backgroundColor
     ) {
-        Box { AlarmHeaderContent(alarmState, alpha, title, subtitle, message)() }
+        Box { AlarmHeaderContent(this, alarmState, alpha, title, subtitle, message)() }
     }
 }

@@ -3,6 +3,7 @@ package com.norrazo.ui.compose.composable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -28,10 +29,11 @@ import com.norrazo.ui.compose.textSmall
 import com.norrazo.ui.main.subscriptions.profmon.AlarmState
 
 /**
- * Header body drawn inside a parent layout. The red Box is emitted before the Row, so it sits
- * behind the text when the parent stacks them.
+ * Header body drawn inside the parent Box given as [box]. The red Box is emitted before the Row and
+ * takes the parent's size, so it sits behind the text and covers the whole header.
  */
 internal class AlarmHeaderContent(
+        private val box: BoxScope,
         private val alarmState: State<AlarmState>,
         private val alpha: State<Float>,
         private val title: String,
@@ -44,8 +46,7 @@ internal class AlarmHeaderContent(
         // The red overlay exists only while ACTIVE. Its opacity comes from the alpha State, so an
         // animated value makes it pulse.
         if (alarmState.value == AlarmState.ACTIVE) {
-            Box(modifier = Modifier
-                    .fillMaxWidth()
+            Box(modifier = with(box) { Modifier.matchParentSize() }
                     .alpha(alpha.value)
                     .background(Color.Red)
             )

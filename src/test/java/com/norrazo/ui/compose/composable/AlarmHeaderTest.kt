@@ -1,6 +1,9 @@
 package com.norrazo.ui.compose.composable
 
 import com.google.firebase.provider.FirebaseInitProvider
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -23,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import java.util.UUID
@@ -47,6 +51,7 @@ class AlarmHeaderTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun anActiveAlarmIsShownAndATestModeNoted() {
         CloudServer.handlers.filterIsInstance<AlarmHandler>().single().alarms[account.email] =
             AlarmHandler.AlarmRecord(state = "Active", id = "alarm-1", testMode = true)
@@ -60,6 +65,11 @@ class AlarmHeaderTest {
         assertTrue(texts.toString(), activity.getString(R.string.alarm_active) in texts)
         assertTrue(texts.toString(), activity.getString(R.string.alarm_active_message) in texts)
         assertTrue(texts.toString(), activity.getString(R.string.alarm_test_mode) in texts)
+        // The pulsing red overlay covers the header: pure red shows over the card's own darker red.
+        val root = activity.window.decorView
+        val drawn = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val pixels = IntArray(drawn.width * drawn.height).also { drawn.getPixels(it, 0, drawn.width, 0, 0, drawn.width, drawn.height) }
+        assertTrue(pixels.any { Color.red(it) > 225 && Color.green(it) < 35 && Color.blue(it) < 35 })
     }
 
     @Test
