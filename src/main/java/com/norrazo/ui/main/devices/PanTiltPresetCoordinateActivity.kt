@@ -255,14 +255,24 @@ class PanTiltPresetCoordinateActivity : AppCompatActivity(), TUTKListener {
         panTiltMaxY = (panTiltContainer.height - panTilt.height).toFloat()
         TransitionManager.beginDelayedTransition(panTiltContainer)
 
-        val xValueMax = if(isSupportCapability) CapabilityRepository.getPTPanRange(device?.type)?.second ?: 180 else 180
-        val yValueMax = if(isSupportCapability) CapabilityRepository.getPTTiltRange(device?.type)?.second ?: 90 else 90
+        val type = device?.type
+        // The same limits per device type as on ACTION_UP, tilt negation included.
+        val xValueMax = when (type) {
+            DeviceTypes.PT_CAM -> if(isSupportCapability) CapabilityRepository.getPTPanRange(type)?.second ?: 180 else 180
+            DeviceTypes.TRACKER_CAM, DeviceTypes.G3_FLOOD_LIGHT -> if(isSupportCapability) CapabilityRepository.getPTPanRange(type)?.second ?: 80 else 80
+            else -> 180
+        }
+        val yValueMax = when (type) {
+            DeviceTypes.PT_CAM -> if(isSupportCapability) CapabilityRepository.getPTTiltRange(type)?.second ?: 90 else 90
+            DeviceTypes.TRACKER_CAM, DeviceTypes.G3_FLOOD_LIGHT -> if(isSupportCapability) -(CapabilityRepository.getPTTiltRange(type)?.second ?: 30) else -30
+            else -> 90
+        }
 
-        // Inverse of the touch mapping, from pan to x. With xValueMax 180, pan 0 gives panTiltMaxX
-        // / 2 and pan 180 gives panTiltMaxX. This uses the capability ranges without the per-type
-        // branches and without the tilt negation applied on ACTION_UP.
+        // Inverse of the touch mapping, from pan and tilt to x and y, so a release at once gives
+        // back the same pan and tilt. With xValueMax 180, pan 0 gives panTiltMaxX / 2 and pan 180
+        // gives panTiltMaxX; with yValueMax 90, tilt 90 gives the top.
         panTilt.x = panTiltMaxX - (xValueMax - pan) * panTiltMaxX / (xValueMax * 2)
-        panTilt.y = panTiltMaxY - (yValueMax - tilt) * panTiltMaxY / (yValueMax * 2)
+        panTilt.y = panTiltMaxY - (yValueMax + tilt) * panTiltMaxY / (yValueMax * 2)
     }
 
     private val languageFilter = object : InputFilter {

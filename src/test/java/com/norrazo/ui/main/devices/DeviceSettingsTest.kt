@@ -2,6 +2,7 @@ package com.norrazo.ui.main.devices
 
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
@@ -117,9 +118,9 @@ class DeviceSettingsTest {
     }
 
     /** A pan-tilt camera "Hall" of [email] whose one preset "Door" the cloud holds, its presets opened from the devices tab. */
-    private fun openPresets(email: String, deviceId: String): Activity {
+    private fun openPresets(email: String, deviceId: String, type: Int = DeviceTypes.PT_CAM): Activity {
         CloudServer.seedAccount(email, "Secret123!")
-        CloudServer.seedDevice(email, deviceId, DeviceTypes.PT_CAM, "Hall")
+        CloudServer.seedDevice(email, deviceId, type, "Hall")
         presetsCloud().presets[deviceId] = mutableListOf(mapOf("Name" to "Door", "PanValue" to 10, "TiltValue" to 5))
         val hub = openNext(openDevicesTab(email, "Hall"), "Hall", DeviceSettingsActivity::class.java)
         val panTilt = openNext(hub, app.getString(R.string.device_settings_pan_tilt), PanTiltSettingsActivity::class.java)
@@ -156,6 +157,24 @@ class DeviceSettingsTest {
 
         waitFor("the list to follow") { "Door" !in texts(presets.window.decorView.also(::layOut)) }
         assertTrue(cloud.presets.getValue("cafe00000010_00").isEmpty())
+    }
+
+    @Test
+    fun aTrackerCamerasPresetSavedWhereItOpenedKeepsItsPan() {
+        val presets = openPresets("tab-presets-tracker@example.com", "cafe00000014_00", DeviceTypes.TRACKER_CAM)
+        var row = ArrayList<View>().also { presets.window.decorView.findViewsWithText(it, "Door", View.FIND_VIEWS_WITH_TEXT) }.first()
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        val screen = screens.openedBy<PanTiltPresetCoordinateActivity>(presets)
+        pass()
+
+        // The user touches the handle where the screen placed it for the preset and lets go, then saves.
+        val handle = screen.findViewById<View>(R.id.preset_settings_pan_tilt_view)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
+        screen.findViewById<View>(R.id.preset_settings_save_button).performClick()
+
+        waitFor("the preset saved") { screen.isFinishing }
+        assertEquals(10, presetsCloud().presets.getValue("cafe00000014_00").single()["PanValue"])
     }
 
     @Test
