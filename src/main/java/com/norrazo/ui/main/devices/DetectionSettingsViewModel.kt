@@ -162,12 +162,14 @@ class DetectionSettingsViewModel : ViewModel() {
         if (systemConfig != null && mediaConfig != null) {
             setSystemConfig(device, systemConfig, onError = {
                 Toast.makeText(NorraZoApplication.context, R.string.msg_update_settings_fail_1, Toast.LENGTH_LONG).show()
+                saveControl.setSaveState(SaveState.SAVED_ERROR)
             }, onSuccess = { savedSystemConfig ->
                 MainRepository.setDeviceSystemConfig(device, savedSystemConfig)
                 initialSystemConfiguration = savedSystemConfig?.copy()
                 currentSystemConfiguration = savedSystemConfig?.copy()
                 setMediaConfig(device, mediaConfig, onError = {
                     Toast.makeText(NorraZoApplication.context, R.string.msg_update_settings_fail_1, Toast.LENGTH_LONG).show()
+                    saveControl.setSaveState(SaveState.SAVED_ERROR)
                 }, onSuccess = { savedMediaConfig ->
                     MainRepository.setDeviceMediaConfig(device, savedMediaConfig)
                     initialMediaConfiguration = savedMediaConfig?.copy()
@@ -181,6 +183,7 @@ class DetectionSettingsViewModel : ViewModel() {
             // state.
             setSystemConfig(device, systemConfig, onError = {
                 Toast.makeText(NorraZoApplication.context, R.string.msg_update_settings_fail_1, Toast.LENGTH_LONG).show()
+                saveControl.setSaveState(SaveState.SAVED_ERROR)
             }, onSuccess = { savedSystemConfig ->
                 MainRepository.setDeviceSystemConfig(device, savedSystemConfig)
                 initialSystemConfiguration = savedSystemConfig?.copy()
@@ -190,6 +193,7 @@ class DetectionSettingsViewModel : ViewModel() {
         } else if (systemConfig == null && mediaConfig != null) {
             setMediaConfig(device, mediaConfig, onError = {
                 Toast.makeText(NorraZoApplication.context, R.string.msg_update_settings_fail_1, Toast.LENGTH_LONG).show()
+                saveControl.setSaveState(SaveState.SAVED_ERROR)
             }, onSuccess = { savedMediaConfig ->
                 MainRepository.setDeviceMediaConfig(device, savedMediaConfig)
                 initialMediaConfiguration = savedMediaConfig?.copy()

@@ -42,6 +42,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -175,6 +176,38 @@ class DeviceSettingsTest {
 
         waitFor("the preset saved") { screen.isFinishing }
         assertEquals(10, presetsCloud().presets.getValue("cafe00000014_00").single()["PanValue"])
+    }
+
+    /** Home pressed on the detection settings saves them; the camera's tunnel is refused, so the save fails. */
+    @Test
+    fun aDetectionSaveTheCameraCannotTakeShowsTheFailureAndThenTheSettingsAgain() {
+        val settings = openSettings("settings-detection@example.com", "cafe00000013_00")
+        pass()
+        layOut(settings.window.decorView)
+        click(settings.window.decorView, app.getString(R.string.device_setting_title_detection_settings))
+        var intent: Intent? = null
+        waitFor("the detection settings") { intent = shadowOf(settings).nextStartedActivity; intent != null }
+        // Opened here, not through the screens rule, so that it can be stopped and started again.
+        val controller = Robolectric.buildActivity(DetectionSettingsActivity::class.java, intent).setup()
+        try {
+            val screen = controller.get()
+            val sensitivity = app.getString(R.string.devices_system_title_middle_pir_sensitivity)
+            fun step() = composeNodes(screen.window.decorView.also(::layOut)).firstOrNull { node ->
+                node.config.getOrNull(SemanticsProperties.TestTag)?.let { it.startsWith("$sensitivity&") && it.endsWith("&false") } == true
+            }
+            waitFor("the sensitivity steps") { step() != null }
+            step()!!.config[SemanticsActions.OnClick].action!!.invoke()
+            pass()
+
+            controller.pause().stop()
+            pass()
+            controller.restart().resume()
+
+            waitFor("the failure") { app.getString(R.string.msg_update_settings_fail) in shown(screen) }
+            waitFor("the settings again") { step() != null }
+        } finally {
+            controller.pause().stop().destroy()
+        }
     }
 
     @Test
