@@ -43,7 +43,7 @@ class RaySharpMaintenanceViewModel(
 
                     },
                     onError = { t ->
-                        Timber.d("Error!", t)
+                        Timber.d(t, "Error!")
                         apiState.postValue(ApiState.ERROR)
                     }
                 )
