@@ -494,15 +494,20 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
             pairingListeners.forEach {
                 it.onFailure(device, null)
             }
+            isConnectingMap[device.deviceId]?.set(false)
             disconnect(device)
             return
         }
 
-        val p2pId = device.p2PId ?: return
+        val p2pId = device.p2PId ?: run {
+            isConnectingMap[device.deviceId]?.set(false)
+            return
+        }
         val macAddress = device.deviceId?.replace("_00", "")?.lowercase(Locale.ROOT)
         val p2pCredential = getP2PCredential(macAddress, p2pId)
 
         if (macAddress == null || p2pCredential == null) {
+            isConnectingMap[device.deviceId]?.set(false)
             return
         }
         val freeSessionId = tutkAPIs.P2PTunnelAgent_GetFreeSession()
@@ -576,6 +581,7 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
             pairingListeners.forEach {
                 it.onFailure(device, null)
             }
+            isConnectingMap[device.deviceId]?.set(false)
             disconnect(device)
         }
     }

@@ -36,6 +36,19 @@ class TUTKRepositoryTest {
     }
 
     @Test
+    fun aRefusedConnectIsTriedAgainByTheNextOne() {
+        val recorder = Device(type = DeviceTypes.FOURTIFY, name = "Cellar", deviceId = "A0B1C2D3E4F8_00", p2PId = "EFGH5678ABCD1234WXYZ")
+        val first = failures(recorder)
+        TUTKRepository.connect(recorder)
+        waitFor("the first failure") { first.count == 0L }
+
+        // The refused try is over: the next connect tries again and fails the same way.
+        val second = failures(recorder)
+        TUTKRepository.connect(recorder)
+        waitFor("the second failure") { second.count == 0L }
+    }
+
+    @Test
     fun unsupportedDeviceFailsWithoutATunnel() {
         val oldCamera = Device(type = DeviceTypes.G1_BATTERY_CAM, name = "Old", deviceId = "F5E4D3C2B1A0_00", p2PId = "WXYZ5678EFGH1234ABCD")
         val failed = failures(oldCamera)
