@@ -400,11 +400,11 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
         val tutkInfo = getTutkInfo(device) ?: return
 
         val array = arrayOf(
-            tutkInfo.rtspPortIndex ?: 0,
-            tutkInfo.hlsPortIndex ?: 0,
-            tutkInfo.audioOutPortIndex ?: 0,
-            tutkInfo.commandPortIndex ?: 0
-        )
+            tutkInfo.rtspPortIndex,
+            tutkInfo.hlsPortIndex,
+            tutkInfo.audioOutPortIndex,
+            tutkInfo.commandPortIndex
+        ).mapNotNull { it }.toTypedArray()
 
         getTutkInfo(device)?.let { tutkInfo ->
             tutkInfo.sessionId?.let { sessionId ->
