@@ -1054,8 +1054,8 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
     fun clearPairingListeners(device: Device) {
         val toRemove = pairingListeners.filter {
             if (it is PairingViewModel && it.isTakingOverPairing) {
-                if (it.pairingId != device.deviceId) {
-                    return@filter true
+                if (it.pairingId == device.deviceId) {
+                    return@filter false
                 }
             }
             return@filter true
