@@ -758,7 +758,7 @@ object LiveRepository : TUTKListener {
                     if (device.type != DeviceTypes.LS_DVR) {
                         reconnect(device)
                     } else {
-                        setPreviewState("${device.deviceId}${channel?.number}", PlayerState.FAILED)
+                        setPreviewState(playerId, PlayerState.FAILED)
                     }
                     // Debug player
                     AnalyticsRepository.onLiveViewFailed()
