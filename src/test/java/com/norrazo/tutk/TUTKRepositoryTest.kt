@@ -29,10 +29,11 @@ class TUTKRepositoryTest {
 
         TUTKRepository.connect(recorder)
         waitFor("the failure") { failed.count == 0L }
+        // The failure is told before the tunnel's disconnect, which runs on the connect's thread.
+        waitFor("the disconnect") { TUTKRepository.getTutkInfo(recorder) == null }
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(ConnectionState.Disconnected, TUTKRepository.getDeviceConnectionState(recorder.deviceId)!!.value)
-        assertNull(TUTKRepository.getTutkInfo(recorder))
     }
 
     @Test
