@@ -491,10 +491,10 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
         onConnected: () -> Unit
     ) {
         if (retryCount >= MAX_RETRY) {
+            isConnectingMap[device.deviceId]?.set(false)
             pairingListeners.forEach {
                 it.onFailure(device, null)
             }
-            isConnectingMap[device.deviceId]?.set(false)
             disconnect(device)
             return
         }
@@ -578,10 +578,10 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
                 }
             }
         } else {
+            isConnectingMap[device.deviceId]?.set(false)
             pairingListeners.forEach {
                 it.onFailure(device, null)
             }
-            isConnectingMap[device.deviceId]?.set(false)
             disconnect(device)
         }
     }
