@@ -104,20 +104,22 @@ class ExpiringMap<T, U>(initialDelay: Long = 0,
     }
 
     /**
-     * Entries, keys, values, size and isEmpty return live views of the backing map without taking
-     * the lock.
+     * Entries, keys and values are copies taken under the lock, so the sweep thread can't change
+     * them while a caller reads them; changes made to a copy don't reach the map.
      */
     override val entries: MutableSet<MutableMap.MutableEntry<T, U>>
-        get() = valuesMap.entries
+        get() = synchronized(lock) { LinkedHashMap(valuesMap).entries }
 
     override val keys: MutableSet<T>
-        get() = valuesMap.keys
+        get() = synchronized(lock) { LinkedHashMap(valuesMap).keys }
 
     override val size: Int
-        get() = valuesMap.size
+        get() = synchronized(lock) { valuesMap.size }
 
     override fun isEmpty(): Boolean {
-        return valuesMap.isEmpty()
+        synchronized(lock) {
+            return valuesMap.isEmpty()
+        }
     }
 
     override fun remove(key: T): U? {
@@ -148,7 +150,7 @@ class ExpiringMap<T, U>(initialDelay: Long = 0,
     }
 
     override val values: MutableCollection<U>
-        get() = valuesMap.values
+        get() = synchronized(lock) { LinkedHashMap(valuesMap).values }
 
     override fun get(key: T): U? {
         synchronized(lock) {
@@ -177,8 +179,9 @@ class ExpiringMap<T, U>(initialDelay: Long = 0,
     }
 
     fun toMap(): Map<T, U> {
-        // Returns a copy taken without the lock.
-        return valuesMap.toMap()
+        synchronized(lock) {
+            return valuesMap.toMap()
+        }
     }
 
     fun forceExpiration() {
@@ -186,6 +189,8 @@ class ExpiringMap<T, U>(initialDelay: Long = 0,
     }
 
     override fun toString(): String {
-        return "ExpiringMap(valuesMap=$valuesMap, expirationTimeMap=$expirationTimeMap)"
+        synchronized(lock) {
+            return "ExpiringMap(valuesMap=$valuesMap, expirationTimeMap=$expirationTimeMap)"
+        }
     }
 }
