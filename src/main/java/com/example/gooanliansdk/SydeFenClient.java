@@ -32,7 +32,7 @@ public class SydeFenClient {
 	private static final int CLEANSDK = 3;
 	
 	
-	public static int initSydeFen(Context context)
+	public static synchronized int initSydeFen(Context context)
 	{
 		if(mDevices == null)
 			mDevices = new LinkedList<EyeDeviceInfo>();
@@ -73,7 +73,7 @@ public class SydeFenClient {
 		removeHandler.sendMessage(msg);
 	}
 	
-	public static void destroyAllUID()
+	public static synchronized void destroyAllUID()
 	{
 		try{
 			if(connList != null){
@@ -130,9 +130,11 @@ public class SydeFenClient {
 					}
 					if(s2 != null){
 						callback.onCreateCallBack(uid, port, netMode == SydeFenPack.NetMode.FORWARDING_MODE?2:1);
-						if(serverList == null)
-							serverList = new LinkedList();
-						serverList.add(new ConnManager1(s2, uid));
+						synchronized(SydeFenClient.class){
+							if(serverList == null)
+								serverList = new LinkedList();
+							serverList.add(new ConnManager1(s2, uid));
+						}
 						Socket socket;
 						final ServerSocket ss = s2;
 						final int nowPort = port;
@@ -157,7 +159,7 @@ public class SydeFenClient {
 		}
 	}
 
-	private static EyeDeviceInfo findDeviceByUID(String uid){
+	private static synchronized EyeDeviceInfo findDeviceByUID(String uid){
 		EyeDeviceInfo mDeviceInfo = null;
 		if(mDevices != null){
 			for(int i = 0 ;i<mDevices.size();i++)
@@ -189,9 +191,11 @@ public class SydeFenClient {
 
 			if (eyeSocket.connect(mDeviceInfo.getNetMode())) {
 				mDeviceInfo.setNetMode(eyeSocket.getNetMode());
-				if(connList == null)
-					connList = new LinkedList();
-				connList.add(new ConnManager2(socket, eyeSocket));
+				synchronized(SydeFenClient.class){
+					if(connList == null)
+						connList = new LinkedList();
+					connList.add(new ConnManager2(socket, eyeSocket));
+				}
 				Log.e("","start Socket succ");
 			} else { 
 				mDeviceInfo.setNetMode(null);
@@ -277,76 +281,78 @@ public class SydeFenClient {
  		public void handleMessage(Message msg) {
  			super.handleMessage(msg);
  			int what = msg.what;
- 			switch(what){
- 			case CLEANSDK:
- 				destroyAllUID();
- 				connList = null;
- 				serverList = null;
- 				try{
- 					if(mDevices != null)
- 					{
- 						mDevices.clear();
- 						mDevices = null;
- 					}
- 				}catch (Exception e) {
-				}
- 				break;
- 			case DESTROYUID:
- 				String uid = (String)msg.obj;
- 				if(serverList != null){
- 					ConnManager1 ConnManager1 = null;
- 					for(int i= 0;i< serverList.size();i++){
- 						ConnManager1 = serverList.get(i);
- 						if(ConnManager1.getUID().equals(uid) ){
- 							ConnManager1.clean();
- 							serverList.remove(ConnManager1);
- 							int port = ConnManager1.getServer().getLocalPort();
- 							if(connList != null)
- 							{
- 								LinkedList removeList = new LinkedList();
- 								for(int j = 0;j<connList.size();j++){
- 									try{
- 										if(connList.get(j).getLocalSocket().getLocalPort() == port)
- 										{
- 											ConnManager2 ConnManager2 = connList.get(j);
- 	 										ConnManager2.clean();
- 											Log.e("","clean a connect");
- 											removeList.add(ConnManager2);
- 										}
- 									}catch (Exception e) {
-									}
+ 			synchronized(SydeFenClient.class){
+ 				switch(what){
+ 				case CLEANSDK:
+ 					destroyAllUID();
+ 					connList = null;
+ 					serverList = null;
+ 					try{
+ 						if(mDevices != null)
+ 						{
+ 							mDevices.clear();
+ 							mDevices = null;
+ 						}
+ 					}catch (Exception e) {
+					}
+ 					break;
+ 				case DESTROYUID:
+ 					String uid = (String)msg.obj;
+ 					if(serverList != null){
+ 						ConnManager1 ConnManager1 = null;
+ 						for(int i= 0;i< serverList.size();i++){
+ 							ConnManager1 = serverList.get(i);
+ 							if(ConnManager1.getUID().equals(uid) ){
+ 								ConnManager1.clean();
+ 								serverList.remove(ConnManager1);
+ 								int port = ConnManager1.getServer().getLocalPort();
+ 								if(connList != null)
+ 								{
+ 									LinkedList removeList = new LinkedList();
+ 									for(int j = 0;j<connList.size();j++){
+ 										try{
+ 											if(connList.get(j).getLocalSocket().getLocalPort() == port)
+ 											{
+ 												ConnManager2 ConnManager2 = connList.get(j);
+ 		 										ConnManager2.clean();
+ 												Log.e("","clean a connect");
+ 												removeList.add(ConnManager2);
+ 											}
+ 										}catch (Exception e) {
+										}
+ 									}
+ 									for(int j = 0;j<removeList.size();j++){
+ 										boolean tmpV = connList.remove(removeList.get(j));
+ 										Log.e("","remove connect result:"+tmpV);
+ 									}
+ 									removeList.clear();
  								}
- 								for(int j = 0;j<removeList.size();j++){
- 									boolean tmpV = connList.remove(removeList.get(j));
- 									Log.e("","remove connect result:"+tmpV);
- 								}
- 								removeList.clear();
+ 								EyeDeviceInfo tmpInfo = findDeviceByUID(uid);
+ 								mDevices.remove(tmpInfo);
+ 								break;
  							}
- 							EyeDeviceInfo tmpInfo = findDeviceByUID(uid);
- 							mDevices.remove(tmpInfo);
- 							break;
  						}
  					}
+ 					break;
+ 				case CLOSESOCKET:
+ 					 Socket socket = (Socket)msg.obj;
+ 					 try{
+ 						if(connList != null){
+ 				      	   for(int i= 0;i< connList.size();i++){
+ 				      		   	ConnManager2 ConnManager2 = connList.get(i);
+ 								if(ConnManager2.getLocalSocket().equals(socket) ){
+ 									ConnManager2.clean();
+ 									connList.remove(ConnManager2);
+ 									return;
+ 								}
+ 							}
+ 						}
+ 						socket.close();
+ 					 }catch (Exception e) {
+ 						 e.printStackTrace();
+ 					 }
+ 					break;
  				}
- 				break;
- 			case CLOSESOCKET:
- 				 Socket socket = (Socket)msg.obj;
- 				 try{
- 					if(connList != null){
- 			      	   for(int i= 0;i< connList.size();i++){
- 			      		   	ConnManager2 ConnManager2 = connList.get(i);
- 							if(ConnManager2.getLocalSocket().equals(socket) ){
- 								ConnManager2.clean();
- 								connList.remove(ConnManager2);
- 								return;
- 							}
- 						}
- 					}
- 					socket.close();
- 				 }catch (Exception e) {
- 					 e.printStackTrace();
- 				 }
- 				break;
  			}
  			Log.e("","removehandler:"+msg.what);
  		}
