@@ -16,7 +16,8 @@ public class AudioRecordHandler {
   // ===========================================================
   // Static fields
   // ===========================================================
-  private static AudioControlListener mIAudioControlListener;
+  // Set with AudioTalkRepository's control listener.
+  static AudioControlListener mIAudioControlListener;
 
   // ===========================================================
   // Error codes:

@@ -24,6 +24,7 @@ class AudioTalkRepository {
         private var controlListener: AudioControlListener? = null
         fun setControlListener(controlListener: AudioControlListener?) {
             this.controlListener = controlListener
+            AudioRecordHandler.mIAudioControlListener = controlListener
         }
     }
 
