@@ -399,12 +399,12 @@ object TUTKRepository : P2PTunnelAPIs.IP2PTunnelCallback {
         setDeviceConnectionState(device, ConnectionState.Disconnected)
         val tutkInfo = getTutkInfo(device) ?: return
 
-        val array = arrayOf(
+        val array = listOfNotNull(
             tutkInfo.rtspPortIndex,
             tutkInfo.hlsPortIndex,
             tutkInfo.audioOutPortIndex,
             tutkInfo.commandPortIndex
-        ).mapNotNull { it }.toTypedArray()
+        ).toTypedArray()
 
         getTutkInfo(device)?.let { tutkInfo ->
             tutkInfo.sessionId?.let { sessionId ->
