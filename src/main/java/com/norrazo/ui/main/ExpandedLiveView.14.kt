@@ -36,7 +36,7 @@ import com.norrazo.utilities.SharedPreferenceUtils
 // preset list, the header card with its add button, and the dialog used to edit a preset.
 // Members used here but declared in other parts of the class:
 //   @Composable private fun PresetItem(preset: AnalogPreset, onClick: (AnalogPreset) -> Unit)
-//   fun raysharpPTZControl(command: Int, param1: Int, param2: Int, index: Int), param2 having a default
+//   fun raysharpPTZControl(command: Int, flag: Int, step: Int = 50, point: Int = 0)
 //   private fun addAnalogPreset()
 class ExpandedLiveView {
 
@@ -56,7 +56,7 @@ class ExpandedLiveView {
                 raysharpPTZControl(
                     if (addToFavorites) 0x5b else 0x5c,
                     0,
-                    index = preset.index
+                    point = preset.index
                 )
                 // A mutable copy is taken so the caller's list is left untouched. The update is
                 // then saved and passed to onUpdatePresets.

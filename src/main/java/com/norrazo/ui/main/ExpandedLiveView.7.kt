@@ -68,13 +68,13 @@ class ExpandedLiveView {
                 return channelData?.channelInfo?.hasSiren != null && channelData.channelInfo.hasSiren == 1
             }
             else -> {
-                return DeviceTypes.hasSiren(deviceType)
+                return DeviceTypes.hasSiren(getDeviceType())
             }
         }
     }
 
     private fun hasEnforcerCapabilities(): Boolean {
-        return DeviceTypes.hasEnforcer(deviceType)
+        return DeviceTypes.hasEnforcer(getDeviceType())
     }
 
     private fun hasTalkCapabilities(): Boolean {
@@ -101,7 +101,7 @@ class ExpandedLiveView {
                 isHasTalk
             }
             else -> {
-                DeviceTypes.hasTalk(deviceType)
+                DeviceTypes.hasTalk(getDeviceType())
             }
         }
     }
@@ -128,17 +128,17 @@ class ExpandedLiveView {
                 isHasPanTilt
             }
             else -> {
-                DeviceTypes.hasPanTilt(deviceType)
+                DeviceTypes.hasPanTilt(getDeviceType())
             }
         }
     }
 
     private fun hasPresetCapability(): Boolean {
-        return DeviceTypes.hasPreset(deviceType)
+        return DeviceTypes.hasPreset(getDeviceType())
     }
 
     private fun hasVoicePromptCapability(): Boolean {
-        return DeviceTypes.hasVoicePrompt(deviceType)
+        return DeviceTypes.hasVoicePrompt(getDeviceType())
     }
 
     private fun setUI() {
@@ -264,9 +264,9 @@ class ExpandedLiveView {
                 // listeners below raise anything under 1 to 1.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Falls back to 1 when the repository has no range for this type.
-                    lightControl.min = CapabilityRepository.getLightIntensity(deviceType)?.first ?: 1
+                    lightControl.min = CapabilityRepository.getLightIntensity(getDeviceType())?.first ?: 1
                 }
-                lightControl.max = CapabilityRepository.getLightIntensity(deviceType)?.second ?: 100
+                lightControl.max = CapabilityRepository.getLightIntensity(getDeviceType())?.second ?: 100
             }
 
             lightControl.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
