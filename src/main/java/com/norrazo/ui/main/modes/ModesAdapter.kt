@@ -62,7 +62,7 @@ class ModesAdapter(
         private val objectLeftContainer by lazy { view.findViewById<ConstraintLayout>(R.id.modes_object_left_container) }
         private val objectTakenContainer by lazy { view.findViewById<ConstraintLayout>(R.id.modes_object_taken_container) }
         private val faceContainer by lazy { view.findViewById<ConstraintLayout>(R.id.modes_face_container) }
-        private val dvrMotionContainer by lazy { view.findViewById<ConstraintLayout>(R.id.modes_dvr_motion_container) }
+        internal val dvrMotionContainer by lazy { view.findViewById<ConstraintLayout>(R.id.modes_dvr_motion_container) }
         private val pidContainer by lazy { view.findViewById<ConstraintLayout>(R.id.modes_pid_container) }
         private val lcdContainer by lazy { view.findViewById<ConstraintLayout>(R.id.modes_lcd_container) }
         private val sodContainer by lazy { view.findViewById<ConstraintLayout>(R.id.modes_sod_container) }
