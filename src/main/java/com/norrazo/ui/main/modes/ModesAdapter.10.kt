@@ -40,27 +40,27 @@ class ModesAdapter(
             // row with the box unchecked; a missing mode, event or platform keeps it in whatever
             // state the layout or an earlier binding left it.
             push?.let {
-                getContactClosedContainer().isVisible = true
-                getContactClosedContainer()
+                contactClosedContainer.isVisible = true
+                contactClosedContainer
                         .findViewById<TextView>(R.id.modes_title)
                         .text = view.context.getString(R.string.notification_title_contact_closed)
                 // The checkbox and its title text both get the listener, so tapping either reaches
                 // the same handler; the handler is responsible for any toggling caused by a tap on
                 // the title.
-                getContactClosedContainer()
+                contactClosedContainer
                         .findViewById<CheckBox>(R.id.modes_push_checkbox)
                         .setOnClickListener(clickListener)
-                getContactClosedContainer()
+                contactClosedContainer
                         .findViewById<TextView>(R.id.modes_push_checkbox_title)
                         .setOnClickListener(clickListener)
                 // The checked state is set after the listener is attached; because it is an
                 // OnClickListener, setting isChecked here does not fire it.
-                getContactClosedContainer()
+                contactClosedContainer
                         .findViewById<CheckBox>(R.id.modes_push_checkbox)
                         .isChecked = push
                 // The tooltip lookup is null-checked, so a container layout without a tooltip view
                 // still binds.
-                getContactClosedContainer()
+                contactClosedContainer
                         .findViewById<ImageView>(R.id.modes_tooltip)?.let { imageView ->
                                 imageView.isVisible = true
                                 imageView.setOnClickListener(clickListener)
@@ -74,10 +74,10 @@ class ModesAdapter(
                     "Away" -> modeDevice.away?.contactClosed?.platform?.siren
                     else -> null
                 }
-                getContactClosedContainer()
+                contactClosedContainer
                     .findViewById<CheckBox>(R.id.modes_siren_checkbox)
                     .setOnClickListener(clickListener)
-                getContactClosedContainer()
+                contactClosedContainer
                     .findViewById<TextView>(R.id.modes_siren_checkbox_title)
                     .setOnClickListener(clickListener)
 
@@ -86,9 +86,9 @@ class ModesAdapter(
                 // hasModesExtensionSiren is false; without the flag the controls keep their layout
                 // visibility and checked state.
                 if (hasModesExtensionSiren) {
-                    getContactClosedContainer()
+                    contactClosedContainer
                         .findViewById<TextView>(R.id.modes_siren_checkbox_title).isVisible = true
-                    getContactClosedContainer()
+                    contactClosedContainer
                         .findViewById<CheckBox>(R.id.modes_siren_checkbox)?.let { checkbox ->
                             checkbox.isVisible = true
                             // A missing siren value shows as unchecked rather than keeping the
@@ -116,24 +116,24 @@ class ModesAdapter(
             // row being bound.
             Timber.d("checkModes - 5: ${modeDevice.away?.vibrationDetected}")
             push?.let {
-                getVibrationDetectedContainer().isVisible = true
-                getVibrationDetectedContainer()
+                vibrationDetectedContainer.isVisible = true
+                vibrationDetectedContainer
                         .findViewById<TextView>(R.id.modes_title)
                         .text = view.context.getString(R.string.notification_title_vibration_detected)
-                getVibrationDetectedContainer()
+                vibrationDetectedContainer
                         .findViewById<CheckBox>(R.id.modes_push_checkbox)
                         .setOnClickListener(clickListener)
-                getVibrationDetectedContainer()
+                vibrationDetectedContainer
                         .findViewById<TextView>(R.id.modes_push_checkbox_title)
                         .setOnClickListener(clickListener)
-                getVibrationDetectedContainer()
+                vibrationDetectedContainer
                         .findViewById<CheckBox>(R.id.modes_push_checkbox)
                         .isChecked = push
 
                 // The divider is hidden only once push is present; when push is null the divider
                 // keeps its layout visibility.
-                getVibrationDetectedContainer().findViewById<View>(R.id.modes_divider).isVisible = false
-                getVibrationDetectedContainer()
+                vibrationDetectedContainer.findViewById<View>(R.id.modes_divider).isVisible = false
+                vibrationDetectedContainer
                         .findViewById<ImageView>(R.id.modes_tooltip)?.let { imageView ->
                             imageView.isVisible = true
                             imageView.setOnClickListener(clickListener)
@@ -145,18 +145,18 @@ class ModesAdapter(
                     "Away" -> modeDevice.away?.vibrationDetected?.platform?.siren
                     else -> null
                 }
-                getVibrationDetectedContainer()
+                vibrationDetectedContainer
                     .findViewById<CheckBox>(R.id.modes_siren_checkbox)
                     .setOnClickListener(clickListener)
-                getVibrationDetectedContainer()
+                vibrationDetectedContainer
                     .findViewById<TextView>(R.id.modes_siren_checkbox_title)
                     .setOnClickListener(clickListener)
 
 
                 if (hasModesExtensionSiren) {
-                    getVibrationDetectedContainer()
+                    vibrationDetectedContainer
                         .findViewById<TextView>(R.id.modes_siren_checkbox_title).isVisible = true
-                    getVibrationDetectedContainer()
+                    vibrationDetectedContainer
                         .findViewById<CheckBox>(R.id.modes_siren_checkbox)?.let { checkbox ->
                             checkbox.isVisible = true
                             checkbox.isChecked = siren ?: false
@@ -178,20 +178,20 @@ class ModesAdapter(
                 else -> null
             }
             push?.let {
-                getLeakFixedContainer().isVisible = true
-                getLeakFixedContainer()
+                leakFixedContainer.isVisible = true
+                leakFixedContainer
                         .findViewById<TextView>(R.id.modes_title)
                         .text = view.context.getString(R.string.notification_title_leak_fixed)
-                getLeakFixedContainer()
+                leakFixedContainer
                         .findViewById<CheckBox>(R.id.modes_push_checkbox)
                         .setOnClickListener(clickListener)
-                getLeakFixedContainer()
+                leakFixedContainer
                         .findViewById<TextView>(R.id.modes_push_checkbox_title)
                         .setOnClickListener(clickListener)
-                getLeakFixedContainer()
+                leakFixedContainer
                         .findViewById<CheckBox>(R.id.modes_push_checkbox)
                         .isChecked = push
-                getLeakFixedContainer()
+                leakFixedContainer
                         .findViewById<ImageView>(R.id.modes_tooltip)?.let { imageView ->
                             imageView.isVisible = true
                             imageView.setOnClickListener(clickListener)
@@ -203,17 +203,17 @@ class ModesAdapter(
                     "Away" -> modeDevice.away?.leakFixed?.platform?.siren
                     else -> null
                 }
-                getLeakFixedContainer()
+                leakFixedContainer
                     .findViewById<CheckBox>(R.id.modes_siren_checkbox)
                     .setOnClickListener(clickListener)
-                getLeakFixedContainer()
+                leakFixedContainer
                     .findViewById<TextView>(R.id.modes_siren_checkbox_title)
                     .setOnClickListener(clickListener)
 
                 if (hasModesExtensionSiren) {
-                    getLeakFixedContainer()
+                    leakFixedContainer
                         .findViewById<TextView>(R.id.modes_siren_checkbox_title).isVisible = true
-                    getLeakFixedContainer()
+                    leakFixedContainer
                         .findViewById<CheckBox>(R.id.modes_siren_checkbox)?.let { checkbox ->
                             checkbox.isVisible = true
                             checkbox.isChecked = siren ?: false
@@ -235,24 +235,24 @@ class ModesAdapter(
                 else -> null
             }
             push?.let {
-                getPanicButtonPressedContainer().isVisible = true
-                getPanicButtonPressedContainer()
+                panicButtonPressedContainer.isVisible = true
+                panicButtonPressedContainer
                         .findViewById<TextView>(R.id.modes_title)
                         .text = view.context.getString(R.string.notification_title_panic_button_pressed)
-                getPanicButtonPressedContainer()
+                panicButtonPressedContainer
                         .findViewById<CheckBox>(R.id.modes_push_checkbox)
                         .setOnClickListener(clickListener)
-                getPanicButtonPressedContainer()
+                panicButtonPressedContainer
                         .findViewById<TextView>(R.id.modes_push_checkbox_title)
                         .setOnClickListener(clickListener)
-                getPanicButtonPressedContainer()
+                panicButtonPressedContainer
                         .findViewById<CheckBox>(R.id.modes_push_checkbox)
                         .isChecked = push
 
                 // Hidden here for the same reason as in the vibration row: only when a push
                 // setting exists.
-                getPanicButtonPressedContainer().findViewById<View>(R.id.modes_divider).isVisible = false
-                getPanicButtonPressedContainer()
+                panicButtonPressedContainer.findViewById<View>(R.id.modes_divider).isVisible = false
+                panicButtonPressedContainer
                         .findViewById<ImageView>(R.id.modes_tooltip)?.let { imageView ->
                             imageView.isVisible = true
                             imageView.setOnClickListener(clickListener)
@@ -264,18 +264,18 @@ class ModesAdapter(
                     "Away" -> modeDevice.away?.panicButtonPressed?.platform?.siren
                     else -> null
                 }
-                getPanicButtonPressedContainer()
+                panicButtonPressedContainer
                     .findViewById<CheckBox>(R.id.modes_siren_checkbox)
                     .setOnClickListener(clickListener)
-                getPanicButtonPressedContainer()
+                panicButtonPressedContainer
                     .findViewById<TextView>(R.id.modes_siren_checkbox_title)
                     .setOnClickListener(clickListener)
 
 
                 if (hasModesExtensionSiren) {
-                    getPanicButtonPressedContainer()
+                    panicButtonPressedContainer
                         .findViewById<TextView>(R.id.modes_siren_checkbox_title).isVisible = true
-                    getPanicButtonPressedContainer()
+                    panicButtonPressedContainer
                         .findViewById<CheckBox>(R.id.modes_siren_checkbox)?.let { checkbox ->
                             checkbox.isVisible = true
                             checkbox.isChecked = siren ?: false

@@ -13,27 +13,27 @@ import com.norrazo.network.models.devices.ModesDevice
 // This file is an excerpt of ModesAdapter. It holds the nested ModesViewHolder's code that
 // builds the leak and motion rows and shows or hides the sensor, extension and DVR rows of a mode.
 // Members declared elsewhere in the class and used here:
-//   private fun getMotionSensitivityContainer(): ConstraintLayout
-//   private fun getSoundSensitivityContainer(): ConstraintLayout
-//   private fun getContactOpenedContainer(): ConstraintLayout
-//   private fun getContactClosedContainer(): ConstraintLayout
-//   private fun getVibrationDetectedContainer(): ConstraintLayout
-//   private fun getPanicButtonPressedContainer(): ConstraintLayout
-//   private fun getLeakDetectedContainer(): ConstraintLayout
-//   private fun getLeakFixedContainer(): ConstraintLayout
-//   private fun getMotionSensorContainer(): ConstraintLayout
-//   private fun getRingContainer(): ConstraintLayout
-//   private fun getPersonContainer(): ConstraintLayout
-//   private fun getPetContainer(): ConstraintLayout
-//   private fun getCarContainer(): ConstraintLayout
-//   private fun getObjectLeftContainer(): ConstraintLayout
-//   private fun getObjectTakenContainer(): ConstraintLayout
-//   private fun getFaceContainer(): ConstraintLayout
-//   fun getDvrMotionContainer(): ConstraintLayout
-//   private fun getPidContainer(): ConstraintLayout
-//   private fun getLcdContainer(): ConstraintLayout
-//   private fun getSodContainer(): ConstraintLayout
-//   private fun getCcContainer(): ConstraintLayout
+//   private fun motionSensitivityContainer: ConstraintLayout
+//   private fun soundSensitivityContainer: ConstraintLayout
+//   private fun contactOpenedContainer: ConstraintLayout
+//   private fun contactClosedContainer: ConstraintLayout
+//   private fun vibrationDetectedContainer: ConstraintLayout
+//   private fun panicButtonPressedContainer: ConstraintLayout
+//   private fun leakDetectedContainer: ConstraintLayout
+//   private fun leakFixedContainer: ConstraintLayout
+//   private fun motionSensorContainer: ConstraintLayout
+//   private fun ringContainer: ConstraintLayout
+//   private fun personContainer: ConstraintLayout
+//   private fun petContainer: ConstraintLayout
+//   private fun carContainer: ConstraintLayout
+//   private fun objectLeftContainer: ConstraintLayout
+//   private fun objectTakenContainer: ConstraintLayout
+//   private fun faceContainer: ConstraintLayout
+//   fun dvrMotionContainer: ConstraintLayout
+//   private fun pidContainer: ConstraintLayout
+//   private fun lcdContainer: ConstraintLayout
+//   private fun sodContainer: ConstraintLayout
+//   private fun ccContainer: ConstraintLayout
 //   private fun getExpand(): ImageView
 class ModesAdapter(private val modeToEdit: String, private val hasModesExtensionSiren: Boolean) :
     RecyclerView.Adapter<ModesAdapter.ModesViewHolder>() {
@@ -71,37 +71,37 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
             // modeToEdit other than Home, Away or Night yields null here, so the row is left
             // untouched.
             setPush?.let { setValue ->
-                getLeakDetectedContainer().visibility = View.VISIBLE
-                getLeakDetectedContainer().findViewById<TextView>(R.id.modes_title)
+                leakDetectedContainer.visibility = View.VISIBLE
+                leakDetectedContainer.findViewById<TextView>(R.id.modes_title)
                     .text = view.context.getString(R.string.notification_title_leak_detected)
 
                 // The checkbox and its title share one listener, so that listener has to tell the
                 // views apart by id rather than by which row they sit in.
-                getLeakDetectedContainer().findViewById<CheckBox>(R.id.modes_push_checkbox)
+                leakDetectedContainer.findViewById<CheckBox>(R.id.modes_push_checkbox)
                     .setOnClickListener(clickListener)
-                getLeakDetectedContainer().findViewById<TextView>(R.id.modes_push_checkbox_title)
+                leakDetectedContainer.findViewById<TextView>(R.id.modes_push_checkbox_title)
                     .setOnClickListener(clickListener)
                 // The stored push value decides the initial check state, so unchecking is a real
                 // stored false, not an absent value.
-                getLeakDetectedContainer().findViewById<CheckBox>(R.id.modes_push_checkbox)
+                leakDetectedContainer.findViewById<CheckBox>(R.id.modes_push_checkbox)
                     .isChecked = setValue
 
                 // Hide the divider of the leak detected row
-                getLeakDetectedContainer().findViewById<View>(R.id.modes_divider).visibility = View.GONE
+                leakDetectedContainer.findViewById<View>(R.id.modes_divider).visibility = View.GONE
 
                 // The tooltip lookup is null-tolerant, unlike the title and checkbox lookups
                 // above, which require those views to exist in the row layout.
-                getLeakDetectedContainer().findViewById<ImageView>(
+                leakDetectedContainer.findViewById<ImageView>(
                     R.id.modes_tooltip
                 )?.run {
                     visibility = View.VISIBLE
                     setOnClickListener(clickListener)
                 }
 
-                getLeakDetectedContainer().findViewById<CheckBox>(
+                leakDetectedContainer.findViewById<CheckBox>(
                     R.id.modes_siren_checkbox
                 ).setOnClickListener(clickListener)
-                getLeakDetectedContainer().findViewById<TextView>(
+                leakDetectedContainer.findViewById<TextView>(
                     R.id.modes_siren_checkbox_title
                 ).setOnClickListener(clickListener)
 
@@ -110,10 +110,10 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 // were already attached above.
                 if (hasModesExtensionSiren) {
                     // Make the container views visible
-                    getLeakDetectedContainer().findViewById<TextView>(
+                    leakDetectedContainer.findViewById<TextView>(
                         R.id.modes_siren_checkbox_title
                     ).visibility = View.VISIBLE
-                    getLeakDetectedContainer().findViewById<CheckBox>(
+                    leakDetectedContainer.findViewById<CheckBox>(
                         R.id.modes_siren_checkbox
                     )?.apply {
                         visibility = View.VISIBLE
@@ -148,22 +148,22 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
             // The row is set up only when the push value for the edited mode is present, so modes
             // without motion data skip the whole row.
             setPush?.let { setValue ->
-                getMotionSensorContainer().visibility = View.VISIBLE
-                getMotionSensorContainer().findViewById<TextView>(R.id.modes_title)
+                motionSensorContainer.visibility = View.VISIBLE
+                motionSensorContainer.findViewById<TextView>(R.id.modes_title)
                     .text = view.context.getString(R.string.notification_motion)
 
                 // The checkbox and its title share one listener, so clicks are told apart by the
                 // view id.
-                getMotionSensorContainer().findViewById<CheckBox>(R.id.modes_push_checkbox)
+                motionSensorContainer.findViewById<CheckBox>(R.id.modes_push_checkbox)
                     .setOnClickListener(clickListener)
-                getMotionSensorContainer().findViewById<TextView>(R.id.modes_push_checkbox_title)
+                motionSensorContainer.findViewById<TextView>(R.id.modes_push_checkbox_title)
                     .setOnClickListener(clickListener)
-                getMotionSensorContainer().findViewById<CheckBox>(R.id.modes_push_checkbox)
+                motionSensorContainer.findViewById<CheckBox>(R.id.modes_push_checkbox)
                     .isChecked = setValue
 
                 // The tooltip is optional in the row layout, while the title, checkboxes and
                 // divider are assumed to be present.
-                getMotionSensorContainer().findViewById<ImageView>(
+                motionSensorContainer.findViewById<ImageView>(
                     R.id.modes_tooltip
                 )?.run {
                     visibility = View.VISIBLE
@@ -171,11 +171,11 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 }
 
                 // Hide the divider of the motion sensor row
-                getMotionSensorContainer().findViewById<View>(R.id.modes_divider).visibility = View.GONE
-                getMotionSensorContainer().findViewById<CheckBox>(
+                motionSensorContainer.findViewById<View>(R.id.modes_divider).visibility = View.GONE
+                motionSensorContainer.findViewById<CheckBox>(
                     R.id.modes_siren_checkbox
                 ).setOnClickListener(clickListener)
-                getMotionSensorContainer().findViewById<TextView>(
+                motionSensorContainer.findViewById<TextView>(
                     R.id.modes_siren_checkbox_title
                 ).setOnClickListener(clickListener)
 
@@ -183,10 +183,10 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 // value leaves the box unchecked.
                 if (hasModesExtensionSiren) {
                     // Make the container views visible
-                    getMotionSensorContainer().findViewById<TextView>(
+                    motionSensorContainer.findViewById<TextView>(
                         R.id.modes_siren_checkbox_title
                     ).visibility = View.VISIBLE
-                    getMotionSensorContainer().findViewById<CheckBox>(
+                    motionSensorContainer.findViewById<CheckBox>(
                         R.id.modes_siren_checkbox
                     )?.apply {
                         visibility = View.VISIBLE
@@ -203,8 +203,8 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
          */
         private fun setCollapse(status: Boolean) {
             if (status) {
-                getMotionSensitivityContainer().visibility = View.GONE
-                getSoundSensitivityContainer().visibility = View.GONE
+                motionSensitivityContainer.visibility = View.GONE
+                soundSensitivityContainer.visibility = View.GONE
                 setSensorContainerVisibility(isVisible = false)
                 setModesExtensionContainerVisibility(isVisible = false)
                 setDvrModesContainerVisibility(isVisible = false)
@@ -229,7 +229,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 ?.contactOpened
                 ?.let {
                     // This assignment runs only when home has contactOpened.
-                    getContactOpenedContainer().visibility = if (isVisible) View.VISIBLE else View.GONE
+                    contactOpenedContainer.visibility = if (isVisible) View.VISIBLE else View.GONE
                 }
 
             // Only show contact closed if the data is present
@@ -237,7 +237,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 ?.home
                 ?.contactClosed
                 ?.let {
-                    getContactClosedContainer().visibility =
+                    contactClosedContainer.visibility =
                         if (isVisible) View.VISIBLE else View.GONE
                 }
 
@@ -246,7 +246,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 ?.home
                 ?.vibrationDetected
                 ?.let {
-                    getVibrationDetectedContainer().visibility =
+                    vibrationDetectedContainer.visibility =
                         if (isVisible) View.VISIBLE else View.GONE
                 }
 
@@ -255,7 +255,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 ?.home
                 ?.panicButtonPressed
                 ?.let {
-                    getPanicButtonPressedContainer().visibility =
+                    panicButtonPressedContainer.visibility =
                         if (isVisible) View.VISIBLE else View.GONE
                 }
 
@@ -266,7 +266,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 ?.let {
                     // The visibility of this row is also set by setupLeakDetectedContainer, which
                     // uses the edited mode's push value instead of home.
-                    getLeakDetectedContainer().visibility =
+                    leakDetectedContainer.visibility =
                         if (isVisible) View.VISIBLE else View.GONE
                 }
 
@@ -275,7 +275,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 ?.home
                 ?.leakFixed
                 ?.let {
-                    getLeakFixedContainer().visibility =
+                    leakFixedContainer.visibility =
                         if (isVisible) View.VISIBLE else View.GONE
                 }
 
@@ -286,7 +286,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 ?.let {
                     // The visibility of this row is also set by setupMotionSensorContainer, which
                     // uses the edited mode's push value instead of home.
-                    getMotionSensorContainer().visibility =
+                    motionSensorContainer.visibility =
                         if (isVisible) View.VISIBLE else View.GONE
                 }
         }
@@ -301,7 +301,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 ?.home
                 ?.ring
                 ?.let {
-                    getRingContainer().visibility = if (isVisible) View.VISIBLE else View.GONE
+                    ringContainer.visibility = if (isVisible) View.VISIBLE else View.GONE
                 }
 
             // Only show person if it is available in the object
@@ -309,7 +309,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 ?.home
                 ?.person
                 ?.let {
-                    getPersonContainer().visibility = if (isVisible) View.VISIBLE else View.GONE
+                    personContainer.visibility = if (isVisible) View.VISIBLE else View.GONE
                 }
 
             // Only show pet if it is available in the object
@@ -317,7 +317,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 ?.home
                 ?.pet
                 ?.let {
-                    getPetContainer().visibility = if (isVisible) View.VISIBLE else View.GONE
+                    petContainer.visibility = if (isVisible) View.VISIBLE else View.GONE
                 }
 
             // Only show car if it is available in the object
@@ -325,7 +325,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 ?.home
                 ?.car
                 ?.let {
-                    getCarContainer().visibility = if (isVisible) View.VISIBLE else View.GONE
+                    carContainer.visibility = if (isVisible) View.VISIBLE else View.GONE
                 }
 
             // Only show object left if it is available in the object
@@ -333,7 +333,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 ?.home
                 ?.objectLeft
                 ?.let {
-                    getObjectLeftContainer().visibility = if (isVisible) View.VISIBLE else View.GONE
+                    objectLeftContainer.visibility = if (isVisible) View.VISIBLE else View.GONE
                 }
 
             // Only show object taken if it is available in the object
@@ -341,7 +341,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 ?.home
                 ?.objectTaken
                 ?.let {
-                    getObjectTakenContainer().visibility = if (isVisible) View.VISIBLE else View.GONE
+                    objectTakenContainer.visibility = if (isVisible) View.VISIBLE else View.GONE
                 }
 
             // Only show face if it is available in the object
@@ -349,7 +349,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 ?.home
                 ?.face
                 ?.let {
-                    getFaceContainer().visibility = if (isVisible) View.VISIBLE else View.GONE
+                    faceContainer.visibility = if (isVisible) View.VISIBLE else View.GONE
                 }
         }
 
@@ -366,7 +366,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                     null
                 }
             // A row is shown only when isVisible is true and the home value exists.
-            getPidContainer().visibility = if (setPid != null) View.VISIBLE else View.GONE
+            pidContainer.visibility = if (setPid != null) View.VISIBLE else View.GONE
 
             val setLcd =
                 if (isVisible) {
@@ -374,7 +374,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 } else {
                     null
                 }
-            getLcdContainer().visibility = if (setLcd != null) View.VISIBLE else View.GONE
+            lcdContainer.visibility = if (setLcd != null) View.VISIBLE else View.GONE
 
             val setSod =
                 if (isVisible) {
@@ -382,7 +382,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 } else {
                     null
                 }
-            getSodContainer().visibility = if (setSod != null) View.VISIBLE else View.GONE
+            sodContainer.visibility = if (setSod != null) View.VISIBLE else View.GONE
 
             val setCc =
                 if (isVisible) {
@@ -390,7 +390,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 } else {
                     null
                 }
-            getCcContainer().visibility = if (setCc != null) View.VISIBLE else View.GONE
+            ccContainer.visibility = if (setCc != null) View.VISIBLE else View.GONE
 
             // This reads the same home motion field that decides the motion sensor row, so both
             // rows follow the same data.
@@ -400,7 +400,7 @@ class ModesAdapter(private val modeToEdit: String, private val hasModesExtension
                 } else {
                     null
                 }
-            getDvrMotionContainer().visibility = if (setDvrMotion != null) View.VISIBLE else View.GONE
+            dvrMotionContainer.visibility = if (setDvrMotion != null) View.VISIBLE else View.GONE
         }
     }
 }

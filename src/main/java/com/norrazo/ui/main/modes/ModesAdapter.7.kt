@@ -46,7 +46,7 @@ class ModesAdapter(
                 // The container is made visible before its views are filled, and the same child
                 // ids are looked up inside each category container, so the lookups stay scoped to
                 // this one.
-                getPetContainer().apply {
+                petContainer.apply {
                     visibility = View.VISIBLE
                 }.apply {
                     findViewById<TextView>(R.id.modes_title).text = view.context.getString(R.string.notification_pet_msg)
@@ -75,7 +75,7 @@ class ModesAdapter(
 
                 // The siren listeners and tooltip are wired whether or not the siren row is shown;
                 // only the siren title and checkbox visibility depend on hasModesExtensionSiren.
-                getPetContainer().apply {
+                petContainer.apply {
                     findViewById<CheckBox>(R.id.modes_siren_checkbox).setOnClickListener(clickListener)
                     findViewById<TextView>(R.id.modes_siren_checkbox_title).setOnClickListener(clickListener)
                     // Safe call tolerates a container layout without a tooltip view.
@@ -123,7 +123,7 @@ class ModesAdapter(
 
             // Setup runs only when the ring push value exists for the edited mode.
             push?.let {
-                getRingContainer().apply {
+                ringContainer.apply {
                     visibility = View.VISIBLE
                 }.apply {
                     findViewById<TextView>(R.id.modes_title).text = view.context.getString(R.string.notification_ring)
@@ -147,7 +147,7 @@ class ModesAdapter(
                     }
                 }
 
-                getRingContainer().apply {
+                ringContainer.apply {
                     findViewById<CheckBox>(R.id.modes_siren_checkbox).setOnClickListener(clickListener)
                     findViewById<TextView>(R.id.modes_siren_checkbox_title).setOnClickListener(clickListener)
                     findViewById<ImageView>(R.id.modes_tooltip)?.apply {
@@ -190,7 +190,7 @@ class ModesAdapter(
 
             // Setup runs only when the person push value exists for the edited mode.
             push?.let {
-                getPersonContainer().apply {
+                personContainer.apply {
                     visibility = View.VISIBLE
                 }.apply {
                     findViewById<TextView>(R.id.modes_title).text = view.context.getString(R.string.notification_people)
@@ -214,7 +214,7 @@ class ModesAdapter(
                     }
                 }
 
-                getPersonContainer().apply {
+                personContainer.apply {
                     findViewById<CheckBox>(R.id.modes_siren_checkbox).setOnClickListener(clickListener)
                     findViewById<TextView>(R.id.modes_siren_checkbox_title).setOnClickListener(clickListener)
                     findViewById<ImageView>(R.id.modes_tooltip)?.apply {
@@ -256,7 +256,7 @@ class ModesAdapter(
 
             // Setup runs only when the car push value exists for the edited mode.
             push?.let {
-                getCarContainer().apply {
+                carContainer.apply {
                     visibility = View.VISIBLE
                 }.apply {
                     findViewById<TextView>(R.id.modes_title).text = view.context.getString(R.string.notification_car_msg)
@@ -280,7 +280,7 @@ class ModesAdapter(
                     }
                 }
 
-                getCarContainer().apply {
+                carContainer.apply {
                     findViewById<CheckBox>(R.id.modes_siren_checkbox).setOnClickListener(clickListener)
                     findViewById<TextView>(R.id.modes_siren_checkbox_title).setOnClickListener(clickListener)
                     findViewById<ImageView>(R.id.modes_tooltip)?.apply {

@@ -43,18 +43,18 @@ class ModesAdapter(
             // A null push means the detection type is not configured for this mode; only a
             // non-null push, true or false, reveals the row.
             push?.let{
-                getObjectLeftContainer().visibility = View.VISIBLE
+                objectLeftContainer.visibility = View.VISIBLE
                 // The container is assumed to hold the shared row ids, so each container looks up
                 // its own modes_title and checkboxes.
-                getObjectLeftContainer().findViewById<TextView>(R.id.modes_title).text = view.context.getString(R.string.notification_object_left_msg)
+                objectLeftContainer.findViewById<TextView>(R.id.modes_title).text = view.context.getString(R.string.notification_object_left_msg)
 
                 // The checkbox and its title share one listener, so a tap on either label reaches
                 // the same handler, which must tell them apart by view id.
-                getObjectLeftContainer().findViewById<CheckBox>(R.id.modes_push_checkbox).setOnClickListener(clickListener)
-                getObjectLeftContainer().findViewById<TextView>(R.id.modes_push_checkbox_title).setOnClickListener(clickListener)
+                objectLeftContainer.findViewById<CheckBox>(R.id.modes_push_checkbox).setOnClickListener(clickListener)
+                objectLeftContainer.findViewById<TextView>(R.id.modes_push_checkbox_title).setOnClickListener(clickListener)
                 // The checked state is set directly, after the listener is attached; no change
                 // callback is registered here, so this does not signal a user edit.
-                getObjectLeftContainer().findViewById<CheckBox>(R.id.modes_push_checkbox).isChecked = it
+                objectLeftContainer.findViewById<CheckBox>(R.id.modes_push_checkbox).isChecked = it
 
                 // Siren is read for the same mode as push, and may be null even when push is set.
                 val sirenState = when (modeToEdit) {
@@ -64,12 +64,12 @@ class ModesAdapter(
                     else -> null
                 }
 
-                getObjectLeftContainer().findViewById<CheckBox>(R.id.modes_siren_checkbox).setOnClickListener(clickListener)
-                getObjectLeftContainer().findViewById<TextView>(R.id.modes_siren_checkbox_title).setOnClickListener(clickListener)
+                objectLeftContainer.findViewById<CheckBox>(R.id.modes_siren_checkbox).setOnClickListener(clickListener)
+                objectLeftContainer.findViewById<TextView>(R.id.modes_siren_checkbox_title).setOnClickListener(clickListener)
 
                 // The tooltip lookup is null-safe because not every container layout is assumed to
                 // include modes_tooltip.
-                getObjectLeftContainer().findViewById<ImageView>(R.id.modes_tooltip)?.let { iv ->
+                objectLeftContainer.findViewById<ImageView>(R.id.modes_tooltip)?.let { iv ->
                     iv.visibility = View.VISIBLE
                     iv.setOnClickListener(clickListener)
                 }
@@ -77,8 +77,8 @@ class ModesAdapter(
                 // Without the extension siren, the siren title and checkbox keep their layout
                 // visibility, though their click listeners are still attached.
                 if(hasModesExtensionSiren) {
-                    getObjectLeftContainer().findViewById<TextView>(R.id.modes_siren_checkbox_title).visibility = View.VISIBLE
-                    getObjectLeftContainer().findViewById<CheckBox>(R.id.modes_siren_checkbox).let {
+                    objectLeftContainer.findViewById<TextView>(R.id.modes_siren_checkbox_title).visibility = View.VISIBLE
+                    objectLeftContainer.findViewById<CheckBox>(R.id.modes_siren_checkbox).let {
                         it.visibility = View.VISIBLE
                         // A missing siren value shows as unchecked, e.g. push=true with siren=null
                         // gives push checked and siren unchecked.
@@ -103,12 +103,12 @@ class ModesAdapter(
             }
             // Only a non-null push shows this row; a null push leaves it in its layout state.
             push?.let {
-                getObjectTakenContainer().visibility = View.VISIBLE
-                getObjectTakenContainer().findViewById<TextView>(R.id.modes_title).text = view.context.getString(R.string.notification_object_taken_msg)
+                objectTakenContainer.visibility = View.VISIBLE
+                objectTakenContainer.findViewById<TextView>(R.id.modes_title).text = view.context.getString(R.string.notification_object_taken_msg)
 
-                getObjectTakenContainer().findViewById<CheckBox>(R.id.modes_push_checkbox).setOnClickListener(clickListener)
-                getObjectTakenContainer().findViewById<TextView>(R.id.modes_push_checkbox_title).setOnClickListener(clickListener)
-                getObjectTakenContainer().findViewById<CheckBox>(R.id.modes_push_checkbox).isChecked = it
+                objectTakenContainer.findViewById<CheckBox>(R.id.modes_push_checkbox).setOnClickListener(clickListener)
+                objectTakenContainer.findViewById<TextView>(R.id.modes_push_checkbox_title).setOnClickListener(clickListener)
+                objectTakenContainer.findViewById<CheckBox>(R.id.modes_push_checkbox).isChecked = it
 
                 val sirenState = when (modeToEdit) {
                     "Home" -> modeDevice?.home?.objectTaken?.platform?.siren
@@ -117,17 +117,17 @@ class ModesAdapter(
                     else -> null
                 }
 
-                getObjectTakenContainer().findViewById<CheckBox>(R.id.modes_siren_checkbox).setOnClickListener(clickListener)
-                getObjectTakenContainer().findViewById<TextView>(R.id.modes_siren_checkbox_title).setOnClickListener(clickListener)
+                objectTakenContainer.findViewById<CheckBox>(R.id.modes_siren_checkbox).setOnClickListener(clickListener)
+                objectTakenContainer.findViewById<TextView>(R.id.modes_siren_checkbox_title).setOnClickListener(clickListener)
 
-                getObjectTakenContainer().findViewById<ImageView>(R.id.modes_tooltip)?.let { iv ->
+                objectTakenContainer.findViewById<ImageView>(R.id.modes_tooltip)?.let { iv ->
                     iv.visibility = View.VISIBLE
                     iv.setOnClickListener(clickListener)
                 }
 
                 if(hasModesExtensionSiren) {
-                    getObjectTakenContainer().findViewById<TextView>(R.id.modes_siren_checkbox_title).visibility = View.VISIBLE
-                    getObjectTakenContainer().findViewById<CheckBox>(R.id.modes_siren_checkbox).let {
+                    objectTakenContainer.findViewById<TextView>(R.id.modes_siren_checkbox_title).visibility = View.VISIBLE
+                    objectTakenContainer.findViewById<CheckBox>(R.id.modes_siren_checkbox).let {
                         it.visibility = View.VISIBLE
                         // A null siren shows as unchecked.
                         it.isChecked = sirenState ?: false
@@ -152,12 +152,12 @@ class ModesAdapter(
            }
            // Only a non-null push shows the face row; a null push leaves it in its layout state.
            push?.let {
-               getFaceContainer().visibility = View.VISIBLE
-               getFaceContainer().findViewById<TextView>(R.id.modes_title).text = view.context.getString(R.string.notification_title_fd)
+               faceContainer.visibility = View.VISIBLE
+               faceContainer.findViewById<TextView>(R.id.modes_title).text = view.context.getString(R.string.notification_title_fd)
 
-               getFaceContainer().findViewById<CheckBox>(R.id.modes_push_checkbox).setOnClickListener(clickListener)
-               getFaceContainer().findViewById<TextView>(R.id.modes_push_checkbox_title).setOnClickListener(clickListener)
-               getFaceContainer().findViewById<CheckBox>(R.id.modes_push_checkbox).isChecked = it
+               faceContainer.findViewById<CheckBox>(R.id.modes_push_checkbox).setOnClickListener(clickListener)
+               faceContainer.findViewById<TextView>(R.id.modes_push_checkbox_title).setOnClickListener(clickListener)
+               faceContainer.findViewById<CheckBox>(R.id.modes_push_checkbox).isChecked = it
 
                val sirenState = when (modeToEdit) {
                    "Home" -> modeDevice?.home?.face?.platform?.siren
@@ -166,17 +166,17 @@ class ModesAdapter(
                    else -> null
                }
 
-               getFaceContainer().findViewById<CheckBox>(R.id.modes_siren_checkbox).setOnClickListener(clickListener)
-               getFaceContainer().findViewById<TextView>(R.id.modes_siren_checkbox_title).setOnClickListener(clickListener)
+               faceContainer.findViewById<CheckBox>(R.id.modes_siren_checkbox).setOnClickListener(clickListener)
+               faceContainer.findViewById<TextView>(R.id.modes_siren_checkbox_title).setOnClickListener(clickListener)
 
-               getFaceContainer().findViewById<ImageView>(R.id.modes_tooltip)?.let { iv ->
+               faceContainer.findViewById<ImageView>(R.id.modes_tooltip)?.let { iv ->
                    iv.visibility = View.VISIBLE
                    iv.setOnClickListener(clickListener)
                }
 
                if(hasModesExtensionSiren) {
-                   getFaceContainer().findViewById<TextView>(R.id.modes_siren_checkbox_title).visibility = View.VISIBLE
-                   getFaceContainer().findViewById<CheckBox>(R.id.modes_siren_checkbox).let {
+                   faceContainer.findViewById<TextView>(R.id.modes_siren_checkbox_title).visibility = View.VISIBLE
+                   faceContainer.findViewById<CheckBox>(R.id.modes_siren_checkbox).let {
                        it.visibility = View.VISIBLE
                        // A null siren shows as unchecked.
                        it.isChecked = sirenState ?: false
@@ -201,11 +201,11 @@ class ModesAdapter(
             // This container's visibility is never set to VISIBLE here; it appears only if the
             // layout or caller already shows it.
             push?.let {
-                getPidContainer().findViewById<TextView>(R.id.modes_title).text = view.context.getString(R.string.notification_title_pid)
+                pidContainer.findViewById<TextView>(R.id.modes_title).text = view.context.getString(R.string.notification_title_pid)
 
-                getPidContainer().findViewById<CheckBox>(R.id.modes_push_checkbox).setOnClickListener(clickListener)
-                getPidContainer().findViewById<TextView>(R.id.modes_push_checkbox_title).setOnClickListener(clickListener)
-                getPidContainer().findViewById<CheckBox>(R.id.modes_push_checkbox).isChecked = it
+                pidContainer.findViewById<CheckBox>(R.id.modes_push_checkbox).setOnClickListener(clickListener)
+                pidContainer.findViewById<TextView>(R.id.modes_push_checkbox_title).setOnClickListener(clickListener)
+                pidContainer.findViewById<CheckBox>(R.id.modes_push_checkbox).isChecked = it
 
                 val sirenState = when (modeToEdit) {
                     "Home" -> modeDevice.home?.pid?.platform?.siren
@@ -214,17 +214,17 @@ class ModesAdapter(
                     else -> null
                 }
 
-                getPidContainer().findViewById<CheckBox>(R.id.modes_siren_checkbox).setOnClickListener(clickListener)
-                getPidContainer().findViewById<TextView>(R.id.modes_siren_checkbox_title).setOnClickListener(clickListener)
+                pidContainer.findViewById<CheckBox>(R.id.modes_siren_checkbox).setOnClickListener(clickListener)
+                pidContainer.findViewById<TextView>(R.id.modes_siren_checkbox_title).setOnClickListener(clickListener)
 
-                getPidContainer().findViewById<ImageView>(R.id.modes_tooltip)?.let { iv ->
+                pidContainer.findViewById<ImageView>(R.id.modes_tooltip)?.let { iv ->
                     iv.visibility = View.VISIBLE
                     iv.setOnClickListener(clickListener)
                 }
 
                 if(hasModesExtensionSiren) {
-                    getPidContainer().findViewById<TextView>(R.id.modes_siren_checkbox_title).visibility = View.VISIBLE
-                    getPidContainer().findViewById<CheckBox>(R.id.modes_siren_checkbox).let {
+                    pidContainer.findViewById<TextView>(R.id.modes_siren_checkbox_title).visibility = View.VISIBLE
+                    pidContainer.findViewById<CheckBox>(R.id.modes_siren_checkbox).let {
                         it.visibility = View.VISIBLE
                         // A null siren shows as unchecked, as in the other rows.
                         it.isChecked = sirenState ?: false
