@@ -357,7 +357,7 @@ object MainRepository {
 
     /** In the background the devices are disconnected and the main screen closed after the interval. */
     fun restartShutdownTimer() {
-        cancelShutdownTimer()
+        shutdownTimer?.cancel()
         val interval = if (longShutdownInterval) LONG_SHUTDOWN_INTERVAL else SHORT_SHUTDOWN_INTERVAL
         shutdownTimer = object : CountDownTimer(interval, 1000) {
             override fun onTick(millisUntilFinished: Long) = Unit

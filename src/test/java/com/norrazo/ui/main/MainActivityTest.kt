@@ -2,23 +2,33 @@ package com.norrazo.ui.main
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.os.Bundle
 import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleInitializer
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrazo.PausedComposeFrames
 import com.norrazo.R
 import com.norrazo.Screens
 import com.norrazo.composeTexts
+import com.norrazo.openFromDrawer
+import com.norrazo.pass
+import com.norrazo.waitForStartTab
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.tutk.ConnectionState
 import com.norrazo.tutk.TUTKRepository
 import com.norrazo.utilities.DeviceTypes
 import com.norrazo.utilities.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.UUID
@@ -105,5 +115,42 @@ class MainActivityTest {
         }
         assertTrue(main.isFinishing)
         assertEquals(ConnectionState.Disconnected, TUTKRepository.getDeviceConnectionState(oldCamera)?.value)
+    }
+
+    /**
+     * Leaving for the shop from the drawer lets the app stay 15 minutes in the background before it closes the main
+     * screen, not the 30 seconds of a plain trip to the background.
+     */
+    @Test
+    fun theShopLeavesTheAppFifteenMinutesInTheBackground() {
+        // Library manifests are not merged: the process lifecycle, which tells the app it left the foreground, starts
+        // from androidx.startup's provider as the merged manifest declares it.
+        val startup = ProviderInfo().apply {
+            name = InitializationProvider::class.java.name
+            packageName = context.packageName
+            authority = "${context.packageName}.androidx-startup"
+            metaData = Bundle().apply { putString(ProcessLifecycleInitializer::class.java.name, "androidx.startup") }
+        }
+        shadowOf(context.packageManager).addOrUpdateProvider(startup)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, startup.authority)
+        signIn()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(context, MainActivity::class.java)).setup()
+        val main = controller.get()
+        try {
+            main.waitForStartTab()
+            main.openFromDrawer(context.getString(R.string.title_shop_swann))
+            assertEquals(context.getString(R.string.url_shop_swann), shadowOf(main).nextStartedActivity.dataString)
+            // The browser covers the main screen, and the app is in the background once the process lifecycle's delay passes.
+            controller.pause().stop()
+            pass(1_000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+            assertFalse(main.isFinishing)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15))
+            assertTrue(main.isFinishing)
+        } finally {
+            controller.destroy()
+            // A later test starts as a new process does, with no main screen shut down (MainActivity's start clears it).
+            MainRepository::class.java.getDeclaredField("hasStoppedMainActivity").apply { isAccessible = true }.setBoolean(MainRepository, false)
+        }
     }
 }
