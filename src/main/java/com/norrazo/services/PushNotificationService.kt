@@ -586,9 +586,9 @@ class PushNotificationService : BasePushNotificationService() {
                                 .setContentIntent(
                                     PendingIntent.getActivity(
                                         ctx,
-                                        bgIntent.getStringExtra("deviceId")?.hashCode() ?: 0,
+                                        notificationId,
                                         bgIntent,
-                                        PendingIntent.FLAG_IMMUTABLE
+                                        NotificationUtils.flags
                                     )
                                 )
                                 .setSmallIcon(R.drawable.app_icon_plain)
@@ -692,7 +692,7 @@ class PushNotificationService : BasePushNotificationService() {
                                     ctx,
                                     notificationId,
                                     bgIntent,
-                                    PendingIntent.FLAG_IMMUTABLE
+                                    NotificationUtils.flags
                                 )
                             )
                             .setSmallIcon(R.drawable.app_icon_plain)
@@ -753,9 +753,9 @@ class PushNotificationService : BasePushNotificationService() {
                             notificationBuilder.setContentIntent(
                                 PendingIntent.getActivity(
                                     ctx,
-                                    bgIntent.getStringExtra("deviceId")?.hashCode() ?: 0,
+                                    notificationId,
                                     bgIntent,
-                                    PendingIntent.FLAG_IMMUTABLE
+                                    NotificationUtils.flags
                                 )
                             )
                         }
@@ -788,9 +788,9 @@ class PushNotificationService : BasePushNotificationService() {
                         }
                         val pi = PendingIntent.getActivity(
                             ctx,
-                            bgIntent.getStringExtra("deviceId")?.hashCode() ?: 0,
+                            notificationId,
                             bgIntent,
-                            PendingIntent.FLAG_IMMUTABLE
+                            NotificationUtils.flags
                         )
                         Timber.i(
                             "checkDeviceType 2: ${bgIntent.getStringExtra("deviceId")}x ${

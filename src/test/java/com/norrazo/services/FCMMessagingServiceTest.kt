@@ -13,6 +13,7 @@ import com.norrazo.PausedComposeFrames
 import com.norrazo.R
 import com.norrazo.Screens
 import com.norrazo.composeTexts
+import com.norrazo.notifications.NotificationEnum
 import com.norrazo.receivers.NotificationActionReceiver
 import com.norrazo.stubs.cloud.CloudServer
 import com.norrazo.stubs.cloud.CloudState
@@ -33,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.UUID
 
 /** Push notifications as Firebase hands them to the app, their tap and actions, and the push token's registration. */
@@ -136,6 +138,22 @@ class FCMMessagingServiceTest {
         deliver(personEvent(time = 1_700_000_060L) + mapOf("DeviceId" to "dev2_00", "Info" to mapOf("Name" to "Garden", "P2PId" to "P2P-2", "MonLevel" to 2)))
         assertEquals(deviceId, shadowOf(porch.first().actionIntent).savedIntent.getStringExtra("call911DeviceId"))
         assertEquals(deviceId, shadowOf(porch.last().actionIntent).savedIntent.getStringExtra("deviceId"))
+    }
+
+    @Test
+    fun eachPushsTapCarriesItsOwnEvent() {
+        deliver(personEvent())
+        val taps = deliver(personEvent(time = 1_700_000_060L, type = "Car"))
+            .associate { it.`when` to shadowOf(it.contentIntent).savedIntent.getIntExtra("alarmType", 0) }
+        assertEquals(mapOf(1_700_000_000_000L to NotificationEnum.Person.value, 1_700_000_060_000L to NotificationEnum.Car.value), taps)
+        // A push in the same second takes that notification's place, and its tap opens the newer event.
+        val tapAtTheSecond = { notifications.allNotifications.single { it.`when` == 1_700_000_060_000L }.contentIntent.let { shadowOf(it).savedIntent } }
+        CloudServer.seedDevice(account.email, "dev2_00", 1, "Garden")
+        deliver(personEvent(time = 1_700_000_060L) + mapOf("DeviceId" to "dev2_00", "Info" to mapOf("Name" to "Garden", "P2PId" to "P2P-2", "MonLevel" to 2)))
+        assertEquals("dev2_00", tapAtTheSecond().getStringExtra("deviceId"))
+        deliver(personEvent(time = 1_700_000_060L, type = "EntryDetected"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // an entry is posted a second late
+        assertEquals(NotificationEnum.EntryDetected.value, tapAtTheSecond().getIntExtra("alarmType", 0))
     }
 
     @Test
