@@ -9,6 +9,7 @@ import androidx.activity.addCallback
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -50,9 +51,9 @@ class SubscriptionsProfmonPagerActivity : FragmentActivity() {
 
     private val pages: List<() -> Fragment> by lazy {
         listOf(
-            { ComposePageFragment { PersonalDetailsView(viewModel) } },
-            { ComposePageFragment { UserAddressView(viewModel, placesClient) } },
-            { ComposePageFragment { EmergencyContactsView(viewModel) } },
+            { ComposePageFragment(0) },
+            { ComposePageFragment(1) },
+            { ComposePageFragment(2) },
             { SubscriptionsProfmonExtraFragment(viewModel) },
             { SubscriptionsProfmonConfirmFragment(viewModel) },
             { SubscriptionsProfmonModeSetupFragment() },
@@ -60,6 +61,13 @@ class SubscriptionsProfmonPagerActivity : FragmentActivity() {
             { SubscriptionsProfmonCongratulationsFragment(viewModel) },
         )
     }
+
+    /** The shared composable views that the first pages show, by page. */
+    private val composePages: List<@Composable () -> Unit> = listOf(
+        { PersonalDetailsView(viewModel) },
+        { UserAddressView(viewModel, placesClient) },
+        { EmergencyContactsView(viewModel) },
+    )
 
     /** The page of the purchase; from the page after it, back is blocked. */
     private val confirmPage = 4
@@ -115,9 +123,15 @@ class SubscriptionsProfmonPagerActivity : FragmentActivity() {
         binding.profmonViewPager.currentItem = position
     }
 
-    /** A page that shows one of the shared composable views. */
-    class ComposePageFragment(private val content: @Composable () -> Unit) : Fragment() {
+    /**
+     * A page that shows one of the host's shared composable views, the one its arguments name, so that a page the system
+     * rebuilds with no arguments to its constructor shows the same.
+     */
+    class ComposePageFragment() : Fragment() {
+        constructor(page: Int) : this() { arguments = bundleOf("page" to page) }
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            ComposeView(requireContext()).apply { setContent { NorraZoSurface { content() } } }
+            ComposeView(requireContext()).apply {
+                setContent { NorraZoSurface { (requireActivity() as SubscriptionsProfmonPagerActivity).composePages[requireArguments().getInt("page")]() } }
+            }
     }
 }
